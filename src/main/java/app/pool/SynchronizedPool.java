@@ -1,0 +1,34 @@
+package app.pool;
+
+import util.NullChecks;
+
+/**
+ * A simple pool that is thread safe. Can be used from multiple threads.
+ */
+public class SynchronizedPool extends SimplePool {
+    /**
+     * A private lock stops outside code that synchronizes on the pool from blocking acquire or
+     * release.
+     */
+    private final Object lock = new Object();
+
+    public SynchronizedPool(int maxSize) {
+        super(maxSize);
+    }
+
+    @Override
+    public Object acquire() {
+        synchronized (lock) {
+            return super.acquire();
+        }
+    }
+
+    @Override
+    public boolean release(Object instance) {
+        // Null is rejected before the lock is taken.
+        NullChecks.checkParameterNotNull(instance, "instance");
+        synchronized (lock) {
+            return super.release(instance);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.app.owon.DGVideo.JPush;
+
+import logging.LogUtil;
+
+import android.app.Application;
+
+import cn.jpush.android.api.JPushInterface;
+
+public class ExampleApplication extends Application {
+
+    private static final String TAG = "JIGUANG-Example";
+	
+	@Override
+    public void onCreate() {
+        LogUtil.log(TAG, "[ExampleApplication] onCreate");
+		super.onCreate();
+
+        // The push SDK calls come after super.onCreate so the Application is set up first.
+        JPushInterface.q(true);
+        JPushInterface.k(this);
+	}
+}

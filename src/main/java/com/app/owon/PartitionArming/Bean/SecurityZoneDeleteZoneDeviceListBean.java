@@ -1,0 +1,68 @@
+package com.app.owon.PartitionArming.Bean;
+
+import java.io.Serializable;
+
+import owon.sdk.entity.BaseBean;
+
+/**
+ * Response carrying command, type, errorCode, dtype and the zoneId the device list removal applies
+ * to.
+ */
+public class SecurityZoneDeleteZoneDeviceListBean extends BaseBean implements Serializable {
+
+	/**
+	 * A fixed serialVersionUID keeps older serialized instances loadable after compatible field
+	 * changes.
+	 */
+	private static final long serialVersionUID = 1L;
+	
+	public String command;
+
+	public int dtype;
+	
+	public int errorCode;
+	
+	public String type;
+	
+	public int zoneId;
+
+	public int getDtype() {
+		return dtype;
+	}
+
+	public String getCommand() {
+		return command;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public int getZoneId() {
+		return zoneId;
+	}
+
+	public void setDtype(int dtype) {
+		this.dtype = dtype;
+	}
+
+	public void setCommand(String command) {
+		this.command = command;
+	}
+
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setZoneId(int zoneId) {
+		this.zoneId = zoneId;
+	}
+}

@@ -1,0 +1,18 @@
+package com.app.owon.cluster;
+
+import android.view.View;
+
+class PrivacyPolicySpan extends ResetPswActivity.UnderlinelessSpan {
+    final ResetPswActivity resetPswActivity;
+
+    PrivacyPolicySpan(ResetPswActivity resetPswActivity) {
+        // UnderlinelessSpan is an inner class, so its enclosing activity is supplied here.
+        resetPswActivity.super();
+        this.resetPswActivity = resetPswActivity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        resetPswActivity.invokeShowPrivacyDialog();
+    }
+}

@@ -1,0 +1,4 @@
+package com.app.owon.login;
+
+public abstract class RegisterStep {
+}

@@ -1,0 +1,81 @@
+package netconfig;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.conn.ssl.AllowAllHostnameVerifier;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+public abstract class HttpHelper {
+
+    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static StringEntity entity = null;
+    private static Header[] headers = new Header[3];
+
+    static {
+        headers[0] = new BasicHeader("Accept", "application/json");
+        headers[1] = new BasicHeader("Content-Type", "application/json");
+        headers[2] = new BasicHeader("Authorization", "YOUR_API_KEY");
+
+    }
+
+    public static void sendGet(String path, AsyncHttpResponseHandler response) {
+        client.get(path, response);
+    }
+
+    private static SSLSocketFactory createTrustAllSocketFactory() {
+        SSLSocketFactory sf = null;
+        try {
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(null, new TrustManager[]{new AllowAllTrustManager()}, null);
+            sf = new SSLSocketFactory(ctx);
+            sf.setHostnameVerifier(new AllowAllHostnameVerifier());
+
+            System.setProperty("jsse.enableSNIExtension", "false");
+
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        } catch (KeyManagementException e) {
+            e.printStackTrace();
+        }
+        return sf;
+    }
+
+    public static void sendPost(Context ctx, String path, String str, AsyncHttpResponseHandler response) {
+        entity = new StringEntity(str, "UTF-8");
+        client.setSSLSocketFactory(createTrustAllSocketFactory());
+        client.post(ctx, path, headers, entity, "application/json", response);
+    }
+
+    private static class AllowAllTrustManager implements X509TrustManager {
+
+        public AllowAllTrustManager() {
+        }
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) {
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package owon.sdk.entity;
+
+/**
+ * Result of recalling a scene in a group. status, groupID and sceneID read 0 until set.
+ */
+public class SceneSceneManagerRecallSceneBean extends BaseBean {
+
+    private int groupID;
+    private int sceneID;
+    private int status;
+
+    public int getGroupID() {
+        return groupID;
+    }
+
+    public int getSceneID() {
+        return sceneID;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setGroupID(int groupID) {
+        this.groupID = groupID;
+    }
+
+    public void setSceneID(int sceneID) {
+        this.sceneID = sceneID;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}

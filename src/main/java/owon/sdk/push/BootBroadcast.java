@@ -1,0 +1,33 @@
+package owon.sdk.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import owon.sdk.util.SharePreferenceUtil;
+
+import app.gateway.AppConfig;
+
+/**
+ *
+ * Description: Boot broadcast receiving<br></br>
+ */
+public class BootBroadcast extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+
+            SharePreferenceUtil mSharePreferenceUtil = new SharePreferenceUtil(
+                    context, "owon_info");
+            Intent i = new Intent(context, OwonPushService.class);
+            Bundle mBundle = new Bundle();
+            mBundle.putString("ip", AppConfig.ip);
+            mBundle.putString("mac", mSharePreferenceUtil.getMac());
+            mBundle.putInt("port", AppConfig.serverPort);
+            i.putExtras(mBundle);
+            context.startService(i);
+        }
+    }
+}
