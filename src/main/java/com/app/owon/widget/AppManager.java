@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.init.AppInitializer;
+import androidx.multidex.MultiDex;
 
 /**
  * Application subclass that keeps every registered Activity in a list so screens can be finished
@@ -40,7 +40,7 @@ public class AppManager extends Application {
 
         // Runs in attachBaseContext, which Android calls before onCreate, so instance is still
         // null at this point.
-        AppInitializer.install(this);
+        MultiDex.install(this);
     }
 
     public void backToMainActivity(){
