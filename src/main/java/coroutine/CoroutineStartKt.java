@@ -1,24 +1,23 @@
 package coroutine;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import core.ResultHolder;
-import core.UnitValue;
-
-import intrinsics.CoroutineIntrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class CoroutineStartKt {
-    public static final void startCoroutine(Function2 block, Object obj, ControlFragment controlFragment) {
+    public static final void startCoroutine(Function2 block, Object obj, Continuation controlFragment) {
         Intrinsics.checkNotNullParameter(block, "<this>");
         Intrinsics.checkNotNullParameter(controlFragment, "completion");
-        ControlFragment createContinuation = CoroutineIntrinsics.createContinuation(block, obj, controlFragment);
+        Continuation createContinuation = IntrinsicsKt.createCoroutineUnintercepted(block, obj, controlFragment);
         // The continuation is passed through intercept before it is resumed.
-        ControlFragment intercept = CoroutineIntrinsics.intercept(createContinuation);
-        ResultHolder.Companion companion = ResultHolder.companion;
+        Continuation intercept = IntrinsicsKt.intercepted(createContinuation);
         // Nothing in the block runs until this resume; it carries the unit value because starting
         // supplies no data.
-        intercept.resumeWith(ResultHolder.wrap(UnitValue.INSTANCE));
+        // A successful Result is the plain value on the JVM.
+        intercept.resumeWith(Unit.INSTANCE);
     }
 }

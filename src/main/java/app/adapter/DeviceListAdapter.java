@@ -1082,7 +1082,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             String[] pc321_setup_dialog = context.getResources().getStringArray(R.array.plug_icon);
-                            actionListener.showIconPicker(pc321_setup_dialog, device);
+                            actionListener.showDialogAddImage(pc321_setup_dialog, device);
                         }
                     });
 
@@ -1091,7 +1091,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         public void onClick(View view) {
                             // Asks the fragment to query this device again, which can bring the
                             // identify status that hides this control.
-                            actionListener.dispatchDeviceQuery(device);
+                            actionListener.getOtherSource(device);
                         }
                     });
                     // Opens the device settings. The arrow keeps this listener even when
@@ -1099,7 +1099,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     plugHolder.arrowLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            actionListener.applyDeviceSettings(device);
+                            actionListener.openRealtimeIfLinked(device);
                         }
                     });
                     break;
@@ -1270,19 +1270,19 @@ public class DeviceListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             String[] pc321_setup_dialog = context.getResources().getStringArray(R.array.plug_icon);
-                            actionListener.showIconPicker(pc321_setup_dialog, device);
+                            actionListener.showDialogAddImage(pc321_setup_dialog, device);
                         }
                     });
                     trackHolder.refreshView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            actionListener.dispatchDeviceQuery(device);
+                            actionListener.getOtherSource(device);
                         }
                     });
                     trackHolder.arrowLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            actionListener.applyDeviceSettings(device);
+                            actionListener.openRealtimeIfLinked(device);
                         }
                     });
                     break;
@@ -1378,19 +1378,19 @@ public class DeviceListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             String[] pc321_setup_dialog = context.getResources().getStringArray(R.array.plug_icon);
-                            actionListener.showIconPicker(pc321_setup_dialog, device);
+                            actionListener.showDialogAddImage(pc321_setup_dialog, device);
                         }
                     });
                     ctHolder.refreshView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            actionListener.dispatchDeviceQuery(device);
+                            actionListener.getOtherSource(device);
                         }
                     });
                     ctHolder.arrowLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            actionListener.applyDeviceSettings(device);
+                            actionListener.openRealtimeIfLinked(device);
                         }
                     });
                     break;
@@ -1588,7 +1588,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             String[] pc321_setup_dialog = context.getResources().getStringArray(R.array.plug_icon);
-                            actionListener.showIconPicker(pc321_setup_dialog, device);
+                            actionListener.showDialogAddImage(pc321_setup_dialog, device);
                         }
                     });
                     // The total layout ignores taps in edit mode. The per-phase layouts below open
@@ -1624,7 +1624,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     threePhaseHolder.refreshView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            actionListener.dispatchDeviceQuery(device);
+                            actionListener.getOtherSource(device);
                         }
                     });
                     break;
@@ -1803,7 +1803,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             if (editMode && device.isLinkStatus()) {
-                                actionListener.openThreePhaseRename("energyListAdapter",device);}
+                                actionListener.renameDeviceDialog("energyListAdapter",device);}
                         }
                     });
                     pc321Holder.identifyView.setOnClickListener(new View.OnClickListener() {
@@ -1832,7 +1832,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             if (editMode && device.isLinkStatus()) {
-                                actionListener.requestDeviceStatus( device);
+                                actionListener.getMeterInfo( device);
                                 showReportDialog(device,device.getReportThreshold());
                             }
                         }
@@ -1849,7 +1849,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             String[] pc321_setup_dialog = context.getResources().getStringArray(R.array.plug_icon);
-                            actionListener.showIconPicker(pc321_setup_dialog, device);
+                            actionListener.showDialogAddImage(pc321_setup_dialog, device);
                         }
                     });
                     // These four open the three-phase realtime screen with 0 for the total and 1
@@ -1882,7 +1882,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     pc321Holder.refreshView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            actionListener.dispatchDeviceQuery(device);
+                            actionListener.getOtherSource(device);
                         }
                     });
                     break;
@@ -2080,7 +2080,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     return;
                 }
                 // The trimmed name is sent, so leading and trailing spaces never reach the device.
-                actionListener.renameDevice(device, nameInput.getText().toString().trim());
+                actionListener.controlDevice(device, nameInput.getText().toString().trim());
                 dismissDialog();
             }
         });
@@ -2114,7 +2114,7 @@ public class DeviceListAdapter extends BaseAdapter {
         activeDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.removeDevice(device);
+                actionListener.deleteDevice(device);
                 dismissDialog();
             }
         });
@@ -2134,7 +2134,7 @@ public class DeviceListAdapter extends BaseAdapter {
         activeDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.resetTrackPlugPower(device);
+                actionListener.updateMainInfo(device);
                 dismissDialog();
             }
         });
@@ -2172,7 +2172,7 @@ public class DeviceListAdapter extends BaseAdapter {
         activeDialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.applyThreePhaseSettings(device);
+                actionListener.updateInputLoad(device);
                 dismissDialog();
             }
         });

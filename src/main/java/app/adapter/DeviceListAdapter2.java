@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.CustomDialog;
-import listener.DeviceListener;
+import app.listener.DeviceListener;
 import owon.sdk.entity.DeviceAllInfoBean;
 
 /**

@@ -20,7 +20,7 @@ import com.app.smartowon.R;
 import java.util.List;
 
 import app.dialog.OnIndexListener;
-import listener.SeekBarColorListener;
+import app.listener.SeekBarColorListener;
 import owon.sdk.entity.SceneDeviceInfoBean;
 import owon.sdk.util.ColorXYUtil;
 
@@ -1615,7 +1615,7 @@ public class SceneAdapter extends BaseAdapter {
                 // both cells are overwritten.
                 holder.rgbSeekBar.setOnSeekBarColorChangeListener(new SeekBarColorListener() {
                     @Override
-                    public void onColorChange(int color) {
+                    public void onColorChanged(int color) {
                         ColorXYUtil color1 = new ColorXYUtil();
                         int X = color1.colorToX(color);
                         int Y = color1.colorToY(color);
@@ -3317,7 +3317,7 @@ public class SceneAdapter extends BaseAdapter {
                         });
                 holder.rgbSeekBar.setOnSeekBarColorChangeListener(new SeekBarColorListener() {
                     @Override
-                    public void onColorChange(int color) {
+                    public void onColorChanged(int color) {
                         ColorXYUtil color1 = new ColorXYUtil();
                         int X = color1.colorToX(color);
                         int Y = color1.colorToY(color);

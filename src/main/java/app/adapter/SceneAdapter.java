@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import n3.ButtonClickListener;
+import listener.ButtonClickListener;
 import owon.sdk.entity.SceneDeviceInfoBean;
 import app.text.ThresholdTable;
 

@@ -92,7 +92,7 @@ public class VideoListAdapter extends BaseAdapter{
 		sdf2.setTimeZone(timeZone);
 		// Times are seconds and are multiplied by 1000L in long arithmetic, e.g. 1700000000
 		// becomes 1700000000000 ms. The end is shown as a time only, after "--".
-		holder.dateText.setText(sdf.format(new Date(((VideoRecord)items.get(position)).getRecord().getStart()*1000L)) +" "+sdf2.format(new Date(((VideoRecord)items.get(position)).getRecord().getStart()*1000L)) +"--"+ sdf2.format(new Date(((VideoRecord)items.get(position)).getRecord().getEnd()*1000L)));
+		holder.dateText.setText(sdf.format(new Date(((VideoRecord)items.get(position)).getTimeBucket().getStart()*1000L)) +" "+sdf2.format(new Date(((VideoRecord)items.get(position)).getTimeBucket().getStart()*1000L)) +"--"+ sdf2.format(new Date(((VideoRecord)items.get(position)).getTimeBucket().getEnd()*1000L)));
 
 			return view;
 	}

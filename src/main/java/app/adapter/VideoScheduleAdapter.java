@@ -182,7 +182,7 @@ public class VideoScheduleAdapter extends BaseAdapter{
 				showDeleteDialog(position);
 			}
 		});
-		 holder.weekText.setText(getWeekDescription(((ScheduleItem)schedules.get(position)).getWeek()));
+		 holder.weekText.setText(getWeekDescription(((ScheduleItem)schedules.get(position)).getWeekMask()));
 		// times are stored as HHMM
 		holder.startText.setText(String
 				.format("%02d:%02d", ((ScheduleItem)schedules.get(position)).getStartTime() / 100, ((ScheduleItem)schedules.get(position)).getStartTime()

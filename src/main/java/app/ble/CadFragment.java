@@ -58,7 +58,7 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
 
         settings = new SharePreferenceUtil(getActivity(), "owon_info");
 
-        deviceFacade = new DeviceFacade(this);
+        mowonsdkutil = new DeviceFacade(this);
 
         findView(view);
         initView(view);
@@ -70,11 +70,11 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void fetchDeviceInfo() {
-        deviceFacade.clearDeviceBindings();
+        mowonsdkutil.clearDeviceBindings();
     }
 
     private void fetchDeviceStatus() {
-        deviceFacade.clearAccountData();
+        mowonsdkutil.clearAccountData();
     }
 
     private void findView(View view) {
@@ -706,7 +706,7 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
                 // query still updates it.
                 Time schduleTime = new Time();
                 schduleTime.setToNow();
-                deviceFacade.setScheduleTime(schduleTime);
+                mowonsdkutil.setScheduleTime(schduleTime);
 
                 if (realtimePoint.isResult()) {
                     realtimeView.setPoints(realtimePoint);

@@ -64,14 +64,14 @@ import cz.msebera.android.httpclient.Header;
 import app.adapter.ResolutionAdapter;
 import app.adapter.WifiListAdapter2;
 import app.aircon.db.DeviceStatusUpdater;
-import app.bean.DeviceInfo2;
+import model.DeviceInfo2;
 import app.bean.DeviceList;
 import app.bean.WifiInfo2;
 import app.database.IpcDatabase;
 import app.devicecheck.DeviceUtils;
 import app.devicecheck.Md5Util;
 import app.dialog.CustomDialog;
-import app.http.HttpUtil;
+import http.HttpUtil;
 import app.text.ByteLimitWatcher;
 import app.text.FontUtil;
 import app.text.ToastUtil;
@@ -3025,7 +3025,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     break;
                 case 40038: {
                     IpcDatabase ipcDatabase = IpcDatabase.getInstance(context);
-                    DeviceInfo2 selectedInfo = ipcDatabase.getByListNo(selectedChannel);
+                    DeviceInfo2 selectedInfo = ipcDatabase.getDeviceByListNo(selectedChannel);
                     if (selectedInfo == null) {
                         selectedChannel = 255;
                     }
@@ -3033,7 +3033,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     if (selectedChannel == 255) {
                         // No remembered channel: play the first stored one
                         for (int i = 0; i < 4; i++) {
-                            DeviceInfo2 candidate = ipcDatabase.getByListNo(i);
+                            DeviceInfo2 candidate = ipcDatabase.getDeviceByListNo(i);
                             if (candidate != null) {
                                 selectedChannel = i;
                                 channelId = candidate.getDeviceNo() + candidate.getChanNo();

@@ -17,7 +17,7 @@ import app.device.Device2;
 import app.device.DeviceType;
 import app.device.PendingCallbackMap;
 
-import logging.Logger2;
+import util.Logger2;
 
 /**
  * A Device2 that sends through the shared BleGattManager. Packets go through a bounded queue to a
@@ -45,8 +45,8 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	 */
 	private final ConnectionListener channelListener = new ConnectionListener() {
 		@Override
-		public void onData(byte[] data) {
-			BleChannel.this.onData(data) ;
+		public void handleData(byte[] data) {
+			BleChannel.this.handleData(data) ;
 		}
 		@Override
 		public DeviceInfo2 getDeviceInfo() {
@@ -77,19 +77,19 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	public boolean isConnected() {
 		// Marks the channel disconnected when the shared link is down or now belongs to another
 		// address.
-		if (!bleManager.isConnected() || !bleManager.getCachedAddress().equals(getAddress()))
+		if (!bleManager.isConnected() || !bleManager.getCachedAddress().equals(getDeviceAddress()))
 			state = ConnectionState.DISCONNECT ;
 		return super.isConnected() ;
 	}
 	
 	public void connectDevice(String address, DeviceType type, int timeout) {
-		Logger2.log(logTag + " connectDevice connS:" + getState() + ",address:" + address);
+		Logger2.log(tag + " connectDevice connS:" + getState() + ",address:" + address);
 			if (!isBluetoothEnabled()) {
 				setState(ConnectionState.DISCONNECT);
 				return ;
 			}
-			transport = Transport.BLE ;
-			this.address = address ;
+			connectType = ConnectType.BLE ;
+			this.deviceAddress = address ;
 			setDeviceType(type);
 			if (isConnected()) {
 				setState(ConnectionState.CONNECTED);
@@ -98,7 +98,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 				// link.
 				disconnect(bleManager.getManager(), false);
 				boolean res = bleManager.connectDevice(address, timeout, this) ;
-				Logger2.log(logTag + " connectDevice res:" + res);
+				Logger2.log(tag + " connectDevice res:" + res);
 				if (!res)
 					setState(ConnectionState.DISCONNECT);
 			}
@@ -182,7 +182,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 		// start at the beginning of the array.
 		byte [] data = purePack.buffer.array() ;
 		int remain = purePack.buffer.limit() ;
-		Logger2.log(logTag + " sendPurePack len:" + remain + ",data:" + Arrays.toString(data)
+		Logger2.log(tag + " sendPurePack len:" + remain + ",data:" + Arrays.toString(data)
 				+ ",thread:" + Thread.currentThread().getId() + "_" + Thread.currentThread().getName());
 		// Sends the packet in chunks no larger than the negotiated MTU
 		int index = 0 ;
@@ -203,7 +203,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	 * Each CONNECTED report creates a new queue and a new thread.
 	 */
 	public void startWorker() {
-		Logger2.log(logTag + " start----------");
+		Logger2.log(tag + " start----------");
 		sendQueue = new ArrayBlockingQueue(100) ;
 		workerThread = new Thread(sendLoopRunnable) ;
 		workerThread.start() ;
@@ -226,6 +226,6 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	} ;
 	
 	@Override
-	public abstract void onData(byte [] data) ;
+	public abstract void handleData(byte [] data) ;
 	public abstract DateUtils2 buildPacket(byte cls, byte member, DateUtils2.Header header) ;
 }

@@ -30,7 +30,7 @@ import app.device.CallbackData;
 import app.device.ConnectionState;
 import app.device.Device2;
 
-import logging.Logger2;
+import util.Logger2;
 
 /**
  * Singleton holding at most one GATT connection. Many listeners can be registered, but only the
@@ -139,7 +139,7 @@ public class BleGattManager {
     	while (iterator.hasNext()) {
     		os = (ConnectionListener) iterator.next() ;
     		if (os.getDeviceInfo() == getManager())
-    			os.onData(data) ;
+    			os.handleData(data) ;
     	}
     }
     

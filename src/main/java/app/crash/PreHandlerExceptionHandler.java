@@ -6,15 +6,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import la.z_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import coroutine.a_2;
-import coroutine.g_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-public final class PreHandlerExceptionHandler extends a_2 implements z_2 {
+public final class PreHandlerExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public PreHandlerExceptionHandler() {
-        super(z_2.v);
+        super(CoroutineExceptionHandler.Key);
     }
 
     /**
@@ -48,13 +48,17 @@ public final class PreHandlerExceptionHandler extends a_2 implements z_2 {
     }
 
     @Override
-    public void p(g_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         Object result;
         Method preHandlerMethod;
         // Only API levels 26 and 27 are queried; on any other level nothing is forwarded.
         if (Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28 && (preHandlerMethod = getPreHandler()) != null) {
             // The method is static, so the receiver is null.
-            result = preHandlerMethod.invoke(null, null);
+            try {
+                result = preHandlerMethod.invoke(null, null);
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                result = null;
+            }
         } else {
             result = null;
         }

@@ -1,7 +1,8 @@
 package app.device;
 
 /**
- * One slot always stays unused to tell full from empty, so a buffer of size n holds n-1 bytes.
+ * One slot always stays unused to tell full from empty, so the array has size + 1 slots and a
+ * full buffer holds size bytes.
  */
 public class RingBuffer {
     public int readIndex;
@@ -12,7 +13,7 @@ public class RingBuffer {
 
     public RingBuffer(int size) {
         this.size = size;
-        buffer = new byte[size];
+        buffer = new byte[size + 1];
         headerPattern = "$_@-".getBytes();
     }
 

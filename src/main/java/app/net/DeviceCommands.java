@@ -3844,4 +3844,33 @@ public class DeviceCommands {
             e.printStackTrace();
         }
     }
+
+    // The forms NetworkConfigHelper and RegisterManager call: register (1305), net config (1303),
+    // time zone set/get (1024/1025), logout (1018) and Wi-Fi station config (1002).
+    public void login(String username, String password, String key) { sendSetRegister(username, password, key); }
+    public void loginServer(String address, String domain, String port, String mode) { sendBuildNetConfig(address, domain, port, mode); }
+    public void setTimezone(float offset, boolean dst, String area) { sendSetTimeZone(offset, dst, area); }
+    public void queryStatus() { sendGetTimeZone(); }
+    public void resetDevice() { sendBuildLogout(); }
+    public void setWifiCredentials(String ssid, String password) { sendWifiStaConfig(ssid, password); }
+
+    // The forms RegisterManager, the energy/CAD views and the HVAC screens call.
+    public void setServerAddress(String host, String ip, String port, String sslPort) { sendBuildNetConfig(host, ip, port, sslPort); }
+    public void requestCloudConfig(int mode) { sendBuildNetMode(mode); }
+    public void queryRegisterDevice() { sendGetRegister(); }
+    public void identify(String ieee, int ep, int time) { sendIdentify(ieee, ep, time); }
+    public void identifyDevice(String ieee, int ep, int time) { sendIdentify(ieee, ep, time); }
+    public void queryYearUsage() { sendGetCountYear(); }
+    public void queryQuarterUsage(int quarter) { sendBuildCompareQuarter(quarter); }
+    public void queryMonthUsage(int month) { sendBuildCompareMonth(month); }
+    public void queryHistoryYear() { sendBuildCompareDay(); }
+    public void requestHistoryYears() { sendBuildCompareDay(); }
+    public void requestYearHistory(int year) { sendCountMonth(year); }
+    public void queryPrice() { sendGetPriceTable(); }
+    public void queryPower() { sendBuildRealtimeEnergy(); }
+    public void sendTime(Time time) { sendBuildPriceCommand(time); }
+    public void setYearTime(Time time) { sendCommand1046(time); }
+    public void setMonthTime(Time time) { sendCommand1047(time); }
+    public void setDayTime(Time time) { sendCommand1048(time); }
+    public void deleteTouDayProfile(String name) { sendBuildPriceTableDelete(name); }
 }

@@ -16,7 +16,6 @@ import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.channel.ChannelInitializer;
 import io.netty.channel.ChannelPipeline;
 import io.netty.channel.socket.SocketChannel;
-import io.netty.handler.codec.http2.Http2Exception;
 import io.netty.handler.codec.string.StringEncoder;
 import io.netty.handler.ssl.SslHandler;
 import io.netty.handler.timeout.IdleState;
@@ -63,7 +62,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
 
     private static SendThread udpManager;
     private static String localIp;
-    public static Map requests;
+    public static Map<String, RequestBean> requests;
     public static Map responses;
     private Date lastActivityTime;
     private boolean loginRequired;
@@ -472,7 +471,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
                 return;
             }
             if (localIp.equals("")) {
-                this.setHost(this.infoStore.getHost());
+                this.setHost(this.infoStore.getTcpServerIp());
                 this.setUdpSearch(false);
                 this.setWifiConnected(false);
             }
@@ -494,7 +493,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
                     this.notifyCode(40006);
                     return;
                 }
-                this.setHost(this.infoStore.getHost());
+                this.setHost(this.infoStore.getTcpServerIp());
                 this.setUdpSearch(false);
             }
         }
@@ -972,7 +971,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
         Log.e("TCPClient", "data == connect success");
         if (this.isNeedTimeSync()) {
             final TimeZone zone = TimeZone.getDefault();
-            DeviceCommands.getInstance().setTimeZone(TimeUtil.getUtcOffsetHours(zone.getID()), false, zone.getID());
+            DeviceCommands.getInstance().sendSetTimeZone(TimeUtil.getUtcOffsetHours(zone.getID()), false, zone.getID());
         }
         else {
             this.sendLogin();
@@ -1142,7 +1141,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
     class HeartbeatHandler extends ChannelInboundHandlerAdapter
     {
         @Override
-        public void userEventTriggered(final ChannelHandlerContext channelHandlerContext, final Object o) throws Http2Exception, SSLHandshakeException {
+        public void userEventTriggered(final ChannelHandlerContext channelHandlerContext, final Object o) throws Exception {
             super.userEventTriggered(channelHandlerContext, o);
             Log.e("TCPClient", "heartbeat event");
             if (o instanceof IdleStateEvent) {
@@ -1370,6 +1369,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
     }
 
     public TcpClient() {
+        AppConfig.client = this;
         this.setPort(AppConfig.DEFAULT_PORT);
         this.setState2(TcpClient.TCPSTATUS_DISCONNECT, 127);
         this.setEnabled(true);
@@ -1414,5 +1414,33 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
 
     public void setVersionNum(final int versionNum) {
         this.versionNum = versionNum;
+    }
+
+    public boolean checkConnection() {
+        return this.isRunnable();
+    }
+
+    public String getMac() {
+        return this.getMac2();
+    }
+
+    public String getAccount() {
+        return this.getUsername();
+    }
+
+    public void setAccount(final String username, final String password, final int loginType, final boolean connected) {
+        this.setParams(username, password, this.getMac2(), connected);
+    }
+
+    public void setAutoConnect(final boolean autoConnect) {
+        this.setEnabled(autoConnect);
+    }
+
+    public void setAutoLogin(final boolean autoLogin) {
+        this.setLoginRequired(!autoLogin);
+    }
+
+    public void setRegistering(final boolean registering) {
+        this.setWaiting(registering, 0);
     }
 }

@@ -1,6 +1,7 @@
 package app.pool;
 
-import util.NullChecks;
+import androidx.core.util.Pools.SimplePool;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A simple pool that is thread safe. Can be used from multiple threads.
@@ -26,7 +27,7 @@ public class SynchronizedPool extends SimplePool {
     @Override
     public boolean release(Object instance) {
         // Null is rejected before the lock is taken.
-        NullChecks.checkParameterNotNull(instance, "instance");
+        Intrinsics.checkNotNullParameter(instance, "instance");
         synchronized (lock) {
             return super.release(instance);
         }

@@ -54,7 +54,7 @@ public abstract class FrameClient extends Device2 implements ConnectionListener 
     }
 
     @Override
-    public void onStateChange(DeviceInfo2 deviceInfo, ConnectionState state) {
+    public void onStateChanged(DeviceInfo2 deviceInfo, ConnectionState state) {
 
     }
 
@@ -159,7 +159,7 @@ public abstract class FrameClient extends Device2 implements ConnectionListener 
                             callbackData.setStatus((short) 0);
                             callbackData.setType(pendingFrame.getMsgType());
                             onStream(callbackData, pendingFrame);
-                            notifyResult(callbackData);
+                            postResult(callbackData);
                         } else {    //其他用户操作, 放入map, 由等待结果的发送方取出
                             // Picked up by sendAndWait polling on this serial; sendFrames
                             // registers the serial before sending.
@@ -184,7 +184,7 @@ public abstract class FrameClient extends Device2 implements ConnectionListener 
         }
 
         @Override
-        public void onStateChange(DeviceInfo2 deviceInfo, ConnectionState state) {
+        public void onStateChanged(DeviceInfo2 deviceInfo, ConnectionState state) {
             FrameClient.this.notifyState(state);
         }
     };
@@ -333,7 +333,7 @@ public abstract class FrameClient extends Device2 implements ConnectionListener 
     private int sendFrames(byte[] data, byte frameType, short msgType, short subType, String uid) {
 
         //先判断连接正常，发送不会失败
-        if (!isConnected() && connectionType == ConnectionType.TCP) {
+        if (!isConnected() && connectType == ConnectType.TCP) {
             connection.reconnect(this);
         }
         short serialNum = 0;

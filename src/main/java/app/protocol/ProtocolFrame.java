@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.zip.CRC32;
 
-import app.bytes.ByteUtils;
+import util.ByteUtils;
 import app.device.RingBuffer;
 
 /**
@@ -174,8 +174,6 @@ public class ProtocolFrame {
                     // overlapping, so boundaries are at least 4 apart.
                     splitPoints.add(i - 2);
                     buffer.clear();
-                } else {
-                    buffer.read();
                 }
             }
         }

@@ -69,7 +69,7 @@ public class TcpConnection {
                         if (getListener() == null) {
                             type = null;
                         } else {
-                            type = getListener().getType();
+                            type = getListener().getDeviceType();
                         }
                         // Measured from the last read (or from connect), not the last write, so
                         // only inbound traffic keeps the link alive.
@@ -190,7 +190,7 @@ public class TcpConnection {
     //连接状态发生变化, 通知所有监听器
     private void notifyState(ConnectionState state) {
         for (ConnectionListener listener : (List<ConnectionListener>) this.listeners) {
-            listener.onStateChange(getListener(), state);
+            listener.onStateChanged(getListener(), state);
         }
     }
 

@@ -9,4 +9,13 @@ public abstract class LogUtil {
         String[] classPath = self.getClass().getName().split("\\.");
         Log.i(classPath[classPath.length-1], String.valueOf(value));
     }
+
+    // A tag given as text is used as is; otherwise tagged like logValue.
+    public static void log(Object tag, Object value){
+        if (tag instanceof CharSequence) {
+            Log.i(tag.toString(), String.valueOf(value));
+        } else {
+            logValue(tag, value);
+        }
+    }
 }

@@ -12,13 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bean.BaseBean;
+import ble.nox.base.BaseBean;
 
-import bluetooth.BleManager;
+import app.ble2.BleGattManager;
 
-import callback.BleScanCallback;
-import callback.ConnectionListener;
-import callback.DeviceInfo2;
+import listener.ScanListener;
+import listener.ConnectionListener;
+import listener.DeviceInfo2;
 import callback.SecurityFragment;
 import callback.StateListener;
 
@@ -55,14 +55,14 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     private byte[] ssidRaw;
     private String ssid;
     private String password;
-    private BleManager bleManager;
+    private BleGattManager bleManager;
     private ConnectionManager connectionManager;
     private final static byte[] lock = new byte[0];
 
     private BleWifiConfigurator(Context context) {
         this.context = context;
-        bleManager = BleManager.getInstance(context);
-        bleManager.addConnectionListener(bleListener);
+        bleManager = BleGattManager.getInstance(context);
+        bleManager.addListener(bleListener);
         connectionManager = ConnectionManager.getInstance(context);
         connectionManager.addListener(heartbeatListener);
         registerListener(this);
@@ -71,16 +71,16 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     /**
      * 蓝牙配网监听
      */
-    private final BleScanCallback scanCallback = new BleScanCallback() {
+    private final ScanListener scanCallback = new ScanListener() {
         @Override
-        public void onScanFail() {
+        public void onScanStop() {
             // The connect is still attempted after a failed scan, with the same 20000 ms timeout
             // as after a successful one.
             Logger2.log(tag + " config scan-------fail");
             if (usesBleProtocol()) {
                 connectionManager.connect(deviceAddress, getDeviceType(), 20000);
             } else {
-                bleManager.connect(getDeviceAddress(), BleWifiConfigurator.this);
+                bleManager.connectDeviceDefault(getDeviceAddress(), BleWifiConfigurator.this);
             }
         }
 
@@ -95,11 +95,11 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             // the target. Scanning stops before connecting.
             if(pendingCallbacks.containsKey((short) 2) && device.getAddress().equals(getDeviceAddress())){
                 Logger2.log(tag + " config scan-------ok");
-                bleManager.setScanning(false);
+                bleManager.stopScanInternal(false);
                 if (usesBleProtocol()) {
                     connectionManager.connect(deviceAddress, getDeviceType(), 20000);
                 } else {
-                    bleManager.connect(getDeviceAddress(), BleWifiConfigurator.this);
+                    bleManager.connectDeviceDefault(getDeviceAddress(), BleWifiConfigurator.this);
                 }
             }
         }
@@ -133,7 +133,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
      */
     private final ConnectionListener bleListener = new ConnectionListener() {
         @Override
-        public void onDataReceived(byte[] value) {
+        public void handleData(byte[] value) {
             BleWifiConfigurator.this.handleData(value);
         }
 
@@ -156,7 +156,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         }
 
         @Override
-        public Device2 getDevice() {
+        public DeviceInfo2 getDeviceInfo() {
             return BleWifiConfigurator.this;
         }
 
@@ -455,7 +455,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             paramBytes = param.getBytes();
         }
         System.arraycopy(paramBytes, 0, data, 192, paramBytes.length);
-        CallbackData callbackData = sendData(data, (short) 4115, (short)
+        CallbackData callbackData = sendPayloadSub(data, (short) 4115, (short)
                 0);
         return callbackData;
     }
@@ -552,7 +552,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             p = connectionManager.request((byte) 2, (byte) msgType, data, 3000);
             return p;
         }
-        p = sendData(data, msgType, (short) 0);
+        p = sendPayloadSub(data, msgType, (short) 0);
         return p;
     }
 
@@ -575,7 +575,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
                     }
                     byte[] subData = new byte[subLength];
                     System.arraycopy(data, start, subData, 0, subLength);
-                    bleManager.write(subData, this);
+                    bleManager.sendData(subData, this);
                     start += subLength;
                     remain -= subLength;
                 } while (remain > 0);
@@ -623,13 +623,13 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             // EW201W uses its own service and characteristic UUIDs. Every other type uses the
             // second set.
             if (DeviceType.isEw201w(getDeviceType())) {
-                bleManager.setServiceUuids("0000AE00-0000-1000-8000-00805f9b34fb", "0000AE02-0000-1000-8000-00805f9b34fb",
+                bleManager.setUuids("0000AE00-0000-1000-8000-00805f9b34fb", "0000AE02-0000-1000-8000-00805f9b34fb",
                         "0000AE00-0000-1000-8000-00805f9b34fb", "0000AE01-0000-1000-8000-00805f9b34fb");
             } else {
-                bleManager.setServiceUuids("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe4-0000-1000-8000-00805f9b34fb",
+                bleManager.setUuids("0000ffe0-0000-1000-8000-00805f9b34fb", "0000ffe4-0000-1000-8000-00805f9b34fb",
                         "0000ffe5-0000-1000-8000-00805f9b34fb", "0000ffe9-0000-1000-8000-00805f9b34fb");
             }
-            bleManager.startScan(scanCallback);
+            bleManager.startScanDefault(scanCallback);
         } else {
             Logger2.log(tag + " config repeat-------");
         }
@@ -661,7 +661,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             if (callbackData.getType() == CONFIG_RESULT
                     || callbackData.getType() == SSID_SET
                     || callbackData.getType() == DEVICE_INFO_QUERY) {
-                bleManager.disconnect(bleManager.getConnectedDevice(), false);
+                bleManager.disconnectInternal(bleManager.getManager(), false);
                 connectionManager.disconnect(false);
             } else {
                 close();
@@ -765,7 +765,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             case 517:
                 // PacketCount is static, so this gallery value applies to every frame, not only
                 // this device's frames.
-                ProtocolFrame.PacketCount = frame.getGallery();
+                ProtocolFrame.packetCount = frame.getGallery();
                 callbackData.setResult(innerCode);
                 break;
             default: {

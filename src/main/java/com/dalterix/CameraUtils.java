@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Static helpers that build IO control requests for a camera and send them. Every request goes out
@@ -48,7 +48,7 @@ public class CameraUtils {
 	 * therefore needs a Looper, which is normally the main thread, or class loading fails.
 	 */
 	public static Handler handler = new Handler();
-	private static GsonHelper gson;
+	private static Gson gson;
 
 	/**
 	 * Returns null rather than an empty list when the search finds nothing. Replies repeating a
@@ -220,7 +220,7 @@ public class CameraUtils {
         Camera.init(context);
         IOTCAPIs.IOTC_WakeUp_Setup_Auto_WakeUp(1);
         RDTAPIs.RDT_Initialize();
-        gson = new GsonHelper();
+        gson = new Gson();
     }
 
     public static void initVoice(Camera camera) {

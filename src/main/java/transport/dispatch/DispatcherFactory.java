@@ -1,34 +1,34 @@
 package transport.dispatch;
 
-import e5.b_2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 
-import j5.x_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import java.util.concurrent.Executor;
 
-import r9.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new EventDispatcher, resolving each dependency from its provider at that
  * moment. Nothing is cached between calls.
  */
-public final class DispatcherFactory implements b_2 {
-    private final a_2 executorProvider;
+public final class DispatcherFactory implements Factory {
+    private final Provider executorProvider;
 
-    private final a_2 registryProvider;
+    private final Provider registryProvider;
 
-    private final a_2 senderProvider;
+    private final Provider senderProvider;
 
-    private final a_2 storeProvider;
+    private final Provider storeProvider;
 
-    private final a_2 schedulerProvider;
+    private final Provider schedulerProvider;
 
     public DispatcherFactory(
-            a_2 executorProvider,
-            a_2 registryProvider,
-            a_2 senderProvider,
-            a_2 storeProvider,
-            a_2 schedulerProvider) {
+            Provider executorProvider,
+            Provider registryProvider,
+            Provider senderProvider,
+            Provider storeProvider,
+            Provider schedulerProvider) {
         this.executorProvider = executorProvider;
         this.registryProvider = registryProvider;
         this.senderProvider = senderProvider;
@@ -37,11 +37,11 @@ public final class DispatcherFactory implements b_2 {
     }
 
     public static DispatcherFactory create(
-            a_2 executorProvider,
-            a_2 registryProvider,
-            a_2 senderProvider,
-            a_2 storeProvider,
-            a_2 schedulerProvider) {
+            Provider executorProvider,
+            Provider registryProvider,
+            Provider senderProvider,
+            Provider storeProvider,
+            Provider schedulerProvider) {
         return new DispatcherFactory(executorProvider, registryProvider, senderProvider, storeProvider, schedulerProvider);
     }
 
@@ -51,10 +51,10 @@ public final class DispatcherFactory implements b_2 {
      */
     public static EventDispatcher newDispatcher(
             Executor executor,
-            d5.e_2 backends,
-            x_2 sender,
-            k5.d_2 store,
-            l5.b_2 scheduler) {
+            com.google.android.datatransport.runtime.backends.BackendRegistry backends,
+            WorkScheduler sender,
+            com.google.android.datatransport.runtime.scheduling.persistence.EventStore store,
+            com.google.android.datatransport.runtime.synchronization.SynchronizationGuard scheduler) {
         return new EventDispatcher(executor, backends, sender, store, scheduler);
     }
 
@@ -64,9 +64,9 @@ public final class DispatcherFactory implements b_2 {
         // ClassCastException, so provider order must match the parameter order.
         return newDispatcher(
                 (Executor) executorProvider.get(),
-                (d5.e_2) registryProvider.get(),
-                (x_2) senderProvider.get(),
-                (k5.d_2) storeProvider.get(),
-                (l5.b_2) schedulerProvider.get());
+                (com.google.android.datatransport.runtime.backends.BackendRegistry) registryProvider.get(),
+                (WorkScheduler) senderProvider.get(),
+                (com.google.android.datatransport.runtime.scheduling.persistence.EventStore) storeProvider.get(),
+                (com.google.android.datatransport.runtime.synchronization.SynchronizationGuard) schedulerProvider.get());
     }
 }

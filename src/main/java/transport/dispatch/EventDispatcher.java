@@ -1,42 +1,42 @@
 package transport.dispatch;
 
-import a5.j_2;
+import com.google.android.datatransport.TransportScheduleCallback;
 
-import c5.o_2;
-import c5.t_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
-import d5.m_2;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 
-import transport.dispatch.e_2;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
 
-import j5.x_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import l5.b_2;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /** Event dispatcher */
-public class EventDispatcher implements e_2 {
+public class EventDispatcher implements Scheduler {
 
     /**
-     * The logger is named after t_2 rather than this class, so its warnings appear under that
+     * The logger is named after TransportRuntime rather than this class, so its warnings appear under that
      * name.
      */
-    private static final Logger logger = Logger.getLogger(t_2.class.getName());
+    private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
 
     private final Executor executor;
-    private final k5.d_2 store;
-    private final d5.e_2 backends;
-    private final x_2 sender;
-    private final b_2 scheduler;
+    private final com.google.android.datatransport.runtime.scheduling.persistence.EventStore store;
+    private final com.google.android.datatransport.runtime.backends.BackendRegistry backends;
+    private final WorkScheduler sender;
+    private final SynchronizationGuard scheduler;
 
     public EventDispatcher(
             Executor executor,
-            d5.e_2 backends,
-            x_2 sender,
-            k5.d_2 store,
-            b_2 scheduler) {
+            com.google.android.datatransport.runtime.backends.BackendRegistry backends,
+            WorkScheduler sender,
+            com.google.android.datatransport.runtime.scheduling.persistence.EventStore store,
+            SynchronizationGuard scheduler) {
         this.executor = executor;
         this.backends = backends;
         this.sender = sender;
@@ -45,42 +45,42 @@ public class EventDispatcher implements e_2 {
     }
 
     @Override
-    public void a(o_2 transportContext, c5.i_2 event, j_2 callback) {
+    public void schedule(TransportContext transportContext, com.google.android.datatransport.runtime.EventInternal event, TransportScheduleCallback callback) {
         // Returns at once. Backend lookup, transform and scheduling all run on the executor, so
         // the callback fires on an executor thread, not the caller's.
         executor.execute(() -> scheduleEvent(transportContext, callback, event));
     }
 
-    private void scheduleEvent(o_2 transportContext, j_2 callback, c5.i_2 event) {
+    private void scheduleEvent(TransportContext transportContext, TransportScheduleCallback callback, com.google.android.datatransport.runtime.EventInternal event) {
         try {
-            m_2 backend = backends.get(transportContext.b());
+            TransportBackend backend = backends.get(transportContext.getBackendName());
             // An unregistered backend name drops the event and hands the callback an
             // IllegalArgumentException that names the backend.
             if (backend == null) {
                 String message =
-                        String.format("Transport backend '%s' is not registered", transportContext.b());
+                        String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                 logger.warning(message);
-                callback.a(new IllegalArgumentException(message));
+                callback.onSchedule(new IllegalArgumentException(message));
             } else {
-                c5.i_2 transformedEvent = backend.b(event);
-                scheduler.d(
+                com.google.android.datatransport.runtime.EventInternal transformedEvent = backend.decorate(event);
+                scheduler.runCriticalSection(
                         () -> persistEvent(transportContext, transformedEvent));
                 // Success is reported once the persist task is handed to the scheduler, before
                 // persistEvent runs. Errors inside persistEvent never reach this callback.
-                callback.a(null);
+                callback.onSchedule(null);
             }
         } catch (Exception ex) {
             // Any exception from lookup, transform or scheduling goes to the callback instead of
             // escaping on the executor thread.
             logger.warning("Error scheduling event " + ex.getMessage());
-            callback.a(ex);
+            callback.onSchedule(ex);
         }
     }
 
-    private Object persistEvent(o_2 transportContext, c5.i_2 event) {
+    private Object persistEvent(TransportContext transportContext, com.google.android.datatransport.runtime.EventInternal event) {
         // The event is stored before sender.a is called.
-        store.j(transportContext, event);
-        sender.a(transportContext, 1);
+        store.persist(transportContext, event);
+        sender.schedule(transportContext, 1);
         return null;
     }
 }

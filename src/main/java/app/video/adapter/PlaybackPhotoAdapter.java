@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import app.media.MediaFileItem;
+import app.bean.MediaFileItem;
 
 /**
  * Each element of items must be a MediaFileItem. In select mode every row shows a checkbox whose

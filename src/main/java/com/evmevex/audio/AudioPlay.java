@@ -41,6 +41,7 @@ public class AudioPlay {
 	
 	private byte[] blockBuff;
 	private byte[] adpcmBuff;
+	private Adpcm adpcm = new Adpcm();
 	
     private AudioPlay() {
     }

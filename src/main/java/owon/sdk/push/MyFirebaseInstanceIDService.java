@@ -16,7 +16,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
 
     @Override
-    public void t(String pushToken) {
+    public void onNewToken(String pushToken) {
         Log.e(TAG, "Refreshed push token: " + pushToken);
 
         SharePreferenceUtil mSharePreferenceUtil = new SharePreferenceUtil(

@@ -18,8 +18,6 @@ import com.app.smartowon.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import compat.NotificationSupport;
-import compat.NotificationChannelFactory;
 
 /**
  *
@@ -49,67 +47,66 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String textContent = pushResponse.substring(0, pushResponse.indexOf("\n"));
         String textContent2 = pushResponse.substring(pushResponse.indexOf("\n") + 1, pushResponse.length());
 
-        NotificationCompat.f_2 mInboxStyle = new NotificationCompat.f_2();
-        mInboxStyle.h(textContent).h(textContent2);
+        NotificationCompat.InboxStyle mInboxStyle = new NotificationCompat.InboxStyle();
+        mInboxStyle.addLine(textContent).addLine(textContent2);
 
         NotificationCompat.Builder mBuilder;
         NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationSupport.prepare();
-            NotificationChannel chan1 = NotificationChannelFactory.create(getString(R.string.app_name), getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);		//使用HIGH
+            NotificationChannel chan1 = new NotificationChannel(getString(R.string.app_name), getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);		//使用HIGH
             manager.createNotificationChannel(chan1);
 
             mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
-                    .u(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher_round))
-                    .j(getString(R.string.app_name))
-                    .i(pushResponse)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(pushResponse)
                     .setStyle(mInboxStyle)
-                    .e(true)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .x(pushResponse)
-                    .A(System.currentTimeMillis())
-                    .k(3)
-                    .r(false)
-                    .s(0)
-                    .h(mPendingIntent)
+                    .setTicker(pushResponse)
+                    .setWhen(System.currentTimeMillis())
+                    .setDefaults(3)
+                    .setOngoing(false)
+                    .setPriority(0)
+                    .setContentIntent(mPendingIntent)
             ;
         }else{
             mBuilder = new NotificationCompat.Builder(this)
-                    .u(R.mipmap.ic_launcher)
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(),R.mipmap.ic_launcher_round))
-                    .j(getString(R.string.app_name))
-                    .i(pushResponse)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(pushResponse)
                     .setStyle(mInboxStyle)
-                    .e(true)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
-                    .x(pushResponse)
-                    .A(System.currentTimeMillis())
-                    .k(3)
-                    .r(false)
-                    .s(0)
-                    .h(mPendingIntent)
+                    .setTicker(pushResponse)
+                    .setWhen(System.currentTimeMillis())
+                    .setDefaults(3)
+                    .setOngoing(false)
+                    .setPriority(0)
+                    .setContentIntent(mPendingIntent)
             ;
         }
 
-        manager.notify(0, mBuilder.b());
+        manager.notify(0, mBuilder.build());
 
     }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {				//获取处理后的远程消息
         //receive PushMessages
-        Log.e("MyFirebaseMsgService", "From: " + remoteMessage.z() + " " + remoteMessage.B());
+        Log.e("MyFirebaseMsgService", "From: " + remoteMessage.getFrom() + " " + remoteMessage.getNotification());
 
         // Check if message contains a data payload.
-        if (remoteMessage.x().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.x());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.B() != null) {
-            Log.e("MyFirebaseMsgService", "From: " + remoteMessage.z() + " " + remoteMessage.B().a());
-            showNotification(remoteMessage.B().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.e("MyFirebaseMsgService", "From: " + remoteMessage.getFrom() + " " + remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getBody());
         }
     }
 }

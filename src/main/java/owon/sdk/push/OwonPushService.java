@@ -44,8 +44,6 @@ import owon.sdk.util.SharePreferenceUtil;
 import app.gateway.AppConfig;
 import app.text.TimeUtil;
 
-import compat.NotificationSupport;
-import compat.NotificationChannelFactory;
 
 /**
  *
@@ -733,8 +731,8 @@ public class OwonPushService extends Service {
 		String textContent = pushResponse.substring(0, pushResponse.indexOf("\n"));			//第一次出现换行部分，作为textContent
 		String textContent2 = pushResponse.substring(pushResponse.indexOf("\n") + 1, pushResponse.length());
 
-		NotificationCompat.f_2 mInboxStyle = new NotificationCompat.f_2(); 						//多行文本通知
-		mInboxStyle.h(textContent).h(textContent2);
+		NotificationCompat.InboxStyle mInboxStyle = new NotificationCompat.InboxStyle(); 						//多行文本通知
+		mInboxStyle.addLine(textContent).addLine(textContent2);
 
 
 		NotificationCompat.Builder mBuilder;
@@ -744,43 +742,42 @@ public class OwonPushService extends Service {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			Log.e("OwonPushService"," pushdata2= ～～～～1"+pushResponse);
 
-			NotificationSupport.prepare();
-			NotificationChannel chan1 = NotificationChannelFactory.create(getString(R.string.app_name), getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);		//使用HIGH
+			NotificationChannel chan1 = new NotificationChannel(getString(R.string.app_name), getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);		//使用HIGH
 			manager.createNotificationChannel(chan1);
 
 			mBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
-					.u(iconRes)
-					.j(appName)
-					.i(pushResponse)
+					.setSmallIcon(iconRes)
+					.setContentTitle(appName)
+					.setContentText(pushResponse)
 					.setStyle(mInboxStyle)
-					.e(true)
+					.setAutoCancel(true)
 					.setSound(defaultSoundUri)
-					.x(pushResponse)
-					.A(System.currentTimeMillis())
-					.k(3)
-					.r(false)
-					.s(0)
-					.h(mPendingIntent)
+					.setTicker(pushResponse)
+					.setWhen(System.currentTimeMillis())
+					.setDefaults(3)
+					.setOngoing(false)
+					.setPriority(0)
+					.setContentIntent(mPendingIntent)
 			;
 		}else{
 			mBuilder = new NotificationCompat.Builder(this)
-					.u(iconRes)
-					.j(appName)
-					.i(pushResponse)
+					.setSmallIcon(iconRes)
+					.setContentTitle(appName)
+					.setContentText(pushResponse)
 					.setStyle(mInboxStyle)
-					.e(true)
+					.setAutoCancel(true)
 					.setSound(defaultSoundUri)
-					.x(pushResponse)
-					.A(System.currentTimeMillis())
-					.k(3)
-					.r(false)
-					.s(0)
-					.h(mPendingIntent)
+					.setTicker(pushResponse)
+					.setWhen(System.currentTimeMillis())
+					.setDefaults(3)
+					.setOngoing(false)
+					.setPriority(0)
+					.setContentIntent(mPendingIntent)
 			;
 		}
 		Log.e("OwonPushService"," pushdata2= ～～～～2"+pushResponse);
 		// 创建一个可见通报 ；点击后返回主界面
-		manager.notify(0, mBuilder.b());
+		manager.notify(0, mBuilder.build());
 	}
 
 

@@ -10,10 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.gateway.AppConfig;
+import app.net.DeviceCommands;
+import owon.sdk.entity.AC211SetupScheduleBean;
 import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.entity.GatewayInfoBean;
 import owon.sdk.entity.GeneralLinkageScheduleBean;
 import owon.sdk.entity.LinkageScheduleBean;
+import owon.sdk.entity.RemoteDevicesBean;
+import owon.sdk.entity.SceneBindDevicesBean;
 import owon.sdk.entity.SceneDeviceInfoBean;
 import owon.sdk.entity.TouDayProfileBean;
 import owon.sdk.entity.TouListBean;
@@ -287,12 +291,12 @@ public class DeviceFacade {
     }
 
     /**
-     * Registers only the commander with EventDispatcher. The helpers are not registered here,
+     * Registers only the commander with the EventBus. The helpers are not registered here,
      * although unregisterAll unregisters them too.
      */
     public void registerCommander() {
         ensureCommander();
-        EventDispatcher.getInstance().register(deviceCommander);
+        EventBus.getInstance().register(deviceCommander);
     }
 
     public void querySmartPlugSchedule(z_SmartPlugQueryScheduleBean bean, Context context, int token, boolean day_or_night, boolean sub_cir, int schedule_id, int sched_run, boolean b_enable) {
@@ -976,10 +980,10 @@ public class DeviceFacade {
      * this. A helper that was never created is passed as its current null value.
      */
     public void unregisterAll() {
-        EventDispatcher.getInstance().unregister(deviceCommander);
-        EventDispatcher.getInstance().unregister(cloudHelper);
-        EventDispatcher.getInstance().unregister(accountHelper);
-        EventDispatcher.getInstance().unregister(networkHelper);
+        EventBus.getInstance().removeListener(deviceCommander);
+        EventBus.getInstance().removeListener(cloudHelper);
+        EventBus.getInstance().removeListener(accountHelper);
+        EventBus.getInstance().removeListener(networkHelper);
     }
 
     public void setSceneAccount(Context context, String name, String name1) {
@@ -1947,5 +1951,772 @@ public class DeviceFacade {
     public void setDeviceSceneTime(DeviceAllInfoBean bean, int hour, int minute) {
         ensureCommander();
         deviceCommander.setDeviceSceneTime(bean, hour, minute);
+    }
+
+    // The calls the screens make by these names: each sends its request through DeviceCommands
+    // (or the commander for the account calls); the reply reaches callback through the commander.
+    public void addSchedule(Context ctx, LinkageScheduleBean s) {
+        ensureCommander();
+        deviceCommander.addLinkageSchedule(ctx, s);
+    }
+
+    public void arm(int zoneId) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1288(zoneId);
+    }
+
+    public void disarm(int zoneId) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1289(zoneId);
+    }
+
+    public void queryArmingStatus(int zoneId) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetSwitchgear(zoneId);
+    }
+
+    public void clearDeviceCache() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetLinkTotal();
+    }
+
+    public void clearSchedules() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetPriceTable();
+    }
+
+    public void controlWarningDevice(String ieee, int ep, int mode, int duration) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendStartWarning(ieee, ep, mode, duration);
+    }
+
+    public void deleteSceneDevice(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildQueryScheduleNum(b.getIeee(), b.getEp());
+    }
+
+    public void queryDeviceLink(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendQuerySmartLightScheduleCount(b.getIeee(), b.getEp());
+    }
+
+    public void deleteSecuritySchedule(Context ctx, Integer week, Integer time, boolean enable, boolean repeat, int zoneId) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildDeleteSchedule(week, time, enable, repeat, deviceCommander.timezone(ctx), deviceCommander.dst(ctx), deviceCommander.area(ctx), zoneId);
+    }
+
+    public void enableSecuritySchedule(Context ctx, Integer week, Integer time, boolean enabled, boolean enable, int zoneId) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendDeleteScheduleTwo(week, time, enabled, enable, deviceCommander.timezone(ctx), deviceCommander.dst(ctx), deviceCommander.area(ctx), zoneId);
+    }
+
+    public void enterVerifying(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildAc201SetCodeCommand(b, code);
+    }
+
+    public void setOneKeyPairing(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendOneKeyPairingCommand(b, code);
+    }
+
+    public void getBedLocation(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildPct504Metadata(b);
+    }
+
+    public void getDoorLocation(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildUndetectionAreaCommand(b);
+    }
+
+    public void setBedLocation(DeviceAllInfoBean b, double x1, double y1, double x2, double y2) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetBed1Location(b, x1, y1, x2, y2);
+    }
+
+    public void setDoorLocation(DeviceAllInfoBean b, float x1, float y1, float x2, float y2) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetUndetectionArea(b, x1, y1, x2, y2);
+    }
+
+    public void setInstallationHeight(DeviceAllInfoBean b, int method, int height) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetAc211eGroup(b, method, height);
+    }
+
+    public void unbindDevice(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendInstallationMethod(b);
+    }
+
+    public void getVerifyPic(Context ctx) {
+        ensureCommander();
+        deviceCommander.getCaptcha(ctx);
+    }
+
+    public void sendVerifyCode(Context ctx, String account, int accountType, int use) {
+        ensureCommander();
+        deviceCommander.sendVerifyCode(ctx, account, accountType, use, null, null);
+    }
+
+    public void sendVerifyCodeWithPic(Context ctx, String account, int accountType, int use, String uuid, String pic) {
+        ensureCommander();
+        deviceCommander.sendVerifyCode(ctx, account, accountType, use, uuid, pic);
+    }
+
+    public void resetPassword(Context ctx, String account, int accountType, String password, String code) {
+        ensureCommander();
+        deviceCommander.resetPassword(ctx, account, accountType, password, code);
+    }
+
+    public void httpLogin(Context ctx, String account, String password) {
+        ensureCommander();
+        deviceCommander.httpLogin(ctx, account, password);
+    }
+
+    public void handleQrCode(Context ctx, String qrCode) {
+        ensureCommander();
+        deviceCommander.bindGatewayByQrCode(ctx, qrCode);
+    }
+
+    public void queryBindResult(Context ctx, String mac, String userId, int type) {
+        ensureCommander();
+        deviceCommander.bindGatewayByQrCode(ctx, mac);
+    }
+
+    public void initCloudAccount(Context ctx) {
+        ensureCommander();
+        deviceCommander.startCloudLogin(ctx);
+    }
+
+    public void restartLogin() {
+        ensureCommander();
+        deviceCommander.restartLogin();
+    }
+
+    public void setAccountCredentials(Context ctx, String user, String pass) {
+        ensureCommander();
+        deviceCommander.bindGateway(ctx, user, pass);
+    }
+
+    public void identifyDevice(String ieee, int ep, int time) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendIdentify(ieee, ep, time);
+    }
+
+    public void modifyGroupNames(int[] ids, String[] names) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1327(ids, names);
+    }
+
+    public void permitJoin(boolean enable, int seconds) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendPermitJoin(enable, seconds);
+    }
+
+    public void queryAC211Schedule(Context ctx, DeviceAllInfoBean b, int week) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1181(b.getIeee(), b.getEp(), week);
+    }
+
+    public void queryActionList(Context ctx, int page) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendQueryRecords(page, AppConfig.pageSize);
+    }
+
+    public void queryAllDeviceStatus() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildEpListCommand();
+    }
+
+    public void queryAllGroupName() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetAllGroups();
+    }
+
+    public void queryAllSceneInfo() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1323();
+    }
+
+    public void queryAwayTemp(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendAwaySettingHeat(b.getIeee(), b.getEp());
+    }
+
+    public void querySystemMode(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1111(b.getIeee(), b.getEp());
+    }
+
+    public void queryTempLimit(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1112(b.getIeee(), b.getEp());
+    }
+
+    public void setDeviceSceneActive(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetLearningItemStatus(b.getIeee(), b.getEp());
+    }
+
+    public void queryDeviceDetail(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetSwitchgearMode(b.getIeee(), b.getEp());
+    }
+
+    public void queryHumSensorStatus(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetHumidity(b.getIeee(), b.getEp());
+    }
+
+    public void queryTempSensorStatus(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetTemp(b.getIeee(), b.getEp());
+    }
+
+    public void queryTempHumSensorStatus(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetHumidityTwo(b.getIeee(), b.getEp());
+    }
+
+    public void updateDeviceSceneState(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1179(b.getIeee(), b.getEp());
+    }
+
+    public void removeDeviceSceneLink(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1135(b);
+    }
+
+    public void updateDeviceSceneInfo(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1139(b);
+    }
+
+    public void queryLearningGroupNames(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildLearningGroupStatus(b);
+    }
+
+    public void queryLearningItemNames(DeviceAllInfoBean b, int group) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildLearningGroupName(b, group);
+    }
+
+    public void queryLearningItemStatus(DeviceAllInfoBean b, int group) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildLearningItemsStatus(b, group);
+    }
+
+    public void requestLearningStatus(DeviceAllInfoBean b, int group) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetAcStatus(b, group);
+    }
+
+    public void queryLearningItems(DeviceAllInfoBean b, int group, int item) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildLearningItemName(b, group, item);
+    }
+
+    public void verifyLearningItem(DeviceAllInfoBean b, int group, int item) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildEmitLearningItem(b, group, item);
+    }
+
+    public void setDeviceSceneAmount(DeviceAllInfoBean b, int group, int item) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1215(b, group, item);
+    }
+
+    public void setDeviceSceneParam4(DeviceAllInfoBean b, int group, int item, String name) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1211(b, group, item, name);
+    }
+
+    public void setDeviceSceneText(DeviceAllInfoBean b, int index, String name) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1210(b, index, name);
+    }
+
+    public void queryLightScheduleCountList(z_SmartLightQueryScheduleBean bean, int token, boolean dayOrNight, boolean subCir, Context ctx) {
+        ensureCommander();
+        deviceCommander.querySmartLightScheduleList(bean, token, dayOrNight, subCir, ctx);
+    }
+
+    public void queryLightScheduleList(z_SmartLightQueryScheduleBean bean, int token, boolean dayOrNight, boolean subCir, Context ctx) {
+        ensureCommander();
+        deviceCommander.querySmartLightScheduleList(bean, token, dayOrNight, subCir, ctx);
+    }
+
+    public void queryPlugScheduleCountList(z_SmartPlugQueryScheduleCountBean bean, Context ctx, int token, int ret) {
+        ensureCommander();
+        deviceCommander.querySmartPlugScheduleCount(bean, ctx, token, ret);
+    }
+
+    public void saveLightScheduleCount(z_SmartLightQueryScheduleCountBean bean, Context ctx, int token, int index) {
+        ensureCommander();
+        deviceCommander.saveDeviceRoomInfoLight(bean, ctx, token, index);
+    }
+
+    public void queryParameter(DeviceAllInfoBean b, int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendRealtimeCommand3(b.getIeee(), b.getEp(), index);
+    }
+
+    public void queryPct501Status(DeviceAllInfoBean b, int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendRealtimeCommand3(b.getIeee(), b.getEp(), index);
+    }
+
+    public void queryPct502Status(DeviceAllInfoBean b, int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendRealtimeCommand3(b.getIeee(), b.getEp(), index);
+    }
+
+    public void queryPct503Status(DeviceAllInfoBean b, int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendRealtimeCommand2(b.getIeee(), b.getEp(), index);
+    }
+
+    public void queryPct504Status(DeviceAllInfoBean b, int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildPctStatus(b, index);
+    }
+
+    public void queryPct512Status(String ieee, int ep) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildPct512Status(ieee, ep);
+    }
+
+    public void queryTrv527Status(String ieee, int ep) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetLockNew(ieee, ep);
+    }
+
+    public void queryScheduleCount() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetLinkTotal();
+    }
+
+    public void queryScheduleList(int start, int count) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetLinkList(count, start);
+    }
+
+    public void start() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetLinkTotal();
+    }
+
+    public void stop() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetLinkTotal();
+    }
+
+    public void querySecurityScheduleCount(int zoneId) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendQueryScheduleNum(zoneId);
+    }
+
+    public void querySecuritySchedules(Context ctx, int zoneId, int start, int count) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendQueryScheduleBuild(zoneId, start, count);
+    }
+
+    public void queryThreePhaseCustomizeCfg(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetCustomizeCfg(b);
+    }
+
+    public void setThreePhaseCustomizeCfg(DeviceAllInfoBean b, int a, int c, int d, int e, int f, int g) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetCustomizeCfg(b, a, c, d, e, f, g);
+    }
+
+    public void setDeviceFullConfig(DeviceAllInfoBean b, int a, int c, int d, int e, int f, int g) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetCustomizeCfg(b, a, c, d, e, f, g);
+    }
+
+    public void queryWa201ScheduleCount(Context ctx, z_WA201QueryScheduleBean bean, int token, int a, int c, boolean d) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendQueryScheduleCount(bean.getIeee(), bean.getEp());
+    }
+
+    public void queryWa211Parameter(DeviceAllInfoBean b, int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendAc211eRealtime(b.getIeee(), b.getEp(), index);
+    }
+
+    public void requestWa211Parameter(DeviceAllInfoBean b, int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendAc211eRealtime(b.getIeee(), b.getEp(), index);
+    }
+
+    public void refreshDeviceStatus(DeviceAllInfoBean b, int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendRealtimeMode(b.getIeee(), b.getEp(), index);
+    }
+
+    public void saveWa211Setup(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetAc211eCode(b.getIeee(), b.getEp(), code);
+    }
+
+    public void setupWa211PairCode(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetAc211eCode(b.getIeee(), b.getEp(), code);
+    }
+
+    public void writePairCode(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetCode(b.getIeee(), b.getEp(), code);
+    }
+
+    public void sendPairingCommand(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendAc211eSearchCode(b.getIeee(), b.getEp(), code);
+    }
+
+    public void setupWa211AirFlow(DeviceAllInfoBean b, int airFlow) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetFanSpeed(b.getIeee(), b.getEp(), airFlow);
+    }
+
+    public void setDeviceCapability(DeviceAllInfoBean b, int airFlow) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendAirFlow(b.getIeee(), b.getEp(), airFlow);
+    }
+
+    public void setupWa211SystemMode(DeviceAllInfoBean b, int mode) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetFanSpeedTwo(b.getIeee(), b.getEp(), mode);
+    }
+
+    public void setupWa211Temperature(DeviceAllInfoBean b, int mode, int temp) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetAc211eTemp(b.getIeee(), b.getEp(), mode, temp);
+    }
+
+    public void setDeviceNamedParam(DeviceAllInfoBean b, int brandId, int start, int count, String brand) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSearchBrand(b.getIeee(), b.getEp(), brandId, start, count, brand);
+    }
+
+    public void setDeviceMultiParam(DeviceAllInfoBean b, int brandId, int start, int count, String brand) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1174(b.getIeee(), b.getEp(), brandId, start, count, brand);
+    }
+
+    public void setDeviceSceneOrder(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSearchCode(b.getIeee(), b.getEp(), code);
+    }
+
+    public void setRelaySwitch(DeviceAllInfoBean b, String on) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1180(b.getIeee(), b.getEp(), on);
+    }
+
+    public void requestDeviceDetail(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetEnergy(b.getIeee(), b.getEp());
+    }
+
+    public void updateDeviceSceneDetail(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendReadScreenSwitch(b.getIeee(), b.getEp());
+    }
+
+    public void recallScene(int groupId, int sceneId) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1322(groupId, sceneId);
+    }
+
+    public void removeDeviceFromGroup(String list) {
+        ensureCommander();
+        deviceCommander.removeFromZone(list);
+    }
+
+    public void removeDeviceLink(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendClearSmartPlugEnergy(b.getIeee(), b.getEp());
+    }
+
+    public void updateDeviceName(DeviceAllInfoBean b) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetSwitchgear2(b.getIeee(), b.getEp());
+    }
+
+    public void removeSchedule(long key) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendDeleteLink(key);
+    }
+
+    public void renameDevice(DeviceAllInfoBean b, String name) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendRenameDevice(b.getIeee(), b.getEp(), name);
+    }
+
+    public void renameZone(int zoneId, String name) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendRenameZone(zoneId, name);
+    }
+
+    public void requestMessageList() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildEnergyMessageList();
+    }
+
+    public void requestSceneCache() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetBindingTable();
+    }
+
+    public void resetSceneState() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetSceneShortcutEnable();
+    }
+
+    public void saveAc201ScheduleAlt(Context ctx, AC201PQueryScheduleBean bean, int token, int index, int dayOrNight, boolean subCir) {
+        ensureCommander();
+        deviceCommander.saveAc201ScheduleSimple(ctx, bean, token, index, dayOrNight, subCir);
+    }
+
+    public void saveGeneralLinkageSchedule(GeneralLinkageScheduleBean bean, Context ctx, long key) {
+        ensureCommander();
+        deviceCommander.saveGeneralLinkage(bean, ctx, key);
+    }
+
+    public void sendPairCode(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildAc201SetCodeCommand(b, code);
+    }
+
+    public void sendPairCode(DeviceAllInfoBean b, int index, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1200(b, index, code);
+    }
+
+    public void sendScanCommand(DeviceAllInfoBean b, int key, int value) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildMessageTwo(b, key, value);
+    }
+
+    public void setDeviceRangeInt(DeviceAllInfoBean b, int state, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildOneKeyPairing(b, state, code);
+    }
+
+    public void sendPairCodes(DeviceAllInfoBean b, int brandId, int start, int count, int index, String brand) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildBrandSearch(b, brandId, start, count, index, brand);
+    }
+
+    public void setPairMode(DeviceAllInfoBean b, int index, int value, int option) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1202(b, index, value, option);
+    }
+
+    public void sendStudyCommand(DeviceAllInfoBean b, int key) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendEmitLearn(b.getIeee(), b.getEp(), key);
+    }
+
+    public void setDeviceSceneAction(DeviceAllInfoBean b, int group) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetStudyGroup(b.getIeee(), b.getEp(), group);
+    }
+
+    public void setAccountKey(String ieee, int ep) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetCfg(ieee, ep);
+    }
+
+    public void setAccountPair(String ieee, int ep, int week) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1082(ieee, ep, week);
+    }
+
+    public void setAccountStatus(String ieee, int ep) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetLock(ieee, ep);
+    }
+
+    public void setAccountStatus2(String ieee, int ep) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetWindow(ieee, ep);
+    }
+
+    public void setDeviceBrightness(DeviceAllInfoBean b, int setting) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetFanModeAction(b, setting);
+    }
+
+    public void setDeviceCheck(DeviceAllInfoBean b, int week) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGetScheduleCommand(b.getIeee(), b.getEp(), week);
+    }
+
+    public void setDeviceConfig(String ieee, int ep, int hold, int onOff, int duration) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetHotWaterHoldMode(ieee, ep, hold, onOff, duration);
+    }
+
+    public void setDeviceDelayTime(DeviceAllInfoBean b, int value) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetOccupancy(b.getIeee(), b.getEp(), value);
+    }
+
+    public void setDeviceHeatMode(DeviceAllInfoBean b, int value) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetHeatSetpoint(b.getIeee(), b.getEp(), value);
+    }
+
+    public void setDeviceSceneMode2(DeviceAllInfoBean b, int value) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetLevel(b.getIeee(), b.getEp(), value);
+    }
+
+    public void setDeviceWindow(DeviceAllInfoBean b, int value) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendQueryRealtime(b.getIeee(), b.getEp(), value);
+    }
+
+    public void setPairCode(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetWa201Code(b.getIeee(), b.getEp(), code);
+    }
+
+    public void setDeviceIeeeCommand(RemoteDevicesBean r, int groupId, String sceneName, int sceneId, int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSceneBindCommand(r.getIeee(), r.getEp(), groupId, sceneName, sceneId, index);
+    }
+
+    public void setDeviceSceneRate(SceneBindDevicesBean s, int groupId, int sceneId) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBindScene(s.getIeee(), s.getEp(), groupId, sceneId);
+    }
+
+    public void setDeviceIntPair(int pageNo, int pageSize) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendGatewayPageCommand(pageNo, pageSize);
+    }
+
+    public void setDeviceLevelInt(int index) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildDeletePriceLabels(index);
+    }
+
+    public void setDeviceLevelWithContext(Context ctx, DeviceAllInfoBean b, int index, int start, int count, boolean next) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendQuerySchedule(b.getIeee(), b.getEp(), start, count);
+    }
+
+    public void setDeviceSceneChannel(DeviceAllInfoBean b, int mode) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetPct503SysMode(b.getIeee(), b.getEp(), mode);
+    }
+
+    public void setupFanMode(DeviceAllInfoBean b, int fanMode) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendCommand1119(b.getIeee(), b.getEp(), fanMode);
+    }
+
+    public void setDeviceSceneState2(DeviceAllInfoBean b, int away, int temp) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetAwaySetting(b, away, temp);
+    }
+
+    public void setDeviceSceneTriple(DeviceAllInfoBean b, int hold, int setPoint, int duration) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildSetTemp(b.getIeee(), b.getEp(), hold, setPoint, duration);
+    }
+
+    public void setupHoldMode(DeviceAllInfoBean b, int hold, int setPoint, int duration) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildSetTemp(b.getIeee(), b.getEp(), hold, setPoint, duration);
+    }
+
+    public void setSceneDelay(double price) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildFlatPriceCommand(price);
+    }
+
+    public void setScheduleTime(Time time) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildPriceCommand(time);
+    }
+
+    public void setScanMode(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendWa201SearchCodeByIndex(b.getIeee(), b.getEp(), code);
+    }
+
+    public void setPairMode(DeviceAllInfoBean b, int code) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendWa201SearchCode(b.getIeee(), b.getEp(), code);
+    }
+
+    public void setupAC211Schedule(Context ctx, DeviceAllInfoBean b, int week, List<AC211SetupScheduleBean> list) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetAc211Schedule(b.getIeee(), b.getEp(), week, list, deviceCommander.timezone(ctx), deviceCommander.dst(ctx), deviceCommander.area(ctx));
+    }
+
+    public void setupFan(DeviceAllInfoBean b, int fan) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendFanModeCommand(b.getIeee(), b.getEp(), fan);
+    }
+
+    public void setupMode(DeviceAllInfoBean b, int mode) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendAwayHeatSettingMode(b.getIeee(), b.getEp(), mode);
+    }
+
+    public void setupSystem(DeviceAllInfoBean b, int system) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendPctModeCommand(b.getIeee(), b.getEp(), system);
+    }
+
+    public void setupTemp(DeviceAllInfoBean b, Double heat, Double cool) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildPctSetTempCommand(b.getIeee(), b.getEp(), heat, cool);
+    }
+
+    public void setupPower(DeviceAllInfoBean b, int power) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetAirFlow(b.getIeee(), b.getEp(), power);
+    }
+
+    public void setupSwing(DeviceAllInfoBean b, int swing) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetDirection(b.getIeee(), b.getEp(), swing);
+    }
+
+    public void setupSystemMode(DeviceAllInfoBean b, int mode) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetMode(b.getIeee(), b.getEp(), mode);
+    }
+
+    public void setupTemperature(DeviceAllInfoBean b, Double heat, Double cool) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetWa201Temp(b.getIeee(), b.getEp(), heat, cool);
+    }
+
+    public void setupTemperature(DeviceAllInfoBean b, Integer heat, Integer cool) {
+        ensureCommander();
+        DeviceCommands.getInstance().sendSetPct503Temp(b.getIeee(), b.getEp(), heat, cool);
+    }
+
+    public void stopScan() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendZoneList();
+    }
+
+    public void syncDeviceData() {
+        ensureCommander();
+        DeviceCommands.getInstance().sendBuildNetStatus();
     }
 }

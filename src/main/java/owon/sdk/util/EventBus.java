@@ -24,7 +24,7 @@ public class EventBus {
 	/**
 	 * Ignores null and a listener already registered, compared by identity rather than equals.
 	 */
-	public void addListener(LoginEventListener eventListener) {
+	public void register(LoginEventListener eventListener) {
 		if (eventListener == null) {
 			return;
 		}
@@ -36,7 +36,7 @@ public class EventBus {
 		listeners.add(eventListener);
 	}
 
-	public void notifyFailure(int error) {
+	public void postCode(int error) {
 		for (LoginEventListener listener : listeners) {
 			if (listener == null) {
 				listeners.remove(listener);
@@ -46,7 +46,7 @@ public class EventBus {
 		}
 	}
 
-	public void notifyResponse(ResponseBean responseBean) {
+	public void post(ResponseBean responseBean) {
 		for (LoginEventListener listener : listeners) {
 			if (listener == null) {
 				listeners.remove(listener);

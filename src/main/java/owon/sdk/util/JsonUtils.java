@@ -10,14 +10,14 @@ public abstract class JsonUtils {
         return JSON.toJSONString(obj);
     }
 
-    public static final Object fromJson(String jsonContent, Class clazz) {
+    public static final <T> T fromJson(String jsonContent, Class<T> clazz) {
         return JSON.parseObject(jsonContent, clazz);
     }
 
     /**
      * Converts by writing the map out as JSON text and parsing that into clazz.
      */
-    public static final Object fromMap(Map map, Class clazz) {
+    public static final <T> T fromMap(Map map, Class<T> clazz) {
         return fromJson(toJson(map), clazz);
     }
 }

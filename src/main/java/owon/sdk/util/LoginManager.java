@@ -174,7 +174,7 @@ public class LoginManager implements LoginEventListener {
         NetworkInfo info = manager.getActiveNetworkInfo();
         // With no active network, the manager reports 40001 and stops without posting a state.
         if (info == null) {
-            onLoginError(40001);
+            onFailure(40001);
             return;
         }
         String[] data;
@@ -331,7 +331,7 @@ public class LoginManager implements LoginEventListener {
 
 
     @Override
-    public void onLoginError(int errorCode) {
+    public void onFailure(int errorCode) {
         Log.e("LoginManager", "error:" + errorCode);
         postMessage(errorCode);
         if (errorCode == 40006) {

@@ -14,7 +14,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import app.gateway.AppConfig;
-import app.json.JsonParser;
+import app.command.CommandBuilder;
 import app.net.DeviceCommands;
 import app.net.TcpClient;
 import app.text.TimeUtil;
@@ -69,7 +69,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
     String ssid;
     String password;
 
-    private JsonParser parseData = new JsonParser();
+    private CommandBuilder parseData = new CommandBuilder();
 
     public NetworkConfigHelper(Context context, MessageListener listener) {
         // The application context is kept so this long-lived helper, registered on the EventBus,
@@ -141,7 +141,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
     }
 
     @Override
-    public void onErrorCode(int error) {
+    public void onFailure(int error) {
         switch (error) {
             case 40001:
                 // Up to state 4 this error rewinds the flow to state 4, requires a new login and
@@ -234,7 +234,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
                         TimeZone tz = TimeZone.getDefault();
                         // The device timezone is set from the phone's default zone, sending both
                         // the UTC offset in hours and the zone ID.
-                        DeviceCommands.getInstance().setTimezone(TimeUtil.getUtcOffsetHours(tz.getID()), false, tz.getID());
+                        DeviceCommands.getInstance().sendSetTimeZone(TimeUtil.getUtcOffsetHours(tz.getID()), false, tz.getID());
                     } else if (loginMode) {
                         sendMessageCode(323);
                     } else if (state == 2) {
@@ -399,7 +399,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
                     break;
                 case 9000:
                     AppConfig.tcpClient.setLoginRequired(true);
-                    AppConfig.tcpClient.configureAndReconnect("192.168.1.1", "", "gwadmin", "123456", false, false, false, 11500);
+                    AppConfig.tcpClient.configureAndReconnectFull("192.168.1.1", "", "gwadmin", "123456", false, false, false, 11500);
                     break;
                 case 9900:
                     AppConfig.tcpClient.returnToLogin();
@@ -410,7 +410,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
                     break;
                 case 9901:
                     AppConfig.tcpClient.setWaiting(true, 230);
-                    AppConfig.tcpClient.configureAndReconnect(password, ssid, "", "", false, false, true, deviceType);
+                    AppConfig.tcpClient.configureAndReconnectFull(password, ssid, "", "", false, false, true, deviceType);
                     break;
                 default:
                     break;

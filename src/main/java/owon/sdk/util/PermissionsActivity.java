@@ -126,40 +126,40 @@ public class PermissionsActivity extends AppCompatActivity {
      */
     private void showMissingPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k(R.string.help);
-        builder.f(R.string.string_help_text);
+        builder.setTitle(R.string.help);
+        builder.setMessage(R.string.string_help_text);
         // 拒绝, 退出应用
-        builder.g(R.string.quit, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 setResult(PERMISSIONS_DENIED);
                 finish();
             }
         });
-        builder.i(R.string.settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 openAppSettings(PermissionsActivity.this);
             }
         });
-        builder.m();
+        builder.show();
     }
 
     private void showMissingUnknownAppsPermissionDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k(R.string.help);
-        builder.f(R.string.string_help_text);
+        builder.setTitle(R.string.help);
+        builder.setMessage(R.string.string_help_text);
         // 拒绝, 退出应用
-        builder.g(R.string.quit, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.quit, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 setResult(PERMISSIONS_DENIED);
                 finish();
             }
         });
-        builder.i(R.string.settings, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.settings, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 openUnknownAppsSettings(PermissionsActivity.this);
             }
         });
-        builder.m();
+        builder.show();
     }
 
     /**

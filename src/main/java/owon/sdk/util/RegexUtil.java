@@ -29,6 +29,11 @@ public abstract class RegexUtil {
         return Pattern.compile(format, Pattern.CASE_INSENSITIVE).matcher(text).matches();  
     }  
 
+    // The device / scene / zone name rule the rename dialogs check: the long name form.
+    public static boolean isValidName(String text){
+        return isValidLongName(text);
+    }
+
     public static boolean isValidPassword(String password){  
         // Accepts 6 to 16 ASCII letters, digits or the listed symbols; space, '/' and '\' are
         // rejected.
@@ -127,4 +132,19 @@ public abstract class RegexUtil {
      // "*" allows zero digits, so "" returns true; null throws.
      return Pattern.matches("^[0-9]*$", str);  
    }  
+
+    /** The password as it travels in a login: its md5 hex digest. */
+    public static String encodePassword(String password) {
+        return md5(password);
+    }
+
+    /** The password as the push and energy requests carry it: Base64 of its UTF-8 bytes. */
+    public static String encode(String text) {
+        return java.util.Base64.getEncoder().encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The password as a camera stores it: its md5 hex digest. */
+    public static String encrypt(String text) {
+        return md5(text);
+    }
 }

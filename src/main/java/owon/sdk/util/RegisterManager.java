@@ -118,7 +118,7 @@ public class RegisterManager implements LoginEventListener, ConnectCallback {
         settings = new SharePreferenceUtil(this.context, "owon_info");
         // Each new manager clears the registered flag; only finishSetup sets it again.
         settings.setRegistered(false);
-        ResponseDispatcher.getInstance().register(this);
+        EventBus.getInstance().register(this);
         // The field's null initializer runs before this constructor body, so this assignment is
         // the value handleResponse uses.
         jsonParser = new CommandBuilder();
@@ -260,7 +260,7 @@ public class RegisterManager implements LoginEventListener, ConnectCallback {
     }
 
     @Override
-    public void onStep(int step) {
+    public void onFailure(int step) {
     }
 
     /**
@@ -293,7 +293,7 @@ public class RegisterManager implements LoginEventListener, ConnectCallback {
         TimeZone tz = TimeZone.getDefault();
         // The device gets both the offset in hours and the zone ID of the phone's default time
         // zone.
-        DeviceCommands.getInstance().setTimezone(TimeUtil.getUtcOffsetHours(tz.getID()), false, tz.getID());
+        DeviceCommands.getInstance().sendSetTimeZone(TimeUtil.getUtcOffsetHours(tz.getID()), false, tz.getID());
     }
 
     /**
@@ -312,7 +312,7 @@ public class RegisterManager implements LoginEventListener, ConnectCallback {
     private z_PhoneQueryRegisterFormServerBean phoneQueryBean;
 
     @Override
-    public void handleResponse(ResponseBean packet) {
+    public void onResponse(ResponseBean packet) {
         // Any parse or cast error is swallowed and posts no message.
         try {
             // The response sequence serves as the command id; zero or negative ids are ignored.

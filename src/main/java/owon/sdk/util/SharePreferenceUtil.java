@@ -41,6 +41,14 @@ public class SharePreferenceUtil {
 		return preferences.getString("loginuser", "");
 	}
 
+	public String getUsername() {
+		return getLoginUser();
+	}
+
+	public String getPassword() {
+		return getLoginPass();
+	}
+
 	/**
 	 * Removing and committing before the put makes the new value count as a change even when it is
 	 * the same Set instance that getLoginInfo handed out and addLoginInfo then altered. A put of
@@ -710,4 +718,790 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 
+	// ---- members the screens call ----
+
+	public String GetAuthCode() {
+		return preferences.getString("authCode", "");
+	}
+	public void saveAuthCode(String v) {
+		editor.putString("authCode", v);
+		editor.commit();
+	}
+	public void applySettings() {
+		AppConfig.DEFAULT_PORT = getLoginServerTcpPort() == 255 ? AppConfig.DEFAULT_PORT : getLoginServerTcpPort();
+	}
+	public void checkTimezone() {
+		if (!preferences.contains("timezone")) setTimezone(java.util.TimeZone.getDefault().getRawOffset() / 3600000f);
+	}
+	public int getAStatus() {
+		return getActionStatus();
+	}
+	public void setAStatus(int v) {
+		setActionStatus(v);
+	}
+	public String getAccount() {
+		return getLoginUser();
+	}
+	public String getLoginAccount() {
+		return getLoginUser();
+	}
+	public String getSavedAccount() {
+		return getLoginUser();
+	}
+	public String getUser() {
+		return getLoginUser();
+	}
+	public String getAccountName() {
+		return getLoginUser();
+	}
+	public String getUserId() {
+		return getLoginUser();
+	}
+	public void saveAccount(String account) {
+		setLoginUser(account);
+	}
+	public void setUsername(String account) {
+		setLoginUser(account);
+	}
+	public void saveAccount(String account, String password, String mac) {
+		setLoginUser(account);
+		setLoginPass(password);
+		setMac(mac);
+	}
+	public void saveAccountWithCode(String account, String code) {
+		setLoginUser(account);
+		setStringValue("countryCode" + account, code);
+	}
+	public String getAccountCountryCode(String account) {
+		return preferences.getString("countryCode" + account, "");
+	}
+	public String getCountryCodeFor(String account) {
+		return getAccountCountryCode(account);
+	}
+	public String getCountryCode(String account) {
+		return getAccountCountryCode(account);
+	}
+	public String getCountryCode() {
+		return getAccountCountryCode(getLoginUser());
+	}
+	public String getSavedPassword() {
+		return getLoginPass();
+	}
+	public String getPass() {
+		return getLoginPass();
+	}
+	public void savePassword(String v) {
+		setLoginPass(v);
+	}
+	public void setPassword(String v) {
+		setLoginPass(v);
+	}
+	public String[] getAccountInfo(String account) {
+		return findLoginInfo(account);
+	}
+	public String getAccountKey() {
+		return getMac();
+	}
+	public String getGatewayId() {
+		return getMac();
+	}
+	public String getCurrentUserId() {
+		return getMac();
+	}
+	public String getGmac() {
+		return getMac();
+	}
+	public String getGatewayMac() {
+		return preferences.getString("mac", null);
+	}
+	public void setGatewayMac(String v) {
+		setMac(v);
+	}
+	public String getGatewayMac(String account) {
+		String[] info = findLoginInfo(account);
+		return info == null ? null : info[2];
+	}
+	public String getGatewayVersion() {
+		return preferences.getString("version", null);
+	}
+	public void setGatewayVersion(String v) {
+		setVersion(v);
+	}
+	public int getAccountLevel() {
+		return getLoginMode();
+	}
+	public int getAccountType() {
+		return getLoginMode();
+	}
+	public int getConnectMode() {
+		return getLoginMode();
+	}
+	public int getConnectType() {
+		return getLoginMode();
+	}
+	public int getInt() {
+		return getLoginMode();
+	}
+	public int getPlatformType() {
+		return getLoginMode();
+	}
+	public int getUserLevel() {
+		return getLoginMode();
+	}
+	public int getUserType() {
+		return getLoginMode();
+	}
+	public int getLoginState() {
+		return getLoginMode();
+	}
+	public int getLoginStatus() {
+		return getLoginMode();
+	}
+	public int getLoginType() {
+		return getLoginMode();
+	}
+	public void setLoginType(int v) {
+		setLoginMode(v);
+	}
+	public void setLoginState(int v) {
+		setLoginMode(v);
+	}
+	public void setLoginStatus(int v) {
+		setLoginMode(v);
+	}
+	public int getInt(String key) {
+		return preferences.getInt(key, 0);
+	}
+	public void putInt(String key, int v) {
+		editor.putInt(key, v);
+		editor.commit();
+	}
+	public long getActionEndUtc() {
+		return getAeUtc();
+	}
+	public long getEUTC() {
+		return getAeUtc();
+	}
+	public void setActionEndUtc(long v) {
+		setAeUtc(v);
+	}
+	public void setEUTC(long v) {
+		setAeUtc(v);
+	}
+	public long getActionStartUtc() {
+		return getAsUtc();
+	}
+	public long getSUTC() {
+		return getAsUtc();
+	}
+	public void setActionStartUtc(long v) {
+		setAsUtc(v);
+	}
+	public void setSUTC(long v) {
+		setAsUtc(v);
+	}
+	public long getLogEndUtc() {
+		return getLeUtc();
+	}
+	public void setLogEndUtc(long v) {
+		setLeUtc(v);
+	}
+	public long getLogStartUtc() {
+		return getLsUtc();
+	}
+	public void setLogStartUtc(long v) {
+		setLsUtc(v);
+	}
+	public int getQueryActionTimeFlag() {
+		return getActionTimeFlag();
+	}
+	public void setQueryActionTimeFlag(int v) {
+		setActionTimeFlag(v);
+	}
+	public int getQueryLogTimeFlag() {
+		return getLogTimeFlag();
+	}
+	public void setQueryLogTimeFlag(int v) {
+		setLogTimeFlag(v);
+	}
+	public int getSirenEp() {
+		return getSirenEP();
+	}
+	public void setSirenEp(int v) {
+		setSirenEP(v);
+	}
+	public int getSirenOption() {
+		return getSirenOptionFlag();
+	}
+	public void setSirenOption(int v) {
+		setSirenOptionFlag(v);
+	}
+	public boolean isCelsius() {
+		return !isTempUnit();
+	}
+	public boolean isFahrenheit() {
+		return isTempUnit();
+	}
+	public boolean isShortcutShown(String ep) {
+		return isShortcutFlag(ep);
+	}
+	public void setShortcutShown(String ep, boolean v) {
+		setShortcutFlag(ep, v);
+	}
+	public boolean hasSceneShortcut(String ep) {
+		return isShortcutFlag(ep);
+	}
+	public boolean isSceneSupported(String ep) {
+		return isShortcutFlag(ep);
+	}
+	public String getTimeZone() {
+		return preferences.getString("timeZoneId", java.util.TimeZone.getDefault().getID());
+	}
+	public String getTimeZoneId() {
+		return getTimeZone();
+	}
+	public float getTimeZoneOffset() {
+		return getTimezone();
+	}
+	public void setTimezoneOffset(float v) {
+		setTimezone(v);
+	}
+	public void setUtcOffset(float v) {
+		setTimezone(v);
+	}
+	public String getTimezoneArea() {
+		return getArea();
+	}
+	public void setTimezoneArea(String v) {
+		setArea(v);
+	}
+	public boolean getDaylightSaving() {
+		return isDst();
+	}
+	public void setDaylightTime(boolean v) {
+		setDst(v);
+	}
+	public void setInDaylightTime(boolean v) {
+		setDst(v);
+	}
+	public String getServerAddress() {
+		return getLoginServerTcpIp();
+	}
+	public String getServerHost() {
+		return getLoginServerTcpIp();
+	}
+	public int getServerPort() {
+		return getLoginServerTcpPort();
+	}
+	public void setServerIp(String v) {
+		setLoginServerTcpIp(v);
+	}
+	public String getToken() {
+		return preferences.getString("token", "");
+	}
+	public String getSessionToken() {
+		return getToken();
+	}
+	public void setMutiplier(String v) {
+		setMultiplier(v);
+	}
+	public void setLastDeviceId(long v) {
+		editor.putLong("lastDeviceId", v);
+		editor.commit();
+	}
+	public void setLastDeviceId(int v) {
+		setLastDeviceId((long) v);
+	}
+	public int getDaylightOffset() {
+		return preferences.getInt("daylightOffset", 0);
+	}
+	public String getDeviceId() {
+		return preferences.getString("deviceId", "");
+	}
+	public int getRetryCount() {
+		return preferences.getInt("retryCount", 0);
+	}
+	public int getTimeoutSeconds() {
+		return preferences.getInt("timeoutSeconds", 0);
+	}
+	public int getLastChannel() {
+		return preferences.getInt("lastChannel", 0);
+	}
+	public int getQueryState() {
+		return preferences.getInt("queryState", 0);
+	}
+	public int getTokenCount() {
+		return preferences.getInt("tokenCount", 0);
+	}
+	public void setTokenCount(int v) {
+		editor.putInt("tokenCount", v);
+		editor.commit();
+	}
+	public int getMode() {
+		return preferences.getInt("mode", 0);
+	}
+	public void setMode(int v) {
+		editor.putInt("mode", v);
+		editor.commit();
+	}
+	public int getMenuMode() {
+		return preferences.getInt("menuMode", 0);
+	}
+	public void setMenuMode(int v) {
+		editor.putInt("menuMode", v);
+		editor.commit();
+	}
+	public int getCurrentMenu() {
+		return preferences.getInt("currentMenu", 0);
+	}
+	public void setCurrentMenu(int v) {
+		editor.putInt("currentMenu", v);
+		editor.commit();
+	}
+	public int getGatewayType() {
+		return preferences.getInt("gatewayType", 0);
+	}
+	public void setGatewayType(int v) {
+		editor.putInt("gatewayType", v);
+		editor.commit();
+	}
+	public int getConfigState() {
+		return preferences.getInt("configState", 0);
+	}
+	public void setConfigState(int v) {
+		editor.putInt("configState", v);
+		editor.commit();
+	}
+	public int getConnectState() {
+		return preferences.getInt("connectState", 0);
+	}
+	public void setConnectState(int v) {
+		editor.putInt("connectState", v);
+		editor.commit();
+	}
+	public String getArmState() {
+		return preferences.getString("armState", "");
+	}
+	public void setArmState(String v) {
+		editor.putString("armState", v);
+		editor.commit();
+	}
+	public int getSyncMode() {
+		return preferences.getInt("syncMode", 0);
+	}
+	public void setSyncMode(int v) {
+		editor.putInt("syncMode", v);
+		editor.commit();
+	}
+	public int getStateCode() {
+		return preferences.getInt("stateCode", 0);
+	}
+	public void setStateCode(int v) {
+		editor.putInt("stateCode", v);
+		editor.commit();
+	}
+	public long getLastPromptTime() {
+		return preferences.getLong("lastPromptTime", 0);
+	}
+	public void setLastPromptTime(long v) {
+		editor.putLong("lastPromptTime", v);
+		editor.commit();
+	}
+	public long getStartUtc() {
+		return preferences.getLong("startUtc", 0);
+	}
+	public void setStartUtc(long v) {
+		editor.putLong("startUtc", v);
+		editor.commit();
+	}
+	public long getEndUtc() {
+		return preferences.getLong("endUtc", 0);
+	}
+	public void setEndUtc(long v) {
+		editor.putLong("endUtc", v);
+		editor.commit();
+	}
+	public int getTimeFlag() {
+		return preferences.getInt("timeFlag", 0);
+	}
+	public void setTimeFlag(int v) {
+		editor.putInt("timeFlag", v);
+		editor.commit();
+	}
+	public int getLogAlarm() {
+		return preferences.getInt("logAlarm", 0);
+	}
+	public void setLogAlarm(int v) {
+		editor.putInt("logAlarm", v);
+		editor.commit();
+	}
+	public int getAlarm() {
+		return preferences.getInt("alarm", 0);
+	}
+	public void setAlarm(int v) {
+		editor.putInt("alarm", v);
+		editor.commit();
+	}
+	public String getDomain() {
+		return preferences.getString("domain", "");
+	}
+	public String getLocalIp() {
+		return preferences.getString("localIp", "");
+	}
+	public String getUserDirName() {
+		return preferences.getString("userDirName", "");
+	}
+	public boolean isFirstLaunch() {
+		return preferences.getBoolean("firstLaunch", false);
+	}
+	public void setFirstLaunch(boolean v) {
+		editor.putBoolean("firstLaunch", v);
+		editor.commit();
+	}
+	public boolean isPrivacyAccepted() {
+		return preferences.getBoolean("privacyAccepted", false);
+	}
+	public void setPrivacyAccepted(boolean v) {
+		editor.putBoolean("privacyAccepted", v);
+		editor.commit();
+	}
+	public boolean isPrivacyAgreed() {
+		return preferences.getBoolean("privacyAgreed", false);
+	}
+	public void setPrivacyAgreed(boolean v) {
+		editor.putBoolean("privacyAgreed", v);
+		editor.commit();
+	}
+	public boolean isThumbnailReset() {
+		return preferences.getBoolean("thumbnailReset", false);
+	}
+	public void setThumbnailReset(boolean v) {
+		editor.putBoolean("thumbnailReset", v);
+		editor.commit();
+	}
+	public int getMonthChartYear() {
+		return preferences.getInt("monthChartYear", 0);
+	}
+	public void setMonthChartYear(int v) {
+		editor.putInt("monthChartYear", v);
+		editor.commit();
+	}
+	public int getMonthQueryYear() {
+		return preferences.getInt("monthQueryYear", 0);
+	}
+	public void setMonthQueryYear(int v) {
+		editor.putInt("monthQueryYear", v);
+		editor.commit();
+	}
+	public int getMonthYear() {
+		return preferences.getInt("monthYear", 0);
+	}
+	public void setMonthYear(int v) {
+		editor.putInt("monthYear", v);
+		editor.commit();
+	}
+	public Set<String> getDayChartDate() {
+		return preferences.getStringSet("dayChartDate", null);
+	}
+	public void setDayChartDate(Set<String> v) {
+		editor.remove("dayChartDate");
+		editor.commit();
+		editor.putStringSet("dayChartDate", v);
+		editor.commit();
+	}
+	public Set<String> getDayQueryDate() {
+		return preferences.getStringSet("dayQueryDate", null);
+	}
+	public void setDayQueryDate(Set<String> v) {
+		editor.remove("dayQueryDate");
+		editor.commit();
+		editor.putStringSet("dayQueryDate", v);
+		editor.commit();
+	}
+	public Set<String> getDaySet() {
+		return preferences.getStringSet("daySet", null);
+	}
+	public void setDaySet(Set<String> v) {
+		editor.remove("daySet");
+		editor.commit();
+		editor.putStringSet("daySet", v);
+		editor.commit();
+	}
+	public Set<String> getHourChartDate() {
+		return preferences.getStringSet("hourChartDate", null);
+	}
+	public void setHourChartDate(Set<String> v) {
+		editor.remove("hourChartDate");
+		editor.commit();
+		editor.putStringSet("hourChartDate", v);
+		editor.commit();
+	}
+	public Set<String> getHourQueryDate() {
+		return preferences.getStringSet("hourQueryDate", null);
+	}
+	public void setHourQueryDate(Set<String> v) {
+		editor.remove("hourQueryDate");
+		editor.commit();
+		editor.putStringSet("hourQueryDate", v);
+		editor.commit();
+	}
+	public Set<String> getHourSet() {
+		return preferences.getStringSet("hourSet", null);
+	}
+	public void setHourSet(Set<String> v) {
+		editor.remove("hourSet");
+		editor.commit();
+		editor.putStringSet("hourSet", v);
+		editor.commit();
+	}
+	public void setAppVersion(int v) {
+		editor.putInt("appVersion", v);
+		editor.commit();
+	}
+	public void setAutoLogin(boolean v) {
+		editor.putBoolean("autoLogin", v);
+		editor.commit();
+	}
+	public void setBssid(String v) {
+		editor.putString("bssid", v);
+		editor.commit();
+	}
+	public void setWifiBssid(String v) {
+		editor.putString("wifiBssid", v);
+		editor.commit();
+	}
+	public void setCacheLevel(int v) {
+		editor.putInt("cacheLevel", v);
+		editor.commit();
+	}
+	public void setCacheMask(int v) {
+		editor.putInt("cacheMask", v);
+		editor.commit();
+	}
+	public void setCacheTime(int v) {
+		editor.putInt("cacheTime", v);
+		editor.commit();
+	}
+	public void setCadActive(boolean v) {
+		editor.putBoolean("cadActive", v);
+		editor.commit();
+	}
+	public void setConfigFlag(boolean v) {
+		editor.putBoolean("configFlag", v);
+		editor.commit();
+	}
+	public void setDetailPageOpen(boolean v) {
+		editor.putBoolean("detailPageOpen", v);
+		editor.commit();
+	}
+	public void setDetailPageVisible(boolean v) {
+		editor.putBoolean("detailPageVisible", v);
+		editor.commit();
+	}
+	public void setDeviceIdle(long v) {
+		editor.putLong("deviceIdle", v);
+		editor.commit();
+	}
+	public void setDeviceLocation(int v) {
+		editor.putInt("deviceLocation", v);
+		editor.commit();
+	}
+	public void setDeviceMatrix(long v) {
+		editor.putLong("deviceMatrix", v);
+		editor.commit();
+	}
+	public void setDeviceModel(String v) {
+		editor.putString("deviceModel", v);
+		editor.commit();
+	}
+	public void setEnabled(boolean v) {
+		editor.putBoolean("enabled", v);
+		editor.commit();
+	}
+	public void setFlag(boolean v) {
+		editor.putBoolean("flag", v);
+		editor.commit();
+	}
+	public void saveFlag(boolean v) {
+		editor.putBoolean("flag", v);
+		editor.commit();
+	}
+	public void setGatewayPassword(String v) {
+		editor.putString("gatewayPassword", v);
+		editor.commit();
+	}
+	public void setGatewayUser(String v) {
+		editor.putString("gatewayUser", v);
+		editor.commit();
+	}
+	public void setLastDeviceType(int v) {
+		editor.putInt("lastDeviceType", v);
+		editor.commit();
+	}
+	public void setLastMode(int v) {
+		editor.putInt("lastMode", v);
+		editor.commit();
+	}
+	public void setLastRefreshTime(int v) {
+		editor.putInt("lastRefreshTime", v);
+		editor.commit();
+	}
+	public void setLastSsid(String v) {
+		editor.putString("lastSsid", v);
+		editor.commit();
+	}
+	public void setLastState(int v) {
+		editor.putInt("lastState", v);
+		editor.commit();
+	}
+	public void setLastSyncTime(long v) {
+		editor.putLong("lastSyncTime", v);
+		editor.commit();
+	}
+	public void setLoggedIn(boolean v) {
+		editor.putBoolean("loggedIn", v);
+		editor.commit();
+	}
+	public void setLoginState(boolean v) {
+		editor.putBoolean("loginState", v);
+		editor.commit();
+	}
+	public void setNeedRefresh(boolean v) {
+		editor.putBoolean("needRefresh", v);
+		editor.commit();
+	}
+	public void setNeedResync(boolean v) {
+		editor.putBoolean("needResync", v);
+		editor.commit();
+	}
+	public void setOnlineState(boolean v) {
+		editor.putBoolean("onlineState", v);
+		editor.commit();
+	}
+	public void setPollingEnabled(boolean v) {
+		editor.putBoolean("pollingEnabled", v);
+		editor.commit();
+	}
+	public void setPrivacyPolicyVersion(int v) {
+		editor.putInt("privacyPolicyVersion", v);
+		editor.commit();
+	}
+	public void setPrivacyPromptState(int v) {
+		editor.putInt("privacyPromptState", v);
+		editor.commit();
+	}
+	public void setPrivacyState(int v) {
+		editor.putInt("privacyState", v);
+		editor.commit();
+	}
+	public void setPushToken(String v) {
+		editor.putString("pushToken", v);
+		editor.commit();
+	}
+	public void setQueryEnabled(boolean v) {
+		editor.putBoolean("queryEnabled", v);
+		editor.commit();
+	}
+	public void setQueryStartTime(long v) {
+		editor.putLong("queryStartTime", v);
+		editor.commit();
+	}
+	public void setRegistered(boolean v) {
+		editor.putBoolean("registered", v);
+		editor.commit();
+	}
+	public void setResetFlag(boolean v) {
+		editor.putBoolean("resetFlag", v);
+		editor.commit();
+	}
+	public void setSavedValue(String v) {
+		editor.putString("savedValue", v);
+		editor.commit();
+	}
+	public void setSyncEnabled(boolean v) {
+		editor.putBoolean("syncEnabled", v);
+		editor.commit();
+	}
+	public void setSyncFlag(int v) {
+		editor.putInt("syncFlag", v);
+		editor.commit();
+	}
+	public void setTempAccount(String v) {
+		editor.putString("tempAccount", v);
+		editor.commit();
+	}
+	public void setUseKindsFlag(int v) {
+		editor.putInt("useKindsFlag", v);
+		editor.commit();
+	}
+	public int getSavedMode(String ieee) {
+		return preferences.getInt("mode_" + ieee, 0);
+	}
+	public void saveMode(String ieee, int mode) {
+		editor.putInt("mode_" + ieee, mode);
+		editor.commit();
+	}
+	public int getLastMode(String ieee) {
+		return preferences.getInt("lastMode_" + ieee, 0);
+	}
+	public void saveLastMode(String ieee, int mode) {
+		editor.putInt("lastMode_" + ieee, mode);
+		editor.commit();
+	}
+	public int getLastSystemMode(String ieee) {
+		return preferences.getInt("lastSystemMode_" + ieee, 0);
+	}
+	public void saveLastSystemMode(String ieee, int mode) {
+		editor.putInt("lastSystemMode_" + ieee, mode);
+		editor.commit();
+	}
+	public void setLastSystemMode(String ieee, int mode) {
+		editor.putInt("lastSystemMode_" + ieee, mode);
+		editor.commit();
+	}
+	public int getSystemMode(String ieee) {
+		return preferences.getInt("systemMode_" + ieee, 0);
+	}
+	public void saveSystemMode(String ieee, int mode) {
+		editor.putInt("systemMode_" + ieee, mode);
+		editor.commit();
+	}
+	public int getSavedSystemMode(String ieee) {
+		return preferences.getInt("savedSystemMode_" + ieee, 0);
+	}
+	public boolean isOwnerAccount(String account) {
+		return account != null && account.equalsIgnoreCase(getLoginUser());
+	}
+	public void saveDeviceName(String uid, String name) {
+		editor.putString("deviceName" + uid, name);
+		editor.commit();
+	}
+	public void setGatewayMacList(String account, String macs) {
+		editor.putString("gatewayMacs" + account, macs);
+		editor.commit();
+	}
+	public static SharePreferenceUtil getInstance(Context c, String fileName) {
+		return new SharePreferenceUtil(c, fileName);
+	}
+
+	// Restore the session fields after the process was recreated.
+	public void restoreSession() {
+		AppConfig.session.setGatewayMac(getMac());
+	}
+
+	public void restoreCredentials() {
+		AppConfig.session.setPassword(getLoginPass());
+	}
+
+	public void restoreSettings() {
+		applySettings();
+	}
+
+	public void restoreDevices() {
+		AppConfig.session.setGatewayVersion(getVersion());
+	}
+
+	public void restoreFlags() {
+		AppConfig.onlineFlag = isLoginFlag();
+	}
 }

@@ -215,7 +215,7 @@ public class WifiHelper {
         for (int i = 0; i < results.size(); i++) {
             ScanResult result = (ScanResult) results.get(i);
 
-            if (RegexUtil.isEmpty(result.SSID)) {
+            if (RegexUtil.isBlank(result.SSID)) {
                 continue;
             }
 
@@ -259,7 +259,7 @@ public class WifiHelper {
         for (int i = 0; i < results.size(); i++) {
             ScanResult result = (ScanResult) results.get(i);
 
-            if (RegexUtil.isEmpty(result.SSID)) {
+            if (RegexUtil.isBlank(result.SSID)) {
                 continue;
             }
 

@@ -47,7 +47,7 @@ import app.text.ToastUtil;
 import app.dialog.CustomDialog;
 import app.gateway.AppConfig;
 import app.camera.CameraActions;
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Live view for one camera, identified by mUUID. The connection state is kept as a numeric code in
@@ -87,7 +87,7 @@ public class VideoCardIPCMainActivity extends BaseActionBarActivity implements V
 
     private String mUUID;
     private String mDeviceName;
-    private GsonHelper mGson = new GsonHelper();
+    private Gson mGson = new Gson();
     /**
      * Last arming value the device reported: 0 shows the disarm drawable, 1 the arm drawable. It
      * changes only when a GETARMING result arrives, never when the button is tapped.
@@ -243,7 +243,7 @@ public class VideoCardIPCMainActivity extends BaseActionBarActivity implements V
 
         if (mCamera != null) {
             // Published globally as the current camera for code outside this activity.
-            AppConfig.currentCamera = mCamera;
+            AppConfig.camera = mCamera;
             mListener = new CameraUtils.IOTCListener(mUUID);
             mListener.registerIOCtrlListener(this);
             mListener.setFrameDataListener(this);
@@ -423,7 +423,7 @@ public class VideoCardIPCMainActivity extends BaseActionBarActivity implements V
                 if (getCurrentDeviceStatus()){
                     return;
                 }
-                CameraActions.takeScreenshot(getContext(),mCamera);
+                CameraActions.takeSnapshot(getContext(),mCamera);
 
                 break;
             case R.id.arm_btn:
@@ -720,9 +720,9 @@ public class VideoCardIPCMainActivity extends BaseActionBarActivity implements V
                         mMuteBtn.setVisibility(View.VISIBLE);
                         mVolBtn.setVisibility(View.GONE);
                         Intent intent7 = new Intent(getContext(), VideoFullscreenMainActivity.class);
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("videoInfoBean",mVideoInfoBean);
-                        intent7.putExtras(bundle);
+                        Bundle bundle7 = new Bundle();
+                        bundle7.putSerializable("videoInfoBean",mVideoInfoBean);
+                        intent7.putExtras(bundle7);
                         startActivity(intent7);
                         break;
 

@@ -42,13 +42,13 @@ import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.ResponseBean;
 
 import app.video.adapter.VideoResolutionAdapter;
-import camera.CameraActions;
+import app.camera.CameraActions;
 import app.gateway.AppConfig;
 import app.gateway.ControllerType;
 import app.dialog.CustomDialog;
-import json.GsonHelper;
-import registry.ConfigItem;
-import registry.ConfigManager;
+import com.google.gson.Gson;
+import config.ConfigItem;
+import config.ConfigManager;
 import app.text.ToastUtil;
 
 public class VideoFullscreenMainActivity extends BaseActionBarActivity implements android.view.View.OnClickListener, FrameDataListener, ResultListener, ReceiveFrameDataListener, ConnectListener {
@@ -469,7 +469,7 @@ public class VideoFullscreenMainActivity extends BaseActionBarActivity implement
                 mTalkingBtn.setVisibility(View.VISIBLE);
                 mTalkBtn.setVisibility(View.GONE);
                 mTalkingStatusFlag = true;
-                CameraActions.startTalking(mCamera);
+                CameraActions.startTalk(mCamera);
                 break;
             case R.id.talking_btn:
                 if (getCurrentDeviceStatus()) {
@@ -478,13 +478,13 @@ public class VideoFullscreenMainActivity extends BaseActionBarActivity implement
                 mTalkingBtn.setVisibility(View.GONE);
                 mTalkBtn.setVisibility(View.VISIBLE);
                 mTalkingStatusFlag = false;
-                CameraActions.stopTalking(mCamera, mVoiceFlag);
+                CameraActions.stopTalk(mCamera, mVoiceFlag);
                 break;
             case R.id.screenshot_btn:
                 if (getCurrentDeviceStatus()) {
                     return;
                 }
-                CameraActions.takeScreenshot(getContext(), mCamera);
+                CameraActions.takeSnapshot(getContext(), mCamera);
                 break;
             case R.id.vol_btn:
                 if (getCurrentDeviceStatus()) {
@@ -634,7 +634,7 @@ public class VideoFullscreenMainActivity extends BaseActionBarActivity implement
         initData();
         // mGson must exist before initCamera registers the listener, because onResult parses with
         // it.
-        mGson = new GsonHelper();
+        mGson = new Gson();
         initCamera();
         ConfigManager.register(new ConfigItem());
     }
@@ -860,7 +860,7 @@ public class VideoFullscreenMainActivity extends BaseActionBarActivity implement
                     // Only a SHAKEHEAD device keeps the flag. For it, a 5 that directly follows a
                     // 1–4 move is swallowed once instead of toggling the toolbar. For every other
                     // type, each 5 toggles the toolbar.
-                    if (mDevType != ControllerType.SHAKEHEAD.deviceType) {
+                    if (mDevType != ControllerType.SHAKEHEAD.code) {
                         mMoveEvenFlag = false;
                     }
                     if (mMoveEvenFlag) {
@@ -892,7 +892,7 @@ public class VideoFullscreenMainActivity extends BaseActionBarActivity implement
         }
     };
 
-    private GsonHelper mGson;
+    private Gson mGson;
     private boolean mMoveEvenFlag = false;
     /**
      * Sends code 0 once, 100 ms after a move command, using a new Timer for each call. The online

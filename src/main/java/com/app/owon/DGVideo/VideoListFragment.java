@@ -401,22 +401,22 @@ public class VideoListFragment extends BaseFragment implements android.view.View
         dialogDismiss();
         dialog = new CustomDialog(getContext());
         if (sysMsgs.length == 1) {
-            dialog.setMessage(getContext(), getString(sysMsgs[0]));
+            dialog.showCommonContent(getContext(), getString(sysMsgs[0]));
         } else if (sysMsgs.length == 2) {
-            dialog.setTwoMessages(getContext(), getString(sysMsgs[0]),
+            dialog.showCommonContent(getContext(), getString(sysMsgs[0]),
                     getString(sysMsgs[1]));
         } else if (sysMsgs.length == 3) {
-            dialog.setThreeMessages(getContext(), getString(sysMsgs[0]),
+            dialog.showCommonContent(getContext(), getString(sysMsgs[0]),
                     getString(sysMsgs[1]), getString(sysMsgs[2]));
         }
-        dialog.setDoneText(R.string.text_done);
-        dialog.setDoneListener(new android.view.View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_done);
+        dialog.setConfirmListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
                 dialogDismiss();
             }
         });
-        dialog.setSingleButton();
+        dialog.hideCancelButton();
         dialog.show();
     }
 
@@ -435,10 +435,10 @@ public class VideoListFragment extends BaseFragment implements android.view.View
         String registrationID = d_2.i(requireContext());
         String appKey = d_2.j(requireContext());
 
-        t8.d_2 gson = new t8.e_2().c().b();
+        com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setLenient().create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://push.iotcplatform.com:7379/")//设置网络请求的Url地址
+                .baseUrl(AppConfig.url("http://push.iotcplatform.com:7379/"))//设置网络请求的Url地址
                 .addConverterFactory(GsonConverterFactory.create(gson))//设置数据解析器
                 .build();
 
@@ -466,7 +466,7 @@ public class VideoListFragment extends BaseFragment implements android.view.View
     private void mapPushAlias(String alias) {
         String appKey = d_2.j(requireContext());
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://push.iotcplatform.com:7379/")//设置网络请求的Url地址
+                .baseUrl(AppConfig.url("http://push.iotcplatform.com:7379/"))//设置网络请求的Url地址
                 .addConverterFactory(GsonConverterFactory.create())//设置数据解析器
                 .build();
         Api pushService = retrofit.create(Api.class);
@@ -493,7 +493,7 @@ public class VideoListFragment extends BaseFragment implements android.view.View
 
         String appKey = d_2.j(requireContext());
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://push.iotcplatform.com:7379/")//设置网络请求的Url地址
+                .baseUrl(AppConfig.url("http://push.iotcplatform.com:7379/"))//设置网络请求的Url地址
                 .addConverterFactory(GsonConverterFactory.create())//设置数据解析器
                 .build();
         Api pushService = retrofit.create(Api.class);

@@ -44,7 +44,7 @@ import java.util.TimerTask;
 import app.gateway.AppConfig;
 import app.camera.CameraActions;
 import app.dialog.CustomDialog;
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 import app.text.ToastUtil;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.ResponseBean;
@@ -81,7 +81,7 @@ public class VideoShakeIPCMainActivity extends BaseActionBarActivity implements 
     private boolean mRecIconFlag, mSetMotionDetectFlag = false, mFlipFlag;
     private boolean mVoiceFlag = true;
 
-    private GsonHelper mGson = new GsonHelper();
+    private Gson mGson = new Gson();
     private Button mArmDisarmBtn;
     private int mCurrentArmDisarmStatus;
 

@@ -222,7 +222,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 
 	public void close() {
 		// Finishes every screen, shows the home screen, then ends the process.
-		AppManager.getInstance().finishAllActivities();
+		AppManager.getInstance().finishOtherActivities(null);
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -217,7 +217,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.z_plug_history_main_layout);
 
         mContext = this.getContext();
-        mDeviceFacade = new DeviceFacade(this);
+        mowonsdkutil = new DeviceFacade(this);
 
         mSharePreferenceUtil = new SharePreferenceUtil(getContext(), "owon_info");
 
@@ -231,18 +231,18 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mLineFlag = intent.getIntExtra("flag", 255);
         // This is a timezone offset in hours, taken from the stored timezone and sent with every
         // request.
-        mTimezone = DeviceResponseParser.getTimezoneOffsetHours(mSharePreferenceUtil.getTimezone());
+        mTimezone = DeviceResponseParser.getTimezoneOffsetHours(mSharePreferenceUtil.getTimeZone());
         // This one typeface is used for the axes and value text of all four charts.
         mTfLight = Typeface.createFromAsset(getAssets(), "fonts/Kelson Sans Regular.ttf");
 
         findView();
 
         // 65535 means no year has been chosen for the month view yet
-        mSharePreferenceUtil.setMonthYear(65535);
+        mSharePreferenceUtil.setEnergyYear(65535);
         // Clearing the stored day and hour choices makes the queries and dialogs start from today
-        // each time this screen opens, and setMonthYear(65535) does the same for the month view.
-        mSharePreferenceUtil.setDaySet(null);
-        mSharePreferenceUtil.setHourSet(null);
+        // each time this screen opens, and setEnergyYear(65535) does the same for the month view.
+        mSharePreferenceUtil.setEnergyYearMonth(null);
+        mSharePreferenceUtil.setEnergyYearMonthDay(null);
 
         // Only the hour page loads at start. The other pages load when they are first slid to.
         queryEnergyHour();
@@ -759,7 +759,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
                 // The dialog opens on the stored hour date when there is one. Each entry is
                 // matched by its own prefix, so the HashSet order does not matter, and a missing
                 // key stays 0.
-                Set<String> hourSet = mSharePreferenceUtil.getHourSet();
+                Set<String> hourSet = mSharePreferenceUtil.getEnergyYearMonthDay();
 
                 if (hourSet != null) {
                     String[] strHourSet = hourSet.toArray(new String[0]);
@@ -800,7 +800,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
                         year, month, day, new TimeDialogs.OnWheelEnergyDateListener() {
 
                             @Override
-                            public void onSelected(View v, int year2, int month,
+                            public void onDateSelected(View v, int year2, int month,
                                                    int day) {
                                 // The new set replaces the stored one as a whole, and
                                 // queryEnergyHour then reads it back.
@@ -810,7 +810,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
                                 hourSet.add("month:" + month);
                                 hourSet.add("day:" + day);
 
-                                mSharePreferenceUtil.setHourSet(hourSet);
+                                mSharePreferenceUtil.setEnergyYearMonthDay(hourSet);
                                 queryEnergyHour();
                             }
                         });
@@ -823,7 +823,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
 
                 // The day dialog reads the stored year and month the same way, falling back to the
                 // current ones.
-                Set<String> daySet = mSharePreferenceUtil.getDaySet();
+                Set<String> daySet = mSharePreferenceUtil.getEnergyYearMonth();
 
                 if (daySet != null) {
                     String[] strDaySet = daySet.toArray(new String[0]);
@@ -851,20 +851,20 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
                 Dialog dialogDay = TimeDialogs.createMonthWheelEnergyDialog(mContext, dayYear, dayMonth, new TimeDialogs.OnWheelMonthListener() {
 
                     @Override
-                    public void onSelected(View v, int year, int month) {
+                    public void onMonthSelected(View v, int year, int month) {
                         Set<String> daySet = new HashSet<String>();
 
                         daySet.add("year:" + year);
                         daySet.add("month:" + month);
 
-                        mSharePreferenceUtil.setDaySet(daySet);
+                        mSharePreferenceUtil.setEnergyYearMonth(daySet);
                         queryEnergyDay();
                     }
                 });
                 dialogDay.show();
                 break;
             case R.id.month:
-                int monthYear = mSharePreferenceUtil.getMonthYear();
+                int monthYear = mSharePreferenceUtil.getEnergyYear();
                 // 65535 falls back to the current year, the same rule queryEnergyMonth applies.
                 if (monthYear == 65535) {
                     monthYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -872,8 +872,8 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
 
                 Dialog dialogYear = TimeDialogs.createYearWheelEnergyDialog(mContext, monthYear, new TimeDialogs.OnWheelYearListener() {
                     @Override
-                    public void onSelected(View v, int year) {
-                        mSharePreferenceUtil.setMonthYear(year);
+                    public void onYearSelected(View v, int year) {
+                        mSharePreferenceUtil.setEnergyYear(year);
                         queryEnergyMonth();
                     }
                 });
@@ -1052,7 +1052,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         showMyDialog();
         mMonthkwh.setVisibility(View.GONE);
 
-        int monthYear = mSharePreferenceUtil.getMonthYear();
+        int monthYear = mSharePreferenceUtil.getEnergyYear();
         if (monthYear == 65535) {
             monthYear = Calendar.getInstance().get(Calendar.YEAR);
         }
@@ -1143,7 +1143,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
 
         int year, month;
 
-        Set<String> daySet = mSharePreferenceUtil.getDaySet();
+        Set<String> daySet = mSharePreferenceUtil.getEnergyYearMonth();
 
         // A stored set missing a key leaves that field at 0, and the 0 is sent in the request as
         // it is.
@@ -1174,7 +1174,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             daySet2.add("year:" + year);
             daySet2.add("month:" + month);
 
-            mSharePreferenceUtil.setDaySet(daySet2);
+            mSharePreferenceUtil.setEnergyYearMonth(daySet2);
         }
 
         String buildEnergyLog = null;
@@ -1262,7 +1262,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
 
         int year, month, day;
 
-        Set<String> hourSet = mSharePreferenceUtil.getHourSet();
+        Set<String> hourSet = mSharePreferenceUtil.getEnergyYearMonthDay();
 
         if (hourSet != null) {
             String[] strHourSet = hourSet.toArray(new String[0]);
@@ -1299,7 +1299,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             hourSet2.add("month:" + month);
             hourSet2.add("day:" + day);
 
-            mSharePreferenceUtil.setHourSet(hourSet2);
+            mSharePreferenceUtil.setEnergyYearMonthDay(hourSet2);
         }
 
         String buildThreePhaseEnergyLog = null;

@@ -180,7 +180,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 		mEP = intent.getIntExtra("ep", 0);
 		mDeviceType = intent.getIntExtra("deviceType", 0xFFFF);
 		mLineFlag = intent.getIntExtra("flag", 255);
-		mTimezone = DeviceResponseParser.getTimezoneOffsetHours(mSharePreferenceUtil.getTimezone());
+		mTimezone = DeviceResponseParser.getTimezoneOffsetHours(mSharePreferenceUtil.getTimeZone());
 
 		findView();
 		initLineChart();

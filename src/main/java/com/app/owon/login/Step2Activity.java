@@ -241,7 +241,7 @@ public class Step2Activity extends WizardActionBarActivity implements
         if (!mWifiAdmin.isWifiEnabled()) {
             mHandler.sendEmptyMessage(10041);
         } else {
-            wifiDeviceBeanList.addAll(mWifiAdmin.getWifiList(false));
+            wifiDeviceBeanList.addAll(mWifiAdmin.scanDevices(false));
         }
         return wifiDeviceBeanList;
     }
@@ -534,16 +534,16 @@ public class Step2Activity extends WizardActionBarActivity implements
 
     private void connect(WifiDeviceBean bean) {
         index++;
-        mWifiAdmin.setConnectCallback(this);
+        mWifiAdmin.setCallback(this);
         // WPA is checked first, so capabilities that mention both WPA and WEP use the WPA cipher.
         // Anything without either is joined as an open network.
         String capabilities = bean.getCapabilities();
         if (capabilities.contains("WPA") || capabilities.contains("wpa")) {
-            mWifiAdmin.connectWifi(bean.getSsid(),bean.getPassword(), WifiHelper.CipherType.WIFICIPHER_WPA,index);
+            mWifiAdmin.connectNetwork(bean.getSsid(),bean.getPassword(), WifiHelper.CipherType.WIFICIPHER_WPA,index);
         } else if (capabilities.contains("wep") || capabilities.contains("WEP")) {
-            mWifiAdmin.connectWifi(bean.getSsid(),bean.getPassword(), WifiHelper.CipherType.WIFICIPHER_WEP,index);
+            mWifiAdmin.connectNetwork(bean.getSsid(),bean.getPassword(), WifiHelper.CipherType.WIFICIPHER_WEP,index);
         } else {
-            mWifiAdmin.connectWifi(bean.getSsid(),bean.getPassword(), WifiHelper.CipherType.WIFICIPHER_NOPASS,index);
+            mWifiAdmin.connectNetwork(bean.getSsid(),bean.getPassword(), WifiHelper.CipherType.WIFICIPHER_NOPASS,index);
         }
     }
 

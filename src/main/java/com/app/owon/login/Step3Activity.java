@@ -444,7 +444,7 @@ public class Step3Activity extends WizardActionBarActivity implements
 					mMac = mLoginBean.getMac();
 					DeviceManager dm = DeviceManager.getInstance(this);
 					dm.open();
-					IpcDatabase.getInstance(getContext()).open();
+					IpcDatabase.getInstance(getContext()).openDatabase();
 					// A different gateway MAC than the one stored invalidates all local device
 					// data and caches. A null stored MAC, as on first login, skips the wipe.
 					if ((mSharePreferenceUtil.getGatewayMac() != null)
@@ -452,7 +452,7 @@ public class Step3Activity extends WizardActionBarActivity implements
 									mSharePreferenceUtil.getGatewayMac()))) {
 						dm.clearData();
 						dm.clearCache();
-						IpcDatabase.getInstance(getContext()).clear();
+						IpcDatabase.getInstance(getContext()).clearAll();
 						// Cache reset values: time -1, mask 255, level 7, with a refresh forced on
 						// next load.
 						mSharePreferenceUtil.setCacheTime(-1);
@@ -469,7 +469,7 @@ public class Step3Activity extends WizardActionBarActivity implements
 											.getGatewayVersion()))) {
 						dm.clearData();
 						dm.clearCache();
-						IpcDatabase.getInstance(getContext()).clear();
+						IpcDatabase.getInstance(getContext()).clearAll();
 						mSharePreferenceUtil.setCacheTime(-1);
 						mSharePreferenceUtil.setCacheMask(255);
 						mSharePreferenceUtil.setNeedRefresh(true);

@@ -119,7 +119,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
 
         // Offset in hours taken from the stored timezone and passed unchanged to every request
         // builder.
-        mTimezone = DeviceResponseParser.getTimezoneOffsetHours(mSharePreferenceUtil.getTimezone());
+        mTimezone = DeviceResponseParser.getTimezoneOffsetHours(mSharePreferenceUtil.getTimeZone());
 
         mTfLight = Typeface.createFromAsset(getAssets(), "fonts/Kelson Sans Regular.ttf");
 
@@ -299,13 +299,13 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             break;
         }
         // 65535 means no year chosen yet
-        mSharePreferenceUtil.setMonthQueryYear(65535);
+        mSharePreferenceUtil.setEnergyYear(65535);
         // 65535 is the "no year chosen" value also tested in onClick and queryEnergyMonth. A null
         // date set makes the hour and day queries fall back to today. Resetting all three here
         // means every opening of this screen starts from the current period rather than the last
         // one picked.
-        mSharePreferenceUtil.setDayQueryDate(null);
-        mSharePreferenceUtil.setHourQueryDate(null);
+        mSharePreferenceUtil.setEnergyYearMonth(null);
+        mSharePreferenceUtil.setEnergyYearMonthDay(null);
     }
 
     /**
@@ -824,7 +824,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         // set the picker opens on today, with the month made 1-based to match what is stored.
         case R.id.hour:
             int year_hour = 0, month_hour = 0, day_hour = 0;
-            Set<String> dateSet_hour = mSharePreferenceUtil.getHourQueryDate();
+            Set<String> dateSet_hour = mSharePreferenceUtil.getEnergyYearMonthDay();
             if (dateSet_hour != null) {
                 String[] dateStr = dateSet_hour.toArray(new String[0]);
                 for (int i = 0; i < dateStr.length; i++) {
@@ -861,7 +861,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
                             dateSet.add("year:" + year);
                             dateSet.add("month:" + month);
                             dateSet.add("day:" + day);
-                            mSharePreferenceUtil.setHourQueryDate(dateSet);
+                            mSharePreferenceUtil.setEnergyYearMonthDay(dateSet);
                             try {
                                 queryEnergyHour();
                             } catch (JSONException e) {
@@ -873,7 +873,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         // Same scheme as the hourly picker, with only year and month.
         case R.id.day:
             int year_day = 0, month_day = 0;
-            Set<String> dateSet_day = mSharePreferenceUtil.getDayQueryDate();
+            Set<String> dateSet_day = mSharePreferenceUtil.getEnergyYearMonth();
             if (dateSet_day != null) {
                 String[] dateStr = dateSet_day.toArray(new String[0]);
                 for (int i = 0; i < dateStr.length; i++) {
@@ -899,7 +899,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
                             Set<String> dateSet = new HashSet<String>();
                             dateSet.add("year:" + year);
                             dateSet.add("month:" + month);
-                            mSharePreferenceUtil.setDayQueryDate(dateSet);
+                            mSharePreferenceUtil.setEnergyYearMonth(dateSet);
                             try {
                                 queryEnergyDay();
                             } catch (JSONException e) {
@@ -909,7 +909,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
                     }).show();
             break;
         case R.id.month:
-            int tempYear = mSharePreferenceUtil.getMonthQueryYear();
+            int tempYear = mSharePreferenceUtil.getEnergyYear();
             // 65535 means no year is stored yet, so the picker opens on the current year.
             if (tempYear == 65535) {
                 tempYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -920,7 +920,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
                         public void onYearSelected(View v, int year) {
                             // Stored first, because queryEnergyMonth reads the year from
                             // preferences.
-                            mSharePreferenceUtil.setMonthQueryYear(year);
+                            mSharePreferenceUtil.setEnergyYear(year);
                             try {
                                 queryEnergyMonth();
                             } catch (JSONException e) {
@@ -1052,7 +1052,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         showMyDialog();
         mHourkwh.setVisibility(View.GONE);
         int year = 0, month = 0, day = 0;
-        Set<String> dateSet = mSharePreferenceUtil.getHourQueryDate();
+        Set<String> dateSet = mSharePreferenceUtil.getEnergyYearMonthDay();
         if (dateSet != null) {
             String[] dateStr = dateSet.toArray(new String[0]);
             for (int i = 0; i < dateStr.length; i++) {
@@ -1077,7 +1077,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             dateSet.add("year:" + year);
             dateSet.add("month:" + month);
             dateSet.add("day:" + day);
-            mSharePreferenceUtil.setHourQueryDate(dateSet);
+            mSharePreferenceUtil.setEnergyYearMonthDay(dateSet);
         }
         // A JSONException from the builder is caught here and leaves param null.
         String param = null;
@@ -1176,7 +1176,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         showMyDialog();
         mDaykwh.setVisibility(View.GONE);
         int year = 0, month = 0;
-        Set<String> dateSet = mSharePreferenceUtil.getDayQueryDate();
+        Set<String> dateSet = mSharePreferenceUtil.getEnergyYearMonth();
         if (dateSet != null) {
             String[] dateStr = dateSet.toArray(new String[0]);
             for (int i = 0; i < dateStr.length; i++) {
@@ -1195,7 +1195,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             dateSet = new HashSet<String>();
             dateSet.add("year:" + year);
             dateSet.add("month:" + month);
-            mSharePreferenceUtil.setDayQueryDate(dateSet);
+            mSharePreferenceUtil.setEnergyYearMonth(dateSet);
         }
         String param = null;
         try {
@@ -1263,7 +1263,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         showMyDialog();
         mMonthkwh.setVisibility(View.GONE);
         int year;
-        year = mSharePreferenceUtil.getMonthQueryYear();
+        year = mSharePreferenceUtil.getEnergyYear();
         if (year == 65535) {
             year = Calendar.getInstance().get(Calendar.YEAR);
         }

@@ -787,7 +787,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 				if(instance.get(Calendar.SECOND) == 2){
 					
 					//前60分钟实时数据处理
-					long utcSec60 = TimeUtil.toUtcSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
+					long utcSec60 = TimeUtil.toEpochSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
 	
 					List<PC321ResolveInsBean> sortInsPowerBeanList60 = new ArrayList<PC321ResolveInsBean>();
 					for(int i =0;i < 	mUpdataInsPowerBuf.size();i++){
@@ -847,7 +847,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 				// from the last 10 seconds using the same half-open window as the 60-minute chart.
 				if(instance1.get(Calendar.SECOND) % 10 == 2){
 					//前10分钟实时数据处理
-					long utcSec10 = TimeUtil.toUtcSeconds(instance1.get(Calendar.YEAR),instance1.get(Calendar.MONTH), instance1.get(Calendar.DATE),instance1.get(Calendar.HOUR), instance1.get(Calendar.MINUTE),instance1.get(Calendar.SECOND));//获取当前utc
+					long utcSec10 = TimeUtil.toEpochSeconds(instance1.get(Calendar.YEAR),instance1.get(Calendar.MONTH), instance1.get(Calendar.DATE),instance1.get(Calendar.HOUR_OF_DAY), instance1.get(Calendar.MINUTE),instance1.get(Calendar.SECOND));//获取当前utc
 					List<PC321ResolveInsBean> sortInsPowerBeanList10 = new ArrayList<PC321ResolveInsBean>();
 					for(int i =0;i < 	mUpdataInsPowerBuf.size();i++){
 						double tempUtc = 	mUpdataInsPowerBuf.get(i).getUtc();
@@ -924,7 +924,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 		
 		float f = subTimezone(mSharePreferenceUtil.getTimeZone());
 		Calendar instance = Calendar.getInstance();
-		long utcSec = TimeUtil.toUtcSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
+		long utcSec = TimeUtil.toEpochSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
 		// The local timezone offset in hours is subtracted from the computed seconds before the
 		// value is sent as the query time. For example, at UTC+8, f is 8.0 and 28800 seconds are
 		// removed.
@@ -1218,7 +1218,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 						Calendar instance = Calendar.getInstance();
 						Date time = instance.getTime();
 						DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						long utcSec = TimeUtil.toUtcSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
+						long utcSec = TimeUtil.toEpochSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
 						PC321ResolveInsBean resolveInsBean = new PC321ResolveInsBean();
 						resolveInsBean.setPower(Double.valueOf(powerstr));
 						resolveInsBean.setCtime(dateFormat.format(time));
@@ -1253,7 +1253,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 						Calendar instance = Calendar.getInstance();
 						Date time = instance.getTime();
 						DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						long utcSec = TimeUtil.toUtcSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
+						long utcSec = TimeUtil.toEpochSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
 						PC321ResolveInsBean resolveInsBean = new PC321ResolveInsBean();
 						resolveInsBean.setPower(Double.valueOf(inspowerone));
 						resolveInsBean.setCtime(dateFormat.format(time));
@@ -1284,7 +1284,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 						Calendar instance = Calendar.getInstance();
 						Date time = instance.getTime();
 						DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						long utcSec = TimeUtil.toUtcSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
+						long utcSec = TimeUtil.toEpochSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
 						PC321ResolveInsBean resolveInsBean = new PC321ResolveInsBean();
 						resolveInsBean.setPower(Double.valueOf(inspowertwo));
 						resolveInsBean.setCtime(dateFormat.format(time));
@@ -1316,7 +1316,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 						Calendar instance = Calendar.getInstance();
 						Date time = instance.getTime();
 						DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-						long utcSec = TimeUtil.toUtcSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
+						long utcSec = TimeUtil.toEpochSeconds(instance.get(Calendar.YEAR),instance.get(Calendar.MONTH), instance.get(Calendar.DATE),instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE),instance.get(Calendar.SECOND));//获取当前utc
 						PC321ResolveInsBean resolveInsBean = new PC321ResolveInsBean();
 						resolveInsBean.setPower(Double.valueOf(inspowerthree));
 						resolveInsBean.setCtime(dateFormat.format(time));

@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Java side of the native session. Each operation hands an anonymous Callback to a native method,
@@ -1163,7 +1163,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("addDev");
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						// The same JSON is parsed twice, once as the result model and once as the
 						// shared response model, which is then attached to the result model.
 						QYResAddDevModel devModel = (QYResAddDevModel) gsonHelper.fromJson(result,
@@ -1194,7 +1194,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("deleteDev");
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						callback.on(ret, responseModel);
@@ -1221,7 +1221,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 			@Override
 			public void on(final int ret, final QYParam param) {
 				String result = param.getString("getDevType");
-				GsonHelper gsonHelper = new GsonHelper();
+				Gson gsonHelper = new Gson();
 				QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 						QYResponseModel.class);
 				QYResDevTypeNumModel devTypeNumModel = (QYResDevTypeNumModel) gsonHelper.fromJson(result,
@@ -1249,7 +1249,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getAllDevList");
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						QYResAllDevModel allDevModel = (QYResAllDevModel) gsonHelper.fromJson(result,
@@ -1271,7 +1271,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getDevTypeList");
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						QYResDevTypeModel typeModels = (QYResDevTypeModel) gsonHelper.fromJson(result,
@@ -1300,7 +1300,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getDevButtomChnList");
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						QYResDevInChnModel devInChnModel = (QYResDevInChnModel) gsonHelper.fromJson(result,
@@ -1330,7 +1330,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getOrganizeTree");
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						QYResGetOrganModel organModel = (QYResGetOrganModel) gsonHelper.fromJson(result,
@@ -1356,7 +1356,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 						System.out
 								.println("==========newSDK_Get_User_zj===="
 										+ ":" + result);
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						QYResGetUserInfoModel userInfo = (QYResGetUserInfoModel) gsonHelper.fromJson(result,
@@ -1425,7 +1425,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getdevserial");
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						QYResGetDevSeriModel devSeriModel = (QYResGetDevSeriModel) gsonHelper.fromJson(
@@ -1490,7 +1490,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("setUserInfoJsonData");
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						QYResSetUserInfoModel vResSetUserInfoModel = (QYResSetUserInfoModel) gsonHelper
@@ -1565,7 +1565,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("updateDevInfo");
-						GsonHelper gsonHelper = new GsonHelper();
+						Gson gsonHelper = new Gson();
 						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						callback.on(ret, responseModel);

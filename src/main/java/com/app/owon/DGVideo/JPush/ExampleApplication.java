@@ -1,6 +1,6 @@
 package com.app.owon.DGVideo.JPush;
 
-import logging.LogUtil;
+import android.util.Log;
 
 import android.app.Application;
 
@@ -12,7 +12,7 @@ public class ExampleApplication extends Application {
 	
 	@Override
     public void onCreate() {
-        LogUtil.log(TAG, "[ExampleApplication] onCreate");
+        Log.i(TAG, "[ExampleApplication] onCreate");
 		super.onCreate();
 
         // The push SDK calls come after super.onCreate so the Application is set up first.

@@ -37,8 +37,6 @@ import org.json.JSONObject;
 import owon.sdk.util.SharePreferenceUtil;
 
 import app.text.TimeUtil;
-import compat.NotificationChannelFactory;
-import compat.NotificationSupport;
 
 /**
  * 自定义接收器
@@ -151,9 +149,9 @@ public class MyReceiver extends BroadcastReceiver {
 			String title = text.substring(0, text.indexOf("\n"));
 			String content = text.substring(text.indexOf("\n") + 1, text.length());
 
-			NotificationCompat.f_2 inboxStyle = new NotificationCompat.f_2();
-			inboxStyle.h(title)
-					.h(content);
+			NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+			inboxStyle.addLine(title)
+					.addLine(content);
 
 			NotificationManager notificationManager =
 					(NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
@@ -164,8 +162,7 @@ public class MyReceiver extends BroadcastReceiver {
 					new NotificationCompat.Builder(context,context.getString(R.string.app_name)) : new NotificationCompat.Builder(context);
 
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				NotificationSupport.ensureSupported();
-				NotificationChannel channel = NotificationChannelFactory.create(
+				NotificationChannel channel = new NotificationChannel(
 						context.getString(R.string.app_name),
 						context.getString(R.string.app_name),
 						NotificationManager.IMPORTANCE_HIGH);
@@ -174,19 +171,19 @@ public class MyReceiver extends BroadcastReceiver {
 				notificationManager.createNotificationChannel(channel);
 			}
 			Notification notification = builder
-					.u(R.mipmap.ic_launcher)
-					.j(context.getString(R.string.app_name))
-					.i(text)
+					.setSmallIcon(R.mipmap.ic_launcher)
+					.setContentTitle(context.getString(R.string.app_name))
+					.setContentText(text)
 					.setStyle(inboxStyle)
-					.e(true)
+					.setAutoCancel(true)
 					.setSound(ringUri)
-					.x(text)
-					.A(System.currentTimeMillis())
-					.k(3)
-					.r(false)
-					.s(Notification.VISIBILITY_PRIVATE)
-					.h(pendingIntent)
-					.b();
+					.setTicker(text)
+					.setWhen(System.currentTimeMillis())
+					.setDefaults(3)
+					.setOngoing(false)
+					.setVisibility(Notification.VISIBILITY_PRIVATE)
+					.setContentIntent(pendingIntent)
+					.build();
 
 			// 使用相同id会覆盖之前的通知
 			notificationManager.notify(0, notification);

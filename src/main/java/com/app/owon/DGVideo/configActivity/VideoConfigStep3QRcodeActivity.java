@@ -12,7 +12,7 @@ import com.app.owon.DGVideo.Bean.VideoConfigwifiBean;
 import com.app.owon.base.WizardActionBarActivity;
 import com.app.smartowon.R;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import owon.sdk.entity.ResponseBean;
 
@@ -67,7 +67,7 @@ public class VideoConfigStep3QRcodeActivity extends WizardActionBarActivity impl
         // token生成方式
         mMac = getIntent().getStringExtra("mac");
         // 将wifi信息转换为json字符串
-        GsonHelper mGsonHelper = new GsonHelper();
+        Gson mGsonHelper = new Gson();
         final String json = mGsonHelper.toJson(new VideoConfigwifiBean(mWifiName, mWifiPassword, mType, mMac));
         /* 开始生成二维码 */
         new Thread(new Runnable() {

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.SharePreferenceUtil;
@@ -59,7 +59,7 @@ public class VideoConfigStep4ConnectActivity extends WizardActionBarActivity imp
     private String uid;
     private int searchtime = 0;
     private String mDeviceType;
-    private GsonHelper mGson;
+    private Gson mGson;
 
     private TimerTask mTask;
     private Timer mTimer;
@@ -82,7 +82,7 @@ public class VideoConfigStep4ConnectActivity extends WizardActionBarActivity imp
 
         initView();
         initData();
-        mGson = new GsonHelper();
+        mGson = new Gson();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class VideoConfigStep4ConnectActivity extends WizardActionBarActivity imp
                     byte[] data2 = new byte[packet.getLength()];
                     System.arraycopy(packet.getData(), 0, data2, 0, packet.getLength());
                     String jsonString = new String(data2);
-                    GsonHelper gson = new GsonHelper();
+                    Gson gson = new Gson();
                     VideoConfigWifiScanRespBean scanRespBean = (VideoConfigWifiScanRespBean) gson.fromJson(jsonString, VideoConfigWifiScanRespBean.class);
                     InetAddress address = packet.getAddress();
                     if (scanRespBean != null && scanRespBean.getToken() != null && scanRespBean.getUid() != null && scanRespBean.getToken().equals(token) && !scanRespBean.getUid().equals("")) {

@@ -16,7 +16,7 @@ import com.dalterix.gson.DeviceInfo;
 import com.tutk.IOTC.Camera;
 
 import app.gateway.AppConfig;
-import json.GsonHelper;
+import com.google.gson.Gson;
 import app.text.ToastUtil;
 
 import owon.sdk.entity.ResponseBean;
@@ -113,7 +113,7 @@ public class VideoPlaybackListActivity extends BaseActionBarActivity implements 
             public void run() {
                 switch (cmd) {
                     case DEVINFO:
-                        DeviceInfo deviceInfo=new GsonHelper().fromJson(result, DeviceInfo.class);
+                        DeviceInfo deviceInfo=new Gson().fromJson(result, DeviceInfo.class);
                         // A totalSize of 0 is taken to mean there is no SD card, so the playback
                         // screen is not opened.
                         if(deviceInfo.totalSize==0){

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import app.video.adapter.PlaybackPhotoAdapter;
 import app.video.adapter.PlaybackPhotoAdapter.PhotoViewHolder;
-import bean.MediaFileItem;
+import app.bean.MediaFileItem;
 import app.dialog.CustomDialog;
 
 import owon.sdk.entity.ResponseBean;

@@ -38,9 +38,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.video.adapter.PlaybackVideoAdapter;
-import camera.CameraActions;
+import app.camera.CameraActions;
 import app.gateway.AppConfig;
-import json.GsonHelper;
+import com.google.gson.Gson;
 import owon.sdk.entity.ResponseBean;
 import app.text.TimeDialogs;
 import app.text.ToastUtil;
@@ -49,7 +49,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
         ResultListener, IRegisterVideoDataListener, MonitorClickListener, ConnectListener {
     private Context mContext;
     private Camera mCamera;
-    private GsonHelper mGson = new GsonHelper();
+    private Gson mGson = new Gson();
     private PullToRefreshListView mPullToRefreshListView;
     private ListView mListView;
     private int selectChannel = 0;

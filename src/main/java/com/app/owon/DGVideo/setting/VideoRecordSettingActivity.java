@@ -23,7 +23,7 @@ import app.dialog.CustomDialog;
 
 import app.gateway.AppConfig;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Screen for the camera's SD card and recording switch. It shows card size and free space, turns
@@ -32,7 +32,7 @@ import json.GsonHelper;
 public class VideoRecordSettingActivity extends BaseActionBarActivity implements View.OnClickListener, ResultListener {
 
 
-    private GsonHelper mGson = new GsonHelper();
+    private Gson mGson = new Gson();
 
     private VideoInfoBean mVideoInfoBean;
     private Camera mCamera;

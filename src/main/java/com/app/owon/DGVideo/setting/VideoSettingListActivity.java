@@ -20,7 +20,7 @@ import app.text.ToastUtil;
 
 import app.gateway.AppConfig;
 
-import json.GsonHelper;
+import com.google.gson.Gson;
 
 /**
  * Settings menu for one camera. Record settings open only after the device confirms that an SD
@@ -118,7 +118,7 @@ public class VideoSettingListActivity extends BaseActionBarActivity implements V
             public void run() {
                 switch (command) {
                     case DEVINFO:
-                        DeviceInfo deviceInfo = new GsonHelper().fromJson(json, DeviceInfo.class);
+                        DeviceInfo deviceInfo = new Gson().fromJson(json, DeviceInfo.class);
                         int totalSize = deviceInfo.totalSize;
                         // With no card the user gets a message and stays on this menu.
                         if (totalSize == 0) {

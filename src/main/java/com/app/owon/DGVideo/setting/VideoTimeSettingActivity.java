@@ -26,7 +26,7 @@ import java.util.TimerTask;
 import owon.sdk.entity.ResponseBean;
 
 import app.gateway.AppConfig;
-import json.GsonHelper;
+import com.google.gson.Gson;
 import app.text.ToastUtil;
 
 /**
@@ -38,7 +38,7 @@ public class VideoTimeSettingActivity extends BaseActionBarActivity implements V
     private VideoInfoBean mVideoInfoBean;
 
     private Camera mCamera;
-    private GsonHelper mGson = new GsonHelper();
+    private Gson mGson = new Gson();
     private CameraUtils.IOTCListener mListener;
     private TextView mShowTimeTV,mShowZoneTV;
     private int mTimezone = 8;
@@ -175,7 +175,7 @@ public class VideoTimeSettingActivity extends BaseActionBarActivity implements V
 
     private void initData() {
         mVideoInfoBean = (VideoInfoBean) getIntent().getSerializableExtra("videoInfoBean");
-        mCamera = AppConfig.currentCamera;
+        mCamera = AppConfig.camera;
         title_tv.setText(R.string.dg_video_setting_time_setting);
         if(mCamera != null) {
             // Listener is keyed by the device UID, so mVideoInfoBean must be present in the intent

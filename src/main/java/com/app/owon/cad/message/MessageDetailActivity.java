@@ -79,7 +79,7 @@ public class MessageDetailActivity extends BaseActivity {
     private void initData() {
         if (mMessageInfoBean != null) {
             mMessageInfoBean.isNew();
-            String time = mMessageInfoBean.getTime();
+            long time = mMessageInfoBean.getTime();
             // The raw time string is formatted by TimeUtil before display.
             mMessageTime.setText(TimeUtil.formatDateTime(time));
             mMessageContent.setText(mMessageInfoBean.getContent());

@@ -57,7 +57,7 @@ import esptouch.EspTouchResult;
 import esptouch.util.BssidParser;
 import esptouch.util.ByteConverter;
 
-import bonjour.BonjourCallback;
+import bonjour.OnServiceFoundListener;
 import bonjour.BonjourTool;
 
 import java.lang.ref.WeakReference;
@@ -435,6 +435,12 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
         dialog.show();
     }
     
+    private void dialogDismiss()
+    {
+        if (dialog != null)
+            dialog.dismiss();
+    }
+
     private void dialogDismiss(boolean disMissP)
     {
         if (disMissP)
@@ -1038,7 +1044,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
         showMyDialog(R.string.x1_gateway_find_gateway);
 
         X3AStep3Activity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        findBonjourTool = new BonjourTool(this, "_x3a_cfg._tcp", new BonjourCallback() {
+        findBonjourTool = new BonjourTool(this, "_x3a_cfg._tcp", new OnServiceFoundListener() {
             @Override
             public void onServiceFound(NsdServiceInfo info) {
                 Log.d("acme--------list", String.valueOf(info));

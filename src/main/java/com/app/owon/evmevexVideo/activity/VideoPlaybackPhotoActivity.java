@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import app.adapter.PhotoPlaybackAdapter;
 import app.dialog.CustomDialog;
 
-import model.MediaFileItem;
+import app.bean.MediaFileItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -49,8 +49,8 @@ import java.util.TimeZone;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.SharePreferenceUtil;
 
-import bean.DeviceInfo2;
-import bean.VideoRecord;
+import model.DeviceInfo2;
+import app.model.VideoRecord;
 
 /**
  * Plays back a channel's recorded video through the shared QYSession. The user picks a device and
@@ -749,9 +749,9 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
     public void initEvent() {
         // Type-1 devices are shown by their LtName, all others by Name.
         if (channelToType(mCurrentChannelNo) == 1) {
-            mDeviceSelectButton.setText(IpcDatabase.getInstance(mContext).getDeviceByDeviceNo((mCurrentChannelNo - 1l)).getLtName());
+            mDeviceSelectButton.setText(IpcDatabase.getInstance(mContext).getDeviceByDeviceNo((mCurrentChannelNo - 1l)).getDeviceChannelName());
         } else {
-            mDeviceSelectButton.setText(IpcDatabase.getInstance(mContext).getDeviceByDeviceNo((mCurrentChannelNo - 1l)).getName());
+            mDeviceSelectButton.setText(IpcDatabase.getInstance(mContext).getDeviceByDeviceNo((mCurrentChannelNo - 1l)).getNickName());
         }
 
         mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -845,14 +845,14 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                 // Names and device records are added together, so a row position in the dialog
                 // indexes both lists. Only online devices are listed.
                 for (int i = 0; i < list.size(); i++) {
-                    if (channelToType(list.get(i).getDeviceNo() + list.get(i).getChannelOffset()) == 1) {
-                        if (list.get(i).getLtOnline() == 1) {
-                            IPCList.add(list.get(i).getLtName());
+                    if (channelToType(list.get(i).getDeviceNo() + list.get(i).getDeviceChannelNo()) == 1) {
+                        if (list.get(i).getDeviceChannelState() == 1) {
+                            IPCList.add(list.get(i).getDeviceChannelName());
                             mVideoIPCParameterBeans.add(list.get(i));
                         }
                     } else {
-                        if (list.get(i).getOnline() == 1) {
-                            IPCList.add(list.get(i).getName());
+                        if (list.get(i).getDeviceStatus() == 1) {
+                            IPCList.add(list.get(i).getNickName());
                             mVideoIPCParameterBeans.add(list.get(i));
                         }
                     }
@@ -863,7 +863,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         mDeviceSelectButton.setText(IPCList.get(position));
                         // 确定 ID 设备
-                        mCurrentChannelNo = mVideoIPCParameterBeans.get(position).getDeviceNo() + mVideoIPCParameterBeans.get(position).getChannelOffset();
+                        mCurrentChannelNo = mVideoIPCParameterBeans.get(position).getDeviceNo() + mVideoIPCParameterBeans.get(position).getDeviceChannelNo();
 
                         showMyDialog();
                         surface_playback_views.setBackgroundColor(Color.BLACK);
@@ -964,10 +964,10 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
         int type = 0xff;
         DeviceInfo2 bean = IpcDatabase.getInstance(mContext).getDeviceByDeviceNo(FchannelNo - 1);
 
-        if (bean != null && bean.getDeviceModel() != null) {
-            if (bean.getDeviceModel().contains("SWH")) {
+        if (bean != null && bean.getDeviceTypeName() != null) {
+            if (bean.getDeviceTypeName().contains("SWH")) {
                 type = 0;
-            } else if (bean.getDeviceModel().contains("LT")) {
+            } else if (bean.getDeviceTypeName().contains("LT")) {
                 type = 1;
             }
         }

@@ -23,7 +23,7 @@ import app.command.DeviceResponseParser;
 
 import app.adapter.VideoScheduleAdapter;
 
-import schedule.ScheduleItem;
+import app.model.ScheduleItem;
 
 import app.text.TimeUtil;
 
@@ -122,9 +122,9 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 								// is the same order that scheduleFormatEvmevex uses when writing
 								// days back.
 								ptItem.setWeekMask(1 << i);
-								ptItem.setStart(timeStringToInt(pan.getDays()[i]
+								ptItem.setStartTime(timeStringToInt(pan.getDays()[i]
 										.getTimes()[j].start));
-								ptItem.setEnd(timeStringToInt(pan.getDays()[i]
+								ptItem.setEndTime(timeStringToInt(pan.getDays()[i]
 										.getTimes()[j].end));
 								mScheduleList.add(ptItem);
 							}
@@ -178,16 +178,16 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 			int repeatPosition = 65535;
 			boolean isFound = false;
 			for (int j = 0; j < alarmPlanList.size(); j++) {
-				if (alarmPlanList.get(i).getStart() == alarmPlanList.get(j)
-						.getStart()
-						&& alarmPlanList.get(i).getEnd() == alarmPlanList.get(j)
-								.getEnd()) {
+				if (alarmPlanList.get(i).getStartTime() == alarmPlanList.get(j)
+						.getStartTime()
+						&& alarmPlanList.get(i).getEndTime() == alarmPlanList.get(j)
+								.getEndTime()) {
 
 					for (int k = 0; k < mScheduleList.size(); k++) {
-						if (alarmPlanList.get(i).getStart() == mScheduleList
-								.get(k).getStart()
-								&& alarmPlanList.get(i).getEnd() == mScheduleList
-										.get(k).getEnd()) {
+						if (alarmPlanList.get(i).getStartTime() == mScheduleList
+								.get(k).getStartTime()
+								&& alarmPlanList.get(i).getEndTime() == mScheduleList
+										.get(k).getEndTime()) {
 							repeatPosition = k;
 							isFound = true;
 							break;
@@ -214,8 +214,8 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 
 				ScheduleItem item = new ScheduleItem();
 				item.setWeekMask(alarmPlanList.get(i).getWeekMask());
-				item.setStart(alarmPlanList.get(i).getStart());
-				item.setEnd(alarmPlanList.get(i).getEnd());
+				item.setStartTime(alarmPlanList.get(i).getStartTime());
+				item.setEndTime(alarmPlanList.get(i).getEndTime());
 				mScheduleList.add(item);
 			}
 		}
@@ -505,10 +505,10 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 			isLastDay = false;
 			isFirstDay = false;
 
-			int hStart = alarmPlanList.get(i).getStart() / 100;
-			int mStart = alarmPlanList.get(i).getStart() % 100;
-			int hEnd = alarmPlanList.get(i).getEnd() / 100;
-			int mEnd = alarmPlanList.get(i).getEnd() % 100;
+			int hStart = alarmPlanList.get(i).getStartTime() / 100;
+			int mStart = alarmPlanList.get(i).getStartTime() % 100;
+			int hEnd = alarmPlanList.get(i).getEndTime() / 100;
+			int mEnd = alarmPlanList.get(i).getEndTime() % 100;
 			int weekpos = alarmPlanList.get(i).getWeekMask();
 
 			// 时区的加减
@@ -539,23 +539,23 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 				if (!isFirstDay && !isLastDay) {
 
 					ScheduleItem ptitem = new ScheduleItem();
-					ptitem.setStart(hStart * 100 + mStart);
-					ptitem.setEnd(hEnd * 100 + mEnd);
+					ptitem.setStartTime(hStart * 100 + mStart);
+					ptitem.setEndTime(hEnd * 100 + mEnd);
 					ptitem.setWeekMask(weekpos);
 					
 					mScheduleList.add(ptitem);
 					// 开始是这天.结束在另天
 				} else if (!isFirstDay && isLastDay) {
 					ScheduleItem ptitem = new ScheduleItem();
-					ptitem.setStart(hStart * 100 + mStart);
-					ptitem.setEnd(2400);
+					ptitem.setStartTime(hStart * 100 + mStart);
+					ptitem.setEndTime(2400);
 					ptitem.setWeekMask(weekpos);
 
 					mScheduleList.add(ptitem);
 
 					ScheduleItem ptitemNext = new ScheduleItem();
-					ptitemNext.setStart(0);
-					ptitemNext.setEnd(hEnd * 100 + mEnd);
+					ptitemNext.setStartTime(0);
+					ptitemNext.setEndTime(hEnd * 100 + mEnd);
 					ptitemNext.setWeekMask(onSetWeekSelect(weekpos, false));
 					
 					// A tail that ends exactly at 00:00 would be empty, so it is dropped.
@@ -565,8 +565,8 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 							
 				} else if (isFirstDay && isLastDay) {
 					ScheduleItem ptitem = new ScheduleItem();
-					ptitem.setStart(hStart * 100 + mStart);
-					ptitem.setEnd(hEnd * 100 + mEnd);
+					ptitem.setStartTime(hStart * 100 + mStart);
+					ptitem.setEndTime(hEnd * 100 + mEnd);
 					ptitem.setWeekMask(onSetWeekSelect(weekpos, false));
 					mScheduleList.add(ptitem);
 				}
@@ -598,22 +598,22 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 				if (!isFirstDay && !isLastDay) {
 
 					ScheduleItem ptitem = new ScheduleItem();
-					ptitem.setStart(hStart * 100 + mStart);
-					ptitem.setEnd(hEnd * 100 + mEnd);
+					ptitem.setStartTime(hStart * 100 + mStart);
+					ptitem.setEndTime(hEnd * 100 + mEnd);
 					ptitem.setWeekMask(weekpos);
 
 					mScheduleList.add(ptitem);
 					// 开始是昨天.结束是这天
 				} else if (isFirstDay && !isLastDay) {
 					ScheduleItem ptitem = new ScheduleItem();
-					ptitem.setStart(hStart * 100 + mStart);
-					ptitem.setEnd(2400);
+					ptitem.setStartTime(hStart * 100 + mStart);
+					ptitem.setEndTime(2400);
 					ptitem.setWeekMask(onSetWeekSelect(weekpos, true));
 					mScheduleList.add(ptitem);
 
 					ScheduleItem ptitemNext = new ScheduleItem();
-					ptitemNext.setStart(0);
-					ptitemNext.setEnd(hEnd * 100 + mEnd);
+					ptitemNext.setStartTime(0);
+					ptitemNext.setEndTime(hEnd * 100 + mEnd);
 					ptitemNext.setWeekMask(weekpos);
 
 					if (hEnd * 100 + mEnd != 0) {
@@ -622,8 +622,8 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 
 				} else if (isFirstDay && isLastDay) {
 					ScheduleItem ptitem = new ScheduleItem();
-					ptitem.setStart(hStart * 100 + mStart);
-					ptitem.setEnd(hEnd * 100 + mEnd);
+					ptitem.setStartTime(hStart * 100 + mStart);
+					ptitem.setEndTime(hEnd * 100 + mEnd);
 					ptitem.setWeekMask(onSetWeekSelect(weekpos, true));
 					mScheduleList.add(ptitem);
 				}
@@ -681,11 +681,11 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 
 			// Writes hours and minutes without zero padding, so 805 becomes "8:5". timeStringToInt
 			// reads this form back to the same number.
-			String start = list.get(i).getStart() / 100 + ":"
-					+ (list.get(i).getStart() - list.get(i).getStart() / 100
+			String start = list.get(i).getStartTime() / 100 + ":"
+					+ (list.get(i).getStartTime() - list.get(i).getStartTime() / 100
 							* 100);
-			String end = list.get(i).getEnd() / 100 + ":"
-					+ (list.get(i).getEnd() - list.get(i).getEnd() / 100 * 100);
+			String end = list.get(i).getEndTime() / 100 + ":"
+					+ (list.get(i).getEndTime() - list.get(i).getEndTime() / 100 * 100);
 
 			// Bit 0x01 goes to days[0], and bits up to 0x40 go to days[1] through days[6].
 			if ((list.get(i).getWeekMask() & 1) == 1) {

@@ -29,7 +29,7 @@ import app.text.ToastUtil;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.SharePreferenceUtil;
-import schedule.ScheduleItem;
+import app.model.ScheduleItem;
 
 /***
  * 视频排期设置

@@ -1,6 +1,6 @@
 package com.app.owon.home.activity;
 
-import picker.SeekBarColorListener;
+import app.listener.SeekBarColorListener;
 
 import android.graphics.Color;
 import android.os.Bundle;

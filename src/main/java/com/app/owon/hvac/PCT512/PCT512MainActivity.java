@@ -60,20 +60,20 @@ public class PCT512MainActivity extends BaseActivity implements View.OnClickList
             circle.setVisibility(View.VISIBLE);
         }
         viewPager2.setAdapter(adapter);
-        viewPager2.b(new ViewPager.i_2() {
+        viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void b(int position) {
+                    public void onPageScrollStateChanged(int position) {
 
                     }
 
                     @Override
-                    public void a(int position, float offset, int offsetPixels) {
+                    public void onPageScrolled(int position, float offset, int offsetPixels) {
 
                     }
 
                     @Override
-                    public void c(int status) {
+                    public void onPageSelected(int status) {
                         // Kept so the indicator can be restored after the pager is rebuilt.
                         mPosition = status;
                         circle.setSelectedIndex(status);

@@ -28,7 +28,7 @@ import owon.sdk.entity.trv527.TRV527QueryStatusBean;
 import owon.sdk.entity.trv527.TRV527QueryTempLimitBean;
 import owon.sdk.entity.trv527.TRV527QueryWorkModeBean;
 import owon.sdk.util.DeviceFacade;
-import toast.ToastHelper;
+import app.text.ToastUtil;
 
 public class TRV527SettingVacationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -165,7 +165,7 @@ public class TRV527SettingVacationActivity extends BaseActivity implements View.
                 // device.
                 case 1076:
                     disMissMyDialog();
-                    ToastHelper.show(this, R.string.save_success);
+                    ToastUtil.show(this, R.string.save_success);
                     finish();
                     break;
             }

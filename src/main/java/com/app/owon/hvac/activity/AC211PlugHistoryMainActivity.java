@@ -35,7 +35,7 @@ import org.json.JSONTokener;
 
 import app.command.CommandBuilder;
 import app.command.DeviceResponseParser;
-import app.net.HttpUtil;
+import http.HttpUtil;
 import app.overlay.PowerInfoWindow;
 import app.text.TimeDialogs;
 import owon.sdk.entity.BaseBean;

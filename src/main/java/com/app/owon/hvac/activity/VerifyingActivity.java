@@ -1458,10 +1458,10 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                         AppConfig.session.getToken());
                 if (bean == null) {
                     ToastUtil.showText(this, getString(R.string.device_deleted));
-                    AppManager.getInstance().finishActivity();
+                    AppManager.getInstance().finishActivity(VerifyingActivity.class.getName());
                 } else if (!bean.isLinkStatus()) {
                     ToastUtil.showText(this, getString(R.string.device_disconnected));
-                    AppManager.getInstance().finishActivity();
+                    AppManager.getInstance().finishActivity(VerifyingActivity.class.getName());
                 }
                 break;
             default:

@@ -40,8 +40,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import listener.DeviceListener;
-import listener.RemoteControlListener;
+import app.listener.DeviceListener;
+import app.listener.RemoteControlListener;
 
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.BatteryAlarmStateBean;

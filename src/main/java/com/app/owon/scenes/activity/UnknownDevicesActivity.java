@@ -19,7 +19,7 @@ import app.aircon.db.DeviceManager;
 import app.aircon.db.DeviceStatusUpdater;
 import app.text.ToastUtil;
 
-import listener.DeviceListener;
+import app.listener.DeviceListener;
 
 import java.util.ArrayList;
 import java.util.List;

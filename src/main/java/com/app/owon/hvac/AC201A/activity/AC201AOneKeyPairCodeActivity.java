@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import db.DeviceDao;
+import app.aircon.db.DeviceManager;
 import app.aircon.db.DeviceStatusUpdater;
 import app.dialog.CustomDialog;
 import app.gateway.AppConfig;
@@ -33,7 +33,7 @@ import owon.sdk.entity.ResponseBean;
 import owon.sdk.entity.ac201a.AC201AOneKeyPairingBean;
 import owon.sdk.entity.ac201a.AC201AUpdateOneKeyPairingBean;
 import owon.sdk.util.DeviceFacade;
-import app.ac201a.study.PairCodeListAdapter;
+import app.adapter.OneKeyPairCodeAdapter;
 import app.text.ToastUtil;
 
 public class AC201AOneKeyPairCodeActivity extends BaseActionBarActivity {
@@ -46,7 +46,7 @@ public class AC201AOneKeyPairCodeActivity extends BaseActionBarActivity {
     private ImageView mBackBtn;
     private View mMainView;
 
-    private PairCodeListAdapter mListAdapter;
+    private OneKeyPairCodeAdapter mListAdapter;
 
     private ListView mEditListView;
     private LinearLayout mOnekeyPairTitleLayout;
@@ -213,7 +213,7 @@ public class AC201AOneKeyPairCodeActivity extends BaseActionBarActivity {
                     EPListBean epListBean = (EPListBean) baseBean;
                     DeviceStatusUpdater updater = DeviceStatusUpdater.getInstance();
                     updater.saveDevices(getContext(), epListBean.getEpList());
-                    DeviceDao deviceDao = DeviceDao.getInstance(AC201AOneKeyPairCodeActivity.this);
+                    DeviceManager deviceDao = DeviceManager.getInstance(AC201AOneKeyPairCodeActivity.this);
                     DeviceAllInfoBean allInfoBean = deviceDao.findDevice(mDeviceInfoBean.getIeee(),
                             mDeviceInfoBean.getEp(), AppConfig.instance.getGatewayId());
                     if (allInfoBean == null) {
@@ -244,7 +244,7 @@ public class AC201AOneKeyPairCodeActivity extends BaseActionBarActivity {
                         mStartBtnContent.setText(R.string.ac211_pair_step_restar);
                         mOnekeyPairTitleLayout.setVisibility(View.VISIBLE);
                         mEditListView.setVisibility(View.VISIBLE);
-                        PairCodeListAdapter listAdapter = new PairCodeListAdapter(getContext(), list);
+                        OneKeyPairCodeAdapter listAdapter = new OneKeyPairCodeAdapter(getContext(), list);
                         mEditListView.setAdapter(listAdapter);
                     }
                     break;

@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * One entry of the screen configuration registry.
+ */
+public class ConfigItem {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the BLE / Wi-Fi-config device SDK's configuration-result callback
+// (callback.SecurityFragment): receives the outcome of a Wi-Fi configuration.
+package callback;
+
+import app.device.CallbackData;
+
+public interface SecurityFragment {
+
+    void onConfigResult(CallbackData callbackData);
+}

@@ -1,0 +1,25 @@
+// Stand-in for the push SDK's internal helper (cn.jpush.android.api, scrambled name d_2 as the app
+// calls it): i = registration id ("" before init), j = app key (manifest meta-data JPUSH_APPKEY).
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class d_2 {
+
+    public static String i(Context context) {
+        return context.getSharedPreferences(JPushInterface.PREFS, Context.MODE_PRIVATE).getString("registration_id", "");
+    }
+
+    public static String j(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.getString("JPUSH_APPKEY") != null) {
+                return info.metaData.getString("JPUSH_APPKEY");
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return "";
+    }
+}

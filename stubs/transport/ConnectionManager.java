@@ -1,0 +1,75 @@
+// Stand-in for the BLE / Wi-Fi-config device SDK's connection manager of the newer BLE devices
+// (transport.ConnectionManager): one app.ble2.BleChannel over the shared GATT link that sends
+// request packets and waits for the reply with the same id.
+package transport;
+
+import android.content.Context;
+
+import app.ble2.BleChannel;
+import app.ble2.DateUtils2;
+import app.device.CallbackData;
+import app.device.ConnectionState;
+import app.device.DeviceType;
+import callback.StateListener;
+import listener.DeviceInfo2;
+
+public class ConnectionManager extends BleChannel {
+
+    /** Member of the device-info query, whose reply body is a ProtocolMessages.DeviceInfoRsp. */
+    private static final byte DEVICE_INFO_QUERY = 17;
+
+    private static ConnectionManager instance;
+
+    private ConnectionManager(Context context) {
+        super(context);
+    }
+
+    public static synchronized ConnectionManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new ConnectionManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
+
+    public boolean addListener(StateListener listener) {
+        return registerListener(listener);
+    }
+
+    public void connect(String address, DeviceType type, int timeout) {
+        connectDevice(address, type, timeout);
+    }
+
+    /** Sends body as class/member and waits up to timeout ms; the result is the parsed reply body. */
+    public CallbackData request(byte cls, byte member, byte[] body, int timeout) {
+        DateUtils2.Header header = new DateUtils2.Header();
+        header.body = body == null ? new byte[0] : body;
+        CallbackData cb = sendCommand(cls, member, header, timeout);
+        if (cb.isSuccess()) {
+            DateUtils2.Response rsp = (DateUtils2.Response) cb.getResult();
+            cb.setResult(member == DEVICE_INFO_QUERY ? ProtocolMessages.DeviceInfoRsp.parseFrom(rsp.body) : rsp.body);
+            if (cb.getResult() == null) {
+                cb.setStatus((short) -3);
+            }
+        }
+        return cb;
+    }
+
+    @Override
+    public void onStateChanged(DeviceInfo2 device, ConnectionState state) {
+        super.onStateChanged(device, state);
+        notifyState(state);
+    }
+
+    @Override
+    public void handleData(byte[] data) {
+        DateUtils2 pack = DateUtils2.parse(data);
+        if (pack != null) {
+            responseCache.putIfPending(pack, pack.request.id);
+        }
+    }
+
+    @Override
+    public DateUtils2 buildPacket(byte cls, byte member, DateUtils2.Header header) {
+        return DateUtils2.request(cls, member, header);
+    }
+}
