@@ -92,6 +92,8 @@ public class CloudStandIn {
     public final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
     /** Handlers by path (e.g. "portal/EnergyServlet") for bodies without a sequence this server knows. */
     public final Map<String, Handler> pathHandlers = new ConcurrentHashMap<>();
+    /** Handlers by command, for frames without a sequence (the push socket's "pushlogin"). */
+    public final Map<String, Handler> commandHandlers = new ConcurrentHashMap<>();
     public final List<JSONObject> received = new CopyOnWriteArrayList<>();
     final List<Session> sessions = new CopyOnWriteArrayList<>();
     public GatewayStandIn gateway;
@@ -237,6 +239,7 @@ public class CloudStandIn {
         try {
             Handler h = handlers.get(seq);
             if (h == null && path != null) h = pathHandlers.get(path);
+            if (h == null && req.getString("command") != null) h = commandHandlers.get(req.getString("command"));
             if (h != null) return h.handle(s, req);
             String command = req.getString("command");
             if (command != null && command.toLowerCase().contains("heart")) {
@@ -272,6 +275,13 @@ public class CloudStandIn {
 
     public void registerPath(String path, Handler h) {
         pathHandlers.put(path, h);
+    }
+
+    /** Sends a frame (e.g. {"type":"warning",...}) to every logged-in cloud or push connection. */
+    public void pushToAll(JSONObject frame) {
+        for (Session s : sessions) {
+            if (s.account != null) s.send(frame);
+        }
     }
 
     public static JSONObject arg(JSONObject req) {
@@ -427,6 +437,19 @@ public class CloudStandIn {
             codes.remove(name);
             a.password = field(req, "password", "newpassword", "newPassword", "pwd");
             return reply(req, 100, "password reset", new JSONObject());
+        });
+        // the push socket's login: password as Base64 of the account password (or plain / md5)
+        commandHandlers.put("pushlogin", (s, req) -> {
+            Account a = accounts.get(String.valueOf(field(req, "account")));
+            String pwd = field(req, "password");
+            boolean ok = a != null && pwd != null && (passwordMatches(a, pwd)
+                    || pwd.equals(Base64.getEncoder().encodeToString(a.password.getBytes(StandardCharsets.UTF_8))));
+            if (ok && s != null) s.account = a;
+            JSONObject r = reply(req, ok ? 100 : 303, ok ? "login success" : "login failed", null);
+            r.put("type", "server");
+            r.put("result", ok);
+            r.put("description", ok ? "login success" : "login failed");
+            return r;
         });
         registerPath("portal/GooglePushTokenServlet", (s, req) -> reply(req, 100, "ok", new JSONObject()));
 

@@ -472,8 +472,8 @@ public class GatewayStandIn {
                 try {
                     DatagramPacket p = new DatagramPacket(buf, buf.length);
                     udp.receive(p);
-                    if (!p.getAddress().isLoopbackAddress() && !p.getAddress().isSiteLocalAddress()
-                            && !p.getAddress().isLinkLocalAddress()) continue;
+                    // only searches sent from this machine are answered
+                    if (!p.getAddress().isLoopbackAddress() && java.net.NetworkInterface.getByInetAddress(p.getAddress()) == null) continue;
                     JSONObject res = new JSONObject(true);
                     res.put("mac", mac);
                     res.put("name", "Gateway");

@@ -113,35 +113,4 @@ public class DeviceInfo2 {
 	public void setListNo(int listNo) {
 		this.listNo = listNo;
 	}
-
-	/** The model is the device type name (e.g. one containing "LT" or "SWH"). */
-	public String getModel() {
-		return deviceTypeName;
-	}
-
-	/** Devices are known by their serial, which serves as UID and MAC. */
-	public String getUid() {
-		return deviceSerial;
-	}
-
-	public String getMac() {
-		return deviceSerial;
-	}
-
-	public String getAlias() {
-		return nickName;
-	}
-
-	/** The table keeps no card figures: no card state (0) and no sizes. */
-	public int getCardState() {
-		return 0;
-	}
-
-	public long getFreeSize() {
-		return 0;
-	}
-
-	public long getUsedSize() {
-		return 0;
-	}
 }

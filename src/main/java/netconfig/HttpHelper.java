@@ -2,6 +2,8 @@ package netconfig;
 
 import android.content.Context;
 
+import app.gateway.AppConfig;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -33,7 +35,7 @@ public abstract class HttpHelper {
     }
 
     public static void sendGet(String path, AsyncHttpResponseHandler response) {
-        client.get(path, response);
+        client.get(AppConfig.url(path), response);
     }
 
     private static SSLSocketFactory createTrustAllSocketFactory() {
@@ -57,7 +59,7 @@ public abstract class HttpHelper {
     public static void sendPost(Context ctx, String path, String str, AsyncHttpResponseHandler response) {
         entity = new StringEntity(str, "UTF-8");
         client.setSSLSocketFactory(createTrustAllSocketFactory());
-        client.post(ctx, path, headers, entity, "application/json", response);
+        client.post(ctx, AppConfig.url(path), headers, entity, "application/json", response);
     }
 
     private static class AllowAllTrustManager implements X509TrustManager {

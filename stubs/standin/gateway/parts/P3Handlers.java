@@ -11,9 +11,9 @@
  *    esptouch.device.port) that takes the network name and password and, when they open a network
  *    in range, answers with its BSSID and address and stores them as its station config.
  * The gateway joins the home Wi-Fi only when the SSID is one of the networks in range and the
- * password is that network's; it can reach the cloud once it has joined and has a domain, and only
- * then does register (1305) succeed and the cloud see it online (P3Cloud answers a bind with 314
- * until then).
+ * password is that network's; it can reach the cloud (its factory domain, or the one 1303 gives)
+ * once it has joined, and only then does register (1305) succeed and the cloud see it online
+ * (P3Cloud answers a bind with 314 until then).
  */
 package standin.gateway.parts;
 
@@ -38,13 +38,16 @@ import standin.gateway.GatewayStandIn;
 
 public class P3Handlers {
 
+    public static final String FACTORY_DOMAIN = "cloud.example";
+
     /** What one gateway keeps of its setup. */
     public static class State {
         /** Wi-Fi networks the gateway can see: SSID to password. */
         public final Map<String, String> networksInRange = new ConcurrentHashMap<>();
         public String ssid;
         public String password;
-        public String domain;
+        /** The cloud server the gateway connects to: its factory setting until 1303 sets another. */
+        public String domain = FACTORY_DOMAIN;
         public String serverIp;
         public String serverPort;
         public String netMode = "wlan";
@@ -103,17 +106,16 @@ public class P3Handlers {
             res.put("domain", st.domain);
             return g.ok(req, res);
         });
-        // 1303 cloud pointer: server address, domain, port, mode
+        // 1303 cloud pointer: server address, domain, port, mode; empty values keep the current ones
         g.register(1303, (c, req) -> {
             JSONObject a = GatewayStandIn.arg(req);
             String domain = a.getString("domain");
             String ip = a.getString("ip");
-            if ((domain == null || domain.isEmpty()) && (ip == null || ip.isEmpty())) {
-                return g.reply(req, false, "invalid server", null);
-            }
-            st.domain = domain == null || domain.isEmpty() ? ip : domain;
-            st.serverIp = ip;
-            st.serverPort = a.getString("port");
+            if (domain != null && !domain.isEmpty()) st.domain = domain;
+            else if (ip != null && !ip.isEmpty()) st.domain = ip;
+            if (ip != null && !ip.isEmpty()) st.serverIp = ip;
+            String port = a.getString("port");
+            if (port != null && !port.isEmpty() && !"0".equals(port)) st.serverPort = port;
             return g.ok(req, null);
         });
         // 1305 register the gateway at the cloud with its own account

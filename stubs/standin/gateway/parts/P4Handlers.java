@@ -768,10 +768,19 @@ public class P4Handlers {
             }
             return g.ok(req, null);
         });
+        // names of the air conditioners whose bits (devId 1 = bit 0) are set in index
         on(1203, (req, s, a) -> {
-            JSONObject slot = slot(s, a.getIntValue("index"));
-            if (slot == null) return g.reply(req, false, "no such unit", null);
-            return g.ok(req, pick(slot, "devId", "name"));
+            int mask = a.getIntValue("index");
+            JSONArray list = new JSONArray();
+            for (Object o : s.getJSONArray("slots")) {
+                JSONObject slot = (JSONObject) o;
+                if ((mask & (1 << (slot.getIntValue("devId") - 1))) != 0) list.add(pick(slot, "devId", "name"));
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("devIdMaps", mask);
+            r.put("count", list.size());
+            r.put("list", list);
+            return g.ok(req, r);
         });
         on(1204, (req, s, a) -> {
             JSONObject slot = slot(s, a.getIntValue("index"));

@@ -336,6 +336,10 @@ public class P5Handlers {
             res.put("sumPrice", round(cost(st, today)));
             res.put("co2", round(today * CO2_PER_KWH));
             res.put("utc0", now - SECONDS_1970_TO_2000);
+            // the same figures under the names of the real-time bean
+            res.put("sumPower", res.get("periodUsage"));
+            res.put("sumCo2", res.get("co2"));
+            res.put("time", res.get("utc0"));
             return g.ok(req, res);
         });
         // 1029 power of the last hour, once a minute
@@ -350,6 +354,15 @@ public class P5Handlers {
             }
             JSONObject res = new JSONObject(true);
             res.put("powerCache", arr);
+            JSONArray times = new JSONArray();
+            JSONArray powers = new JSONArray();
+            for (Object o : arr) {
+                times.add(((JSONObject) o).get("utc0"));
+                powers.add(((JSONObject) o).get("power"));
+            }
+            res.put("length", arr.size());
+            res.put("time", times);
+            res.put("power", powers);
             return g.ok(req, res);
         });
         // 1030 the price in force
@@ -361,9 +374,23 @@ public class P5Handlers {
             final int field = usage[i][1];
             final String key = keys[i];
             g.register(usage[i][0], (c, req) -> {
-                double kwh = period(st, g, System.currentTimeMillis() / 1000, field);
+                long now = System.currentTimeMillis() / 1000;
+                double kwh = period(st, g, now, field);
                 JSONObject res = new JSONObject(true);
                 res.put(key, sums(st, kwh));
+                // the usage bean's figures: actual so far, the budget of the period (the monthly
+                // budget, a thirtieth of it a day, twelve times it a year) and the actual carried on
+                // to the end of the period
+                double budgetShare = field == Calendar.YEAR ? 12 : field == Calendar.MONTH ? 1 : 1 / 30.0;
+                double elapsed = elapsedShare(now, field);
+                String[] names = {"Power", "Cost", "Co2"};
+                double[] actual = {kwh, cost(st, kwh), kwh * CO2_PER_KWH};
+                String[] budgets = {st.budgetPower, st.budgetCost, st.budgetCo2};
+                for (int k = 0; k < 3; k++) {
+                    res.put("actual" + names[k], round(actual[k]));
+                    res.put("budget" + names[k], round(number(budgets[k]) * budgetShare));
+                    res.put("estimate" + names[k], round(elapsed > 0 ? actual[k] / elapsed : 0));
+                }
                 return g.ok(req, res);
             });
         }
@@ -373,6 +400,8 @@ public class P5Handlers {
             JSONObject res = new JSONObject(true);
             res.put("startUTC", P5Cloud.at(utc, st.meter.firstYear(utc, now), 1, 1, 0) - SECONDS_1970_TO_2000);
             res.put("endUTC", now - SECONDS_1970_TO_2000);
+            res.put("startTime", String.valueOf(st.meter.firstYear(utc, now)));
+            res.put("endTime", String.valueOf(P5Cloud.field(utc, now, Calendar.YEAR)));
             return g.ok(req, res);
         });
         // 1051 the twelve months of a year (the year comes as "month" or "year")
@@ -389,11 +418,17 @@ public class P5Handlers {
             }
             JSONObject res = new JSONObject(true);
             res.put("counts", counts);
+            columns(res, counts);
+            res.put("year", year);
             return g.ok(req, res);
         });
-        // 1052 every year, 1053 one quarter and 1054 one month over the years
+        // 1052 every year, 1053 one quarter and 1054 one month, compared over the years
         g.register(1052, (c, req) -> compares(g, st, req, 0, 0));
-        g.register(1053, (c, req) -> compares(g, st, req, GatewayStandIn.arg(req).getIntValue("quarter"), 3));
+        // the quarter comes as a month of it (1-12), as the compare view sends the current month
+        g.register(1053, (c, req) -> {
+            int month = GatewayStandIn.arg(req).getIntValue("quarter");
+            return compares(g, st, req, month >= 1 && month <= 12 ? (month - 1) / 3 + 1 : 0, 3);
+        });
         g.register(1054, (c, req) -> compares(g, st, req, GatewayStandIn.arg(req).getIntValue("month"), 1));
         // 1055 / 1056 utility messages (the app counts the unread ones), 1057 read one
         g.register(1055, (c, req) -> g.ok(req, messages(st)));
@@ -476,13 +511,73 @@ public class P5Handlers {
         JSONObject res = new JSONObject(true);
         res.put("compares", arr);
         res.put("counts", com.alibaba.fastjson.JSON.parseArray(arr.toJSONString()));
+        columns(res, arr);
+        JSONArray times = new JSONArray();
+        for (Object o : arr) times.add(String.valueOf(((JSONObject) o).getIntValue("year")));
+        res.put("times", times);
         return g.ok(req, res);
     }
 
     static JSONObject messages(State st) {
         JSONObject res = new JSONObject(true);
         res.put("messages", new JSONArray(new ArrayList<>(st.messages)));
+        // the list bean's columns and the count of unread messages
+        JSONArray id = new JSONArray(), time = new JSONArray(), unread = new JSONArray(), content = new JSONArray();
+        int number = 0;
+        for (JSONObject m : st.messages) {
+            id.add(m.get("identity"));
+            time.add(m.get("startUTC"));
+            unread.add(m.get("unread"));
+            content.add(m.get("content"));
+            if (m.getBooleanValue("unread")) number++;
+        }
+        res.put("id", id);
+        res.put("time", time);
+        res.put("unread", unread);
+        res.put("content", content);
+        res.put("number", number);
         return res;
+    }
+
+    /** The power, cost and CO2 columns of rows {sumElect, sumPrice, co2}. */
+    static void columns(JSONObject res, JSONArray rows) {
+        JSONArray power = new JSONArray(), cost = new JSONArray(), co2 = new JSONArray();
+        for (Object o : rows) {
+            power.add(((JSONObject) o).get("sumElect"));
+            cost.add(((JSONObject) o).get("sumPrice"));
+            co2.add(((JSONObject) o).get("co2"));
+        }
+        res.put("power", power);
+        res.put("cost", cost);
+        res.put("co2", co2);
+    }
+
+    static double number(String s) {
+        try {
+            return s == null || s.isEmpty() ? 0 : Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The share of the current year, month or day (UTC) that has passed. */
+    static double elapsedShare(long now, int field) {
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        int y = P5Cloud.field(utc, now, Calendar.YEAR);
+        int m = P5Cloud.field(utc, now, Calendar.MONTH);
+        int d = P5Cloud.field(utc, now, Calendar.DAY_OF_MONTH);
+        long from, to;
+        if (field == Calendar.YEAR) {
+            from = P5Cloud.at(utc, y, 1, 1, 0);
+            to = P5Cloud.at(utc, y + 1, 1, 1, 0);
+        } else if (field == Calendar.MONTH) {
+            from = P5Cloud.at(utc, y, m, 1, 0);
+            to = m == 12 ? P5Cloud.at(utc, y + 1, 1, 1, 0) : P5Cloud.at(utc, y, m + 1, 1, 0);
+        } else {
+            from = P5Cloud.at(utc, y, m, d, 0);
+            to = from + 86400;
+        }
+        return (double) (now - from) / (to - from);
     }
 
     /** The price in force: flat price, the blocks, or today's TOU periods. */
@@ -585,21 +680,21 @@ public class P5Handlers {
             res.put("main", reading(total, totalSum));
             return g.ok(req, res);
         });
-        // 1241 rename a line (portId 1-3; anything else renames the meter)
+        // 1241 the names of the three lines, sent together: name (L1/A), source (L2/B), portId (L3/C)
         g.register(1241, (c, req) -> {
             JSONObject d = g.device(req);
             if (d == null) return fail(g, req, "no such device");
             JSONObject a = GatewayStandIn.arg(req);
-            String name = a.getString("name");
-            if (name == null || name.trim().isEmpty()) return fail(g, req, "invalid name");
-            int port = a.getIntValue("portId");
+            String[] given = {first(a, "L1/A", "name"), first(a, "L2/B", "source"), first(a, "L3/C", "portId")};
+            for (String n : given) {
+                if (n == null || n.trim().isEmpty()) return fail(g, req, "invalid name");
+            }
             JSONObject names = meter(st, d.getString("ieee"), d.getIntValue("ep")).getJSONObject("SubName");
-            if (port >= 1 && port <= 3) names.put(LINES[port - 1], name);
-            else d.put("name", name);
+            for (int i = 0; i < 3; i++) names.put(LINES[i], given[i]);
             JSONObject push = new JSONObject(true);
             push.put("ieee", d.getString("ieee"));
             push.put("ep", d.getIntValue("ep"));
-            push.put("SubName", names.clone());
+            push.putAll(names);
             g.push("SubName", push);
             return g.ok(req, null);
         });

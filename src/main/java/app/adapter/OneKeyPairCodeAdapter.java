@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.app.owon.hvac.AC201A.activity.AC201AOneKeyPairCodeActivity;
 import com.app.owon.hvac.activity.AC211OneKeyPairCodeActivity;
 import com.app.smartowon.R;
 
@@ -25,11 +26,11 @@ public class OneKeyPairCodeAdapter extends BaseAdapter{
 
 	}
 	private List codes;
-	private AC211OneKeyPairCodeActivity activity;
+	private Context activity;
 
 	public OneKeyPairCodeAdapter(Context context, List list) {
-		// The context must be an AC211OneKeyPairCodeActivity, since verify calls into it.
-		activity = (AC211OneKeyPairCodeActivity) context;
+		// The context must be an AC211 or AC201A one-key pairing screen, since verify calls into it.
+		activity = context;
 		this.codes = list;
 	}
 
@@ -79,7 +80,11 @@ public class OneKeyPairCodeAdapter extends BaseAdapter{
 			public void onClick(View arg0) {
 				// Elements must be Integer. The code is read when clicked, from the list at the
 				// position captured at bind.
-				activity.enterVerifyActivity((Integer) codes.get(position));
+				if (activity instanceof AC201AOneKeyPairCodeActivity) {
+					((AC201AOneKeyPairCodeActivity) activity).enterVerifyActivity((Integer) codes.get(position));
+				} else {
+					((AC211OneKeyPairCodeActivity) activity).enterVerifyActivity((Integer) codes.get(position));
+				}
 			}
 		});
 		return convertView;

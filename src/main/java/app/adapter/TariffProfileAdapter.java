@@ -91,7 +91,7 @@ public class TariffProfileAdapter extends BaseAdapter {
                     int selectIndex = (int) v.getTag();
                     ((TouDayProfileBean) items.get(selectIndex)).setDelete(true);
 
-                    DeviceCommands.getInstance().deleteTouDayProfile(((TouDayProfileBean) items.get(selectIndex)).getName());
+                    DeviceCommands.getInstance().sendBuildPriceTableDelete(((TouDayProfileBean) items.get(selectIndex)).getName());
                 }
             });
 

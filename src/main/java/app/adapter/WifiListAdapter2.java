@@ -58,8 +58,8 @@ public class WifiListAdapter2 extends BaseAdapter {
 				viewHolder.encryptIcon.setBackgroundResource(R.drawable.wifi_icon_lock);
 			// The signal level falls into three bands: below 85 shows level 1, 85 to 171 shows
 			// level 2, and 172 and up shows level 3. For example, 100 shows level 2.
-			if(((WifiInfo2)this.wifiList.get(pos)).getSignalLevel()<85)viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_1);
-			else if(((WifiInfo2)this.wifiList.get(pos)).getSignalLevel()<172)viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_2);
+			if(((WifiInfo2)this.wifiList.get(pos)).getSignal()<85)viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_1);
+			else if(((WifiInfo2)this.wifiList.get(pos)).getSignal()<172)viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_2);
 			else viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_3);	
 			view.setTag(viewHolder);
 		}else{
@@ -74,9 +74,9 @@ public class WifiListAdapter2 extends BaseAdapter {
                     viewHolder.encryptIcon.setVisibility(View.VISIBLE);
                     viewHolder.encryptIcon.setBackgroundResource(R.drawable.wifi_icon_lock);
                 }
-                if (((WifiInfo2) this.wifiList.get(pos)).getSignalLevel() < 85)
+                if (((WifiInfo2) this.wifiList.get(pos)).getSignal() < 85)
                     viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_1);
-                else if (((WifiInfo2) this.wifiList.get(pos)).getSignalLevel() < 172)
+                else if (((WifiInfo2) this.wifiList.get(pos)).getSignal() < 172)
                     viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_2);
                 else viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_3);
             }

@@ -426,7 +426,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                     EPListBean epListBean = (EPListBean) msgObj;
                     if (epListBean.isResult()) {
                         // 更新数据库
-                        DeviceStatusUpdater.getInstance().updateEpList(getActivity(),
+                        DeviceStatusUpdater.getInstance().saveDevices(getActivity(),
                                 epListBean.getEpList());
                         // Only sync mode 1 redraws and restarts polling; other modes only update
                         // the database.
@@ -466,7 +466,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                     break;
                 case 50008: {// 更新插座功率数值
                     z_UpdateSmartPlugPowerBean smartPlgBean = (z_UpdateSmartPlugPowerBean) msgObj;
-                    DeviceStatusUpdater.getInstance().updatePlugPower(smartPlgBean,
+                    DeviceStatusUpdater.getInstance().updateSmartPlugPower(smartPlgBean,
                             getActivity());
                     // 更新显示内容
                     for (Object obj : deviceList) {
@@ -494,7 +494,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                     if (sirenBean.isResult())
                         // 更新数据库
                         DeviceStatusUpdater.getInstance()
-                                .updateSiren(sirenBean, getContext());
+                                .updateSensorSiren(sirenBean, getContext());
                     break;
                 }
                 case 50004:
@@ -503,7 +503,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                     if (sensorUpdateBean.isResult())
                         // 更新数据库
                         DeviceStatusUpdater.getInstance()
-                                .updateSensor(sensorUpdateBean, getActivity());
+                                .updateSensorStatus(sensorUpdateBean, getActivity());
                     break;
                 }
                 case 1011: {
@@ -731,7 +731,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                 case 1231: {// 更新插座功率数值
                     z_UpdateSmartPlugPowerBean powerBean = (z_UpdateSmartPlugPowerBean) msgObj;
                     // 更新数据库
-                    DeviceStatusUpdater.getInstance().updatePlugPower(powerBean,
+                    DeviceStatusUpdater.getInstance().updateSmartPlugPower(powerBean,
                             getActivity());
                     // 更新显示
                     updateView();
@@ -851,7 +851,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                     refreshListView.w();
                     EPListBean epListBean = (EPListBean) msgObj;
                     // 更新数据库
-                    DeviceStatusUpdater.getInstance().updateEpList(getActivity(),
+                    DeviceStatusUpdater.getInstance().saveDevices(getActivity(),
                             epListBean.getEpList());
                     if (owonInfoPrefs.getSyncMode() == 1) {
                         // 更新显示
@@ -1147,7 +1147,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                 resultHandler
                         .sendEmptyMessage(40016);
                 cancelTimer();
-                DeviceStatusUpdater.getInstance().reset();
+                DeviceStatusUpdater.getInstance().clearCache();
             }
         };
         // If no 1009 reply cancels the timer within 35000 ms, the list shows the auto-config

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.gateway.AppConfig;
+import security.SecurityZoneFragment;
 import com.app.owon.MainActivity;
 import com.app.owon.cluster.TabMainActivity;
 import com.app.owon.login.AutoLoginActivity;
@@ -99,7 +100,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
         }
         if (videoFragment != null) {
             transaction.hide(videoFragment);
-            videoFragment.hideAllStreams();
+            videoFragment.stopAllTimers();
         }
     }
 
@@ -525,7 +526,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
      * Affects only pages created so far. A page created later does not receive this value.
      */
     public void setFragmentsEnabled(boolean enabled) {
-        if (controlFragment != null) controlFragment.setPollingEnabled(enabled);
+        if (controlFragment != null) controlFragment.setPolling(enabled);
         if (homeFragment != null) homeFragment.setShortcutButtonVisible(enabled);
         if (securityFragment != null) securityFragment.setSceneButtonVisible(enabled);
         if (temperatureFragment != null) temperatureFragment.setSceneShortcutVisible(enabled);

@@ -21,7 +21,7 @@ class VideoConnectCallback implements QYView.OnStartConnect {
             // t1. 40008 is posted only after the canvas is bound.
             VideoFragment.getQyView(callback.videoFragment).SetCanvas(VideoFragment.getVideoSurface(callback.videoFragment).getHolder());
             VideoFragment.setSelectedChannel(callback.videoFragment, callback.channel);
-            VideoFragment.getUserInfo().t1(VideoFragment.getSelectedChannel(callback.videoFragment));
+            VideoFragment.getUserInfo().setLastChannel(VideoFragment.getSelectedChannel(callback.videoFragment));
             VideoFragment.getUiHandler().sendEmptyMessage(40008);
 
         } else {

@@ -58,6 +58,7 @@ import com.evmevex.qysdk.QYSDK;
 import com.evmevex.qysdk.QYSession;
 import com.evmevex.qysdk.QYSessionDelegate;
 import com.evmevex.qysdk.QYView;
+import com.evmevex.qysdk.QYVideoOrientation;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -68,8 +69,8 @@ import model.DeviceInfo2;
 import app.bean.DeviceList;
 import app.bean.WifiInfo2;
 import app.database.IpcDatabase;
+import app.gateway.AppConfig;
 import app.devicecheck.DeviceUtils;
-import app.devicecheck.Md5Util;
 import app.dialog.CustomDialog;
 import http.HttpUtil;
 import app.text.ByteLimitWatcher;
@@ -1142,7 +1143,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             public void onClick(View arg0) {
                 new ClickCounterThread().start();
                 if (ClickCounterThread.clickCount >= 10) {
-                    String psw = Md5Util.md5((sharePreferenceUtil.getAccount().trim() + "@camcloud.example").toLowerCase());
+                    String psw = RegexUtil.md5((sharePreferenceUtil.getAccount().trim() + "@camcloud.example").toLowerCase());
                     ToastUtil.show(context, psw.substring(0, 8));
                 }
             }
@@ -1164,7 +1165,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             session = QYSDK.CreateSession(getActivity());
             registerEventDelegate();
         }
-        if (session.SetServer("media.camcloud.example", 39100) >= 0) {
+        if (session.SetServer(AppConfig.host("media.camcloud.example"), 39100) >= 0) {
             String authCode = sharePreferenceUtil.GetAuthCode();
             session.ViewerLogin("evmevex", authCode, new QYSession.OnViewerLogin() {
                 @Override
@@ -1230,7 +1231,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private void addDevice() throws JSONException {
-        String requestBody = DeviceUtils.buildAddDeviceRequest(context, serialNumber);
+        String requestBody = DeviceUtils.generateDeviceKey(context, serialNumber);
         HttpHelper.sendPost(context, "https://rest.camcloud.example/openapi/device/add", requestBody, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
@@ -1665,7 +1666,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
     private void showDeleteChannelDialog(final int id) {
         dialogDismiss();
         dialog = new CustomDialog(this.context);
-        dialog.setPlainItems(this.context, new String[]{this.context.getString(R.string.text_del)});
+        dialog.showPlainContent(this.context, new String[]{this.context.getString(R.string.text_del)});
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1969,8 +1970,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
     private void registerAccount() throws JSONException {
         String account = sharePreferenceUtil.getAccount().trim() + "@camcloud.example";
-        String loginKey = Md5Util.md5(account.toLowerCase());
-        String loginJson = requestBuilder.buildRegisterRequest(account, loginKey.substring(0, 8));
+        String loginKey = RegexUtil.md5(account.toLowerCase());
+        String loginJson = requestBuilder.buildLoginRequest(account, loginKey.substring(0, 8));
         HttpHelper.sendPost(context, "https://rest.camcloud.example/openapi/account/add", loginJson, new JsonHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
@@ -2077,7 +2078,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
     private void processDeviceList() {
         DeviceList deviceList = this.deviceList;
-        if (deviceList != null && deviceList.total != 0) {
+        if (deviceList != null && deviceList.getSize() != 0) {
             int typeCount = deviceList.getTypeNames().size();
             int ipcCount = 0;
             int cdCount = 0;
@@ -2109,14 +2110,14 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 // Drop stored devices the server no longer lists
                 for (int i3 = 0; i3 < deviceInfoList1.size(); ++i3) {
                     boolean bool = true;
-                    for (int i2 = 0; i2 < deviceList.getCount(); i2++) {
-                        if (((DeviceInfo2) deviceInfoList1.get(i3)).getSerial().equals(deviceList.getSerials().get(i2))) {
+                    for (int i2 = 0; i2 < deviceList.getSize(); i2++) {
+                        if (((DeviceInfo2) deviceInfoList1.get(i3)).getDeviceSerial().equals(deviceList.getSerials().get(i2))) {
                             bool = false;
                             break;
                         }
                     }
                     if (bool) {
-                        ipcDatabase.deleteBySerial(((DeviceInfo2) deviceInfoList1.get(i3)).getSerial());
+                        ipcDatabase.deleteBySerial(((DeviceInfo2) deviceInfoList1.get(i3)).getDeviceSerial());
                         deviceInfoList1 = ipcDatabase.getAllDevices();
                         i3 = 0;
                     }
@@ -2127,13 +2128,13 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         deviceInfo.setDeviceNo((Long) deviceList.getDeviceNos().get(k));
                     }
                     if (deviceList.getSerials() != null && deviceList.getSerials().get(k) != null) {
-                        deviceInfo.setSerial((String) deviceList.getSerials().get(k));
+                        deviceInfo.setDeviceSerial((String) deviceList.getSerials().get(k));
                     }
                     if (deviceList.getTypeNames() != null && deviceList.getTypeNames().get(k) != null) {
-                        deviceInfo.setDeviceType((String) deviceList.getTypeNames().get(k));
+                        deviceInfo.setDeviceTypeName((String) deviceList.getTypeNames().get(k));
                     }
                     if (deviceList.getNicks() != null && deviceList.getNicks().get(k) != null) {
-                        deviceInfo.setNick((String) deviceList.getNicks().get(k));
+                        deviceInfo.setNickName((String) deviceList.getNicks().get(k));
                     }
                     if (deviceList.getLongitudes() != null) {
                         deviceInfo.setLongitude((Long) deviceList.getLongitudes().get(k));
@@ -2145,16 +2146,16 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         deviceInfo.setType((Integer) deviceList.getTypes().get(k));
                     }
                     if (deviceList.getStates() != null) {
-                        deviceInfo.setState((Integer) deviceList.getStates().get(k));
+                        deviceInfo.setDeviceStatus((Integer) deviceList.getStates().get(k));
                     }
                     if (deviceList.getChanNos() != null && deviceList.getChanNos().get(k) != null) {
-                        deviceInfo.setChanNo((Integer) ((List) deviceList.getChanNos().get(k)).get(0));
+                        deviceInfo.setDeviceChannelNo((Integer) ((List) deviceList.getChanNos().get(k)).get(0));
                     }
                     if (deviceList.getChanNames() != null && deviceList.getChanNames().get(k) != null && ((List) deviceList.getChanNames().get(k)).get(0) != null) {
-                        deviceInfo.setChanName((String) ((List) deviceList.getChanNames().get(k)).get(0));
+                        deviceInfo.setDeviceChannelName((String) ((List) deviceList.getChanNames().get(k)).get(0));
                     }
                     if (deviceList.getChanStates() != null && deviceList.getChanStates().get(k) != null) {
-                        deviceInfo.setChanState((Integer) ((List) deviceList.getChanStates().get(k)).get(0));
+                        deviceInfo.setDeviceChannelState((Integer) ((List) deviceList.getChanStates().get(k)).get(0));
                     }
                     if (deviceInfoList1.size() == 0) {
                         if (pendingChannel == 255) {
@@ -2351,10 +2352,10 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         try {
             session.GetVideoOrientation(channelId, new QYSession.OnGetVideoOrientation() {
                 @Override
-                public void on(int code, int orientation) {
+                public void on(int code, QYVideoOrientation orientation) {
                     disMissMyDialog();
                     if (code >= 0 && session != null) {
-                        session.SetVideoOrientation(channelId, orientation ^ flip, new QYSession.OnSetVideoOrientation() {
+                        session.SetVideoOrientation(channelId, orientation.getHorizontal() ^ flip, new QYSession.OnSetVideoOrientation() {
                             @Override
                             public void on(int result) {
                             }
@@ -2448,7 +2449,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     return;
                 }
                 serialNumber = serialInput.getText().toString();
-                if (!DeviceUtils.isValidSerial(serialNumber)) {
+                if (!DeviceUtils.isValidUid(serialNumber)) {
                     ToastUtil.show(context, R.string.video_enter_id_not_match);
                     return;
                 }
@@ -2571,7 +2572,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case 12:
                 if (resultCode == Activity.RESULT_OK) {
-                    String account = DeviceUtils.parseQrAccount(intent.getExtras().getString("result"));
+                    String account = DeviceUtils.parseMacAddress(intent.getExtras().getString("result"));
                     if (account != null && !account.equals("")) {
                         try {
                             checkAccountExistsOnline(account);
@@ -2745,7 +2746,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             videoSurface.setZOrderMediaOverlay(true);
         }
         permissionChecker = new PermissionChecker(context);
-        if (permissionChecker.lacksPermissions(requiredPermissions)) {
+        if (permissionChecker.anyPermissionMissing(requiredPermissions)) {
             startPermissionsActivity();
             return view;
         }
@@ -2817,18 +2818,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 qyView.Relase();
                 qyView = null;
             }
-            session.CreateView(deviceCode, new QYSession.OnCreateView() {
-                @Override
-                public void on(int code, QYView view) {
-                    if (code >= 0) {
-                        qyView = view;
-                        selectedChannel = channelNumber;
-                        uiHandler.sendEmptyMessage(40008);
-                    } else {
-                        uiHandler.sendEmptyMessage(40012);
-                    }
-                }
-            });
+            session.CreateView(deviceCode, new VideoViewCreatedCallback(this, channelNumber));
         } else {
             uiHandler.sendEmptyMessage(40031);
         }
@@ -3036,13 +3026,13 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             DeviceInfo2 candidate = ipcDatabase.getDeviceByListNo(i);
                             if (candidate != null) {
                                 selectedChannel = i;
-                                channelId = candidate.getDeviceNo() + candidate.getChanNo();
+                                channelId = candidate.getDeviceNo() + candidate.getDeviceChannelNo();
                                 break;
                             }
                         }
                     } else if (selectedInfo != null) {
-                        channelId = selectedInfo.getDeviceNo() + selectedInfo.getChanNo();
-                        if (selectedInfo.getState() == 0) {
+                        channelId = selectedInfo.getDeviceNo() + selectedInfo.getDeviceChannelNo();
+                        if (selectedInfo.getDeviceStatus() == 0) {
                             videoSurface.setBackgroundColor(Color.BLACK);
                             videoSurface.invalidate();
                         }
@@ -3064,7 +3054,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     break;
                 case 40040:
                     registerWifiReceiver();
-                    wifiState = DeviceUtils.checkRouteWifiState(context, wifiSsid, wifiPassword);
+                    wifiState = DeviceUtils.getWifiSecurityCode(context, wifiSsid, wifiPassword);
                     switch (wifiState) {
                         case 0:
                             ToastUtil.show(context, R.string.open_wifi);
@@ -3191,5 +3181,42 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             }
             super.run();
         }
+    }
+
+    // Accessors for the view-creation, connect and orientation callbacks of this package.
+    static QYView getQyView(VideoFragment fragment) {
+        return fragment.qyView;
+    }
+
+    static void setQyView(VideoFragment fragment, QYView view) {
+        fragment.qyView = view;
+    }
+
+    static SurfaceView getVideoSurface(VideoFragment fragment) {
+        return fragment.videoSurface;
+    }
+
+    static int getSelectedChannel(VideoFragment fragment) {
+        return fragment.selectedChannel;
+    }
+
+    static void setSelectedChannel(VideoFragment fragment, int channel) {
+        fragment.selectedChannel = channel;
+    }
+
+    static void setRecordTimeMillis(VideoFragment fragment, long millis) {
+        fragment.deviceTimeMillis = millis;
+    }
+
+    static Context getContextOf(VideoFragment fragment) {
+        return fragment.context;
+    }
+
+    static Handler getUiHandler() {
+        return uiHandler;
+    }
+
+    static SharePreferenceUtil getUserInfo() {
+        return sharePreferenceUtil;
     }
 }

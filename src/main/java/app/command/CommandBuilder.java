@@ -532,6 +532,7 @@ public class CommandBuilder {
             case 1259: return parser.parseColorXY(json);
             case 1261: return parser.parseColorMode(json);
             case 1262: return parser.getColorCapability(json);
+            case 1264: return parser.parseLinkageSchedules(json);
             case 1276: return parser.parseTempHumidity(json);
             case 1280: return parser.parseZoneStatus(json);
             case 1283: return parser.parseBatteryAlarmState(json);

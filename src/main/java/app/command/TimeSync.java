@@ -3,7 +3,8 @@ package app.command;
 /**
  * Holds what the two-reply energy parsers of DeviceResponseParser need between calls: the time
  * range of a reply, the CO2 ratio of the price schedule, and the day/month budget and usage replies
- * that parseUsageDay / parseUsageMonth join once both have arrived.
+ * that parseUsageDay / parseUsageMonth join once both have arrived. The camera request builder
+ * (netconfig.RequestBuilder) also holds one.
  */
 public class TimeSync {
     private int startTime;

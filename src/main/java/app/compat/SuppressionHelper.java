@@ -1,9 +1,9 @@
 package app.compat;
 
-import checks.NullChecks;
-import platform.PlatformSupport;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
-public class SuppressionHelper extends PlatformSupport {
+public class SuppressionHelper extends PlatformImplementations {
 
     /**
      * Adds exception to the suppressed exceptions of cause when the runtime supports it,
@@ -11,8 +11,8 @@ public class SuppressionHelper extends PlatformSupport {
      */
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
-        NullChecks.checkParameter(cause, "cause");
-        NullChecks.checkParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
 
         if (isSdkAtLeast(19))
             cause.addSuppressed(exception);

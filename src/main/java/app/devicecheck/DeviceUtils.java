@@ -217,7 +217,7 @@ public abstract class DeviceUtils {
         // The method returns null when no branch assigns a key.
         if (uid.length() > 10) {
             if (uid.contains("VVVIPC")) {
-                deviceKey = r.createDeviceKey(spf.getAccount() + "@vendor.example", uid, "IPC-LT-SZ-00");
+                deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@vendor.example", uid, "IPC-LT-SZ-00");
             }
         } else if (uid.indexOf("A") == 0) {
             if (uid.substring(2, 4).equals("00") || uid.substring(2, 4).equals("01")) {
@@ -237,9 +237,9 @@ public abstract class DeviceUtils {
                             // Only uids starting with "A6" get the "-01" model string; every other
                             // "A" uid gets "-00".
                             if (uid.substring(0, 2).equals("A6")) {
-                                deviceKey = r.createDeviceKey(spf.getAccount() + "@vendor.example", uid, "IPC-LT-SZ-01");
+                                deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@vendor.example", uid, "IPC-LT-SZ-01");
                             } else {
-                                deviceKey = r.createDeviceKey(spf.getAccount() + "@vendor.example", uid, "IPC-LT-SZ-00");
+                                deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@vendor.example", uid, "IPC-LT-SZ-00");
                             }
                         }
                     }
@@ -260,7 +260,7 @@ public abstract class DeviceUtils {
                                 || code.equals("6") || code.equals("7") || code.equals("8") || code.equals("9")
                                 || !code.equals("W") || !code.equals("w") || !code.equals("x") || !code.equals("X")
                                 || !code.equals("y") || !code.equals("Y") || !code.equals("z") || !code.equals("Z")) {
-                            deviceKey = r.createDeviceKey(spf.getAccount() + "@vendor.example", uid, "SWH-SL-SZ-4D1");
+                            deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@vendor.example", uid, "SWH-SL-SZ-4D1");
                         }
                     }
                 }
@@ -389,10 +389,10 @@ public abstract class DeviceUtils {
         if(device == null){
             return 0;
         } else {
-            // Card state 1 means capacity is free plus used size in the stored units, for example
-            // 3 + 5 gives 8. Any other state gives -1, and an unknown listId gives 0.
-            if(device.getCardState() == 1){
-                return device.getFreeSize() + device.getUsedSize();
+            // Status 1 (online) gives the channel id: device number plus channel number, for
+            // example 3 + 5 gives 8. Any other status gives -1, and an unknown listId gives 0.
+            if(device.getDeviceStatus() == 1){
+                return device.getDeviceNo() + device.getDeviceChannelNo();
             } else {
                 return -1;
             }
@@ -405,10 +405,10 @@ public abstract class DeviceUtils {
         if(device != null){
             // "LT" is tested first, so a model containing both "LT" and "SWH" yields the uid.
             // Other models, and no device, yield "".
-            if(device.getModel().contains("LT")){
-                return device.getUid();
-            } else if(device.getModel().contains("SWH")){
-                return device.getMac();
+            if(device.getDeviceTypeName().contains("LT")){
+                return device.getDeviceSerial();
+            } else if(device.getDeviceTypeName().contains("SWH")){
+                return device.getDeviceSerial();
             }
         }
         return "";
@@ -418,7 +418,7 @@ public abstract class DeviceUtils {
         IpcDatabase db = IpcDatabase.getInstance(context);
         DeviceInfo2 device = db.getDeviceByListNo(listId);
         if(device != null){
-            return device.getAlias();
+            return device.getNickName();
         }
         return "";
     }

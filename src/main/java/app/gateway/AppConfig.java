@@ -1,6 +1,7 @@
 package app.gateway;
 
 import app.net.TcpClient;
+import com.tutk.IOTC.Camera;
 
 /**
  * Global state shared by the screens: the TCP client, the logged-in session, hosts and ports, flags.
@@ -105,6 +106,7 @@ public class AppConfig {
     public static float area2Y;
 
     // video
+    public static Camera currentCamera;
     public static com.tutk.IOTC.Camera camera;
     /** Stand-in for the fixed outside URLs of the camera code (camera cloud, camera push), e.g. "http://127.0.0.1:8080"; unset keeps them. */
     public static String outsideUrl = System.getProperty("app.outside.url");

@@ -119,7 +119,7 @@ public class HistoryUsageView extends BaseFrameLayout implements View.OnClickLis
                         // Asks the device for that year only while its bean has no result. The tab
                         // index doubles as the index into years.
                         if (!bean.isResult()) {
-                            DeviceCommands.getInstance().requestYearHistory(years[tabIndex]);
+                            DeviceCommands.getInstance().sendCountMonth(years[tabIndex]);
                         }
                     }
                 }
@@ -155,7 +155,7 @@ public class HistoryUsageView extends BaseFrameLayout implements View.OnClickLis
 
                 if (!bean.isResult()) {
                     // Asks for the newest year, the page shown just below.
-                    DeviceCommands.getInstance().requestYearHistory(years[years.length - 1]);
+                    DeviceCommands.getInstance().sendCountMonth(years[years.length - 1]);
                 }
 
                 if (years != null && years.length != 0) {
@@ -330,7 +330,7 @@ public class HistoryUsageView extends BaseFrameLayout implements View.OnClickLis
     }
 
     private void requestHistory() {
-        DeviceCommands.getInstance().requestHistoryYears();
+        DeviceCommands.getInstance().sendBuildCompareDay();
     }
 
     public void setData(HistoryBean currentBean) {

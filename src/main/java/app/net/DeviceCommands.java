@@ -3873,4 +3873,7 @@ public class DeviceCommands {
     public void setMonthTime(Time time) { sendCommand1047(time); }
     public void setDayTime(Time time) { sendCommand1048(time); }
     public void deleteTouDayProfile(String name) { sendBuildPriceTableDelete(name); }
+    public void initialize() { sendBuildEpListCommand(); }
+    public void sendCommand(String ieee, int ep, int key) { sendEmitLearn(ieee, ep, key); }
+    public void cancelRequest() { lastCommand = null; }
 }

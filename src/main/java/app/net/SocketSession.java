@@ -26,14 +26,42 @@ public class SocketSession {
     private volatile Channel channel;
     private volatile SocketCallback socketCallback;
     private volatile ResultCallback resultCallback;
+    private Runnable pendingOutcome;
+    private volatile boolean closed;
 
     public SocketSession(ChannelInitializer initializer, boolean keepAlive) {
         this.initializer = initializer;
         this.keepAlive = keepAlive;
     }
 
+    /** A connect outcome that arrived before the callback was set is delivered here. */
     public void setSocketCallback(SocketCallback socketCallback) {
-        this.socketCallback = socketCallback;
+        Runnable pending;
+        synchronized (this) {
+            this.socketCallback = socketCallback;
+            pending = pendingOutcome;
+            pendingOutcome = null;
+        }
+        if (pending != null) pending.run();
+    }
+
+    private void report(boolean success, Throwable cause) {
+        Runnable outcome = () -> {
+            SocketCallback callback = socketCallback;
+            if (callback == null) return;
+            if (success) {
+                callback.onComplete();
+            } else {
+                callback.onError(cause instanceof Exception ? (Exception) cause : new Exception(cause));
+            }
+        };
+        synchronized (this) {
+            if (socketCallback == null && !closed) {
+                pendingOutcome = outcome;
+                return;
+            }
+        }
+        outcome.run();
     }
 
     public void setResultCallback(ResultCallback resultCallback) {
@@ -55,25 +83,19 @@ public class SocketSession {
             ChannelFuture future = bootstrap.connect(host, port);
             channel = future.channel();
             future.addListener((ChannelFutureListener) f -> {
-                SocketCallback callback = socketCallback;
                 if (f.isSuccess()) {
                     f.channel().closeFuture().addListener((ChannelFutureListener) c -> {
                         SocketCallback cb = socketCallback;
                         if (cb != null) cb.onClose();
                     });
-                    if (callback != null) callback.onComplete();
                 } else {
                     Log.e("SocketSession", "connect failed " + f.cause());
-                    if (callback != null) {
-                        Throwable cause = f.cause();
-                        callback.onError(cause instanceof Exception ? (Exception) cause : new Exception(cause));
-                    }
                 }
+                report(f.isSuccess(), f.cause());
             });
         } catch (Exception e) {
             Log.e("SocketSession", "connect error " + e);
-            SocketCallback callback = socketCallback;
-            if (callback != null) callback.onError(e);
+            report(false, e);
         }
     }
 
@@ -98,6 +120,10 @@ public class SocketSession {
      * dropped and the owner's pipeline handlers are taken off first.
      */
     public void close() {
+        synchronized (this) {
+            closed = true;
+            pendingOutcome = null;
+        }
         socketCallback = null;
         resultCallback = null;
         Channel c = channel;

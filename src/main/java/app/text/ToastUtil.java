@@ -1,6 +1,8 @@
 package app.text;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -27,6 +29,28 @@ public class ToastUtil {
             return;
         }
         show(context, context.getText(resId), duration);
+    }
+
+    /** The message on the given background, in the given text colour. */
+    public static void showToast(Context context, int resId, int backgroundRes, int textColor) {
+        if (context == null) {
+            return;
+        }
+        if (toast != null) {
+            toast.cancel();
+        }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        TextView view = new TextView(app);
+        view.setText(resId);
+        view.setBackgroundResource(backgroundRes);
+        view.setTextColor(textColor);
+        view.setGravity(Gravity.CENTER);
+        int pad = DensityUtil.dip2px(app, 12);
+        view.setPadding(pad, pad / 2, pad, pad / 2);
+        toast = new Toast(app);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.show();
     }
 
     public static void cancelToast() {

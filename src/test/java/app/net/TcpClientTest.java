@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.gateway.AppConfig;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.EventBus;
 import owon.sdk.util.LoginEventListener;
@@ -71,7 +72,11 @@ public class TcpClientTest {
 
     @After
     public void tearDown() {
-        client.handleError(0);
+        try {
+            client.handleError(0);
+        } catch (NullPointerException closedMeanwhile) {
+            // an error reply makes the client close itself on its netty thread at the same time
+        }
         EventBus.getInstance().removeListener(listener);
     }
 
@@ -139,10 +144,30 @@ public class TcpClientTest {
         send(1009, "epList", "{}");
         assertEquals(Integer.valueOf(40018), codes.poll(5, TimeUnit.SECONDS));
 
+        // the client closes itself after an error reply; the next login uses a new one
+        client = new TcpClient();
+        client.setContext(RuntimeEnvironment.getApplication());
         login("gwadmin", "123456");
         next(1017);
         gateway.offline = true;
         send(1009, "epList", "{}");
         assertEquals(Integer.valueOf(40005), codes.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void cloudLoginPagesBoundGatewaysAndRelaysToThem() throws Exception {
+        StandIns.start();
+        client.configureAndReconnect(AppConfig.serverAddress, "", "demo@example.com", "demo1234", true, false);
+        next(1353);
+        assertTrue(client.getSession().length() > 0);
+
+        send(1354, "gatewayPage", "{\"pageno\":1,\"pagesize\":10}");
+        JSONObject page = JSON.parseObject(StringCodec.decode(next(1354).getContent()));
+        assertEquals(100, page.getIntValue("code"));
+        assertEquals(gateway.mac, page.getJSONObject("response").getJSONArray("rows").getJSONObject(0).getString("mac"));
+
+        send(1009, "epList", "{}");
+        JSONObject list = JSON.parseObject(StringCodec.decode(next(1009).getContent()));
+        assertEquals(gateway.devices.size(), list.getJSONObject("response").getJSONArray("epList").size());
     }
 }

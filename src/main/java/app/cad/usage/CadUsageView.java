@@ -361,16 +361,16 @@ public class CadUsageView extends BaseFrameLayout implements View.OnClickListene
 		switch (tabIndex) {
 		// Year
 		case 0:
-			DeviceCommands.getInstance().queryYearUsage();
+			DeviceCommands.getInstance().sendGetCountYear();
 			break;
 		// Quarter
 		case 1:
 			// Time.month runs from 0 to 11, so adding 1 sends 1 to 12. In March it sends 3.
-			DeviceCommands.getInstance().queryQuarterUsage(t.month + 1);
+			DeviceCommands.getInstance().sendBuildCompareQuarter(t.month + 1);
 			break;
 		// Month
 		case 2:
-			DeviceCommands.getInstance().queryMonthUsage(t.month + 1);
+			DeviceCommands.getInstance().sendBuildCompareMonth(t.month + 1);
 			break;
 		default:
 			break;
@@ -378,7 +378,7 @@ public class CadUsageView extends BaseFrameLayout implements View.OnClickListene
 	}
 
 	private void requestServerData() {
-		DeviceCommands.getInstance().queryHistoryYear();
+		DeviceCommands.getInstance().sendBuildCompareDay();
 	}
 
 	@Override

@@ -118,11 +118,11 @@ public class PlaybackPhotoAdapter extends BaseAdapter{
             public void onClick(View v) {
                 // Toggles the item's checked flag. notifyDataSetChanged then rebinds the rows, so
                 // the visible background ends up taken from isChecked below.
-                if (((MediaFileItem) items.get(position)).isChecked()){
-                    ((MediaFileItem) items.get(position)).setChecked(false);
+                if (((MediaFileItem) items.get(position)).isSelected()){
+                    ((MediaFileItem) items.get(position)).setSelected(false);
                     PlaybackPhotoAdapter.this.holder.deleteCheckbox.setBackgroundResource(R.drawable.log_device_list_checkbox_select);
                 }else {
-                    ((MediaFileItem) items.get(position)).setChecked(true);
+                    ((MediaFileItem) items.get(position)).setSelected(true);
                     PlaybackPhotoAdapter.this.holder.deleteCheckbox.setBackgroundResource(R.drawable.log_device_list_checkbox_no_select);
                 }
                 setItems(items);
@@ -134,7 +134,7 @@ public class PlaybackPhotoAdapter extends BaseAdapter{
         // keep another item's state.
         if (selectMode==true){
             holder.deleteCheckbox.setVisibility(View.VISIBLE);
-            if (((MediaFileItem) items.get(position)).isChecked()){
+            if (((MediaFileItem) items.get(position)).isSelected()){
                 holder.deleteCheckbox.setBackgroundResource(R.drawable.log_device_list_checkbox_select);
             }else {
                 holder.deleteCheckbox.setBackgroundResource(R.drawable.log_device_list_checkbox_no_select);

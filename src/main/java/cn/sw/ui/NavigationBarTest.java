@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.app.smartowon.R;
 
-import app.fragment.BleFragment;
-import app.fragment.CadFragment;
+import app.ble.BleDeviceFragment;
+import app.ble.CadFragment;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -18,12 +18,12 @@ import java.util.Map;
  */
 public class NavigationBarTest extends Activity {
 	String tag="NavigationBarTest";
-	private BleFragment bleFragment;
+	private BleDeviceFragment bleFragment;
 	private CadFragment cadFragment;
 	protected void onCreate(Bundle savedInstanceState) {
 		   super.onCreate(savedInstanceState);
 		   setContentView(R.array.country_code_list);
-		   android.support.v4.media.a_2.a(findViewById(R.color.COLOR_2));
+		   java.util.Objects.requireNonNull(findViewById(R.color.COLOR_2));
 		
 		   List<Map<String,Object>> navs=new LinkedList<Map<String,Object>>();
 		   // Adds four empty maps, so navs always holds exactly four entries with no keys yet.

@@ -138,9 +138,9 @@ public class MainActivity extends BaseFragmentActivity {
         mSlidingMenu = getSlidingMenu();
         setBehindContentView(R.layout.frame_left);// 左侧页面填充
         getSupportFragmentManager()
-                .m()
-                .r(R.id.fl_left, mLeftFragment)
-                .h();
+                .beginTransaction()
+                .replace(R.id.fl_left, mLeftFragment)
+                .commit();
         mSlidingMenu.setMode(0);// 从左方拉出
         mSlidingMenu.setTouchModeAbove(1);// 设置滑动的屏幕范围，该设置为全屏区域都可以滑动
         if (isPad()) {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseFragmentActivity {
                 // AutoLoginActivity.
                 if (AppConfig.tcpClient.getState3(350) == 2) {
                     pushFlag = true;
-                    AppManager.getAppManager().finishOtherActivities(this);
+                    AppManager.getInstance().finishOtherActivities(this);
                     try {
                         // The payload's mac selects the stored gateway, whose type, version, mac,
                         // area, time-zone offset and model are copied into the TCP client and
@@ -461,7 +461,7 @@ public class MainActivity extends BaseFragmentActivity {
             } else if (bundle.getBoolean("dgvideo")) {
                 if (AppConfig.tcpClient.getState3(350) == 2) {
                     pushFlag = true;
-                    AppManager.getAppManager().finishOtherActivities(this);
+                    AppManager.getInstance().finishOtherActivities(this);
                     // Index 1 is passed to TabMainActivity, and this activity finishes so that
                     // only the tab screen stays.
                     Intent intent = new Intent(this, TabMainActivity.class);
@@ -601,7 +601,7 @@ public class MainActivity extends BaseFragmentActivity {
                 }
                 break;
         }
-        AppManager.getAppManager().setFlag(false);
+        AppManager.getInstance().setInitialized(false);
         mowonsdkutil.disconnectDevices();
     }
 
@@ -842,14 +842,14 @@ public class MainActivity extends BaseFragmentActivity {
      * 退出登录处理
      **/
     public void doLogout() {
-        AppConfig.tcpClient.setLogin(false);
+        AppConfig.tcpClient.setAutoLogin(false);
         if (AppConfig.tcpClient != null) {
             AppConfig.tcpClient.disconnect();
         }
         if (mSharePreferenceUtil != null) {
             mSharePreferenceUtil.setLoggedIn(false);
         }
-        AppManager.getAppManager().finishOtherActivities(this);
+        AppManager.getInstance().finishOtherActivities(this);
         Intent intent = new Intent(MainActivity.this, AutoLoginActivity.class);
         Bundle bundle_star = new Bundle();
         // Logout passes "auto" set to 0 to AutoLoginActivity.

@@ -3,7 +3,7 @@ package owon.sdk.entity;
 /**
  * A Wi-Fi network or device found by a scan, with the password entered for it.
  */
-public class WifiDeviceBean {
+public class WifiDeviceBean implements java.io.Serializable {
 
     private String ssid;
     private String bssid;

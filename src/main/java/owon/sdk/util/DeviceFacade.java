@@ -2297,7 +2297,7 @@ public class DeviceFacade {
 
     public void queryScheduleCount() {
         ensureCommander();
-        DeviceCommands.getInstance().sendGetLinkTotal();
+        DeviceCommands.getInstance().sendGetSystemTime();
     }
 
     public void queryScheduleList(int start, int count) {
@@ -2307,12 +2307,11 @@ public class DeviceFacade {
 
     public void start() {
         ensureCommander();
-        DeviceCommands.getInstance().sendGetLinkTotal();
+        EventBus.getInstance().register(deviceCommander);
     }
 
     public void stop() {
-        ensureCommander();
-        DeviceCommands.getInstance().sendGetLinkTotal();
+        EventBus.getInstance().removeListener(deviceCommander);
     }
 
     public void querySecurityScheduleCount(int zoneId) {

@@ -727,11 +727,24 @@ public class SharePreferenceUtil {
 		editor.putString("authCode", v);
 		editor.commit();
 	}
+	// Points AppConfig at the cloud servers a login saved; without saved ones the defaults stay.
 	public void applySettings() {
-		AppConfig.DEFAULT_PORT = getLoginServerTcpPort() == 255 ? AppConfig.DEFAULT_PORT : getLoginServerTcpPort();
+		if (!getLoginServerTcpIp().equals("")) {
+			AppConfig.tcpServer = getLoginServerTcpIp();
+		}
+		if (getLoginServerTcpPort() != 255) {
+			AppConfig.tcpPort = getLoginServerTcpPort();
+		}
+		if (getLoginServerTcpSSLPort() != 255) {
+			AppConfig.tcpSslPort = getLoginServerTcpSSLPort();
+		}
 	}
+	// Brings the stored offset (hours) and daylight flag in line with the stored area at this moment.
 	public void checkTimezone() {
-		if (!preferences.contains("timezone")) setTimezone(java.util.TimeZone.getDefault().getRawOffset() / 3600000f);
+		java.util.TimeZone zone = java.util.TimeZone.getTimeZone(getArea());
+		long now = System.currentTimeMillis();
+		setTimezone(zone.getOffset(now) / 3600000f);
+		setDst(zone.inDaylightTime(new java.util.Date(now)));
 	}
 	public int getAStatus() {
 		return getActionStatus();
@@ -936,8 +949,10 @@ public class SharePreferenceUtil {
 	public void setSirenOption(int v) {
 		setSirenOptionFlag(v);
 	}
+	// tempUnit true (the default) is Celsius. The list adapters read the same flag as
+	// isFahrenheit and show Celsius when it is true.
 	public boolean isCelsius() {
-		return !isTempUnit();
+		return isTempUnit();
 	}
 	public boolean isFahrenheit() {
 		return isTempUnit();
@@ -954,8 +969,9 @@ public class SharePreferenceUtil {
 	public boolean isSceneSupported(String ep) {
 		return isShortcutFlag(ep);
 	}
+	// The gateway's time-zone area (a zone ID), as the login stores it.
 	public String getTimeZone() {
-		return preferences.getString("timeZoneId", java.util.TimeZone.getDefault().getID());
+		return getArea();
 	}
 	public String getTimeZoneId() {
 		return getTimeZone();
@@ -963,6 +979,10 @@ public class SharePreferenceUtil {
 	public float getTimeZoneOffset() {
 		return getTimezone();
 	}
+	public void setTimeZoneOffset(float v) {
+		setTimezone(v);
+	}
+
 	public void setTimezoneOffset(float v) {
 		setTimezone(v);
 	}
@@ -1026,6 +1046,10 @@ public class SharePreferenceUtil {
 	}
 	public int getLastChannel() {
 		return preferences.getInt("lastChannel", 0);
+	}
+	public void setLastChannel(int v) {
+		editor.putInt("lastChannel", v);
+		editor.commit();
 	}
 	public int getQueryState() {
 		return preferences.getInt("queryState", 0);
@@ -1143,7 +1167,7 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 	public String getDomain() {
-		return preferences.getString("domain", "");
+		return preferences.getString("domain", getLoginServer());
 	}
 	public String getLocalIp() {
 		return preferences.getString("localIp", "");
@@ -1475,6 +1499,10 @@ public class SharePreferenceUtil {
 	public void saveDeviceName(String uid, String name) {
 		editor.putString("deviceName" + uid, name);
 		editor.commit();
+	}
+	/** The camera name saveDeviceName kept for this uid, or null. */
+	public String getString(String uid) {
+		return preferences.getString("deviceName" + uid, null);
 	}
 	public void setGatewayMacList(String account, String macs) {
 		editor.putString("gatewayMacs" + account, macs);

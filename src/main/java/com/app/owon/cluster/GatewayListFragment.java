@@ -209,7 +209,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
         }
 
 		DeviceStatusUpdater.getInstance().syncGateways(gatewayInfoDB, getContext());
-		mSharePreferenceUtil.putString(mSharePreferenceUtil.getAccountKey(), savegmac);
+		mSharePreferenceUtil.setStringValue(mSharePreferenceUtil.getAccountKey(), savegmac);
 
         // The list is replaced only when it already exists; initView always creates it before a
         // request is sent. updateView then hands the new list to the adapter.

@@ -314,7 +314,7 @@ public class HealthListFragment extends BaseFragment implements
 						// message.
 						if (gatewayInfoBean.getOnline() == 1) {// 网关在线才能进入设备页面
 							AppConfig.session
-									.setConnectType(1);
+									.setOnlineState(1);
 							AppConfig.session.setGatewayVersion(gatewayInfoBean
 									.getGversion());
 

@@ -316,7 +316,7 @@ public class HttpRegisterActivity extends WizardActionBarActivity implements
 				"owon_info");
         mSharePreferenceUtil.setAutoLogin(false);
         // Set before initView, which writes it onto the country code button.
-        str_countrycode = "+" + RegexUtil.getCountryNumber(this);
+        str_countrycode = "+" + RegexUtil.getCountryCode(this);
         initView();
 		countrylist = CountryCodeUtil.getCountryCodeList(this);
         mowonsdkutil = new DeviceFacade(this);
@@ -571,7 +571,7 @@ public class HttpRegisterActivity extends WizardActionBarActivity implements
         if (mUser.equals("")){
             btn_countrycode.setVisibility(View.GONE);
         } else {
-            if (RegexUtil.isPhoneNumber(mUser)){
+            if (RegexUtil.isDigits(mUser)){
                 if (!mSharePreferenceUtil.getCountryCode(mUser).equals("")) {
                     str_countrycode = mSharePreferenceUtil.getCountryCode(mUser);
                 }
@@ -580,7 +580,7 @@ public class HttpRegisterActivity extends WizardActionBarActivity implements
                 setEnableState(true);
             } else {
                 btn_countrycode.setVisibility(View.GONE);
-                if (RegexUtil.isEmail(mUser)) {
+                if (RegexUtil.isValidEmail(mUser)) {
                     setEnableState(true);
                 } else {
                     setEnableState(false);
@@ -594,7 +594,7 @@ public class HttpRegisterActivity extends WizardActionBarActivity implements
 
 			// atype is 1 for email and 2 for anything else. Only phone accounts get the country
 			// prefix.
-			if (RegexUtil.isEmail(mUser)) {//邮箱
+			if (RegexUtil.isValidEmail(mUser)) {//邮箱
 				atype = 1;
 			} else {//手机号码
 				atype = 2;
@@ -610,7 +610,7 @@ public class HttpRegisterActivity extends WizardActionBarActivity implements
 	}
 
     public void sendVercodeNew(String uuid, String picContent) {
-        if (RegexUtil.isEmail(mUser)) {//邮箱
+        if (RegexUtil.isValidEmail(mUser)) {//邮箱
             atype = 1;
         } else {//手机号码
             atype = 2;
@@ -693,15 +693,15 @@ public class HttpRegisterActivity extends WizardActionBarActivity implements
 
 		// Stays 1 for email and becomes 2 for a phone number.
 		int type = 1;
-		if (RegexUtil.isEmpty(mUser)) {
+		if (RegexUtil.isBlank(mUser)) {
 			toastMsg(R.string.auto_login_msg7);
 			return;
 		}
-		if (RegexUtil.isEmpty(mPass) || mPass.length() < 6) {
+		if (RegexUtil.isBlank(mPass) || mPass.length() < 6) {
 			toastMsg(R.string.auto_login_msg8);
 			return;
 		}
-		if (RegexUtil.isEmpty(confirmPass) || confirmPass.length() < 6) {
+		if (RegexUtil.isBlank(confirmPass) || confirmPass.length() < 6) {
 			toastMsg(R.string.auto_login_msg9);
 			return;
 		}
@@ -709,9 +709,9 @@ public class HttpRegisterActivity extends WizardActionBarActivity implements
 			toastMsg(R.string.auto_login_msg10);
 			return;
 		}
-		if (RegexUtil.isEmail(mUser)) {//邮箱
+		if (RegexUtil.isValidEmail(mUser)) {//邮箱
 		} else {
-			if (RegexUtil.isPhoneNumber(mUser)){//手机号码
+			if (RegexUtil.isDigits(mUser)){//手机号码
 				type = 2;
 			} else {
 				toastMsg(R.string.regex_string);
@@ -723,13 +723,13 @@ public class HttpRegisterActivity extends WizardActionBarActivity implements
 			return;
 		}
 
-		if (RegexUtil.isEmpty(mVercode)) {//验证码
+		if (RegexUtil.isBlank(mVercode)) {//验证码
 			toastMsg(R.string.cluster_register_vernull);
 			return;
 		}
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (RegexUtil.isPhoneNumber(mUser)) {
+		if (RegexUtil.isDigits(mUser)) {
 			mowonsdkutil.setDeviceAccount(getContext(), getCountrycode() + mUser, mPass, type, mVercode); //手机
 		} else {
 			mowonsdkutil.setDeviceAccount(getContext(), mUser, mPass, type, mVercode); //邮箱

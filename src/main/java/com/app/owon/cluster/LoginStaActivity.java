@@ -34,7 +34,7 @@ import com.app.owon.cluster.countrycode.SideBar.OnTouchingLetterChangedListener;
 import com.app.smartowon.R;
 
 import app.gateway.AppConfig;
-import bonjour.BonjourFinder;
+import bonjour.BonjourTool;
 import bonjour.OnServiceFoundListener;
 import app.aircon.db.DeviceManager;
 import app.dialog.CustomDialog;
@@ -73,7 +73,7 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 	// Bonjour
 
 	List<NsdServiceInfo> gatewayList = new ArrayList<NsdServiceInfo>();
-	BonjourFinder findBonjourTool;
+	BonjourTool findBonjourTool;
 	String x5MAC;
 	String x5URL;
 	int x5PORT;
@@ -110,7 +110,7 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 	}
 
 	private String getCountrycode() {
-		if (RegexUtil.isPhoneNumber(mUserName.getText().toString())) {
+		if (RegexUtil.isDigits(mUserName.getText().toString())) {
 			return (str_countrycode.substring(1)) + "-";
 		}
 		return "";
@@ -159,7 +159,7 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 		if (account.equals("")) {
 			btn_countrycode.setVisibility(View.GONE);
 		} else {
-			if (RegexUtil.isPhoneNumber(account)) {
+			if (RegexUtil.isDigits(account)) {
 
 				if (!mSharePreferenceUtil.getAccountCountryCode(account).equals("")) {
 					str_countrycode = mSharePreferenceUtil
@@ -616,7 +616,7 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 		}
 
 
-		findBonjourTool = new BonjourFinder(this, "_x5_gw._tcp", new OnServiceFoundListener() {
+		findBonjourTool = new BonjourTool(this, "_x5_gw._tcp", new OnServiceFoundListener() {
 			@Override
 			public void onServiceFound(NsdServiceInfo nsdServiceInfo) {
 				Log.d("xm_owon--------list", String.valueOf(nsdServiceInfo));
@@ -644,11 +644,11 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 		String userNameStr = mUserName.getText().toString().trim();
 		String passwordStr = mPassword.getText().toString();
 
-		if (RegexUtil.isEmpty(userNameStr)) {
+		if (RegexUtil.isBlank(userNameStr)) {
 			ToastUtil.show(this, R.string.auto_login_msg7);
 			return;
 		}
-		if (RegexUtil.isEmpty(passwordStr) || passwordStr.length() < 6) {
+		if (RegexUtil.isBlank(passwordStr) || passwordStr.length() < 6) {
 			ToastUtil.show(this, R.string.auto_login_msg8);
 			return;
 		}

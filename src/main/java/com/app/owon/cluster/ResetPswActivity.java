@@ -187,7 +187,7 @@ public class ResetPswActivity extends WizardActionBarActivity implements View.On
     public void checkAccount() {
         if (mUser.equals("")) {
             btn_countrycode.setVisibility(View.GONE);
-        } else if (RegexUtil.isPhone(mUser)) {
+        } else if (RegexUtil.isDigits(mUser)) {
             // A country code remembered for this exact number replaces the current selection. An
             // empty result keeps the current one.
             String email = mSharePreferenceUtil.getCountryCode(mUser);
@@ -199,7 +199,7 @@ public class ResetPswActivity extends WizardActionBarActivity implements View.On
             setEnableState(true);
         } else {
             btn_countrycode.setVisibility(View.GONE);
-            if (RegexUtil.isEmail(mUser)) {
+            if (RegexUtil.isValidEmail(mUser)) {
                 setEnableState(true);
             } else {
                 setEnableState(false);
@@ -312,7 +312,7 @@ public class ResetPswActivity extends WizardActionBarActivity implements View.On
         // negative and setSpan would throw.
         int start = span.length() - privateStr.length();
         int end = span.length();
-        span.setSpan(new PrivacyPolicySpan(this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ResetPrivacyPolicySpan(this), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#0195ff")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
         String urlLanguage;
@@ -327,7 +327,7 @@ public class ResetPswActivity extends WizardActionBarActivity implements View.On
             // 4 is the length of the agreement text appended just above.
             int startuser = span.length() - 4;
             int enduser = span.length();
-            span.setSpan(new UserAgreementSpan(this), startuser, enduser,
+            span.setSpan(new ResetUserAgreementSpan(this), startuser, enduser,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             span.setSpan(new ForegroundColorSpan(Color.parseColor("#0195ff")), startuser, enduser, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -651,7 +651,7 @@ public class ResetPswActivity extends WizardActionBarActivity implements View.On
     public void sendVercode() {
         // Anything that is not an email, including empty input, is sent as a phone number with the
         // country prefix.
-        if (RegexUtil.isEmail(mUser)) {
+        if (RegexUtil.isValidEmail(mUser)) {
             atype = 1;
         } else {
             atype = 2;
@@ -670,7 +670,7 @@ public class ResetPswActivity extends WizardActionBarActivity implements View.On
      */
     public void sendVercodeNew(String uuid, String picCode) {
         int type;
-        if (RegexUtil.isEmail(mUser)) {
+        if (RegexUtil.isValidEmail(mUser)) {
             type = 1;
         } else {
             type = 2;
@@ -715,27 +715,27 @@ public class ResetPswActivity extends WizardActionBarActivity implements View.On
         mPass = mPasswordET.getText().toString();
         mVercode = mVercodeET.getText().toString();
         String confirmpass = mConfirmPassET.getText().toString();
-        if (RegexUtil.isEmpty(mUser)) {
+        if (RegexUtil.isBlank(mUser)) {
             toastMsg(R.string.auto_login_msg7);
-        } else if (RegexUtil.isEmpty(mPass) || mPass.length() < 6) {
+        } else if (RegexUtil.isBlank(mPass) || mPass.length() < 6) {
             toastMsg(R.string.auto_login_msg8);
-        } else if (RegexUtil.isEmpty(confirmpass) || confirmpass.length() < 6) {
+        } else if (RegexUtil.isBlank(confirmpass) || confirmpass.length() < 6) {
             toastMsg(R.string.auto_login_msg9);
         } else if (!confirmpass.equals(mPass)) {
             toastMsg(R.string.auto_login_msg10);
         } else {
             int type;
-            if (RegexUtil.isEmail(mUser)) {
+            if (RegexUtil.isValidEmail(mUser)) {
                 type = 1;
-            } else if (RegexUtil.isPhone(mUser)) {
+            } else if (RegexUtil.isDigits(mUser)) {
                 type = 2;
             } else {
                 toastMsg(R.string.regex_string);
                 return;
             }
-            if (!RegexUtil.isPasswordValid(mPass)) {
+            if (!RegexUtil.isValidPassword(mPass)) {
                 toastMsg(R.string.password_regex_string);
-            } else if (RegexUtil.isEmpty(mVercode)) {
+            } else if (RegexUtil.isBlank(mVercode)) {
                 toastMsg(R.string.cluster_register_vernull);
             } else {
                 // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON. From here the screen
@@ -743,7 +743,7 @@ public class ResetPswActivity extends WizardActionBarActivity implements View.On
                 getWindow().addFlags(128);
                 // Phone accounts get the country prefix, for example "86-5551234". Email accounts
                 // are sent as typed.
-                if (RegexUtil.isPhone(mUser)) {
+                if (RegexUtil.isDigits(mUser)) {
                     mowonsdkutil.resetPassword(getContext(), getCountrycode() + mUser, type, mPass, mVercode);
                 } else {
                     mowonsdkutil.resetPassword(getContext(), mUser, type, mPass, mVercode);

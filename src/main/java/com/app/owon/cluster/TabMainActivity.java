@@ -49,8 +49,8 @@ import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.RegexUtil;
 import owon.sdk.util.SharePreferenceUtil;
 
-import w6.d_2;
-import w6.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import http.HttpUtil;
 
@@ -100,7 +100,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
                         request = new CommandBuilder().buildPushLoginCommand(
                                 mSharePreferenceUtil.getAccount(),
                                 mSharePreferenceUtil.getUserId(),
-                                RegexUtil.format(mSharePreferenceUtil.getPassword()),
+                                RegexUtil.encode(mSharePreferenceUtil.getPassword()),
                                 mSharePreferenceUtil.getGatewayId(),
                                 mTokenValue,
                                 getString(R.string.app_name).toLowerCase());
@@ -261,21 +261,21 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
     }
     private void initFragment() {
         viewPager = (ViewPager) findViewById(R.id.main_viewpager);
-        // Every position passed to c goes through switchTab, which keeps the tab highlight in step
+        // Every position passed to onPageSelected goes through switchTab, which keeps the tab highlight in step
         // with the pager.
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 switchTab(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float offset,
+            public void onPageScrolled(int position, float offset,
                     int offsetPixels) {
             }
         });
@@ -464,15 +464,15 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
         }
         // Devices without the Google services framework package use the SDK push service instead.
         if(checkDevice()){
-            FirebaseMessaging.n().q().c(new d_2() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void a(i_2 task) {
-                    if(!task.m()){
+                public void onComplete(Task<String> task) {
+                    if(!task.isSuccessful()){
                         Log.d("push-----","没有Google框架设备,没有开启Google push");
                         mowonsdkutil.startPushService(getContext(), MainActivity.class, R.mipmap.ic_launcher, getString(R.string.app_name));
                         return;
                     }
-                    mTokenValue = (String) task.i();
+                    mTokenValue = (String) task.getResult();
                     // A null or empty token falls back to the SDK push service. This fallback
                     // opens this activity, while the other fallbacks open MainActivity.
                     if(mTokenValue == null || mTokenValue.equals("")){

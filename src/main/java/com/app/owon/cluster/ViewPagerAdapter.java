@@ -2,11 +2,11 @@ package com.app.owon.cluster;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class ViewPagerAdapter extends q_2 {
+public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> list;
 

@@ -142,10 +142,10 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 				msg.getData();
 				mSharePreferenceUtil.setLastPromptTime(System.currentTimeMillis());
 				final CustomDialog updateDialog = new CustomDialog(getContext());
-				updateDialog.hideNegativeButton();
+				updateDialog.hideCancelButton();
 				updateDialog.showCommonContent(getContext(), getString(R.string.new_available_updates));
-				updateDialog.setPositiveButtonText(getString(R.string.text_confirm));
-				updateDialog.setPositiveListener(new View.OnClickListener() {
+				updateDialog.setConfirmText(getString(R.string.text_confirm));
+				updateDialog.setConfirmListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						updateDialog.dismiss();
@@ -173,7 +173,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 		if (AppConfig.tcpClient == null) {
 			AppConfig.tcpClient = new TcpClient();
 		}
-		str_countrycode = "+"+ RegexUtil.getDefaultCountryCode(this);
+		str_countrycode = "+"+ RegexUtil.getCountryCode(this);
 		initView();
 		initData();
 		System.currentTimeMillis();
@@ -201,7 +201,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 		String strAccount = mSharePreferenceUtil.getSavedAccount();
 		if (strAccount.contains("-")) {
 			String[] temp = strAccount.split("-");
-			if (RegexUtil.isPhoneNumber(temp[1])) {
+			if (RegexUtil.isDigits(temp[1])) {
 				mUserName.setText(temp[1]);
 			} else {
 				mUserName.setText(strAccount);
@@ -306,7 +306,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 			btn_countrycode.setVisibility(View.GONE);
 		} else {
 			// 支持国家区号
-			Boolean b = RegexUtil.isPhoneNumber(s);
+			Boolean b = RegexUtil.isDigits(s);
 			if (b) {
 				if (!mSharePreferenceUtil.getCountryCodeFor(s).equals("")) {
 					str_countrycode = mSharePreferenceUtil.getCountryCodeFor(s);
@@ -349,10 +349,10 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		});
-		dialog.setCustomContent(view);
-		dialog.setDialogBackground(R.drawable.custom_dialog_bg_white);
-		dialog.hideButtonLayout();
-		dialog.hideNegativeButton();
+		dialog.setCustomView(view);
+		dialog.setCustomBackground(R.drawable.custom_dialog_bg_white);
+		dialog.hideConfirmButton();
+		dialog.hideCancelButton();
 		view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -379,10 +379,10 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 		if (lang.equals("zh-Hans")) {
 			strUrl = "https://gn1.cloud.example/wap/privacy_policy_vendor_cn.html";
 		}
-        dialog.showWebContent(getContext(), getString(R.string.soft_privacy_policy), strUrl);
-        dialog.setPositiveButton(R.string.text_done);
-        dialog.setNegativeButton(R.string.privacy_reject);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.showPrivacyContent(getContext(), getString(R.string.soft_privacy_policy), strUrl);
+        dialog.setConfirmText(R.string.text_done);
+        dialog.setCancelText(R.string.privacy_reject);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -390,7 +390,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
                 showWizard();
             }
         });
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -576,7 +576,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 					AppConfig.httpsPort = httpLoginBean.getHttpsport();
 					AppConfig.pushServer = httpLoginBean.getPushserver();
 					AppConfig.pushPort = httpLoginBean.getPushport();
-					if (RegexUtil.isPhoneNumber(mUserName.getText().toString())) {
+					if (RegexUtil.isDigits(mUserName.getText().toString())) {
 						mSharePreferenceUtil.saveAccountWithCode(mUserName.getText().toString(),str_countrycode);
 					}
 					if (!httpLoginBean.getTcpserver().equals("")) {
@@ -672,18 +672,18 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 				disMissMyDialog();
 				dialogDismiss();
 				dialog = new CustomDialog(getContext());
-				dialog.setMessageAlignment(0);
-				dialog.setMessageText(getString(R.string.tip_notification_permission));
-				dialog.setPositiveButton(R.string.text_setting);
-				dialog.setPositiveListener(new View.OnClickListener() {
+				dialog.centerContentText();
+				dialog.setContentText(getString(R.string.tip_notification_permission));
+				dialog.setConfirmText(R.string.text_setting);
+				dialog.setConfirmListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialogDismiss();
 						gotoNotificationSetting();
 					}
 				});
-				dialog.setNegativeButton(R.string.text_cancel);
-				dialog.setNegativeListener(new View.OnClickListener() {
+				dialog.setCancelText(R.string.text_cancel);
+				dialog.setCancelListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialogDismiss();
@@ -698,15 +698,15 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 		dialogDismiss();
 		dialog = new CustomDialog(getContext());
 		dialog.showCommonContent(getContext(), getString(R.string.auto_login_msg4), getString(R.string.auto_login_msg5));
-		dialog.setPositiveButton(R.string.x3_wizard);
-		dialog.setPositiveListener(new View.OnClickListener() {
+		dialog.setConfirmText(R.string.x3_wizard);
+		dialog.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				goWizard();
 				dialog.dismiss();
 			}
 		});
-		dialog.setNegativeListener(new View.OnClickListener() {
+		dialog.setCancelListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -742,7 +742,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 
 	private String getCountrycode(){
 		String localCode = "";
-		if (RegexUtil.isPhoneNumber(mUserName.getText().toString())) {
+		if (RegexUtil.isDigits(mUserName.getText().toString())) {
 			localCode = str_countrycode.substring(1) + "-";
 		}
 		return localCode;
@@ -829,7 +829,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 	public void startLoginSocket() {
 		String account = mUserName.getText().toString().trim();
 		String password = mPassword.getText().toString();
-		if (RegexUtil.isPhoneNumber(mUserName.getText().toString())) {
+		if (RegexUtil.isDigits(mUserName.getText().toString())) {
 			account = str_countrycode.substring(1)+ "-" + account;
 		}
 		mowonsdkutil.loginAccount(account, password, getContext(), 1);
@@ -844,17 +844,17 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 		String account = mUserName.getText().toString().trim();
 		String password = mPassword.getText().toString();
 
-		if (RegexUtil.isEmpty(account)) {
+		if (RegexUtil.isBlank(account)) {
 			ToastUtil.showToast(this, R.string.auto_login_msg7);
 			mStartLoginFlag = false;
 			return;
 		}
-		if (RegexUtil.isEmpty(password) || password.length() < 6) {
+		if (RegexUtil.isBlank(password) || password.length() < 6) {
 			ToastUtil.showToast(this, R.string.auto_login_msg8);
 			mStartLoginFlag = false;
 			return;
 		}
-		if (RegexUtil.isPhoneNumber(account) || RegexUtil.isEmailAddress(account)) {
+		if (RegexUtil.isDigits(account) || RegexUtil.isValidEmail(account)) {
 			AppConfig.accountIsPhone = true;
 		} else {
 			AppConfig.accountIsPhone = false;
@@ -1006,10 +1006,10 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 	private void openLocalServerDialog() {
 		dialogDismiss();
 		dialog = new CustomDialog(getContext());
-		dialog.setMessageAlignment(0);
-		dialog.setMessageText(getString(R.string.local_server_close_title));
-		dialog.setPositiveButton(R.string.text_setting);
-		dialog.setPositiveListener(new View.OnClickListener() {
+		dialog.centerContentText();
+		dialog.setContentText(getString(R.string.local_server_close_title));
+		dialog.setConfirmText(R.string.text_setting);
+		dialog.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialogDismiss();
@@ -1018,8 +1018,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 				AutoLoginActivity.this.startActivityForResult(localIntent, LOCAL_CODE);
 			}
 		});
-		dialog.setNegativeButton(R.string.text_cancel);
-		dialog.setNegativeListener(new View.OnClickListener() {
+		dialog.setCancelText(R.string.text_cancel);
+		dialog.setCancelListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialogDismiss();
@@ -1035,8 +1035,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 				getString(R.string.auto_config_msg9_3)+password};
 		dialog = new CustomDialog(getContext());
 		dialog.showCommonContent(getContext(),msgs);
-		dialog.setPositiveButton(R.string.text_login);
-		dialog.setPositiveListener(new View.OnClickListener() {
+		dialog.setConfirmText(R.string.text_login);
+		dialog.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mUserName.setText(account);
@@ -1045,8 +1045,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 				dialog.dismiss();
 			}
 		});
-		dialog.setNegativeButton(R.string.text_cancel);
-		dialog.setNegativeListener(new View.OnClickListener() {
+		dialog.setCancelText(R.string.text_cancel);
+		dialog.setCancelListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -1071,16 +1071,16 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 		}
 		dialog = new CustomDialog(getContext());
 		dialog.showCommonContent(getContext(),msgs);
-		dialog.setPositiveButton(R.string.text_retry);
-		dialog.setPositiveListener(new View.OnClickListener() {
+		dialog.setConfirmText(R.string.text_retry);
+		dialog.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				goQRCode();
 				dialog.dismiss();
 			}
 		});
-		dialog.setNegativeButton(R.string.text_cancel);
-		dialog.setNegativeListener(new View.OnClickListener() {
+		dialog.setCancelText(R.string.text_cancel);
+		dialog.setCancelListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -1101,8 +1101,8 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 		}else if(msgs.length == 4){
 			dialog.showCommonContent(getContext(), getString(msgs[0]),getString(msgs[1]),getString(msgs[2]),getString(msgs[3]));
 		}
-		dialog.setPositiveButton(R.string.text_retry);
-		dialog.setPositiveListener(new View.OnClickListener() {
+		dialog.setConfirmText(R.string.text_retry);
+		dialog.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(state != 0){
@@ -1112,7 +1112,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 				dialog.dismiss();
 			}
 		});
-		dialog.setNegativeListener(new View.OnClickListener() {
+		dialog.setCancelListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

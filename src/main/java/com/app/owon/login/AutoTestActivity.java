@@ -323,14 +323,14 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
         dialogDismiss();
         dialog = new CustomDialog(getContext());
         if (messageIds.length == 1) {
-            dialog.setMessage(getContext(), getString(messageIds[0]));
+            dialog.showCommonContent(getContext(), getString(messageIds[0]));
         } else if (messageIds.length == 2) {
-            dialog.setMessage(getContext(), getString(messageIds[0]), getString(messageIds[1]));
+            dialog.showCommonContent(getContext(), getString(messageIds[0]), getString(messageIds[1]));
         } else if (messageIds.length == 3) {
-            dialog.setMessage(getContext(), getString(messageIds[0]), getString(messageIds[1]), getString(messageIds[2]));
+            dialog.showCommonContent(getContext(), getString(messageIds[0]), getString(messageIds[1]), getString(messageIds[2]));
         }
-        dialog.setPositiveButtonText(R.string.text_retry);
-        dialog.setPositiveClickListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_retry);
+        dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -341,7 +341,7 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeClickListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

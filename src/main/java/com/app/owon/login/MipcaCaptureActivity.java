@@ -274,7 +274,6 @@ public class MipcaCaptureActivity extends Activity implements SurfaceHolder.Call
 		}
 		dialog = new CustomDialog(this, R.layout.dialog_video_add_device, getString(R.string.quit),
 				getString(R.string.settings), getString(R.string.help));
-		dialog.init();
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_edit_no_title_content, null);
 		((TextView) view.findViewById(R.id.password_text)).setText(getString(R.string.string_help_text));
 		((LinearLayout) view.findViewById(R.id.wifi_edit_password)).setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
             if (wifiDeviceBeanList != null && wifiDeviceBeanList.size() != 0) {
 
                 for (int i = 0; i < wifiDeviceBeanList.size(); i++) {
-                    if (RegexUtil.isEmpty(wifiDeviceBeanList.get(i).getSsid())) {
+                    if (RegexUtil.isBlank(wifiDeviceBeanList.get(i).getSsid())) {
                         continue;
                     }
                     if(wifiDeviceBeanList.get(i).getSsid().equals("Example_X3_000000")){
@@ -195,12 +195,12 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * isConnecting is reset even when unregistering throws, for example when the receiver was
+     * connected is reset even when unregistering throws, for example when the receiver was
      * never registered.
      */
     private void unregisterReceiverWifi() {
         try {
-            WifiHelper.isConnecting = false;
+            WifiHelper.connected = false;
             unregisterReceiver(netConnReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,11 +267,11 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
 
         String userName = mUserName.getText().toString();
         final String psw = mPassword.getText().toString();
-        if (RegexUtil.isEmpty(userName)) {
+        if (RegexUtil.isBlank(userName)) {
             toastMsg(R.string.auto_login_msg7);
             return;
         }
-        if (RegexUtil.isEmpty(psw) || psw.length() < 6) {
+        if (RegexUtil.isBlank(psw) || psw.length() < 6) {
             toastMsg(R.string.auto_login_msg8);
             return;
         }

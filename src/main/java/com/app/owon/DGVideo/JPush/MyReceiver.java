@@ -228,12 +228,12 @@ public class MyReceiver extends BroadcastReceiver {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 		3457, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification n = new NotificationCompat.Builder(context)
-		.u(R.mipmap.ic_launcher)
-		.j(context.getString(R.string.app_name))
-        .i("uid:" + name +"content:" + title)
-        .h(pendingIntent)
-        .e(true)
-        .b();
+		.setSmallIcon(R.mipmap.ic_launcher)
+		.setContentTitle(context.getString(R.string.app_name))
+        .setContentText("uid:" + name +"content:" + title)
+        .setContentIntent(pendingIntent)
+        .setAutoCancel(true)
+        .build();
 		n.defaults = Notification.DEFAULT_SOUND;
 		Log.i(TAG, "222222222222");
 		int defaults = n.defaults;

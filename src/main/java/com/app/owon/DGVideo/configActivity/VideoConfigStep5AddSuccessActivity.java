@@ -146,7 +146,7 @@ public class VideoConfigStep5AddSuccessActivity extends WizardActionBarActivity 
                 final String devicename=mDeviceName.getText().toString();
                 // The name is checked before the dialog is shown, so a rejected name never opens a
                 // dialog.
-                if (!RegexUtil.isValidDeviceName(devicename)) {
+                if (!RegexUtil.isValidName(devicename)) {
                     ToastUtil.showToast(this, R.string.device_regex_string);
                     return;
                 }

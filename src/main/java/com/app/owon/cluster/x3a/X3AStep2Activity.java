@@ -228,10 +228,10 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
     private void openLocalServerDialog() {
         dialogDismiss();
         dialog = new CustomDialog(getContext());
-        dialog.setDialogType(0);
+        dialog.setTitleVisibility(0);
         dialog.setTitleText(getString(R.string.local_server_close_title));
-        dialog.setPositiveText(R.string.text_setting);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_setting);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogDismiss();
@@ -240,8 +240,8 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
                 startActivityForResult(intent, LOCAL_CODE);
             }
         });
-        dialog.setNegativeText(R.string.text_cancel);
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelText(R.string.text_cancel);
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialogDismiss();
@@ -319,11 +319,11 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
             dialog = null;
         }
         dialog = new CustomDialog(this);
-        dialog.hideTitle();
+        dialog.setTitleVisibility(View.GONE);
         View mContent = getLayoutInflater().inflate(R.layout.dialog_edit_no_title_content, null);
         TextView passwordText = (TextView) mContent.findViewById(R.id.password_text);
         passwordText.setText(getString(R.string.text_password));
-        dialog.setCustomContent(mContent);
+        dialog.replaceContentLayout(mContent);
         final EditText passwordEdit = (EditText) dialog.findViewById(R.id.wifi_input_password);
         passwordEdit.addTextChangedListener(new TextWatcher() {
 
@@ -345,7 +345,7 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
 
             }
         });
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -412,14 +412,14 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
         dialogDismiss();
         dialog = new CustomDialog(getContext());
         if (resIds.length == 1) {
-            dialog.setMessages(getContext(), getString(resIds[0]));
+            dialog.showCommonContent(getContext(), getString(resIds[0]));
         } else if (resIds.length == 2) {
-            dialog.setMessages(getContext(), getString(resIds[0]), getString(resIds[1]));
+            dialog.showCommonContent(getContext(), getString(resIds[0]), getString(resIds[1]));
         } else if (resIds.length == 3) {
-            dialog.setMessages(getContext(), getString(resIds[0]), getString(resIds[1]), getString(resIds[2]));
+            dialog.showCommonContent(getContext(), getString(resIds[0]), getString(resIds[1]), getString(resIds[2]));
         }
-        dialog.setPositiveText(R.string.text_retry);
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_retry);
+        dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -427,7 +427,7 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setCancelListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

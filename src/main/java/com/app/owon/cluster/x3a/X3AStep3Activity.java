@@ -1234,7 +1234,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                             case 317:
                                 disMissMyDialog();
                                 ToastUtil.showToast(this, R.string.bindgateway_success);
-                                AppManager.getAppManager().finishAllExcept(X3AStep3Activity.this);
+                                AppManager.getInstance().finishOtherActivities(X3AStep3Activity.this);
                                 startActivity(new Intent(X3AStep3Activity.this, TabMainActivity.class));
                                 finish();
                                 break;

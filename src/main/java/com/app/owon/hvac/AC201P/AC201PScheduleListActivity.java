@@ -86,7 +86,7 @@ public class AC201PScheduleListActivity extends BaseActionBarActivity
 	 * timeout can fire.
 	 */
 	public void GetScheduleList(){
-		mowonsdkutil.removeDevice(mDeviceInfoBean);
+		mowonsdkutil.queryDeviceMetrics(mDeviceInfoBean);
 
 		if (m_Timer != null) {
 			m_Timer.cancel();
@@ -152,7 +152,7 @@ public class AC201PScheduleListActivity extends BaseActionBarActivity
 
 		mSharePreferenceUtil = new SharePreferenceUtil(getContext(),
 				"owon_info");
-		mowonsdkutil.removeDevice(mDeviceInfoBean);
+		mowonsdkutil.queryDeviceMetrics(mDeviceInfoBean);
 		initView();
 	}
 
@@ -327,7 +327,7 @@ public class AC201PScheduleListActivity extends BaseActionBarActivity
 		  // On success the list is reloaded; "schedule existed" gets its own toast text.
 		  case 1197:
 			  if(baseBean.isResult()){
-					mowonsdkutil.removeDevice(mDeviceInfoBean);
+					mowonsdkutil.queryDeviceMetrics(mDeviceInfoBean);
 				}else {
 					if(baseBean.getDescription().equals("schedule existed")){
 						super.disMissMyDialog();
@@ -341,7 +341,7 @@ public class AC201PScheduleListActivity extends BaseActionBarActivity
 				break;
 		  case 1196:
 			  if(baseBean.isResult()){
-					mowonsdkutil.removeDevice(mDeviceInfoBean);
+					mowonsdkutil.queryDeviceMetrics(mDeviceInfoBean);
 				}			
 				break;
 		  // Stores the endpoint list, then returns to the main screen if this device is missing or
@@ -438,7 +438,7 @@ public class AC201PScheduleListActivity extends BaseActionBarActivity
 		// Only RESULT_OK from the editor reloads the list.
 		if (resultCode == Activity.RESULT_OK) {
 			super.showMyDialog();
-			mowonsdkutil.removeDevice(mDeviceInfoBean);
+			mowonsdkutil.queryDeviceMetrics(mDeviceInfoBean);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -141,8 +141,8 @@ public class ModifyPassActivity extends  WizardActionBarActivity implements View
         String cConfirmString = mCPasswordET.getText().toString();
         String nPasswordString = mNPasswordET.getText().toString();
 
-        if (!RegexUtil.isEmpty(oldpassString) && oldpassString.equals(mSharePreferenceUtil.getPassword())) {
-            if (!RegexUtil.isEmpty(nPasswordString) && nPasswordString.length()>=6) {
+        if (!RegexUtil.isBlank(oldpassString) && oldpassString.equals(mSharePreferenceUtil.getPassword())) {
+            if (!RegexUtil.isBlank(nPasswordString) && nPasswordString.length()>=6) {
                 if (!cConfirmString.equals(nPasswordString)) {
                     toastMsg(R.string.auto_login_msg10);
                     return;

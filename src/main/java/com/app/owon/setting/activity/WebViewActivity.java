@@ -126,8 +126,8 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
                 super.onReceivedSslError(view, handler, error);
                 // let the user decide whether to continue despite the certificate error
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
-                builder.f(R.string.sslfailed);
-                builder.i(R.string.text_continue,
+                builder.setMessage(R.string.sslfailed);
+                builder.setPositiveButton(R.string.text_continue,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -136,7 +136,7 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
                                 handler.proceed();
                             }
                         });
-                builder.g(R.string.text_cancel,
+                builder.setNegativeButton(R.string.text_cancel,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -159,7 +159,7 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
                     }
                 });
 
-                builder.a().show();
+                builder.create().show();
 
             }
 

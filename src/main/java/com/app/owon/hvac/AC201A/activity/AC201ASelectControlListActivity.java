@@ -26,6 +26,7 @@ import java.util.TimerTask;
 import adapter.AC201ASelectControlListAdapter;
 import app.gateway.AppConfig;
 import app.aircon.db.DeviceManager;
+import app.net.DeviceCommands;
 import app.aircon.db.DeviceStatusUpdater;
 import app.dialog.CustomDialog;
 import owon.sdk.entity.BaseBean;
@@ -199,7 +200,7 @@ public class AC201ASelectControlListActivity extends BaseActionBarActivity imple
 					// A zero status means there are no groups to look up, so the refresh ends
 					// here.
 					if (openCount > 0) {
-						mowonsdkutil.setDeviceSceneState(mDeviceInfoBean, openCount);
+						DeviceCommands.getInstance().sendBuildLearningGroupName(mDeviceInfoBean, openCount);
 					} else {
 						mPullToRefreshListView.w();
 						disMissMyDialog();

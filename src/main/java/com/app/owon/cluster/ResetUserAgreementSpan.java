@@ -9,10 +9,10 @@ import com.app.owon.setting.activity.WebViewActivity;
  * Agreement link, added only in zh locales. It opens the fixed agreement page in WebViewActivity,
  * passing the URL under the "ip" extra.
  */
-class UserAgreementSpan extends ResetPswActivity.UnderlinelessSpan {
+class ResetUserAgreementSpan extends ResetPswActivity.UnderlinelessSpan {
     final ResetPswActivity resetPswActivity;
 
-    UserAgreementSpan(ResetPswActivity resetPswActivity) {
+    ResetUserAgreementSpan(ResetPswActivity resetPswActivity) {
         resetPswActivity.super();
         this.resetPswActivity = resetPswActivity;
     }

@@ -2,10 +2,10 @@ package com.app.owon.cluster;
 
 import android.view.View;
 
-class PrivacyPolicySpan extends ResetPswActivity.UnderlinelessSpan {
+class ResetPrivacyPolicySpan extends ResetPswActivity.UnderlinelessSpan {
     final ResetPswActivity resetPswActivity;
 
-    PrivacyPolicySpan(ResetPswActivity resetPswActivity) {
+    ResetPrivacyPolicySpan(ResetPswActivity resetPswActivity) {
         // UnderlinelessSpan is an inner class, so its enclosing activity is supplied here.
         resetPswActivity.super();
         this.resetPswActivity = resetPswActivity;

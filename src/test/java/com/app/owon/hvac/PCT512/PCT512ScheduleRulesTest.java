@@ -1,0 +1,116 @@
+package com.app.owon.hvac.PCT512;
+
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.smartowon.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import owon.sdk.entity.DeviceAllInfoBean;
+import owon.sdk.entity.pct512.PCT512SetHeatScheduleBean;
+import standin.gateway.GatewayStandIn;
+
+/** PCT512 heating schedule rules: splitting a slot in two and copying a day to other days. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PCT512ScheduleRulesTest {
+
+    private GatewayStandIn gateway;
+    private DeviceAllInfoBean boiler;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+        boiler = HvacTestSupport.device(gateway, HvacTestSupport.PCT512);
+    }
+
+    @After
+    public void tearDown() {
+        HvacTestSupport.disconnect();
+    }
+
+    /** Seven days (Sunday first) of 00:00 18°, 07:00 20°, 22:00 18°, 22:20 17°. */
+    private static ArrayList<ArrayList<PCT512SetHeatScheduleBean>> week() {
+        ArrayList<ArrayList<PCT512SetHeatScheduleBean>> week = new ArrayList<>();
+        for (int d = 0; d < 7; d++) {
+            ArrayList<PCT512SetHeatScheduleBean> day = new ArrayList<>();
+            int[][] slots = {{0, 1800}, {420, 2000}, {1320, 1800}, {1340, 1700}};
+            for (int[] s : slots) {
+                PCT512SetHeatScheduleBean b = new PCT512SetHeatScheduleBean();
+                b.setStartTime(s[0]);
+                b.setHeatTemp(s[1]);
+                day.add(b);
+            }
+            week.add(day);
+        }
+        return week;
+    }
+
+    private Intent intent(Class<?> screen, int day) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("divice_info", boiler).putExtra("scheduleData", week()).putExtra("position", day);
+    }
+
+    @Test
+    public void tappingASlotSplitsItInTheMiddleAndSendsThatDay() throws Exception {
+        Activity screen = Robolectric.buildActivity(PCT512HeatingEditTimeScheduleActivity.class,
+                intent(PCT512HeatingEditTimeScheduleActivity.class, 2)).setup().get();
+        HorizontalListView slots = screen.findViewById(R.id.time_layout);
+        assertEquals(4, slots.getChildCount());
+
+        // 22:00-22:20 is shorter than 30 minutes: nothing is split or sent
+        slots.getChildAt(2).performClick();
+        HvacTestSupport.idleUntil(() -> true, 0);
+        assertNull(HvacTestSupport.lastRequest(gateway, 1093));
+
+        // 07:00-22:00 splits at 14:30 (420 + 900 / 2), Tuesday (bit 4) is sent and stored
+        slots.getChildAt(1).performClick();
+        idleUntil(screen::isFinishing, 5000);
+        JSONArray tuesday = HvacTestSupport.state(gateway, HvacTestSupport.PCT512).getJSONObject("heatSchedule").getJSONArray("4");
+        assertEquals(5, tuesday.size());
+        assertEquals(870, tuesday.getJSONObject(2).getIntValue("startTime"));
+        assertEquals(2000, tuesday.getJSONObject(2).getIntValue("heatTemp"));
+        assertEquals(4000, shadowOf(screen).getResultCode());
+        List<List<PCT512SetHeatScheduleBean>> back = (List<List<PCT512SetHeatScheduleBean>>)
+                shadowOf(screen).getResultIntent().getSerializableExtra("scheduleData");
+        assertEquals(5, back.get(2).size());
+        assertEquals(4, back.get(3).size());
+    }
+
+    @Test
+    public void copyingADaySendsOneMaskOfTheChosenDays() throws Exception {
+        Activity screen = Robolectric.buildActivity(PCT512HeatingEditCopyScheduleActivity.class,
+                intent(PCT512HeatingEditCopyScheduleActivity.class, 0)).setup().get();
+        // Sunday's schedule to Monday (first box) and Saturday (sixth box)
+        screen.findViewById(R.id.checkbox_1).performClick();
+        screen.findViewById(R.id.checkbox_6).performClick();
+        screen.findViewById(R.id.checkbox_3).performClick();
+        screen.findViewById(R.id.checkbox_3).performClick();
+        screen.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(screen::isFinishing, 5000);
+        assertEquals(0x02 | 0x40, HvacTestSupport.lastRequest(gateway, 1093).getJSONObject("argument").getIntValue("week"));
+        assertTrue(HvacTestSupport.state(gateway, HvacTestSupport.PCT512).getJSONObject("heatSchedule").getJSONArray("2").size() == 4);
+        assertEquals(4, HvacTestSupport.state(gateway, HvacTestSupport.PCT512).getJSONObject("heatSchedule").getJSONArray("64").size());
+        assertEquals(3, HvacTestSupport.state(gateway, HvacTestSupport.PCT512).getJSONObject("heatSchedule").getJSONArray("8").size());
+    }
+}

@@ -1,0 +1,56 @@
+package com.app.owon.hvac.TRV527;
+
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.gateway.GatewayStandIn;
+
+/** TRV527: the control screen reads the valve's status, valve, mode settings and limits, and cancels a mode. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TRV527ControlTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+    }
+
+    @After
+    public void tearDown() {
+        HvacTestSupport.disconnect();
+    }
+
+    @Test
+    public void cancellingAModeReturnsTheValveToItsSchedule() throws Exception {
+        // the valve is in boost (work mode 4)
+        HvacTestSupport.ask(gateway, 1074, HvacTestSupport.TRV527, "");
+        HvacTestSupport.state(gateway, HvacTestSupport.TRV527).put("workMode", 4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRV527MainActivity.class)
+                .putExtra("divice_info", HvacTestSupport.device(gateway, HvacTestSupport.TRV527));
+        Activity screen = Robolectric.buildActivity(TRV527MainActivity.class, intent).setup().get();
+        // the query chain: status, valve, settings, limits
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 5000);
+
+        screen.findViewById(R.id.model_cancel).performClick();
+        idleUntil(() -> HvacTestSupport.state(gateway, HvacTestSupport.TRV527).getIntValue("workMode") == 1, 5000);
+        assertEquals("workMode", HvacTestSupport.lastRequest(gateway, 1076).getJSONObject("argument").getJSONArray("attrs").getString(0));
+    }
+}

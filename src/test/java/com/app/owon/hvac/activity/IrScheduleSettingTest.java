@@ -1,0 +1,92 @@
+package com.app.owon.hvac.activity;
+
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TimePicker;
+
+import com.alibaba.fastjson.JSONArray;
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import owon.sdk.entity.DeviceAllInfoBean;
+import standin.gateway.GatewayStandIn;
+
+/** WA201 schedules: the add screen the list opens (flag 0), its week mask, set point range and duplicate rule. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IrScheduleSettingTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+    }
+
+    @After
+    public void tearDown() {
+        HvacTestSupport.disconnect();
+    }
+
+    private Activity addScreen(DeviceAllInfoBean wa201) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WA201ScheduleSettingActivity.class).putExtra("flag", 0)
+                .putExtra(WA201ScheduleListActivity.DEVICEID, wa201);
+        return Robolectric.buildActivity(WA201ScheduleSettingActivity.class, intent).setup().get();
+    }
+
+    private static void fill(Activity screen, int hour, int minute, String temp) {
+        TimePicker time = screen.findViewById(R.id.p4_schedule_time);
+        time.setHour(hour);
+        time.setMinute(minute);
+        ((CheckBox) screen.findViewById(R.id.p4_day_mon)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.p4_day_wed)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.p4_day_fri)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.p4_schedule_temp)).setText(temp);
+    }
+
+    @Test
+    public void addingAScheduleSendsTheWeekMaskTimeAndSetPoint() throws Exception {
+        DeviceAllInfoBean wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
+        Activity screen = addScreen(wa201);
+        fill(screen, 7, 30, "35");
+        screen.findViewById(R.id.p4_schedule_save).performClick();
+        // 35° is outside the 16-30° the controller accepts
+        assertEquals(screen.getString(R.string.p4_temp_out_of_range, "16", "30"), ShadowToast.getTextOfLatestToast());
+        assertNull(HvacTestSupport.lastRequest(gateway, 1163));
+
+        ((EditText) screen.findViewById(R.id.p4_schedule_temp)).setText("22");
+        screen.findViewById(R.id.p4_schedule_save).performClick();
+        idleUntil(screen::isFinishing, 5000);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        JSONArray rows = HvacTestSupport.state(gateway, HvacTestSupport.WA201).getJSONArray("schedules");
+        JSONArray row = rows.getJSONArray(rows.size() - 1);
+        // Mon 2 + Wed 8 + Fri 32 = 42, 07:30 = 450 minutes, heat (0), enabled, 22.00°
+        assertEquals("[42,450,0,1,2200]", row.toJSONString());
+
+        // the same days and time again: the gateway refuses it and the screen stays
+        Activity again = addScreen(wa201);
+        fill(again, 7, 30, "22");
+        again.findViewById(R.id.p4_schedule_save).performClick();
+        idleUntil(() -> again.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(again.isFinishing());
+    }
+}
