@@ -2,7 +2,8 @@
  * Stand-in for the cloud account server: the HTTP portal ("portal/..." paths the app's HttpUtil
  * posts JSON to: HTTP login 1349, verification code 1345/1346, register 1347, captcha 1348, account
  * settings 1350, change password 1307/1351, reset password 1352, push token, reachability GET) and
- * the cloud TCP session (JSON frames between 0x02 and 0x03: cloud login 1353, gateway page 1354,
+ * the cloud TCP session (JSON frames between 0x02 and 0x03: registration query 1308, cloud login 1353,
+ * push-socket "pushlogin", gateway page 1354,
  * bind 1356, unbind 1357, rename 1358, upgrade state 1363, heartbeat). Accounts and gateway
  * bindings are kept in memory; one sample account: demo@example.com / demo1234, bound to the
  * gateway stand-in's MAC. Gateway requests that arrive over the cloud session are relayed to an
@@ -417,10 +418,12 @@ public class CloudStandIn {
         Handler change = (s, req) -> {
             Account a = account(s, req);
             if (a == null) return reply(req, 301, "account not exist", null);
-            if (!passwordMatches(a, field(req, "oldpassword", "oldPassword", "password"))) {
+            String old = field(req, "oldpassword", "oldPassword");
+            String np = field(req, "newpassword", "newPassword");
+            if (np == null && old != null) np = field(req, "password", "pwd");
+            if (!passwordMatches(a, old != null ? old : field(req, "password"))) {
                 return reply(req, 303, "wrong password", null);
             }
-            String np = field(req, "newpassword", "newPassword", "pwd");
             if (np == null) return reply(req, 110, "no new password", null);
             a.password = np;
             return reply(req, 100, "password changed", new JSONObject());
@@ -471,6 +474,25 @@ public class CloudStandIn {
             res.put("session", s == null ? a.token : s.id);
             JSONObject r = reply(req, 100, "login success", res);
             r.put("command", "login");
+            return r;
+        });
+        // 1308 which account a gateway MAC is registered to (asked before any login)
+        register(1308, (s, req) -> {
+            String mac = field(req, "mac");
+            for (Account a : accounts.values()) {
+                if (mac != null && a.gateways.containsKey(mac)) {
+                    JSONObject res = new JSONObject(true);
+                    res.put("username", a.name);
+                    res.put("password", a.password);
+                    JSONObject r = reply(req, 100, "registered", res);
+                    r.put("result", true);
+                    r.put("description", "registered");
+                    return r;
+                }
+            }
+            JSONObject r = reply(req, 110, "not registered", null);
+            r.put("result", false);
+            r.put("description", "not registered");
             return r;
         });
         // 1354 gateway page

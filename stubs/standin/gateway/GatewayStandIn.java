@@ -491,7 +491,10 @@ public class GatewayStandIn {
                     out[0] = 0x02;
                     System.arraycopy(body, 0, out, 1, body.length);
                     out[out.length - 1] = 0x03;
-                    udp.send(new DatagramPacket(out, out.length, p.getAddress(), 11555));
+                    // answered from 127.0.0.1 so the address the app takes for the gateway is loopback
+                    try (java.net.DatagramSocket lo = new java.net.DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+                        lo.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), 11555));
+                    }
                 } catch (IOException e) {
                     return;
                 }

@@ -10,6 +10,8 @@
  *  - the SmartConfig (EspTouch) receiver: a UDP socket on 127.0.0.1 (system property
  *    esptouch.device.port) that takes the network name and password and, when they open a network
  *    in range, answers with its BSSID and address and stores them as its station config.
+ *  - the LAN setup endpoint (TCP on 127.0.0.1, port in State.setupPort) that a gateway in setup mode
+ *    announces by mDNS: the same JSON requests, answered without a login.
  * The gateway joins the home Wi-Fi only when the SSID is one of the networks in range and the
  * password is that network's; it can reach the cloud (its factory domain, or the one 1303 gives)
  * once it has joined, and only then does register (1305) succeed and the cloud see it online
@@ -61,6 +63,8 @@ public class P3Handlers {
         public byte[] bssid = {0x18, (byte) 0xfe, 0x34, 0x01, 0x02, 0x03};
         public int provisioningPort;
         public int smartConfigPort;
+        /** Port of the LAN setup endpoint the gateway announces by mDNS (_x5_cfg._tcp, _x3a_cfg._tcp). */
+        public int setupPort;
 
         public boolean joinedHomeWifi() {
             return ssid != null && password != null && password.equals(networksInRange.get(ssid));
@@ -146,6 +150,7 @@ public class P3Handlers {
         try {
             startProvisioningEndpoint(g, st);
             startSmartConfigReceiver(st);
+            startSetupEndpoint(g, st);
         } catch (IOException e) {
             System.err.println("gateway stand-in: P3 setup links not started: " + e);
         }
@@ -174,8 +179,33 @@ public class P3Handlers {
         t.start();
     }
 
+    /** The LAN setup endpoint: the gateway's JSON requests answered without a login, as in its setup mode. */
+    private static void startSetupEndpoint(GatewayStandIn g, State st) throws IOException {
+        ServerSocket server = new ServerSocket();
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        st.setupPort = server.getLocalPort();
+        Thread t = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket s = server.accept();
+                    Thread r = new Thread(() -> serve(g, st, s, true), "gateway-standin-setup");
+                    r.setDaemon(true);
+                    r.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "gateway-standin-setup-accept");
+        t.setDaemon(true);
+        t.start();
+    }
+
     private static void serveProvisioning(GatewayStandIn g, State st, Socket s) {
-        boolean secured = false;
+        serve(g, st, s, false);
+    }
+
+    private static void serve(GatewayStandIn g, State st, Socket s, boolean open) {
+        boolean secured = open;
         try (Socket socket = s; InputStream in = socket.getInputStream(); OutputStream out = socket.getOutputStream()) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             int b;

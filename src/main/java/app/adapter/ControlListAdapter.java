@@ -808,7 +808,7 @@ public class ControlListAdapter extends BaseAdapter {
                     holder.thermostat_rename.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            presenter.openDeviceInfo("divice_info", device);
+                            presenter.openLightBind("divice_info", device);
                         }
                     });
 

@@ -511,7 +511,7 @@ public class LinkageActuatorAdapter extends BaseAdapter {
 	/**
 	 * Returns the same list the rows edit, including rows that are not chosen.
 	 */
-	public List getActuators() {
+	public List<GeneralLinkageActuator> getActuators() {
 		return actuators;
 	}
 	/**

@@ -151,7 +151,7 @@ public class ScheduleListAdapter5 extends BaseAdapter {
 
         CustomDialog dialog = TimeDialogs.createTimeWheelDialog(activity, hour, minute, view, new TimeDialogs.OnWheelTimeListener() {
             @Override
-            public void onTimeSelected(View view, int h, int m) {
+            public void onTimeSet(View view, int h, int m) {
                 if(hour == h && minute == m){
                     timePicker.dismiss();
                 }else{

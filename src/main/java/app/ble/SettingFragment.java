@@ -323,9 +323,9 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 	private void showExitDialog() {
 		dialogDismiss();
 		exitDialog = new CustomDialog(getActivity());
-		exitDialog.setContentText(getActivity(), getString(R.string.dialog_exit));
-		exitDialog.setNegativeText(R.string.text_cancel);
-		exitDialog.setNegativeListener(new OnClickListener() {
+		exitDialog.showCommonContent(getActivity(), getString(R.string.dialog_exit));
+		exitDialog.setCancelText(R.string.text_cancel);
+		exitDialog.setCancelListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -333,8 +333,8 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 
 			}
 		});
-		exitDialog.setPositiveText(getString(R.string.text_confirm));
-		exitDialog.setPositiveListener(new OnClickListener() {
+		exitDialog.setConfirmText(getString(R.string.text_confirm));
+		exitDialog.setConfirmListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -2381,16 +2381,16 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             switch (code) {
                 case 1009:
                 case 50006: {
-                    AppManager.getAppManager().setDeviceListChanged(true);
+                    AppManager.getInstance().setDeviceListChanged(true);
                     EPListBean epListBean = (EPListBean) bean;
-                    DeviceStatusUpdater.getInstance().updateEpList(getActivity(), epListBean.getEpList());
+                    DeviceStatusUpdater.getInstance().saveDevices(getActivity(), epListBean.getEpList());
                     break;
                 }
                 case 50004:
                 case 60000: {
                     z_UpdateSensorBean sensorBean = (z_UpdateSensorBean) bean;
                     if (sensorBean.isResult()) {
-                        DeviceStatusUpdater.getInstance().updateSensor(sensorBean, getActivity());
+                        DeviceStatusUpdater.getInstance().updateSensorStatus(sensorBean, getActivity());
                     }
                     break;
                 }

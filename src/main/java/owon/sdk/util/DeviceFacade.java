@@ -135,8 +135,8 @@ public class DeviceFacade {
     }
 
     /**
-     * index 2 starts a search, 3 starts a search with token, and 6 starts a scan. token is used
-     * only for 3. Any other index starts nothing, but it still creates or rebinds networkHelper
+     * index 2 starts a search, 3 selects the found gateway at position token, and 6 reconnects to
+     * the gateway after the setup. token is used only for 3. Any other index starts nothing, but it still creates or rebinds networkHelper
      * and still clears the commander's listener below.
      */
     public void startLocalService(Context context, int index, int token) {
@@ -147,13 +147,13 @@ public class DeviceFacade {
             networkHelper = new NetworkConfigHelper(context, callback);
         switch (index) {
             case 2:
-                networkHelper.startSearch();
+                networkHelper.searchDevices();
                 break;
             case 3:
-                networkHelper.startSearchWithToken(token);
+                networkHelper.selectDevice(token);
                 break;
             case 6:
-                networkHelper.startScan();
+                networkHelper.restartWifiConnect();
                 break;
         }
         // 回调交给 networkHelper, deviceCommander 不再回调
@@ -434,7 +434,7 @@ public class DeviceFacade {
             accountHelper.setListener(this.callback);
         } else
             accountHelper = new RegisterManager(context, callback);
-        accountHelper.setPushToken(token);
+        accountHelper.applyCredentials(token);
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 
@@ -726,7 +726,7 @@ public class DeviceFacade {
             accountHelper.setListener(this.callback);
         } else
             accountHelper = new RegisterManager(context, callback);
-        accountHelper.setAccountCredentials(id, key);
+        accountHelper.startRegister(id, key);
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 
@@ -740,7 +740,7 @@ public class DeviceFacade {
      */
     public void disconnectAccount() {
         if (cloudHelper != null)
-            cloudHelper.disconnectAccount();
+            cloudHelper.retry();
     }
 
     public void setDeviceSpeedMode(DeviceAllInfoBean bean, int ep1) {
@@ -762,7 +762,7 @@ public class DeviceFacade {
             cloudHelper.setListener(callback);
         } else
             cloudHelper = new LoginManager(context, callback);
-        cloudHelper.loginWithToken(token);
+        cloudHelper.loginByMac(token);
     }
 
     /**
@@ -770,7 +770,7 @@ public class DeviceFacade {
      */
     public void stopLocalService() {
         if (networkHelper != null)
-            networkHelper.stopLocalService();
+            networkHelper.onRetry();
     }
 
     /**
@@ -812,7 +812,7 @@ public class DeviceFacade {
             networkHelper.setListener(callback);
         } else
             networkHelper = new NetworkConfigHelper(context, callback);
-        networkHelper.configureWifiPair(ssid, pwd, wifiDeviceBean, wifiDeviceBean2, device_ssid);
+        networkHelper.startConnectFlow(ssid, pwd, wifiDeviceBean, wifiDeviceBean2, device_ssid);
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 
@@ -860,7 +860,7 @@ public class DeviceFacade {
             networkHelper.setListener(callback);
         } else
             networkHelper = new NetworkConfigHelper(context, callback);
-        networkHelper.configureWifiSimple(ssid, pwd, sn, ieee, chg_key);
+        networkHelper.startLoginFlow(ssid, pwd, sn, ieee, chg_key);
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 
@@ -921,7 +921,7 @@ public class DeviceFacade {
             cloudHelper.setListener(callback);
         } else
             cloudHelper = new LoginManager(context, callback);
-        cloudHelper.setAccountEmail(id, key);
+        cloudHelper.loginWithCredentials(id, key);
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 
@@ -936,7 +936,7 @@ public class DeviceFacade {
      */
     public void setAccountToken(String token) {
         if (cloudHelper != null) {
-            cloudHelper.setAccountToken(token);
+            cloudHelper.setMac(token);
         }
     }
 
@@ -1018,7 +1018,7 @@ public class DeviceFacade {
      */
     public void loginCloudAccount(String ieee, String ep, String hex1, String addr, boolean cmd, boolean cmdClass, boolean isChecked, int cmd_1) {
         if (cloudHelper != null)
-            cloudHelper.loginCloudAccount(ieee, ep, hex1, RegexUtil.encode(addr), cmd, cmdClass, isChecked, cmd_1);
+            cloudHelper.setServerConfig(ieee, ep, hex1, RegexUtil.encode(addr), cmd, cmdClass, isChecked, cmd_1);
     }
 
     public void setDeviceAngle(DeviceAllInfoBean bean, int ep1) {
@@ -1348,7 +1348,7 @@ public class DeviceFacade {
             cloudHelper.setListener(callback);
         } else
             cloudHelper = new LoginManager(context, callback);
-        cloudHelper.loginAccount(name, password, emailOrPhone);
+        cloudHelper.loginAsUser(name, password, emailOrPhone);
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 
@@ -1761,7 +1761,7 @@ public class DeviceFacade {
             networkHelper.setListener(callback);
         } else
             networkHelper = new NetworkConfigHelper(context, callback);
-        networkHelper.configureWifi(ssid, password);
+        networkHelper.startAccessPointSetup(ssid, password);
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 
@@ -1779,7 +1779,7 @@ public class DeviceFacade {
             networkHelper.setListener(callback);
         } else
             networkHelper = new NetworkConfigHelper(context, callback);
-        networkHelper.configureWifiDevice(ssid, password, sn, ieee, token, wifiDeviceBean);
+        networkHelper.setWifiCredentials(ssid, password, sn, ieee, token, wifiDeviceBean);
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 
@@ -1832,7 +1832,7 @@ public class DeviceFacade {
             cloudHelper.setListener(callback);
         } else
             cloudHelper = new LoginManager(context, callback);
-        cloudHelper.autoLogin();
+        cloudHelper.loginAsDefault();
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 
@@ -1992,7 +1992,7 @@ public class DeviceFacade {
 
     public void deleteSceneDevice(DeviceAllInfoBean b) {
         ensureCommander();
-        DeviceCommands.getInstance().sendBuildQueryScheduleNum(b.getIeee(), b.getEp());
+        DeviceCommands.getInstance().sendCommand1222(b.getIeee(), b.getEp());
     }
 
     public void queryDeviceLink(DeviceAllInfoBean b) {
@@ -2242,7 +2242,7 @@ public class DeviceFacade {
 
     public void queryLightScheduleCountList(z_SmartLightQueryScheduleBean bean, int token, boolean dayOrNight, boolean subCir, Context ctx) {
         ensureCommander();
-        deviceCommander.querySmartLightScheduleList(bean, token, dayOrNight, subCir, ctx);
+        deviceCommander.querySmartLightScheduleCount(bean, token, dayOrNight, subCir, ctx);
     }
 
     public void queryLightScheduleList(z_SmartLightQueryScheduleBean bean, int token, boolean dayOrNight, boolean subCir, Context ctx) {
@@ -2302,7 +2302,7 @@ public class DeviceFacade {
 
     public void queryScheduleList(int start, int count) {
         ensureCommander();
-        DeviceCommands.getInstance().sendGetLinkList(count, start);
+        DeviceCommands.getInstance().sendQueryRecords(start, count);
     }
 
     public void start() {

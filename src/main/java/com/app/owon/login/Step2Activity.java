@@ -436,7 +436,7 @@ public class Step2Activity extends WizardActionBarActivity implements
             public void onClick(View v) {
                 bean.setPassword(passwordInput.getText().toString());
 
-                if (RegexUtil.isInvalid(bean.getPassword())) {
+                if (!RegexUtil.isValidText(bean.getPassword())) {
                     ToastUtil.show(Step2Activity.this.getContext(), R.string.value_is_not_reasonable);
                     return;
                 } else if (bean.getPassword().length() < 8) {

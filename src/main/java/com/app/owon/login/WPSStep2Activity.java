@@ -193,15 +193,15 @@ public class WPSStep2Activity extends WizardActionBarActivity {
 		String username = mUsername.getText().toString().trim();
 		String password = mPassword.getText().toString();
 		String confirmPassword = mConfirmPassword.getText().toString();
-		if (RegexUtil.isEmpty(username)) {
+		if (RegexUtil.isBlank(username)) {
 			disMissMyDialog();
 			toastMsg(R.string.auto_login_msg7);
 			return;
-		} else if (RegexUtil.isEmpty(password) || password.length() < 6) {
+		} else if (RegexUtil.isBlank(password) || password.length() < 6) {
 			disMissMyDialog();
 			toastMsg(R.string.auto_login_msg8);
 			return;
-		} else if (RegexUtil.isEmpty(confirmPassword)
+		} else if (RegexUtil.isBlank(confirmPassword)
 				|| confirmPassword.length() < 6) {
 			disMissMyDialog();
 			toastMsg(R.string.auto_login_msg9);
@@ -214,7 +214,7 @@ public class WPSStep2Activity extends WizardActionBarActivity {
 		if (RegexUtil.isValidUsername(username)) {
 			mUserName = username;
 			mPassWord = password;
-			mowonsdkutil.setDeviceAccount(this.getContext(), mUserName,
+			mowonsdkutil.setAccountCredentials2(this.getContext(), mUserName,
 					mPassWord);
 		} else {
 			disMissMyDialog();
@@ -312,7 +312,7 @@ public class WPSStep2Activity extends WizardActionBarActivity {
 				z_PhoneQueryRegisterFormServerBean p = (z_PhoneQueryRegisterFormServerBean) bean;
 				if (p.isResult()) {
 
-					toastMsg(p.username + "||" + p.password);
+					toastMsg(p.getUsername() + "||" + p.getPassword());
 
 				}
 				break;

@@ -19,12 +19,18 @@ public class AppManager extends Application {
     private static AppManager instance;
     private boolean initialized;
     private int currentIndex;
+    private boolean deviceListChanged;
 
     /**
      * Returns null until onCreate has run, because instance is assigned only there.
      */
     public static AppManager getInstance() {
         return instance;
+    }
+
+    /** Marks that the gateway's device list changed (a new device list arrived). */
+    public void setDeviceListChanged(boolean changed) {
+        deviceListChanged = changed;
     }
 
     public void addActivity(Activity activity){

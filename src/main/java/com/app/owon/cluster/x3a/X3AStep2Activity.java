@@ -353,7 +353,7 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
                 // there until the next attempt. WPA and WEP both need at least 8 characters, e.g.
                 // "abc1234" (7) is refused.
                 bean.setPassword(passwordEdit.getText().toString());
-                if (RegexUtil.isInvalid(bean.getPassword())) {
+                if (!RegexUtil.isValidText(bean.getPassword())) {
                     ToastUtil.show(getContext(), R.string.value_is_not_reasonable);
                 } else if (bean.getPassword().length() < 8) {
                     ToastUtil.show(getContext(), R.string.length_too_short);

@@ -94,7 +94,7 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements Devic
         mDropDownPopWindow.dismiss();
         this.editable = true;
         this.durationvalue = val;
-        mowonsdkutil.deleteSchedule(this.mschedulebean);
+        mowonsdkutil.saveLinkage(this.mschedulebean);
         showMyDialog();
     }
 
@@ -293,12 +293,12 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements Devic
                 if(switcher_enable.isSelected())
                 {
                     enable=false;
-                    mowonsdkutil.deleteSchedule(mschedulebean);
+                    mowonsdkutil.saveLinkage(mschedulebean);
                 }
                 else
                 {
                     enable=true;
-                    mowonsdkutil.deleteSchedule(mschedulebean);
+                    mowonsdkutil.saveLinkage(mschedulebean);
                 }
 
                 showMyDialog();
@@ -425,12 +425,12 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements Devic
             return;
         }
         mdialog=new CountdownDialog(this);
-        mdialog.setMessage(getResources().getString(R.string.text_identify));
-        mdialog.setCancelButton(getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
+        mdialog.setDialogTitle(getResources().getString(R.string.text_identify));
+        mdialog.setPositiveButton(getResources().getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mowonsdkutil.identifyDevice(mDeviceInfoBean.getIeee(),mDeviceInfoBean.getEp(),0);
-                mdialog.stopCountdown();
+                mdialog.resetAndDismiss();
                 mdialog = null;
                 disMissMyDialog();
             }
@@ -516,7 +516,7 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements Devic
                 EPListBean dataBean = (EPListBean) baseBean;
                 Log.e("morgan","updateeplist "+code+" size="+dataBean.getEpList().size());
 
-                DeviceStatusUpdater.getInstance().updateDevices(this, dataBean.getEpList());
+                DeviceStatusUpdater.getInstance().saveDevices(this, dataBean.getEpList());
 
                 if(mDbManager!=null)
                 {
@@ -757,29 +757,29 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements Devic
         dialog = new CustomDialog(getContext());
         // Content is set for one to three string ids; other lengths leave it unset.
         if(textIDs.length == 1){
-            dialog.setContent(getContext(),getString(textIDs[0]));
+            dialog.showCommonContent(getContext(),getString(textIDs[0]));
         }else if(textIDs.length == 2){
-            dialog.setContent(getContext(),getString(textIDs[0]),getString(textIDs[1]));
+            dialog.showCommonContent(getContext(),getString(textIDs[0]),getString(textIDs[1]));
         }else if(textIDs.length == 3){
-            dialog.setContent(getContext(),getString(textIDs[0]),getString(textIDs[1]),getString(textIDs[2]));
+            dialog.showCommonContent(getContext(),getString(textIDs[0]),getString(textIDs[1]),getString(textIDs[2]));
         }
 
 
 
-        dialog.setPositiveButtonText(R.string.text_done);
-        dialog.setPositiveButtonListener(new View.OnClickListener() {
+        dialog.setConfirmText(R.string.text_done);
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 // With editable false, the delete reply re-queries the count, and initdata then
                 // shows the sensor list again.
-                mowonsdkutil.deleteSchedule(mschedulebean);
+                mowonsdkutil.saveLinkage(mschedulebean);
                 dialogDismiss(true);
                 showMyDialog();
             }
         });
 
-        dialog.setNegativeButtonText(R.string.text_cancel);
-        dialog.setNegativeButtonListener(new View.OnClickListener() {
+        dialog.setCancelText(R.string.text_cancel);
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 dialogDismiss(true);

@@ -397,7 +397,7 @@ public class LightControlActivity extends BaseActionBarActivity{
 			} else {
 				// For non-brightness-only lights, setDeviceText is sent next. Its cache-129 retry
 				// is handled under 1262, so the dialog is left up here.
-				mowonsdkutil.setDeviceText(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), 0);
+				mowonsdkutil.setDeviceText(mDeviceInfoBean, 0, null);
 			}
 			break;
 		case 1257:
@@ -487,7 +487,7 @@ public class LightControlActivity extends BaseActionBarActivity{
 		case 1262:
 			SmartLightColorCapabilityBean capability = (SmartLightColorCapabilityBean) basebean;
 			if(capability.getCache()==129){
-				mowonsdkutil.setDeviceText(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), 0);
+				mowonsdkutil.setDeviceText(mDeviceInfoBean, 0, null);
 				return;	
 			}
 			if (capability.isResult()) {

@@ -72,11 +72,11 @@ public class LinkageScheduleActivity extends  BaseActionBarActivity{
             int endTime = mschedulebean.getEndTime();
             // Stored minutes are shifted by the time zone hours times 60. With zone 8, a stored
             // start of 60 shows as 540, which is 09:00.
-            float x = mSharePreferenceUtil.getTimeZone()*60;
+            float x = mSharePreferenceUtil.getTimezone()*60;
             // A negative start marks a window that crosses midnight and is lifted into the day
             // first. The value that the offset would turn into exactly 0 is left alone. Example
             // with zone 0: start -120 becomes 1320, which is 22:00.
-            if (startTime<0&&startTime!=-mSharePreferenceUtil.getTimeZone()*60){
+            if (startTime<0&&startTime!=-mSharePreferenceUtil.getTimezone()*60){
                 startTime = startTime + 1440;
             }
             startTime =(int) (startTime+x);

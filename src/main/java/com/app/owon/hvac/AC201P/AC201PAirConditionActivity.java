@@ -45,7 +45,7 @@ import owon.sdk.util.SharePreferenceUtil;
 /**
  * Control screen for one endpoint, identified by the ieee and ep taken from the intent. It shows
  * the current temperature, the setpoint, and the mode, fan (power) and swing selectors. Changes
- * are sent through deviceFacade, and the replies that arrive in getMessage drive the UI.
+ * are sent through mowonsdkutil, and the replies that arrive in getMessage drive the UI.
  */
 public class AC201PAirConditionActivity extends BaseActionBarActivity implements View.OnClickListener,
         View.OnFocusChangeListener, View.OnTouchListener {
@@ -169,7 +169,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
         showMyDialog5s();
         // Both setpoints are rounded by String2Integer and then scaled to hundredths, so any
         // fraction is lost. A heat setpoint of 25.5 is sent as 2600.
-        deviceFacade.setDeviceRange(mDeviceInfoBean, String2Integer(mDeviceInfoBean.getHeatTemper()) * 100, String2Integer(mDeviceInfoBean.getCoolTemper()) * 100);
+        mowonsdkutil.setDeviceRange(mDeviceInfoBean, String2Integer(mDeviceInfoBean.getHeatTemper()) * 100, String2Integer(mDeviceInfoBean.getCoolTemper()) * 100);
     }
 
     private void findView() {
@@ -329,7 +329,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
                         }
                     }
                     showMyDialog5s();
-                    deviceFacade.setDeviceRange(mDeviceInfoBean, String2Integer(mDeviceInfoBean.getHeatTemper()) * 100,
+                    mowonsdkutil.setDeviceRange(mDeviceInfoBean, String2Integer(mDeviceInfoBean.getHeatTemper()) * 100,
                             String2Integer(mDeviceInfoBean.getCoolTemper()) * 100);
                     break;
                 case ADD:
@@ -478,7 +478,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
                 // A reply whose cache field is 0x81 only triggers a fresh state request with
                 // argument 0. It returns early, leaving the dialog and touch state untouched.
                 if(bean2.getCache() == 0x81){
-                    deviceFacade.updateDeviceState(mDeviceInfoBean, 0);
+                    mowonsdkutil.updateDeviceState(mDeviceInfoBean, 0);
                     return;
                 }
                 resetStatus();
@@ -558,7 +558,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
      */
     @Override
     public View setMainContainer() {
-        deviceFacade = new DeviceFacade(this);
+        mowonsdkutil = new DeviceFacade(this);
         mSharePreferenceUtil = new SharePreferenceUtil(getContext(), "owon_info");
         mMainView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.hvac_aircondition_layout, null);
         // 获取intent信息
@@ -650,7 +650,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             @Override
             public void run() {
                 if(mDeviceInfoBean != null)
-                    deviceFacade.updateDeviceState(mDeviceInfoBean, 1);
+                    mowonsdkutil.updateDeviceState(mDeviceInfoBean, 1);
             }
         };
         mUpdateStatusTimer = new Timer();
@@ -733,7 +733,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case R.id.aircondition_system_heated:
                 if (!mDeviceInfoBean.getSystem().equals("heat")) {
                     mDeviceInfoBean.setSystem("heat");
-                    deviceFacade.setDeviceTemperature(mDeviceInfoBean, 1);
+                    mowonsdkutil.setDeviceTemperature(mDeviceInfoBean, 1);
                     showMyDialog5s();
                 }
                 break;
@@ -741,7 +741,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case R.id.aircondition_system_cooled:
                 if (!mDeviceInfoBean.getSystem().equals("cool")) {
                     mDeviceInfoBean.setSystem("cool");
-                    deviceFacade.setDeviceTemperature(mDeviceInfoBean, 2);
+                    mowonsdkutil.setDeviceTemperature(mDeviceInfoBean, 2);
                     showMyDialog5s();
                 }
                 break;
@@ -749,7 +749,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case R.id.aircondition_system_autoed:
                 if (!mDeviceInfoBean.getSystem().equals("auto")) {
                     mDeviceInfoBean.setSystem("auto");
-                    deviceFacade.setDeviceTemperature(mDeviceInfoBean, 3);
+                    mowonsdkutil.setDeviceTemperature(mDeviceInfoBean, 3);
                     super.showMyDialog5s();
                 }
                 break;
@@ -757,7 +757,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case R.id.aircondition_system_dryed:
                 if (!mDeviceInfoBean.getSystem().equals("dry")) {
                     mDeviceInfoBean.setSystem("dry");
-                    deviceFacade.setDeviceTemperature(mDeviceInfoBean, 4);
+                    mowonsdkutil.setDeviceTemperature(mDeviceInfoBean, 4);
                     showMyDialog5s();
                 }
                 break;
@@ -765,7 +765,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case R.id.aircondition_system_aired:
                 if (!mDeviceInfoBean.getSystem().equals("fanOnly")) {
                     mDeviceInfoBean.setSystem("fanOnly");
-                    deviceFacade.setDeviceTemperature(mDeviceInfoBean, 6);
+                    mowonsdkutil.setDeviceTemperature(mDeviceInfoBean, 6);
                     showMyDialog5s();
                 }
                 break;
@@ -775,7 +775,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case R.id.aircondition_power_highed:
                 if (!mDeviceInfoBean.getPower().equals("strong")) {
                     mDeviceInfoBean.setPower("strong");
-                    deviceFacade.setDeviceOption(mDeviceInfoBean, 1);
+                    mowonsdkutil.setDeviceOption(mDeviceInfoBean, 1);
                     showMyDialog5s();
                 }
                 break;
@@ -783,7 +783,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case R.id.aircondition_power_mediumed:
                 if (!mDeviceInfoBean.getPower().equals("medium")) {
                     mDeviceInfoBean.setPower("medium");
-                    deviceFacade.setDeviceOption(mDeviceInfoBean, 2);
+                    mowonsdkutil.setDeviceOption(mDeviceInfoBean, 2);
                     showMyDialog5s();
                 }
                 break;
@@ -791,7 +791,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case R.id.aircondition_power_lowed:
                 if (!mDeviceInfoBean.getPower().equals("weak")) {
                     mDeviceInfoBean.setPower("weak");
-                    deviceFacade.setDeviceOption(mDeviceInfoBean, 3);
+                    mowonsdkutil.setDeviceOption(mDeviceInfoBean, 3);
                     showMyDialog5s();
                 }
                 break;
@@ -799,7 +799,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case R.id.aircondition_power_autoed:
                 if (!mDeviceInfoBean.getPower().equals("auto")) {
                     mDeviceInfoBean.setPower("auto");
-                    deviceFacade.setDeviceOption(mDeviceInfoBean, 4);
+                    mowonsdkutil.setDeviceOption(mDeviceInfoBean, 4);
                     showMyDialog5s();
                 }
                 break;
@@ -830,7 +830,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
                             mDeviceInfoBean.setSystem("fanOnly");
                             break;
                     }
-                    deviceFacade.setDeviceTemperature(mDeviceInfoBean, sysMode);
+                    mowonsdkutil.setDeviceTemperature(mDeviceInfoBean, sysMode);
                 } else {
                     // Before switching off, the current mode is saved so the next power-on can
                     // restore it. An unrecognised mode is saved as 3 (auto).
@@ -850,7 +850,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
                         sysMode = 3;
                     mDeviceInfoBean.setSystem("off");
                     mSharePreferenceUtil.saveSystemMode(mDeviceInfoBean.getIeee(), sysMode);
-                    deviceFacade.setDeviceTemperature(mDeviceInfoBean, 5);
+                    mowonsdkutil.setDeviceTemperature(mDeviceInfoBean, 5);
                 }
                 showMyDialog5s();
                 break;
@@ -1050,7 +1050,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             }
         }
         showMyDialog5s();
-        deviceFacade.setDeviceRange(mDeviceInfoBean, String2Integer(mDeviceInfoBean.getHeatTemper()) * 100, String2Integer(mDeviceInfoBean.getCoolTemper()) * 100);
+        mowonsdkutil.setDeviceRange(mDeviceInfoBean, String2Integer(mDeviceInfoBean.getHeatTemper()) * 100, String2Integer(mDeviceInfoBean.getCoolTemper()) * 100);
     }
 
     /**
@@ -1058,7 +1058,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
      */
     @Override
     protected void onResume() {
-        deviceFacade.updateDeviceState(mDeviceInfoBean, 1);
+        mowonsdkutil.updateDeviceState(mDeviceInfoBean, 1);
         super.showMyDialog();
         super.onResume();
     }
@@ -1081,7 +1081,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
                 if (!mTitleTextView.getText().toString().trim().equals("")) {
                     if (!isUpdate) {
                         isUpdate = true;
-                        deviceFacade.setDeviceAlias(mDeviceInfoBean, mTitleTextView.getText().toString());
+                        mowonsdkutil.setDeviceAlias(mDeviceInfoBean, mTitleTextView.getText().toString());
                     }
                 } else {
                     mTitleTextView.setHint(mDeviceInfoBean.getName());

@@ -883,7 +883,7 @@ public class AC201PScanPairCodeActivity extends BaseActionBarActivity {
 
         dialogDismiss();
         dialog = new CustomDialog(this);
-        dialog.showLoadingContent(this, getString(R.string.loading));
+        dialog.showCommonContent(this, getString(R.string.loading));
         dialog.hideConfirmButton();
         // Cancelling the loading dialog sends the end-scan command.
         dialog.setCancelListener(new View.OnClickListener() {

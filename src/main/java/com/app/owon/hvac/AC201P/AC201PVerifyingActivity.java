@@ -832,7 +832,7 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
             temperatureValue.setText(String2Integer(mDeviceInfoBean.getCurrentTemper())/100+"");
             temperatureValueUnit.setText("℃");
         }else {
-            temperatureValue.setText(ThresholdTable.toFahrenheit(Double.valueOf(mDeviceInfoBean.getCurrentTemper()))+"");
+            temperatureValue.setText(ThresholdTable.roundAndLookup(Double.valueOf(mDeviceInfoBean.getCurrentTemper()))+"");
             temperatureValueUnit.setText("℉");
         }
 
@@ -864,7 +864,7 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
 
             }else {
                 if (!isChange) {
-                    setToTemperatureValue.setText(ThresholdTable.toFahrenheit(Double.valueOf(mDeviceInfoBean.getHeatTemper())) + "");
+                    setToTemperatureValue.setText(ThresholdTable.roundAndLookup(Double.valueOf(mDeviceInfoBean.getHeatTemper())) + "");
                 }
             }
         }else if ("cool".equals(mDeviceInfoBean.getSystem())){
@@ -877,7 +877,7 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                 }
             }else {
                 if (!isChange) {
-                    setToTemperatureValue.setText(ThresholdTable.toFahrenheit(Double.valueOf(mDeviceInfoBean.getCoolTemper())) + "");
+                    setToTemperatureValue.setText(ThresholdTable.roundAndLookup(Double.valueOf(mDeviceInfoBean.getCoolTemper())) + "");
                 }
             }
         }else {
@@ -1133,27 +1133,27 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
 
         }else {
             // in Fahrenheit mode each release moves the set point by one degree
-            double temp=ThresholdTable.toFahrenheit(temper)+1;
-            // Fahrenheit values are truncated to int before toCelsius, and the cap check compares
+            double temp=ThresholdTable.roundAndLookup(temper)+1;
+            // Fahrenheit values are truncated to int before reverseLookup, and the cap check compares
             // the converted value with the Celsius limit.
             if ("heat".equals(mDeviceInfoBean.getSystem())){
 
-                if (ThresholdTable.toCelsius((int)temp)>maxTemp){
-                    temp=ThresholdTable.toFahrenheit(maxTemp);
+                if (ThresholdTable.reverseLookup((int)temp)>maxTemp){
+                    temp=ThresholdTable.roundAndLookup(maxTemp);
                 }
 
-                // When the new heat value comes within 4 of stored cool, cool is set to toCelsius
+                // When the new heat value comes within 4 of stored cool, cool is set to reverseLookup
                 // of heat plus 4.
                 if (temp>(Double.valueOf(mDeviceInfoBean.getCoolTemper())-4)){
-                    mDeviceInfoBean.setCoolTemper(String.valueOf(ThresholdTable.toCelsius((int)(temp+4))));
+                    mDeviceInfoBean.setCoolTemper(String.valueOf(ThresholdTable.reverseLookup((int)(temp+4))));
                 }
-                mDeviceInfoBean.setHeatTemper(String.valueOf(ThresholdTable.toCelsius((int)temp)));
+                mDeviceInfoBean.setHeatTemper(String.valueOf(ThresholdTable.reverseLookup((int)temp)));
             }else if ("cool".equals(mDeviceInfoBean.getSystem())){
-                if (ThresholdTable.toCelsius((int)temp)>maxCTemp){
-                    temp=ThresholdTable.toFahrenheit(maxCTemp);
+                if (ThresholdTable.reverseLookup((int)temp)>maxCTemp){
+                    temp=ThresholdTable.roundAndLookup(maxCTemp);
                 }
 
-                mDeviceInfoBean.setCoolTemper(String.valueOf(ThresholdTable.toCelsius((int)temp)));
+                mDeviceInfoBean.setCoolTemper(String.valueOf(ThresholdTable.reverseLookup((int)temp)));
             }
 
         }
@@ -1213,26 +1213,26 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
             }
         }else {
             // in Fahrenheit mode each release moves the set point by one degree
-            double temp=ThresholdTable.toFahrenheit(temper)-1;
+            double temp=ThresholdTable.roundAndLookup(temper)-1;
             if ("heat".equals(mDeviceInfoBean.getSystem())){
 
-                if (ThresholdTable.toCelsius((int)temp)<minTemp){
-                    temp=ThresholdTable.toFahrenheit(minTemp);
+                if (ThresholdTable.reverseLookup((int)temp)<minTemp){
+                    temp=ThresholdTable.roundAndLookup(minTemp);
                 }
-                mDeviceInfoBean.setHeatTemper(String.valueOf(ThresholdTable.toCelsius((int)temp)));
+                mDeviceInfoBean.setHeatTemper(String.valueOf(ThresholdTable.reverseLookup((int)temp)));
             }else if ("cool".equals(mDeviceInfoBean.getSystem())){
 
-                if (ThresholdTable.toCelsius((int)temp)<minCTemp){
-                    temp=ThresholdTable.toFahrenheit(minCTemp);
+                if (ThresholdTable.reverseLookup((int)temp)<minCTemp){
+                    temp=ThresholdTable.roundAndLookup(minCTemp);
                 }
 
-                // When the new cool value comes within 4 of stored heat, heat is set to toCelsius
+                // When the new cool value comes within 4 of stored heat, heat is set to reverseLookup
                 // of cool minus 4.
                 if (temp<(Double.valueOf(mDeviceInfoBean.getHeatTemper())+4)){
-                    mDeviceInfoBean.setHeatTemper(String.valueOf(ThresholdTable.toCelsius((int)(temp-4))));
+                    mDeviceInfoBean.setHeatTemper(String.valueOf(ThresholdTable.reverseLookup((int)(temp-4))));
                 }
 
-                mDeviceInfoBean.setCoolTemper(String.valueOf(ThresholdTable.toCelsius((int)temp)));
+                mDeviceInfoBean.setCoolTemper(String.valueOf(ThresholdTable.reverseLookup((int)temp)));
             }
         }
         showMyDialog5s();

@@ -254,7 +254,7 @@ public class AC211AirConditionActivity extends  BaseActionBarActivity
     private void showCloseSwitchgearDialog() {
         dialogDismiss();
         dialog = new CustomDialog(this);
-        dialog.initDialog(this, getString(R.string.ac211_close_plug_tips), getString(R.string.ac211_close_plug_tips1));
+        dialog.showCommonContent(this, getString(R.string.ac211_close_plug_tips), getString(R.string.ac211_close_plug_tips1));
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

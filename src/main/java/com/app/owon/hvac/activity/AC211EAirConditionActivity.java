@@ -458,7 +458,7 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
     private void showCloseSwitchgearDialog() {
         dialogDismiss();
         dialog = new CustomDialog(this);
-        dialog.setContent(this, getString(R.string.ac211_close_plug_tips),
+        dialog.showCommonContent(this, getString(R.string.ac211_close_plug_tips),
                 getString(R.string.ac211_close_plug_tips1));
         dialog.setCancelListener(new View.OnClickListener() {
 

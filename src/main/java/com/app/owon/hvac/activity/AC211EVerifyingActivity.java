@@ -477,11 +477,11 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 	 */
 	private void showAlertDialog() {
 		final CustomDialog alertDialog = new CustomDialog(getContext());
-		alertDialog.setCancelVisibility(View.GONE);
-		alertDialog.setNoticeMessage(
+		alertDialog.hideCancelButton();
+		alertDialog.showCommonContent(
 				getContext(),
 				getString(R.string.dialog_verifying_notice));
-		alertDialog.setOnNoticeClickListener(
+		alertDialog.showOkButton(
 				new View.OnClickListener() {
 
 					@Override
@@ -1519,11 +1519,11 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 		dialogDismiss();
 		dialog = new CustomDialog(getContext());
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setPromptMessage(
+		dialog.showCommonContent(
 				getContext(),
 				getString(R.string.dialog_save_pairing_code));
-		dialog.setPositiveText(R.string.text_save);
-		dialog.setOnPositiveClickListener(new View.OnClickListener() {
+		dialog.setConfirmText(R.string.text_save);
+		dialog.setConfirmListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1558,8 +1558,8 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 				}
 			}
 		});
-		dialog.setNegativeText(R.string.text_cancel);
-		dialog.setOnNegativeClickListener(new View.OnClickListener() {
+		dialog.setCancelText(R.string.text_cancel);
+		dialog.setCancelListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -951,7 +951,7 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
 		mLineFlag=intent.getIntExtra("flag", 0xff);
 		// The stored timezone is converted once here and then reused by every energy query, as is
 		// mLineFlag.
-		mTimezone=DeviceResponseParser.getTimezoneOffsetHours(mSharePreferenceUtil.getTimezone());
+		mTimezone=DeviceResponseParser.getTimezoneOffsetHours(mSharePreferenceUtil.getTimeZone());
         mTfLight = Typeface.createFromAsset(getAssets(),
                 "fonts/Kelson Sans Regular.ttf");
 		// findView has to run before the reset and the first query below, which use mHourkwh and

@@ -681,8 +681,8 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
         dao.close();
         dialogDismiss();
         dialog = new CustomDialog(this);
-        dialog.initLoading(this, getString(R.string.loading));
-        dialog.setSingleButton();
+        dialog.showCommonContent(this, getString(R.string.loading));
+        dialog.hideConfirmButton();
         // Cancelling the loading dialog exits the scan on the device, not just the dialog.
         dialog.setCancelListener(new View.OnClickListener() {
             @Override
@@ -696,7 +696,7 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
     private void showLoadFaildDialog() {
         dialogDismiss();
         dialog = new CustomDialog(this);
-        dialog.initMessage(this, getString(R.string.load_fail));
+        dialog.showCommonContent(this, getString(R.string.load_fail));
         // Cancel only closes this dialog, while retry opens the loading dialog, whose cancel sends
         // the exit command.
         dialog.setCancelListener(new View.OnClickListener() {

@@ -144,15 +144,15 @@ public class AC211ScheduleListActivity extends BaseActionBarActivity implements 
                         // zone and daylight settings. A schedule near midnight can therefore land
                         // on a neighbouring day bit in local time.
                         ac211.setWeek(new DeviceResponseParser().computeShiftedWeekMask(ac211QueryScheduleBean.getWeeks(),ac211QueryScheduleBean.getContent().get(j).getStartTime(),
-                                mSharePreferenceUtil.getTimeZone(),
+                                mSharePreferenceUtil.getTimeZoneOffset(),
                                 mSharePreferenceUtil.getDaylightSaving(),
-                                mSharePreferenceUtil.getDaylightOffset()));
+                                mSharePreferenceUtil.getTimeZone()));
                         ac211.setIeee(ac211QueryScheduleBean.getIeee());
                         ac211.setEp(ac211QueryScheduleBean.getEp());
                         ac211.setStartTime(ac211QueryScheduleBean.getContent().get(j).getStartTime());
-                        ac211.setStartTime(new DeviceResponseParser().shiftMinutesByZone(ac211QueryScheduleBean.getContent().get(j).getStartTime(),mSharePreferenceUtil.getTimeZone(),
+                        ac211.setStartTime(new DeviceResponseParser().shiftMinutesByZone(ac211QueryScheduleBean.getContent().get(j).getStartTime(),mSharePreferenceUtil.getTimeZoneOffset(),
                                 mSharePreferenceUtil.getDaylightSaving(),
-                                mSharePreferenceUtil.getDaylightOffset()));
+                                mSharePreferenceUtil.getTimeZone()));
                         ac211.setEnable(ac211QueryScheduleBean.getContent().get(j).getEnable());
                         ac211.setSysMode(ac211QueryScheduleBean.getContent().get(j).getSysMode());
                         ac211.setSetpoint(ac211QueryScheduleBean.getContent().get(j).getSetpoint());
@@ -830,7 +830,7 @@ public class AC211ScheduleListActivity extends BaseActionBarActivity implements 
         {
             // encodeWeekDays applies the time zone and daylight settings to turn the displayed
             // week back into the mask used for the day lists.
-            int ScheduleWeek = new CommandBuilder().encodeWeekDays(ac21219ScheduleTotalBeans.get(i).getWeek(),ac21219ScheduleTotalBeans.get(i).getStartTime(), mSharePreferenceUtil.getTimeZone(),mSharePreferenceUtil.getDaylightSaving(),mSharePreferenceUtil.getDaylightOffset());
+            int ScheduleWeek = new CommandBuilder().encodeWeekDays(ac21219ScheduleTotalBeans.get(i).getWeek(),ac21219ScheduleTotalBeans.get(i).getStartTime(), mSharePreferenceUtil.getTimeZoneOffset(),mSharePreferenceUtil.getDaylightSaving(),mSharePreferenceUtil.getTimeZone());
             if ((ScheduleWeek & 1) == 1)
             {
                 AC211SetupScheduleBean ac211SetupScheduleBean = new AC211SetupScheduleBean();

@@ -150,8 +150,8 @@ public class AC211ScheduleSettingActivity extends BaseActionBarActivity implemen
 
     /** The entry's week mask in the device's encoding (time zone applied), as the list screen builds it. */
     private int encode(AC211QueryScheduleTotalBean bean) {
-        return new CommandBuilder().encodeWeekDays(bean.getWeek(), bean.getStartTime(), mSharePreferenceUtil.getTimeZone(),
-                mSharePreferenceUtil.getDaylightSaving(), mSharePreferenceUtil.getDaylightOffset());
+        return new CommandBuilder().encodeWeekDays(bean.getWeek(), bean.getStartTime(), mSharePreferenceUtil.getTimeZoneOffset(),
+                mSharePreferenceUtil.getDaylightSaving(), mSharePreferenceUtil.getTimeZone());
     }
 
     /** The day lists (sorted by start time) of the days in mask; the others stay null. */

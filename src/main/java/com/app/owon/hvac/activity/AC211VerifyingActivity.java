@@ -570,7 +570,7 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
      */
     private void showAlertDialog() {
         final CustomDialog alertDialog = new CustomDialog(getContext());
-        alertDialog.setCancelVisibility(View.GONE);
+        alertDialog.hideCancelButton();
         alertDialog.showCommonContent(getContext(), getString(R.string.dialog_verifying_notice));
         alertDialog.showOkButton(new View.OnClickListener() {
             @Override

@@ -503,7 +503,7 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
 		mowonsdkutil.setDeviceRule(mDeviceInfoBean, airConditionFactoryBean.getCode());
 		dialogDismiss();
 		dialog = new CustomDialog(ScanPairCodeActivity.this);
-		dialog.showLoadingContent(this, getString(R.string.loading));
+		dialog.showCommonContent(this, getString(R.string.loading));
 		dialog.hideConfirmButton();
 		dialog.setCancelListener(new View.OnClickListener() {
 			@Override

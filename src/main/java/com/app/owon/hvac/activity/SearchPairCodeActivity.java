@@ -336,14 +336,14 @@ public class SearchPairCodeActivity extends BaseActionBarActivity {
         final CustomDialog dialog = new CustomDialog(getContext());
         dialog.setTitleVisibility(View.GONE);
         dialog.setConfirmText(R.string.text_research);
-        dialog.setContent(getContext(), getString(R.string.dialog_no_matching_code), "", getString(R.string.dialog_please_try_scan_or_study_options1));
-        dialog.setOnCancelClickListener(new View.OnClickListener() {
+        dialog.showCommonContent(getContext(), getString(R.string.dialog_no_matching_code), "", getString(R.string.dialog_please_try_scan_or_study_options1));
+        dialog.setCancelListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
             }
         });
-        dialog.setOnConfirmClickListener(new View.OnClickListener() {
+        dialog.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

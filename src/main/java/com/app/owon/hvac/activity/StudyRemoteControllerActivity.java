@@ -788,7 +788,7 @@ public class StudyRemoteControllerActivity extends BaseActionBarActivity impleme
         isVerify = true;
         mowonsdkutil.setDeviceSceneAction(mDeviceInfoBean, verifyIndex);
         dialog = new CustomDialog(this);
-        dialog.showLoadingContent(this, getString(R.string.loading));
+        dialog.showCommonContent(this, getString(R.string.loading));
         dialog.hideConfirmButton();
         dialog.setCancelListener(new View.OnClickListener() {
             @Override

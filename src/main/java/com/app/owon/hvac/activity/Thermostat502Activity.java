@@ -1805,11 +1805,11 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
             // initData still runs afterwards with the bean held before this lookup.
             if (deviceAllInfoBean == null) {
                 ToastUtil.showMessage(this, getString(R.string.device_deleted));
-                AppManager.getAppManager().finishActivity();
+                AppManager.getInstance().finishActivity(Thermostat502Activity.class.getName());
             } else {
                 if (!deviceAllInfoBean.isLinkStatus()) {
                     ToastUtil.showMessage(this, getString(R.string.device_disconnected));
-                    AppManager.getAppManager().finishActivity();
+                    AppManager.getInstance().finishActivity(Thermostat502Activity.class.getName());
                 }
             }
             initData();

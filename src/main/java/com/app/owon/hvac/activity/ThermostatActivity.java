@@ -669,7 +669,7 @@ public class ThermostatActivity
                 this.temperatureValueUnit.setText("℉");
             }
         }
-        this.mHumidity.setText(RegexUtil.formatNumber(String.valueOf(mDeviceAllInfoBean.getHumidity())) + "%");
+        this.mHumidity.setText(String.valueOf(mDeviceAllInfoBean.getHumidity()) + "%");
         String str = this.mDeviceAllInfoBean.getWorking();
         // "free" and any unknown working state both show no icon and use the grey state 2. The
         // second-stage values "heat2nd" and "cool2nd" share the red and blue states with "heat"
@@ -1391,7 +1391,7 @@ public class ThermostatActivity
                     Pct501ParameterBean parameterBean = (Pct501ParameterBean) object;
                     // Pushed parameters are saved first, so the initData that message 50000
                     // triggers reads the new values from DeviceManager.
-                    DeviceStatusUpdater.getInstance().saveParameter(parameterBean, getContext());
+                    DeviceStatusUpdater.getInstance().updatePct501(parameterBean, getContext());
                     mHandler.sendEmptyMessage(50000);
                     return;
                 case 1012:

@@ -223,7 +223,7 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                     switch (type) {
                     case 1:
                     case 2:
-                        AppManager.getInstance().backToActivity(MainActivity.class.getName());
+                        AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
                         finish();
                         break;
                     // For type 3 the local record gets status 1 only after the device confirms.
@@ -237,7 +237,7 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                         manager.endTransaction();
                         isUpdateStatusClose();
                         isUpdateTempClose();
-                        AppManager.getInstance().backToActivity(MainActivity.class.getName());
+                        AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
                         finish();
                         break;
                     }
@@ -613,7 +613,7 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                     mDeviceInfoBean.setStatus(1);
                     DeviceManager.getInstance(getApplicationContext()).saveDevice(mDeviceInfoBean,
                             AppConfig.session.getToken());
-                    AppManager.getInstance().backToActivity(MainActivity.class.getName());
+                    AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
                     isUpdateStatusClose();
                     isUpdateTempClose();
                     finish();
@@ -1272,7 +1272,7 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                     DeviceManager.getInstance(getApplicationContext()).saveDevice(mDeviceInfoBean,
                             AppConfig.session.getToken());
                     showMyDialog();
-                    AppManager.getInstance().backToActivity(MainActivity.class.getName());
+                    AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
 
                     break;
                 case 3:

@@ -349,7 +349,7 @@ public class SceneBindActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void queryAllSwitchdevices() {
-        List<String> models = new ArrayList<String>();
+        List<ProductModel> models = new ArrayList<ProductModel>();
         models.add(ProductModel.LIGHT_601_ONLY_ON_OFF);
         models.add(ProductModel.LIGHT_PANEL_ONLY_ON_OFF);
 
@@ -370,7 +370,7 @@ public class SceneBindActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void queryBrightnessdevices() {
-        List<String> models = new ArrayList<String>();
+        List<ProductModel> models = new ArrayList<ProductModel>();
 
         models.add(ProductModel.LIGHT_BRIGHTTNESS_COLORTEMP);
 

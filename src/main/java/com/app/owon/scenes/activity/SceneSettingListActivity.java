@@ -366,7 +366,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements
                         }
                     }
                 }
-                mListAdapter.setAllSelectFlag(allSelectFlag);
+                mListAdapter.setCheckMode(allSelectFlag);
                 mListAdapter.notifyDataSetChanged();
             }
         });

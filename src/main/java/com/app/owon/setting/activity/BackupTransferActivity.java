@@ -82,15 +82,15 @@ public class BackupTransferActivity extends BaseActionBarActivity implements
 		dialogDismiss();
 		String[] contents = { getString(R.string.about_x3upgrade_upgradewait_content) };
 		dialog = new CustomDialog(getContext());
-		dialog.setIconType(0);
+		dialog.setTitleVisibility(0);
 		dialog.setTitleText(getString(R.string.about_x3upgrade_upgradewait_title));
-		dialog.setContentItems(getContext(), contents);
+		dialog.showCommonContent(getContext(), contents);
 		dialog.setConfirmText(R.string.text_done);
 		dialog.setConfirmListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialogDismiss();
-				AppManager.getInstance().finishOthers(BackupTransferActivity.this);
+				AppManager.getInstance().finishOtherActivities(BackupTransferActivity.this);
 				Intent intent = new Intent(getContext(), TabMainActivity.class);
 				startActivity(intent);
 				finish();

@@ -177,7 +177,7 @@ public class X5AboutActivity extends BaseActionBarActivity implements View.OnCli
             mAppManager.setDownloadUrl(mURLApp);
             mAppManager.showUpdateDialog(mVerAPP);
         } else {
-            if (mPermissionChecker.lacksPermissions(PERMISSIONS)) {
+            if (mPermissionChecker.anyPermissionMissing(PERMISSIONS)) {
                 // permissions missing: ask for them first
                 startPermissionsActivity();
             } else {

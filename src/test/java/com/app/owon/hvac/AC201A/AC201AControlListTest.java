@@ -4,7 +4,7 @@ import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
+import com.app.owon.widget.AppManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,7 +28,7 @@ import standin.gateway.GatewayStandIn;
 
 /** AC201A: the list of the air conditioners it controls (names from the controller), and removing one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppManager.class)
 public class AC201AControlListTest {
 
     private GatewayStandIn gateway;

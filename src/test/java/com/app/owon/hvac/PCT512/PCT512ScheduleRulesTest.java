@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import com.app.owon.widget.AppManager;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
@@ -32,7 +32,7 @@ import standin.gateway.GatewayStandIn;
 
 /** PCT512 heating schedule rules: splitting a slot in two and copying a day to other days. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppManager.class)
 public class PCT512ScheduleRulesTest {
 
     private GatewayStandIn gateway;

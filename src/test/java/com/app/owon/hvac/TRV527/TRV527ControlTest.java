@@ -4,7 +4,7 @@ import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
+import com.app.owon.widget.AppManager;
 import android.content.Intent;
 
 import com.app.owon.hvac.HvacTestSupport;
@@ -23,7 +23,7 @@ import standin.gateway.GatewayStandIn;
 
 /** TRV527: the control screen reads the valve's status, valve, mode settings and limits, and cancels a mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppManager.class)
 public class TRV527ControlTest {
 
     private GatewayStandIn gateway;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import com.app.owon.widget.AppManager;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,7 +32,7 @@ import standin.gateway.GatewayStandIn;
 
 /** WA201 schedules: the add screen the list opens (flag 0), its week mask, set point range and duplicate rule. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppManager.class)
 public class IrScheduleSettingTest {
 
     private GatewayStandIn gateway;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import com.app.owon.widget.AppManager;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -36,7 +36,7 @@ import standin.gateway.GatewayStandIn;
 
 /** PCT501/502/503: the weekly schedule edit and the away set points, with their range and dead-band rules. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = AppManager.class)
 public class ThermostatScheduleAndAwayTest {
 
     private GatewayStandIn gateway;

@@ -562,7 +562,7 @@ public class AC201AScanPairCodeActivity extends BaseActionBarActivity {
 
         dialogDismiss();
         dialog = new CustomDialog(this);
-        dialog.showLoadingContent(AC201AScanPairCodeActivity.this, getString(R.string.loading));
+        dialog.showCommonContent(AC201AScanPairCodeActivity.this, getString(R.string.loading));
         dialog.hideConfirmButton();
         dialog.setCancelListener(new View.OnClickListener() {
             @Override

@@ -495,7 +495,7 @@ public class AC201AStudyPairActivity extends BaseActionBarActivity implements On
 	private boolean saveReady() {
 		// The empty check uses the raw text, while the validity check uses the trimmed text.
 		if(!mGroupNameET.getText().toString().equals("")){
-			if(!RegexUtil.isNameValid(mGroupNameET.getText().toString().trim())){
+			if(!RegexUtil.isValidShortName(mGroupNameET.getText().toString().trim())){
 				// The group-name toasts only show while save is enabled. Item-name toasts always
 				// show.
 				if (mSaveBtn.isEnabled()) {
@@ -516,7 +516,7 @@ public class AC201AStudyPairActivity extends BaseActionBarActivity implements On
 				ToastUtil.showText(getContext(), getString(R.string.ac201a_study_pair_enter_button_name));
 				return false;
 			}
-			if(!RegexUtil.isNameValid(list.get(i1).getName())){
+			if(!RegexUtil.isValidShortName(list.get(i1).getName())){
 				ToastUtil.showTextRes(getContext(), R.string.ac201a_max_name_char);
 				return false;
 			}
