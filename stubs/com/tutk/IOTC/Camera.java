@@ -249,6 +249,11 @@ public class Camera {
         }
     }
 
+    private static void put(byte[] dst, int at, String text) {
+        byte[] b = text.getBytes();
+        System.arraycopy(b, 0, dst, at, b.length);
+    }
+
     private static byte[] ints(int size, int... offsetAndValue) {
         byte[] data = new byte[size];
         for (int i = 0; i + 1 < offsetAndValue.length; i += 2) {
@@ -357,6 +362,17 @@ public class Camera {
                     System.arraycopy(Packet.intToByteArray_Little(i), 0, r, o + 24, 4);
                 }
                 reply(channel, 24610, r);
+                break;
+            }
+            case 24632: { // version: product id, firmware, kernel, hardware, platform, lens angle, key
+                byte[] r = new byte[112];
+                put(r, 0, d.pid);
+                put(r, 32, "1.0.4");
+                put(r, 44, "3.10");
+                put(r, 56, "HW1");
+                put(r, 80, "3.1.10");
+                System.arraycopy(Packet.intToByteArray_Little(90), 0, r, 92, 4);
+                reply(channel, 24633, r);
                 break;
             }
             case 24640:

@@ -13,6 +13,8 @@ class CameraDevice {
 
     final String uid;
     String password = "123456";
+    /** Product id: characters 4-5 give the model (12 card camera, 19 pan camera). */
+    String pid = "DGIP1200";
     int quality = 3;
     int videoMode;
     int recordType = 1;

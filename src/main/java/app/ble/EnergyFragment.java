@@ -577,7 +577,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                 case 1072: {
                     DemoGatewayGetEPListBean gw$ListBean = (DemoGatewayGetEPListBean) msgObj;
                     if (gw$ListBean.isResult()) {
-                        deviceAdapter.setEpList(gw$ListBean);
+                        deviceAdapter.setGatewayEpList(gw$ListBean);
                         deviceAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -585,7 +585,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                 case 1073: {
                     DemoGatewayUpdateMeterEnergyBean gw$MeterBaen = (DemoGatewayUpdateMeterEnergyBean) msgObj;
                     deviceAdapter
-                            .updateMeterEnergy(gw$MeterBaen);
+                            .setMeterEnergy(gw$MeterBaen);
                     deviceAdapter.notifyDataSetChanged();
                     break;
                 }
@@ -622,7 +622,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                         // open. Otherwise the saved row alone carries it.
                         if (deviceAdapter.isConfigDialogShowing()) {
 
-                            deviceAdapter.updateReportThreshold(epInfo,
+                            deviceAdapter.updateReportTitle(epInfo,
                                     epInfo.getReportThreshold());
                         }
                     }

@@ -2096,8 +2096,8 @@ public class DeviceFacade {
     }
 
     public void setAccountCredentials(Context ctx, String user, String pass) {
-        ensureCommander();
-        deviceCommander.bindGateway(ctx, user, pass);
+        // The access point setup with the account: the screen follows its 317-331 progress codes.
+        configureWifi(ctx, user, pass);
     }
 
     public void identifyDevice(String ieee, int ep, int time) {

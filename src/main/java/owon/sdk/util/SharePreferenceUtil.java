@@ -1125,7 +1125,7 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 	public long getLastPromptTime() {
-		return preferences.getLong("lastPromptTime", 0);
+		return preferences.getLong("lastPromptTime", -1);
 	}
 	public void setLastPromptTime(long v) {
 		editor.putLong("lastPromptTime", v);

@@ -36,6 +36,8 @@ public final class HvacTestSupport {
     public static final String AC201P = "00158D000000020A";
     public static final String AC201A = "00158D000000020B";
 
+    private static GatewayStandIn lastGateway;
+
     private HvacTestSupport() {
     }
 
@@ -43,6 +45,7 @@ public final class HvacTestSupport {
     public static GatewayStandIn connect() throws Exception {
         GatewayStandIn gateway = StandIns.gateway();
         gateway.offline = false;
+        lastGateway = gateway;
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -104,7 +107,12 @@ public final class HvacTestSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached in " + millis + " ms");
+                StringBuilder sent = new StringBuilder();
+                for (int i = Math.max(0, lastGateway == null ? 0 : lastGateway.received.size() - 8);
+                        lastGateway != null && i < lastGateway.received.size(); i++) {
+                    sent.append(' ').append(lastGateway.received.get(i).getIntValue("sequence"));
+                }
+                throw new AssertionError("condition not reached in " + millis + " ms; last requests:" + sent);
             }
             Thread.sleep(10);
         }

@@ -8,12 +8,14 @@ import com.app.owon.base.BaseActionBarActivity;
 import com.app.owon.hvac.activity.ScheduleSettingForm;
 import com.app.smartowon.R;
 
+import app.net.DeviceCommands;
 import app.text.ToastUtil;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.entity.ac201p.AC201PQueryScheduleBean;
 import owon.sdk.util.DeviceFacade;
+import owon.sdk.util.SharePreferenceUtil;
 
 /**
  * Adds (flag 0) or edits (flag 1, row "position" of the loaded schedules) one AC201P on/off
@@ -73,9 +75,16 @@ public class AC201PScheduleSettingActivity extends BaseActionBarActivity impleme
                 return;
             }
             showMyDialog();
-            mowonsdkutil.saveAc201Schedule(getContext(), mScheduleBean, days, mForm.getTime(), mForm.getMode(), mForm.isEnabled(),
-                    mOldValue == null ? 0 : mOldValue[0], mOldValue == null ? 0 : mOldValue[1],
-                    mOldValue == null ? 0 : mOldValue[2], 0, mOldValue != null && mOldValue[3] != 0, mFlag);
+            SharePreferenceUtil zone = new SharePreferenceUtil(getContext(), "owon_info");
+            if (mFlag == 0) {
+                DeviceCommands.getInstance().sendSetupSchedule(mScheduleBean.getIeee(), mScheduleBean.getEp(), days, mForm.getTime(),
+                        mForm.getMode(), 0, zone.getTimeZoneOffset(), zone.getDaylightSaving(), zone.getTimeZone());
+            } else {
+                // the old entry is named by value (days) and value2 (time), value3 (state) and onOff (enabled)
+                DeviceCommands.getInstance().sendBuildChangeSchedule(mScheduleBean.getIeee(), mScheduleBean.getEp(), 0, days,
+                        mForm.getTime(), mForm.isEnabled(), mForm.getMode(), 0, mOldValue[0], mOldValue[1], mOldValue[3] != 0,
+                        mOldValue[2], zone.getTimeZoneOffset(), zone.getDaylightSaving(), zone.getTimeZone());
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.app.owon.base.BaseActionBarActivity;
 import com.app.smartowon.R;
 
+import app.net.DeviceCommands;
 import app.text.ThresholdTable;
 import app.text.ToastUtil;
 import owon.sdk.entity.BaseBean;
@@ -56,7 +57,7 @@ public class AwaySettingActivity extends BaseActionBarActivity implements View.O
         findViewById(R.id.p4_away_save).setOnClickListener(this);
         showMyDialog();
         if (mDeviceInfoBean.getDeviceType() == 769) {
-            mowonsdkutil.queryDeviceSettings(mDeviceInfoBean);
+            DeviceCommands.getInstance().sendGetScheduleLegacy(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp());
         } else {
             mowonsdkutil.queryAwayTemp(mDeviceInfoBean);
         }
@@ -125,9 +126,10 @@ public class AwaySettingActivity extends BaseActionBarActivity implements View.O
         }
         showMyDialog();
         if (isPct501()) {
-            mowonsdkutil.setDeviceLocation(mDeviceInfoBean, heat, cool);
+            DeviceCommands.getInstance().sendSetScheduleCommand(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), heat, cool);
         } else {
-            mowonsdkutil.setDeviceSceneRange(mDeviceInfoBean, (int) Math.round(heat * 100), (int) Math.round(cool * 100));
+            DeviceCommands.getInstance().sendCommand1115(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(),
+                    (int) Math.round(heat * 100), (int) Math.round(cool * 100));
         }
     }
 

@@ -7,12 +7,14 @@ import android.view.View;
 import com.app.owon.base.BaseActionBarActivity;
 import com.app.smartowon.R;
 
+import app.net.DeviceCommands;
 import app.text.ToastUtil;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.entity.z_WA201QueryScheduleBean;
 import owon.sdk.util.DeviceFacade;
+import owon.sdk.util.SharePreferenceUtil;
 
 /**
  * Adds (flag 0) or edits (flag 1, row "position" of the schedules the list screen loaded) one
@@ -104,8 +106,16 @@ public class WA201ScheduleSettingActivity extends BaseActionBarActivity implemen
         int oldMode = mOldValue == null ? 0 : mOldValue[2];
         boolean oldEnabled = mOldValue != null && mOldValue[3] != 0;
         showMyDialog();
-        mowonsdkutil.saveWa201Schedule(getContext(), mScheduleBean, days, mForm.getTime(), mode, enabled,
-                oldDays, oldTime, oldMode, temp, oldEnabled, mFlag);
+        SharePreferenceUtil zone = new SharePreferenceUtil(getContext(), "owon_info");
+        if (mFlag == 0) {
+            DeviceCommands.getInstance().sendSetupWa201Schedule(mScheduleBean.getIeee(), mScheduleBean.getEp(), days,
+                    mForm.getTime(), mode, temp, zone.getTimeZoneOffset(), zone.getDaylightSaving(), zone.getTimeZone());
+        } else {
+            // the old entry is named by value (days) and value2 (time), value3 (mode) and onOff (enabled)
+            DeviceCommands.getInstance().sendChangeScheduleCommand2(mScheduleBean.getIeee(), mScheduleBean.getEp(), 0, days,
+                    mForm.getTime(), enabled, mode, temp, oldDays, oldTime, oldEnabled, oldMode,
+                    zone.getTimeZoneOffset(), zone.getDaylightSaving(), zone.getTimeZone());
+        }
     }
 
     @Override
