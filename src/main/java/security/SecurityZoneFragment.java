@@ -46,7 +46,7 @@ public class SecurityZoneFragment extends BaseFragment {
      * Tab ids in display order: 1 to 4 zone pages, 5 the add tab, 0xff the zone list.
      */
     private List tabTypes;
-    private com.app.owon.PartitionArming.SecurityZoneFragment1 pageOne;
+    private com.app.owon.PartitionArming.SecurityZoneFragment pageOne;
     private com.app.owon.PartitionArming.SecurityZoneFragment2 pageTwo;
     private com.app.owon.PartitionArming.SecurityZoneFragment3 pageThree;
     private com.app.owon.PartitionArming.PartitionPageFour pageFour;
@@ -179,6 +179,33 @@ public class SecurityZoneFragment extends BaseFragment {
                 }
             }, 0);
         }
+    }
+
+    /**
+     * A page saw the gateway log in again (1017): show the loading dialog while the zones reload,
+     * as showLoadingDialog does for the other pages.
+     */
+    public void reloadZones() {
+        showLoadingDialog();
+    }
+
+    public void refreshZoneList() {
+        showLoadingDialog();
+    }
+
+    /**
+     * A page's own zone was deleted (1369): the next zone list moves past that tab and drops its
+     * page, as requestTab does for the other pages.
+     */
+    public void onZoneDeleted(int zoneId) {
+        requestTab(zoneId);
+    }
+
+    /**
+     * The add-device screen changed a zone's devices: the next zone list refreshes that page only.
+     */
+    public void onZoneDevicesChanged(int zoneId) {
+        applyModelNum(zoneId);
     }
 
     /**
@@ -612,7 +639,7 @@ public class SecurityZoneFragment extends BaseFragment {
                     // id. The new holder is appended, so an older holder with the same id, if any,
                     // is still the one the lookup below returns.
                     if (pageOne == null || !isExist) {
-                        pageOne = new com.app.owon.PartitionArming.SecurityZoneFragment1();
+                        pageOne = new com.app.owon.PartitionArming.SecurityZoneFragment();
                         TabHolder holder = new TabHolder();
                         holder.setTabId(1);
                         holder.setFragment(pageOne);

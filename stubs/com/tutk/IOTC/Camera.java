@@ -152,14 +152,6 @@ public class Camera {
         speaking = false;
     }
 
-    public boolean isListening() {
-        return listening;
-    }
-
-    public boolean isSpeaking() {
-        return speaking;
-    }
-
     /** The last frame shown, or null before any frame arrived. */
     public Bitmap Snapshot(int channel) {
         return lastFrame == null ? null : lastFrame.copy(Bitmap.Config.ARGB_8888, false);

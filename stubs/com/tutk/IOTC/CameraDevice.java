@@ -30,22 +30,22 @@ class CameraDevice {
 
     private CameraDevice(String uid) {
         this.uid = uid;
-        // A card holding a few clips for each of the last three days (start, end in local time).
-        Calendar day = Calendar.getInstance();
-        for (int d = 0; d < 3; d++) {
-            int[][] clips = {{9, 0, 9, 5}, {13, 0, 13, 10}, {20, 30, 20, 32}};
-            for (int[] clip : clips) {
-                Calendar s = (Calendar) day.clone();
-                s.set(Calendar.HOUR_OF_DAY, clip[0]);
-                s.set(Calendar.MINUTE, clip[1]);
-                s.set(Calendar.SECOND, 0);
-                s.set(Calendar.MILLISECOND, 0);
-                Calendar e = (Calendar) s.clone();
-                e.set(Calendar.HOUR_OF_DAY, clip[2]);
-                e.set(Calendar.MINUTE, clip[3]);
-                recordings.add(new long[]{s.getTimeInMillis(), e.getTimeInMillis()});
-            }
-            day.add(Calendar.DAY_OF_MONTH, -1);
+        // The card holds a clip recorded shortly before now (today) and clips of the two days before.
+        long now = System.currentTimeMillis();
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        long start = Math.max(midnight.getTimeInMillis(), now - 10 * 60 * 1000L) / 1000 * 1000;
+        recordings.add(new long[]{start, start + 5 * 60 * 1000L});
+        for (int d = 1; d <= 2; d++) {
+            Calendar s = (Calendar) midnight.clone();
+            s.add(Calendar.DAY_OF_MONTH, -d);
+            s.set(Calendar.HOUR_OF_DAY, 9);
+            recordings.add(new long[]{s.getTimeInMillis(), s.getTimeInMillis() + 5 * 60 * 1000L});
+            s.set(Calendar.HOUR_OF_DAY, 20);
+            recordings.add(new long[]{s.getTimeInMillis(), s.getTimeInMillis() + 2 * 60 * 1000L});
         }
     }
 

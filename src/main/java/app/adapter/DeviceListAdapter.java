@@ -2183,6 +2183,10 @@ public class DeviceListAdapter extends BaseAdapter {
      * before that, both fields are null. The title and hint are taken from the device's current
      * threshold.
      */
+    public boolean isConfigDialogShowing() {
+        return activeDialog != null && activeDialog.isShowing();
+    }
+
     public void updateReportTitle(DeviceAllInfoBean deviceInfo, int reportinterlVales) {
         reportTitleText.setText(context.getString(R.string.pc321_report_title1) + deviceInfo.getReportThreshold() + context.getString(R.string.pc321_report_title2) + context.getString(R.string.pc321_setup_report_title3));
         reportInput.setHint(deviceInfo.getReportThreshold() + "%");

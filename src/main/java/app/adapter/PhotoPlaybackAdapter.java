@@ -93,7 +93,7 @@ public class PhotoPlaybackAdapter extends BaseAdapter {
             holder.checkBox.setEnabled(false);
 			// CENTER draws the image at its own size, centred, with no scaling.
 			holder.photoView.setScaleType(ImageView.ScaleType.CENTER);
-			String url = ((MediaFileItem)photos.get(position)).getUrl();
+			String url = ((MediaFileItem)photos.get(position)).getPath();
 			Glide.with(this.context)
                     .load(url)
                     .into(holder.photoView);
@@ -117,7 +117,7 @@ public class PhotoPlaybackAdapter extends BaseAdapter {
             holder.photoView.setScaleType(ImageView.ScaleType.CENTER);
             holder.checkBox.setFocusable(false);
             holder.checkBox.setEnabled(false);
-            String url = ((MediaFileItem)photos.get(position)).getUrl();
+            String url = ((MediaFileItem)photos.get(position)).getPath();
 			// Glide loads asynchronously. Loading into the same ImageView replaces that view's
 			// earlier request, so a recycled row does not end up with the old photo.
 			Glide.with(this.context)

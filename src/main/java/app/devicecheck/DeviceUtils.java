@@ -282,7 +282,7 @@ public abstract class DeviceUtils {
 
     public static int checkWifiState(Context context, String uid) {
         WifiHelper wifi = new WifiHelper(context);
-        Vector<WifiDeviceBean> wifiList = wifi.getCameraApList();
+        Vector<WifiDeviceBean> wifiList = wifi.scanApDevices();
         boolean isOpen = wifi.isWifiEnabled();
         // 没有打开wifi
         if (!isOpen) {
@@ -322,7 +322,7 @@ public abstract class DeviceUtils {
     //判断当前wifi加密方式
     public static int getWifiSecurityCode(Context context, String uid, String netssid) {
         WifiHelper wifi = new WifiHelper(context);
-        Vector<WifiDeviceBean> wifiList = wifi.getScanList(false);
+        Vector<WifiDeviceBean> wifiList = wifi.scanDevices(false);
         boolean isOpen = wifi.isWifiEnabled();
         // 没有打开wifi
         if (!isOpen) {

@@ -238,7 +238,7 @@ public class SirenListAdapter extends BaseAdapter {
 						// The same arguments go to whichever host type matches. If none matches,
 						// no command is sent.
 						if (fragment instanceof SecurityZoneAllFragment) {
-							((SecurityZoneAllFragment) fragment).sendSirenCommand(device.getIeee(), device.getEp(), 2, 300);
+							((SecurityZoneAllFragment) fragment).sendDeviceCommand(device.getIeee(), device.getEp(), 2, 300);
 						} else if (fragment instanceof SecurityZoneFragment) {
 							((SecurityZoneFragment) fragment).sendSirenCommand(device.getIeee(), device.getEp(), 2, 300);
 						} else if (fragment instanceof SecurityZoneFragment2) {

@@ -344,6 +344,11 @@ public class DeviceFacade {
         deviceCommander.setDeviceDelay(bean, ep1);
     }
 
+    // 开始配对: devId and code as sendPairCode takes them (reply 1200).
+    public void setDeviceDelay(DeviceAllInfoBean bean, int devId, int code) {
+        sendPairCode(bean, devId, code);
+    }
+
     public void setDeviceTimeSlot(String hex1, int addr, int cmd) {
         ensureCommander();
         deviceCommander.setDeviceTimeSlot(hex1, addr, cmd);
@@ -1167,6 +1172,11 @@ public class DeviceFacade {
         deviceCommander.setDeviceSceneTimer(context, bean, index);
     }
 
+    // AC201A control: command type (1 mode, 2 heat, 3 cool, 4 fan) and value for one devId (reply 1202).
+    public void setDeviceSceneTimer(DeviceAllInfoBean bean, int devId, int type, int value) {
+        setPairMode(bean, devId, type, value);
+    }
+
     public void setDeviceSlot(String hex1, int addr, int cmd) {
         ensureCommander();
         deviceCommander.setDeviceSlot(hex1, addr, cmd);
@@ -1796,6 +1806,11 @@ public class DeviceFacade {
     public void setDeviceRule(DeviceAllInfoBean bean, int ep, int cmdClass, int cmd, String value) {
         ensureCommander();
         deviceCommander.setDeviceRule(bean, ep, cmdClass, cmd, value);
+    }
+
+    // Brand code for the scan (reply 1149).
+    public void setDeviceRule(DeviceAllInfoBean bean, int code) {
+        setPairCode(bean, code);
     }
 
     public void queryDeviceAddress(DeviceAllInfoBean bean) {

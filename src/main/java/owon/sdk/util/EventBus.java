@@ -10,10 +10,10 @@ public class EventBus {
 	private static EventBus eventBus;
 	
 	/**
-	 * Static and unsynchronized, so all callers share one list. A listener that adds or removes
-	 * listeners from its callback makes the loop throw ConcurrentModificationException.
+	 * Static, so all callers share one list. Screens register and unregister on the main thread
+	 * while replies are posted from the network thread, so the list is copied on write.
 	 */
-	private static List<LoginEventListener> listeners = new ArrayList<>();
+	private static List<LoginEventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	public static synchronized EventBus getInstance() {
 		if (eventBus == null) {

@@ -351,6 +351,34 @@ public class WifiHelper {
     }
 
     /**
+     * Every network of a fresh scan as beans (SSID, BSSID, capabilities, frequency, level), first
+     * sighting of each SSID only; networks without a name are left out unless withHidden.
+     */
+    public Vector<WifiDeviceBean> getScanList(boolean withHidden) {
+        wifiManager.startScan();
+        scanResults = wifiManager.getScanResults();
+        Vector<WifiDeviceBean> devices = new Vector<WifiDeviceBean>();
+        if (scanResults == null) {
+            return devices;
+        }
+        java.util.Set<String> seen = new java.util.HashSet<String>();
+        for (Object o : scanResults) {
+            ScanResult result = (ScanResult) o;
+            if ((!withHidden && RegexUtil.isBlank(result.SSID)) || !seen.add(String.valueOf(result.SSID))) {
+                continue;
+            }
+            WifiDeviceBean wd = new WifiDeviceBean();
+            wd.setSsid(result.SSID);
+            wd.setBssid(result.BSSID);
+            wd.setCapabilities(result.capabilities);
+            wd.setFrequency(result.frequency);
+            wd.setLevel(result.level);
+            devices.add(wd);
+        }
+        return devices;
+    }
+
+    /**
      * 搜索模组的AP， 返回列表
      *
      * @return AP设备列表

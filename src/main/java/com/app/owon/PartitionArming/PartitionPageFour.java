@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.gateway.AppConfig;
 import app.aircon.db.DeviceManager;
-import app.ble.SecurityZoneFragment;
+import security.SecurityZoneFragment;
 import app.dialog.CustomDialog;
 import app.security.adapter.SecurityDeviceAdapter2;
 import app.security.adapter.SirenListAdapter;
@@ -336,7 +336,7 @@ public class PartitionPageFour extends BaseFragment implements OnClickListener {
 	private void showRenameDialog(final SecurityZoneInfoBean bean) {
 		dialogDismiss();
 		dialog = new CustomDialog(getContext());
-		dialog.hideTitle();
+		dialog.clearContentLayout();
 		View editTextView = LayoutInflater.from(getContext()).inflate(
 				R.layout.dialog_edit_no_title_content, null);
 
@@ -381,7 +381,7 @@ public class PartitionPageFour extends BaseFragment implements OnClickListener {
 	private void showStopSirenDialog() {
 		dialogDismiss();
 		dialog = new CustomDialog(context);
-		dialog.showContentLines(context, new String[] { context.getString(R.string.stop_siren) });
+		dialog.showSingleLineContent(context, new String[] { context.getString(R.string.stop_siren) });
 		dialog.setCancelListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

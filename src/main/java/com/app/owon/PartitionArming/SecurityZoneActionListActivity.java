@@ -352,14 +352,14 @@ public class SecurityZoneActionListActivity extends BaseActionBarActivity
                 long end = mSharePreferenceUtil.getActionEndUtc();
                 // The stored bounds are UTC seconds. Adding the zone offset in seconds gives the
                 // local dates shown in the dialog.
-                float offset = subTimezone(mSharePreferenceUtil.getTimezone()) * 3600.0F;
+                float offset = subTimezone(mSharePreferenceUtil.getTimeZone()) * 3600.0F;
                 Time startTime = TimeUtil.fromSecondsSince2000((long) (start + offset));
                 // The end date shown in the dialog is one day before the stored end bound.
                 Time endTime = TimeUtil.fromSecondsSince2000((long) (end + offset) - 24 * 3600);
 
                 TimeDialogs.createLogDateRangeDialog(this, v, mQueryActionTimeFlag, startTime.year, startTime.month, startTime.monthDay, endTime.year, endTime.month, endTime.monthDay, new TimeDialogs.OnLogDateRangeListener() {
                     @Override
-                    public void onDateRangeSelect(View v, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay, boolean isAllDay) {
+                    public void onDateRangeSet(View v, int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay, boolean isAllDay) {
                         if (isAllDay) {
                             // Time flag 0 with both bounds at 0 means no date range. When either
                             // bound is already 0, choosing all days changes nothing and no query
@@ -386,7 +386,7 @@ public class SecurityZoneActionListActivity extends BaseActionBarActivity
                             // so local midnight becomes 16:00 UTC of the previous day.
                             long sec1 = TimeUtil.toEpochSeconds(startYear, startMonth, startDay + 1, 0, 0, 0);
                             long sec2 = TimeUtil.toEpochSeconds(endYear, endMonth, endDay + 1, 23, 59, 59);
-                            float tm = subTimezone(mSharePreferenceUtil.getTimezone()) * 3600.0F;
+                            float tm = subTimezone(mSharePreferenceUtil.getTimeZone()) * 3600.0F;
                             long _SUTC = (long) (sec1 - tm);
                             long _EUTC = (long) (sec2 - tm);
                             // Picking the same range again sends no query.
@@ -409,7 +409,7 @@ public class SecurityZoneActionListActivity extends BaseActionBarActivity
                 TimeDialogs.createStatusRadioDialog(this, v, mAStatus, new TimeDialogs.OnRadioSelectListener() {
 
                     @Override
-                    public void onSelect(View v, int option) {
+                    public void onRadioSelect(View v, int option) {
                         // A query is sent only when the status option actually changes.
                         if (mAStatus != option) {
                             clearBuf();

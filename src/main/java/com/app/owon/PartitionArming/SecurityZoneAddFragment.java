@@ -14,7 +14,7 @@ import com.app.owon.base.BaseFragment;
 import com.app.smartowon.R;
 
 import app.gateway.AppConfig;
-import listener.SecurityZoneListener;
+import security.SecurityZoneFragment;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.util.DeviceFacade;
 import app.text.FontUtil;
@@ -25,7 +25,7 @@ import app.text.ToastUtil;
  * zone to be created, and passes the new id to the listener on success.
  */
 public class SecurityZoneAddFragment extends BaseFragment implements View.OnClickListener {
-	private SecurityZoneListener listener;
+	private SecurityZoneFragment listener;
 	private int newZoneId;
 	private boolean isQuerying;
 	
@@ -102,7 +102,7 @@ public class SecurityZoneAddFragment extends BaseFragment implements View.OnClic
 		}
 	}
 	
-	public void setListener(SecurityZoneListener listener) {
+	public void setListener(SecurityZoneFragment listener) {
 		this.listener = listener;
 	}
 	

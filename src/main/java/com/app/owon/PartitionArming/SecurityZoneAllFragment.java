@@ -30,7 +30,7 @@ import app.dialog.CustomDialog;
 import app.text.ByteLimitWatcher;
 import app.text.FontUtil;
 import app.text.ToastUtil;
-import app.ble.SecurityZoneFragment;
+import security.SecurityZoneFragment;
 
 import com.app.owon.MainActivity;
 import com.app.owon.PartitionArming.Bean.SecurityZoneInfoBean;
@@ -229,7 +229,7 @@ public class SecurityZoneAllFragment extends BaseFragment implements View.OnClic
 							bean.setEp(sendArgsList.get(sendIndex).getEps());
 							bean.setDeviceType(sendArgsList.get(sendIndex).getDeviceTypes());
 							bean.setIasZone(sendArgsList.get(sendIndex).getZoneTypes());
-							mowonsdkutil.queryDeviceStatus(bean,0);
+							mowonsdkutil.selectDevice(bean,0);
 							lastSendTime = System.currentTimeMillis();
 							break;
 						} else {
@@ -278,7 +278,7 @@ public class SecurityZoneAllFragment extends BaseFragment implements View.OnClic
 									bean.setEp(sendArgsList.get(sendIndex).getEps());
 									bean.setDeviceType(sendArgsList.get(sendIndex).getDeviceTypes());
 									bean.setIasZone(sendArgsList.get(sendIndex).getZoneTypes());
-									mowonsdkutil.queryDeviceStatus(bean,0);
+									mowonsdkutil.selectDevice(bean,0);
 								}
 							}, 15 * 1000);
 						}
@@ -505,7 +505,7 @@ public class SecurityZoneAllFragment extends BaseFragment implements View.OnClic
 				bean.setEp(sendArgsList.get(sendIndex).getEps());
 				bean.setDeviceType(sendArgsList.get(sendIndex).getDeviceTypes());
 				bean.setIasZone(sendArgsList.get(sendIndex).getZoneTypes());
-				mowonsdkutil.queryDeviceStatus(bean,0);
+				mowonsdkutil.selectDevice(bean,0);
 			} else {
 				messageHandler.sendEmptyMessage(1309);
 			}

@@ -44,7 +44,6 @@ import app.security.adapter.SirenListAdapter;
 import app.gateway.AppConfig;
 import app.aircon.db.DeviceManager;
 import app.dialog.CustomDialog;
-import security.SecurityZoneHost;
 import app.text.ByteLimitWatcher;
 import app.text.FontUtil;
 import app.text.ToastUtil;
@@ -59,7 +58,7 @@ public class SecurityZoneFragment extends BaseFragment implements View.OnClickLi
     private View scheduleCancelView;
     private LinearLayout armingLayout;
     private LinearLayout scheduleLayout;
-    private SecurityZoneHost listener;
+    private security.SecurityZoneFragment listener;
 
 
     /**
@@ -812,7 +811,7 @@ public class SecurityZoneFragment extends BaseFragment implements View.OnClickLi
      * Picks the entry whose zoneId matches this fragment. If none matches, the previous zoneInfo
      * is kept, and updateArmingStatus does nothing while it is null.
      */
-    public void onZoneListLoaded(SecurityZoneQueryZoneListBean zoneListBean, boolean isAdd, SecurityZoneHost listener) {
+    public void onZoneListLoaded(SecurityZoneQueryZoneListBean zoneListBean, boolean isAdd, security.SecurityZoneFragment listener) {
         this.zoneListBean = zoneListBean;
         for (int i = 0; i < zoneListBean.getList().size(); i++) {
             if (((SecurityZoneInfoBean) zoneListBean.getList().get(i)).getZoneId() == zoneId) {

@@ -42,7 +42,7 @@ import app.dialog.CustomDialog;
 import app.text.ByteLimitWatcher;
 import app.text.FontUtil;
 import app.text.ToastUtil;
-import app.ble.SecurityZoneFragment;
+import security.SecurityZoneFragment;
 
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.DeviceAllInfoBean;
@@ -310,7 +310,7 @@ public class SecurityZoneFragment2 extends BaseFragment implements OnClickListen
     private void showStopSirenDialog() {
         dialogDismiss();
         dialog=new CustomDialog(context);
-        dialog.showContentList(context, new String[]{context.getString(R.string.stop_siren)});
+        dialog.showSingleLineContent(context, new String[]{context.getString(R.string.stop_siren)});
         dialog.setCancelListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

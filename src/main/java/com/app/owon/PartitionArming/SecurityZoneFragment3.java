@@ -38,7 +38,7 @@ import app.text.ByteLimitWatcher;
 import app.text.FontUtil;
 import app.text.ToastUtil;
 import app.dialog.CustomDialog;
-import app.ble.SecurityZoneFragment;
+import security.SecurityZoneFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -364,7 +364,7 @@ public class SecurityZoneFragment3 extends BaseFragment implements View.OnClickL
     private void showRenameDialog(final SecurityZoneInfoBean info) {
         dialogDismiss();
         dialog = new CustomDialog(getContext());
-        dialog.hideTitle();
+        dialog.clearContentLayout();
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_edit_no_title_content, null);
         TextView tipTextView = (TextView) contentView.findViewById(R.id.password_text);
         tipTextView.setText(getContext().getString(R.string.enter_name));

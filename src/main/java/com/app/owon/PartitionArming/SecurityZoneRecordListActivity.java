@@ -1062,7 +1062,7 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 			long i= mSharePreferenceUtil.getSUTC();
 			long j = mSharePreferenceUtil.getEUTC();
 			final float time = subTimezone(mSharePreferenceUtil
-					.getTimezone()) * 3600;
+					.getTimeZone()) * 3600;
 			i += time ;
 			j += time ;
 			Time begintime = TimeUtil.fromSecondsSince2000(i);
@@ -1072,7 +1072,7 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 							endtime.year, endtime.month, endtime.monthDay,
 							new TimeDialogs.OnLogDateRangeListener() {
 								@Override
-								public void onDateRangeSelected(View v,
+								public void onDateRangeSet(View v,
 										int beginYear_tv, int beginMonth_tv,
 										int beginDay_tv, int endYear_tv,
 										int endMonth_tv, int endDay_tv,
@@ -1124,7 +1124,7 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 			TimeDialogs.createLogRadioDialog(this, v, mAlarm,
 					new TimeDialogs.OnRadioSelectListener() {
 						@Override
-						public void onRadioSelected(View v, int selectedIndex) {
+						public void onRadioSelect(View v, int selectedIndex) {
 							// Picking the current status again sends no request.
 							if (mAlarm == selectedIndex) {
 								return;

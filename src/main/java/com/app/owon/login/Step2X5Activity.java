@@ -90,7 +90,7 @@ public class Step2X5Activity extends WizardActionBarActivity implements OnClickL
                 case BIND_RETRY:
                     showMyDialog(R.string.bindinggateway, 50000, bind_retry_flag);
                     if (AppConfig.loginInfo != null)
-                        mowonsdkutil.setDeviceRoom(getContext(), mEnterMac, AppConfig.loginInfo.getMac(), 1);
+                        mowonsdkutil.setDeviceRoom(getContext(), mEnterMac, AppConfig.loginInfo.getAccount(), 1);
                     else
                         mowonsdkutil.setDeviceRoom(getContext(), mEnterMac, "", 1);
                     break;

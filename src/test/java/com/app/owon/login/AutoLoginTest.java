@@ -91,8 +91,17 @@ public class AutoLoginTest {
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
     }
 
+    /** Logs the sample account in from the login screen and returns the gateway list screen's intent. */
+    public static Intent cloudLogin(String user, String password) throws Exception {
+        AutoLoginActivity login = loginScreen();
+        enter(login, user, password);
+        login.findViewById(R.id.login_btn).performClick();
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 8000);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
     /** The login screen after the splash, past the first-run privacy dialog. */
-    static AutoLoginActivity loginScreen() {
+    public static AutoLoginActivity loginScreen() {
         AutoLoginActivity login = Robolectric.buildActivity(AutoLoginActivity.class).setup().get();
         Dialog first = ShadowDialog.getLatestDialog();
         if (first != null && first.isShowing()) {
@@ -102,17 +111,17 @@ public class AutoLoginTest {
         return login;
     }
 
-    static void enter(AutoLoginActivity login, String user, String password) {
+    public static void enter(AutoLoginActivity login, String user, String password) {
         ((EditText) login.findViewById(R.id.user_name)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
     }
 
     /** Runs the main looper until the condition holds; fails after the given milliseconds. */
-    static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached in " + millis + " ms");
+                throw new AssertionError("not reached in " + millis + " ms; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

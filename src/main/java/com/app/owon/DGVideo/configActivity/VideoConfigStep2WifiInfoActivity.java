@@ -153,6 +153,7 @@ public class VideoConfigStep2WifiInfoActivity extends WizardActionBarActivity im
                 finish();
             }
         });
+        this.dialog.show();
     }
 
     /**

@@ -316,7 +316,7 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
                case R.id.status_select:
                    TimeDialogs.createBedRecordDialog(this, view, mAlarm, new TimeDialogs.OnRadioSelectListener() {
                        @Override
-                       public void onRadioSelected(View dialog, int select) {
+                       public void onRadioSelect(View dialog, int select) {
                            // Choosing the same filter again does nothing; a new one resets paging
                            // and queries from page 1.
                            if (mAlarm != select) {
@@ -336,7 +336,7 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
                    // the dialog, e.g. dif 5.5 adds 19800 seconds.
                    long sUTC = mSharePreferenceUtil.getLogStartUtc();
                    long eUTC = mSharePreferenceUtil.getLogEndUtc();
-                   final float dif = subTimezone(mSharePreferenceUtil.getTimezone());
+                   final float dif = subTimezone(mSharePreferenceUtil.getTimeZone());
                    long sUTCDIF = (long) (sUTC + dif * 3600);
                    // The end shown in the dialog is one day, 86400 seconds, before the stored end.
                    long eUTCDIF = (long) (eUTC + dif * 3600) - 24 * 3600;
@@ -346,7 +346,7 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
                            sTIME.year, sTIME.month, sTIME.monthDay,
                            eTIME.year, eTIME.month, eTIME.monthDay, new TimeDialogs.OnLogDateRangeListener() {
                                @Override
-                               public void onDateRangeSelected(View dialog, final int syear, final int smon, final int sday,
+                               public void onDateRangeSet(View dialog, final int syear, final int smon, final int sday,
                                              final int eyear, final int emon, final int eday,final boolean isAll) {
                                    if (isAll) {
                                        // mSUTC and mEUTC of 0 mean no time limit, so choosing

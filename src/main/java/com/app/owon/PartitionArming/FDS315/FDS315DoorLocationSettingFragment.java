@@ -150,8 +150,8 @@ public class FDS315DoorLocationSettingFragment extends BaseFragment implements V
                     AppConfig.area2Y = temp2;
 
                     // Area 1 is stored as read. saveDoorLocation overwrites it before sending.
-                    AppConfig.area1X = zone1_X;
-                    AppConfig.area1Y = zone1_Y;
+                    AppConfig.area1X = (float) zone1_X;
+                    AppConfig.area1Y = (float) zone1_Y;
                     // -21931 and 43605 mark a position that is not set
                     if (zone1_X == -21931.0 || zone1_X == 43605.0) {
                         w1Input.setText("--");

@@ -305,7 +305,7 @@ public class FDS315RespiratoryRateRecordListActivity extends BaseActionBarActivi
                         showTimeEnd.year, showTimeEnd.month,
                         showTimeEnd.monthDay, new TimeDialogs.OnLogDateRangeListener() {
                             @Override
-                            public void onDateRangeSelected(View v,
+                            public void onDateRangeSet(View v,
                                                       int startYear, int startMonth, int startDay,
                                                       int endYear, int endMonth, int endDay,
                                                       boolean showAll) {

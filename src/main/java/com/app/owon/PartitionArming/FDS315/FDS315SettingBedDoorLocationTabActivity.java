@@ -38,21 +38,21 @@ public class FDS315SettingBedDoorLocationTabActivity extends BaseActivity implem
 
     private void initFragment() {
         viewPager = (ViewPager) findViewById(R.id.main_viewpager);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
             // Passes the new page index to switchTab so the tab highlight stays in step with the
             // pager.
             @Override
-            public void c(int arg0) {
+            public void onPageSelected(int arg0) {
                 switchTab(arg0);
             }
         });

@@ -20,6 +20,7 @@ import app.text.ToastUtil;
 import owon.sdk.entity.BaseALLBean;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.FDS315DetectionAreaBean;
+import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
@@ -154,7 +155,7 @@ public class FDS315SettingSensorLocationActivity extends BaseActionBarActivity i
             float g = Float.parseFloat(mScopeWidth1);
             float b = Float.parseFloat(scopeLength);
             showMyDialog();
-            String uid = DeviceManager.getInstance(getContext()).getDeviceUid(AppConfig.currentDeviceId, AppConfig.currentDeviceChannel, mSharePreferenceUtil.getGatewayId());
+            DeviceAllInfoBean uid = DeviceManager.getInstance(getContext()).getDevice(AppConfig.currentDeviceId, AppConfig.currentDeviceChannel, mSharePreferenceUtil.getGatewayId());
             mowonsdkutil.setDeviceColorRgb(uid,r,g,b);
         }
     }

@@ -120,14 +120,14 @@ public class FDS315StatusRecordListActivity extends BaseActionBarActivity implem
         }else if (i == R.id.time_select) {
             long utc = mSharePreferenceUtil.getLogStartUtc();
             long utc2 = mSharePreferenceUtil.getLogEndUtc();
-            float mTimezone = subTimezone(mSharePreferenceUtil.getTimezone());
+            float mTimezone = subTimezone(mSharePreferenceUtil.getTimeZone());
             // Stored UTC seconds are moved to local time by the zone offset in hours, e.g. an
             // offset of 8 adds 28800 s. The end is shown 24 hours earlier than its stored value.
             Time time = TimeUtil.fromSecondsSince2000((long) (utc + mTimezone * 3600));
             Time time2 = TimeUtil.fromSecondsSince2000((long) (utc2 + mTimezone * 3600) - 24 * 60 * 60);
             TimeDialogs.createLogDateRangeDialog(this, v, mQueryLogTimeFlag, time.year, time.month, time.monthDay, time2.year, time2.month, time2.monthDay, new TimeDialogs.OnLogDateRangeListener() {
                 @Override
-                public void onDateRangeSelected(View view, int year1, int month1, int day1, int year2, int month2, int day2, boolean isAll) {
+                public void onDateRangeSet(View view, int year1, int month1, int day1, int year2, int month2, int day2, boolean isAll) {
                     if (isAll){
                         // Choosing "all" while either bound is already 0 sends no new query.
                         if (mSUTC == 0 || mEUTC == 0) return;
@@ -169,7 +169,7 @@ public class FDS315StatusRecordListActivity extends BaseActionBarActivity implem
         }else if (i == R.id.status_select) {
             TimeDialogs.createStatusRecordDialog(this, v, mAlarm, new TimeDialogs.OnRadioSelectListener() {
                 @Override
-                public void onRadioSelected(View view, int index) {
+                public void onRadioSelect(View view, int index) {
                     // A query is only sent when the status filter actually changes.
                     if (mAlarm != index) {
                         clearBuf();

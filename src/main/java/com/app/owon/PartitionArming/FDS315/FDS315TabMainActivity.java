@@ -135,18 +135,18 @@ public class FDS315TabMainActivity extends BaseActivity implements View.OnClickL
 
     private void initFragment() {
         viewPager = (ViewPager) findViewById(R.id.main_viewpager);
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Forwards the reported position to switchTab so the tab highlight matches the page.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 switchTab(position);
             }
         });

@@ -115,7 +115,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
         mPage = 1;
         mQueryActionTimeFlag = mSharePreferenceUtil.getQueryActionTimeFlag();
         showMyDialog5s();
-        mowonsdkutil.requestDeviceList(getContext(), mPage);
+        mowonsdkutil.queryActionList(getContext(), mPage);
     }
 
     /**
@@ -240,7 +240,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
                     ToastUtil.showToastMessage(getContext(),
                             "This is the bottom of the list.");
                 } else {
-                    mowonsdkutil.requestDeviceList(getContext(), mPage);
+                    mowonsdkutil.queryActionList(getContext(), mPage);
                 }
 
             }
@@ -249,7 +249,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
             @Override
             public void b(PullToRefreshBase<ListView> refreshView) {
                 clearBuf();
-                mowonsdkutil.requestDeviceList(getContext(), mPage);
+                mowonsdkutil.queryActionList(getContext(), mPage);
             }
         });
 
@@ -314,7 +314,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
                         eTime.monthDay, new TimeDialogs.OnLogDateRangeListener() {
 
                             @Override
-                            public void onLogDateRangeSet(View view, int syear,
+                            public void onDateRangeSet(View view, int syear,
                                                           int smonthOfYear, int sdayOfMonth, int eyear, int emonthOfYear, int edayOfMonth,
                                                           boolean allType) {
 
@@ -336,7 +336,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
                                     mSharePreferenceUtil
                                             .setQueryActionTimeFlag(mQueryActionTimeFlag);
                                     showMyDialog5s();
-                                    mowonsdkutil.requestDeviceList(getContext(), mPage);
+                                    mowonsdkutil.queryActionList(getContext(), mPage);
                                 } else {
                                     // The dialog's day values get + 1 before conversion. The end
                                     // bound takes the last second of that day.
@@ -367,7 +367,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
                                     mSharePreferenceUtil
                                             .setQueryActionTimeFlag(mQueryActionTimeFlag);
                                     showMyDialog5s();
-                                    mowonsdkutil.requestDeviceList(getContext(), mPage);
+                                    mowonsdkutil.queryActionList(getContext(), mPage);
                                 }
                             }
                         }).show();
@@ -387,7 +387,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
                                 mSharePreferenceUtil
                                         .setAStatus(mAStatus);
                                 showMyDialog5s();
-                                mowonsdkutil.requestDeviceList(getContext(), mPage);
+                                mowonsdkutil.queryActionList(getContext(), mPage);
                             }
 
                         }).show();

@@ -623,7 +623,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 			TimeDialogs.OnLogDateRangeListener onDateRangeListener = new TimeDialogs.OnLogDateRangeListener() {
 
 				@Override
-				public void onDateRangeSelected(View v, int y1, int m1, int d1, int y2,
+				public void onDateRangeSet(View v, int y1, int m1, int d1, int y2,
 						int m2, int d2, boolean isClear) {
 					if (isClear) {
 						// If either bound is already 0, no range is active and clearing has
@@ -680,7 +680,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 			TimeDialogs.OnRadioSelectListener onDialogSelect = new TimeDialogs.OnRadioSelectListener() {
 
 				@Override
-				public void onRadioSelected(View v, int index) {
+				public void onRadioSelect(View v, int index) {
 					// The paging state is reset and a query is sent only when the chosen index
 					// differs. The index is stored as the new mAlarm.
 					if (mAlarm != index) {

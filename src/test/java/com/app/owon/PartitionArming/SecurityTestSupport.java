@@ -1,0 +1,108 @@
+package com.app.owon.PartitionArming;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.aircon.db.DeviceManager;
+import app.gateway.AppConfig;
+import app.net.TcpClient;
+import owon.sdk.entity.DeviceAllInfoBean;
+import standin.StandIns;
+import standin.gateway.GatewayStandIn;
+
+/** Test support of the security part: a gateway session against the stand-in, its devices stored, waiting for replies. */
+public final class SecurityTestSupport {
+
+    private static GatewayStandIn lastGateway;
+
+    private SecurityTestSupport() {
+    }
+
+    /** Starts the stand-ins, logs the app's TcpClient in to the gateway stand-in and stores its security devices. */
+    public static GatewayStandIn connect() throws Exception {
+        GatewayStandIn gateway = StandIns.gateway();
+        gateway.offline = false;
+        lastGateway = gateway;
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TcpClient client = new TcpClient();
+        client.setContext(app);
+        AppConfig.tcpClient = client;
+        AppConfig.client = client;
+        client.configureAndReconnect("127.0.0.1", "", "gwadmin", "123456", false, false);
+        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 5000);
+        DeviceManager dm = DeviceManager.getInstance(app);
+        for (String ieee : new String[]{"00158D000000010B", "00158D000000010C", "00158D000000010D", "00158D0000000301"}) {
+            dm.saveDevice(device(gateway, ieee), gateway.mac);
+        }
+        return gateway;
+    }
+
+    public static void disconnect() {
+        if (AppConfig.tcpClient != null) {
+            try {
+                AppConfig.tcpClient.handleError(0);
+            } catch (NullPointerException closedMeanwhile) {
+                // the client may close itself on its netty thread at the same time
+            }
+        }
+    }
+
+    /** The stand-in device of that ieee as the app's device bean. */
+    public static DeviceAllInfoBean device(GatewayStandIn gateway, String ieee) {
+        JSONObject d = gateway.device(ieee, 1);
+        DeviceAllInfoBean bean = new DeviceAllInfoBean();
+        bean.setIeee(ieee);
+        bean.setEp(1);
+        bean.setDeviceType(d.getIntValue("deviceType"));
+        bean.setIasZone(d.getIntValue("IASZoneType"));
+        bean.setName(d.getString("name"));
+        bean.setLinkStatus(true);
+        return bean;
+    }
+
+    /** The last request with this sequence the stand-in received, or null. */
+    public static JSONObject lastRequest(GatewayStandIn gateway, int sequence) {
+        for (int i = gateway.received.size() - 1; i >= 0; i--) {
+            if (gateway.received.get(i).getIntValue("sequence") == sequence) {
+                return gateway.received.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (its clock advancing 50 ms a step) until the condition holds; fails after the given milliseconds. */
+    public static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                StringBuilder sent = new StringBuilder();
+                for (int i = Math.max(0, lastGateway == null ? 0 : lastGateway.received.size() - 10);
+                        lastGateway != null && i < lastGateway.received.size(); i++) {
+                    sent.append(' ').append(lastGateway.received.get(i).getIntValue("sequence"));
+                }
+                throw new AssertionError("condition not reached in " + millis + " ms; last requests:" + sent);
+            }
+            Thread.sleep(10);
+        }
+    }
+}

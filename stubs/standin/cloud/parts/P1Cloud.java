@@ -1,0 +1,50 @@
+/*
+ * Cloud stand-in requests of part P1 (login, cloud home), beyond the core: the upgrade state of a
+ * gateway (1363) as the gateway's entry holds it ("ustatus": 0 idle, 1 upgrading), so a gateway
+ * can be put into an upgrade; and the registration query by MAC (1308) that the QR scan on the
+ * login screen sends, answered with the account the gateway is bound to.
+ */
+package standin.cloud.parts;
+
+import com.alibaba.fastjson.JSONObject;
+
+import standin.cloud.CloudStandIn;
+
+public final class P1Cloud {
+
+    private P1Cloud() {
+    }
+
+    public static void register(CloudStandIn c) {
+        c.register(1363, (s, req) -> {
+            CloudStandIn.Account a = c.account(s, req);
+            String mac = CloudStandIn.field(req, "mac", "gmac");
+            JSONObject g = a == null || mac == null ? null : a.gateways.get(mac);
+            if (g == null) return c.reply(req, 308, "gateway not bound", null);
+            JSONObject res = new JSONObject(true);
+            res.put("ustatus", g.getIntValue("ustatus"));
+            res.put("mac", mac);
+            return c.reply(req, 100, "ok", res);
+        });
+        c.register(1308, (s, req) -> {
+            String mac = CloudStandIn.field(req, "mac", "gmac");
+            for (CloudStandIn.Account a : c.accounts.values()) {
+                if (mac != null && a.gateways.containsKey(mac.toUpperCase())) {
+                    JSONObject r = new JSONObject(true);
+                    r.put("type", "server");
+                    r.put("command", "getReg");
+                    r.put("sequence", 1308);
+                    r.put("result", true);
+                    r.put("username", a.name);
+                    r.put("password", a.password);
+                    return r;
+                }
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("sequence", 1308);
+            r.put("result", false);
+            r.put("description", "not registered");
+            return r;
+        });
+    }
+}
