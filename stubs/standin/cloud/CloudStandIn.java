@@ -500,8 +500,8 @@ public class CloudStandIn {
             Account a = account(s, req);
             if (a == null) return reply(req, 304, "permission denied", null);
             JSONObject a2 = arg(req);
-            int pageNo = Math.max(1, a2.getIntValue("pageno"));
-            int pageSize = a2.getIntValue("pagesize") > 0 ? a2.getIntValue("pagesize") : 10;
+            int pageNo = Math.max(1, a2.containsKey("pageNo") ? a2.getIntValue("pageNo") : a2.getIntValue("pageno"));
+            int pageSize = a2.getIntValue("pageSize") > 0 ? a2.getIntValue("pageSize") : a2.getIntValue("pagesize") > 0 ? a2.getIntValue("pagesize") : 10;
             List<JSONObject> all = new ArrayList<>(a.gateways.values());
             JSONArray rows = new JSONArray();
             for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {

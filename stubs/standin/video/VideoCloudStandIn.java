@@ -53,6 +53,8 @@ public class VideoCloudStandIn {
     /** Push: registered client tokens by udid (app key), and alias (camera UID) mappings. */
     public final Map<String, String> pushClients = new ConcurrentHashMap<>();
     public final Map<String, String> pushAliases = new ConcurrentHashMap<>();
+    /** Every push request as "cmd uid-or-token", in order of arrival. */
+    public final java.util.List<String> pushRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AtomicLong nextDeviceNo = new AtomicLong(1000);
     private HttpServer http;
 
@@ -133,6 +135,7 @@ public class VideoCloudStandIn {
         JSONObject r = new JSONObject();
         String cmd = q.getOrDefault("cmd", "");
         String udid = q.get("udid");
+        pushRequests.add(cmd + " " + q.getOrDefault("uid", q.getOrDefault("token", "")));
         if (udid == null) {
             r.put("ret", -1);
             r.put("msg", "udid missing");

@@ -2,7 +2,8 @@
  * Cloud stand-in requests of part P1 (login, cloud home), beyond the core: the upgrade state of a
  * gateway (1363) as the gateway's entry holds it ("ustatus": 0 idle, 1 upgrading), so a gateway
  * can be put into an upgrade; and the registration query by MAC (1308) that the QR scan on the
- * login screen sends, answered with the account the gateway is bound to.
+ * login screen sends, answered with the account the gateway is bound to. The sample gateway is
+ * listed with the device type (1) the gateway stand-in reports at login.
  */
 package standin.cloud.parts;
 
@@ -16,6 +17,11 @@ public final class P1Cloud {
     }
 
     public static void register(CloudStandIn c) {
+        for (CloudStandIn.Account a : c.accounts.values()) {
+            for (JSONObject g : a.gateways.values()) {
+                g.putIfAbsent("devicetype", 1);
+            }
+        }
         c.register(1363, (s, req) -> {
             CloudStandIn.Account a = c.account(s, req);
             String mac = CloudStandIn.field(req, "mac", "gmac");

@@ -93,9 +93,14 @@ public class P5Cloud {
             }
             default: {
                 // energyLog: the power once a minute between two times counted from 2000, in kW for
-                // a plug (line 255) and in W for a meter line.
+                // a plug (line 255) and in W for a meter line. A window that reaches past now (the
+                // app's clock counts from 2000 in another zone) is moved back to end now.
                 long start = a.getLongValue("startUTC") + SECONDS_1970_TO_2000;
-                long end = Math.min(a.getLongValue("endUTC") + SECONDS_1970_TO_2000, now);
+                long end = a.getLongValue("endUTC") + SECONDS_1970_TO_2000;
+                if (end > now) {
+                    start -= end - now;
+                    end = now;
+                }
                 for (long t = start - start % 60 + 60; t <= end; t += 60) {
                     JSONObject o = new JSONObject(true);
                     o.put("utc", t - SECONDS_1970_TO_2000);

@@ -435,10 +435,10 @@ public class P4Handlers {
             r.put("coolTemp", s.get("awayCool"));
             return g.ok(req, r);
         });
+        // economy (away) set points: "away" carries the heat, "awayTemp" the cool set point, x100
         on(1130, (req, s, a) -> {
-            // away: 0 = heat set point of economy, 1 = cool set point
-            if (a.getIntValue("away") == 0) s.put("awayHeat", a.getIntValue("awayTemp"));
-            else s.put("awayCool", a.getIntValue("awayTemp"));
+            s.put("awayHeat", a.getIntValue("away"));
+            s.put("awayCool", a.getIntValue("awayTemp"));
             JSONObject r = new JSONObject(true);
             r.put("heatTemp", s.get("awayHeat"));
             r.put("coolTemp", s.get("awayCool"));

@@ -60,6 +60,7 @@ public class P5Handlers {
         registerBudget(g, st);
         registerDisplay(g, st);
         registerThreePhase(g, st);
+        registerPlugs(g, st);
     }
 
     static void label(State st, int id, String name, double price, int currency) {
@@ -749,5 +750,79 @@ public class P5Handlers {
         JSONObject res = new JSONObject(true);
         for (String k : CFG) res.put(k, m.getIntValue(k));
         return res;
+    }
+    // ------------------------------------------------------------------ plugs of the energy list
+
+    static void registerPlugs(GatewayStandIn g, State st) {
+        // 1219 a plug's switch state ("on"/"off"), 1220 switch it (value true/false)
+        g.register(1219, (c, req) -> {
+            JSONObject d = g.device(req);
+            if (d == null) return fail(g, req, "no such device");
+            JSONObject res = new JSONObject(true);
+            res.put("switchgear", d.getIntValue("switchgear") == 1 ? "on" : "off");
+            res.put("cache", 0);
+            return g.ok(req, res);
+        });
+        g.register(1220, (c, req) -> {
+            JSONObject d = g.device(req);
+            if (d == null) return fail(g, req, "no such device");
+            JSONObject a = GatewayStandIn.arg(req);
+            d.put("switchgear", GatewayStandIn.onOff(a.containsKey("value") ? a.get("value") : a.get("switchgear")) ? 1 : 0);
+            JSONObject push = new JSONObject(true);
+            push.put("ieee", d.getString("ieee"));
+            push.put("ep", d.getIntValue("ep"));
+            push.put("switchgear", d.getIntValue("switchgear"));
+            g.push("switchgear", push);
+            JSONObject r = g.ok(req, (JSONObject) push.clone());
+            r.put("switchgear", d.getIntValue("switchgear"));
+            return r;
+        });
+        // 1221 a plug's power now and its energy so far (raw readings with multiplier and divisor)
+        g.register(1221, (c, req) -> {
+            JSONObject d = g.device(req);
+            if (d == null) return fail(g, req, "no such device");
+            long now = System.currentTimeMillis() / 1000;
+            String ieee = d.getString("ieee");
+            int ep = d.getIntValue("ep");
+            boolean on = d.getIntValue("switchgear") == 1 || !d.containsKey("switchgear");
+            double kw = on ? st.meter.powerKw(ieee, ep, 255, now) : 0;
+            double kwh = cleared(st, d, now);
+            JSONObject res = new JSONObject(true);
+            res.put("activePower", Math.round(kw * 1000));
+            res.put("summation", Math.round(kwh * 1000));
+            res.put("mutiplier", 1);
+            res.put("divisor", 1000);
+            res.put("demandFormatting", 3);
+            res.put("summationFormatting", 3);
+            res.put("meteringDeviceStatus", 0);
+            res.put("power", round(kw));
+            res.put("sumPower", round(kwh));
+            return g.ok(req, res);
+        });
+        // 1228 / 1238 clear a plug's energy: the total counts again from now
+        GatewayStandIn.Handler clear = (c, req) -> {
+            JSONObject d = g.device(req);
+            if (d == null) return fail(g, req, "no such device");
+            d.put("energyClearedAt", System.currentTimeMillis() / 1000);
+            return g.ok(req, null);
+        };
+        g.register(1228, clear);
+        g.register(1238, clear);
+    }
+
+    /** Energy of an endpoint this year, or since its energy was last cleared (whole hours from then). */
+    static double cleared(State st, JSONObject d, long now) {
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        String ieee = d.getString("ieee");
+        int ep = d.getIntValue("ep");
+        if (!d.containsKey("energyClearedAt")) {
+            return st.meter.sum(ieee, ep, 255, utc, now, P5Cloud.field(utc, now, Calendar.YEAR), -1, -1, -1);
+        }
+        long from = d.getLongValue("energyClearedAt");
+        double total = 0;
+        for (long t = from - from % 3600 + 3600; t <= now; t += 3600) {
+            total += st.meter.hourKwh(ieee, ep, 255, utc, t);
+        }
+        return total;
     }
 }

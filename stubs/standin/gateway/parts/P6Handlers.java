@@ -40,9 +40,10 @@ public final class P6Handlers {
         // schedule counts and pages
         for (int code : new int[]{1249, 1222, 1232}) {
             g.register(code, (c, req) -> {
-                JSONObject r = new JSONObject();
+                // The count stands at the top level of the reply (DeviceResponseParser.getCount).
+                JSONObject r = g.ok(req, null);
                 r.put("count", schedules(g, req).size());
-                return g.ok(req, r);
+                return r;
             });
         }
         for (int code : new int[]{1250, 1223, 1233}) {
@@ -113,7 +114,7 @@ public final class P6Handlers {
             JSONObject a = GatewayStandIn.arg(req);
             JSONObject r = new JSONObject();
             if ("getLevel".equals(req.getString("command"))) {
-                r.put("brightness", d.containsKey("level") ? d.getIntValue("level") : 254);
+                r.put("level", d.containsKey("level") ? d.getIntValue("level") : 254);
                 r.put("cache", 0);
                 JSONObject reply = g.ok(req, r);
                 reply.put("sequence", 1256);

@@ -4,8 +4,8 @@
  * zones 1-4 plus 255 (the whole house), each with an arming state, sensors and sirens; arming is
  * refused while a zone holds no sensor; schedules per zone as rows {week, minute, arm, enabled};
  * siren start/stop; the fall sensor's status, detection area, bed and door positions and
- * installation; BLE slots that a scan fills with a device of the asked type and a disconnect
- * empties. Changes are pushed as the gateway does ("defence", "sirenWarning", "bleConnectChange").
+ * installation; three BLE slots that a scan fills with a device of the asked type and a
+ * disconnect empties. Changes are pushed as the gateway does ("defence", "sirenWarning", "bleConnectChange").
  */
 package standin.gateway.parts;
 
@@ -51,7 +51,7 @@ public class P7Handlers {
     /** What the gateway keeps for the security screens. */
     public static class State {
         public final Map<Integer, Zone> zones = new TreeMap<>();
-        /** BLE slots by ep (1..3): {ieee, ep, netState, devType}. */
+        /** BLE devices by slot (ep 1..3, a free slot has none): {ieee, ep, netState, devType}. */
         public final Map<Integer, JSONObject> ble = new TreeMap<>();
         /** Fall sensor settings. */
         public final JSONObject fds = new JSONObject(true);
@@ -80,7 +80,6 @@ public class P7Handlers {
         st.zones.put(1, one);
         st.ble.put(1, ble("BLE00000000000A1", 1, 1, 0xBE04));
         st.ble.put(2, ble("BLE00000000000A2", 2, 1, 0xBE03));
-        st.ble.put(3, ble("", 3, 0, 0));
         st.fds.put("front", 300);
         st.fds.put("left", 150);
         st.fds.put("right", 150);
@@ -440,7 +439,7 @@ public class P7Handlers {
             if (d == null || !d.getString("ieee").equalsIgnoreCase(a.getString("mac"))) {
                 return g.reply(req, false, "device not found", null);
             }
-            st.ble.put(slot, ble("", slot, 0, 0));
+            st.ble.remove(slot);
             return g.ok(req, null);
         });
         // 1389 scan: enable (the slot), duration (seconds), type (device type to look for); the
@@ -449,7 +448,7 @@ public class P7Handlers {
             JSONObject a = GatewayStandIn.arg(req);
             int slot = a.getIntValue("enable");
             int type = a.getIntValue("type");
-            if (!st.ble.containsKey(slot)) return g.reply(req, false, "invalid slot", null);
+            if (slot < 1 || slot > 3) return g.reply(req, false, "invalid slot", null);
             JSONObject found = ble(String.format("BLE%013X", 0xB000L + slot * 16L + (type & 0xF)), slot, 1, type);
             LATER.schedule(() -> {
                 st.ble.put(slot, found);

@@ -245,6 +245,23 @@ public class CommandBuilder {
         return body("server", "fallDetectNewest", a);
     }
 
+    /** app/cb/fallDetectRecord: one page of a fall sensor's records (type 0 status, 1 bed, 2 respiratory rate) between two times. */
+    public String buildFallDetectRecordRequest(String gmac, String account, String password, String ieee, int ep, int type, int alarm, int page, int pageSize, long startUtc, long endUtc) throws JSONException {
+        JSONObject a = new JSONObject();
+        a.put("mac", gmac);
+        a.put("account", account);
+        a.put("password", password);
+        a.put("ieee", ieee);
+        a.put("ep", ep);
+        a.put("recordType", type);
+        a.put("alarm", alarm);
+        a.put("page", page);
+        a.put("pageSize", pageSize);
+        a.put("startUTC", startUtc);
+        a.put("endUTC", endUtc);
+        return body("server", "fallDetectRecord", a);
+    }
+
     /** portal/api/json: instantaneous power of one three-phase line since a time. */
     public String buildQueryInsPower(String account, String session, String password, String ieee, int ep, int timeType, int lineFlag, long startUtc) throws JSONException {
         JSONObject a = energyArgs(account, session, ieee, ep, 0f, lineFlag);
@@ -465,7 +482,7 @@ public class CommandBuilder {
             case 1082: return parser.parseScheduleResponse(json);
             case 1084: return parser.parseValveStatus(json);
             case 1087: return parser.parseThermostatState2(json);
-            case 1092: return parser.parseHotWaterSchedule(json);
+            case 1092: return parser.parseHeatSchedule(json);
             case 1097: return parser.parseHotWaterSchedule(json);
             case 1100: return parser.parseHeatCoolTemp(json);
             case 1104: return parser.parseThermostatState3(json);
@@ -2609,6 +2626,14 @@ public class CommandBuilder {
         return frame("zigbee", "getHumidity", session, 1275, a);
     }
 
+    /** 1269-1273, 1276-1280: the state of one sensor or siren, the code naming its kind. */
+    public String buildSensorStatus(String session, int code, String ieee, int ep) throws JSONException {
+        JSONObject a = new JSONObject();
+        a.put("ieee", ieee);
+        a.put("ep", ep);
+        return frame("zigbee", "sensorStatus", session, code, a);
+    }
+
     public String startWarning(String session, String ieee, int ep, int warningMode, int duration) throws JSONException {
         JSONObject a = new JSONObject();
         a.put("ieee", ieee);
@@ -2938,6 +2963,13 @@ public class CommandBuilder {
         a.put("trigOnly", trigOnly);
         a.put("trigState", trigState);
         return frame("scene", "addLink", session, 1339, a);
+    }
+
+    /** 1339 (key 0, a new rule) / 1342: a general linkage rule with its fields as fastjson writes the bean. */
+    public String saveLink(String session, Object rule, long key) throws JSONException {
+        JSONObject a = (JSONObject) object(rule);
+        a.put("key", key);
+        return frame("scene", key == 0 ? "addLink" : "modifyLink", session, key == 0 ? 1339 : 1342, a);
     }
 
     public String getLinkTotal(String session) throws JSONException {

@@ -217,7 +217,7 @@ public abstract class DeviceUtils {
         // The method returns null when no branch assigns a key.
         if (uid.length() > 10) {
             if (uid.contains("VVVIPC")) {
-                deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@vendor.example", uid, "IPC-LT-SZ-00");
+                deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@camcloud.example", uid, "IPC-LT-SZ-00");
             }
         } else if (uid.indexOf("A") == 0) {
             if (uid.substring(2, 4).equals("00") || uid.substring(2, 4).equals("01")) {
@@ -237,9 +237,9 @@ public abstract class DeviceUtils {
                             // Only uids starting with "A6" get the "-01" model string; every other
                             // "A" uid gets "-00".
                             if (uid.substring(0, 2).equals("A6")) {
-                                deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@vendor.example", uid, "IPC-LT-SZ-01");
+                                deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@camcloud.example", uid, "IPC-LT-SZ-01");
                             } else {
-                                deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@vendor.example", uid, "IPC-LT-SZ-00");
+                                deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@camcloud.example", uid, "IPC-LT-SZ-00");
                             }
                         }
                     }
@@ -260,7 +260,7 @@ public abstract class DeviceUtils {
                                 || code.equals("6") || code.equals("7") || code.equals("8") || code.equals("9")
                                 || !code.equals("W") || !code.equals("w") || !code.equals("x") || !code.equals("X")
                                 || !code.equals("y") || !code.equals("Y") || !code.equals("z") || !code.equals("Z")) {
-                            deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@vendor.example", uid, "SWH-SL-SZ-4D1");
+                            deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@camcloud.example", uid, "SWH-SL-SZ-4D1");
                         }
                     }
                 }
@@ -418,7 +418,7 @@ public abstract class DeviceUtils {
         IpcDatabase db = IpcDatabase.getInstance(context);
         DeviceInfo2 device = db.getDeviceByListNo(listId);
         if(device != null){
-            return device.getNickName();
+            return device.getDeviceSerial();
         }
         return "";
     }

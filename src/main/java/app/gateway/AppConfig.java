@@ -37,6 +37,9 @@ public class AppConfig {
 
     // hosts and ports
     public static int DEFAULT_PORT = Integer.getInteger("app.gateway.port", 11500);
+    // the gateway's own access point while it is set up (the address the code names; tests point it at a stand-in)
+    public static String AP_HOST = System.getProperty("app.gateway.ap.host", "192.168.1.1");
+    public static int AP_PORT = Integer.getInteger("app.gateway.ap.port", 11500);
     public static String SSL_HOST = "cloud.example";
     public static String serverHost = System.getProperty("app.cloud.host", "cloud.example");
     public static String serverAddress = serverHost;

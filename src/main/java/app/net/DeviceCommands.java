@@ -3726,6 +3726,26 @@ public class DeviceCommands {
         }
     }
 
+    public void sendSensorStatus(int code, String ieee, int ep) {
+        if (getCurrentId() == null) return;
+        try {
+            lastCommand = commandBuilder.buildSensorStatus(getCurrentId(), code, ieee, ep);
+            AppConfig.tcpClient.sendRequest(code, lastCommand, getCurrentId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendSaveLink(Object rule, long key) {
+        if (getCurrentId() == null) return;
+        try {
+            lastCommand = commandBuilder.saveLink(getCurrentId(), rule, key);
+            AppConfig.tcpClient.sendRequest(key == 0 ? 1339 : 1342, lastCommand, getCurrentId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void sendGetTemp(String timeStr, int timerId) {
         if (getCurrentId() == null) return;
         try {

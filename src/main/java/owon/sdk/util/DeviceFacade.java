@@ -737,7 +737,7 @@ public class DeviceFacade {
 
     public void queryDeviceBinding(DeviceAllInfoBean bean) {
         ensureCommander();
-        deviceCommander.queryDeviceBinding(bean);
+        DeviceCommands.getInstance().sendGetEnergy(bean.getIeee(), bean.getEp());
     }
 
     /**
@@ -2137,7 +2137,7 @@ public class DeviceFacade {
 
     public void queryActionList(Context ctx, int page) {
         ensureCommander();
-        DeviceCommands.getInstance().sendQueryRecords(page, AppConfig.pageSize);
+        deviceCommander.queryActionList(ctx, page);
     }
 
     public void queryAllDeviceStatus() {
@@ -2202,7 +2202,7 @@ public class DeviceFacade {
 
     public void removeDeviceSceneLink(DeviceAllInfoBean b) {
         ensureCommander();
-        DeviceCommands.getInstance().sendCommand1135(b);
+        DeviceCommands.getInstance().sendCommand1129(b);
     }
 
     public void updateDeviceSceneInfo(DeviceAllInfoBean b) {
@@ -2252,7 +2252,7 @@ public class DeviceFacade {
 
     public void setDeviceSceneText(DeviceAllInfoBean b, int index, String name) {
         ensureCommander();
-        DeviceCommands.getInstance().sendCommand1210(b, index, name);
+        DeviceCommands.getInstance().sendCommand1204(b, index, name);
     }
 
     public void queryLightScheduleCountList(z_SmartLightQueryScheduleBean bean, int token, boolean dayOrNight, boolean subCir, Context ctx) {
@@ -2275,8 +2275,13 @@ public class DeviceFacade {
         deviceCommander.saveDeviceRoomInfoLight(bean, ctx, token, index);
     }
 
+    // 1104 PCT501 (ThermostatActivity); 1110 PCT502 (Thermostat502Activity handles 1110).
     public void queryParameter(DeviceAllInfoBean b, int index) {
         ensureCommander();
+        if (b.getDeviceType() == 49922) {
+            DeviceCommands.getInstance().sendRealtimeCommand2(b.getIeee(), b.getEp(), index);
+            return;
+        }
         DeviceCommands.getInstance().sendRealtimeCommand3(b.getIeee(), b.getEp(), index);
     }
 
@@ -2287,7 +2292,7 @@ public class DeviceFacade {
 
     public void queryPct502Status(DeviceAllInfoBean b, int index) {
         ensureCommander();
-        DeviceCommands.getInstance().sendRealtimeCommand3(b.getIeee(), b.getEp(), index);
+        DeviceCommands.getInstance().sendRealtimeCommand2(b.getIeee(), b.getEp(), index);
     }
 
     public void queryPct503Status(DeviceAllInfoBean b, int index) {
@@ -2334,7 +2339,7 @@ public class DeviceFacade {
         DeviceCommands.getInstance().sendQueryScheduleNum(zoneId);
     }
 
-    public void querySecuritySchedules(Context ctx, int zoneId, int start, int count) {
+    public void querySecuritySchedules(Context ctx, int start, int count, int zoneId) {
         ensureCommander();
         DeviceCommands.getInstance().sendQueryScheduleBuild(zoneId, start, count);
     }
@@ -2356,7 +2361,7 @@ public class DeviceFacade {
 
     public void queryWa201ScheduleCount(Context ctx, z_WA201QueryScheduleBean bean, int token, int a, int c, boolean d) {
         ensureCommander();
-        DeviceCommands.getInstance().sendQueryScheduleCount(bean.getIeee(), bean.getEp());
+        DeviceCommands.getInstance().sendDeleteScheduleCommand(bean.getIeee(), bean.getEp(), c, token, a, d, deviceCommander.timezone(ctx), deviceCommander.dst(ctx), deviceCommander.area(ctx));
     }
 
     public void queryWa211Parameter(DeviceAllInfoBean b, int index) {
@@ -2449,19 +2454,23 @@ public class DeviceFacade {
         DeviceCommands.getInstance().sendCommand1322(groupId, sceneId);
     }
 
+    // 1377: the detection area of the FDS315 the settings screens have open (its uid is not needed).
     public void removeDeviceFromGroup(String list) {
         ensureCommander();
-        deviceCommander.removeFromZone(list);
+        DeviceAllInfoBean device = new DeviceAllInfoBean();
+        device.setIeee(AppConfig.currentDeviceId);
+        device.setEp(AppConfig.currentDeviceChannel);
+        DeviceCommands.getInstance().sendGetDetectionArea(device);
     }
 
     public void removeDeviceLink(DeviceAllInfoBean b) {
         ensureCommander();
-        DeviceCommands.getInstance().sendClearSmartPlugEnergy(b.getIeee(), b.getEp());
+        DeviceCommands.getInstance().sendClearEnergy(b.getIeee(), b.getEp());
     }
 
     public void updateDeviceName(DeviceAllInfoBean b) {
         ensureCommander();
-        DeviceCommands.getInstance().sendGetSwitchgear2(b.getIeee(), b.getEp());
+        DeviceCommands.getInstance().sendDeleteZigbee(b.getIeee(), b.getEp());
     }
 
     public void removeSchedule(long key) {
@@ -2491,7 +2500,7 @@ public class DeviceFacade {
 
     public void resetSceneState() {
         ensureCommander();
-        DeviceCommands.getInstance().sendGetSceneShortcutEnable();
+        DeviceCommands.getInstance().sendCommand1323();
     }
 
     public void saveAc201ScheduleAlt(Context ctx, AC201PQueryScheduleBean bean, int token, int index, int dayOrNight, boolean subCir) {
@@ -2546,7 +2555,7 @@ public class DeviceFacade {
 
     public void setAccountKey(String ieee, int ep) {
         ensureCommander();
-        DeviceCommands.getInstance().sendGetCfg(ieee, ep);
+        DeviceCommands.getInstance().sendGetValve(ieee, ep);
     }
 
     public void setAccountPair(String ieee, int ep, int week) {
@@ -2586,12 +2595,12 @@ public class DeviceFacade {
 
     public void setDeviceHeatMode(DeviceAllInfoBean b, int value) {
         ensureCommander();
-        DeviceCommands.getInstance().sendSetHeatSetpoint(b.getIeee(), b.getEp(), value);
+        DeviceCommands.getInstance().sendSetMode(b.getIeee(), b.getEp(), value);
     }
 
     public void setDeviceSceneMode2(DeviceAllInfoBean b, int value) {
         ensureCommander();
-        DeviceCommands.getInstance().sendSetLevel(b.getIeee(), b.getEp(), value);
+        DeviceCommands.getInstance().sendCommand1169(b.getIeee(), b.getEp(), value);
     }
 
     public void setDeviceWindow(DeviceAllInfoBean b, int value) {
@@ -2626,7 +2635,7 @@ public class DeviceFacade {
 
     public void setDeviceLevelWithContext(Context ctx, DeviceAllInfoBean b, int index, int start, int count, boolean next) {
         ensureCommander();
-        DeviceCommands.getInstance().sendQuerySchedule(b.getIeee(), b.getEp(), start, count);
+        deviceCommander.setDeviceSceneSchedule(ctx, b, index, start, count, next);
     }
 
     public void setDeviceSceneChannel(DeviceAllInfoBean b, int mode) {
@@ -2671,7 +2680,7 @@ public class DeviceFacade {
 
     public void setPairMode(DeviceAllInfoBean b, int code) {
         ensureCommander();
-        DeviceCommands.getInstance().sendWa201SearchCode(b.getIeee(), b.getEp(), code);
+        DeviceCommands.getInstance().sendWa201SearchCodeByIndex(b.getIeee(), b.getEp(), code);
     }
 
     public void setupAC211Schedule(Context ctx, DeviceAllInfoBean b, int week, List<AC211SetupScheduleBean> list) {
@@ -2709,8 +2718,13 @@ public class DeviceFacade {
         DeviceCommands.getInstance().sendSetDirection(b.getIeee(), b.getEp(), swing);
     }
 
+    // 1146 WA201 (VerifyingActivity); 1117 PCT502 (Thermostat502Activity handles 1117).
     public void setupSystemMode(DeviceAllInfoBean b, int mode) {
         ensureCommander();
+        if (b.getDeviceType() == 49922) {
+            DeviceCommands.getInstance().sendSetPct503SysMode(b.getIeee(), b.getEp(), mode);
+            return;
+        }
         DeviceCommands.getInstance().sendSetMode(b.getIeee(), b.getEp(), mode);
     }
 

@@ -399,7 +399,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
                     break;
                 case 9000:
                     AppConfig.tcpClient.setLoginRequired(true);
-                    AppConfig.tcpClient.configureAndReconnectFull("192.168.1.1", "", "gwadmin", "123456", false, false, false, 11500);
+                    AppConfig.tcpClient.configureAndReconnectFull(AppConfig.AP_HOST, "", "gwadmin", "123456", false, false, false, AppConfig.AP_PORT);
                     break;
                 case 9900:
                     AppConfig.tcpClient.returnToLogin();
@@ -474,6 +474,13 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
         this.accountPassword = accountPassword;
         mac = m;
         state = 1;
+        // follows the phone's Wi-Fi changes through the setup; waitForReconnect unregisters it
+        android.content.IntentFilter filter = new android.content.IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        if (Build.VERSION.SDK_INT >= 26) {
+            mContext.registerReceiver(wifiReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            mContext.registerReceiver(wifiReceiver, filter);
+        }
         checkAndStartWifi();
     }
 

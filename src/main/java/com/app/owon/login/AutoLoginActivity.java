@@ -172,6 +172,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 		mSharePreferenceUtil.setAutoLogin(false);
 		if (AppConfig.tcpClient == null) {
 			AppConfig.tcpClient = new TcpClient();
+			AppConfig.tcpClient.setContext(getContext());
 		}
 		str_countrycode = "+"+ RegexUtil.getCountryCode(this);
 		initView();

@@ -142,4 +142,16 @@ public class VideoConfigWizardTest {
         assertTrue(step2.isFinishing());
         assertNull(shadowOf(step2).getNextStartedActivity());
     }
+
+    @Test
+    public void anAnnouncementWithAnotherTokenIsNotAnswered() throws Exception {
+        Intent intent = new Intent(app, VideoConfigStep4ConnectActivity.class);
+        intent.putExtra("mac", "token-of-this-phone");
+        ActivityController<VideoConfigStep4ConnectActivity> c4 = Robolectric.buildActivity(VideoConfigStep4ConnectActivity.class, intent).setup();
+        Thread.sleep(300);
+        assertNull("another phone's camera gets no answer", CameraSetupStandIn.announce("token-of-another-phone", "DGNEW0000002", 1500));
+        idleUntil(() -> false, 500);
+        assertNull(shadowOf(c4.get()).getNextStartedActivity());
+        c4.pause().stop().destroy();
+    }
 }

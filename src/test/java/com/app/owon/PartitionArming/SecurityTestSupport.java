@@ -53,6 +53,30 @@ public final class SecurityTestSupport {
         return gateway;
     }
 
+    /** MainActivity as the app starts it after a gateway login, opening the page of that menu index first. */
+    public static org.robolectric.android.controller.ActivityController<com.app.owon.MainActivity> mainActivity(int menuMode) {
+        owon.sdk.util.SharePreferenceUtil prefs = new owon.sdk.util.SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setDeviceType(1);
+        prefs.setMenuMode(menuMode);
+        return org.robolectric.Robolectric.buildActivity(com.app.owon.MainActivity.class).setup();
+    }
+
+    /** Runs the main looper for about that long (its clock in 50 ms steps). */
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Opens the side menu as the user does, then taps one of its buttons. */
+    public static void menu(com.app.owon.MainActivity activity, int buttonId) throws InterruptedException {
+        activity.getSlidingMenu().l();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void disconnect() {
         if (AppConfig.tcpClient != null) {
             try {

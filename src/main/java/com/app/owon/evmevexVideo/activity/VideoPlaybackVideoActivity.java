@@ -523,7 +523,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
 
         showMyDialog();
         // The SDK call gets a one-based month.
-        mSession.GetStoreFileListDayIndex(mCurrentChannelNo, year, month + 1, 0, new QYSession.OnGetStoreFileListDayIndex() {
+        mSession.GetStoreFileListDayIndex(mCurrentChannelNo, 0, year, month + 1, new QYSession.OnGetStoreFileListDayIndex() {
             @Override
             public void on(int i, QYDaysIndex qyDaysIndex) {
                 if (i >= 0) {

@@ -1,0 +1,95 @@
+package app.ble;
+
+import static com.app.owon.PartitionArming.SecurityTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
+import com.app.owon.PartitionArming.SecurityTestSupport;
+import com.app.owon.ble.BleBGMMainActivity;
+import com.app.smartowon.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P7Handlers;
+
+/** Job 4: the BLE health devices behind the gateway, from MainActivity's BLE page, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BleDeviceTest {
+
+    private GatewayStandIn gateway;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = SecurityTestSupport.connect();
+        P7Handlers.register(gateway);
+        activity = SecurityTestSupport.mainActivity(10).get();
+    }
+
+    @After
+    public void tearDown() {
+        SecurityTestSupport.disconnect();
+    }
+
+    private BleDeviceFragment page() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BleDeviceFragment && f.getView() != null) return (BleDeviceFragment) f;
+        }
+        return null;
+    }
+
+    private int listed() {
+        ListView list = ((PullToRefreshListView) page().getView().findViewById(R.id.ble_scrollView)).getRefreshableView();
+        if (list.getAdapter() == null) return 0;
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    @Test
+    public void listsAddsAndRemovesDevicesAndShowsAGlucoseReading() throws Exception {
+        idleUntil(() -> page() != null && listed() == 2, 5000);
+
+        // add: the plus row offers the free slot 3, the glucose meter type starts a scan there
+        ListView list = ((PullToRefreshListView) page().getView().findViewById(R.id.ble_scrollView)).getRefreshableView();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ble_type_bgm).performClick();
+        idleUntil(() -> listed() == 3, 5000);
+        JSONObject scan = SecurityTestSupport.lastRequest(gateway, 1389).getJSONObject("argument");
+        assertEquals(3, scan.getIntValue("enable"));
+        assertEquals(0xBE04, scan.getIntValue("type"));
+
+        // remove the blood-pressure meter of slot 2
+        page().sendCommand(P7Handlers.state.ble.get(2).getString("ieee"), 2);
+        idleUntil(() -> listed() == 2, 5000);
+        assertFalse(P7Handlers.state.ble.containsKey(2));
+
+        // the glucose meter of slot 1 opens its screen, which shows what the gateway reports
+        page().openDeviceScreen(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BleBGMMainActivity.class.getName(), next.getComponent().getClassName());
+        BleBGMMainActivity bgm = Robolectric.buildActivity(BleBGMMainActivity.class, next).setup().get();
+        JSONObject reading = new JSONObject();
+        // the meter sends glucose as a 16-bit float: exponent 0xC (-4), mantissa 56
+        reading.put("Glucose", 0xC038);
+        P7Handlers.report(gateway, 1, reading);
+        TextView value = bgm.findViewById(R.id.bgm_value_tv);
+        idleUntil(() -> "5.6".equals(value.getText().toString()), 5000);
+    }
+}

@@ -1,0 +1,93 @@
+package app.ble;
+
+import static com.app.owon.energy.EnergyTestSupport.idleUntil;
+
+import com.app.owon.widget.AppManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.owon.MainActivity;
+import com.app.owon.energy.EnergyTestSupport;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import owon.sdk.entity.DeviceAllInfoBean;
+import owon.sdk.util.SharePreferenceUtil;
+import standin.gateway.GatewayStandIn;
+
+/** Job 1: the energy device list in MainActivity (pull to refresh, switch a plug, rename it) against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class EnergyFragmentTest {
+
+    private GatewayStandIn gateway;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = EnergyTestSupport.connect();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        EnergyTestSupport.disconnect();
+    }
+
+    private <T extends Fragment> T open(int deviceType, int menuMode, Class<T> page) throws Exception {
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setDeviceType(deviceType);
+        prefs.setMenuMode(menuMode);
+        prefs.setSyncMode(1);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final Fragment[] found = new Fragment[1];
+        idleUntil(() -> {
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (page.isInstance(child)) found[0] = child;
+                }
+                if (page.isInstance(f)) found[0] = f;
+            }
+            return found[0] != null && found[0].getView() != null;
+        }, 5000);
+        return page.cast(found[0]);
+    }
+
+    @Test
+    public void energyListSwitchesAndRenamesAPlug() throws Exception {
+        EnergyFragment energy = open(1, 1, EnergyFragment.class);
+        // pull to refresh: the list is read from the gateway again
+        energy.refreshDevices();
+        idleUntil(() -> plug(energy, "00158D0000000102") != null, 5000);
+        DeviceAllInfoBean kitchen = plug(energy, "00158D0000000102");
+
+        energy.setPowerSwitch(kitchen, true);
+        idleUntil(() -> gateway.device("00158D0000000102", 1).getIntValue("switchgear") == 1, 5000);
+
+        energy.controlDevice(kitchen, "Kettle plug");
+        idleUntil(() -> "Kettle plug".equals(gateway.device("00158D0000000102", 1).getString("name")), 5000);
+        idleUntil(() -> "Kettle plug".equals(plug(energy, "00158D0000000102").getName()), 5000);
+    }
+
+    private static DeviceAllInfoBean plug(EnergyFragment energy, String ieee) {
+        List<?> list = energy.deviceList;
+        if (list == null) return null;
+        for (Object o : list) {
+            DeviceAllInfoBean d = (DeviceAllInfoBean) o;
+            if (ieee.equalsIgnoreCase(d.getIeee())) return d;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,129 @@
+package app.ble;
+
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.hvac.activity.ThermostatActivity;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.aircon.db.DeviceManager;
+import owon.sdk.entity.DeviceAllInfoBean;
+import owon.sdk.util.SharePreferenceUtil;
+import standin.gateway.GatewayStandIn;
+
+/** Job 1: the HVAC page of MainActivity lists the gateway's HVAC devices, opens a device's screen, renames and removes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class HvacDeviceListTest {
+
+    private static final String[] HVAC = {HvacTestSupport.PCT501, HvacTestSupport.PCT502, HvacTestSupport.PCT503,
+            HvacTestSupport.PCT504, HvacTestSupport.PCT512, HvacTestSupport.TRV527, HvacTestSupport.WA201,
+            HvacTestSupport.AC211, HvacTestSupport.AC211E, HvacTestSupport.AC201P, HvacTestSupport.AC201A};
+
+    private GatewayStandIn gateway;
+    private JSONObject removed;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+        DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        for (String ieee : HVAC) {
+            DeviceAllInfoBean device = HvacTestSupport.device(gateway, ieee);
+            device.setMode("heat");
+            db.saveDevice(device, gateway.mac);
+        }
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setDeviceType(1);
+        prefs.setMenuMode(2);
+    }
+
+    @After
+    public void tearDown() {
+        if (removed != null) {
+            gateway.devices.add(removed);
+        }
+        HvacTestSupport.disconnect();
+    }
+
+    /** The list position whose row shows this text. */
+    private static int rowShowing(ListView rows, String text) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (shows(rows.getAdapter().getView(i, null, rows), text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void listsTheHvacDevicesOpensOneRenamesAndRemoves() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) main.findViewById(R.id.temperature_scrollView)).getRefreshableView();
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= HVAC.length, 5000);
+
+        // a tap on the PCT501 row opens its thermostat screen (the fragment reads row position - 1: the
+        // pull-to-refresh library puts its own header first)
+        int pct501 = rowShowing(rows, "PCT501 thermostat") - rows.getHeaderViewsCount();
+        rows.performItemClick(null, pct501 + 1, pct501);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ThermostatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(HvacTestSupport.PCT501, ((DeviceAllInfoBean) opened.getSerializableExtra("divice_info")).getIeee());
+
+        // rename the AC201P, then remove it: the gateway changes, and so does the list
+        HvacDeviceFragment page = ((LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left)).temperatureFragment;
+        DeviceAllInfoBean ac201p = HvacTestSupport.device(gateway, HvacTestSupport.AC201P);
+        page.renameDeviceTo(ac201p, "Study AC");
+        idleUntil(() -> "Study AC".equals(gateway.device(HvacTestSupport.AC201P, 1).getString("name")), 5000);
+        idleUntil(() -> hasRow(rows, "Study AC"), 5000);
+
+        removed = gateway.device(HvacTestSupport.AC201P, 1);
+        page.removeDevice(ac201p);
+        idleUntil(() -> gateway.device(HvacTestSupport.AC201P, 1) == null, 5000);
+        idleUntil(() -> !hasRow(rows, "Study AC") && rows.getAdapter().getCount() == HVAC.length - 1 + rows.getHeaderViewsCount(), 5000);
+    }
+
+    private static boolean hasRow(ListView rows, String text) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (shows(rows.getAdapter().getView(i, null, rows), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

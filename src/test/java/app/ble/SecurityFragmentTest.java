@@ -1,0 +1,89 @@
+package app.ble;
+
+import static com.app.owon.PartitionArming.SecurityTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.owon.MainActivity;
+import com.app.owon.PartitionArming.SecurityTestSupport;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.gateway.AppConfig;
+import owon.sdk.util.SharePreferenceUtil;
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P7Handlers;
+
+/** Job 2: the legacy security page (menu index 4, opened as LeftMenuFragment opens it), against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityFragmentTest {
+
+    private GatewayStandIn gateway;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = SecurityTestSupport.connect();
+        P7Handlers.register(gateway);
+        // the page asks the arming state only while it holds the gateway connection
+        AppConfig.session.connection = AppConfig.tcpClient;
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setArmState("Disarmed");
+        activity = SecurityTestSupport.mainActivity(10).get();
+        LeftMenuFragment menu = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LeftMenuFragment) menu = (LeftMenuFragment) f;
+        }
+        menu.showFragment(4);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.session.connection = null;
+        SecurityTestSupport.disconnect();
+    }
+
+    private SecurityFragment page() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecurityFragment && f.getView() != null) return (SecurityFragment) f;
+        }
+        return null;
+    }
+
+    private String status() {
+        return ((TextView) page().getView().findViewById(R.id.security_status_value)).getText().toString();
+    }
+
+    @Test
+    public void armsAndDisarmsTheHouseAndKeepsItDisarmedWhenTheGatewayRefuses() throws Exception {
+        idleUntil(() -> page() != null && SecurityTestSupport.lastRequest(gateway, 1287) != null, 5000);
+        assertEquals(activity.getString(R.string.text_disarmed), status());
+
+        page().getView().findViewById(R.id.security_setup_arming).performClick();
+        idleUntil(() -> activity.getString(R.string.text_armed).equals(status()), 5000);
+        assertTrue(P7Handlers.state.zones.get(255).arming);
+
+        page().getView().findViewById(R.id.security_setup_arming).performClick();
+        idleUntil(() -> activity.getString(R.string.text_disarmed).equals(status()), 5000);
+        assertFalse(P7Handlers.state.zones.get(255).arming);
+
+        // a house with no sensor cannot be armed: the gateway refuses and the page stays disarmed
+        P7Handlers.state.zones.get(255).sensors.clear();
+        int before = gateway.received.size();
+        page().getView().findViewById(R.id.security_setup_arming).performClick();
+        idleUntil(() -> gateway.received.size() > before && SecurityTestSupport.lastRequest(gateway, 1288) != null, 5000);
+        SecurityTestSupport.idleFor(500);
+        assertFalse(P7Handlers.state.zones.get(255).arming);
+        assertEquals(activity.getString(R.string.text_disarmed), status());
+    }
+}

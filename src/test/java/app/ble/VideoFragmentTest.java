@@ -1,0 +1,133 @@
+package app.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.smartowon.R;
+import com.dalterix.CameraUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.database.IpcDatabase;
+import app.gateway.AppConfig;
+import owon.sdk.util.RegexUtil;
+import owon.sdk.util.SharePreferenceUtil;
+import standin.video.VideoCloudStandIn;
+
+/** Job 7: the camera-cloud page (menu index 8): account, device list and live view over the camera SDK stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+    private static final String USER = "demo@example.com";
+    private static final String CLOUD_ACCOUNT = USER + "@camcloud.example";
+    private VideoCloudStandIn outside;
+
+    @Before
+    public void setUp() throws Exception {
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setLoginUser(USER);
+        CameraUtils.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        outside = new VideoCloudStandIn().start(0);
+        AppConfig.outsideUrl = outside.url();
+    }
+
+    @After
+    public void tearDown() {
+        outside.stop();
+        AppConfig.outsideUrl = null;
+    }
+
+    /** Opens the page as the side menu's entry 8 does: a new VideoFragment added to the centre frame. */
+    private VideoFragment open() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout centre = new FrameLayout(host);
+        centre.setId(R.id.fl_center);
+        host.setContentView(centre);
+        VideoFragment page = new VideoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_center, page).commitNow();
+        return page;
+    }
+
+    private static void idleUntil(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newAccountIsCreatedAndAskedForACamera() throws Exception {
+        open();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wifi_input_password) != null, 8000);
+        VideoCloudStandIn.Account created = outside.accounts.get(CLOUD_ACCOUNT);
+        assertNotNull("the page registers the camera-cloud account", created);
+        assertEquals(RegexUtil.md5(CLOUD_ACCOUNT).substring(0, 8), created.password);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull("with no camera yet the page asks for a camera serial", ask.findViewById(R.id.wifi_input_password));
+    }
+
+    @Test
+    public void boundCameraIsListedAndShownLive() throws Exception {
+        VideoCloudStandIn.Account account = new VideoCloudStandIn.Account();
+        account.authCode = "auth-1";
+        outside.accounts.put(CLOUD_ACCOUNT, account);
+        VideoCloudStandIn.Device cam = outside.addDevice("A1000112", "IPC-LT-SZ-00");
+        cam.account = CLOUD_ACCOUNT;
+        account.devices.put(cam.serial, cam);
+
+        VideoFragment page = open();
+        idleUntil(() -> VideoFragment.getQyView(page) != null && VideoFragment.getQyView(page).GetWidth() > 0, 10000);
+        assertNotNull("a live view of the first channel", VideoFragment.getQyView(page));
+        assertEquals(640, VideoFragment.getQyView(page).GetWidth());
+        assertEquals("A1000112", IpcDatabase.getInstance(page.getContext()).getDeviceByListNo(0).getDeviceSerial());
+    }
+
+    @Test
+    public void cameraIsRenamedAndDeleted() throws Exception {
+        VideoCloudStandIn.Account account = new VideoCloudStandIn.Account();
+        account.authCode = "auth-2";
+        outside.accounts.put(CLOUD_ACCOUNT, account);
+        VideoCloudStandIn.Device cam = outside.addDevice("A1000113", "IPC-LT-SZ-00");
+        cam.account = CLOUD_ACCOUNT;
+        account.devices.put(cam.serial, cam);
+        VideoFragment page = open();
+        idleUntil(() -> VideoFragment.getQyView(page) != null, 10000);
+
+        page.getView().findViewById(R.id.video_edit).performClick();
+        page.getView().findViewById(R.id.channel1_rename_btn).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) rename.findViewById(R.id.wifi_input_password)).setText("Porch");
+        rename.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> "Porch".equals(cam.channelName), 5000);
+        assertEquals("Porch", cam.channelName);
+
+        page.getView().findViewById(R.id.channel1_delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> !account.devices.containsKey("A1000113"), 5000);
+        assertEquals(null, account.devices.get("A1000113"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.app.owon.hvac.activity;
+
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.numberpicker.NumberPicker;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import standin.gateway.GatewayStandIn;
+
+/** PCT504: the economy (away) set points are read from the fan coil, stepped on the pickers and saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class Thermostat504EconomyTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+    }
+
+    @After
+    public void tearDown() {
+        HvacTestSupport.disconnect();
+    }
+
+    @Test
+    public void economySetPointsAreReadSteppedAndSaved() throws Exception {
+        HvacTestSupport.ask(gateway, 1129, HvacTestSupport.PCT504, "");
+        HvacTestSupport.state(gateway, HvacTestSupport.PCT504).put("awayHeat", 1600);
+        HvacTestSupport.state(gateway, HvacTestSupport.PCT504).put("awayCool", 2900);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat504EconomyActivity.class)
+                .putExtra("deviceInfo", HvacTestSupport.device(gateway, HvacTestSupport.PCT504));
+        Activity screen = Robolectric.buildActivity(Thermostat504EconomyActivity.class, intent).setup().get();
+        NumberPicker heat = screen.findViewById(R.id.heat_setting_numselect_h_c);
+        NumberPicker cool = screen.findViewById(R.id.cool_setting_numselect_h_c);
+        // the pickers show the fan coil's 16.0 / 29.0 (heat list from 5.0, cool list from 25.0, 0.5 steps)
+        idleUntil(() -> heat.getValue() == 22 && cool.getValue() == 8, 5000);
+
+        screen.findViewById(R.id.heat_setting_numselect_add_h_c).performClick();
+        screen.findViewById(R.id.cool_setting_numselect_sub_h_c).performClick();
+        screen.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(screen::isFinishing, 5000);
+        assertEquals(1650, HvacTestSupport.state(gateway, HvacTestSupport.PCT504).getIntValue("awayHeat"));
+        assertEquals(2850, HvacTestSupport.state(gateway, HvacTestSupport.PCT504).getIntValue("awayCool"));
+    }
+}

@@ -1,0 +1,131 @@
+package com.app.owon.security.activity;
+
+import static com.app.owon.PartitionArming.SecurityTestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.PartitionArming.SecurityTestSupport;
+import com.app.owon.numberpicker.NumberPicker;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import owon.sdk.entity.z_SecurityQueryScheduleBean;
+import owon.sdk.util.SharePreferenceUtil;
+import standin.StandIns;
+import standin.cloud.CloudStandIn;
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P7Handlers;
+
+/** Job 1 (arming schedule setting) and job 5 (LogsActivity), against the gateway and cloud stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityScheduleAndLogsTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = SecurityTestSupport.connect();
+        P7Handlers.register(gateway);
+    }
+
+    @After
+    public void tearDown() {
+        SecurityTestSupport.disconnect();
+    }
+
+    private SecurityScheduleSettingActivity setting(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), SecurityScheduleSettingActivity.class);
+        return Robolectric.buildActivity(SecurityScheduleSettingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void addsADisarmScheduleAndEditsTheExistingOne() throws Exception {
+        SecurityScheduleSettingActivity add = setting(new Intent().putExtra("flag", 0).putExtra("zoneId", 1));
+        ((NumberPicker) add.findViewById(R.id.schedule_setting_numselect_start_hour)).setValue(22);
+        ((NumberPicker) add.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(15);
+        ((CheckBox) add.findViewById(R.id.schedule_setting_checkbox_sun)).setChecked(false);
+        ((RadioButton) add.findViewById(R.id.security_schedule_setting_disarm)).setChecked(true);
+        add.onClick(null);
+        idleUntil(add::isFinishing, 5000);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertArrayEquals(new int[]{0x7E, 22 * 60 + 15, 0, 1}, P7Handlers.state.zones.get(1).schedules.get(1));
+
+        // edit row 0 (Mon-Fri 08:30, arm) to 09:00: the gateway finds it by its old week and time
+        z_SecurityQueryScheduleBean rows = new z_SecurityQueryScheduleBean();
+        rows.value = new Integer[][]{{0x3E, 8 * 60 + 30, 1, 1}};
+        rows.count = 1;
+        Intent intent = new Intent().putExtra("flag", 1).putExtra("position", 0).putExtra("zoneId", 1);
+        intent.putExtra(SecurityScheduleListActivity.DEVICEID, rows);
+        SecurityScheduleSettingActivity edit = setting(intent);
+        assertEquals(8, ((NumberPicker) edit.findViewById(R.id.schedule_setting_numselect_start_hour)).getValue());
+        ((NumberPicker) edit.findViewById(R.id.schedule_setting_numselect_start_hour)).setValue(9);
+        ((NumberPicker) edit.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(0);
+        edit.onClick(null);
+        idleUntil(edit::isFinishing, 5000);
+        assertArrayEquals(new int[]{0x3E, 9 * 60, 1, 1}, P7Handlers.state.zones.get(1).schedules.get(0));
+    }
+
+    @Test
+    public void aScheduleAtATakenTimeIsRefusedAndNoDayMeansNoRequest() throws Exception {
+        SecurityScheduleSettingActivity add = setting(new Intent().putExtra("flag", 0).putExtra("zoneId", 1));
+        // the zone already arms Mon-Fri at 08:30
+        ((NumberPicker) add.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(30);
+        for (int id : new int[]{R.id.schedule_setting_checkbox_sun, R.id.schedule_setting_checkbox_sat}) {
+            ((CheckBox) add.findViewById(id)).setChecked(false);
+        }
+        add.onClick(null);
+        idleUntil(() -> add.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(1, P7Handlers.state.zones.get(1).schedules.size());
+
+        for (int id : new int[]{R.id.schedule_setting_checkbox_mon, R.id.schedule_setting_checkbox_tue,
+                R.id.schedule_setting_checkbox_wed, R.id.schedule_setting_checkbox_thu, R.id.schedule_setting_checkbox_fri}) {
+            ((CheckBox) add.findViewById(id)).setChecked(false);
+        }
+        int sent = gateway.received.size();
+        add.onClick(null);
+        assertEquals(add.getString(R.string.schedule_choose_day), ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, gateway.received.size());
+    }
+
+    @Test
+    public void logsActivityPostsTheLoginAndARecordSearchToTheRecordServlet() throws Exception {
+        CloudStandIn cloud = StandIns.cloud();
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setUsername("demo@example.com");
+        prefs.setPassword("demo1234");
+        int before = cloud.received.size();
+        Robolectric.buildActivity(LogsActivity.class).setup();
+        idleUntil(() -> search(cloud, before) != null, 5000);
+        JSONObject a = search(cloud, before).getJSONObject("argument");
+        assertEquals(2, a.getIntValue("recordType"));
+        assertEquals(2, a.getIntValue("page"));
+        boolean login = false;
+        for (int i = before; i < cloud.received.size(); i++) {
+            login |= "login".equals(cloud.received.get(i).getString("command"));
+        }
+        assertTrue(login);
+    }
+
+    private static JSONObject search(CloudStandIn cloud, int from) {
+        for (int i = from; i < cloud.received.size(); i++) {
+            if ("securityRecord".equals(cloud.received.get(i).getString("command"))) return cloud.received.get(i);
+        }
+        return null;
+    }
+}
