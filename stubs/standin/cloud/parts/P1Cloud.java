@@ -1,8 +1,7 @@
 /*
  * Cloud stand-in requests of part P1 (login, cloud home), beyond the core: the upgrade state of a
  * gateway (1363) as the gateway's entry holds it ("ustatus": 0 idle, 1 upgrading), so a gateway
- * can be put into an upgrade; and the registration query by MAC (1308) that the QR scan on the
- * login screen sends, answered with the account the gateway is bound to. The sample gateway is
+ * can be put into an upgrade. The sample gateway is
  * listed with the device type (1) the gateway stand-in reports at login.
  */
 package standin.cloud.parts;
@@ -31,26 +30,6 @@ public final class P1Cloud {
             res.put("ustatus", g.getIntValue("ustatus"));
             res.put("mac", mac);
             return c.reply(req, 100, "ok", res);
-        });
-        c.register(1308, (s, req) -> {
-            String mac = CloudStandIn.field(req, "mac", "gmac");
-            for (CloudStandIn.Account a : c.accounts.values()) {
-                if (mac != null && a.gateways.containsKey(mac.toUpperCase())) {
-                    JSONObject r = new JSONObject(true);
-                    r.put("type", "server");
-                    r.put("command", "getReg");
-                    r.put("sequence", 1308);
-                    r.put("result", true);
-                    r.put("username", a.name);
-                    r.put("password", a.password);
-                    return r;
-                }
-            }
-            JSONObject r = new JSONObject(true);
-            r.put("sequence", 1308);
-            r.put("result", false);
-            r.put("description", "not registered");
-            return r;
         });
     }
 }

@@ -103,7 +103,7 @@ public class P7Cloud {
         }
     }
 
-    static String format(long utc, String zone) {
+    public static String format(long utc, String zone) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         f.setTimeZone(zone == null ? TimeZone.getDefault() : TimeZone.getTimeZone(zone));
         return f.format(new Date(utc * 1000));

@@ -19,6 +19,10 @@ public final class P6Handlers {
 
     /** Sensor-to-light linkages: {actuator{ieee,ep}, trigger[{ieee,ep}], startTime, endTime, enable, action, duration}. */
     public static final List<JSONObject> linkages = new CopyOnWriteArrayList<>();
+    /** Scene group names, group id 1..4 at index 0..3. */
+    public static final String[] groupNames = {"Group 1", "Group 2", "Group 3", "Group 4"};
+    /** Scenes: {gid, sid, name, numOfItem}; a group holds scenes 1..4. */
+    public static final List<JSONObject> scenes = new CopyOnWriteArrayList<>();
     /** General linkage rules as the list screen reads them (key, name, enable, ...). */
     public static final List<JSONObject> rules = new CopyOnWriteArrayList<>();
 
@@ -227,6 +231,8 @@ public final class P6Handlers {
             return removed ? g.ok(req, null) : g.reply(req, false, "linkage not found", null);
         });
 
+        registerScenes(g);
+
         // general linkage rules
         g.register(1340, (c, req) -> {
             JSONObject r = new JSONObject();
@@ -257,6 +263,51 @@ public final class P6Handlers {
             if (rule == null) return g.reply(req, false, "linkage not found", null);
             rules.remove(rule);
             return g.ok(req, null);
+        });
+    }
+
+    private static void registerScenes(final GatewayStandIn g) {
+        g.register(1325, (c, req) -> {
+            JSONArray groups = new JSONArray();
+            for (int i = 0; i < groupNames.length; i++) {
+                JSONObject o = new JSONObject(true);
+                o.put("gid", i + 1);
+                o.put("name", groupNames[i]);
+                groups.add(o);
+            }
+            JSONObject r = new JSONObject();
+            r.put("groups", groups);
+            return g.ok(req, r);
+        });
+        g.register(1323, (c, req) -> {
+            JSONObject r = new JSONObject();
+            r.put("table", new JSONArray(new java.util.ArrayList<Object>(scenes)));
+            return g.ok(req, r);
+        });
+        g.register(1327, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            JSONArray ids = a.getJSONArray("values");
+            JSONArray names = a.getJSONArray("names");
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                int gid = ids.getIntValue(i);
+                if (gid < 1 || gid > groupNames.length) return g.reply(req, false, "group not found", null);
+                groupNames[gid - 1] = names.getString(i);
+            }
+            return g.ok(req, null);
+        });
+        g.register(1322, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            int gid = a.getIntValue("groupId");
+            int sid = a.getIntValue("sceneId");
+            JSONObject r = new JSONObject();
+            boolean known = false;
+            for (JSONObject sc : scenes) {
+                if (sc.getIntValue("gid") == gid && sc.getIntValue("sid") == sid) known = true;
+            }
+            r.put("status", known ? 0 : 1);
+            r.put("gid", gid);
+            r.put("sid", sid);
+            return g.ok(req, r);
         });
     }
 

@@ -4,7 +4,7 @@
  * zones 1-4 plus 255 (the whole house), each with an arming state, sensors and sirens; arming is
  * refused while a zone holds no sensor; schedules per zone as rows {week, minute, arm, enabled};
  * siren start/stop; the fall sensor's status, detection area, bed and door positions and
- * installation; three BLE slots that a scan fills with a device of the asked type and a
+ * installation (someone lying in bed, breathing 16 a minute); three BLE slots that a scan fills with a device of the asked type and a
  * disconnect empties. Changes are pushed as the gateway does ("defence", "sirenWarning", "bleConnectChange").
  */
 package standin.gateway.parts;
@@ -183,22 +183,33 @@ public class P7Handlers {
         });
         g.register(1288, (c, req) -> arm(g, st, req, true));
         g.register(1289, (c, req) -> arm(g, st, req, false));
-        // 1281 siren: warningMode 0 stops it, any other mode sounds it for duration seconds
+        // 1281 siren: warningMode 0 stops it, any other mode sounds it for duration seconds; the
+        // address FFFFFFFFFFFFFFFF means every siren of the zone given as ep
         g.register(1281, (c, req) -> {
             JSONObject a = GatewayStandIn.arg(req);
-            JSONObject d = g.device(req);
-            if (d == null) return g.reply(req, false, "device not found", null);
+            List<JSONObject> sirens = new ArrayList<>();
+            if ("FFFFFFFFFFFFFFFF".equalsIgnoreCase(a.getString("ieee"))) {
+                Zone z = st.zones.get(a.getIntValue("ep"));
+                if (z == null) return g.reply(req, false, "zone not found", null);
+                sirens.addAll(z.sirens);
+            } else if (g.device(req) != null) {
+                sirens.add(g.device(req));
+            } else {
+                return g.reply(req, false, "device not found", null);
+            }
             int mode = a.getIntValue("warningMode");
             st.sirenSeconds = mode == 0 ? 0 : a.getIntValue("duration");
-            JSONObject p = new JSONObject(true);
-            p.put("ieee", d.getString("ieee"));
-            p.put("ep", d.getIntValue("ep"));
-            p.put("option", mode);
-            p.put("duration", st.sirenSeconds);
-            p.put("zoneStatus", st.sirenSeconds > 0 ? 1 : 0);
-            p.put("startTime", System.currentTimeMillis() / 1000);
             JSONObject reply = g.ok(req, null);
-            LATER.schedule(() -> g.push("sirenWarning", p), 50, TimeUnit.MILLISECONDS);
+            for (JSONObject d : sirens) {
+                JSONObject p = new JSONObject(true);
+                p.put("ieee", d.getString("ieee"));
+                p.put("ep", d.getIntValue("ep"));
+                p.put("option", mode);
+                p.put("duration", st.sirenSeconds);
+                p.put("zoneStatus", st.sirenSeconds > 0 ? 1 : 0);
+                p.put("startTime", System.currentTimeMillis() / 1000);
+                LATER.schedule(() -> g.push("sirenWarning", p), 50, TimeUnit.MILLISECONDS);
+            }
             return reply;
         });
     }
@@ -354,7 +365,7 @@ public class P7Handlers {
         g.register(1376, (c, req) -> {
             if (g.device(req) == null) return g.reply(req, false, "device not found", null);
             JSONObject r = new JSONObject(true);
-            r.put("basicStatus", 1);
+            r.put("basicStatus", 3);
             r.put("isTurnOver", 0);
             r.put("respiratoryRate", 16);
             r.put("targetLocationX", 20);

@@ -84,7 +84,7 @@ public class BleDeviceTest {
         page().openDeviceScreen(0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BleBGMMainActivity.class.getName(), next.getComponent().getClassName());
-        BleBGMMainActivity bgm = Robolectric.buildActivity(BleBGMMainActivity.class, next).setup().get();
+        BleBGMMainActivity bgm = SecurityTestSupport.started(Robolectric.buildActivity(BleBGMMainActivity.class, next).setup()).get();
         JSONObject reading = new JSONObject();
         // the meter sends glucose as a 16-bit float: exponent 0xC (-4), mantissa 56
         reading.put("Glucose", 0xC038);

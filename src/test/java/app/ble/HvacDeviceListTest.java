@@ -62,6 +62,7 @@ public class HvacDeviceListTest {
     @After
     public void tearDown() {
         if (removed != null) {
+            removed.put("name", "AC201P AC controller");
             gateway.devices.add(removed);
         }
         HvacTestSupport.disconnect();

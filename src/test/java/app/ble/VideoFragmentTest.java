@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,6 +40,7 @@ public class VideoFragmentTest {
     private static final String USER = "demo@example.com";
     private static final String CLOUD_ACCOUNT = USER + "@camcloud.example";
     private VideoCloudStandIn outside;
+    private ActivityController<FragmentActivity> host;
 
     @Before
     public void setUp() throws Exception {
@@ -54,18 +56,21 @@ public class VideoFragmentTest {
 
     @After
     public void tearDown() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
         outside.stop();
         AppConfig.outsideUrl = null;
     }
 
     /** Opens the page as the side menu's entry 8 does: a new VideoFragment added to the centre frame. */
     private VideoFragment open() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout centre = new FrameLayout(host);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FrameLayout centre = new FrameLayout(host.get());
         centre.setId(R.id.fl_center);
-        host.setContentView(centre);
+        host.get().setContentView(centre);
         VideoFragment page = new VideoFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_center, page).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(R.id.fl_center, page).commitNow();
         return page;
     }
 

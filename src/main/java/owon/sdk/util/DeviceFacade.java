@@ -2172,7 +2172,7 @@ public class DeviceFacade {
 
     public void setDeviceSceneActive(DeviceAllInfoBean b) {
         ensureCommander();
-        DeviceCommands.getInstance().sendGetLearningItemStatus(b.getIeee(), b.getEp());
+        DeviceCommands.getInstance().sendCommand1111(b.getIeee(), b.getEp());
     }
 
     public void queryDeviceDetail(DeviceAllInfoBean b) {
@@ -2640,7 +2640,7 @@ public class DeviceFacade {
 
     public void setDeviceSceneChannel(DeviceAllInfoBean b, int mode) {
         ensureCommander();
-        DeviceCommands.getInstance().sendSetPct503SysMode(b.getIeee(), b.getEp(), mode);
+        DeviceCommands.getInstance().sendCommand1119(b.getIeee(), b.getEp(), mode);
     }
 
     public void setupFanMode(DeviceAllInfoBean b, int fanMode) {

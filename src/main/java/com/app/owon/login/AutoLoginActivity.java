@@ -896,7 +896,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				String qrCodeStr = bundle.getString("result");
-				mowonsdkutil.handleQrCode(getContext(), qrCodeStr);
+				mowonsdkutil.loginWithToken(getContext(), qrCodeStr);
 				disMissMyDialog();
 				mDialogUtil = new TimedDialog(getContext(), this.getString(R.string.auto_login_msg13), 10 * 3500, mHandler,true);
 				mDialogUtil.show();

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 import java.util.TimeZone;
@@ -80,7 +81,8 @@ public class VideoListTest {
     public void listRenameRemoveAndPushRegistration() throws Exception {
         Intent tabs = AutoLoginTest.cloudLogin(USER, "cams1234");
         tabs.putExtra("index", 1);
-        TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
+        ActivityController<TabMainActivity> homeController = Robolectric.buildActivity(TabMainActivity.class, tabs).setup();
+        TabMainActivity home = homeController.get();
         VideoListFragment list = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoListFragment) {
@@ -106,5 +108,6 @@ public class VideoListTest {
         assertEquals(1, rows(videos));
         assertFalse(P8Cloud.cameras(USER).containsKey("DGPAN0000102"));
         assertTrue("the removed camera's push mapping is dropped", outside.pushRequests.contains("rm_mapping DGPAN0000102"));
+        homeController.pause().stop().destroy();
     }
 }

@@ -61,9 +61,9 @@ public class VideoLiveViewTest {
         idleUntil(() -> a.findViewById(R.id.dg_video_btn_mute).getVisibility() == View.VISIBLE, 2000);
 
         File shots = DGVideoTestSupport.accountFolder("dgscreenshot");
-        int before = shots.isDirectory() ? shots.listFiles().length : 0;
+        clear(shots);
         a.findViewById(R.id.dg_video_btn_screenshot).performClick();
-        assertEquals(before + 1, shots.listFiles().length);
+        assertEquals(1, shots.listFiles().length);
 
         a.findViewById(R.id.fullscreen_btn).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -80,13 +80,21 @@ public class VideoLiveViewTest {
         idleUntil(() -> progress.getVisibility() == View.GONE, 5000);
         assertEquals(View.GONE, progress.getVisibility());
         File shots = DGVideoTestSupport.accountFolder("dgscreenshot");
-        int before = shots.isDirectory() ? shots.listFiles().length : 0;
+        clear(shots);
         a.findViewById(R.id.screenshot_btn).performClick();
-        assertEquals(before + 1, shots.listFiles().length);
+        assertEquals(1, shots.listFiles().length);
         // Manual recording is not offered yet: the record button says so and starts nothing.
         a.findViewById(R.id.stop_record_btn).performClick();
         assertEquals(a.getString(R.string.function_underdev), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.start_record_btn).getVisibility());
         c.pause().stop().destroy();
+    }
+
+    private static void clear(File dir) {
+        if (dir.isDirectory()) {
+            for (File f : dir.listFiles()) {
+                f.delete();
+            }
+        }
     }
 }

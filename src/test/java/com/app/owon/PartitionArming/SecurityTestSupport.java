@@ -27,6 +27,7 @@ import standin.gateway.GatewayStandIn;
 public final class SecurityTestSupport {
 
     private static GatewayStandIn lastGateway;
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> STARTED = new java.util.ArrayList<>();
 
     private SecurityTestSupport() {
     }
@@ -58,7 +59,13 @@ public final class SecurityTestSupport {
         owon.sdk.util.SharePreferenceUtil prefs = new owon.sdk.util.SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
         prefs.setDeviceType(1);
         prefs.setMenuMode(menuMode);
-        return org.robolectric.Robolectric.buildActivity(com.app.owon.MainActivity.class).setup();
+        return started(org.robolectric.Robolectric.buildActivity(com.app.owon.MainActivity.class).setup());
+    }
+
+    /** Remembers a started screen, so that disconnect() closes it and its polling timers stop with the test. */
+    public static <T extends org.robolectric.android.controller.ActivityController<?>> T started(T controller) {
+        STARTED.add(controller);
+        return controller;
     }
 
     /** Runs the main looper for about that long (its clock in 50 ms steps). */
@@ -78,6 +85,14 @@ public final class SecurityTestSupport {
     }
 
     public static void disconnect() {
+        for (org.robolectric.android.controller.ActivityController<?> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen that finished itself
+            }
+        }
+        STARTED.clear();
         if (AppConfig.tcpClient != null) {
             try {
                 AppConfig.tcpClient.handleError(0);

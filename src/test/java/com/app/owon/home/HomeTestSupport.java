@@ -36,6 +36,8 @@ public final class HomeTestSupport {
     public static GatewayStandIn connect() throws Exception {
         GatewayStandIn gateway = StandIns.gateway();
         gateway.offline = false;
+        // Requests of earlier tests (the stand-ins live for the whole run) are forgotten.
+        gateway.received.clear();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

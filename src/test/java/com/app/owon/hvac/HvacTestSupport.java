@@ -45,6 +45,8 @@ public final class HvacTestSupport {
     public static GatewayStandIn connect() throws Exception {
         GatewayStandIn gateway = StandIns.gateway();
         gateway.offline = false;
+        // each test looks only at the requests it made
+        gateway.received.clear();
         lastGateway = gateway;
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -91,6 +91,58 @@ public class AutoLoginTest {
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
     }
 
+    /** Job 4: the QR code of a gateway, read by the scanner, tells which account owns the gateway. */
+    @Test
+    public void scannedGatewayQrCodeShowsItsAccount() throws Exception {
+        // the gateway registered itself with the sample account when it was set up
+        standin.gateway.parts.P3Handlers.State registration = standin.gateway.parts.P3Handlers.state(StandIns.gateway());
+        registration.registered = true;
+        registration.username = "demo@example.com";
+        registration.userPassword = "demo1234";
+        AutoLoginActivity login = loginScreen();
+        login.goQRCode();
+        Intent scan = shadowOf(login).getNextStartedActivity();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.VIBRATE);
+        // a silent phone: no beep after the scan
+        ((android.media.AudioManager) login.getSystemService(android.content.Context.AUDIO_SERVICE))
+                .setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        MipcaCaptureActivity scanner = Robolectric.buildActivity(MipcaCaptureActivity.class, scan).setup().get();
+        scanner.surfaceCreated(((android.view.SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
+        // the camera sees the gateway's label
+        com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                "MAC:00124B0001A2B3C4", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                frame[y * 200 + x] = (byte) (code.get(x, y) ? 0 : 255);
+            }
+        }
+        camera.CameraManager.get().offerFrame(frame, 200, 200);
+        idleUntil(scanner::isFinishing, 5000);
+        assertEquals("MAC:00124B0001A2B3C4", shadowOf(scanner).getResultIntent().getStringExtra("result"));
+
+        shadowOf(login).receiveResult(scan, android.app.Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        String owner = login.getString(R.string.auto_config_msg9_2) + "demo@example.com";
+        try {
+            idleUntil(() -> shown(ShadowDialog.getLatestDialog(), owner), 8000);
+        } finally {
+            registration.registered = false;
+            registration.username = null;
+            registration.userPassword = null;
+        }
+    }
+
+    /** True when the dialog is showing and holds a text view with that text. */
+    static boolean shown(Dialog dialog, String text) {
+        if (dialog == null || !dialog.isShowing()) {
+            return false;
+        }
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     /** Logs the sample account in from the login screen and returns the gateway list screen's intent. */
     public static Intent cloudLogin(String user, String password) throws Exception {
         AutoLoginActivity login = loginScreen();

@@ -110,7 +110,7 @@ public class SecurityScheduleAndLogsTest {
         prefs.setUsername("demo@example.com");
         prefs.setPassword("demo1234");
         int before = cloud.received.size();
-        Robolectric.buildActivity(LogsActivity.class).setup();
+        SecurityTestSupport.started(Robolectric.buildActivity(LogsActivity.class).setup());
         idleUntil(() -> search(cloud, before) != null, 5000);
         JSONObject a = search(cloud, before).getJSONObject("argument");
         assertEquals(2, a.getIntValue("recordType"));

@@ -1,0 +1,80 @@
+package com.app.owon.hvac.activity;
+
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.aircon.db.DeviceManager;
+import owon.sdk.entity.DeviceAllInfoBean;
+import standin.gateway.GatewayStandIn;
+
+/** PCT503: raising the heat set point past the thermostat's maximum stops at the maximum, which is what is sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class Thermostat503ControlTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+    }
+
+    @After
+    public void tearDown() {
+        HvacTestSupport.disconnect();
+    }
+
+    @Test
+    public void heatSetPointStopsAtTheMaximum() throws Exception {
+        HvacTestSupport.ask(gateway, 1110, HvacTestSupport.PCT503, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT503);
+        state.put("mode", 4);
+        state.put("heatTemp", 2950);
+        state.put("coolTemp", 3200);
+        DeviceAllInfoBean pct503 = HvacTestSupport.device(gateway, HvacTestSupport.PCT503);
+        pct503.setMode("4");
+        pct503.setHeatTemper("2950");
+        pct503.setCoolTemper("3200");
+        pct503.setFanMode("5");
+        pct503.setCurrentTemper("2150");
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct503, gateway.mac);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat503Activity.class).putExtra("divice_info", pct503);
+        ActivityController<Thermostat503Activity> controller = Robolectric.buildActivity(Thermostat503Activity.class, intent).setup();
+        Activity screen = controller.get();
+        TextView setPoint = screen.findViewById(R.id.thermostat_temperature_value_set);
+        try {
+            idleUntil(() -> "29.5".equals(setPoint.getText().toString().trim()), 5000);
+        } catch (AssertionError e) {
+            throw new AssertionError("set point shows [" + setPoint.getText() + "] visible=" + setPoint.getVisibility(), e);
+        }
+
+        // two steps of 0.5 from 29.5: the second is held at the 30.0 maximum
+        screen.findViewById(R.id.thermostat_animation_up).performClick();
+        screen.findViewById(R.id.thermostat_animation_up).performClick();
+        idleUntil(() -> "30.0".equals(setPoint.getText().toString().trim()), 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1118) != null, 5000);
+        assertEquals(3000, HvacTestSupport.lastRequest(gateway, 1118).getJSONObject("argument").getIntValue("heatTemp"));
+        idleUntil(() -> state.getIntValue("heatTemp") == 3000, 5000);
+        // the screen polls while it lives: close it so it stops
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,118 @@
+package com.app.owon.setting.activity;
+
+import static com.app.owon.home.HomeTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import com.app.owon.home.HomeTestSupport;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.gateway.AppConfig;
+import owon.sdk.util.SharePreferenceUtil;
+import standin.StandIns;
+import standin.cloud.CloudStandIn;
+import standin.gateway.GatewayStandIn;
+
+/** Settings screens: account password change (with its refusals) and the web pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class SettingScreensTest {
+
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        HomeTestSupport.connect();
+        cloud = StandIns.cloud();
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.disconnect();
+    }
+
+    private static void type(ModifyPassActivity screen, String old, String fresh, String confirm) {
+        ((EditText) screen.findViewById(R.id.modify_original_pass)).setText(old);
+        ((EditText) screen.findViewById(R.id.modify_new_pass)).setText(fresh);
+        ((EditText) screen.findViewById(R.id.modify_confirm_pass)).setText(confirm);
+        screen.findViewById(R.id.modify_save_btn).performClick();
+    }
+
+    @Test
+    public void theAccountPasswordChangesOnlyWithTheRightOldOneAndMatchingNewOnes() throws Exception {
+        CloudStandIn.Account account = cloud.addAccount("owner@example.com", "secret11");
+        account.token = "token-owner";
+        AppConfig.token = "token-owner";
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setPassword("secret11");
+        ModifyPassActivity screen = Robolectric.buildActivity(ModifyPassActivity.class).setup().get();
+        int before = cloud.received.size();
+
+        type(screen, "wrong111", "newpass22", "newpass22");
+        assertEquals(screen.getString(R.string.modify_pass_msg1), ShadowToast.getTextOfLatestToast());
+        type(screen, "secret11", "newpass22", "newpass23");
+        assertEquals(screen.getString(R.string.auto_login_msg10), ShadowToast.getTextOfLatestToast());
+        type(screen, "secret11", "secret11", "secret11");
+        assertEquals(screen.getString(R.string.auto_login_msg14), ShadowToast.getTextOfLatestToast());
+        type(screen, "secret11", "abc", "abc");
+        assertEquals(screen.getString(R.string.auto_login_msg8), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, cloud.received.size());
+        assertFalse(screen.isFinishing());
+
+        type(screen, "secret11", "newpass22", "newpass22");
+        idleUntil(screen::isFinishing, 5000);
+        assertEquals(screen.getString(R.string.modify_pass_msg2), ShadowToast.getTextOfLatestToast());
+        JSONObject sent = cloud.received.get(cloud.received.size() - 1).getJSONObject("argument");
+        assertEquals(GatewayStandIn.md5("secret11"), sent.getString("oldPassword"));
+        assertEquals(GatewayStandIn.md5("newpass22"), sent.getString("password"));
+        assertEquals("newpass22", new SharePreferenceUtil(screen, "owon_info").getPassword());
+    }
+
+    @Test
+    public void choosingAZoneSetsTheGatewayTimeZoneAndDaylightSaving() throws Exception {
+        GatewayStandIn gateway = StandIns.gateway();
+        gateway.timezone = "Europe/London";
+        TimezoneActivity screen = Robolectric.buildActivity(TimezoneActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.timezone_list);
+        int tokyo = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Asia/Tokyo".equals(((java.util.Map) list.getAdapter().getItem(i)).get("id"))) tokyo = i;
+        }
+        list.performItemClick(null, tokyo, tokyo);
+        idleUntil(screen::isFinishing, 5000);
+        assertEquals("Asia/Tokyo", gateway.timezone);
+        assertEquals(0, gateway.dst);
+        SharePreferenceUtil prefs = new SharePreferenceUtil(screen, "owon_info");
+        assertEquals(9.0f, prefs.getTimezone(), 0.001f);
+        assertFalse(prefs.isDst());
+    }
+
+    @Test
+    public void aWebPageOpensUnderItsTitle() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("ip", "https://docs.example/privacy.html").putExtra("title", "Privacy");
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("Privacy", ((TextView) screen.findViewById(R.id.title_tv)).getHint().toString());
+        assertEquals("https://docs.example/privacy.html",
+                shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,92 @@
+package com.app.owon.setting.generallinkage;
+
+import static com.app.owon.home.HomeTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.home.HomeTestSupport;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.aircon.db.DeviceManager;
+import owon.sdk.entity.GatewayInfoBean;
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P6Handlers;
+
+/** General linkage rules: list, enable and delete; refused by an old gateway. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class GeneralLinkageListTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HomeTestSupport.connect();
+        P6Handlers.rules.clear();
+        for (int i = 1; i <= 2; i++) {
+            JSONObject rule = new JSONObject(true);
+            rule.put("key", 100 + i);
+            rule.put("name", "Rule " + i);
+            rule.put("enable", true);
+            rule.put("startTime", 0);
+            rule.put("endTime", 1439);
+            rule.put("weeks", 127);
+            rule.put("trigOptr", "and");
+            P6Handlers.rules.add(rule);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.disconnect();
+    }
+
+    /** The gateway as the login stores it: model X3 at the given firmware number. */
+    private void storeGateway(int versionnum) {
+        GatewayInfoBean info = new GatewayInfoBean();
+        info.setMac(gateway.mac);
+        info.setDevmodel("X3");
+        info.setVersionnum(versionnum);
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveGateway(info, "");
+    }
+
+    private static int rows(GeneralLinkageListActivity screen) {
+        ListAdapter a = screen.editListView.getAdapter();
+        if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        return a == null ? 0 : a.getCount();
+    }
+
+    @Test
+    public void rulesAreListedEnabledAndDeleted() throws Exception {
+        storeGateway(30200);
+        GeneralLinkageListActivity screen = Robolectric.buildActivity(GeneralLinkageListActivity.class).setup().get();
+        idleUntil(() -> rows(screen) == 2, 5000);
+
+        screen.onEnable(0, false);
+        idleUntil(() -> !P6Handlers.rules.get(0).getBooleanValue("enable"), 5000);
+        screen.onDelete(1);
+        idleUntil(() -> P6Handlers.rules.size() == 1 && rows(screen) == 1, 5000);
+        assertEquals(101, P6Handlers.rules.get(0).getIntValue("key"));
+    }
+
+    @Test
+    public void anOldGatewayFirmwareIsToldLinkageIsNotSupported() throws Exception {
+        storeGateway(20900);
+        GeneralLinkageListActivity screen = Robolectric.buildActivity(GeneralLinkageListActivity.class).setup().get();
+        assertEquals(screen.getString(R.string.linkage_versionnotsupport), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,204 @@
+package com.app.owon.setting.tariff;
+
+import static com.app.owon.energy.EnergyTestSupport.ask;
+import static com.app.owon.energy.EnergyTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.app.owon.widget.AppManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.owon.energy.EnergyTestSupport;
+import com.app.smartowon.R;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import owon.sdk.entity.BlockBean;
+import owon.sdk.entity.TouPriceBean;
+import standin.gateway.GatewayStandIn;
+
+/** Job 5: the pricing mode, the flat rate, the blocks and the TOU prices against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class TariffTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = EnergyTestSupport.connect();
+        ask(gateway, 1059, "currentSys", "{\"sysType\":0}");
+        ask(gateway, 1061, "flatPrice", "{\"price\":0.15}");
+    }
+
+    @After
+    public void tearDown() {
+        EnergyTestSupport.disconnect();
+    }
+
+    @Test
+    public void choosesBlockPricingAfterConfirming() throws Exception {
+        TariffRateSettingActivity screen = Robolectric.buildActivity(TariffRateSettingActivity.class).setup().get();
+        TextView flat = screen.findViewById(R.id.radio_tv_1);
+        TextView block = screen.findViewById(R.id.radio_tv_2);
+        idleUntil(flat::isSelected, 5000);
+
+        block.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_define).performClick();
+        idleUntil(block::isSelected, 5000);
+
+        assertFalse(flat.isSelected());
+        assertEquals("block", ask(gateway, 1058, "getPriceTable", "{}").getString("currentSys"));
+    }
+
+    @Test
+    public void flatRateIsShownEditedAndSaved() throws Exception {
+        SetFlatRateActivity screen = Robolectric.buildActivity(SetFlatRateActivity.class).setup().get();
+        EditText price = screen.findViewById(R.id.flat_rate_price);
+        TextView save = screen.findViewById(R.id.right_tv);
+        idleUntil(() -> price.getText().toString().equals("0.15"), 5000);
+
+        // an emptied price cannot be saved
+        price.setText("");
+        assertFalse(save.isClickable());
+
+        price.setText("0.27");
+        assertTrue(save.isClickable());
+        save.performClick();
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+        assertEquals(0.27, ask(gateway, 1060, "flatPriceTable", "{}").getJSONObject("flat").getDoubleValue("price"), 1e-9);
+    }
+
+    @Test
+    public void blocksWhoseEndIsNotAboveTheirStartAreRefused() throws Exception {
+        SetBlockActivity screen = Robolectric.buildActivity(SetBlockActivity.class).setup().get();
+        ArrayList<BlockBean> rows = new ArrayList<>();
+        BlockBean first = new BlockBean();
+        first.setStartPower(0);
+        first.setEndPower(0);
+        first.setTariffRate(0.1);
+        rows.add(first);
+        BlockBean second = new BlockBean();
+        second.setStartPower(0);
+        second.setTariffRate(0.2);
+        rows.add(second);
+        setBlocks(screen, rows);
+        assertFalse(screen.checkData());
+
+        first.setEndPower(200);
+        second.setStartPower(200);
+        assertTrue(screen.checkData());
+        // the last block has no end, so only the blocks before it are compared
+        BlockBean third = new BlockBean();
+        third.setStartPower(500);
+        rows.add(third);
+        second.setEndPower(500);
+        assertTrue(screen.checkData());
+        second.setEndPower(150);
+        assertFalse(screen.checkData());
+    }
+
+    @Test
+    public void validBlocksAreSavedAsRateAndStartRows() throws Exception {
+        SetBlockActivity screen = Robolectric.buildActivity(SetBlockActivity.class).setup().get();
+        ArrayList<BlockBean> rows = new ArrayList<>();
+        BlockBean first = new BlockBean();
+        first.setEndPower(250);
+        first.setTariffRate(0.11);
+        rows.add(first);
+        BlockBean second = new BlockBean();
+        second.setStartPower(250);
+        second.setTariffRate(0.19);
+        rows.add(second);
+        setBlocks(screen, rows);
+
+        screen.findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+        com.alibaba.fastjson.JSONArray blocks = ask(gateway, 1062, "priceTableBlock", "{}").getJSONArray("blocks");
+        assertEquals(2, blocks.size());
+        assertEquals(0.19, blocks.getJSONObject(1).getDoubleValue("price"), 1e-9);
+        assertEquals(250, blocks.getJSONObject(1).getIntValue("startElect"));
+    }
+
+    @Test
+    public void aDayProfileAppliesToEveryCheckedMonthAndWeekday() throws Exception {
+        SetTouApplyDayProfileActivity screen = Robolectric.buildActivity(SetTouApplyDayProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetTouApplyDayProfileActivity.class)).setup().get();
+        android.widget.CheckBox jan = screen.findViewById(R.id.jan);
+        android.widget.CheckBox mar = screen.findViewById(R.id.mar);
+        android.widget.CheckBox mon = screen.findViewById(R.id.mon);
+        TextView next = screen.findViewById(R.id.right_tv);
+
+        jan.setChecked(true);
+        next.performClick();
+        assertFalse("a month without a weekday is not enough", screen.isFinishing());
+
+        mar.setChecked(true);
+        mon.setChecked(true);
+        next.performClick();
+        Intent result = org.robolectric.Shadows.shadowOf(screen).getResultIntent();
+        owon.sdk.entity.TouDayProfileBean profile = (owon.sdk.entity.TouDayProfileBean) result.getSerializableExtra(SetTouApplyDayProfileActivity.DATA);
+        owon.sdk.entity.MonthAndDay grid = (owon.sdk.entity.MonthAndDay) result.getSerializableExtra(SetTouApplyDayProfileActivity.TEMP);
+        assertTrue(profile.getMonth()[0] && profile.getMonth()[2] && !profile.getMonth()[1]);
+        assertTrue(profile.getDay()[0] && !profile.getDay()[1]);
+        assertTrue(grid.getTemps()[0][0] && grid.getTemps()[2][0]);
+        assertFalse(grid.getTemps()[1][0] || grid.getTemps()[0][1]);
+    }
+
+    @Test
+    public void touPricesNeedALabelAndAPriceAndAtMostTen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetTouPriceActivity.class);
+        SetTouPriceActivity screen = Robolectric.buildActivity(SetTouPriceActivity.class, intent).setup().get();
+        ArrayList<TouPriceBean> prices = prices(screen);
+        prices.clear();
+        assertFalse("an empty list is not saved", screen.checkData());
+
+        TouPriceBean peak = new TouPriceBean();
+        peak.setId(1);
+        prices.add(peak);
+        assertFalse("a price without a label", screen.checkData());
+        assertFalse("no new row while a label is empty", screen.checkAddData());
+        peak.setLable("Peak");
+        assertFalse("a price left at 0", screen.checkData());
+        peak.setPrice(0.3);
+        assertTrue(screen.checkData());
+        assertTrue(screen.checkAddData());
+
+        while (prices.size() < 10) {
+            TouPriceBean more = new TouPriceBean();
+            more.setLable("P" + prices.size());
+            more.setPrice(0.1);
+            prices.add(more);
+        }
+        assertFalse("no eleventh price", screen.checkAddData());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<TouPriceBean> prices(SetTouPriceActivity screen) throws Exception {
+        java.lang.reflect.Field f = SetTouPriceActivity.class.getDeclaredField("mTouPriceBeans");
+        f.setAccessible(true);
+        return (ArrayList<TouPriceBean>) f.get(screen);
+    }
+
+    private static void setBlocks(SetBlockActivity screen, ArrayList<BlockBean> rows) throws Exception {
+        java.lang.reflect.Field f = SetBlockActivity.class.getDeclaredField("mSetBlockBeans");
+        f.setAccessible(true);
+        f.set(screen, rows);
+    }
+}
