@@ -1,7 +1,8 @@
 /*
  * Stand-in for the home gateway's administration requests (part P9): configuration backup to the
  * cloud (1311, progress reported as "bkupload" frames), factory data of a device (1374) and its
- * model string (1375), both read from the device table.
+ * model string (1375), both read from the device table; while the ZigBee network is open (1010) a
+ * new device (joining) joins and the device list is pushed.
  */
 package standin.gateway.parts;
 
@@ -16,10 +17,57 @@ public final class P9Handlers {
     /** Upload chunk size. */
     public static int chunk = 4096;
 
+    /** The device that joins the next time the network is opened (null: none). */
+    public static JSONObject joining = defaultJoining();
+
     private P9Handlers() {
     }
 
+    private static JSONObject defaultJoining() {
+        JSONObject d = new JSONObject(true);
+        d.put("ieee", "00158D0000000401");
+        d.put("ep", 1);
+        d.put("deviceType", 256);
+        d.put("name", "New light");
+        d.put("linkStatus", true);
+        d.put("IASZoneType", 65535);
+        d.put("switchgear", 0);
+        return d;
+    }
+
     public static void register(final GatewayStandIn g) {
+        final GatewayStandIn.Handler permitJoin = g.handlers.get(1010);
+        g.register(1010, (c, req) -> {
+            JSONObject reply = permitJoin.handle(c, req);
+            Object v = GatewayStandIn.arg(req).get("duration");
+            boolean open = v == null || !(v instanceof Number) || ((Number) v).intValue() > 0;
+            final JSONObject d = joining;
+            if (open && d != null && g.device(d.getString("ieee"), d.getIntValue("ep")) == null) {
+                joining = null;
+                Thread t = new Thread(() -> {
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    g.devices.add(d);
+                    com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+                    for (JSONObject x : g.devices) {
+                        JSONObject e = new JSONObject(true);
+                        for (String k : new String[]{"ieee", "ep", "deviceType", "name", "linkStatus", "IASZoneType"}) {
+                            if (x.containsKey(k)) e.put(k, x.get(k));
+                        }
+                        list.add(e);
+                    }
+                    JSONObject p = new JSONObject(true);
+                    p.put("epList", list);
+                    g.push("epList", p);
+                }, "gateway-standin-join");
+                t.setDaemon(true);
+                t.start();
+            }
+            return reply;
+        });
         g.register(1311, (c, req) -> {
             final int sequence = req.getIntValue("sequence");
             if (c != null) {

@@ -101,7 +101,7 @@ public class TestActivity extends Activity {
 		if (AppConfig.tcpClient == null) {
 			AppConfig.tcpClient = new TcpClient();
 		}
-		url = "192.168.1.1";
+		url = AppConfig.AP_HOST;
 		pwd = "LOCAL_PASSWORD";
 		user = "local_user";
 		mac = "0011223344556677";
@@ -126,7 +126,7 @@ public class TestActivity extends Activity {
 		btnAP.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				url = "192.168.1.1";
+				url = AppConfig.AP_HOST;
 				user = "local_user";
 				pwd = "LOCAL_PASSWORD";
 				isCloud = false;

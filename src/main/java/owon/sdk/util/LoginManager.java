@@ -146,7 +146,7 @@ public class LoginManager implements LoginEventListener {
         loginState = 8;
         loginMode = 1;
         AppConfig.tcpClient.setLoginRequired(true);
-        AppConfig.tcpClient.configureAndReconnect("192.168.1.1", "", "YOUR_USERNAME", "YOUR_PASSWORD", false, false);
+        AppConfig.tcpClient.configureAndReconnect(AppConfig.AP_HOST, "", "YOUR_USERNAME", "YOUR_PASSWORD", false, false);
         postMessage(104);
     }
 
@@ -159,7 +159,7 @@ public class LoginManager implements LoginEventListener {
         loginState = 8;
         loginMode = 1;
         AppConfig.tcpClient.setLoginRequired(true);
-        AppConfig.tcpClient.configureAndReconnect("192.168.1.1", "", username, password, false, false);
+        AppConfig.tcpClient.configureAndReconnect(AppConfig.AP_HOST, "", username, password, false, false);
         postMessage(104);
     }
 

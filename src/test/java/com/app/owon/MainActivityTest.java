@@ -20,6 +20,7 @@ import com.app.smartowon.R;
 
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
         StandIns.start();
+    }
+
+    /** The next test starts with no gateway chosen. */
+    @After
+    public void tearDown() {
+        app.gateway.AppConfig.session.refresh();
     }
 
     /** Job 8: the side menu switches between the feature pages; back returns to the gateway list. */

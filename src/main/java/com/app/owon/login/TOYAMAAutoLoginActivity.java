@@ -290,7 +290,7 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
             // Login is marked as required before reconnecting, and goMain clears it again after a
             // successful reply.
             AppConfig.tcpClient.setLoginRequired(true);
-            AppConfig.tcpClient.configureAndReconnect("192.168.1.1", "", "demo", "YOUR_PASSWORD",false, false);
+            AppConfig.tcpClient.configureAndReconnect(AppConfig.AP_HOST, "", "demo", "YOUR_PASSWORD",false, false);
         }
     }
 

@@ -81,6 +81,14 @@ public class SecurityZoneTest {
         idleUntil(() -> activity.getString(R.string.text_disarmed).equals(text(all, R.id.security_status_value)), 5000);
         assertFalse(P7Handlers.state.zones.get(255).arming);
 
+        // the siren sounding in the house stops from the page
+        P7Handlers.state.sirenSeconds = 300;
+        idleUntil(() -> all.getView().findViewById(R.id.security_close_arm).isShown(), 5000);
+        all.getView().findViewById(R.id.security_close_arm_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> P7Handlers.state.sirenSeconds == 0, 5000);
+        assertEquals(0, SecurityTestSupport.lastRequest(gateway, 1281).getJSONObject("argument").getIntValue("warningMode"));
+
         // a zone page of its own exists for zone 1
         assertNotNull(page(SecurityZoneFragment.class));
     }
@@ -97,5 +105,25 @@ public class SecurityZoneTest {
         SecurityTestSupport.idleFor(1000);
         assertFalse(P7Handlers.state.zones.get(255).arming);
         assertEquals(activity.getString(R.string.text_disarmed), text(all, R.id.security_status_value));
+    }
+
+    @Test
+    public void addsTheLowestFreeZoneThenDeletesItFromItsOwnPage() throws Exception {
+        SecurityTestSupport.menu(activity, R.id.security_btn);
+        idleUntil(() -> page(SecurityZoneAddFragment.class) != null && page(SecurityZoneFragment.class) != null, 8000);
+
+        // zone 1 exists, so the add tab asks for zone 2 under the default name, and a page for it appears
+        page(SecurityZoneAddFragment.class).getView().findViewById(R.id.add_btn).performClick();
+        String name = activity.getString(R.string.security_zone_add_zone_default_name) + 2;
+        idleUntil(() -> page(SecurityZoneFragment2.class) != null
+                && name.equals(text(page(SecurityZoneFragment2.class), R.id.security_zone_name)), 8000);
+        assertEquals(name, P7Handlers.state.zones.get(2).name);
+
+        // deleting zone 2 on its page drops the zone and its page
+        SecurityZoneFragment2 two = page(SecurityZoneFragment2.class);
+        two.getView().findViewById(R.id.security_del_zone).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> !P7Handlers.state.zones.containsKey(2) && page(SecurityZoneFragment2.class) == null, 8000);
+        assertNotNull(page(SecurityZoneFragment.class));
     }
 }

@@ -15,6 +15,7 @@ import com.app.smartowon.R;
 import java.time.Duration;
 import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class AutoLoginTest {
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
         StandIns.start();
+    }
+
+    /** The next test starts with no gateway chosen. */
+    @After
+    public void tearDown() {
+        app.gateway.AppConfig.session.refresh();
     }
 
     /** Job 1: the splash opens the login screen after 2 s; the first run shows the privacy policy. */

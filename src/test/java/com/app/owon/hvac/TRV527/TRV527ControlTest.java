@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.aircon.db.DeviceManager;
+import owon.sdk.entity.DeviceAllInfoBean;
 import standin.gateway.GatewayStandIn;
 
 /** TRV527: the control screen reads the valve's status, valve, mode settings and limits, and cancels a mode. */
@@ -43,8 +45,9 @@ public class TRV527ControlTest {
         // the valve is in boost (work mode 4)
         HvacTestSupport.ask(gateway, 1074, HvacTestSupport.TRV527, "");
         HvacTestSupport.state(gateway, HvacTestSupport.TRV527).put("workMode", 4);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRV527MainActivity.class)
-                .putExtra("divice_info", HvacTestSupport.device(gateway, HvacTestSupport.TRV527));
+        DeviceAllInfoBean valve = HvacTestSupport.device(gateway, HvacTestSupport.TRV527);
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(valve, gateway.mac);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRV527MainActivity.class).putExtra("divice_info", valve);
         Activity screen = Robolectric.buildActivity(TRV527MainActivity.class, intent).setup().get();
         // the query chain: status, valve, settings, limits
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 5000);

@@ -1,0 +1,94 @@
+package com.app.owon.cluster;
+
+import static com.app.owon.login.AutoLoginTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.app.owon.login.AutoLoginActivity;
+import com.app.smartowon.R;
+
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+import standin.cloud.CloudStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterResetTest {
+
+    private CloudStandIn cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        cloud = StandIns.cloud();
+    }
+
+    /** The next test starts with no gateway chosen. */
+    @After
+    public void tearDown() {
+        app.gateway.AppConfig.session.refresh();
+    }
+
+    /** Job 5: a new account is registered with the captcha and the mailed verification code. */
+    @Test
+    public void registersAnAccountWithAVerificationCode() throws Exception {
+        cloud.accounts.remove("new@example.com");
+        HttpRegisterActivity register = Robolectric.buildActivity(HttpRegisterActivity.class).setup().get();
+        text(register, R.id.config_user, "new@example.com");
+        register.findViewById(R.id.btn_config_vercode).performClick();
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        idleUntil(() -> cloud.received.stream().anyMatch(r -> r.getIntValue("sequence") == 1348), 5000);
+        ((EditText) captcha.findViewById(R.id.pic_content_et)).setText("1234");
+        captcha.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> cloud.codes.containsKey("new@example.com"), 5000);
+
+        text(register, R.id.config_pass, "secret12");
+        text(register, R.id.config_confirm_pass, "secret12");
+        text(register, R.id.config_vercode, cloud.codes.get("new@example.com"));
+        register.findViewById(R.id.config_login_btn).performClick();
+        idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null, 5000);
+        assertEquals(AutoLoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(standin.gateway.GatewayStandIn.md5("secret12"), cloud.accounts.get("new@example.com").password);
+    }
+
+    /** Job 5: a forgotten password is reset with a verification code, and the new one logs in. */
+    @Test
+    public void resetsAForgottenPassword() throws Exception {
+        CloudStandIn.Account a = cloud.accounts.get("reset@example.com");
+        if (a == null) {
+            a = cloud.addAccount("reset@example.com", "oldpass1");
+        }
+        ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class).setup().get();
+        text(reset, R.id.config_user, "reset@example.com");
+        reset.findViewById(R.id.btn_config_vercode).performClick();
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        ((EditText) captcha.findViewById(R.id.pic_content_et)).setText("1234");
+        captcha.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> cloud.codes.containsKey("reset@example.com"), 5000);
+
+        text(reset, R.id.config_pass, "newpass1");
+        text(reset, R.id.config_confirm_pass, "newpass1");
+        text(reset, R.id.config_vercode, cloud.codes.get("reset@example.com"));
+        reset.findViewById(R.id.config_login_btn).performClick();
+        CloudStandIn.Account account = a;
+        // the app sends the password as its md5 digest
+        idleUntil(() -> standin.gateway.GatewayStandIn.md5("newpass1").equalsIgnoreCase(account.password), 5000);
+        idleUntil(reset::isFinishing, 5000);
+        assertEquals("reset@example.com", shadowOf(reset).getResultIntent().getStringExtra("account"));
+    }
+
+    static void text(android.app.Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+}

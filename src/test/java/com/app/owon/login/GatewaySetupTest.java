@@ -1,0 +1,116 @@
+package com.app.owon.login;
+
+import static com.app.owon.login.ProvisionTestSupport.HOME_PASSWORD;
+import static com.app.owon.login.ProvisionTestSupport.HOME_SSID;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.app.owon.cluster.TabMainActivity;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import owon.sdk.entity.WifiDeviceBean;
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P3Handlers;
+
+/** Adding an X3 gateway through its access point: Wi-Fi pick, credentials and domain sent to it, bind to the account. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewaySetupTest {
+
+    @After
+    public void tearDown() {
+        ProvisionTestSupport.closeSession();
+    }
+
+    /** Step 1 and 2: the home network picked from the scan with its password goes on to step 3. */
+    private Intent pickHomeWifi(String password) throws Exception {
+        Step1Activity step1 = Robolectric.buildActivity(Step1Activity.class).setup().get();
+        step1.findViewById(R.id.next_btn).performClick();
+        Intent toStep2 = shadowOf(step1).getNextStartedActivity();
+        assertEquals(Step2Activity.class.getName(), toStep2.getComponent().getClassName());
+
+        Step2Activity step2 = Robolectric.buildActivity(Step2Activity.class, toStep2).setup().get();
+        ListView list = step2.findViewById(R.id.list_view);
+        ProvisionTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 3000);
+        int home = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (HOME_SSID.equals(((WifiDeviceBean) list.getAdapter().getItem(i)).getSsid())) home = i;
+        }
+        assertTrue("home network listed", home >= 0);
+        list.performItemClick(list.getChildAt(home), home, home);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.wifi_input_password)).setText(password);
+        dialog.findViewById(R.id.btn_define).performClick();
+        Intent toStep3 = shadowOf(step2).getNextStartedActivity();
+        assertEquals(Step3Activity.class.getName(), toStep3.getComponent().getClassName());
+        return toStep3;
+    }
+
+    @Test
+    public void x3GatewayThroughItsAccessPointGetsWifiDomainAndIsBound() throws Exception {
+        GatewayStandIn g = ProvisionTestSupport.freshGateway();
+        ProvisionTestSupport.cloudSession();
+        ProvisionTestSupport.phoneWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
+        Intent toStep3 = pickHomeWifi(HOME_PASSWORD);
+
+        // the phone joins the gateway's access point, then starts the setup
+        ProvisionTestSupport.phoneWifi("ZB_GW_A2B3", HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
+        Step3Activity step3 = Robolectric.buildActivity(Step3Activity.class, toStep3).setup().get();
+        step3.findViewById(R.id.config_login_btn).performClick();
+        P3Handlers.State st = P3Handlers.state(g);
+        ProvisionTestSupport.advance(20000, () -> st.registered);
+        assertEquals(HOME_SSID, st.ssid);
+        assertTrue(st.online());
+
+        // back on the home network the wizard binds the gateway to the account
+        ProvisionTestSupport.joinWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
+        ProvisionTestSupport.advance(60000, () -> step3.isFinishing());
+        assertTrue(ProvisionTestSupport.boundTo(ProvisionTestSupport.ACCOUNT, g));
+        Intent next = shadowOf(step3).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWrongWifiPasswordLeavesTheGatewayOfflineAndTheBindFails() throws Exception {
+        GatewayStandIn g = ProvisionTestSupport.freshGateway();
+        ProvisionTestSupport.cloudSession();
+        ProvisionTestSupport.phoneWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
+        Intent toStep3 = pickHomeWifi("wrong-password");
+        ProvisionTestSupport.phoneWifi("ZB_GW_A2B3", HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
+        Step3Activity step3 = Robolectric.buildActivity(Step3Activity.class, toStep3).setup().get();
+        step3.findViewById(R.id.config_login_btn).performClick();
+        ProvisionTestSupport.advance(20000, () -> P3Handlers.state(g).ssid != null && P3Handlers.state(g).registered);
+        ProvisionTestSupport.joinWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
+        String failed = ProvisionTestSupport.string(R.string.bind_failed);
+        // 30 binds answered 314, 3 s apart, then the wizard gives up
+        ProvisionTestSupport.advance(400000, () -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(failed, String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(P3Handlers.state(g).online());
+        assertFalse(ProvisionTestSupport.boundTo(ProvisionTestSupport.ACCOUNT, g));
+    }
+
+    @Test
+    public void qrCodeTextGivesTheSixteenCharacterMac() {
+        Step1Activity step1 = Robolectric.buildActivity(Step1Activity.class).setup().get();
+        assertEquals("0011223344556677", step1.checkQRCode("MAC: 0011 2233 4455 6677 INC:x"));
+        assertEquals("0011223344556677", step1.checkQRCode("0011223344556677INT:abc"));
+        assertEquals(null, step1.checkQRCode("MAC: 0011 2233 4455 66 INC:x"));
+        assertEquals(null, step1.checkQRCode("0011223344556677INC:"));
+    }
+}

@@ -1,0 +1,116 @@
+package com.app.owon.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+
+import com.app.owon.cluster.TabMainActivity;
+import com.app.smartowon.R;
+
+import java.net.InetAddress;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P3Handlers;
+
+/** Adding a gateway already on the home network: an X1 found by the UDP search, an X5 found by mDNS. */
+@RunWith(RobolectricTestRunner.class)
+public class LanGatewaySetupTest {
+
+    private String version;
+    private GatewayStandIn gateway;
+
+    @After
+    public void tearDown() {
+        if (gateway != null && version != null) {
+            gateway.version = version;
+        }
+        ProvisionTestSupport.closeSession();
+    }
+
+    @Test
+    public void x1GatewayFoundByUdpSearchGetsItsDomainAndIsBound() throws Exception {
+        gateway = ProvisionTestSupport.freshGateway();
+        version = gateway.version;
+        gateway.version = "X1_1.2.0";
+        P3Handlers.State st = P3Handlers.state(gateway);
+        st.ssid = ProvisionTestSupport.HOME_SSID;
+        st.password = ProvisionTestSupport.HOME_PASSWORD;
+        gateway.startUdp();
+        ProvisionTestSupport.cloudSession();
+        ProvisionTestSupport.phoneWifi(ProvisionTestSupport.HOME_SSID, ProvisionTestSupport.HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Step1X1Activity step1 = Robolectric.buildActivity(Step1X1Activity.class).setup().get();
+        step1.findViewById(R.id.next_btn).performClick();
+        Intent toStep2 = shadowOf(step1).getNextStartedActivity();
+        Step2X1Activity step2 = Robolectric.buildActivity(Step2X1Activity.class, toStep2).setup().get();
+        step2.findViewById(R.id.config_login_btn).performClick();
+
+        // the search lists the X1 gateways that answered; the user picks the one found
+        ProvisionTestSupport.runFor(10000, () -> listedGateway() != null);
+        android.widget.ListView list = listedGateway();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ProvisionTestSupport.advance(90000, () -> step2.isFinishing());
+        assertTrue(st.registered);
+        assertTrue(ProvisionTestSupport.boundTo(ProvisionTestSupport.ACCOUNT, gateway));
+    }
+
+    private static android.widget.ListView listedGateway() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = d == null || !d.isShowing() ? null : d.findViewById(R.id.list_view);
+        return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0 ? list : null;
+    }
+
+    @Test
+    public void x5GatewayFoundByMdnsIsConfiguredAndBound() throws Exception {
+        gateway = ProvisionTestSupport.freshGateway();
+        P3Handlers.State st = P3Handlers.state(gateway);
+        st.ssid = ProvisionTestSupport.HOME_SSID;
+        st.password = ProvisionTestSupport.HOME_PASSWORD;
+        ProvisionTestSupport.cloudSession();
+        ProvisionTestSupport.phoneWifi(ProvisionTestSupport.HOME_SSID, ProvisionTestSupport.HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
+
+        Step1X5Activity step1 = Robolectric.buildActivity(Step1X5Activity.class).setup().get();
+        step1.findViewById(R.id.next_btn).performClick();
+        Intent toStep2 = shadowOf(step1).getNextStartedActivity();
+        Step2X5Activity step2 = Robolectric.buildActivity(Step2X5Activity.class, toStep2).setup().get();
+        step2.findViewById(R.id.config_login_btn).performClick();
+
+        NsdManager nsd = (NsdManager) RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE);
+        ProvisionTestSupport.idleUntil(() -> !shadowOf(nsd).getDiscoveryListeners("_x5_cfg._tcp").isEmpty(), 3000);
+        NsdServiceInfo found = new NsdServiceInfo();
+        found.setServiceName("X5-" + gateway.mac);
+        found.setServiceType("_x5_cfg._tcp");
+        shadowOf(nsd).getDiscoveryListeners("_x5_cfg._tcp").get(0).onServiceFound(found);
+        NsdServiceInfo resolved = new NsdServiceInfo();
+        resolved.setServiceName(found.getServiceName());
+        resolved.setServiceType("_x5_cfg._tcp");
+        resolved.setHost(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}));
+        resolved.setPort(st.setupPort);
+        resolved.setAttribute("MAC", gateway.mac);
+        shadowOf(nsd).getResolveListeners(found).get(0).onServiceResolved(resolved);
+
+        // the search runs 10 s before the list is used
+        ProvisionTestSupport.runFor(40000, () -> step2.isFinishing());
+        assertTrue(ProvisionTestSupport.boundTo(ProvisionTestSupport.ACCOUNT, gateway));
+        Intent next = shadowOf(step2).getNextStartedActivity();
+        assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
