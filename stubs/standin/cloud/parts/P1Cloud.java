@@ -2,7 +2,9 @@
  * Cloud stand-in requests of part P1 (login, cloud home), beyond the core: the upgrade state of a
  * gateway (1363) as the gateway's entry holds it ("ustatus": 0 idle, 1 upgrading), so a gateway
  * can be put into an upgrade. The sample gateway is
- * listed with the device type (1) the gateway stand-in reports at login.
+ * listed with the device type (1) the gateway stand-in reports at login. The health-device list
+ * (1355, server/thirdDevice) pages the account's bound devices as 1354 does; the health screen adds,
+ * renames and removes them with the same bind 1356, rename 1358 and unbind 1357.
  */
 package standin.cloud.parts;
 
@@ -31,5 +33,6 @@ public final class P1Cloud {
             res.put("mac", mac);
             return c.reply(req, 100, "ok", res);
         });
+        c.register(1355, (s, req) -> c.handlers.get(1354).handle(s, req));
     }
 }

@@ -25,17 +25,21 @@ public class P7Cloud {
 
     /** Last turn-over time (Unix seconds) by "mac/ieee/ep"; 0 = none recorded. */
     public static final Map<String, Long> LAST_TURN = new ConcurrentHashMap<>();
-    /** Security records: {recordType, utc (Unix seconds), ieee, ep, name, zoneType, status}. */
+    /** Seconds from 1970 to 2000-01-01 UTC: record times count from 2000, as the record screens read them. */
+    public static final long SINCE_2000 = 946684800L;
+    /** Security records: {recordType, utc (seconds since 2000 UTC), ieee, ep, name, zoneType, status}. */
     public static final List<JSONObject> RECORDS = new ArrayList<>();
 
     public static void register(CloudStandIn cloud) {
         long now = System.currentTimeMillis() / 1000;
         LAST_TURN.put("00124B0001A2B3C4/00158D0000000301/1", now - 2 * 3600);
+        long now2000 = now - SINCE_2000;
         synchronized (RECORDS) {
-            RECORDS.add(record(1, now - 7200, "00158D000000010C", "Door sensor", 21, 1));
-            RECORDS.add(record(1, now - 3600, "00158D000000010B", "Motion sensor", 13, 1));
-            RECORDS.add(record(2, now - 5400, "", "Whole house", 0, 1));
-            RECORDS.add(record(2, now - 1800, "", "Whole house", 0, 0));
+            RECORDS.clear();
+            RECORDS.add(record(1, now2000 - 7200, "00158D000000010C", "Door sensor", 21, 1));
+            RECORDS.add(record(1, now2000 - 3600, "00158D000000010B", "Motion sensor", 13, 1));
+            RECORDS.add(record(2, now2000 - 5400, "", "Whole house", 0, 1));
+            RECORDS.add(record(2, now2000 - 1800, "", "Whole house", 0, 0));
         }
         cloud.registerPath("app/cb/fallDetectNewest", (s, req) -> {
             JSONObject a = CloudStandIn.arg(req);

@@ -251,6 +251,24 @@ public final class P6Handlers {
             r.put("schedules", page);
             return g.ok(req, r);
         });
+        // add (key 0: the gateway gives the next free key) / modify: the rule as the app wrote it
+        g.register(1339, (c, req) -> {
+            JSONObject rule = new JSONObject(true);
+            rule.putAll(GatewayStandIn.arg(req));
+            long key = 1;
+            for (JSONObject r : rules) key = Math.max(key, r.getLongValue("key") + 1);
+            rule.put("key", key);
+            rules.add(rule);
+            return g.ok(req, null);
+        });
+        g.register(1342, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            JSONObject rule = rule(a.getLongValue("key"));
+            if (rule == null) return g.reply(req, false, "linkage not found", null);
+            rule.clear();
+            rule.putAll(a);
+            return g.ok(req, null);
+        });
         g.register(1343, (c, req) -> {
             JSONObject a = GatewayStandIn.arg(req);
             JSONObject rule = rule(a.getLongValue("key"));

@@ -439,7 +439,8 @@ public class DeviceFacade {
             accountHelper.setListener(this.callback);
         } else
             accountHelper = new RegisterManager(context, callback);
-        accountHelper.applyCredentials(token);
+        // token is the gateway MAC from the QR code: UDP search for it, then log in to it on the LAN with the stored account
+        AppConfig.client.configureAndReconnect("", token, "", "", false, true);
         if (deviceCommander != null) deviceCommander.setListener(null);
     }
 

@@ -1,0 +1,96 @@
+package com.app.owon.hvac.activity;
+
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.aircon.db.DeviceManager;
+import owon.sdk.entity.DeviceAllInfoBean;
+import standin.gateway.GatewayStandIn;
+
+/** WA201 IR controller: the AC screen's mode, swing and fan buttons reach the controller; pairing by code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class WA201ControlTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+    }
+
+    @After
+    public void tearDown() {
+        HvacTestSupport.disconnect();
+    }
+
+    @Test
+    public void modeSwingAndFanButtonsAreSentToTheController() throws Exception {
+        HvacTestSupport.ask(gateway, 1144, HvacTestSupport.WA201, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.WA201);
+        DeviceAllInfoBean wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
+        wa201.setSystem("cool");
+        wa201.setHeatTemper("22.0");
+        wa201.setCoolTemper("26.0");
+        wa201.setCurrentTemper("24.0");
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(wa201, gateway.mac);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirConditionActivity.class).putExtra("divice_info", wa201);
+        ActivityController<AirConditionActivity> controller = Robolectric.buildActivity(AirConditionActivity.class, intent).setup();
+        AirConditionActivity screen = controller.get();
+
+        screen.findViewById(R.id.aircondition_system_heat).performClick();
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1146) != null, 5000);
+        assertEquals(1, HvacTestSupport.lastRequest(gateway, 1146).getJSONObject("argument").getIntValue("mode"));
+        idleUntil(() -> state.getIntValue("mode") == 1, 5000);
+
+        screen.findViewById(R.id.aircondition_swing_down).performClick();
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1148) != null, 5000);
+        idleUntil(() -> state.getIntValue("direction") == 3, 5000);
+
+        screen.findViewById(R.id.aircondition_power_low).performClick();
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1147) != null, 5000);
+        idleUntil(() -> state.getIntValue("airFlow") == 3, 5000);
+        controller.pause().stop().destroy();
+    }
+    @Test
+    public void aPairingCodeInRangeIsSentAndOpensTheVerifyScreen() throws Exception {
+        DeviceAllInfoBean wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterPairCodeActivity.class).putExtra("divice_info", wa201);
+        EnterPairCodeActivity screen = Robolectric.buildActivity(EnterPairCodeActivity.class, intent).setup().get();
+        EditText code = screen.findViewById(R.id.code);
+        // codes run 0..1009
+        code.setText("1010");
+        screen.findViewById(R.id.verify).performClick();
+        assertEquals(screen.getString(R.string.ac201a_wrong_pairing_code), ShadowToast.getTextOfLatestToast());
+        assertNull(HvacTestSupport.lastRequest(gateway, 1149));
+
+        code.setText("0123");
+        screen.findViewById(R.id.verify).performClick();
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VerifyingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("verify_type", 0));
+        assertEquals(123, HvacTestSupport.state(gateway, HvacTestSupport.WA201).getIntValue("pairCode"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.app.owon.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.app.owon.MainActivity;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P3Handlers;
+
+/** Adding a gateway that joined the home network by WPS: found by its MAC on the LAN, logged in, registered at the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class WpsSetupTest {
+
+    @After
+    public void tearDown() {
+        ProvisionTestSupport.closeSession();
+    }
+
+    @Test
+    public void gatewayFromQrCodeIsFoundOnTheLanLoggedInAndRegistered() throws Exception {
+        GatewayStandIn g = ProvisionTestSupport.freshGateway();
+        P3Handlers.State st = P3Handlers.state(g);
+        st.ssid = ProvisionTestSupport.HOME_SSID;
+        st.password = ProvisionTestSupport.HOME_PASSWORD;
+        g.startUdp();
+        ProvisionTestSupport.cloudSession();
+        ProvisionTestSupport.phoneWifi(ProvisionTestSupport.HOME_SSID, ProvisionTestSupport.HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
+
+        // the QR code gave the gateway's MAC; after 3 s the screen looks for it and logs in to it
+        Intent toStep1 = new Intent().putExtra("mac", g.mac);
+        WPSStep1Activity step1 = Robolectric.buildActivity(WPSStep1Activity.class, toStep1).setup().get();
+        ProvisionTestSupport.runFor(15000, () -> step1.isFinishing());
+        assertTrue("gateway found and logged in", step1.isFinishing());
+        Intent toStep2 = shadowOf(step1).getNextStartedActivity();
+        assertEquals(WPSStep2Activity.class.getName(), toStep2.getComponent().getClassName());
+
+        WPSStep2Activity step2 = Robolectric.buildActivity(WPSStep2Activity.class, toStep2).setup().get();
+        ((EditText) step2.findViewById(R.id.config_user)).setText("wpsuser");
+        ((EditText) step2.findViewById(R.id.config_pass)).setText("wps12345");
+        ((EditText) step2.findViewById(R.id.config_confirm_pass)).setText("wps12345");
+        step2.findViewById(R.id.config_login_btn).performClick();
+        ProvisionTestSupport.runFor(20000, () -> step2.isFinishing());
+        assertTrue(st.registered);
+        assertEquals(MainActivity.class.getName(), shadowOf(step2).getNextStartedActivity().getComponent().getClassName());
+    }
+}
