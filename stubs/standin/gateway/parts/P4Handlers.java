@@ -380,7 +380,8 @@ public class P4Handlers {
             s.put("awayCool", cool);
             return g.ok(req, null);
         });
-        set(1116, names("hold", "setPoint", "duration"), new String[]{"hold", "heatTemp", "holdDuration"});
+        // callers pass (occupancy, hold, duration) in the "hold", "setPoint", "duration" arguments
+        set(1116, names("hold", "setPoint", "duration"), new String[]{"occupancy", "hold", "holdDuration"});
         on(1117, (req, s, a) -> {
             s.put("mode", a.getIntValue("pct503SysMode"));
             JSONObject r = new JSONObject(true);

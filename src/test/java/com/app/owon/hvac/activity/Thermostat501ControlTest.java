@@ -25,7 +25,7 @@ import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
 import standin.gateway.GatewayStandIn;
 
-/** PCT501: the hold, system and fan choices of the thermostat screen are sent with their codes and kept by the thermostat. */
+/** PCT501 / PCT502: the hold, system and fan choices of the thermostat screens are sent with their codes and kept by the thermostat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class Thermostat501ControlTest {
@@ -73,6 +73,35 @@ public class Thermostat501ControlTest {
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1103) != null, 5000);
         assertEquals(3, HvacTestSupport.lastRequest(gateway, 1103).getJSONObject("argument").getIntValue("fanMode"));
         idleUntil(() -> "3".equals(state.getString("fanMode")), 5000);
+        controller.pause().stop().destroy();
+    }
+    @Test
+    public void pct502HoldSystemAndFanChoicesAreSentWithTheirCodes() throws Exception {
+        HvacTestSupport.ask(gateway, 1110, HvacTestSupport.PCT502, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT502);
+        DeviceAllInfoBean pct502 = HvacTestSupport.device(gateway, HvacTestSupport.PCT502);
+        pct502.setMode("3");
+        pct502.setFanMode("6");
+        pct502.setOccupancy(1);
+        pct502.setHeatTemper("2000");
+        pct502.setCoolTemper("2600");
+        pct502.setCurrentTemper("2150");
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct502, AppConfig.instance.getAccountId());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat502Activity.class).putExtra("divice_info", pct502);
+        ActivityController<Thermostat502Activity> controller = Robolectric.buildActivity(Thermostat502Activity.class, intent).setup();
+        Thermostat502Activity screen = controller.get();
+
+        // hold: occupied, hold on, for good (65535)
+        screen.findViewById(R.id.thermostat_pop_mode_hold).performClick();
+        idleUntil(() -> state.getIntValue("holdDuration") == 65535, 5000);
+        assertEquals(1, state.getIntValue("occupancy"));
+        assertEquals(1, state.getIntValue("hold"));
+
+        screen.findViewById(R.id.thermostat_pop_system_heat).performClick();
+        idleUntil(() -> state.getIntValue("mode") == 4, 5000);
+
+        screen.findViewById(R.id.thermostat_pop_fan_on).performClick();
+        idleUntil(() -> state.getIntValue("fanMode") == 4, 5000);
         controller.pause().stop().destroy();
     }
 }
