@@ -17,7 +17,7 @@ import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
 /**
- * Adds (flag 0) or edits (flag 1, row "position" of the loaded schedules) one AC211E on/off
+ * Adds (flag 0) or edits (flag 1, row "position" of the loaded schedules) one AC211E or AC201P on/off
  * schedule, then returns RESULT_OK so the list reloads. A row holds {days, start minutes, state
  * (1 on, 0 off), enabled}.
  */
