@@ -2,7 +2,10 @@
  * Security part of the cloud stand-in (stands in for the cloud's security record servlet and the
  * fall-sensor callback service): portal/servlet/SecurityRecordServlet answers an account login
  * and pages of alarm (recordType 1) and arm/disarm (recordType 2) records kept per account;
- * app/cb/fallDetectNewest answers the last turn-over time a fall sensor reported for a gateway.
+ * app/cb/fallDetectNewest answers the last turn-over time a fall sensor reported for a gateway;
+ * app/cb/fallDetectRecord answers pages of a fall sensor's status (recordType 0), bed (1) and
+ * respiratory-rate (2) records, filtered by record code (alarm; 255 or -1 all, 203 the two
+ * activity codes 1 and 2) and time.
  */
 package standin.cloud.parts;
 
@@ -29,6 +32,8 @@ public class P7Cloud {
     public static final long SINCE_2000 = 946684800L;
     /** Security records: {recordType, utc (seconds since 2000 UTC), ieee, ep, name, zoneType, status}. */
     public static final List<JSONObject> RECORDS = new ArrayList<>();
+    /** Fall sensor records by "mac/ieee/ep": {recordType, utc (seconds since 2000 UTC), record, targetLocationX, targetLocationY}. */
+    public static final Map<String, List<JSONObject>> FALL_RECORDS = new ConcurrentHashMap<>();
 
     public static void register(CloudStandIn cloud) {
         long now = System.currentTimeMillis() / 1000;
@@ -41,6 +46,43 @@ public class P7Cloud {
             RECORDS.add(record(2, now2000 - 5400, "", "Whole house", 0, 1));
             RECORDS.add(record(2, now2000 - 1800, "", "Whole house", 0, 0));
         }
+        List<JSONObject> fall = new ArrayList<>();
+        fall.add(fallRecord(0, now2000 - 7200, 3, 20, 150));
+        fall.add(fallRecord(0, now2000 - 3600, 4, 60, 220));
+        fall.add(fallRecord(1, now2000 - 9000, 1, 0, 0));
+        fall.add(fallRecord(1, now2000 - 1800, 2, 0, 0));
+        fall.add(fallRecord(2, now2000 - 5400, 16, 0, 0));
+        fall.add(fallRecord(2, now2000 - 2700, 0, 0, 0));
+        FALL_RECORDS.put("00124B0001A2B3C4/00158D0000000301/1", fall);
+        cloud.registerPath("app/cb/fallDetectRecord", (s, req) -> {
+            JSONObject a = CloudStandIn.arg(req);
+            if (!signedIn(cloud, a)) return cloud.reply(req, 304, "account or password error", null);
+            List<JSONObject> all = FALL_RECORDS.get(a.getString("mac") + "/" + a.getString("ieee") + "/" + a.getIntValue("ep"));
+            int type = a.getIntValue("recordType");
+            int alarm = a.containsKey("alarm") ? a.getIntValue("alarm") : 255;
+            long from = a.getLongValue("startUTC");
+            long to = a.getLongValue("endUTC");
+            List<JSONObject> match = new ArrayList<>();
+            for (int i = 0; all != null && i < all.size(); i++) {
+                JSONObject o = all.get(i);
+                int code = o.getIntValue("record");
+                boolean kind = alarm == 255 || alarm < 0 || code == alarm || (alarm == 203 && (code == 1 || code == 2));
+                long t = o.getLongValue("utc");
+                if (o.getIntValue("recordType") == type && kind && (from == 0 || t >= from) && (to == 0 || t <= to)) {
+                    match.add(o);
+                }
+            }
+            int page = Math.max(1, a.getIntValue("page"));
+            int size = a.getIntValue("pageSize") > 0 ? a.getIntValue("pageSize") : 20;
+            JSONArray rows = new JSONArray();
+            for (int i = (page - 1) * size; i < match.size() && rows.size() < size; i++) rows.add(match.get(i));
+            JSONObject r = new JSONObject(true);
+            r.put("pageno", page);
+            r.put("pagesize", size);
+            r.put("total", match.size());
+            r.put("rows", rows);
+            return cloud.reply(req, 100, "success", r);
+        });
         cloud.registerPath("app/cb/fallDetectNewest", (s, req) -> {
             JSONObject a = CloudStandIn.arg(req);
             if (!signedIn(cloud, a)) return cloud.reply(req, 304, "account or password error", null);
@@ -79,6 +121,17 @@ public class P7Cloud {
             r.put("rows", rows);
             return cloud.reply(req, 100, "success", r);
         });
+    }
+
+    static JSONObject fallRecord(int type, long utc, int record, int x, int y) {
+        JSONObject o = new JSONObject(true);
+        o.put("recordType", type);
+        o.put("utc", utc);
+        o.put("ctime", format(utc + SINCE_2000, "UTC"));
+        o.put("record", record);
+        o.put("targetLocationX", x);
+        o.put("targetLocationY", y);
+        return o;
     }
 
     static JSONObject record(int type, long utc, String ieee, String name, int zoneType, int status) {

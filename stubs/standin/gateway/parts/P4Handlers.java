@@ -19,6 +19,9 @@ public class P4Handlers {
     /** Period codes of a PCT503 day, four a day then "FF", eight blocks. */
     static final String DEFAULT_COLUMNNAME = "00010203FF00010203FF00010203FF00010203FF00010203FF00010203FF00010203FF00010203FF";
 
+    /** The codes a one-key pairing finds (100, 120, 140), four hex digits each as the controllers report them. */
+    static final String PAIRING_CODES = "00640078008C";
+
     private final GatewayStandIn g;
 
     private P4Handlers(GatewayStandIn g) {
@@ -145,8 +148,9 @@ public class P4Handlers {
                 s.put("valveSwitch", 1);
                 s.put("valveOpenling", 50);
                 s.put("scheduleMode", 1);
+                // one day list per group of days (0 first group, 1 second), as the schedule mode splits the week
                 JSONObject trv = new JSONObject(true);
-                for (int w = 1; w <= 64; w <<= 1) {
+                for (int w = 0; w <= 1; w++) {
                     trv.put(String.valueOf(w), rows(new int[][]{{360, 2100}, {540, 1700}, {1020, 2100}, {1320, 1700}}, "startTime", "setPoint"));
                 }
                 s.put("schedule", trv);
@@ -274,6 +278,20 @@ public class P4Handlers {
 
     static String[] names(String... n) {
         return n;
+    }
+
+    /** Pushes an update shortly after the reply in hand has gone out (as a device reports a result). */
+    void pushLater(String command, JSONObject argument) {
+        Thread t = new Thread(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
+            g.push(command, argument);
+        }, "p4-push");
+        t.setDaemon(true);
+        t.start();
     }
 
     void pushState(String command, JSONObject req, JSONObject s, String... fields) {
@@ -474,12 +492,13 @@ public class P4Handlers {
             JSONObject r = new JSONObject(true);
             r.put("mode", 1);
             r.put("week", week);
-            JSONArray day = s.getJSONObject("startActions").getJSONArray(String.valueOf(week));
+            // week is a day mask (127 = every day): the first day's list answers
+            JSONArray day = s.getJSONObject("startActions").getJSONArray(String.valueOf(Integer.lowestOneBit(week)));
             r.put("schedules", day == null ? new JSONArray() : day);
             return g.ok(req, r);
         });
         on(1142, (req, s, a) -> {
-            s.getJSONObject("startActions").put(String.valueOf(a.getIntValue("week")), asRows(a.get("schedule"), "startTime", "action"));
+            putWeeks(s.getJSONObject("startActions"), a.getIntValue("week"), asRows(a.get("schedule"), "startTime", "action"));
             JSONObject r = new JSONObject(true);
             r.put("status", 0);
             return g.ok(req, r);
@@ -516,7 +535,13 @@ public class P4Handlers {
             putWeeks(s.getJSONObject("heatSchedule"), a.getIntValue("week"), asRows(a.get("schedule"), "startTime", "heatTemp"));
             return g.ok(req, null);
         });
-        set(1094, names("hotWaterOnOff"), new String[]{"hotWaterOnOff"});
+        // hot water on / off is the hot water system mode the status reports
+        on(1094, (req, s, a) -> {
+            s.put("hotWaterOnOff", a.getIntValue("hotWaterOnOff"));
+            s.put("hotWaterSystemMode", a.getIntValue("hotWaterOnOff"));
+            pushState("pct512Status", req, s, status);
+            return g.ok(req, null);
+        });
         set(1095, names("hotWaterAwayOnOff"), new String[]{"hotWaterAwayOnOff"});
         set(1096, names("hold", "onOff", "duration"), new String[]{"hotWaterSystemHold", "hotWaterOnOff", "hotWaterSystemHoldDuration"});
         on(1097, (req, s, a) -> weekRows(req, s.getJSONObject("waterSchedule"), a.getIntValue("week")));
@@ -564,16 +589,27 @@ public class P4Handlers {
             JSONObject r = new JSONObject(true);
             r.put("week", week);
             r.put("mode", s.getIntValue("scheduleMode"));
-            JSONArray day = s.getJSONObject("schedule").getJSONArray(String.valueOf(Integer.lowestOneBit(Math.max(week, 1))));
+            JSONArray day = s.getJSONObject("schedule").getJSONArray(String.valueOf(week));
             r.put("schedules", day == null ? new JSONArray() : day);
             return g.ok(req, r);
         });
         on(1083, (req, s, a) -> {
-            putWeeks(s.getJSONObject("schedule"), a.getIntValue("week"), asRows(a.get("schedule"), "startTime", "setPoint"));
+            s.getJSONObject("schedule").put(String.valueOf(a.getIntValue("week")), asRows(a.get("schedule"), "startTime", "setPoint"));
             return g.ok(req, null);
         });
         get(1084, "valveSwitch", "valveOpenling");
-        set(1086, names("week"), new String[]{"scheduleMode"});
+        // schedule mode (2 every day, 1 Mon-Sat + Sun, 0 Mon-Fri + Sat-Sun): the valve reports its first group's schedule
+        on(1086, (req, s, a) -> {
+            s.put("scheduleMode", a.getIntValue("week"));
+            JSONObject p = new JSONObject(true);
+            p.put("ieee", a.get("ieee"));
+            p.put("ep", a.get("ep"));
+            p.put("week", 0);
+            p.put("mode", s.getIntValue("scheduleMode"));
+            p.put("schedules", s.getJSONObject("schedule").getJSONArray("0"));
+            g.push("trvSchedule", p);
+            return g.ok(req, null);
+        });
     }
 
     private void registerWa201() {
@@ -593,9 +629,30 @@ public class P4Handlers {
         set(1147, names("airFlow"), new String[]{"airFlow"});
         set(1148, names("direction"), new String[]{"direction"});
         set(1149, names("code"), new String[]{"pairCode"});
-        set(1151, names("index"), new String[]{"pairCode"});
-        set(1152, names("code"), new String[]{"pairCode"});
-        on(1153, (req, s, a) -> g.ok(req, null));
+        // scan: 1152 starts at the brand's first code, 1151 steps it (1 pause, 2 previous, 3 go on, 4 next)
+        on(1151, (req, s, a) -> {
+            int index = a.getIntValue("index");
+            if (index == 2 || index == 4) s.put("pairCode", s.getIntValue("pairCode") + index - 3);
+            return g.ok(req, null);
+        });
+        on(1152, (req, s, a) -> {
+            s.put("pairCode", a.getIntValue("code"));
+            return g.ok(req, null);
+        });
+        // study of group 1..3 (255 cancels): the controller reports the learned key a little later
+        on(1153, (req, s, a) -> {
+            int group = a.getIntValue("value");
+            if (group != 255) {
+                if (!s.getJSONObject("learned").containsKey(String.valueOf(group))) s.getJSONObject("learned").put(String.valueOf(group), "");
+                JSONObject p = new JSONObject(true);
+                p.put("ieee", a.get("ieee"));
+                p.put("ep", a.get("ep"));
+                p.put("group", group);
+                p.put("status", 0);
+                pushLater("wa201Learn", p);
+            }
+            return g.ok(req, null);
+        });
         // learning: emitLearn stores the key's group, getStudyGroup returns its name
         on(1154, (req, s, a) -> {
             JSONObject learned = s.getJSONObject("learned");
@@ -603,8 +660,11 @@ public class P4Handlers {
             if (!learned.containsKey(key)) learned.put(key, "Key " + key);
             return g.ok(req, null);
         });
+        // group bits: 1 = group 1, 2 = group 2, 4 = group 3
         on(1155, (req, s, a) -> {
-            s.getJSONObject("learned").remove(a.getString("group"));
+            for (int i = 1; i <= 3; i++) {
+                if ((a.getIntValue("group") & (1 << (i - 1))) != 0) s.getJSONObject("learned").remove(String.valueOf(i));
+            }
             return g.ok(req, null);
         });
         on(1159, (req, s, a) -> {
@@ -612,7 +672,10 @@ public class P4Handlers {
             JSONObject r = new JSONObject(true);
             r.put("group", a.getIntValue("group"));
             r.put("name", s.getJSONObject("learned").getString(group) == null ? "" : s.getJSONObject("learned").getString(group));
-            return g.ok(req, r);
+            // the app reads this reply's fields at the top level
+            JSONObject reply = g.ok(req, r);
+            reply.putAll(r);
+            return reply;
         });
         on(1160, (req, s, a) -> {
             s.getJSONObject("learned").put(a.getString("value"), a.getString("name"));
@@ -667,8 +730,9 @@ public class P4Handlers {
             JSONObject p = new JSONObject(true);
             p.put("ieee", a.get("ieee"));
             p.put("ep", a.get("ep"));
-            p.put("pairingCode", "100,120,140");
-            g.push("oneKeyPairing", p);
+            p.put("count", 3);
+            p.put("pairingCode", PAIRING_CODES);
+            pushLater("oneKeyPairing", p);
             return g.ok(req, r);
         });
         get(1178, "activePower", "sumPower");
@@ -732,8 +796,9 @@ public class P4Handlers {
             JSONObject p = new JSONObject(true);
             p.put("ieee", a.get("ieee"));
             p.put("ep", a.get("ep"));
-            p.put("pairingCode", "100,120,140");
-            g.push("oneKeyPairing", p);
+            p.put("count", 3);
+            p.put("pairingCode", PAIRING_CODES);
+            pushLater("ac201pOneKeyPairingUpdate", p);
             return g.ok(req, r);
         });
         // AC201A: the air conditioner slots
@@ -797,17 +862,19 @@ public class P4Handlers {
             r.put("groupId", 1);
             return g.ok(req, r);
         });
+        // one-key pairing of a unit: the app sends the unit's devId as "state" and on/off (1/0) as "code"
         on(1207, (req, s, a) -> {
             JSONObject r = new JSONObject(true);
-            r.put("devId", a.getIntValue("code"));
-            r.put("switch", a.getIntValue("state"));
-            if (a.getIntValue("state") == 1) {
+            r.put("devId", a.getIntValue("state"));
+            r.put("switch", a.getIntValue("code"));
+            if (a.getIntValue("code") == 1) {
                 JSONObject p = new JSONObject(true);
                 p.put("ieee", a.get("ieee"));
                 p.put("ep", a.get("ep"));
-                p.put("devId", a.getIntValue("code"));
-                p.put("pairingCode", "100,120,140");
-                g.push("ac201aOneKeyPairing", p);
+                p.put("devId", a.getIntValue("state"));
+                p.put("count", 3);
+                p.put("pairingCode", PAIRING_CODES);
+                pushLater("ac201aOneKeyPairingUpdate", p);
             }
             return g.ok(req, r);
         });
@@ -873,6 +940,14 @@ public class P4Handlers {
             JSONObject items = group(s, a.getIntValue("index")).getJSONObject("items");
             String id = String.valueOf(a.getIntValue("value"));
             if (!items.containsKey(id)) items.put(id, "");
+            // the controller reports the key it learned a little later
+            JSONObject p = new JSONObject(true);
+            p.put("ieee", a.get("ieee"));
+            p.put("ep", a.get("ep"));
+            p.put("groupId", a.getIntValue("index"));
+            p.put("itemId", a.getIntValue("value"));
+            p.put("status", 0);
+            pushLater("ac201aLearningStatusUpdate", p);
             return g.ok(req, null);
         });
         on(1216, (req, s, a) -> g.ok(req, null));

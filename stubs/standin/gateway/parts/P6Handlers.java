@@ -1,9 +1,10 @@
 /*
  * Stand-in for the home gateway's home-control requests (part P6): device schedules of lights,
- * curtains, plugs and track plugs; light brightness, colour temperature and colour; the
- * light-to-motion-sensor linkages; general linkage rules. State lives in the device table (a
- * device's "schedules" rows {week, minute, on/off, enabled}, "level", "colorTemp") and in the
- * lists below, so a query after a change shows the change.
+ * curtains, plugs and track plugs; switching, curtain moves, light brightness, colour temperature
+ * and colour; the light-to-motion-sensor linkages; scene groups, scene contents and recall; general
+ * linkage rules. State lives in the device table (a device's "schedules" rows {week, minute,
+ * on/off, enabled}, "level", "colorTemp", "moving") and in the lists below, so a query after a
+ * change shows the change.
  */
 package standin.gateway.parts;
 
@@ -23,6 +24,16 @@ public final class P6Handlers {
     public static final String[] groupNames = {"Group 1", "Group 2", "Group 3", "Group 4"};
     /** Scenes: {gid, sid, name, numOfItem}; a group holds scenes 1..4. */
     public static final List<JSONObject> scenes = new CopyOnWriteArrayList<>();
+    /** Scene contents, one row per attribute: {gid, sid, ieee, ep, cid, aid, value}. */
+    public static final List<JSONObject> sceneItems = new CopyOnWriteArrayList<>();
+    /** Scene group members: {gid, ieee, ep}. */
+    public static final List<JSONObject> groupMembers = new CopyOnWriteArrayList<>();
+    /** Scene shortcut slots: {idx 1..4, gid, sid}. */
+    public static final List<JSONObject> shortcuts = new CopyOnWriteArrayList<>();
+    /** Whether the shortcut button is shown (1337 / 1338). */
+    public static volatile int shortcutFlag = 1;
+    /** Scene panel and remote bindings: {ieee, ep, gid, sid, addrMode, addr, dep, cid}; gid 65535 marks a remote's target. */
+    public static final List<JSONObject> bindings = new CopyOnWriteArrayList<>();
     /** General linkage rules as the list screen reads them (key, name, enable, ...). */
     public static final List<JSONObject> rules = new CopyOnWriteArrayList<>();
 
@@ -184,6 +195,29 @@ public final class P6Handlers {
             r.put("switchgear", on ? 1 : 0);
             return g.ok(req, r);
         });
+        // 1247 getSwitchgear of lights: the state as the screens read it ("on" / "off")
+        g.register(1247, (c, req) -> {
+            JSONObject d = g.device(req);
+            if (d == null) return g.reply(req, false, "device not found", null);
+            JSONObject r = new JSONObject();
+            r.put("switchgear", d.getIntValue("switchgear") == 1 ? "on" : "off");
+            JSONObject reply = g.ok(req, r);
+            reply.put("switchgear", r.getString("switchgear"));
+            return reply;
+        });
+        // curtains: 1267 levelMove (moveMode 0 opens, 1 closes), 1268 levelStop; "moving" keeps the last state
+        g.register(1267, (c, req) -> {
+            JSONObject d = g.device(req);
+            if (d == null) return g.reply(req, false, "device not found", null);
+            d.put("moving", GatewayStandIn.arg(req).getIntValue("moveMode") == 0 ? "open" : "close");
+            return g.ok(req, null);
+        });
+        g.register(1268, (c, req) -> {
+            JSONObject d = g.device(req);
+            if (d == null) return g.reply(req, false, "device not found", null);
+            d.put("moving", "stop");
+            return g.ok(req, null);
+        });
 
         // sensor-to-light linkages
         g.register(1263, (c, req) -> {
@@ -198,10 +232,12 @@ public final class P6Handlers {
             JSONArray table = new JSONArray();
             for (int i = start; i < Math.min(linkages.size(), start + count); i++) table.add(linkages.get(i));
             JSONObject r = new JSONObject();
-            r.put("start", start);
-            r.put("cnt", table.size());
             r.put("table", table);
-            return g.ok(req, r);
+            // start and cnt stand at the reply's top level (DeviceResponseParser.parseLinkageSchedules)
+            JSONObject reply = g.ok(req, r);
+            reply.put("start", start);
+            reply.put("cnt", table.size());
+            return reply;
         });
         g.register(1265, (c, req) -> {
             JSONObject a = GatewayStandIn.arg(req);
@@ -313,6 +349,176 @@ public final class P6Handlers {
             }
             return g.ok(req, null);
         });
+        // 1318: a scene's contents as parallel arrays (groupID, sceneID, ieee, ep, cid, aid, value)
+        g.register(1318, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            int gid = a.getIntValue("groupId");
+            int sid = a.getIntValue("sceneId");
+            JSONArray ieee = new JSONArray(), ep = new JSONArray(), cid = new JSONArray(), aid = new JSONArray(), value = new JSONArray();
+            for (JSONObject row : sceneItems) {
+                if (row.getIntValue("gid") != gid || row.getIntValue("sid") != sid) continue;
+                ieee.add(row.getString("ieee"));
+                ep.add(row.getIntValue("ep"));
+                cid.add(row.getIntValue("cid"));
+                aid.add(row.getIntValue("aid"));
+                value.add(row.getIntValue("value"));
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("groupID", gid);
+            r.put("sceneID", sid);
+            r.put("groupName", gid >= 1 && gid <= groupNames.length ? groupNames[gid - 1] : "");
+            r.put("ieee", ieee);
+            r.put("ep", ep);
+            r.put("cid", cid);
+            r.put("aid", aid);
+            r.put("value", value);
+            return g.ok(req, r);
+        });
+        // 1317: the members of a group (the argument "start" carries the group id)
+        g.register(1317, (c, req) -> {
+            int gid = GatewayStandIn.arg(req).getIntValue("start");
+            JSONArray members = new JSONArray();
+            for (JSONObject m : groupMembers) {
+                if (m.getIntValue("gid") == gid) members.add(m);
+            }
+            JSONObject r = new JSONObject(true);
+            r.put("gid", gid);
+            r.put("name", gid >= 1 && gid <= groupNames.length ? groupNames[gid - 1] : "");
+            r.put("groups", members);
+            return g.ok(req, r);
+        });
+        // 1313: a device joins a group
+        g.register(1313, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            if (g.device(req) == null) return g.reply(req, false, "device not found", null);
+            int gid = a.getIntValue("groupId");
+            groupMembers.removeIf(m -> m.getIntValue("gid") == gid && sameDevice(m, a));
+            JSONObject m = new JSONObject(true);
+            m.put("gid", gid);
+            m.put("ieee", a.getString("ieee"));
+            m.put("ep", a.getIntValue("ep"));
+            groupMembers.add(m);
+            JSONObject r = new JSONObject();
+            r.put("status", 0);
+            r.put("gid", gid);
+            return g.ok(req, r);
+        });
+        // 1324: a device's states in a scene (value = group, option = scene, table rows {cid, aid, value};
+        // 0xffff leaves an attribute out); 1319: a device leaves a scene
+        g.register(1324, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            int gid = a.getIntValue("value");
+            int sid = a.getIntValue("option");
+            boolean member = a.getString("ieee").equalsIgnoreCase("FFFFFFFFFFFFFFFF");
+            for (JSONObject m : groupMembers) member |= m.getIntValue("gid") == gid && sameDevice(m, a);
+            if (!member) return g.reply(req, false, "device not in group", null);
+            sceneItems.removeIf(row -> row.getIntValue("gid") == gid && row.getIntValue("sid") == sid && sameDevice(row, a));
+            JSONArray table = a.getJSONArray("table");
+            for (int i = 0; table != null && i < table.size(); i++) {
+                JSONArray t = table.getJSONArray(i);
+                if (t.getIntValue(2) == 0xffff) continue;
+                JSONObject row = new JSONObject(true);
+                row.put("gid", gid);
+                row.put("sid", sid);
+                row.put("ieee", a.getString("ieee"));
+                row.put("ep", a.getIntValue("ep"));
+                row.put("cid", t.getIntValue(0));
+                row.put("aid", t.getIntValue(1));
+                row.put("value", t.getIntValue(2));
+                sceneItems.add(row);
+            }
+            return sceneReply(g, req, gid, sid);
+        });
+        g.register(1319, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            int gid = a.getIntValue("value");
+            int sid = a.getIntValue("option");
+            boolean removed = sceneItems.removeIf(row -> row.getIntValue("gid") == gid && row.getIntValue("sid") == sid && sameDevice(row, a));
+            return removed ? sceneReply(g, req, gid, sid) : g.reply(req, false, "device not in scene", null);
+        });
+        // 1328: scene names (values = groups, options = scenes, names)
+        g.register(1328, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            JSONArray gids = a.getJSONArray("values");
+            JSONArray sids = a.getJSONArray("options");
+            JSONArray names = a.getJSONArray("names");
+            for (int i = 0; gids != null && i < gids.size(); i++) {
+                scene(gids.getIntValue(i), sids.getIntValue(i)).put("name", names.getString(i));
+            }
+            return g.ok(req, null);
+        });
+        // shortcut slots: 1329 binds scene (groupId, sceneId) to slot index, 1330 frees it, 1331 lists them
+        g.register(1329, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            int idx = a.getIntValue("index");
+            if (idx < 1 || idx > 4) return g.reply(req, false, "shortcut index out of range", null);
+            shortcuts.removeIf(sc -> sc.getIntValue("idx") == idx);
+            JSONObject sc = new JSONObject(true);
+            sc.put("idx", idx);
+            sc.put("gid", a.getIntValue("groupId"));
+            sc.put("sid", a.getIntValue("sceneId"));
+            shortcuts.add(sc);
+            return g.ok(req, null);
+        });
+        g.register(1330, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            boolean removed = shortcuts.removeIf(sc -> sc.getIntValue("idx") == a.getIntValue("index")
+                    && sc.getIntValue("gid") == a.getIntValue("groupId") && sc.getIntValue("sid") == a.getIntValue("sceneId"));
+            return removed ? g.ok(req, null) : g.reply(req, false, "shortcut not found", null);
+        });
+        g.register(1331, (c, req) -> {
+            JSONObject r = new JSONObject();
+            r.put("list", new JSONArray(new java.util.ArrayList<Object>(shortcuts)));
+            return g.ok(req, r);
+        });
+        g.register(1337, (c, req) -> {
+            JSONObject r = new JSONObject();
+            r.put("shortcutflag", shortcutFlag);
+            return g.ok(req, r);
+        });
+        g.register(1338, (c, req) -> {
+            shortcutFlag = GatewayStandIn.onOff(GatewayStandIn.arg(req).get("enable")) ? 1 : 0;
+            return g.ok(req, null);
+        });
+        // scene panels: 1332 binds a panel to (groupId, sceneId), 1333 unbinds it
+        g.register(1332, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            bindings.removeIf(b -> b.getIntValue("gid") != 65535 && sameDevice(b, a));
+            bindings.add(binding(a, a.getIntValue("groupId"), a.getIntValue("sceneId"), 0, "", 0, 0));
+            return g.ok(req, null);
+        });
+        g.register(1333, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            boolean removed = bindings.removeIf(b -> b.getIntValue("gid") == a.getIntValue("groupId")
+                    && b.getIntValue("sid") == a.getIntValue("sceneId") && sameDevice(b, a));
+            return removed ? g.ok(req, null) : g.reply(req, false, "binding not found", null);
+        });
+        // remote buttons: 1334 binds a remote to a target device (groupId = address mode, sceneName = target
+        // ieee, sceneId = target ep, index = cluster), 1335 unbinds it
+        g.register(1334, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            bindings.removeIf(b -> b.getIntValue("gid") == 65535 && sameDevice(b, a));
+            bindings.add(binding(a, 65535, 0, a.getIntValue("groupId"), a.getString("sceneName"), a.getIntValue("sceneId"), a.getIntValue("index")));
+            return g.ok(req, null);
+        });
+        g.register(1335, (c, req) -> {
+            JSONObject a = GatewayStandIn.arg(req);
+            boolean removed = bindings.removeIf(b -> b.getIntValue("gid") == 65535 && sameDevice(b, a)
+                    && b.getString("addr").equalsIgnoreCase(a.getString("sceneName")) && b.getIntValue("dep") == a.getIntValue("sceneId"));
+            return removed ? g.ok(req, null) : g.reply(req, false, "binding not found", null);
+        });
+        // 1336: the binding table as parallel arrays
+        g.register(1336, (c, req) -> {
+            String[] keys = {"ieee", "ep", "gid", "sid", "addrMode", "addr", "dep", "cid"};
+            String[] names = {"ieees", "eps", "gids", "sids", "addrModes", "addrs", "deps", "cids"};
+            JSONObject r = new JSONObject(true);
+            for (int k = 0; k < keys.length; k++) {
+                JSONArray column = new JSONArray();
+                for (JSONObject b : bindings) column.add(b.get(keys[k]));
+                r.put(names[k], column);
+            }
+            return g.ok(req, r);
+        });
         g.register(1322, (c, req) -> {
             JSONObject a = GatewayStandIn.arg(req);
             int gid = a.getIntValue("groupId");
@@ -327,6 +533,51 @@ public final class P6Handlers {
             r.put("sid", sid);
             return g.ok(req, r);
         });
+    }
+
+    private static JSONObject binding(JSONObject a, int gid, int sid, int addrMode, String addr, int dep, int cid) {
+        JSONObject b = new JSONObject(true);
+        b.put("ieee", a.getString("ieee"));
+        b.put("ep", a.getIntValue("ep"));
+        b.put("gid", gid);
+        b.put("sid", sid);
+        b.put("addrMode", addrMode);
+        b.put("addr", addr);
+        b.put("dep", dep);
+        b.put("cid", cid);
+        return b;
+    }
+
+    private static boolean sameDevice(JSONObject o, JSONObject a) {
+        return o.getString("ieee").equalsIgnoreCase(a.getString("ieee")) && o.getIntValue("ep") == a.getIntValue("ep");
+    }
+
+    /** The scene (gid, sid) of the scene table, added when missing. */
+    private static JSONObject scene(int gid, int sid) {
+        for (JSONObject sc : scenes) {
+            if (sc.getIntValue("gid") == gid && sc.getIntValue("sid") == sid) return sc;
+        }
+        JSONObject sc = new JSONObject(true);
+        sc.put("gid", gid);
+        sc.put("sid", sid);
+        sc.put("name", "");
+        sc.put("numOfItem", 0);
+        scenes.add(sc);
+        return sc;
+    }
+
+    /** Status 0 for a scene change; the scene's device count follows its contents. */
+    private static JSONObject sceneReply(GatewayStandIn g, JSONObject req, int gid, int sid) {
+        java.util.Set<String> devices = new java.util.HashSet<>();
+        for (JSONObject row : sceneItems) {
+            if (row.getIntValue("gid") == gid && row.getIntValue("sid") == sid) devices.add(row.getString("ieee") + "/" + row.getIntValue("ep"));
+        }
+        scene(gid, sid).put("numOfItem", devices.size());
+        JSONObject r = new JSONObject();
+        r.put("status", 0);
+        r.put("gid", gid);
+        r.put("sid", sid);
+        return g.ok(req, r);
     }
 
     private static boolean sameActuator(JSONObject linkage, JSONObject a) {

@@ -4,7 +4,8 @@
  * zones 1-4 plus 255 (the whole house), each with an arming state, sensors and sirens; arming is
  * refused while a zone holds no sensor; schedules per zone as rows {week, minute, arm, enabled};
  * siren start/stop; the fall sensor's status, detection area, bed and door positions and
- * installation (someone lying in bed, breathing 16 a minute); three BLE slots that a scan fills with a device of the asked type and a
+ * installation (someone lying in bed, breathing 16 a minute; lengths set in metres, read in centimetres);
+ * each sensor's state as its row in the device table holds it (1269-1280); three BLE slots that a scan fills with a device of the asked type and a
  * disconnect empties. Changes are pushed as the gateway does ("defence", "sirenWarning", "bleConnectChange").
  */
 package standin.gateway.parts;
@@ -91,6 +92,7 @@ public class P7Handlers {
         registerSchedules(g, st);
         registerFallSensor(g, st);
         registerBle(g, st);
+        registerSensorStatus(g);
     }
 
     static JSONObject member(String ieee) {
@@ -385,9 +387,9 @@ public class P7Handlers {
         });
         g.register(1378, (c, req) -> {
             JSONObject a = GatewayStandIn.arg(req);
-            st.fds.put("left", a.getIntValue("x"));
-            st.fds.put("right", a.getIntValue("y"));
-            st.fds.put("front", a.getIntValue("z"));
+            st.fds.put("left", cm(a, "x"));
+            st.fds.put("right", cm(a, "y"));
+            st.fds.put("front", cm(a, "z"));
             return g.ok(req, null);
         });
         g.register(1379, (c, req) -> {
@@ -401,7 +403,7 @@ public class P7Handlers {
         });
         g.register(1380, (c, req) -> {
             JSONObject a = GatewayStandIn.arg(req);
-            st.fds.put("bed", new int[]{a.getIntValue("x1"), a.getIntValue("y1"), a.getIntValue("x2"), a.getIntValue("y2")});
+            st.fds.put("bed", new int[]{cm(a, "x1"), cm(a, "y1"), cm(a, "x2"), cm(a, "y2")});
             return g.ok(req, null);
         });
         g.register(1383, (c, req) -> {
@@ -415,7 +417,7 @@ public class P7Handlers {
         });
         g.register(1384, (c, req) -> {
             JSONObject a = GatewayStandIn.arg(req);
-            st.fds.put("door", new int[]{a.getIntValue("x1"), a.getIntValue("y1"), a.getIntValue("x2"), a.getIntValue("y2")});
+            st.fds.put("door", new int[]{cm(a, "x1"), cm(a, "y1"), cm(a, "x2"), cm(a, "y2")});
             return g.ok(req, null);
         });
         g.register(1385, (c, req) -> {
@@ -426,10 +428,54 @@ public class P7Handlers {
         });
         g.register(1386, (c, req) -> {
             JSONObject a = GatewayStandIn.arg(req);
-            st.fds.put("method", a.getIntValue("group"));
-            st.fds.put("height", a.getIntValue("mode"));
+            // the settings page sends the height (cm) first, then the method
+            st.fds.put("height", a.getIntValue("group"));
+            st.fds.put("method", a.getIntValue("mode"));
             return g.ok(req, null);
         });
+    }
+
+    /** Lengths are set in metres and read back in centimetres (-219.31 m is the unset mark -21931). */
+    static int cm(JSONObject a, String key) {
+        return (int) Math.round(a.getDoubleValue(key) * 100);
+    }
+
+    // ---------------------------------------------------------------- sensor states
+
+    /**
+     * 1269-1280 the state of one sensor (zigbee/sensorStatus {ieee, ep}), read from its row in the
+     * device table: status (door 1269, motion 1270, smoke 1271, water 1272, gas 1273, SOS 1277,
+     * vibration 1278; 1 = alarm/open), temp (1274, 1276, hundredths of a degree), humi (1275,
+     * 1276), illumination (1279), the siren's zoneStatus/option/duration/startTime (1280).
+     */
+    static void registerSensorStatus(GatewayStandIn g) {
+        for (int code = 1269; code <= 1280; code++) {
+            final int seq = code;
+            g.register(seq, (c, req) -> {
+                JSONObject d = g.device(req);
+                if (d == null) return g.reply(req, false, "device not found", null);
+                JSONObject r = new JSONObject(true);
+                r.put("ieee", d.getString("ieee"));
+                r.put("ep", d.getIntValue("ep"));
+                if (seq == 1274 || seq == 1276) r.put("temp", d.getIntValue("temp"));
+                if (seq == 1275 || seq == 1276) {
+                    r.put("humi", d.getIntValue("humi"));
+                    r.put("hum", d.getIntValue("humi"));
+                }
+                if (seq == 1279) r.put("illumination", d.getIntValue("illumination"));
+                if (seq == 1280) {
+                    r.put("zoneStatus", d.getIntValue("zoneStatus"));
+                    r.put("option", d.getIntValue("option"));
+                    r.put("duration", d.getIntValue("duration"));
+                    r.put("startTime", d.getLongValue("startTime"));
+                }
+                if (seq < 1274 || seq == 1277 || seq == 1278) r.put("status", d.getIntValue("status"));
+                JSONObject reply = g.ok(req, r);
+                reply.put("ieee", d.getString("ieee"));
+                reply.put("ep", d.getIntValue("ep"));
+                return reply;
+            });
+        }
     }
 
     // ---------------------------------------------------------------- BLE health devices

@@ -433,10 +433,10 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
     }
     
     /**
-     * Without a session connection no query is sent. The answer arrives as 1287 or 50007.
+     * Without a gateway client no query is sent. The answer arrives as 1287 or 50007.
      */
     public void queryArmStatus() {
-        if(AppConfig.session.connection != null) {
+        if(AppConfig.client != null) {
             mowonsdkutil.setSceneMode(255);
         }
     }

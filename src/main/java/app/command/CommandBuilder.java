@@ -603,6 +603,7 @@ public class CommandBuilder {
             case 50023: return parser.parseBrandSearchUpdate2(json);
             case 50024: return parser.parseOneKeyPairing2(json);
             case 50026: return parser.parseBrandSearchStatus(json);
+            case 50027: return parser.parseOneKeyPairing(json);
             case 50028: return parser.parseLearningStatus(json);
             case 50029: return parser.parseThermostatStatus5(json);
             case 50030: return parser.parseKeypadLockUpdate(json);
@@ -2781,11 +2782,12 @@ public class CommandBuilder {
         return frame("system", "backup", session, 1311, a);
     }
 
-    public String recoverCommand(String session, String url, String md5, String size, String version) throws JSONException {
+    /** Restores the cloud backup of gateway backupMac (its model and version) onto gateway mac. */
+    public String recoverCommand(String session, String gwModel, String mac, String backupMac, String version) throws JSONException {
         JSONObject a = new JSONObject();
-        a.put("url", url);
-        a.put("md5", md5);
-        a.put("size", size);
+        a.put("gwModel", gwModel);
+        a.put("mac", mac);
+        a.put("backupMac", backupMac);
         a.put("version", version);
         return frame("system", "recover", session, 1312, a);
     }

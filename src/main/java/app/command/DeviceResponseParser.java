@@ -1410,7 +1410,7 @@ public class DeviceResponseParser {
         hashMap.put("sequence", Integer.valueOf(jSONObject.optInt("sequence")));
         // start and cnt are copied as sent and are not compared with the number of table entries
         // read below.
-        hashMap.put("start", Integer.valueOf(jSONObject.optInt("start")));
+        hashMap.put("strat", Integer.valueOf(jSONObject.optInt("start")));
         hashMap.put("cnt", Integer.valueOf(jSONObject.optInt("cnt")));
         // The table is read whatever result says, so a response without response.table throws
         // JSONException instead of returning a map.

@@ -11,7 +11,6 @@ import java.util.Map;
  */
 public class AccountSession {
 
-    public Object connection;
     private String gatewayMac;
     private String gatewayVersion;
     private String password;

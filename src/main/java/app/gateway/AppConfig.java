@@ -97,12 +97,6 @@ public class AppConfig {
     // selected device
     public static String ieee;
     public static int ep;
-    public static String productId;
-    public static int deviceType;
-    public static String selectedIeee;
-    public static int selectedEp;
-    public static String currentDeviceId;
-    public static int currentDeviceChannel;
     public static float area1X;
     public static float area1Y;
     public static float area2X;

@@ -16,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
 import com.app.owon.PartitionArming.SecurityTestSupport;
 import com.app.owon.ble.BleBGMMainActivity;
+import com.app.owon.ble.BleBPMMainActivity;
+import com.app.owon.ble.BleSPMMainActivity;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -91,5 +93,46 @@ public class BleDeviceTest {
         P7Handlers.report(gateway, 1, reading);
         TextView value = bgm.findViewById(R.id.bgm_value_tv);
         idleUntil(() -> "5.6".equals(value.getText().toString()), 5000);
+    }
+
+    @Test
+    public void bloodPressureAndSleepMonitorScreensShowTheReadingsTheGatewayReports() throws Exception {
+        idleUntil(() -> page() != null && listed() == 2, 5000);
+
+        // the blood-pressure meter of slot 2: 150/85 is graded mild, pulse shown as sent
+        page().openDeviceScreen(1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BleBPMMainActivity.class.getName(), next.getComponent().getClassName());
+        BleBPMMainActivity bpm = SecurityTestSupport.started(Robolectric.buildActivity(BleBPMMainActivity.class, next).setup()).get();
+        JSONObject pressure = new JSONObject();
+        pressure.put("SBP", 150);
+        pressure.put("DBP", 85);
+        pressure.put("Sphygmus", 72);
+        P7Handlers.report(gateway, 2, pressure);
+        idleUntil(() -> "150".equals(text(bpm, R.id.bmp_high_value)), 5000);
+        assertEquals("85", text(bpm, R.id.bmp_low_value));
+        assertEquals("72", text(bpm, R.id.bmp_pulse_value));
+        assertEquals(bpm.getString(R.string.ble_bmp_mild_text), text(bpm, R.id.bmp_high_value_flag));
+
+        // a sleep monitor scanned into slot 3: heart rate 110 with respiration 15 warns of the high heart rate only
+        ListView list = ((PullToRefreshListView) page().getView().findViewById(R.id.ble_scrollView)).getRefreshableView();
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ble_type_sleep).performClick();
+        idleUntil(() -> listed() == 3, 5000);
+        page().openDeviceScreen(2);
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BleSPMMainActivity.class.getName(), next.getComponent().getClassName());
+        BleSPMMainActivity spm = SecurityTestSupport.started(Robolectric.buildActivity(BleSPMMainActivity.class, next).setup()).get();
+        JSONObject sleep = new JSONObject();
+        sleep.put("heartRate", 110);
+        sleep.put("respiratoryRate", 15);
+        P7Handlers.report(gateway, 3, sleep);
+        idleUntil(() -> "110".equals(text(spm, R.id.ble_spm_heart_rate_value)), 5000);
+        assertEquals("15", text(spm, R.id.ble_spm_respiration_rate_value));
+        assertEquals(spm.getString(R.string.ble_spm_high_heartRate), text(spm, R.id.ble_spm_state_title));
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -105,6 +105,16 @@ public class HvacDeviceListTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ThermostatActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(HvacTestSupport.PCT501, ((DeviceAllInfoBean) opened.getSerializableExtra("divice_info")).getIeee());
+        // and each other thermostat, the boiler and the valve open their own screens
+        String[][] screens = {{"PCT502 thermostat", "Thermostat502Activity"}, {"PCT503 thermostat", "Thermostat503Activity"},
+                {"PCT504 fan coil", "Thermostat504Activity"}, {"PCT512 boiler", "PCT512.PCT512MainActivity"},
+                {"TRV527 radiator valve", "TRV527.TRV527MainActivity"}};
+        for (String[] screen : screens) {
+            int row = rowShowing(rows, screen[0]) - rows.getHeaderViewsCount();
+            rows.performItemClick(null, row + 1, row);
+            assertEquals(screen[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName()
+                    .replaceFirst("com\\.app\\.owon\\.hvac\\.(activity\\.)?", ""));
+        }
 
         // rename the AC201P, then remove it: the gateway changes, and so does the list
         HvacDeviceFragment page = ((LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left)).temperatureFragment;

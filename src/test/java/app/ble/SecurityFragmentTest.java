@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.gateway.AppConfig;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P7Handlers;
@@ -36,8 +35,6 @@ public class SecurityFragmentTest {
     public void setUp() throws Exception {
         gateway = SecurityTestSupport.connect();
         P7Handlers.register(gateway);
-        // the page asks the arming state only while it holds the gateway connection
-        AppConfig.session.connection = AppConfig.tcpClient;
         new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setArmState("Disarmed");
         activity = SecurityTestSupport.mainActivity(10).get();
         LeftMenuFragment menu = null;
@@ -49,7 +46,6 @@ public class SecurityFragmentTest {
 
     @After
     public void tearDown() {
-        AppConfig.session.connection = null;
         SecurityTestSupport.disconnect();
     }
 

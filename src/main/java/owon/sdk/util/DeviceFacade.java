@@ -1809,9 +1809,10 @@ public class DeviceFacade {
         deviceCommander.setDeviceRule(bean, ep, cmdClass, cmd, value);
     }
 
-    // Brand code for the scan (reply 1149).
+    // Brand code for the scan (reply 1152).
     public void setDeviceRule(DeviceAllInfoBean bean, int code) {
-        setPairCode(bean, code);
+        ensureCommander();
+        DeviceCommands.getInstance().sendWa201SearchCode(bean.getIeee(), bean.getEp(), code);
     }
 
     public void queryDeviceAddress(DeviceAllInfoBean bean) {
@@ -2178,7 +2179,7 @@ public class DeviceFacade {
 
     public void queryDeviceDetail(DeviceAllInfoBean b) {
         ensureCommander();
-        DeviceCommands.getInstance().sendGetSwitchgearMode(b.getIeee(), b.getEp());
+        DeviceCommands.getInstance().sendLevelStop(b.getIeee(), b.getEp());
     }
 
     public void queryHumSensorStatus(DeviceAllInfoBean b) {
@@ -2459,8 +2460,8 @@ public class DeviceFacade {
     public void removeDeviceFromGroup(String list) {
         ensureCommander();
         DeviceAllInfoBean device = new DeviceAllInfoBean();
-        device.setIeee(AppConfig.currentDeviceId);
-        device.setEp(AppConfig.currentDeviceChannel);
+        device.setIeee(AppConfig.ieee);
+        device.setEp(AppConfig.ep);
         DeviceCommands.getInstance().sendGetDetectionArea(device);
     }
 
@@ -2551,7 +2552,7 @@ public class DeviceFacade {
 
     public void setDeviceSceneAction(DeviceAllInfoBean b, int group) {
         ensureCommander();
-        DeviceCommands.getInstance().sendGetStudyGroup(b.getIeee(), b.getEp(), group);
+        DeviceCommands.getInstance().sendEmitLearn(b.getIeee(), b.getEp(), group);
     }
 
     public void setAccountKey(String ieee, int ep) {
@@ -2616,12 +2617,12 @@ public class DeviceFacade {
 
     public void setDeviceIeeeCommand(RemoteDevicesBean r, int groupId, String sceneName, int sceneId, int index) {
         ensureCommander();
-        DeviceCommands.getInstance().sendSceneBindCommand(r.getIeee(), r.getEp(), groupId, sceneName, sceneId, index);
+        DeviceCommands.getInstance().sendSceneUnbindCommand(r.getIeee(), r.getEp(), groupId, sceneName, sceneId, index);
     }
 
     public void setDeviceSceneRate(SceneBindDevicesBean s, int groupId, int sceneId) {
         ensureCommander();
-        DeviceCommands.getInstance().sendBindScene(s.getIeee(), s.getEp(), groupId, sceneId);
+        DeviceCommands.getInstance().sendUnbindScene(s.getIeee(), s.getEp(), groupId, sceneId);
     }
 
     public void setDeviceIntPair(int pageNo, int pageSize) {

@@ -907,8 +907,8 @@ public class SecurityZoneAllFragment extends BaseFragment implements View.OnClic
 	 * the name travels in the Intent.
 	 */
 	public void openDeviceDetail(DeviceAllInfoBean deviceInfo) {
-		AppConfig.selectedIeee = deviceInfo.getIeee();
-		AppConfig.selectedEp = deviceInfo.getEp();
+		AppConfig.ieee = deviceInfo.getIeee();
+		AppConfig.ep = deviceInfo.getEp();
 		Intent i = new Intent(context, FDS315TabMainActivity .class);
 		i.putExtra("name", deviceInfo.getName());
 		startActivity(i);

@@ -126,4 +126,80 @@ public class SecurityZoneTest {
         idleUntil(() -> !P7Handlers.state.zones.containsKey(2) && page(SecurityZoneFragment2.class) == null, 8000);
         assertNotNull(page(SecurityZoneFragment.class));
     }
+
+    @Test
+    public void zoneOneIsRenamedAndItsArmingScheduleEditedFromTheList() throws Exception {
+        SecurityTestSupport.menu(activity, R.id.security_btn);
+        idleUntil(() -> page(SecurityZoneFragment.class) != null
+                && "Ground floor".equals(text(page(SecurityZoneFragment.class), R.id.security_zone_name)), 8000);
+        SecurityZoneFragment one = page(SecurityZoneFragment.class);
+
+        // edit mode, rename: the gateway renames zone 1 and the page shows the new name
+        one.getView().findViewById(R.id.security_schedule_edit).performClick();
+        one.getView().findViewById(R.id.aircondition_rename).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.wifi_input_password)).setText("Upstairs");
+        dialog.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> "Upstairs".equals(text(one, R.id.security_zone_name)), 5000);
+        assertEquals("Upstairs", P7Handlers.state.zones.get(1).name);
+
+        // the schedule list of zone 1 shows its Mon-Fri 08:30 arming; a tap opens it, 09:00 is saved and listed
+        one.getView().findViewById(R.id.security_schedule_cancel).performClick();
+        one.getView().findViewById(R.id.security_setup_schedule).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        com.app.owon.security.activity.SecurityScheduleListActivity list = SecurityTestSupport.started(
+                Robolectric.buildActivity(com.app.owon.security.activity.SecurityScheduleListActivity.class, open).setup()).get();
+        idleUntil(() -> "08:30".equals(scheduleTime(list)), 5000);
+        // the library's loading header is row 0 of the list, so the first schedule is row 1
+        list.editListView.performItemClick(null, 1, 0);
+        android.content.Intent edit = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        com.app.owon.security.activity.SecurityScheduleSettingActivity setting = Robolectric.buildActivity(
+                com.app.owon.security.activity.SecurityScheduleSettingActivity.class, edit).setup().get();
+        ((com.app.owon.numberpicker.NumberPicker) setting.findViewById(R.id.schedule_setting_numselect_start_hour)).setValue(9);
+        ((com.app.owon.numberpicker.NumberPicker) setting.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(0);
+        setting.onClick(null);
+        idleUntil(setting::isFinishing, 5000);
+        org.robolectric.Shadows.shadowOf(list).receiveResult(edit,
+                org.robolectric.Shadows.shadowOf(setting).getResultCode(), null);
+        idleUntil(() -> "09:00".equals(scheduleTime(list)), 5000);
+        assertEquals(9 * 60, P7Handlers.state.zones.get(1).schedules.get(0)[1]);
+    }
+
+    @Test
+    public void theWholeHousePageShowsEachSensorsStateAndOpensTheFallSensor() throws Exception {
+        gateway.device(P7Handlers.DOOR, 1).put("status", 1);
+        // the pages poll their sensors once the gateway's device list has arrived (the settings page marks it on 1009)
+        com.app.owon.widget.AppManager.getInstance().setInitialized(true);
+        SecurityTestSupport.menu(activity, R.id.security_btn);
+        idleUntil(() -> page(SecurityZoneAllFragment.class) != null && row("Door sensor") != null
+                && activity.getString(R.string.security_open).equals(
+                        ((TextView) row("Door sensor").findViewById(R.id.security_state)).getText().toString()), 10000);
+        assertEquals(P7Handlers.DOOR, SecurityTestSupport.lastRequest(gateway, 1269).getJSONObject("argument").getString("ieee"));
+        assertEquals(1, app.aircon.db.DeviceManager.getInstance(activity).getDevice(P7Handlers.DOOR, 1, gateway.mac).getStatus());
+
+        // the fall sensor's row opens its screens on that sensor
+        row("FDS315 fall sensor").findViewById(R.id.normal_modle).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.app.owon.PartitionArming.FDS315.FDS315TabMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(P7Handlers.FDS315, AppConfig.ieee);
+        assertEquals(1, AppConfig.ep);
+    }
+
+    /** The whole-house page's sensor row of that name, or null. */
+    private View row(String name) {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(SecurityZoneAllFragment.class)
+                .getView().findViewById(R.id.security_zone_all_scrollView)).getRefreshableView();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.security_device_name)).getText().toString())) return row;
+        }
+        return null;
+    }
+
+    private static String scheduleTime(com.app.owon.security.activity.SecurityScheduleListActivity list) {
+        android.widget.ListAdapter l = list.editListView.getAdapter();
+        if (l instanceof android.widget.HeaderViewListAdapter) l = ((android.widget.HeaderViewListAdapter) l).getWrappedAdapter();
+        if (l == null || l.getCount() == 0) return null;
+        return ((TextView) l.getView(0, null, list.editListView).findViewById(R.id.time)).getText().toString();
+    }
 }

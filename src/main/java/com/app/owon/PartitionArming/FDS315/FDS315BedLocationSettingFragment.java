@@ -64,7 +64,7 @@ public class FDS315BedLocationSettingFragment extends BaseFragment implements Vi
      */
     private void initFilters() {
         showMyDialog5s();
-        mowonsdkutil.getBedLocation(DeviceManager.getInstance(getContext()).getDevice(AppConfig.productId, AppConfig.deviceType, infoStore.getCurrentUserId()));
+        mowonsdkutil.getBedLocation(DeviceManager.getInstance(getContext()).getDevice(AppConfig.ieee, AppConfig.ep, infoStore.getCurrentUserId()));
 
         // Bounds given to the filters: W1 from -2 to 2, W2 and bed length from 0 to 6, bed width
         // from 0 to 4.
@@ -109,7 +109,7 @@ public class FDS315BedLocationSettingFragment extends BaseFragment implements Vi
         showMyDialog();
         // Sends top-left (W1 - width, W2 + length) and bottom-right (W1, W2). For example, W1 1.0,
         // W2 2.0, width 1.5 and length 2.0 give (-0.5, 4.0) and (1.0, 2.0).
-        mowonsdkutil.setBedLocation(DeviceManager.getInstance(getContext()).getDevice(AppConfig.productId, AppConfig.deviceType, infoStore.getCurrentUserId()),
+        mowonsdkutil.setBedLocation(DeviceManager.getInstance(getContext()).getDevice(AppConfig.ieee, AppConfig.ep, infoStore.getCurrentUserId()),
                 bedX1 - bedWidth, bedX2 + bedLength, bedX1, bedX2);
 
     }

@@ -89,7 +89,7 @@ public class FDS315DoorLocationSettingFragment extends BaseFragment implements V
         AppConfig.area1X = door1X2;
         AppConfig.area1Y = door1Y2;
         showMyDialog();
-        mowonsdkutil.setDoorLocation(DeviceManager.getInstance(getContext()).getDevice(AppConfig.productId, AppConfig.deviceType, infoStore.getCurrentUserId()),
+        mowonsdkutil.setDoorLocation(DeviceManager.getInstance(getContext()).getDevice(AppConfig.ieee, AppConfig.ep, infoStore.getCurrentUserId()),
                 AppConfig.area1X, AppConfig.area1Y, AppConfig.area2X, AppConfig.area2Y);
     }
 
@@ -219,7 +219,7 @@ public class FDS315DoorLocationSettingFragment extends BaseFragment implements V
         disMissMyDialog();
         // The location is requested on every resume, so the fields and the AppConfig area 2 values
         // refresh each time the screen returns.
-        mowonsdkutil.getDoorLocation(DeviceManager.getInstance(getContext()).getDevice(AppConfig.productId, AppConfig.deviceType, infoStore.getCurrentUserId()));
+        mowonsdkutil.getDoorLocation(DeviceManager.getInstance(getContext()).getDevice(AppConfig.ieee, AppConfig.ep, infoStore.getCurrentUserId()));
         super.onResume();
 
     }

@@ -93,7 +93,7 @@ public class FDS315SettingListFragment extends BaseFragment implements View.OnCl
                 showMyDialog();
                 // Metres are sent as whole centimetres. The cast drops the fraction, e.g. 1.755
                 // sends 175.
-                mowonsdkutil.setInstallationHeight(DeviceManager.getInstance(getContext()).getDevice(AppConfig.productId, AppConfig.deviceType, infoStore.getCurrentUserId()), (int) (heightInput * 100.0), 1);
+                mowonsdkutil.setInstallationHeight(DeviceManager.getInstance(getContext()).getDevice(AppConfig.ieee, AppConfig.ep, infoStore.getCurrentUserId()), (int) (heightInput * 100.0), 1);
                 // The dialog closes right after the request is sent, before any reply arrives.
                 dialogDismiss();
             }
@@ -153,7 +153,7 @@ public class FDS315SettingListFragment extends BaseFragment implements View.OnCl
                 break;
             case R.id.fds315_setting_height_btn:
                 showMyDialog();
-                mowonsdkutil.unbindDevice(DeviceManager.getInstance(getContext()).getDevice(AppConfig.productId, AppConfig.deviceType, infoStore.getCurrentUserId()));
+                mowonsdkutil.unbindDevice(DeviceManager.getInstance(getContext()).getDevice(AppConfig.ieee, AppConfig.ep, infoStore.getCurrentUserId()));
                 break;
             default:
                 break;

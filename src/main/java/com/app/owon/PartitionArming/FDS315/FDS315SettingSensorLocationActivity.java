@@ -132,7 +132,7 @@ public class FDS315SettingSensorLocationActivity extends BaseActionBarActivity i
     private void initData(){
         // The dialog opened here is dismissed when the 1377 reply arrives in getMessage.
         showMyDialog5s();
-        String uid = DeviceManager.getInstance(getContext()).getDeviceUid(AppConfig.currentDeviceId, AppConfig.currentDeviceChannel, mSharePreferenceUtil.getGatewayId());
+        String uid = DeviceManager.getInstance(getContext()).getDeviceUid(AppConfig.ieee, AppConfig.ep, mSharePreferenceUtil.getGatewayId());
         mowonsdkutil.removeDeviceFromGroup(uid);
         // Input ranges are 0 to 2 for both widths and 0 to 6 for the length, the same values used
         // as defaults when a field is empty.
@@ -155,7 +155,7 @@ public class FDS315SettingSensorLocationActivity extends BaseActionBarActivity i
             float g = Float.parseFloat(mScopeWidth1);
             float b = Float.parseFloat(scopeLength);
             showMyDialog();
-            DeviceAllInfoBean uid = DeviceManager.getInstance(getContext()).getDevice(AppConfig.currentDeviceId, AppConfig.currentDeviceChannel, mSharePreferenceUtil.getGatewayId());
+            DeviceAllInfoBean uid = DeviceManager.getInstance(getContext()).getDevice(AppConfig.ieee, AppConfig.ep, mSharePreferenceUtil.getGatewayId());
             mowonsdkutil.setDeviceColorRgb(uid,r,g,b);
         }
     }

@@ -421,10 +421,10 @@ public class StudyRemoteControllerActivity extends BaseActionBarActivity impleme
         for (int i = 0; i < ets.size(); i++) {
 
             String name = ets.get(i).getText().toString().trim();
-            // A name passing isValidName on a studied row stops the check with
+            // A blank name on a studied row stops the check with
             // please_enter_a_name. On an unstudied row it is counted instead. If every row is
             // counted, saving is refused.
-            if (RegexUtil.isValidName(name)) {
+            if (RegexUtil.isBlank(name)) {
                 if (mStudyRemoteControllerBeans.get(i).isStudy()) {
                     isSave = false;
                     ToastUtil.showToast(getContext(), R.string.please_enter_a_name);

@@ -143,7 +143,7 @@ public class TransferActivity extends BaseActionBarActivity implements View.OnCl
         super.getMessage(what, bean);
         if (bean != null) {
             switch (what) {
-                case 1311:
+                case 1312:
                     if (bean.isResult()) {
                         timeoutCheck();
                         mX3Manager = new UpdateManager(this, mHandler);

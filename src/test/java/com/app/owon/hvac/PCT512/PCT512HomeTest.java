@@ -1,13 +1,21 @@
 package com.app.owon.hvac.PCT512;
 
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
@@ -25,7 +33,7 @@ import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
 import standin.gateway.GatewayStandIn;
 
-/** PCT512 main screen: the home page, the hot-water page when the boiler has hot water, the receiver overlay. */
+/** PCT512 main screen: the home page, the hot-water page when the boiler has hot water, the receiver overlay, home/away and hot water on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class PCT512HomeTest {
@@ -63,5 +71,32 @@ public class PCT512HomeTest {
         assertEquals(2, ((ViewPager) withWater.findViewById(R.id.image_viewpager2)).getAdapter().getCount());
         Intent overlay = shadowOf(withWater).getNextStartedActivity();
         assertEquals(PCT512ReceiverDisconnectActivity.class.getName(), overlay.getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomePageSetsAwayAndTheHotWaterPageSwitchesTheWater() throws Exception {
+        HvacTestSupport.ask(gateway, 1087, HvacTestSupport.PCT512, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT512);
+        state.put("hotWaterOnOff", 0);
+        state.put("hotWaterSystemMode", 0);
+        FragmentActivity main = (FragmentActivity) open(0x5, 1);
+        View home = null;
+        View water = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PCT512HomeFragment) home = f.getView();
+            if (f instanceof HotWaterFragment) water = f.getView();
+        }
+
+        // the mode menu's second entry is AWAY (home mode 0)
+        home.findViewById(R.id.mode_select).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView modes = menu.getContentView().findViewById(R.id.lv_adddevice);
+        modes.performItemClick(null, 1, 1);
+        idleUntil(() -> state.getIntValue("homeMode") == 0, 5000);
+        assertEquals(1600, state.getIntValue("unoccupiedHeatingSetpoint"));
+
+        // hot water shown off: the switch turns it on
+        water.findViewById(R.id.hot_water_switch).performClick();
+        idleUntil(() -> state.getIntValue("hotWaterSystemMode") == 1, 5000);
     }
 }

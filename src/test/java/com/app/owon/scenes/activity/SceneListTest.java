@@ -5,6 +5,12 @@ import static com.app.owon.home.HomeTestSupport.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.home.HomeTestSupport;
 import com.app.owon.widget.AppManager;
@@ -23,7 +29,7 @@ import app.gateway.AppConfig;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P6Handlers;
 
-/** Scenes: groups and scenes read from the gateway, a scene recalled; a legacy gateway offers no shortcuts. */
+/** Scenes: groups and scenes read from the gateway, a scene recalled, a group renamed; a legacy gateway offers no shortcuts and no renaming. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class SceneListTest {
@@ -72,5 +78,42 @@ public class SceneListTest {
         idleUntil(() -> lastRequest(gateway, 1323) != null, 5000);
         screen.findViewById(R.id.scene_shortcut).performClick();
         assertEquals(screen.getString(R.string.updategatewayversion), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupIsRenamedOnTheGatewayButIsReadOnlyOnALegacyOne() throws Exception {
+        String before = P6Handlers.groupNames[0];
+        try {
+            SceneListActivity screen = Robolectric.buildActivity(SceneListActivity.class).setup().get();
+            idleUntil(() -> lastRequest(gateway, 1323) != null, 5000);
+            screen.findViewById(R.id.scene_edit).performClick();
+            groupName(screen).setText("Upstairs");
+            screen.findViewById(R.id.scene_done).performClick();
+            idleUntil(() -> "Upstairs".equals(P6Handlers.groupNames[0]), 5000);
+            assertEquals("[1]", lastRequest(gateway, 1327).getJSONObject("argument").getJSONArray("values").toJSONString());
+
+            gateway.received.clear();
+            AppConfig.legacyGateway = true;
+            SceneListActivity legacy = Robolectric.buildActivity(SceneListActivity.class).setup().get();
+            idleUntil(() -> lastRequest(gateway, 1323) != null, 5000);
+            legacy.findViewById(R.id.scene_edit).performClick();
+            EditText name = groupName(legacy);
+            assertNull(name.getKeyListener());
+            name.performClick();
+            assertEquals(legacy.getString(R.string.updategatewayversion), ShadowToast.getTextOfLatestToast());
+            legacy.findViewById(R.id.scene_done).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(lastRequest(gateway, 1327));
+        } finally {
+            P6Handlers.groupNames[0] = before;
+        }
+    }
+
+    /** The name field of the first group's row. */
+    private static EditText groupName(SceneListActivity screen) throws Exception {
+        java.lang.reflect.Field f = SceneListActivity.class.getDeclaredField("sceneGrouplist");
+        f.setAccessible(true);
+        ListView list = (ListView) f.get(screen);
+        return list.getAdapter().getView(0, null, list).findViewById(R.id.group_name);
     }
 }

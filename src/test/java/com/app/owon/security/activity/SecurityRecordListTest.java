@@ -2,7 +2,9 @@ package com.app.owon.security.activity;
 
 import static com.app.owon.PartitionArming.SecurityTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -29,7 +31,7 @@ import standin.StandIns;
 import standin.cloud.parts.P7Cloud;
 import standin.gateway.parts.P7Handlers;
 
-/** Job 1, alarm history: the record screen lists the alarms the cloud holds (20014 through the record servlet). */
+/** Job 1, alarm and arm/disarm history: the record screens list what the cloud holds (20014 / 20013 through the record servlet). */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityRecordListTest {
 
@@ -63,6 +65,32 @@ public class SecurityRecordListTest {
         assertEquals(f.format(new Date((door.getLongValue("utc") + P7Cloud.SINCE_2000) * 1000)),
                 ((TextView) row.findViewById(R.id.security_date)).getText() + " "
                         + ((TextView) row.findViewById(R.id.security_time)).getText());
+    }
+
+    @Test
+    public void recordMenuOpensTheArmDisarmHistoryListingTheCloudsActions() throws Exception {
+        SecurityRecordListActivity records = SecurityTestSupport.started(
+                Robolectric.buildActivity(SecurityRecordListActivity.class).setup()).get();
+        records.findViewById(R.id.right_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_btn).performClick();
+        Intent next = shadowOf(records).getNextStartedActivity();
+        assertEquals(SecurityActionListActivity.class.getName(), next.getComponent().getClassName());
+
+        SecurityActionListActivity a = SecurityTestSupport.started(
+                Robolectric.buildActivity(SecurityActionListActivity.class, next).setup()).get();
+        idleUntil(() -> actions(a) != null && actions(a).getCount() == 2, 5000);
+        // the cloud's two arm/disarm records in their order: armed, then disarmed
+        assertEquals(a.getString(R.string.text_arming), status(a, 0));
+        assertEquals(a.getString(R.string.text_disarming), status(a, 1));
+    }
+
+    private static String status(SecurityActionListActivity a, int row) {
+        return ((TextView) actions(a).getView(row, null, a.editListView).findViewById(R.id.security_status)).getText().toString();
+    }
+
+    private static ListAdapter actions(SecurityActionListActivity a) {
+        ListAdapter l = a.editListView.getAdapter();
+        return l instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) l).getWrappedAdapter() : l;
     }
 
     private static SecurityRecordAdapter records(SecurityRecordListActivity a) {

@@ -2,10 +2,25 @@ package com.app.owon.setting.activity;
 
 import static com.app.owon.home.HomeTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.net.InetSocketAddress;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+
+import com.app.owon.cluster.TabMainActivity;
 import com.app.owon.home.HomeTestSupport;
 import com.app.smartowon.R;
 
@@ -16,23 +31,64 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.aircon.db.DeviceManager;
+import app.dialog.CustomDialog;
+import app.gateway.AppConfig;
 
 import app.update.UpdateManager;
+import owon.sdk.entity.GatewayInfoBean;
+import owon.sdk.entity.GetFactoryInfoBean;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
+import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
 import standin.cloud.parts.P9Cloud;
 
-/** P9 job 2: the About screen shows the app version and asks the cloud (portal/api/json) for a newer one. */
+/**
+ * P9 job 2: the About screens show the app and gateway versions, ask the cloud (portal/api/json)
+ * for a newer app and gateway firmware, upgrade the gateway with progress, check the connection
+ * (to the host the https setting names), and behind ten quick taps open the factory info, re-push
+ * the version checks and sync the device data.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
     private GatewayStandIn gateway;
+    private CloudStandIn cloud;
 
     @Before
     public void setUp() throws Exception {
+        // screens of earlier tests stay registered on the app's static event bus: start without them
+        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
         gateway = HomeTestSupport.connect();
-        StandIns.cloud();
+        cloud = StandIns.cloud();
+    }
+
+    /** The logged-in gateway as the login stores it (version, model, firmware number), gateway type 3. */
+    private void storeGateway(String version, String model) {
+        GatewayInfoBean gw = new GatewayInfoBean();
+        gw.setMac(gateway.mac);
+        gw.setGversion(version);
+        gw.setDevmodel(model);
+        gw.setVersionnum(30200);
+        gw.setChiptype("");
+        gw.setSubVersion("Rootfs_1.0|" + version);
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveGateway(gw, "");
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setGatewayType(3);
+        prefs.setLoginMode(3);
+    }
+
+    private static JSONObject lastCloud(CloudStandIn cloud, String command) {
+        for (int i = cloud.received.size() - 1; i >= 0; i--) {
+            if (command.equals(cloud.received.get(i).getString("command"))) return cloud.received.get(i);
+        }
+        return null;
     }
 
     @After
@@ -70,5 +126,122 @@ public class AboutTest {
         AboutActivity gw = about(1);
         assertEquals(gw.getString(R.string.text_x3_version) + " : \n3.1.7\n\n" + gw.getString(R.string.text_mac) + "\n"
                 + gateway.mac, ((TextView) gw.findViewById(R.id.about_x3oldver)).getText().toString());
+    }
+
+    @Test
+    public void gatewayFirmwareUpgradesWithProgress() throws Exception {
+        storeGateway("X3_3.2.0", "X3");
+        P9Cloud.publishFirmware("X3", 30300, "X3_3.3.0.bin", 3000, "zb_2.1.bin", 1000);
+        AboutActivity about = about(1);
+        TextView offer = about.findViewById(R.id.about_x3newver);
+        idleUntil(() -> offer.getText().toString().endsWith("X3_3.3.0.bin"), 5000);
+        assertEquals(30200, lastCloud(cloud, "gatewayUpdate").getJSONObject("argument").getIntValue("versionnum"));
+
+        offer.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog, 5000);
+        JSONObject download = HomeTestSupport.lastRequest(gateway, 1310).getJSONObject("argument");
+        assertEquals("X3_3.3.0.bin", download.getJSONObject("versionInfo").getString("filex3"));
+        ProgressDialog progress = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog) progress = (ProgressDialog) d;
+        }
+        assertEquals(100, progress.getProgress());
+        assertFalse(progress.isShowing());
+
+        // the "gateway is upgrading" alert returns to the main tabs
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        assertEquals(TabMainActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void theX5AndX3aScreensOfferThePublishedFirmwareAndX5Upgrades() throws Exception {
+        storeGateway("X5_1.0.4", "X5");
+        P9Cloud.publishFirmware("X5", 30300, "X5_1.1.0.bin", 3000, "", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X5AboutActivity.class).putExtra("mode", 1);
+        X5AboutActivity x5 = Robolectric.buildActivity(X5AboutActivity.class, intent).setup().get();
+        TextView x5Offer = x5.findViewById(R.id.about_x3newver);
+        idleUntil(() -> x5Offer.getText().toString().endsWith("X5_1.1.0.bin"), 5000);
+        // the X5 screen's prompt starts the same download, through its own message
+        x5Offer.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog, 5000);
+        assertEquals("X5_1.1.0.bin", HomeTestSupport.lastRequest(gateway, 1310).getJSONObject("argument")
+                .getJSONObject("versionInfo").getString("filex3"));
+
+        storeGateway("X3A_2.0.1", "X3A");
+        P9Cloud.publishFirmware("X3A", 30300, "X3A_2.1.0.bin", 3000, "zb_2.1.bin", 1000);
+        intent = new Intent(RuntimeEnvironment.getApplication(), X3aAAboutActivity.class).putExtra("mode", 1);
+        X3aAAboutActivity x3a = Robolectric.buildActivity(X3aAAboutActivity.class, intent).setup().get();
+        TextView x3aOffer = x3a.findViewById(R.id.about_x3newver);
+        idleUntil(() -> x3aOffer.getText().toString().endsWith("X3A_2.1.0.bin"), 5000);
+    }
+
+    @Test
+    public void connectivityCheckGoesToTheConfiguredHostAndWarnsWhenItIsUnreachable() throws Exception {
+        storeGateway("X3_3.2.0", "X3");
+        P9Cloud.FIRMWARE.remove("X3");
+        AboutActivity reachable = about(1);
+        idleUntil(() -> reachable.getString(R.string.no_available_updates)
+                .equals(((TextView) reachable.findViewById(R.id.about_x3newver)).getText().toString()), 5000);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        // the setting names a server that is out of service: the user is told there is no internet
+        int port = AppConfig.httpsPort;
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+        });
+        down.start();
+        AppConfig.httpsPort = down.getAddress().getPort();
+        try {
+            AboutActivity offline = about(1);
+            idleUntil(() -> ShadowToast.showedToast(offline.getString(R.string.auto_config_err6_msg1)), 5000);
+        } finally {
+            AppConfig.httpsPort = port;
+            down.stop(0);
+        }
+    }
+
+    @Test
+    public void tenQuickTapsOpenFactoryInfoResyncAndRepushTheVersionCheck() throws Exception {
+        storeGateway("X3_3.2.0", "X3");
+        AboutActivity about = about(1);
+        for (int i = 0; i < 30 && shadowOf(about).peekNextStartedActivity() == null; i++) {
+            about.findViewById(R.id.privacy_policy_btn).performClick();
+            Thread.sleep(5);
+        }
+        assertEquals(FactoryInfoActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+        for (int i = 0; i < 30 && HomeTestSupport.lastRequest(gateway, 1008) == null; i++) {
+            about.findViewById(R.id.about_x3oldver).performClick();
+            Thread.sleep(5);
+        }
+        // the device data sync answers with the ZigBee network; the version check goes out again in mode 1
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("PanID:6699"), 5000);
+        idleUntil(() -> lastCloud(cloud, "gatewayUpdate").getJSONObject("argument").getIntValue("mode") == 1, 5000);
+    }
+
+    @Test
+    public void factoryInfoListsEachDevicesFactoryDataOrAPlaceholder() throws Exception {
+        String thermostat = "00158D0000000201";
+        gateway.device(thermostat, 1).put("devModel", "PCT501");
+        try {
+            DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+            db.saveDevice(HomeTestSupport.device(gateway, thermostat), AppConfig.instance.getGatewayId());
+            db.saveDevice(HomeTestSupport.device(gateway, HomeTestSupport.PLUG), AppConfig.instance.getGatewayId());
+            FactoryInfoActivity screen = Robolectric.buildActivity(FactoryInfoActivity.class).setup().get();
+            ListView list = screen.findViewById(R.id.timezone_list);
+            idleUntil(() -> list.getAdapter().getCount() == 2, 5000);
+            GetFactoryInfoBean known = (GetFactoryInfoBean) list.getAdapter().getItem(0);
+            assertEquals("PCT501", known.getDevModel());
+            assertEquals("20260101", known.getDateCode());
+            // a device that reports no model gets a placeholder row, and the walk goes on
+            assertEquals("-------", ((GetFactoryInfoBean) list.getAdapter().getItem(1)).getDevModel());
+        } finally {
+            gateway.device(thermostat, 1).remove("devModel");
+        }
     }
 }

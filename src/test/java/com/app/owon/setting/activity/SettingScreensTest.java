@@ -3,13 +3,17 @@ package com.app.owon.setting.activity;
 import static com.app.owon.home.HomeTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -27,13 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import app.ble.SettingFragment;
 import app.gateway.AppConfig;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
 
-/** Settings screens: account password change (with its refusals) and the web pages. */
+/** Settings screens: account password change (job 5, with its refusals), time zone and DST (job 4), the help page (job 6). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class SettingScreensTest {
@@ -107,12 +112,19 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void aWebPageOpensUnderItsTitle() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("ip", "https://docs.example/privacy.html").putExtra("title", "Privacy");
-        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        assertEquals("Privacy", ((TextView) screen.findViewById(R.id.title_tv)).getHint().toString());
-        assertEquals("https://docs.example/privacy.html",
-                shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadedUrl());
+    public void theHelpPageOfTheSettingsPageOpensInTheWebView() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingFragment page = new SettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(R.id.help_btn).performClick();
+        Intent help = shadowOf(host).getNextStartedActivity();
+
+        // the address is the one the settings page builds; under the test the web view only records it
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, help).setup().get();
+        assertEquals(screen.getString(R.string.text_help), ((TextView) screen.findViewById(R.id.title_tv)).getHint().toString());
+        WebView web = screen.findViewById(R.id.webView1);
+        assertEquals(help.getStringExtra("ip"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(Color.parseColor("#222C36"), shadowOf(web).getBackgroundColor());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
     }
 }

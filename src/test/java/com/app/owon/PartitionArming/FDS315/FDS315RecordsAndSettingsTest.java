@@ -1,0 +1,157 @@
+package com.app.owon.PartitionArming.FDS315;
+
+import static com.app.owon.PartitionArming.SecurityTestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.owon.PartitionArming.SecurityTestSupport;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.gateway.AppConfig;
+import owon.sdk.util.SharePreferenceUtil;
+import standin.StandIns;
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P7Handlers;
+
+/** Job 3: the fall sensor's record lists (cloud) and its detection area, bed, door and height settings (gateway), from its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class FDS315RecordsAndSettingsTest {
+
+    private FDS315TabMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        GatewayStandIn gateway = SecurityTestSupport.connect();
+        P7Handlers.register(gateway);
+        StandIns.cloud();
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setMac(gateway.mac);
+        prefs.setUsername("demo@example.com");
+        prefs.setPassword("demo1234");
+        prefs.setLoginMode(3);
+        // the sensor as the whole-house page's row leaves it selected (SecurityZoneTest)
+        AppConfig.ieee = P7Handlers.FDS315;
+        AppConfig.ep = 1;
+        main = SecurityTestSupport.started(Robolectric.buildActivity(FDS315TabMainActivity.class,
+                new Intent().putExtra("name", "FDS315 fall sensor")).setup()).get();
+    }
+
+    @After
+    public void tearDown() {
+        SecurityTestSupport.disconnect();
+    }
+
+    private <T extends Activity> T open(int tab, int button, Class<T> type) {
+        main.findViewById(tab).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return SecurityTestSupport.started(Robolectric.buildActivity(type, next).setup()).get();
+    }
+
+    private static String status(ListView list, int row, int id) {
+        ListAdapter l = list.getAdapter();
+        if (l instanceof HeaderViewListAdapter) l = ((HeaderViewListAdapter) l).getWrappedAdapter();
+        if (l == null || l.getCount() <= row) return null;
+        return ((TextView) l.getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void recordTabListsTheStatusBedAndRespirationRecordsTheCloudHolds() throws Exception {
+        FDS315StatusRecordListActivity st = open(R.id.tab_btn_record, R.id.fds315_record_status_btn, FDS315StatusRecordListActivity.class);
+        idleUntil(() -> status(st.editListView, 1, R.id.fds315_record_status) != null, 5000);
+        assertEquals(st.getString(R.string.fds315_record_status_item4), status(st.editListView, 0, R.id.fds315_record_status));
+        assertEquals(st.getString(R.string.fds315_status_error1), status(st.editListView, 1, R.id.fds315_record_status));
+
+        FDS315BedRecordListActivity bed = open(R.id.tab_btn_record, R.id.fds315_record_bed_btn, FDS315BedRecordListActivity.class);
+        ListView bedList = bed.editListView;
+        idleUntil(() -> status(bedList, 1, R.id.fds315_record_status) != null, 5000);
+        assertEquals(bed.getString(R.string.fds315_record_bed_item3), status(bedList, 0, R.id.fds315_record_status));
+        assertEquals(bed.getString(R.string.fds315_record_bed_item2), status(bedList, 1, R.id.fds315_record_status));
+
+        FDS315RespiratoryRateRecordListActivity rate = open(R.id.tab_btn_record, R.id.fds315_record_respiration_btn,
+                FDS315RespiratoryRateRecordListActivity.class);
+        ListView rateList = rate.editListView;
+        idleUntil(() -> status(rateList, 1, R.id.fds315_record_status) != null, 5000);
+        assertEquals("16" + rate.getString(R.string.fds315_main_respiratory_rate_unit), status(rateList, 0, R.id.fds315_record_status));
+        assertEquals(rate.getString(R.string.fds315_record_respiratory_rate_item2), status(rateList, 1, R.id.fds315_record_status));
+    }
+
+    @Test
+    public void settingTabSavesTheDetectionAreaBedDoorAndHeightOnTheGateway() throws Exception {
+        // installation height: the gateway's 2.2 m is the hint; whole metres are taken, 3 m is saved as 300 cm
+        main.findViewById(R.id.tab_btn_setting).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.fds315_setting_height_btn).performClick();
+        idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.wifi_input_password) != null, 5000);
+        android.app.Dialog height = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        EditText metres = height.findViewById(R.id.wifi_input_password);
+        assertEquals("2.2 M", metres.getHint().toString());
+        metres.setText("3");
+        height.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> P7Handlers.state.fds.getIntValue("height") == 300, 5000);
+
+        FDS315SettingSensorLocationActivity area = open(R.id.tab_btn_setting, R.id.fds315_setting_fall_btn,
+                FDS315SettingSensorLocationActivity.class);
+        EditText left = area.findViewById(R.id.fds315_w1_input);
+        idleUntil(() -> "1.5".equals(left.getText().toString()), 5000);
+        assertEquals("3.0", ((EditText) area.findViewById(R.id.fds315_L_input)).getText().toString());
+        left.setText("1.2");
+        area.findViewById(R.id.right_tv).performClick();
+        idleUntil(area::isFinishing, 5000);
+        assertEquals(120, P7Handlers.state.fds.getIntValue("left"));
+        assertEquals(300, P7Handlers.state.fds.getIntValue("front"));
+
+        // bed: W1 0.5, W2 1.0, 1.0 by 1.0 from the gateway; moved to W1 1.0 W2 2.0, 1.5 wide and 2.0 long
+        FDS315SettingBedDoorLocationTabActivity tabs = open(R.id.tab_btn_setting, R.id.fds315_setting_door_btn,
+                FDS315SettingBedDoorLocationTabActivity.class);
+        androidx.fragment.app.Fragment bedPage = page(tabs, FDS315BedLocationSettingFragment.class);
+        EditText w1 = bedPage.getView().findViewById(R.id.fds315_w1_input);
+        idleUntil(() -> "0.5".equals(w1.getText().toString()), 5000);
+        w1.setText("1.0");
+        ((EditText) bedPage.getView().findViewById(R.id.fds315_w2_input)).setText("2.0");
+        ((EditText) bedPage.getView().findViewById(R.id.fds315_bed_w_input)).setText("1.5");
+        ((EditText) bedPage.getView().findViewById(R.id.fds315_bed_l_input)).setText("2.0");
+        bedPage.getView().findViewById(R.id.save_btn).performClick();
+        idleUntil(tabs::isFinishing, 5000);
+        assertArrayEquals(new int[]{-50, 400, 100, 200}, (int[]) P7Handlers.state.fds.get("bed"));
+
+        // door: area 1 at (1.0, 2.5) from the gateway, moved to (1.5, 3.0); area 2 stays unset
+        FDS315SettingBedDoorLocationTabActivity tabs2 = open(R.id.tab_btn_setting, R.id.fds315_setting_door_btn,
+                FDS315SettingBedDoorLocationTabActivity.class);
+        androidx.fragment.app.Fragment doorPage = page(tabs2, FDS315DoorLocationSettingFragment.class);
+        EditText d1 = doorPage.getView().findViewById(R.id.fds315_w1_input);
+        idleUntil(() -> "1.0".equals(d1.getText().toString()), 5000);
+        d1.setText("1.5");
+        ((EditText) doorPage.getView().findViewById(R.id.fds315_w2_input)).setText("3.0");
+        doorPage.getView().findViewById(R.id.save_btn).performClick();
+        idleUntil(tabs2::isFinishing, 5000);
+        assertArrayEquals(new int[]{150, 300, -21931, -21931}, (int[]) P7Handlers.state.fds.get("door"));
+    }
+
+    private static <T extends androidx.fragment.app.Fragment> T page(FDS315SettingBedDoorLocationTabActivity a, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+}

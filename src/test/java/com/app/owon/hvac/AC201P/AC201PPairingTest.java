@@ -1,0 +1,92 @@
+package com.app.owon.hvac.AC201P;
+
+import static com.app.owon.hvac.IrTestScreens.clickDialogButton;
+import static com.app.owon.hvac.IrTestScreens.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.hvac.IrTestScreens;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import app.aircon.db.DeviceManager;
+import app.gateway.AppConfig;
+import owon.sdk.entity.DeviceAllInfoBean;
+import standin.gateway.GatewayStandIn;
+
+/** AC201P: one-key pairing lists the codes found, one is tried in the verify screen and declined. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class AC201PPairingTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+    }
+
+    @After
+    public void tearDown() {
+        IrTestScreens.closeDialogs();
+        HvacTestSupport.disconnect();
+    }
+
+    @Test
+    public void aFoundCodeIsVerifiedAndDecliningFreesTheController() throws Exception {
+        // the verify screen's title pulses with no end: frames run only when the clock is moved
+        ShadowChoreographer.setPaused(true);
+        HvacTestSupport.ask(gateway, 1184, HvacTestSupport.AC201P, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC201P);
+        DeviceAllInfoBean ac201p = HvacTestSupport.device(gateway, HvacTestSupport.AC201P);
+        ac201p.setSystem("cool");
+        ac201p.setPower("auto");
+        ac201p.setHeatTemper("2200");
+        ac201p.setCoolTemper("2600");
+        ac201p.setCurrentTemper("2400");
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(ac201p, AppConfig.instance.getAccount());
+        AC201POneKeyPairCodeActivity pairing = Robolectric.buildActivity(AC201POneKeyPairCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AC201POneKeyPairCodeActivity.class).putExtra("divice_info", ac201p))
+                .setup().get();
+        IrTestScreens.settle();
+        pairing.findViewById(R.id.start).performClick();
+        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
+        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 5000);
+
+        codes.getAdapter().getView(2, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
+        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 5000);
+        assertEquals(140, state.getIntValue("pairCode"));
+        Intent next = shadowOf(pairing).getNextStartedActivity();
+        assertEquals(AC201PVerifyingActivity.class.getName(), next.getComponent().getClassName());
+        AC201PVerifyingActivity verify = Robolectric.buildActivity(AC201PVerifyingActivity.class, next).setup().get();
+        IrTestScreens.settle();
+        clickDialogButton(R.id.btn_ok);
+        verify.findViewById(R.id.aircondition_system_heat).performClick();
+        idleUntil(() -> state.getIntValue("mode") == 1, 5000);
+
+        // the AC did not answer as it should: declining writes the free code back
+        verify.findViewById(R.id.left_iv).performClick();
+        clickDialogButton(R.id.btn_cancel);
+        idleUntil(verify::isFinishing, 5000);
+        assertEquals(65535, state.getIntValue("pairCode"));
+        assertEquals(65535, DeviceManager.getInstance(verify).getDevice(HvacTestSupport.AC201P, 1,
+                AppConfig.instance.getAccount()).getPairCode());
+        assertTrue(verify.isFinishing());
+    }
+}

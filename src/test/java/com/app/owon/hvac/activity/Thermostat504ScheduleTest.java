@@ -1,0 +1,91 @@
+package com.app.owon.hvac.activity;
+
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.aircon.db.DeviceManager;
+import owon.sdk.entity.DeviceAllInfoBean;
+import standin.gateway.GatewayStandIn;
+
+/** PCT504: the system mode is set from the control screen, and its start-action schedule is read, changed and saved. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class Thermostat504ScheduleTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+    }
+
+    @After
+    public void tearDown() {
+        HvacTestSupport.disconnect();
+    }
+
+    @Test
+    public void modeIsSetAndADisabledStartActionIsSaved() throws Exception {
+        HvacTestSupport.ask(gateway, 1126, HvacTestSupport.PCT504, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT504);
+        DeviceAllInfoBean pct504 = HvacTestSupport.device(gateway, HvacTestSupport.PCT504);
+        pct504.setMode("4");
+        pct504.setFanMode("5");
+        pct504.setHeatTemper("2000");
+        pct504.setCoolTemper("2600");
+        pct504.setCurrentTemper("2150");
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct504, gateway.mac);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat504Activity.class).putExtra("divice_info", pct504);
+        ActivityController<Thermostat504Activity> controller = Robolectric.buildActivity(Thermostat504Activity.class, intent).setup();
+        Thermostat504Activity control = controller.get();
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1126) != null, 5000);
+
+        // heat (4) to cool (3)
+        control.findViewById(R.id.pct504_system_cool).performClick();
+        idleUntil(() -> state.getIntValue("mode") == 3, 5000);
+
+        control.findViewById(R.id.pct504_schedule_btn).performClick();
+        Intent started = shadowOf(control).getNextStartedActivity();
+        controller.pause().stop();
+        Thermostat504ScheduleActivity schedule = Robolectric.buildActivity(Thermostat504ScheduleActivity.class, started).setup().get();
+        ListView rows = ((PullToRefreshListView) schedule.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        // the fan coil's 07:00 open and 22:00 close
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 5000);
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("07 : 00", ((TextView) first.findViewById(R.id.pct504_schedule_setting_time_bt)).getText().toString());
+
+        // the 07:00 entry switched off (0xFFFF) and the day saved, off entries last
+        first.findViewById(R.id.pct504_schedule_enable_switch).performClick();
+        schedule.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(schedule::isFinishing, 5000);
+        assertEquals(127, HvacTestSupport.lastRequest(gateway, 1142).getJSONObject("argument").getIntValue("week"));
+        JSONArray monday = state.getJSONObject("startActions").getJSONArray("2");
+        assertEquals(1320, monday.getJSONObject(0).getIntValue("startTime"));
+        assertEquals(0, monday.getJSONObject(0).getIntValue("action"));
+        assertEquals(0xFFFF, monday.getJSONObject(1).getIntValue("startTime"));
+        controller.destroy();
+    }
+}

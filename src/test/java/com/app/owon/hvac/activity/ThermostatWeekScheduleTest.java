@@ -1,0 +1,143 @@
+package com.app.owon.hvac.activity;
+
+import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.aircon.db.DeviceManager;
+import owon.sdk.entity.DeviceAllInfoBean;
+import standin.gateway.GatewayStandIn;
+
+/** PCT501 / PCT503: the set point from the thermostat screen, and the week schedule read day by day, shown and edited. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class ThermostatWeekScheduleTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HvacTestSupport.connect();
+    }
+
+    @After
+    public void tearDown() {
+        HvacTestSupport.disconnect();
+    }
+
+    private static Activity next(Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The heat value shown in a cell ("row:column") of the week table. */
+    private static String heatOf(Activity schedule, String cell) {
+        TextView heat = schedule.getWindow().getDecorView().findViewWithTag(cell).findViewById(R.id.thermostat_schedule_contain_heat);
+        return heat == null ? "" : heat.getText().toString();
+    }
+
+    @Test
+    public void pct501HeatStopsAtItsMaximumAndAPeriodOfTheWeekIsEdited() throws Exception {
+        HvacTestSupport.ask(gateway, 1104, HvacTestSupport.PCT501, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT501);
+        DeviceAllInfoBean pct501 = HvacTestSupport.device(gateway, HvacTestSupport.PCT501);
+        pct501.setMode("followSchedule");
+        pct501.setSystem("heat");
+        pct501.setFanMode("auto");
+        pct501.setHeatTemper("29.5");
+        pct501.setCoolTemper("32.0");
+        pct501.setCurrentTemper("21.5");
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct501, gateway.mac);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThermostatActivity.class).putExtra("divice_info", pct501);
+        ActivityController<ThermostatActivity> controller = Robolectric.buildActivity(ThermostatActivity.class, intent).setup();
+        ThermostatActivity control = controller.get();
+
+        // 29.5 + 0.5 + 0.5 is held at the 30.0 heat maximum
+        control.findViewById(R.id.thermostat_animation_up).performClick();
+        control.findViewById(R.id.thermostat_animation_up).performClick();
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1100) != null, 8000);
+        assertEquals(30.0, HvacTestSupport.lastRequest(gateway, 1100).getJSONObject("argument").getDoubleValue("heatTemp"), 0.001);
+        idleUntil(() -> state.getDoubleValue("heatTemp") == 30.0, 5000);
+
+        control.findViewById(R.id.thermostat_schedule_btn).performClick();
+        Activity schedule = next(control);
+        controller.pause().stop().destroy();
+        // the week is read Monday to Sunday: Wednesday's "leave" period shows 18
+        idleUntil(() -> heatOf(schedule, "3:2").startsWith("18"), 5000);
+
+        schedule.getWindow().getDecorView().findViewWithTag("3:2").performClick();
+        Activity edit = next(schedule);
+        ((EditText) edit.findViewById(R.id.p4_schedule_temp)).setText("19");
+        edit.findViewById(R.id.p4_schedule_save).performClick();
+        idleUntil(edit::isFinishing, 5000);
+        assertEquals(3, HvacTestSupport.lastRequest(gateway, 1106).getJSONObject("argument").getIntValue("week"));
+        JSONArray wednesday = state.getJSONObject("schedule").getJSONArray("3");
+        assertEquals(19.0, wednesday.getJSONObject(1).getDoubleValue("heatTemp"), 0.001);
+        assertEquals(18.0, state.getJSONObject("schedule").getJSONArray("4").getJSONObject(1).getDoubleValue("heatTemp"), 0.001);
+
+        // the edited week comes back to the table
+        shadowOf(schedule).receiveResult(shadowOf(schedule).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idleUntil(() -> heatOf(schedule, "3:2").startsWith("19"), 5000);
+    }
+
+    @Test
+    public void pct503WeekIsReadWithItsPeriodNamesFromTheThermostatScreen() throws Exception {
+        HvacTestSupport.ask(gateway, 1110, HvacTestSupport.PCT503, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT503);
+        // Friday's "return" period warmer than the others
+        state.getJSONObject("schedule").getJSONArray("5").getJSONObject(2).put("heatTemp", 2250);
+        DeviceAllInfoBean pct503 = HvacTestSupport.device(gateway, HvacTestSupport.PCT503);
+        pct503.setMode("4");
+        pct503.setHeatTemper("2000");
+        pct503.setCoolTemper("2600");
+        pct503.setFanMode("5");
+        pct503.setCurrentTemper("2150");
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct503, gateway.mac);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat503Activity.class).putExtra("divice_info", pct503);
+        ActivityController<Thermostat503Activity> controller = Robolectric.buildActivity(Thermostat503Activity.class, intent).setup();
+        Thermostat503Activity control = controller.get();
+        // the status chain: status, period names, system type, limits
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1112) != null, 5000);
+
+        control.findViewById(R.id.thermostat_schedule_btn).performClick();
+        Activity schedule = next(control);
+        controller.pause().stop().destroy();
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1120) != null
+                && HvacTestSupport.lastRequest(gateway, 1120).getJSONObject("argument").getIntValue("value") == 7, 5000);
+        idleUntil(() -> heatOf(schedule, "5:3").startsWith("22.5"), 5000);
+        assertEquals(true, heatOf(schedule, "4:3").startsWith("21"));
+
+        // a cell opens the period editor with the week as read
+        schedule.getWindow().getDecorView().findViewWithTag("5:3").performClick();
+        Intent editor = shadowOf(schedule).getNextStartedActivity();
+        assertEquals(PCT503ScheduleSettingActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(5, editor.getIntExtra(ScheduleActivity.ROWNUM, 0));
+    }
+}

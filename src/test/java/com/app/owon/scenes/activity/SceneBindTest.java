@@ -1,0 +1,174 @@
+package com.app.owon.scenes.activity;
+
+import static com.app.owon.home.HomeTestSupport.idleUntil;
+import static com.app.owon.home.HomeTestSupport.lastRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.home.HomeTestSupport;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.aircon.db.DeviceManager;
+import app.ble.SettingFragment;
+import app.gateway.AppConfig;
+import owon.sdk.entity.DeviceAllInfoBean;
+import owon.sdk.entity.GatewayInfoBean;
+import owon.sdk.entity.RemoteDevicesBean;
+import owon.sdk.entity.SceneBindDevicesBean;
+import owon.sdk.util.SharePreferenceUtil;
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P6Handlers;
+
+/** The settings page's bind screen binds scene panels to scene groups and remote buttons to lights, and unbinds them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class SceneBindTest {
+
+    private static final String PANEL = "00158D0000000302";
+    private static final String REMOTE = "00158D0000000303";
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HomeTestSupport.connect();
+        P6Handlers.bindings.clear();
+        DeviceAllInfoBean panel = HomeTestSupport.device(gateway, PANEL);
+        DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        db.saveDevice(panel, AppConfig.instance.getGmac());
+        db.saveDevice(HomeTestSupport.device(gateway, HomeTestSupport.HALL_LIGHT), AppConfig.instance.getGmac());
+        db.saveDevice(HomeTestSupport.device(gateway, HomeTestSupport.BEDROOM_LIGHT), AppConfig.instance.getGmac());
+        // the gateway as the login stores it (model and firmware decide the screen's tabs)
+        GatewayInfoBean info = new GatewayInfoBean();
+        info.setMac(gateway.mac);
+        info.setDevmodel("X3");
+        info.setVersionnum(30200);
+        db.saveGateway(info, "");
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.disconnect();
+    }
+
+    @Test
+    public void aScenePanelIsBoundToAGroupAndUnbound() throws Exception {
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setDeviceType(1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingFragment page = new SettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getView().findViewById(R.id.bind_btn).performClick();
+        SceneBindActivity screen = Robolectric.buildActivity(SceneBindActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        // the device list (1009), then the binding table (1336)
+        idleUntil(() -> lastRequest(gateway, 1336) != null, 5000);
+        ListView panels = field(screen, "lv_activedevices");
+        idleUntil(() -> panels.getAdapter().getCount() == 1 && groupsLoaded(screen), 5000);
+
+        // bind: the tip, then the group picker (a 205 panel binds a whole group: scene 0)
+        panels.getAdapter().getView(0, null, panels).findViewById(R.id.scenedevice_bind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView groups = picker.findViewById(R.id.list_view);
+        groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);
+        picker.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> P6Handlers.bindings.size() == 1, 5000);
+        JSONObject bound = P6Handlers.bindings.get(0);
+        assertEquals(PANEL, bound.getString("ieee"));
+        assertEquals(2, bound.getIntValue("gid"));
+        assertEquals(0, bound.getIntValue("sid"));
+
+        // the table is read again; pressing the button now unbinds (1333), not binds again
+        java.util.List<SceneBindDevicesBean> shown = field(screen, "sceneBindDevicesBeans");
+        idleUntil(() -> shown.get(0).Isbinded() && shown.get(0).getBindgid() == 2, 5000);
+        panels.getAdapter().getView(0, null, panels).findViewById(R.id.scenedevice_bind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> lastRequest(gateway, 1333) != null, 5000);
+        idleUntil(() -> P6Handlers.bindings.isEmpty(), 5000);
+        assertTrue(lastRequest(gateway, 1332) != null);
+    }
+
+    @Test
+    public void aRemoteButtonIsBoundToALightAndUnbound() throws Exception {
+        // a two-button remote joins the gateway's table for this test
+        JSONObject remote = new JSONObject(true);
+        remote.put("ieee", REMOTE);
+        remote.put("ep", 1);
+        remote.put("netDeviceType", 2);
+        remote.put("deviceType", 34818);
+        remote.put("name", "Remote");
+        remote.put("devModel", "REMOTE602");
+        remote.put("linkStatus", true);
+        remote.put("IASZoneType", 65535);
+        remote.put("ProfileId", 260);
+        gateway.devices.add(remote);
+        try {
+            SceneBindActivity screen = Robolectric.buildActivity(SceneBindActivity.class).setup().get();
+            idleUntil(() -> lastRequest(gateway, 1336) != null && groupsLoaded(screen), 5000);
+            screen.findViewById(R.id.tab_btn_remote).performClick();
+            ListView remotes = field(screen, "lv_remotedevices");
+            java.util.List<DeviceAllInfoBean> targets = field(screen, "switchDeviceBeans");
+            idleUntil(() -> remotes.getAdapter().getCount() == 1, 5000);
+
+            // the tip, then the target picker: the hall light (cluster 6, on/off)
+            remotes.getAdapter().getView(0, null, remotes).findViewById(R.id.scenedevice_bind).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            ListView lights = picker.findViewById(R.id.list_view);
+            int hall = -1;
+            for (int i = 0; i < targets.size(); i++) {
+                if (targets.get(i).getIeee().equals(HomeTestSupport.HALL_LIGHT)) hall = i;
+            }
+            lights.performItemClick(lights.getAdapter().getView(hall, null, lights), hall, hall);
+            picker.findViewById(R.id.btn_define).performClick();
+            idleUntil(() -> P6Handlers.bindings.size() == 1, 5000);
+            JSONObject bound = P6Handlers.bindings.get(0);
+            assertEquals(REMOTE, bound.getString("ieee"));
+            assertEquals(HomeTestSupport.HALL_LIGHT, bound.getString("addr"));
+            assertEquals(6, bound.getIntValue("cid"));
+
+            java.util.List<RemoteDevicesBean> shown = field(screen, "remoteDevicesBeans");
+            idleUntil(() -> shown.get(0).Isbinded(), 5000);
+            remotes.getAdapter().getView(0, null, remotes).findViewById(R.id.scenedevice_bind).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+            idleUntil(() -> lastRequest(gateway, 1335) != null && P6Handlers.bindings.isEmpty(), 5000);
+        } finally {
+            gateway.devices.remove(remote);
+        }
+    }
+
+    private static boolean groupsLoaded(SceneBindActivity screen) {
+        try {
+            return field(screen, "sceneGroupInfoBeans") != null;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(SceneBindActivity screen, String name) throws Exception {
+        java.lang.reflect.Field f = SceneBindActivity.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(screen);
+    }
+}

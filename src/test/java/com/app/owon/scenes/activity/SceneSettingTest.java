@@ -1,0 +1,184 @@
+package com.app.owon.scenes.activity;
+
+import static com.app.owon.home.HomeTestSupport.idleUntil;
+import static com.app.owon.home.HomeTestSupport.lastRequest;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.home.HomeTestSupport;
+import com.app.owon.widget.AppManager;
+import com.app.smartowon.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.aircon.db.DeviceManager;
+import app.gateway.AppConfig;
+import owon.sdk.entity.DeviceAllInfoBean;
+import owon.sdk.entity.SceneDeviceInfoBean;
+import owon.sdk.entity.SceneGroupInfoBean;
+import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P6Handlers;
+
+/** Scenes: a scene's devices and states are edited (what the gateway receives is the scene as built); shortcut slots. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppManager.class)
+public class SceneSettingTest {
+
+    private GatewayStandIn gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = HomeTestSupport.connect();
+        AppConfig.legacyGateway = false;
+        P6Handlers.scenes.clear();
+        P6Handlers.sceneItems.clear();
+        P6Handlers.groupMembers.clear();
+        // scene 2 of group 1 switches the hall light on
+        JSONObject evening = new JSONObject(true);
+        evening.put("gid", 1);
+        evening.put("sid", 2);
+        evening.put("name", "Evening");
+        evening.put("numOfItem", 1);
+        P6Handlers.scenes.add(evening);
+        JSONObject member = new JSONObject(true);
+        member.put("gid", 1);
+        member.put("ieee", HomeTestSupport.HALL_LIGHT);
+        member.put("ep", 1);
+        P6Handlers.groupMembers.add(member);
+        JSONObject row = new JSONObject(true);
+        row.put("gid", 1);
+        row.put("sid", 2);
+        row.put("ieee", HomeTestSupport.HALL_LIGHT);
+        row.put("ep", 1);
+        row.put("cid", 6);
+        row.put("aid", 0);
+        row.put("value", 1);
+        P6Handlers.sceneItems.add(row);
+        for (String ieee : new String[]{HomeTestSupport.HALL_LIGHT, HomeTestSupport.BEDROOM_LIGHT}) {
+            DeviceAllInfoBean d = HomeTestSupport.device(gateway, ieee);
+            d.setSupportscene(1);
+            DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(d, AppConfig.currentGateway.getId());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        HomeTestSupport.disconnect();
+    }
+
+    @Test
+    public void aDeviceAddedToASceneJoinsTheGroupAndTheSceneWithItsState() throws Exception {
+        SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
+        idleUntil(() -> lastRequest(gateway, 1323) != null, 5000);
+        list.OnBtnClick(1, "Group 1", 2, "Evening", true, 1);
+        SceneSettingListActivity screen = Robolectric.buildActivity(SceneSettingListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        // the scene's contents (1318) show the hall light
+        idleUntil(() -> lastRequest(gateway, 1317) != null && tempList(screen).size() == 1, 5000);
+
+        // the bedroom light is ticked in the add dialog and the scene saved
+        screen.findViewById(R.id.scene_add_btn).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ListView candidates = add.findViewById(R.id.list_view);
+        int row = 1 + indexOf(selectList(screen), HomeTestSupport.BEDROOM_LIGHT);
+        candidates.performItemClick(candidates.getAdapter().getView(row, null, candidates), row, row);
+        add.findViewById(R.id.btn_define).performClick();
+        assertEquals(2, tempList(screen).size());
+        screen.findViewById(R.id.right_tv).performClick();
+
+        // the name (1328), the group (1313), then the states (1324): switch off, brightness left out
+        idleUntil(() -> P6Handlers.sceneItems.size() == 2, 5000);
+        assertEquals("Evening", lastRequest(gateway, 1328).getJSONObject("argument").getJSONArray("names").getString(0));
+        assertEquals(HomeTestSupport.BEDROOM_LIGHT, lastRequest(gateway, 1313).getJSONObject("argument").getString("ieee"));
+        JSONObject states = lastRequest(gateway, 1324).getJSONObject("argument");
+        assertEquals(1, states.getIntValue("value"));
+        assertEquals(2, states.getIntValue("option"));
+        JSONArray table = states.getJSONArray("table");
+        assertEquals("[6,0,0]", table.getJSONArray(0).toJSONString());
+        assertEquals(0xffff, table.getJSONArray(1).getIntValue(2));
+        assertTrue(P6Handlers.groupMembers.size() == 2);
+        assertEquals(2, P6Handlers.scenes.get(0).getIntValue("numOfItem"));
+    }
+
+    @Test
+    public void aSceneIsPutOnAShortcutSlotAndTakenOffAgain() throws Exception {
+        P6Handlers.shortcuts.clear();
+        SceneGroupInfoBean group = new SceneGroupInfoBean();
+        group.setGid(1);
+        group.setGname("Group 1");
+        group.setShortcutnum(new int[]{0, 0, 0, 0});
+        group.setSnames(new String[]{"", "Evening", "", ""});
+        group.setSnums(new int[]{0, 1, 0, 0});
+        DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        db.saveSceneGroup(group, AppConfig.instance.getGatewayId());
+        SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
+        list.findViewById(R.id.scene_shortcut).performClick();
+        SceneShortcutSettingActivity screen = Robolectric.buildActivity(SceneShortcutSettingActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        // the shortcut flag (1337), then the slots (1331)
+        idleUntil(() -> lastRequest(gateway, 1331) != null, 5000);
+
+        ListView slots = screen.findViewById(R.id.lv_shortcut);
+        slots.getAdapter().getView(0, null, slots).findViewById(R.id.shortcutlist_setting_btn).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ListView scenes = choose.findViewById(R.id.list_view);
+        assertEquals(1, scenes.getAdapter().getCount());
+        scenes.performItemClick(scenes.getAdapter().getView(0, null, scenes), 0, 0);
+        choose.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> db.querySceneGroups(AppConfig.instance.getGatewayId()).get(0).getShortcutnum()[1] == 1, 5000);
+        JSONObject slot = P6Handlers.shortcuts.get(0);
+        assertEquals(1, slot.getIntValue("idx"));
+        assertEquals(1, slot.getIntValue("gid"));
+        assertEquals(2, slot.getIntValue("sid"));
+
+        screen.findViewById(R.id.shortcut_edit).performClick();
+        slots.getAdapter().getView(0, null, slots).findViewById(R.id.img_shortcut_del).performClick();
+        idleUntil(() -> db.querySceneGroups(AppConfig.instance.getGatewayId()).get(0).getShortcutnum()[1] == 0, 5000);
+        assertTrue(P6Handlers.shortcuts.isEmpty());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<SceneDeviceInfoBean> tempList(SceneSettingListActivity screen) {
+        try {
+            java.lang.reflect.Field f = SceneSettingListActivity.class.getDeclaredField("tempList");
+            f.setAccessible(true);
+            return (List<SceneDeviceInfoBean>) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<SceneDeviceInfoBean> selectList(SceneSettingListActivity screen) {
+        try {
+            java.lang.reflect.Field f = SceneSettingListActivity.class.getDeclaredField("selectList");
+            f.setAccessible(true);
+            return (List<SceneDeviceInfoBean>) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int indexOf(List<SceneDeviceInfoBean> devices, String ieee) {
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getIeee().equals(ieee)) return i;
+        }
+        throw new AssertionError(ieee + " not offered");
+    }
+}
