@@ -444,6 +444,8 @@ public class CommandBuilder {
             for (Iterator<String> it = jo.keys(); it.hasNext(); ) {
                 String k = it.next();
                 m.put(k, plain(jo.opt(k)));
+                // The device bean reads the zone type under the name the parser gives it.
+                if (k.equals("IASZoneType")) m.put("iasZone", m.get(k));
             }
             return m;
         }

@@ -70,7 +70,7 @@ public class BleDeviceTest {
 
         // add: the plus row offers the free slot 3, the glucose meter type starts a scan there
         ListView list = ((PullToRefreshListView) page().getView().findViewById(R.id.ble_scrollView)).getRefreshableView();
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ble_type_bgm).performClick();
         idleUntil(() -> listed() == 3, 5000);
         JSONObject scan = SecurityTestSupport.lastRequest(gateway, 1389).getJSONObject("argument");
@@ -116,7 +116,7 @@ public class BleDeviceTest {
 
         // a sleep monitor scanned into slot 3: heart rate 110 with respiration 15 warns of the high heart rate only
         ListView list = ((PullToRefreshListView) page().getView().findViewById(R.id.ble_scrollView)).getRefreshableView();
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ble_type_sleep).performClick();
         idleUntil(() -> listed() == 3, 5000);
         page().openDeviceScreen(2);

@@ -1,19 +1,34 @@
 package app.ble;
 
 import static com.app.owon.home.HomeTestSupport.idleUntil;
+import static com.app.owon.home.HomeTestSupport.lastRequest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.HeaderViewListAdapter;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
 import com.app.owon.home.HomeTestSupport;
+import com.app.owon.home.activity.LightBindPIRActivity;
+import com.app.owon.home.activity.LinkageScheduleActivity;
+import com.app.owon.numberpicker.NumberPicker;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,19 +39,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
+import owon.sdk.entity.DeviceAllInfoBean;
+import owon.sdk.entity.SceneGroupInfoBean;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.gateway.GatewayStandIn;
+import standin.gateway.parts.P6Handlers;
 
-/** P6 job 1: the home control list in MainActivity switches a light on the gateway stand-in. */
+/**
+ * P6 jobs 1 and 3: the home control list in MainActivity switches a light, drives a curtain and a lock,
+ * shows an illuminance sensor, renames, identifies and removes devices in edit mode, polls the lights'
+ * state, recalls a scene from the owner's shortcut pop-up; a light is bound to a motion sensor and the
+ * rule gets an active time window.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class HomeFragmentTest {
 
+    private static final String CURTAIN = "00158D0000000108";
+    private static final String LOCK = "00158D0000000109";
+    private static final String ILLUMINANCE = "00158D000000010A";
+
     private GatewayStandIn gateway;
     private ActivityController<MainActivity> controller;
+    private JSONObject removed;
 
     @Before
     public void setUp() throws Exception {
@@ -49,41 +79,218 @@ public class HomeFragmentTest {
             controller.pause().stop().destroy();
         }
         HomeTestSupport.disconnect();
+        if (removed != null && gateway.device(removed.getString("ieee"), 1) == null) {
+            gateway.devices.add(removed);
+        }
+        gateway.device(HomeTestSupport.HALL_LIGHT, 1).put("name", "Hall light");
     }
 
     @Test
     public void aLightIsSwitchedFromTheControlList() throws Exception {
         gateway.device(HomeTestSupport.HALL_LIGHT, 1).put("switchgear", 0);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication())
-                .saveDevice(HomeTestSupport.device(gateway, HomeTestSupport.HALL_LIGHT), AppConfig.accountInfo.getAccountId());
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setDeviceType(1);
-        prefs.setMenuMode(3);
-        prefs.setSyncMode(1);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final HomeFragment[] found = new HomeFragment[1];
-        idleUntil(() -> {
-            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof HomeFragment) found[0] = (HomeFragment) f;
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (child instanceof HomeFragment) found[0] = (HomeFragment) child;
-                }
-            }
-            return found[0] != null && found[0].getView() != null && found[0].cachedDevices != null
-                    && !found[0].cachedDevices.isEmpty();
-        }, 5000);
+        HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
 
-        View row = rowOf(found[0]);
-        row.findViewById(R.id.home_lightswitch_on).performClick();
+        rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.home_lightswitch_on).performClick();
         idleUntil(() -> gateway.device(HomeTestSupport.HALL_LIGHT, 1).getIntValue("switchgear") == 1, 5000);
         assertEquals(1, gateway.device(HomeTestSupport.HALL_LIGHT, 1).getIntValue("switchgear"));
     }
 
-    private static View rowOf(HomeFragment home) throws Exception {
+    @Test
+    public void curtainsMoveAndStopTheLockOpensWithoutBeingRemovedAndIlluminanceIsShown() throws Exception {
+        DeviceAllInfoBean sensor = HomeTestSupport.device(gateway, ILLUMINANCE);
+        sensor.setIllumination(20001);
+        save(sensor);
+        HomeFragment home = openHome(CURTAIN, LOCK);
+        assertEquals("100.00 Lux", ((android.widget.TextView) rowOf(home, ILLUMINANCE)
+                .findViewById(R.id.temperature_current_value)).getText().toString());
+
+        View curtain = rowOf(home, CURTAIN);
+        curtain.findViewById(R.id.home_curtain_open).performClick();
+        idleUntil(() -> "open".equals(gateway.device(CURTAIN, 1).getString("moving")), 5000);
+        curtain.findViewById(R.id.home_curtain_close).performClick();
+        idleUntil(() -> "close".equals(gateway.device(CURTAIN, 1).getString("moving")), 5000);
+        curtain.findViewById(R.id.home_curtain_stop).performClick();
+        idleUntil(() -> "stop".equals(gateway.device(CURTAIN, 1).getString("moving")), 5000);
+
+        gateway.device(LOCK, 1).put("switchgear", 0);
+        rowOf(home, LOCK).findViewById(R.id.home_lightswitch_on).performClick();
+        idleUntil(() -> gateway.device(LOCK, 1).getIntValue("switchgear") == 1, 5000);
+        assertNull(lastRequest(gateway, 1011));
+        assertNotNull(gateway.device(LOCK, 1));
+    }
+
+    @Test
+    public void editModeRenamesIdentifiesAndRemoves() throws Exception {
+        HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT, CURTAIN);
+        home.getView().findViewById(R.id.home_schedule_edit).performClick();
+
+        rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.home_schedule_rename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.wifi_input_password)).setText("Porch light");
+        rename.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> home.getString(R.string.rename_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("Porch light", gateway.device(HomeTestSupport.HALL_LIGHT, 1).getString("name"));
+        assertEquals("Porch light", stored(HomeTestSupport.HALL_LIGHT).getName());
+
+        rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.ha_light_identify).performClick();
+        idleUntil(() -> lastRequest(gateway, 1016) != null, 5000);
+        assertEquals(60, lastRequest(gateway, 1016).getJSONObject("argument").getIntValue("time"));
+
+        removed = gateway.device(CURTAIN, 1);
+        rowOf(home, CURTAIN).findViewById(R.id.ha_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> home.getString(R.string.remove_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertNull(gateway.device(CURTAIN, 1));
+    }
+
+    @Test
+    public void homePollsTheLightsStateFromTheGateway() throws Exception {
+        // stored as off, on at the gateway: the polling walk's query (1247) brings the stored state in line
+        gateway.device(HomeTestSupport.HALL_LIGHT, 1).put("switchgear", 1);
+        DeviceAllInfoBean light = HomeTestSupport.device(gateway, HomeTestSupport.HALL_LIGHT);
+        light.setSwitchgear("off");
+        save(light);
+        HomeFragment home = openHome();
+        // the walk starts once the device list is in (the settings page marks it on its 1009 reply)
+        AppManager.getInstance().setInitialized(true);
+        idleUntil(() -> "on".equals(stored(HomeTestSupport.HALL_LIGHT).getSwitchgear()), 5000);
+
+        gateway.device(HomeTestSupport.HALL_LIGHT, 1).put("switchgear", 0);
+        rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.refresh_icon).performClick();
+        idleUntil(() -> "off".equals(stored(HomeTestSupport.HALL_LIGHT).getSwitchgear()), 5000);
+    }
+
+    @Test
+    public void theSceneShortcutPopUpRecallsABoundSceneForTheOwnerOnly() throws Exception {
+        // group 1's scene 2 sits in shortcut slot 1
+        SceneGroupInfoBean group = new SceneGroupInfoBean();
+        group.setGid(1);
+        group.setGname("Group 1");
+        group.setShortcutnum(new int[]{0, 1, 0, 0});
+        group.setSnames(new String[]{"", "Evening", "", ""});
+        group.setSnums(new int[]{0, 3, 0, 0});
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveSceneGroup(group, AppConfig.tcpClient.getMac2());
+        P6Handlers.scenes.clear();
+        JSONObject evening = new JSONObject(true);
+        evening.put("gid", 1);
+        evening.put("sid", 2);
+        evening.put("name", "Evening");
+        evening.put("numOfItem", 3);
+        P6Handlers.scenes.add(evening);
+
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setLoginUser("someone-else");
+        HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
+        assertEquals(View.GONE, home.getView().findViewById(R.id.btn_scene_shortcut).getVisibility());
+        controller.pause().stop().destroy();
+
+        prefs.setLoginUser(AppConfig.accountInfo.getAccountId());
+        HomeFragment owner = openHome();
+        View button = owner.getView().findViewById(R.id.btn_scene_shortcut);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        java.lang.reflect.Field f = HomeFragment.class.getDeclaredField("popupWindow");
+        f.setAccessible(true);
+        ListView shortcuts = ((PopupWindow) f.get(owner)).getContentView().findViewById(R.id.lv_shortcut);
+        assertEquals(1, shortcuts.getAdapter().getCount());
+        shortcuts.performItemClick(shortcuts.getAdapter().getView(0, null, shortcuts), 0, 0);
+        idleUntil(() -> lastRequest(gateway, 1322) != null, 5000);
+        assertEquals(1, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("groupId"));
+        assertEquals(2, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("sceneId"));
+    }
+
+    @Test
+    public void aLightIsBoundToAMotionSensorAndTheRuleGetsATimeWindow() throws Exception {
+        P6Handlers.linkages.clear();
+        DeviceAllInfoBean motion = HomeTestSupport.device(gateway, HomeTestSupport.MOTION);
+        motion.setIasZone(gateway.device(HomeTestSupport.MOTION, 1).getIntValue("IASZoneType"));
+        save(motion);
+        HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
+
+        // the light's bind button opens the motion sensor list; binding adds the linkage (1265)
+        rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.ha_light_bind).performClick();
+        LightBindPIRActivity bind = Robolectric.buildActivity(LightBindPIRActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        ListView sensors = bind.findViewById(R.id.light_bindpri_lv);
+        idleUntil(() -> lastRequest(gateway, 1263) != null && sensors.getAdapter().getCount() == 1, 5000);
+        sensors.getAdapter().getView(0, null, sensors).findViewById(R.id.light_bindpir_lv_item_bind).performClick();
+        idleUntil(() -> bind.findViewById(R.id.layout_binded).getVisibility() == View.VISIBLE, 5000);
+        assertEquals("Motion sensor", ((android.widget.TextView) bind.findViewById(R.id.light_bindpir_pirname)).getText().toString());
+        JSONObject linkage = P6Handlers.linkages.get(0);
+        assertEquals(HomeTestSupport.MOTION, linkage.getJSONArray("trigger").getJSONObject(0).getString("ieee"));
+        assertEquals(0, linkage.getIntValue("startTime"));
+        assertEquals(1440, linkage.getIntValue("endTime"));
+
+        // 22:00 to 06:00 crosses midnight: the rule is deleted (1266) and added again with start -120
+        bind.findViewById(R.id.light_bindpir_timeselect).performClick();
+        LinkageScheduleActivity window = Robolectric.buildActivity(LinkageScheduleActivity.class,
+                shadowOf(bind).getNextStartedActivity()).setup().get();
+        ((android.widget.RadioButton) window.findViewById(R.id.linkage_timebucket)).setChecked(true);
+        ((NumberPicker) window.findViewById(R.id.linkage_schedule_start_h)).setValue(22);
+        ((NumberPicker) window.findViewById(R.id.linkage_schedule_end_h)).setValue(6);
+        ((NumberPicker) window.findViewById(R.id.linkage_schedule_end_m)).setValue(0);
+        window.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(window::isFinishing, 5000);
+        assertEquals(1, P6Handlers.linkages.size());
+        assertEquals(-120, P6Handlers.linkages.get(0).getIntValue("startTime"));
+        assertEquals(360, P6Handlers.linkages.get(0).getIntValue("endTime"));
+        assertEquals(65535, P6Handlers.linkages.get(0).getIntValue("duration"));
+    }
+
+    /** Stores these stand-in devices for the account and opens MainActivity on the home page. */
+    private HomeFragment openHome(String... ieees) throws Exception {
+        for (String ieee : ieees) {
+            save(HomeTestSupport.device(gateway, ieee));
+        }
+        preferences(3);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> {
+            HomeFragment home = homeOf(controller.get());
+            return home != null && home.getView() != null && home.cachedDevices != null
+                    && !home.cachedDevices.isEmpty();
+        }, 5000);
+        return homeOf(controller.get());
+    }
+
+    private static void preferences(int menuMode) {
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setDeviceType(1);
+        prefs.setMenuMode(menuMode);
+        prefs.setSyncMode(1);
+    }
+
+    private static void save(DeviceAllInfoBean device) {
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(device, AppConfig.accountInfo.getAccountId());
+    }
+
+    private static DeviceAllInfoBean stored(String ieee) {
+        return DeviceManager.getInstance(RuntimeEnvironment.getApplication())
+                .getDevice(ieee, 1, AppConfig.accountInfo.getAccountId());
+    }
+
+    private static HomeFragment homeOf(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) return (HomeFragment) f;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof HomeFragment) return (HomeFragment) child;
+            }
+        }
+        return null;
+    }
+
+    /** The row of that device as the list shows it once rows are recycled (every control bound). */
+    private static View rowOf(HomeFragment home, String ieee) throws Exception {
         java.lang.reflect.Field f = HomeFragment.class.getDeclaredField("adapter");
         f.setAccessible(true);
         ListAdapter a = (ListAdapter) f.get(home);
         if (a instanceof HeaderViewListAdapter) a = ((HeaderViewListAdapter) a).getWrappedAdapter();
-        return a.getView(0, null, new FrameLayout(home.getContext()));
+        for (int i = 0; i < home.cachedDevices.size(); i++) {
+            if (((DeviceAllInfoBean) home.cachedDevices.get(i)).getIeee().equals(ieee)) {
+                FrameLayout parent = new FrameLayout(home.getContext());
+                return a.getView(i, a.getView(i, null, parent), parent);
+            }
+        }
+        throw new AssertionError(ieee + " not listed");
     }
 }

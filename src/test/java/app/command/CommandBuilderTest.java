@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import owon.sdk.entity.BaseBean;
+import owon.sdk.entity.EPListBean;
 import owon.sdk.entity.BaseReturnBean;
 import owon.sdk.entity.LoginBean;
 import owon.sdk.util.DeviceCommander;
@@ -102,6 +103,11 @@ public class CommandBuilderTest {
                 "{\"sequence\":1230,\"result\":true,\"ieee\":\"00158d0000000001\",\"ep\":1,\"response\":{\"switchgear\":1}}");
         assertTrue(on.isResult());
         assertEquals(1, on.getSwitchgear());
+
+        // the device list's zone type reaches the bean, so a motion sensor (1026, zone 13) is stored as one
+        EPListBean devices = (EPListBean) commander.toBean(1009, "{\"sequence\":1009,\"result\":true,\"response\":{\"epList\":"
+                + "[{\"ieee\":\"00158D000000010B\",\"ep\":1,\"netDeviceType\":2,\"deviceType\":1026,\"IASZoneType\":13}]}}");
+        assertEquals(13, devices.getEpList().get(0).getIasZone());
 
         BaseBean failed = commander.toBean(1370, "{\"sequence\":1370,\"result\":false,\"description\":\"no such zone\"}");
         assertFalse(failed.isResult());

@@ -1,9 +1,11 @@
 // Stand-in for the pull-to-refresh library (handmark/chrisbanes Android-PullToRefresh, not served by any registry):
-// a PullToRefreshBase around a real ListView (getRefreshableView()), ready to pull at its first or last row.
+// a PullToRefreshBase around a real ListView (getRefreshableView()), ready to pull at its first or last row. Like the
+// library, the list holds the (here empty) loading frame as its first row, so item positions start at 1.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -18,7 +20,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        list.addHeaderView(new FrameLayout(context), null, false);
+        return list;
     }
 
     @Override

@@ -189,7 +189,7 @@ public class SecurityZoneTest {
     private View row(String name) {
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(SecurityZoneAllFragment.class)
                 .getView().findViewById(R.id.security_zone_all_scrollView)).getRefreshableView();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (name.equals(((TextView) row.findViewById(R.id.security_device_name)).getText().toString())) return row;
         }

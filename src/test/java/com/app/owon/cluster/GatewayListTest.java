@@ -101,7 +101,7 @@ public class GatewayListTest {
         try {
             java.lang.reflect.Field f = GatewayListAdapter.class.getDeclaredField("mAllControlDevice");
             f.setAccessible(true);
-            return new java.util.ArrayList<>((java.util.List<GatewayInfoBean>) f.get(listView(list).getAdapter()));
+            return new java.util.ArrayList<>((java.util.List<GatewayInfoBean>) f.get(((android.widget.HeaderViewListAdapter) listView(list).getAdapter()).getWrappedAdapter()));
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

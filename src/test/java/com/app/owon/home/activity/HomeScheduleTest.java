@@ -100,7 +100,7 @@ public class HomeScheduleTest {
         // back on the list: fetched again, one row at 07:30 on weekdays
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         idleUntil(() -> rows(list) == 1, 5000);
-        View row = list.editListView.getAdapter().getView(0, null, list.editListView);
+        View row = list.editListView.getAdapter().getView(1, null, list.editListView);
         assertEquals("07:30", ((TextView) row.findViewById(R.id.time)).getText().toString());
 
         // tapping the row edits it: switch off at 22:00
@@ -120,7 +120,7 @@ public class HomeScheduleTest {
         // the row's delete (the list's delete mode calls onDelete)
         shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
         idleUntil(() -> rows(list) == 1 && "22:00".equals(((TextView) list.editListView.getAdapter()
-                .getView(0, null, list.editListView).findViewById(R.id.time)).getText().toString()), 5000);
+                .getView(1, null, list.editListView).findViewById(R.id.time)).getText().toString()), 5000);
         list.onDelete(0);
         idleUntil(() -> schedules().isEmpty() && lastRequest(gateway, 1249) != null, 5000);
         assertEquals(62, lastRequest(gateway, 1252).getJSONObject("argument").getIntValue("scheduleId"));

@@ -51,16 +51,16 @@ public class AC201AControlListTest {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // slot 1 is paired (code 100) and named by the controller; the other four are free (65535)
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && list.getAdapter() != null
-                && list.getAdapter().getCount() == 2, 5000);
-        View row = list.getAdapter().getView(0, null, list);
+                && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount(), 5000);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Bedroom AC", ((TextView) row.findViewById(R.id.ac201a_item_name)).getText().toString());
 
         // edit mode: the row's delete writes the free code 65535 to the slot and clears its name
         screen.findViewById(R.id.right_tv).performClick();
-        row = list.getAdapter().getView(0, null, list);
+        row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.ac201a_item_delete).performClick();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1204) != null, 5000);
-        idleUntil(() -> list.getAdapter().getCount() == 1, 5000);
+        idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount(), 5000);
         assertEquals(65535, HvacTestSupport.state(gateway, HvacTestSupport.AC201A).getJSONArray("slots").getJSONObject(0)
                 .getIntValue("pairingCode"));
     }

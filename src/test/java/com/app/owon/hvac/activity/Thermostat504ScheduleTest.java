@@ -73,8 +73,8 @@ public class Thermostat504ScheduleTest {
         Thermostat504ScheduleActivity schedule = Robolectric.buildActivity(Thermostat504ScheduleActivity.class, started).setup().get();
         ListView rows = ((PullToRefreshListView) schedule.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // the fan coil's 07:00 open and 22:00 close
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2, 5000);
-        View first = rows.getAdapter().getView(0, null, rows);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount(), 5000);
+        View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("07 : 00", ((TextView) first.findViewById(R.id.pct504_schedule_setting_time_bt)).getText().toString());
 
         // the 07:00 entry switched off (0xFFFF) and the day saved, off entries last

@@ -81,10 +81,10 @@ public class SceneBindTest {
         // the device list (1009), then the binding table (1336)
         idleUntil(() -> lastRequest(gateway, 1336) != null, 5000);
         ListView panels = field(screen, "lv_activedevices");
-        idleUntil(() -> panels.getAdapter().getCount() == 1 && groupsLoaded(screen), 5000);
+        idleUntil(() -> panels.getAdapter().getCount() == 1 + panels.getHeaderViewsCount() && groupsLoaded(screen), 5000);
 
         // bind: the tip, then the group picker (a 205 panel binds a whole group: scene 0)
-        panels.getAdapter().getView(0, null, panels).findViewById(R.id.scenedevice_bind).performClick();
+        panels.getAdapter().getView(panels.getHeaderViewsCount(), null, panels).findViewById(R.id.scenedevice_bind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView groups = picker.findViewById(R.id.list_view);
@@ -99,7 +99,7 @@ public class SceneBindTest {
         // the table is read again; pressing the button now unbinds (1333), not binds again
         java.util.List<SceneBindDevicesBean> shown = field(screen, "sceneBindDevicesBeans");
         idleUntil(() -> shown.get(0).Isbinded() && shown.get(0).getBindgid() == 2, 5000);
-        panels.getAdapter().getView(0, null, panels).findViewById(R.id.scenedevice_bind).performClick();
+        panels.getAdapter().getView(panels.getHeaderViewsCount(), null, panels).findViewById(R.id.scenedevice_bind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         idleUntil(() -> lastRequest(gateway, 1333) != null, 5000);
@@ -127,10 +127,10 @@ public class SceneBindTest {
             screen.findViewById(R.id.tab_btn_remote).performClick();
             ListView remotes = field(screen, "lv_remotedevices");
             java.util.List<DeviceAllInfoBean> targets = field(screen, "switchDeviceBeans");
-            idleUntil(() -> remotes.getAdapter().getCount() == 1, 5000);
+            idleUntil(() -> remotes.getAdapter().getCount() == 1 + remotes.getHeaderViewsCount(), 5000);
 
             // the tip, then the target picker: the hall light (cluster 6, on/off)
-            remotes.getAdapter().getView(0, null, remotes).findViewById(R.id.scenedevice_bind).performClick();
+            remotes.getAdapter().getView(remotes.getHeaderViewsCount(), null, remotes).findViewById(R.id.scenedevice_bind).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
             Dialog picker = ShadowDialog.getLatestDialog();
             ListView lights = picker.findViewById(R.id.list_view);
@@ -148,7 +148,7 @@ public class SceneBindTest {
 
             java.util.List<RemoteDevicesBean> shown = field(screen, "remoteDevicesBeans");
             idleUntil(() -> shown.get(0).Isbinded(), 5000);
-            remotes.getAdapter().getView(0, null, remotes).findViewById(R.id.scenedevice_bind).performClick();
+            remotes.getAdapter().getView(remotes.getHeaderViewsCount(), null, remotes).findViewById(R.id.scenedevice_bind).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
             idleUntil(() -> lastRequest(gateway, 1335) != null && P6Handlers.bindings.isEmpty(), 5000);
