@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.hvac.activity.ThermostatActivity;
 import com.app.owon.widget.AppManager;
@@ -31,23 +32,20 @@ import org.robolectric.annotation.Config;
 import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.util.SharePreferenceUtil;
-import standin.gateway.GatewayStandIn;
 
 /** Job 1: the HVAC page of MainActivity lists the gateway's HVAC devices, opens a device's screen, renames and removes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class HvacDeviceListTest {
+public class HvacDeviceListTest extends HvacTestBase {
 
     private static final String[] HVAC = {HvacTestSupport.PCT501, HvacTestSupport.PCT502, HvacTestSupport.PCT503,
             HvacTestSupport.PCT504, HvacTestSupport.PCT512, HvacTestSupport.TRV527, HvacTestSupport.WA201,
             HvacTestSupport.AC211, HvacTestSupport.AC211E, HvacTestSupport.AC201P, HvacTestSupport.AC201A};
 
-    private GatewayStandIn gateway;
     private JSONObject removed;
 
     @Before
     public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
         for (String ieee : HVAC) {
             DeviceAllInfoBean device = HvacTestSupport.device(gateway, ieee);
@@ -65,7 +63,6 @@ public class HvacDeviceListTest {
             removed.put("name", "AC201P AC controller");
             gateway.devices.add(removed);
         }
-        HvacTestSupport.disconnect();
     }
 
     /** The list position whose row shows this text. */

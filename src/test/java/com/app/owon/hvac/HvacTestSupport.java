@@ -2,8 +2,10 @@ package com.app.owon.hvac;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -12,9 +14,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
 import app.net.TcpClient;
 import owon.sdk.entity.DeviceAllInfoBean;
@@ -81,6 +86,18 @@ public final class HvacTestSupport {
         bean.setName(d.getString("name"));
         bean.setLinkStatus(true);
         return bean;
+    }
+
+    /** Starts the device's screen (the bean as its "divice_info" extra), set up. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, DeviceAllInfoBean device) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("divice_info", device);
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Saves the device bean under that owner, then starts its screen. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, DeviceAllInfoBean device, String owner) {
+        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(device, owner);
+        return open(screen, device);
     }
 
     /** The stand-in's HVAC state of a device (made on first request). */

@@ -5,49 +5,31 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import com.app.owon.widget.AppManager;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.owon.hvac.AC201A.activity.AC201ASelectControlListActivity;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.gateway.GatewayStandIn;
 
 /** AC201A: the list of the air conditioners it controls (names from the controller), and removing one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class AC201AControlListTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class AC201AControlListTest extends HvacTestBase {
 
     @Test
     public void listsThePairedUnitsByNameAndRemovesOne() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AC201ASelectControlListActivity.class)
-                .putExtra("divice_info", HvacTestSupport.device(gateway, HvacTestSupport.AC201A));
-        Activity screen = Robolectric.buildActivity(AC201ASelectControlListActivity.class, intent).setup().get();
+        Activity screen = HvacTestSupport.open(AC201ASelectControlListActivity.class,
+                HvacTestSupport.device(gateway, HvacTestSupport.AC201A)).get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // slot 1 is paired (code 100) and named by the controller; the other four are free (65535)
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && list.getAdapter() != null

@@ -18,6 +18,7 @@ import com.app.owon.hvac.AC201A.activity.AC201AOneKeyPairCodeActivity;
 import com.app.owon.hvac.AC201A.activity.AC201ASelectControlListActivity;
 import com.app.owon.hvac.AC201A.activity.AC201AStudyPairActivity;
 import com.app.owon.hvac.AC201A.activity.AC201AVerifyingActivity;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.hvac.IrTestScreens;
 import com.app.owon.widget.AppManager;
@@ -25,40 +26,28 @@ import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import standin.gateway.GatewayStandIn;
 
 /** AC201A: from the unit list's add dialog, a new air conditioner is paired by one key and verified; a new remote group learns a key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class AC201APairingAndLearningTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
+public class AC201APairingAndLearningTest extends HvacTestBase {
 
     @After
     public void tearDown() {
         IrTestScreens.closeDialogs();
-        HvacTestSupport.disconnect();
     }
 
     /** Opens the unit list, waits for it and taps its "plus" footer; returns the list screen. */
     private Activity openAddDialog() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AC201ASelectControlListActivity.class)
-                .putExtra("divice_info", HvacTestSupport.device(gateway, HvacTestSupport.AC201A));
-        Activity units = Robolectric.buildActivity(AC201ASelectControlListActivity.class, intent).setup().get();
+        Activity units = HvacTestSupport.open(AC201ASelectControlListActivity.class,
+                HvacTestSupport.device(gateway, HvacTestSupport.AC201A)).get();
         ListView list = ((PullToRefreshListView) units.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && list.getAdapter() != null
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 5000);

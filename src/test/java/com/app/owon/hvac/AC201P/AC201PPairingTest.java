@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.hvac.IrTestScreens;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +28,15 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** AC201P: one-key pairing lists the codes found, one is tried in the verify screen and declined. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class AC201PPairingTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
+public class AC201PPairingTest extends HvacTestBase {
 
     @After
     public void tearDown() {
         IrTestScreens.closeDialogs();
-        HvacTestSupport.disconnect();
     }
 
     @Test
@@ -60,10 +51,8 @@ public class AC201PPairingTest {
         ac201p.setHeatTemper("2200");
         ac201p.setCoolTemper("2600");
         ac201p.setCurrentTemper("2400");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(ac201p, AppConfig.instance.getAccount());
-        AC201POneKeyPairCodeActivity pairing = Robolectric.buildActivity(AC201POneKeyPairCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AC201POneKeyPairCodeActivity.class).putExtra("divice_info", ac201p))
-                .setup().get();
+        AC201POneKeyPairCodeActivity pairing = HvacTestSupport.open(AC201POneKeyPairCodeActivity.class, ac201p,
+                AppConfig.instance.getAccount()).get();
         IrTestScreens.settle();
         pairing.findViewById(R.id.start).performClick();
         ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);

@@ -14,46 +14,30 @@ import android.widget.RadioGroup;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONArray;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import standin.gateway.GatewayStandIn;
 
 /** AC201P schedules: the list loads the count and the page, its + opens the add screen, the new entry is listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class AC201PScheduleTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class AC201PScheduleTest extends HvacTestBase {
 
     @Test
     public void addingAnOnScheduleFromTheListStoresItAndReloads() throws Exception {
         int start = gateway.received.size();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AC201PScheduleListActivity.class)
-                .putExtra("divice_info", HvacTestSupport.device(gateway, HvacTestSupport.AC201P));
-        ActivityController<AC201PScheduleListActivity> listScreen = Robolectric.buildActivity(AC201PScheduleListActivity.class, intent).setup();
+        ActivityController<AC201PScheduleListActivity> listScreen = HvacTestSupport.open(AC201PScheduleListActivity.class,
+                HvacTestSupport.device(gateway, HvacTestSupport.AC201P));
         Activity list = listScreen.get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // the list asks for the schedule count (1193), and the device stays on the gateway

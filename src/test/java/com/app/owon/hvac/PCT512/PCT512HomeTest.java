@@ -16,47 +16,29 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** PCT512 main screen: the home page, the hot-water page when the boiler has hot water, the receiver overlay, home/away and hot water on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class PCT512HomeTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class PCT512HomeTest extends HvacTestBase {
 
     private Activity open(int heatSystemType, int receiverConnected) {
         DeviceAllInfoBean boiler = HvacTestSupport.device(gateway, HvacTestSupport.PCT512);
         boiler.setHeatSystemType(heatSystemType);
         boiler.setReceiverConnectionStatus(receiverConnected);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(boiler, gateway.mac);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCT512MainActivity.class).putExtra("divice_info", boiler);
-        return Robolectric.buildActivity(PCT512MainActivity.class, intent).setup().get();
+        return HvacTestSupport.open(PCT512MainActivity.class, boiler, gateway.mac).get();
     }
 
     @Test

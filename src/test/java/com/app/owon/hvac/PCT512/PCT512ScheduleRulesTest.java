@@ -11,13 +11,13 @@ import com.app.owon.widget.AppManager;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.smartowon.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,25 +28,17 @@ import org.robolectric.annotation.Config;
 
 import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.entity.pct512.PCT512SetHeatScheduleBean;
-import standin.gateway.GatewayStandIn;
 
 /** PCT512 heating schedule rules: splitting a slot in two and copying a day to other days. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class PCT512ScheduleRulesTest {
+public class PCT512ScheduleRulesTest extends HvacTestBase {
 
-    private GatewayStandIn gateway;
     private DeviceAllInfoBean boiler;
 
     @Before
     public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
         boiler = HvacTestSupport.device(gateway, HvacTestSupport.PCT512);
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
     }
 
     /** Seven days (Sunday first) of 00:00 18°, 07:00 20°, 22:00 18°, 22:20 17°. */

@@ -12,11 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,20 +27,17 @@ import org.robolectric.annotation.Config;
 
 import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** PCT512 settings menu: a heating block and a hot-water block edited from the schedules, the away settings, the receiver overlay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class PCT512SettingsTest {
+public class PCT512SettingsTest extends HvacTestBase {
 
-    private GatewayStandIn gateway;
     private JSONObject state;
     private DeviceAllInfoBean boiler;
 
     @Before
     public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
         HvacTestSupport.ask(gateway, 1087, HvacTestSupport.PCT512, "");
         state = HvacTestSupport.state(gateway, HvacTestSupport.PCT512);
         boiler = HvacTestSupport.device(gateway, HvacTestSupport.PCT512);
@@ -49,11 +46,6 @@ public class PCT512SettingsTest {
         boiler.setReceiverConnectionStatus(1);
         boiler.setUnoccupiedHeatingSetpoint(1600);
         DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(boiler, gateway.mac);
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
     }
 
     private static Activity next(Activity from) {
@@ -68,8 +60,7 @@ public class PCT512SettingsTest {
 
     /** The settings menu, opened from the home page's settings button. */
     private Activity settings() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCT512MainActivity.class).putExtra("divice_info", boiler);
-        Activity main = Robolectric.buildActivity(PCT512MainActivity.class, intent).setup().get();
+        Activity main = HvacTestSupport.open(PCT512MainActivity.class, boiler).get();
         main.findViewById(R.id.setting_btn).performClick();
         Activity menu = next(main);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.setting_hot_water_schedule).getVisibility());
@@ -168,8 +159,7 @@ public class PCT512SettingsTest {
         boiler.setReceiverConnectionStatus(0);
         DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(boiler, gateway.mac);
         state.put("receiverConnectionStatus", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCT512MainActivity.class).putExtra("divice_info", boiler);
-        Activity main = Robolectric.buildActivity(PCT512MainActivity.class, intent).setup().get();
+        Activity main = HvacTestSupport.open(PCT512MainActivity.class, boiler).get();
         Activity overlay = next(main);
         assertEquals(PCT512ReceiverDisconnectActivity.class, overlay.getClass());
         HvacTestSupport.idleUntil(() -> true, 0);

@@ -5,40 +5,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import com.app.owon.widget.AppManager;
-import android.content.Intent;
 
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.smartowon.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** TRV527: the control screen reads the valve's status, valve, mode settings and limits, and cancels a mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class TRV527ControlTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class TRV527ControlTest extends HvacTestBase {
 
     @Test
     public void cancellingAModeReturnsTheValveToItsSchedule() throws Exception {
@@ -46,9 +28,7 @@ public class TRV527ControlTest {
         HvacTestSupport.ask(gateway, 1074, HvacTestSupport.TRV527, "");
         HvacTestSupport.state(gateway, HvacTestSupport.TRV527).put("workMode", 4);
         DeviceAllInfoBean valve = HvacTestSupport.device(gateway, HvacTestSupport.TRV527);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(valve, gateway.mac);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRV527MainActivity.class).putExtra("divice_info", valve);
-        Activity screen = Robolectric.buildActivity(TRV527MainActivity.class, intent).setup().get();
+        Activity screen = HvacTestSupport.open(TRV527MainActivity.class, valve, gateway.mac).get();
         // the query chain: status, valve, settings, limits
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 5000);
 

@@ -12,11 +12,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,35 +27,33 @@ import org.robolectric.annotation.Config;
 
 import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** TRV527: the settings screens and the heating schedule, each opened from the valve's screen and saved to the valve. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class TRV527SettingsTest {
+public class TRV527SettingsTest extends HvacTestBase {
 
-    private GatewayStandIn gateway;
     private JSONObject state;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
         HvacTestSupport.ask(gateway, 1074, HvacTestSupport.TRV527, "");
         state = HvacTestSupport.state(gateway, HvacTestSupport.TRV527);
         DeviceAllInfoBean valve = HvacTestSupport.device(gateway, HvacTestSupport.TRV527);
         valve.setWorkMode(1);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(valve, gateway.mac);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TRV527MainActivity.class).putExtra("divice_info", valve);
-        main = Robolectric.buildActivity(TRV527MainActivity.class, intent).setup().get();
-        // the limits (1077) end the main screen's query chain; the settings carry them on
+        main = HvacTestSupport.open(TRV527MainActivity.class, valve, gateway.mac).get();
+        // the limits (1077) end the main screen's query chain; the settings carry them on, so wait for the reply
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 5000);
-        HvacTestSupport.idleUntil(() -> true, 0);
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
+        java.lang.reflect.Field limits = TRV527MainActivity.class.getDeclaredField("trv527QueryTempLimitBean");
+        limits.setAccessible(true);
+        idleUntil(() -> {
+            try {
+                return limits.get(main) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 5000);
     }
 
     /** The screen the last click started, built and shown. */

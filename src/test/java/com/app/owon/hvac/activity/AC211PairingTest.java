@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.hvac.IrTestScreens;
 import com.app.owon.widget.AppManager;
@@ -37,19 +38,16 @@ import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
-import standin.gateway.GatewayStandIn;
 
 /** AC211 IR controller with built-in plug: one-key pairing and verify, more info, settings, plug real time and history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class AC211PairingTest {
+public class AC211PairingTest extends HvacTestBase {
 
-    private GatewayStandIn gateway;
     private DeviceAllInfoBean ac211;
 
     @Before
     public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
         StandIns.cloud();
         ac211 = HvacTestSupport.device(gateway, HvacTestSupport.AC211);
         ac211.setSystem("cool");
@@ -65,11 +63,16 @@ public class AC211PairingTest {
     @After
     public void tearDown() {
         IrTestScreens.closeDialogs();
-        HvacTestSupport.disconnect();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
+        IrTestScreens.settle();
+        return screen;
+    }
+
+    private <T extends Activity> T open(Class<T> type, DeviceAllInfoBean device) {
+        T screen = HvacTestSupport.open(type, device).get();
         IrTestScreens.settle();
         return screen;
     }
@@ -84,8 +87,7 @@ public class AC211PairingTest {
     public void oneKeyPairingListsTheFoundCodesAndVerifyKeepsOne() throws Exception {
         // the verify screen's title pulses with no end: frames run only when the clock is moved
         ShadowChoreographer.setPaused(true);
-        AC211OneKeyPairCodeActivity pairing = open(AC211OneKeyPairCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AC211OneKeyPairCodeActivity.class).putExtra("divice_info", ac211));
+        AC211OneKeyPairCodeActivity pairing = open(AC211OneKeyPairCodeActivity.class, ac211);
         pairing.findViewById(R.id.start).performClick();
         ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
         idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 5000);
@@ -109,8 +111,7 @@ public class AC211PairingTest {
 
     @Test
     public void skippingTheOneKeyPairingOpensTheScanAndItsMoreInfo() throws Exception {
-        AC211OneKeyPairCodeActivity pairing = open(AC211OneKeyPairCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AC211OneKeyPairCodeActivity.class).putExtra("divice_info", ac211));
+        AC211OneKeyPairCodeActivity pairing = open(AC211OneKeyPairCodeActivity.class, ac211);
         pairing.findViewById(R.id.right_tv).performClick();
         AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
         scan.findViewById(R.id.more).performClick();
@@ -130,8 +131,7 @@ public class AC211PairingTest {
         ac211e.setCoolTemper("2600");
         ac211e.setCurrentTemper("2400");
         DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(ac211e, AppConfig.config.getUserId());
-        AC211ScanPairCodeActivity scan = open(AC211ScanPairCodeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AC211ScanPairCodeActivity.class).putExtra("divice_info", ac211e));
+        AC211ScanPairCodeActivity scan = open(AC211ScanPairCodeActivity.class, ac211e);
         scan.findViewById(R.id.ac_brand).performClick();
         IrTestScreens.pickFromPopup(0);
         scan.findViewById(R.id.model_of_remote_controller).performClick();
@@ -152,8 +152,7 @@ public class AC211PairingTest {
     @Test
     public void settingsTurnTheScreenOffClearThePlugAndUnpair() throws Exception {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
-        AC211SettingActivity settings = open(AC211SettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AC211SettingActivity.class).putExtra("divice_info", ac211));
+        AC211SettingActivity settings = open(AC211SettingActivity.class, ac211);
         idleUntil(() -> lastRequest(gateway, 1176) != null && !IrTestScreens.waiting(), 5000);
         // the screen is on: a tap turns it off
         settings.findViewById(R.id.device_switchgear).performClick();
@@ -175,8 +174,7 @@ public class AC211PairingTest {
     public void thePlugsRealTimePowerAndHistoryComeFromTheEnergyServlet() throws Exception {
         // the plug's pages are offered when logged in through the cloud
         new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setLoginMode(3);
-        AC211AirConditionActivity control = open(AC211AirConditionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AC211AirConditionActivity.class).putExtra("divice_info", ac211));
+        AC211AirConditionActivity control = open(AC211AirConditionActivity.class, ac211);
         control.findViewById(R.id.zll_arrow).performClick();
         AC211PlugRealTimeMainActivity realTime = openNext(control, AC211PlugRealTimeMainActivity.class);
         LineChart line = realTime.findViewById(R.id.history_detail_view);

@@ -15,44 +15,27 @@ import android.widget.RadioGroup;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONArray;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.gateway.GatewayStandIn;
 
 /** AC211 schedules: the list reads the week day by day, the add screen it opens writes the touched days back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class AC211ScheduleTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class AC211ScheduleTest extends HvacTestBase {
 
     private Activity openAddScreen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AC211ScheduleListActivity.class)
-                .putExtra("divice_info", HvacTestSupport.device(gateway, HvacTestSupport.AC211));
-        Activity list = Robolectric.buildActivity(AC211ScheduleListActivity.class, intent).setup().get();
+        Activity list = HvacTestSupport.open(AC211ScheduleListActivity.class, HvacTestSupport.device(gateway, HvacTestSupport.AC211)).get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // the list asks for each day bit, Sunday (1) to "once" (128)
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1181) != null

@@ -14,11 +14,10 @@ import android.widget.EditText;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONArray;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.smartowon.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,24 +27,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** WA201 schedules: the add screen the list opens (flag 0), its week mask, set point range and duplicate rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class IrScheduleSettingTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class IrScheduleSettingTest extends HvacTestBase {
 
     private Activity addScreen(DeviceAllInfoBean wa201) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WA201ScheduleSettingActivity.class).putExtra("flag", 0)

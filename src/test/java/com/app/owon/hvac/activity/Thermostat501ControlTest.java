@@ -3,44 +3,26 @@ package com.app.owon.hvac.activity;
 import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** PCT501 / PCT502: the hold, system and fan choices of the thermostat screens are sent with their codes and kept by the thermostat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class Thermostat501ControlTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class Thermostat501ControlTest extends HvacTestBase {
 
     @Test
     public void holdSystemAndFanChoicesAreSentWithTheirCodes() throws Exception {
@@ -53,9 +35,8 @@ public class Thermostat501ControlTest {
         pct501.setHeatTemper("20.0");
         pct501.setCoolTemper("26.0");
         pct501.setCurrentTemper("21.5");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct501, AppConfig.session.getAccount());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThermostatActivity.class).putExtra("divice_info", pct501);
-        ActivityController<ThermostatActivity> controller = Robolectric.buildActivity(ThermostatActivity.class, intent).setup();
+        ActivityController<ThermostatActivity> controller = HvacTestSupport.open(ThermostatActivity.class, pct501,
+                AppConfig.session.getAccount());
         ThermostatActivity screen = controller.get();
 
         screen.findViewById(R.id.thermostat_pop_mode_hold).performClick();
@@ -86,9 +67,8 @@ public class Thermostat501ControlTest {
         pct502.setHeatTemper("2000");
         pct502.setCoolTemper("2600");
         pct502.setCurrentTemper("2150");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct502, AppConfig.instance.getAccountId());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat502Activity.class).putExtra("divice_info", pct502);
-        ActivityController<Thermostat502Activity> controller = Robolectric.buildActivity(Thermostat502Activity.class, intent).setup();
+        ActivityController<Thermostat502Activity> controller = HvacTestSupport.open(Thermostat502Activity.class, pct502,
+                AppConfig.instance.getAccountId());
         Thermostat502Activity screen = controller.get();
 
         // hold: occupied, hold on, for good (65535)

@@ -4,44 +4,26 @@ import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** PCT503: raising the heat set point past the thermostat's maximum stops at the maximum, which is what is sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class Thermostat503ControlTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class Thermostat503ControlTest extends HvacTestBase {
 
     @Test
     public void heatSetPointStopsAtTheMaximum() throws Exception {
@@ -56,9 +38,7 @@ public class Thermostat503ControlTest {
         pct503.setCoolTemper("3200");
         pct503.setFanMode("5");
         pct503.setCurrentTemper("2150");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct503, gateway.mac);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat503Activity.class).putExtra("divice_info", pct503);
-        ActivityController<Thermostat503Activity> controller = Robolectric.buildActivity(Thermostat503Activity.class, intent).setup();
+        ActivityController<Thermostat503Activity> controller = HvacTestSupport.open(Thermostat503Activity.class, pct503, gateway.mac);
         Activity screen = controller.get();
         TextView setPoint = screen.findViewById(R.id.thermostat_temperature_value_set);
         try {

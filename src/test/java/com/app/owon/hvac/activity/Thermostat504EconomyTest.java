@@ -6,13 +6,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.numberpicker.NumberPicker;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,24 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import standin.gateway.GatewayStandIn;
 
 /** PCT504: the economy (away) set points are read from the fan coil, stepped on the pickers and saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class Thermostat504EconomyTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class Thermostat504EconomyTest extends HvacTestBase {
 
     @Test
     public void economySetPointsAreReadSteppedAndSaved() throws Exception {

@@ -11,41 +11,25 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** PCT504: the system mode is set from the control screen, and its start-action schedule is read, changed and saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class Thermostat504ScheduleTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class Thermostat504ScheduleTest extends HvacTestBase {
 
     @Test
     public void modeIsSetAndADisabledStartActionIsSaved() throws Exception {
@@ -57,9 +41,7 @@ public class Thermostat504ScheduleTest {
         pct504.setHeatTemper("2000");
         pct504.setCoolTemper("2600");
         pct504.setCurrentTemper("2150");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct504, gateway.mac);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat504Activity.class).putExtra("divice_info", pct504);
-        ActivityController<Thermostat504Activity> controller = Robolectric.buildActivity(Thermostat504Activity.class, intent).setup();
+        ActivityController<Thermostat504Activity> controller = HvacTestSupport.open(Thermostat504Activity.class, pct504, gateway.mac);
         Thermostat504Activity control = controller.get();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1126) != null, 5000);
 

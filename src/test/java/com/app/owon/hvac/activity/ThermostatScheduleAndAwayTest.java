@@ -14,13 +14,12 @@ import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.smartowon.R;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.entity.PCT503ScheduleBean;
 import owon.sdk.entity.PCT503ScheduleRowBean;
-import standin.gateway.GatewayStandIn;
 
 /** PCT501/502/503: the weekly schedule edit and the away set points, with their range and dead-band rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class ThermostatScheduleAndAwayTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class ThermostatScheduleAndAwayTest extends HvacTestBase {
 
     private static ArrayList<PCT503ScheduleRowBean> rows() {
         ArrayList<PCT503ScheduleRowBean> rows = new ArrayList<>();

@@ -11,40 +11,24 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** PCT501 / PCT503: the set point from the thermostat screen, and the week schedule read day by day, shown and edited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class ThermostatWeekScheduleTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class ThermostatWeekScheduleTest extends HvacTestBase {
 
     private static Activity next(Activity from) {
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -73,9 +57,7 @@ public class ThermostatWeekScheduleTest {
         pct501.setHeatTemper("29.5");
         pct501.setCoolTemper("32.0");
         pct501.setCurrentTemper("21.5");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct501, gateway.mac);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThermostatActivity.class).putExtra("divice_info", pct501);
-        ActivityController<ThermostatActivity> controller = Robolectric.buildActivity(ThermostatActivity.class, intent).setup();
+        ActivityController<ThermostatActivity> controller = HvacTestSupport.open(ThermostatActivity.class, pct501, gateway.mac);
         ThermostatActivity control = controller.get();
 
         // 29.5 + 0.5 + 0.5 is held at the 30.0 heat maximum
@@ -119,9 +101,7 @@ public class ThermostatWeekScheduleTest {
         pct503.setCoolTemper("2600");
         pct503.setFanMode("5");
         pct503.setCurrentTemper("2150");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(pct503, gateway.mac);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat503Activity.class).putExtra("divice_info", pct503);
-        ActivityController<Thermostat503Activity> controller = Robolectric.buildActivity(Thermostat503Activity.class, intent).setup();
+        ActivityController<Thermostat503Activity> controller = HvacTestSupport.open(Thermostat503Activity.class, pct503, gateway.mac);
         Thermostat503Activity control = controller.get();
         // the status chain: status, period names, system type, limits
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1112) != null, 5000);

@@ -9,41 +9,24 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** WA201 IR controller: the AC screen's mode, swing and fan buttons reach the controller; pairing by code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class WA201ControlTest {
-
-    private GatewayStandIn gateway;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
-    }
-
-    @After
-    public void tearDown() {
-        HvacTestSupport.disconnect();
-    }
+public class WA201ControlTest extends HvacTestBase {
 
     @Test
     public void modeSwingAndFanButtonsAreSentToTheController() throws Exception {
@@ -54,9 +37,7 @@ public class WA201ControlTest {
         wa201.setHeatTemper("22.0");
         wa201.setCoolTemper("26.0");
         wa201.setCurrentTemper("24.0");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(wa201, gateway.mac);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AirConditionActivity.class).putExtra("divice_info", wa201);
-        ActivityController<AirConditionActivity> controller = Robolectric.buildActivity(AirConditionActivity.class, intent).setup();
+        ActivityController<AirConditionActivity> controller = HvacTestSupport.open(AirConditionActivity.class, wa201, gateway.mac);
         AirConditionActivity screen = controller.get();
 
         screen.findViewById(R.id.aircondition_system_heat).performClick();
@@ -76,8 +57,7 @@ public class WA201ControlTest {
     @Test
     public void aPairingCodeInRangeIsSentAndOpensTheVerifyScreen() throws Exception {
         DeviceAllInfoBean wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnterPairCodeActivity.class).putExtra("divice_info", wa201);
-        EnterPairCodeActivity screen = Robolectric.buildActivity(EnterPairCodeActivity.class, intent).setup().get();
+        EnterPairCodeActivity screen = HvacTestSupport.open(EnterPairCodeActivity.class, wa201).get();
         EditText code = screen.findViewById(R.id.code);
         // codes run 0..1009
         code.setText("1010");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.hvac.IrTestScreens;
 import com.app.owon.widget.AppManager;
@@ -35,19 +36,16 @@ import org.robolectric.shadows.ShadowChoreographer;
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
-import standin.gateway.GatewayStandIn;
 
 /** WA201 IR controller pairing: brand search, auto scan and learning, each ending in its verify step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
-public class WA201PairingTest {
+public class WA201PairingTest extends HvacTestBase {
 
-    private GatewayStandIn gateway;
     private DeviceAllInfoBean wa201;
 
     @Before
     public void setUp() throws Exception {
-        gateway = HvacTestSupport.connect();
         wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
         wa201.setSystem("cool");
         wa201.setHeatTemper("22.0");
@@ -62,13 +60,11 @@ public class WA201PairingTest {
     @After
     public void tearDown() {
         IrTestScreens.closeDialogs();
-        HvacTestSupport.disconnect();
     }
 
     /** Opens the pairing menu entry and returns the screen it starts. */
     private <T extends Activity> T openFromPairingList(int entry, Class<T> type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PairingListActivity.class).putExtra("divice_info", wa201);
-        Activity menu = Robolectric.buildActivity(PairingListActivity.class, intent).setup().get();
+        Activity menu = HvacTestSupport.open(PairingListActivity.class, wa201).get();
         menu.findViewById(entry).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
