@@ -1,6 +1,20 @@
 package standin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
 import app.gateway.AppConfig;
+import app.net.TcpClient;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
 
@@ -55,6 +69,45 @@ public final class StandIns {
         if (running != null) {
             running.stop();
             running = null;
+        }
+    }
+
+    /** Starts the stand-ins and logs the app's TcpClient in to the gateway stand-in over Wi-Fi. */
+    public static GatewayStandIn loginGateway() throws Exception {
+        GatewayStandIn gateway = gateway();
+        gateway.offline = false;
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TcpClient client = new TcpClient();
+        client.setContext(app);
+        AppConfig.tcpClient = client;
+        AppConfig.client = client;
+        client.configureAndReconnect("127.0.0.1", "", "gwadmin", "123456", false, false);
+        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 5000);
+        return gateway;
+    }
+
+    /** Drops the app's gateway session. */
+    public static void logoutGateway() {
+        if (AppConfig.tcpClient != null) {
+            AppConfig.tcpClient.handleError(0);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after the given milliseconds. */
+    public static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in " + millis + " ms");
+            }
+            Thread.sleep(10);
         }
     }
 }

@@ -3,9 +3,6 @@ package com.app.owon.PartitionArming;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,11 +11,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
-import app.net.TcpClient;
 import owon.sdk.entity.DeviceAllInfoBean;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
@@ -34,19 +29,9 @@ public final class SecurityTestSupport {
 
     /** Starts the stand-ins, logs the app's TcpClient in to the gateway stand-in and stores its security devices. */
     public static GatewayStandIn connect() throws Exception {
-        GatewayStandIn gateway = StandIns.gateway();
-        gateway.offline = false;
+        GatewayStandIn gateway = StandIns.loginGateway();
         lastGateway = gateway;
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        TcpClient client = new TcpClient();
-        client.setContext(app);
-        AppConfig.tcpClient = client;
-        AppConfig.client = client;
-        client.configureAndReconnect("127.0.0.1", "", "gwadmin", "123456", false, false);
-        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 5000);
         DeviceManager dm = DeviceManager.getInstance(app);
         for (String ieee : new String[]{"00158D000000010B", "00158D000000010C", "00158D000000010D", "00158D0000000301"}) {
             dm.saveDevice(device(gateway, ieee), gateway.mac);

@@ -3,11 +3,7 @@ package com.app.owon.hvac;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,11 +13,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.aircon.db.DeviceManager;
-import app.gateway.AppConfig;
-import app.net.TcpClient;
 import owon.sdk.entity.DeviceAllInfoBean;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
@@ -53,27 +46,15 @@ public final class HvacTestSupport {
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
         GatewayStandIn gateway = StandIns.gateway();
-        gateway.offline = false;
         // each test looks only at the requests it made
         gateway.received.clear();
         lastGateway = gateway;
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        TcpClient client = new TcpClient();
-        client.setContext(app);
-        AppConfig.tcpClient = client;
-        AppConfig.client = client;
-        client.configureAndReconnect("127.0.0.1", "", "gwadmin", "123456", false, false);
-        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 5000);
+        StandIns.loginGateway();
         return gateway;
     }
 
     public static void disconnect() {
-        if (AppConfig.tcpClient != null) {
-            AppConfig.tcpClient.handleError(0);
-        }
+        StandIns.logoutGateway();
     }
 
     /** The stand-in device of that ieee as the app's device bean. */
