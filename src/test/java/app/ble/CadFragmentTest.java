@@ -18,13 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import owon.sdk.util.SharePreferenceUtil;
 import standin.gateway.GatewayStandIn;
 
 /** Job 4: the in-home display page (the home page of a gateway of device type 0) shows the unread utility messages. */
@@ -49,22 +46,8 @@ public class CadFragmentTest {
     }
 
     private <T extends Fragment> T open(int deviceType, int menuMode, Class<T> page) throws Exception {
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setDeviceType(deviceType);
-        prefs.setMenuMode(menuMode);
-        prefs.setSyncMode(1);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final Fragment[] found = new Fragment[1];
-        idleUntil(() -> {
-            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (page.isInstance(child)) found[0] = child;
-                }
-                if (page.isInstance(f)) found[0] = f;
-            }
-            return found[0] != null && found[0].getView() != null;
-        }, 5000);
-        return page.cast(found[0]);
+        controller = EnergyTestSupport.mainActivity(deviceType, menuMode);
+        return EnergyTestSupport.page(controller, page);
     }
 
     @Test

@@ -15,14 +15,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import owon.sdk.entity.DeviceAllInfoBean;
-import owon.sdk.util.SharePreferenceUtil;
 import standin.gateway.GatewayStandIn;
 
 /** Job 1: the energy device list in MainActivity (pull to refresh, switch a plug, rename it) against the gateway stand-in. */
@@ -47,22 +44,8 @@ public class EnergyFragmentTest {
     }
 
     private <T extends Fragment> T open(int deviceType, int menuMode, Class<T> page) throws Exception {
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setDeviceType(deviceType);
-        prefs.setMenuMode(menuMode);
-        prefs.setSyncMode(1);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final Fragment[] found = new Fragment[1];
-        idleUntil(() -> {
-            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (page.isInstance(child)) found[0] = child;
-                }
-                if (page.isInstance(f)) found[0] = f;
-            }
-            return found[0] != null && found[0].getView() != null;
-        }, 5000);
-        return page.cast(found[0]);
+        controller = EnergyTestSupport.mainActivity(deviceType, menuMode);
+        return EnergyTestSupport.page(controller, page);
     }
 
     @Test

@@ -1,10 +1,18 @@
 package com.app.owon.energy;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
@@ -21,6 +29,30 @@ public final class EnergyTestSupport {
 
     public static void disconnect() {
         StandIns.logoutGateway();
+    }
+
+    /** MainActivity as the app starts it for a gateway of that device type, on the page of that menu index. */
+    public static ActivityController<MainActivity> mainActivity(int deviceType, int menuMode) {
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setDeviceType(deviceType);
+        prefs.setMenuMode(menuMode);
+        prefs.setSyncMode(1);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** The page of that class once MainActivity shows it (directly or inside another page). */
+    public static <T extends Fragment> T page(ActivityController<MainActivity> controller, Class<T> page) throws InterruptedException {
+        final Fragment[] found = new Fragment[1];
+        idleUntil(() -> {
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (page.isInstance(child)) found[0] = child;
+                }
+                if (page.isInstance(f)) found[0] = f;
+            }
+            return found[0] != null && found[0].getView() != null;
+        }, 5000);
+        return page.cast(found[0]);
     }
 
     /** Runs the main looper until the condition holds; fails after the given milliseconds. */
