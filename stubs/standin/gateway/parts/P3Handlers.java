@@ -46,6 +46,8 @@ public class P3Handlers {
     public static class State {
         /** Wi-Fi networks the gateway can see: SSID to password. */
         public final Map<String, String> networksInRange = new ConcurrentHashMap<>();
+        /** Signal level (dBm) of each of those networks where the phone and the gateway are. */
+        public final Map<String, Integer> signalLevels = new ConcurrentHashMap<>();
         public String ssid;
         public String password;
         /** The cloud server the gateway connects to: its factory setting until 1303 sets another. */
@@ -86,6 +88,11 @@ public class P3Handlers {
         return STATES.computeIfAbsent(g, k -> {
             State s = new State();
             s.networksInRange.put("HomeNet", "home1234");
+            s.networksInRange.put("Garden", "garden5678");
+            s.networksInRange.put("Neighbour", "n3ighbour");
+            s.signalLevels.put("HomeNet", -62);
+            s.signalLevels.put("Garden", -48);
+            s.signalLevels.put("Neighbour", -81);
             return s;
         });
     }

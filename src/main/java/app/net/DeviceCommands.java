@@ -3875,7 +3875,7 @@ public class DeviceCommands {
     public void setWifiCredentials(String ssid, String password) { sendWifiStaConfig(ssid, password); }
 
     // The forms RegisterManager, the energy/CAD views and the HVAC screens call.
-    public void setServerAddress(String host, String ip, String port, String sslPort) { sendBuildNetConfig(host, ip, port, sslPort); }
+    public void setServerAddress(String host, String ip, String port, String sslPort) { sendBuildNetConfig(ip, host, port, sslPort); }
     public void requestCloudConfig(int mode) { sendBuildNetMode(mode); }
     public void queryRegisterDevice() { sendGetRegister(); }
     public void identify(String ieee, int ep, int time) { sendIdentify(ieee, ep, time); }

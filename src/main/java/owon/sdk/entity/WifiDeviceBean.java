@@ -3,7 +3,7 @@ package owon.sdk.entity;
 /**
  * A Wi-Fi network or device found by a scan, with the password entered for it.
  */
-public class WifiDeviceBean implements java.io.Serializable {
+public class WifiDeviceBean implements java.io.Serializable, Comparable<WifiDeviceBean> {
 
     private String ssid;
     private String bssid;
@@ -76,5 +76,11 @@ public class WifiDeviceBean implements java.io.Serializable {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    /** Stronger signal first: the smaller absolute level, as WifiListAdapter reads the level. */
+    @Override
+    public int compareTo(WifiDeviceBean other) {
+        return Integer.compare(Math.abs(level), Math.abs(other.level));
     }
 }

@@ -789,7 +789,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
     }
 
     /**
-     * Returns the device id stored in prefs, or "" only when prefs is null.
+     * Returns the login server host prefs.getDeviceId() gives, or "" only when prefs is null.
      */
     private String getStoredValue(String deviceId) {
         final SharePreferenceUtil sharePreferenceUtil = prefs;

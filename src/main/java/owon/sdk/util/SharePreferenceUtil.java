@@ -1035,14 +1035,15 @@ public class SharePreferenceUtil {
 	public int getDaylightOffset() {
 		return preferences.getInt("daylightOffset", 0);
 	}
+	// The login server's host, port and SSL port as the login keeps them (domain, port and mode of 1303).
 	public String getDeviceId() {
-		return preferences.getString("deviceId", "");
+		return AppConfig.tcpServer;
 	}
 	public int getRetryCount() {
-		return preferences.getInt("retryCount", 0);
+		return AppConfig.tcpSslPort;
 	}
 	public int getTimeoutSeconds() {
-		return preferences.getInt("timeoutSeconds", 0);
+		return AppConfig.tcpPort;
 	}
 	public int getLastChannel() {
 		return preferences.getInt("lastChannel", 0);

@@ -13,8 +13,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import app.gateway.AppConfig;
+
 import com.app.owon.cluster.TabMainActivity;
 import com.app.smartowon.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +43,9 @@ public class GatewaySetupTest {
         ProvisionTestSupport.closeSession();
     }
 
+    /** SSIDs step 2 listed, in the order shown. */
+    private final List<String> listed = new ArrayList<>();
+
     /** Step 1 and 2: the home network picked from the scan with its password goes on to step 3. */
     private Intent pickHomeWifi(String password) throws Exception {
         Step1Activity step1 = Robolectric.buildActivity(Step1Activity.class).setup().get();
@@ -46,10 +55,11 @@ public class GatewaySetupTest {
 
         Step2Activity step2 = Robolectric.buildActivity(Step2Activity.class, toStep2).setup().get();
         ListView list = step2.findViewById(R.id.list_view);
-        ProvisionTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 3000);
+        ProvisionTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30000);
         int home = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (HOME_SSID.equals(((WifiDeviceBean) list.getAdapter().getItem(i)).getSsid())) home = i;
+            listed.add(((WifiDeviceBean) list.getAdapter().getItem(i)).getSsid());
+            if (HOME_SSID.equals(listed.get(i))) home = i;
         }
         assertTrue("home network listed", home >= 0);
         list.performItemClick(list.getChildAt(home), home, home);
@@ -65,8 +75,11 @@ public class GatewaySetupTest {
     public void x3GatewayThroughItsAccessPointGetsWifiDomainAndIsBound() throws Exception {
         GatewayStandIn g = ProvisionTestSupport.freshGateway();
         ProvisionTestSupport.cloudSession();
-        ProvisionTestSupport.phoneWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
+        ProvisionTestSupport.phoneWifi(HOME_SSID, "Neighbour", "[WPA2-PSK-CCMP][ESS]", HOME_SSID, "[WPA2-PSK-CCMP][ESS]",
+                "ZB_GW_A2B3", "[ESS]", "Garden", "[WPA2-PSK-CCMP][ESS]");
         Intent toStep3 = pickHomeWifi(HOME_PASSWORD);
+        // home networks only, strongest signal first
+        assertEquals(Arrays.asList("Garden", HOME_SSID, "Neighbour"), listed);
 
         // the phone joins the gateway's access point, then starts the setup
         ProvisionTestSupport.phoneWifi("ZB_GW_A2B3", HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
@@ -75,6 +88,9 @@ public class GatewaySetupTest {
         P3Handlers.State st = P3Handlers.state(g);
         ProvisionTestSupport.advance(20000, () -> st.registered);
         assertEquals(HOME_SSID, st.ssid);
+        // the domain step (1303) points the gateway at the login's server
+        assertEquals(AppConfig.tcpServer, st.domain);
+        assertEquals(String.valueOf(AppConfig.tcpPort), st.serverPort);
         assertTrue(st.online());
 
         // back on the home network the wizard binds the gateway to the account

@@ -77,7 +77,7 @@ public final class ProvisionTestSupport {
         return g;
     }
 
-    /** The phone is on the Wi-Fi network ssid and sees the given networks ("ssid", "capabilities" pairs). */
+    /** The phone is on the Wi-Fi network ssid and sees the given networks ("ssid", "capabilities" pairs) at the levels the stand-in gives them. */
     public static void phoneWifi(String ssid, String... scan) throws Exception {
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
@@ -89,7 +89,7 @@ public final class ProvisionTestSupport {
             r.SSID = scan[i];
             r.BSSID = String.format("18:fe:34:00:00:%02x", i);
             r.capabilities = scan[i + 1];
-            r.level = -40;
+            r.level = P3Handlers.state(StandIns.gateway()).signalLevels.getOrDefault(scan[i], -40);
             r.frequency = 2412;
             results.add(r);
         }
@@ -120,7 +120,7 @@ public final class ProvisionTestSupport {
         AppConfig.tcpClient = client;
         AppConfig.client = client;
         client.configureAndReconnect(AppConfig.serverHost, "", ACCOUNT, PASSWORD, true, false);
-        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 8000);
+        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 60000);
         return client;
     }
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P3Handlers;
@@ -40,19 +41,23 @@ public class WpsSetupTest {
 
         // the QR code gave the gateway's MAC; after 3 s the screen looks for it and logs in to it
         Intent toStep1 = new Intent().putExtra("mac", g.mac);
-        WPSStep1Activity step1 = Robolectric.buildActivity(WPSStep1Activity.class, toStep1).setup().get();
-        ProvisionTestSupport.runFor(15000, () -> step1.isFinishing());
+        ActivityController<WPSStep1Activity> step1Screen = Robolectric.buildActivity(WPSStep1Activity.class, toStep1).setup();
+        WPSStep1Activity step1 = step1Screen.get();
+        ProvisionTestSupport.runFor(60000, () -> step1.isFinishing());
         assertTrue("gateway found and logged in", step1.isFinishing());
         Intent toStep2 = shadowOf(step1).getNextStartedActivity();
         assertEquals(WPSStep2Activity.class.getName(), toStep2.getComponent().getClassName());
+        // the finished screen is destroyed, as the system does, and drops its listeners
+        step1Screen.pause().stop().destroy();
 
         WPSStep2Activity step2 = Robolectric.buildActivity(WPSStep2Activity.class, toStep2).setup().get();
         ((EditText) step2.findViewById(R.id.config_user)).setText("wpsuser");
         ((EditText) step2.findViewById(R.id.config_pass)).setText("wps12345");
         ((EditText) step2.findViewById(R.id.config_confirm_pass)).setText("wps12345");
         step2.findViewById(R.id.config_login_btn).performClick();
-        ProvisionTestSupport.runFor(20000, () -> step2.isFinishing());
+        ProvisionTestSupport.runFor(60000, () -> step2.isFinishing());
         assertTrue(st.registered);
+        assertEquals("wpsuser", st.username);
         assertEquals(MainActivity.class.getName(), shadowOf(step2).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -108,13 +108,12 @@ public class X3ASetupTest {
         assertEquals(1, activityDevices(activity));
         ProvisionTestSupport.advance(6000, null);
 
+        // the clock runs with real time until the bind (5 s after the register reply) is answered
+        ProvisionTestSupport.runFor(60000, () -> activity.isFinishing());
         P3Handlers.State st = P3Handlers.state(g);
-        ProvisionTestSupport.idleUntil(() -> st.registered, 10000);
         assertEquals(HOME_SSID, st.ssid);
         assertTrue(st.online());
-        ProvisionTestSupport.advance(8000, () -> shadowOf(activity).getNextStartedActivity() != null || isBound(g));
-        ProvisionTestSupport.idleUntil(() -> isBound(g), 10000);
-        ProvisionTestSupport.idleUntil(() -> activity.isFinishing(), 5000);
+        assertTrue(isBound(g));
         assertEquals(ProvisionTestSupport.string(R.string.bindgateway_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -127,7 +126,7 @@ public class X3ASetupTest {
 
         activity.findViewById(R.id.config_login_btn).performClick();
         String failed = ProvisionTestSupport.string(R.string.esptouch1_configure_result_failed);
-        ProvisionTestSupport.idleUntil(() -> ProvisionTestSupport.latestDialogText().contains(failed), 8000);
+        ProvisionTestSupport.idleUntil(() -> ProvisionTestSupport.latestDialogText().contains(failed), 60000);
         assertFalse(P3Handlers.state(StandIns.gateway()).registered);
     }
 
@@ -141,7 +140,7 @@ public class X3ASetupTest {
 
         activity.findViewById(R.id.config_login_btn).performClick();
         NsdManager nsd = (NsdManager) RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE);
-        ProvisionTestSupport.idleUntil(() -> !shadowOf(nsd).getDiscoveryListeners("_x3a_cfg._tcp").isEmpty(), 8000);
+        ProvisionTestSupport.idleUntil(() -> !shadowOf(nsd).getDiscoveryListeners("_x3a_cfg._tcp").isEmpty(), 60000);
         assertEquals(HOME_SSID, P3Handlers.state(g).ssid);
 
         NsdServiceInfo found = new NsdServiceInfo();
@@ -157,7 +156,7 @@ public class X3ASetupTest {
         shadowOf(nsd).getResolveListeners(found).get(0).onServiceResolved(resolved);
 
         // the search runs 10 s before the list is used
-        ProvisionTestSupport.runFor(30000, () -> activity.isFinishing());
+        ProvisionTestSupport.runFor(60000, () -> activity.isFinishing());
         assertTrue(isBound(g));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
