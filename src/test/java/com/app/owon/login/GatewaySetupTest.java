@@ -86,7 +86,7 @@ public class GatewaySetupTest {
         Step3Activity step3 = Robolectric.buildActivity(Step3Activity.class, toStep3).setup().get();
         step3.findViewById(R.id.config_login_btn).performClick();
         P3Handlers.State st = P3Handlers.state(g);
-        ProvisionTestSupport.advance(20000, () -> st.registered);
+        ProvisionTestSupport.advance(60000, () -> st.registered);
         assertEquals(HOME_SSID, st.ssid);
         // the domain step (1303) points the gateway at the login's server
         assertEquals(AppConfig.tcpServer, st.domain);

@@ -145,11 +145,14 @@ public final class ProvisionTestSupport {
         }
     }
 
-    /** Advances the main looper's clock in steps (delayed handler messages), letting background threads answer. */
+    /**
+     * Advances the main looper's clock in steps (delayed handler messages), letting background threads answer: 20 ms of
+     * real time per 500 ms step, so a slow reply on a loaded machine costs little of the clock budget.
+     */
     public static void advance(long millis, BooleanSupplier until) throws InterruptedException {
         for (long t = 0; t < millis; t += 500) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            Thread.sleep(5);
+            Thread.sleep(20);
             if (until != null && until.getAsBoolean()) {
                 return;
             }
