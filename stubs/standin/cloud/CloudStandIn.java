@@ -6,9 +6,12 @@
  * push-socket "pushlogin", gateway page 1354,
  * bind 1356, unbind 1357, rename 1358, upgrade state 1363, heartbeat). Accounts and gateway
  * bindings are kept in memory; one sample account: demo@example.com / demo1234, bound to the
- * gateway stand-in's MAC. Gateway requests that arrive over the cloud session are relayed to an
- * attached GatewayStandIn. The HTTP login names this server (127.0.0.1 and its own ports) as the
- * TCP, HTTPS and push server. Parts add codes in standin.cloud.parts.P1Cloud .. P9Cloud
+ * gateway stand-in's MAC. A verification code is sent only for the text of a captcha this server
+ * issued (each captcha answers once). Gateway requests that arrive over the cloud session are
+ * relayed to an attached GatewayStandIn, and what the gateway sends later for them (backup progress)
+ * and its pushes go to the cloud sessions of the accounts it is bound to. The HTTP login names this
+ * server (127.0.0.1 and its own ports) as the TCP, HTTPS and push server and says whether the
+ * account is a new one. Parts add codes in standin.cloud.parts.P1Cloud .. P9Cloud
  * (public static void register(CloudStandIn c)), loaded by name if present.
  *
  * Run: java standin.cloud.CloudStandIn [httpPort] [tcpPort]   (defaults 8080, 11501)
@@ -58,8 +61,12 @@ public class CloudStandIn {
         public String name;
         public String password;
         public String token;
+        /** A new account (the register screen's and the sample one); the login reply says so. */
+        public boolean newAccount = true;
         /** Bound gateways: MAC to {gwModel, mac, version, name}. */
         public final Map<String, JSONObject> gateways = new ConcurrentHashMap<>();
+        /** Bound health devices: MAC to {gwModel ("Sleep Monitor", "FDS315-Cat1"), mac, version, name}. */
+        public final Map<String, JSONObject> healthDevices = new ConcurrentHashMap<>();
     }
 
     /** One cloud TCP connection (null for HTTP requests). */
@@ -109,6 +116,7 @@ public class CloudStandIn {
         gw.put("gwModel", "X3");
         gw.put("mac", "00124B0001A2B3C4");
         gw.put("version", "X3_3.2.0");
+        gw.put("versionnum", 30200);
         gw.put("name", "Home");
         demo.gateways.put(gw.getString("mac"), gw);
         registerCore();
@@ -142,6 +150,7 @@ public class CloudStandIn {
         tcp = new ServerSocket();
         tcp.setReuseAddress(true);
         tcp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), tcpPort));
+        if (gateway != null) gateway.pushRelays.add(pushRelay);
         Thread t = new Thread(this::acceptLoop, "cloud-standin");
         t.setDaemon(true);
         t.start();
@@ -157,6 +166,7 @@ public class CloudStandIn {
 
     public void stop() {
         running = false;
+        if (gateway != null) gateway.pushRelays.remove(pushRelay);
         if (http != null) http.stop(0);
         try {
             if (tcp != null) tcp.close();
@@ -260,7 +270,7 @@ public class CloudStandIn {
                     r.put("description", "Gateway disconnected from the Cloud Server");
                     return r;
                 }
-                return gateway.relay(text);
+                return gateway.relay(text, s::send);
             }
             return reply(req, 110, "unknown request " + seq, null);
         } catch (Exception e) {
@@ -276,6 +286,40 @@ public class CloudStandIn {
 
     public void registerPath(String path, Handler h) {
         pathHandlers.put(path, h);
+    }
+
+    private final java.util.function.Consumer<JSONObject> pushRelay = this::relayPush;
+
+    /** Sends a gateway's push to the cloud sessions (not the push sockets) of the accounts it is bound to. */
+    void relayPush(JSONObject frame) {
+        for (Session s : sessions) {
+            if (s.id != null && s.account != null && s.account.gateways.containsKey(String.valueOf(frame.getString("mac")))) s.send(frame);
+        }
+    }
+
+    /** A page of rows (pageNo / pageSize of the request, 10 a page unless asked) in the 1354 form. */
+    public JSONObject page(JSONObject req, List<JSONObject> all) {
+        JSONObject a2 = arg(req);
+        int pageNo = Math.max(1, a2.containsKey("pageNo") ? a2.getIntValue("pageNo") : a2.getIntValue("pageno"));
+        int pageSize = a2.getIntValue("pageSize") > 0 ? a2.getIntValue("pageSize") : a2.getIntValue("pagesize") > 0 ? a2.getIntValue("pagesize") : 10;
+        JSONArray rows = new JSONArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
+            JSONObject g = all.get(i);
+            JSONObject row = new JSONObject(true);
+            row.putAll(g);
+            row.put("utc0", System.currentTimeMillis() / 1000);
+            row.put("online", 1);
+            row.put("ustatus", 0);
+            row.put("gversion", g.getString("version"));
+            row.put("devmodel", g.getString("gwModel"));
+            rows.add(row);
+        }
+        JSONObject res = new JSONObject(true);
+        res.put("pageno", pageNo);
+        res.put("pagesize", pageSize);
+        res.put("total", all.size());
+        res.put("rows", rows);
+        return reply(req, 100, "ok", res);
     }
 
     /** Sends a frame (e.g. {"type":"warning",...}) to every logged-in cloud or push connection. */
@@ -368,14 +412,20 @@ public class CloudStandIn {
             res.put("httpsport", getHttpPort());
             res.put("pushserver", "127.0.0.1");
             res.put("pushport", getTcpPort());
+            res.put("newaccount", a.newAccount);
             JSONObject r = reply(req, 100, "login success", res);
             r.putAll(res);
             return r;
         });
-        // 1345 / 1346 send a verification code (printed, as a mail would carry it)
+        // 1345 / 1346 send a verification code (printed, as a mail would carry it) for a solved captcha
         Handler sendCode = (s, req) -> {
             String name = field(req, "account", "username", "email", "phone");
             if (name == null) return reply(req, 110, "no account", null);
+            String uuid = field(req, "uuid");
+            String captcha = uuid == null ? null : captchas.remove(uuid);
+            if (captcha == null || !captcha.equalsIgnoreCase(String.valueOf(field(req, "captcha")))) {
+                return reply(req, 110, "wrong captcha", null);
+            }
             String code = newCode();
             codes.put(name, code);
             System.out.println("cloud stand-in: verification code for " + name + ": " + code);
@@ -499,28 +549,7 @@ public class CloudStandIn {
         register(1354, (s, req) -> {
             Account a = account(s, req);
             if (a == null) return reply(req, 304, "permission denied", null);
-            JSONObject a2 = arg(req);
-            int pageNo = Math.max(1, a2.containsKey("pageNo") ? a2.getIntValue("pageNo") : a2.getIntValue("pageno"));
-            int pageSize = a2.getIntValue("pageSize") > 0 ? a2.getIntValue("pageSize") : a2.getIntValue("pagesize") > 0 ? a2.getIntValue("pagesize") : 10;
-            List<JSONObject> all = new ArrayList<>(a.gateways.values());
-            JSONArray rows = new JSONArray();
-            for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-                JSONObject g = all.get(i);
-                JSONObject row = new JSONObject(true);
-                row.putAll(g);
-                row.put("utc0", System.currentTimeMillis() / 1000);
-                row.put("online", 1);
-                row.put("ustatus", 0);
-                row.put("gversion", g.getString("version"));
-                row.put("devmodel", g.getString("gwModel"));
-                rows.add(row);
-            }
-            JSONObject res = new JSONObject(true);
-            res.put("pageno", pageNo);
-            res.put("pagesize", pageSize);
-            res.put("total", all.size());
-            res.put("rows", rows);
-            return reply(req, 100, "ok", res);
+            return page(req, new ArrayList<>(a.gateways.values()));
         });
         // 1356 bind, 1357 unbind, 1358 rename, 1363 upgrade state
         register(1356, (s, req) -> {

@@ -3,7 +3,8 @@
  * server on 127.0.0.1 speaking the same JSON frames between 0x02 and 0x03. It keeps a device table
  * loaded from stubs/standin/gateway/devices.json, answers each request by its "sequence" code
  * through a registry of handlers, applies what set-commands set so a later query shows the change,
- * and can push "update" frames to every connected client. Parts add their own codes in
+ * and can push "update" frames to every connected client and to the cloud server, which relays them
+ * to the accounts the gateway is bound to. Parts add their own codes in
  * standin.gateway.parts.P1Handlers .. P9Handlers (public static void register(GatewayStandIn g)),
  * loaded by name if present. Optionally answers the UDP search on 231.0.1.1:21555.
  *
@@ -47,6 +48,8 @@ public class GatewayStandIn {
     /** One connected app. */
     public class Client {
         final Socket socket;
+        /** For a request relayed by the cloud server: where this client's later frames go. */
+        java.util.function.Consumer<JSONObject> relayTo;
         public String session;
         public String user;
 
@@ -55,6 +58,10 @@ public class GatewayStandIn {
         }
 
         public synchronized void send(JSONObject frame) {
+            if (relayTo != null) {
+                relayTo.accept(frame);
+                return;
+            }
             try {
                 OutputStream out = socket.getOutputStream();
                 out.write(0x02);
@@ -80,6 +87,8 @@ public class GatewayStandIn {
     public final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
     public final List<JSONObject> received = new CopyOnWriteArrayList<>();
     final List<Client> clients = new CopyOnWriteArrayList<>();
+    /** Where pushes go besides the connected apps (the cloud server, to the accounts the gateway is bound to). */
+    public final List<java.util.function.Consumer<JSONObject>> pushRelays = new CopyOnWriteArrayList<>();
     private ServerSocket server;
     private MulticastSocket udp;
     private volatile boolean running;
@@ -222,8 +231,14 @@ public class GatewayStandIn {
 
     /** Answers a request relayed by the cloud server for a logged-in cloud session. */
     public JSONObject relay(String text) {
+        return relay(text, null);
+    }
+
+    /** As relay(text); frames the gateway sends later for the request go to relayTo. */
+    public JSONObject relay(String text, java.util.function.Consumer<JSONObject> relayTo) {
         Client c = new Client(null);
         c.session = "cloud";
+        c.relayTo = relayTo;
         return answer(c, text);
     }
 
@@ -267,6 +282,7 @@ public class GatewayStandIn {
         p.put("mac", mac);
         p.put("argument", argument);
         for (Client c : clients) c.send(p);
+        for (java.util.function.Consumer<JSONObject> r : pushRelays) r.accept(p);
     }
 
     public JSONObject device(String ieee, int ep) {

@@ -87,6 +87,12 @@ public class AppConfig {
     public static boolean gatewayNeedsUpdate;
     public static int gatewayMode;
     public static int linkageVersion;
+
+    /** Sets linkageVersion for the gateway being opened: 0 for firmware too old for linkage (the rule of GeneralLinkageListActivity), else 1. */
+    public static void setLinkageVersion(String model, int versionnum) {
+        linkageVersion = ("X1".equals(model) && versionnum < 406) || (("X3".equals(model) || "X3U".equals(model)) && versionnum < 20901)
+                || ("X3_N".equals(model) && versionnum < 10206) ? 0 : 1;
+    }
     public static int modelType;
     public static int variant;
     public static int mode;

@@ -580,10 +580,14 @@ public class DeviceManager {
         db().delete(GATEWAYS, "gaccount=?", new String[]{String.valueOf(owner)});
     }
 
-    /** The gateway with that MAC stored for the account, or saved without one (""); null if none. */
+    /**
+     * The gateway with that MAC stored for the account, for the logged-in account (as the cloud gateway
+     * list stores it) or saved without one (""); null if none.
+     */
     public GatewayInfoBean getGatewayInfo(String mac, String owner) {
-        List<GatewayInfoBean> list = query(GatewayInfoBean.class, GATEWAYS, "gmac=? AND (gaccount=? OR gaccount='')",
-                new String[]{String.valueOf(mac), String.valueOf(owner)}, "gaccount DESC");
+        String login = new owon.sdk.util.SharePreferenceUtil(AppManager.getInstance(), "owon_info").getLoginAccount();
+        List<GatewayInfoBean> list = query(GatewayInfoBean.class, GATEWAYS, "gmac=? AND (gaccount=? OR gaccount='' OR gaccount=?)",
+                new String[]{String.valueOf(mac), String.valueOf(owner), String.valueOf(login)}, "gaccount DESC");
         return list.isEmpty() ? null : list.get(0);
     }
 

@@ -1,7 +1,8 @@
 package owon.sdk.entity;
 
 /**
- * HTTP login reply (1349): token and the TCP, HTTPS and push servers to use; lockout counters on failure.
+ * HTTP login reply (1349): token and the TCP, HTTPS and push servers to use, whether the account is a
+ * new one; lockout counters on failure.
  */
 public class HttpLoginBean extends BaseHttpResponseBean {
 
@@ -14,6 +15,7 @@ public class HttpLoginBean extends BaseHttpResponseBean {
     private int httpsport;
     private String pushserver;
     private int pushport;
+    private boolean newaccount;
     private int retryRemainTime;
     private int retryPswRemainCout;
 
@@ -87,6 +89,14 @@ public class HttpLoginBean extends BaseHttpResponseBean {
 
     public void setPushport(int pushport) {
         this.pushport = pushport;
+    }
+
+    public boolean isNewaccount() {
+        return newaccount;
+    }
+
+    public void setNewaccount(boolean newaccount) {
+        this.newaccount = newaccount;
     }
 
     public int getRetryRemainTime() {

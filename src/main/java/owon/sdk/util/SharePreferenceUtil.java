@@ -1083,11 +1083,10 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 	public int getGatewayType() {
-		return preferences.getInt("gatewayType", 0);
+		return getLoginMode();
 	}
 	public void setGatewayType(int v) {
-		editor.putInt("gatewayType", v);
-		editor.commit();
+		setLoginMode(v);
 	}
 	public int getConfigState() {
 		return preferences.getInt("configState", 0);

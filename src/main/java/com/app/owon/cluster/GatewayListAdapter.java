@@ -27,14 +27,21 @@ import app.gateway.AppConfig;
 import app.dialog.CustomDialog;
 
 /**
- * Adapter for the gateway list of a GatewayListFragment. Each row shows a gateway's name and icon,
+ * Adapter for the gateway list of a GatewayListFragment or the health list of a HealthListFragment. Each row shows a gateway's name and icon,
  * plus one of four state panels (normal, edit, disconnection, upgrade), chosen from its online
  * flag, its ustatus and the adapter's edit mode.
  */
 public class GatewayListAdapter extends BaseAdapter {
 
 	private Context mContext;
-	GatewayListFragment mgatewaylistfragment;
+	Owner mgatewaylistfragment;
+
+	/** The list's fragment (gateway or health list): renames and removes a row's entry. */
+	public interface Owner {
+		androidx.fragment.app.FragmentActivity getActivity();
+		void onRename(GatewayInfoBean deviceInfo, String renameString);
+		void onDelete(GatewayInfoBean deviceInfo);
+	}
 	final public static String DEVICEID = "GatewayList";
 
 	private List<GatewayInfoBean> mAllControlDevice;
@@ -46,7 +53,7 @@ public class GatewayListAdapter extends BaseAdapter {
 	 * fragment must be attached when this runs, because getActivity() returns null otherwise and
 	 * every later inflate would use that null context.
 	 */
-	public GatewayListAdapter(GatewayListFragment activity, List<GatewayInfoBean> mAllControlDevice, boolean isEdit) {
+	public GatewayListAdapter(Owner activity, List<GatewayInfoBean> mAllControlDevice, boolean isEdit) {
 		this.mContext = activity.getActivity();
 		this.mAllControlDevice = mAllControlDevice;
 		this.isEdit = isEdit;

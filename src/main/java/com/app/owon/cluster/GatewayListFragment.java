@@ -65,7 +65,7 @@ import app.dialog.OnKeyCallback;
  * Lists the account's gateways with paged loading, lets the user add a gateway by type and MAC,
  * and on tap checks the gateway's state before opening MainActivity.
  */
-public class GatewayListFragment extends BaseFragment implements View.OnClickListener {
+public class GatewayListFragment extends BaseFragment implements View.OnClickListener, GatewayListAdapter.Owner {
 	private static final int SCANNIN_GREQUEST_CODE = 11;
 	public static final String DIVICE_INFO = "divice_info";
 	private TextView mEditBtn;
@@ -974,6 +974,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 							}
 						}
 
+						AppConfig.setLinkageVersion(gatewayInfo.getDevmodel(), gatewayInfo.getVersionnum());
 						if(gatewayInfo.getBackStatus() == 0) {
 							AppConfig.backStatus = 0;
 						}

@@ -58,7 +58,7 @@ import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
 public class HealthListFragment extends BaseFragment implements
-		View.OnClickListener {
+		View.OnClickListener, GatewayListAdapter.Owner {
 
 	public GatewayInfoBean deviceInfoBeanRenameBuf;
 	public GatewayInfoBean deviceInfoBeanDeleteBuf;
@@ -470,6 +470,8 @@ public class HealthListFragment extends BaseFragment implements
 
 		if (mAllControlDevice == null)
 			mAllControlDevice = new ArrayList<GatewayInfoBean>();
+		mListAdapter = new GatewayListAdapter(this, mAllControlDevice, mEditFlag);
+		mEditListView.setAdapter(mListAdapter);
 	}
 
 
@@ -521,9 +523,6 @@ public class HealthListFragment extends BaseFragment implements
 		updateView();
 	}
 
-	/**
-	 * Does nothing until an adapter is assigned.
-	 */
 	private void updateView() {
 		if (mListAdapter != null) {
 			mListAdapter.setmAllControlDevice(mAllControlDevice);

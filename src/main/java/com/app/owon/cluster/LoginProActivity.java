@@ -270,6 +270,7 @@ public class LoginProActivity extends WizardActionBarActivity implements OnClick
                 gwbean.setDevicetype(loginBean.getDeviceType());
                 gwbean.setDevmodel(loginBean.getDevModel());
                 gwbean.setVersionnum(loginBean.getVersionnum());
+                AppConfig.setLinkageVersion(loginBean.getDevModel(), loginBean.getVersionnum());
                 gwbean.setWifitype(loginBean.getWifitype());
                 // The gateway is saved before goMain, which then sets the current gateway from the
                 // session's MAC.

@@ -277,6 +277,7 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 						mSharePreferenceUtil.setMode(9);
 					}
 				}
+				AppConfig.setLinkageVersion(loginbean.getDevModel(), loginbean.getVersionnum());
 				goMain();
 			} else {
 				ToastUtil.show(getContext(), R.string.login_failed);

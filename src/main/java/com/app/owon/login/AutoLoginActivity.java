@@ -548,6 +548,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 					gatewayBean.setVersionnum(loginBean.getVersionnum());
 					gatewayBean.setWifitype(loginBean.getWifitype());
 					dbDeviceDBManager.saveGateway(gatewayBean, "");
+					AppConfig.setLinkageVersion(loginBean.getDevModel(), loginBean.getVersionnum());
 					goMainAP();
 				} else {
 					ToastUtil.showToast(getContext(), R.string.login_failed);
@@ -577,6 +578,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 					AppConfig.httpsPort = httpLoginBean.getHttpsport();
 					AppConfig.pushServer = httpLoginBean.getPushserver();
 					AppConfig.pushPort = httpLoginBean.getPushport();
+					AppConfig.isNewAccount = AppConfig.newAccount = httpLoginBean.isNewaccount();
 					if (RegexUtil.isDigits(mUserName.getText().toString())) {
 						mSharePreferenceUtil.saveAccountWithCode(mUserName.getText().toString(),str_countrycode);
 					}

@@ -4,10 +4,15 @@ import static com.app.owon.login.AutoLoginTest.cloudLogin;
 import static com.app.owon.login.AutoLoginTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import owon.sdk.entity.GatewayInfoBean;
@@ -37,6 +44,11 @@ public class GatewayListTest {
     @Before
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        // pages of earlier tests stay registered on the app's static event bus and would take this test's
+        // replies (issue 16 item 3): start without them
+        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
         CloudStandIn cloud = StandIns.cloud();
         account = cloud.accounts.get("list@example.com");
         if (account == null) {
@@ -84,6 +96,78 @@ public class GatewayListTest {
         listView(list).performItemClick(null, 1, 1);
         idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 1: "+" -> gateway type -> MAC from the QR scan -> bound (1356); an empty MAC is refused. */
+    @Test
+    public void plusBindsAScannedGatewayAndRefusesAnEmptyMac() throws Exception {
+        Intent tabs = cloudLogin("list@example.com", "list1234");
+        TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
+        GatewayListFragment list = (GatewayListFragment) fragment(home, GatewayListFragment.class);
+        idleUntil(() -> macs(list).size() == 21, 8000);
+
+        Dialog qr = addByQr(home, list.getView(), 0);
+        qr.findViewById(R.id.btn_define).performClick();
+        assertEquals(home.getString(R.string.bindgateway_nullmac), ShadowToast.getTextOfLatestToast());
+        scan(home, qr, "MAC: 00124B0000000ABC SN:7");
+        qr.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> macs(list).contains("00124B0000000ABC"), 8000);
+        assertEquals("X3", account.gateways.get("00124B0000000ABC").getString("gwModel"));
+    }
+
+    /** An account the cloud calls old gets the old-account alert after login, and "+" alerts instead of adding. */
+    @Test
+    public void anOldAccountIsAlertedAndCannotAdd() throws Exception {
+        account.newAccount = false;
+        try {
+            Intent tabs = cloudLogin("list@example.com", "list1234");
+            TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
+            GatewayListFragment list = (GatewayListFragment) fragment(home, GatewayListFragment.class);
+            assertTrue(alertShown(home.getString(R.string.oldaccount_alert_2)));
+            list.getView().findViewById(R.id.menu_btn).performClick();
+            assertTrue(alertShown(home.getString(R.string.oldaccount_alert)));
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        } finally {
+            account.newAccount = true;
+        }
+    }
+
+    static boolean alertShown(String text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.message_tv) != null
+                && text.equals(((android.widget.TextView) d.findViewById(R.id.message_tv)).getText().toString()));
+    }
+
+    /** "+" on a list page -> the popup's row -> that type's dialog -> bind by MAC: the QR dialog. */
+    static Dialog addByQr(TabMainActivity home, View page, int row) {
+        page.findViewById(R.id.menu_btn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView types = popup.getContentView().findViewById(R.id.lv_adddevice);
+        types.performItemClick(null, row, row);
+        ShadowDialog.getLatestDialog().findViewById(R.id.other_tv).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The QR dialog's scan button, and the scanner answering with the code. */
+    static void scan(TabMainActivity home, Dialog qr, String code) {
+        qr.findViewById(R.id.qr_code).performClick();
+        Intent scanner = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", code));
+    }
+
+    /**
+     * Logs in to the cloud, waits for the gateway on the list and taps it: the intent of the
+     * gateway's MainActivity, with the gateway opened as the list opens it.
+     */
+    public static Intent openGateway(String user, String password, String mac) throws Exception {
+        Intent tabs = cloudLogin(user, password);
+        TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
+        GatewayListFragment list = (GatewayListFragment) fragment(home, GatewayListFragment.class);
+        idleUntil(() -> macs(list).contains(mac), 8000);
+        int row = 1;
+        while (!shown(list).get(row - 1).getMac().equals(mac)) row++;
+        listView(list).performItemClick(null, row, row);
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /** The gateway MACs the list shows. */

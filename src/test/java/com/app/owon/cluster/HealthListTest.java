@@ -3,10 +3,17 @@ package com.app.owon.cluster;
 import static com.app.owon.login.AutoLoginTest.cloudLogin;
 import static com.app.owon.login.AutoLoginTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
+import com.app.owon.DGVideo.configActivity.VideoConfigStep1TipActivity;
+import com.app.owon.DGVideo.VideoListFragment;
 import com.app.smartowon.R;
 
 import java.util.ArrayList;
@@ -19,15 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import owon.sdk.entity.GatewayInfoBean;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
+import standin.cloud.parts.P1Cloud;
 
-/** Job 6: the health-device tab lists the account's devices (1355), renames (1358) and removes (1357) them. */
+/** Job 10: the health tab lists the account's health devices (1355), adds (1356), renames (1358) and removes (1357) them. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthListTest {
+
+    private static final String SLEEP_MONITOR = "00124B0009A10003";
+    private static final String FALL_SENSOR = "00124B0009A10004";
 
     private CloudStandIn.Account account;
 
@@ -39,15 +50,8 @@ public class HealthListTest {
         if (account == null) {
             account = cloud.addAccount("health@example.com", "health1234");
         }
-        account.gateways.clear();
-        for (int i = 0; i < 3; i++) {
-            JSONObject g = new JSONObject(true);
-            g.put("gwModel", "X3");
-            g.put("mac", String.format("00124B00000001%02X", i));
-            g.put("version", "X3_3.2.0");
-            g.put("name", "Scale " + i);
-            account.gateways.put(g.getString("mac"), g);
-        }
+        account.healthDevices.clear();
+        P1Cloud.bindHealth(account, SLEEP_MONITOR, "Bedroom");
     }
 
     @After
@@ -56,20 +60,51 @@ public class HealthListTest {
     }
 
     @Test
-    public void healthListLoadsRenamesAndRemoves() throws Exception {
+    public void healthListAddsRenamesAndRemoves() throws Exception {
         Intent tabs = cloudLogin("health@example.com", "health1234");
         TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
         home.findViewById(R.id.tab_btn_health).performClick();
         idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HealthListFragment), 5000);
         HealthListFragment list = (HealthListFragment) GatewayListTest.fragment(home, HealthListFragment.class);
-        idleUntil(() -> shown(list).size() == 3, 8000);
+        ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                list.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+        // the list's first row is its loading frame
+        idleUntil(() -> rows.getAdapter().getCount() == 2, 8000);
+        assertEquals("Sleep Monitor", shown(list).get(0).getDevmodel());
 
+        // "+" -> FDS315-Cat1 -> its MAC from the QR scan -> bound
+        Dialog qr = GatewayListTest.addByQr(home, list.getView(), 1);
+        GatewayListTest.scan(home, qr, FALL_SENSOR);
+        qr.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> rows.getAdapter().getCount() == 3, 8000);
+        assertEquals("FDS315-Cat1", account.healthDevices.get(FALL_SENSOR).getString("gwModel"));
+
+        // edit mode: rename the first row, then remove it
+        list.getView().findViewById(R.id.temperature_delete).performClick();
         GatewayInfoBean first = shown(list).get(0);
-        list.onRename(first, "Bathroom scale");
-        idleUntil(() -> "Bathroom scale".equals(account.gateways.get(first.getMac()).getString("name")), 5000);
-        list.onDelete(first);
-        idleUntil(() -> shown(list).size() == 2, 5000);
-        assertEquals(home.getString(R.string.remove_success), ShadowToast.getTextOfLatestToast());
+        row(rows).findViewById(R.id.home_schedule_rename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.wifi_input_password)).setText("Guest room");
+        rename.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> "Guest room".equals(account.healthDevices.get(first.getMac()).getString("name")), 5000);
+        idleUntil(() -> shown(list).stream().anyMatch(d -> "Guest room".equals(d.getName())), 5000);
+
+        row(rows).findViewById(R.id.ha_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> rows.getAdapter().getCount() == 2 && !account.healthDevices.containsKey(first.getMac()), 5000);
+
+        // the camera tab's "+" reaches the camera set-up
+        home.findViewById(R.id.tab_btn_video).performClick();
+        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoListFragment && f.getView() != null), 5000);
+        GatewayListTest.fragment(home, VideoListFragment.class).getView().findViewById(R.id.menu_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        assertEquals(VideoConfigStep1TipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The first device's row as the list binds it (a recycled row gets its buttons' listeners). */
+    static View row(ListView rows) {
+        ListAdapter adapter = rows.getAdapter();
+        return adapter.getView(1, adapter.getView(1, null, rows), rows);
     }
 
     /** The devices behind the list's rows. */
