@@ -2,6 +2,7 @@ package com.app.owon.cluster;
 
 import static com.app.owon.login.AutoLoginTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
@@ -40,16 +42,20 @@ public class RegisterResetTest {
         app.gateway.AppConfig.session.refresh();
     }
 
-    /** Job 5: a new account is registered with the captcha and the mailed verification code. */
+    /** Job 5: a new account is registered with the captcha and the mailed verification code; a wrong captcha gets no code. */
     @Test
     public void registersAnAccountWithAVerificationCode() throws Exception {
         cloud.accounts.remove("new@example.com");
         HttpRegisterActivity register = Robolectric.buildActivity(HttpRegisterActivity.class).setup().get();
         text(register, R.id.config_user, "new@example.com");
-        register.findViewById(R.id.btn_config_vercode).performClick();
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        idleUntil(() -> cloud.received.stream().anyMatch(r -> r.getIntValue("sequence") == 1348), 5000);
-        ((EditText) captcha.findViewById(R.id.pic_content_et)).setText("1234");
+        Dialog captcha = captcha(register);
+        ((EditText) captcha.findViewById(R.id.pic_content_et)).setText("wrong");
+        captcha.findViewById(R.id.btn_next).performClick();
+        idleUntil(() -> register.getString(R.string.cluster_sendvercode_failed).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(cloud.codes.containsKey("new@example.com"));
+
+        captcha = captcha(register);
+        ((EditText) captcha.findViewById(R.id.pic_content_et)).setText(cloud.captchas.values().iterator().next());
         captcha.findViewById(R.id.btn_next).performClick();
         idleUntil(() -> cloud.codes.containsKey("new@example.com"), 5000);
 
@@ -71,9 +77,8 @@ public class RegisterResetTest {
         }
         ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class).setup().get();
         text(reset, R.id.config_user, "reset@example.com");
-        reset.findViewById(R.id.btn_config_vercode).performClick();
-        Dialog captcha = ShadowDialog.getLatestDialog();
-        ((EditText) captcha.findViewById(R.id.pic_content_et)).setText("1234");
+        Dialog captcha = captcha(reset);
+        ((EditText) captcha.findViewById(R.id.pic_content_et)).setText(cloud.captchas.values().iterator().next());
         captcha.findViewById(R.id.btn_next).performClick();
         idleUntil(() -> cloud.codes.containsKey("reset@example.com"), 5000);
 
@@ -86,6 +91,16 @@ public class RegisterResetTest {
         idleUntil(() -> standin.gateway.GatewayStandIn.md5("newpass1").equalsIgnoreCase(account.password), 5000);
         idleUntil(reset::isFinishing, 5000);
         assertEquals("reset@example.com", shadowOf(reset).getResultIntent().getStringExtra("account"));
+    }
+
+    /** The send-code button's captcha dialog, once it shows the captcha the cloud issued. */
+    private Dialog captcha(android.app.Activity screen) throws Exception {
+        cloud.captchas.clear();
+        screen.findViewById(R.id.btn_config_vercode).performClick();
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        android.widget.ImageView picture = captcha.findViewById(R.id.pic_iv);
+        idleUntil(() -> cloud.captchas.size() == 1 && picture.getDrawable() != null, 5000);
+        return captcha;
     }
 
     static void text(android.app.Activity a, int id, String value) {

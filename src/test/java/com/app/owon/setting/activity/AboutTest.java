@@ -20,6 +20,8 @@ import java.net.InetSocketAddress;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 
+import com.app.owon.MainActivity;
+import com.app.owon.cluster.GatewayListTest;
 import com.app.owon.cluster.TabMainActivity;
 import com.app.owon.home.HomeTestSupport;
 import com.app.smartowon.R;
@@ -35,11 +37,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.aircon.db.DeviceManager;
+import app.ble.LeftMenuFragment;
 import app.dialog.CustomDialog;
 import app.gateway.AppConfig;
 
 import app.update.UpdateManager;
-import owon.sdk.entity.GatewayInfoBean;
 import owon.sdk.entity.GetFactoryInfoBean;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
@@ -69,19 +71,30 @@ public class AboutTest {
         cloud = StandIns.cloud();
     }
 
-    /** The logged-in gateway as the login stores it (version, model, firmware number), gateway type 3. */
-    private void storeGateway(String version, String model) {
-        GatewayInfoBean gw = new GatewayInfoBean();
-        gw.setMac(gateway.mac);
-        gw.setGversion(version);
-        gw.setDevmodel(model);
-        gw.setVersionnum(30200);
-        gw.setChiptype("");
-        gw.setSubVersion("Rootfs_1.0|" + version);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveGateway(gw, "");
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setGatewayType(3);
-        prefs.setLoginMode(3);
+    /**
+     * Logs in to the cloud with an account bound to the gateway stand-in as this kind (version, model,
+     * firmware number) and opens it from the gateway list: the intent of its MainActivity.
+     */
+    private Intent storeGateway(String version, String model) throws Exception {
+        HomeTestSupport.disconnect();
+        // pages of an earlier login stay registered on the app's static event bus and would take
+        // this login's replies (issue 16 item 3): start without them
+        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
+        CloudStandIn.Account a = cloud.accounts.get("about@example.com");
+        if (a == null) a = cloud.addAccount("about@example.com", "about1234");
+        a.gateways.clear();
+        JSONObject gw = new JSONObject(true);
+        gw.put("gwModel", model);
+        gw.put("mac", gateway.mac);
+        gw.put("version", version);
+        gw.put("versionnum", 30200);
+        gw.put("subVersion", "Rootfs_1.0|" + version);
+        gw.put("devicetype", 1);
+        gw.put("name", "Home");
+        a.gateways.put(gateway.mac, gw);
+        return GatewayListTest.openGateway("about@example.com", "about1234", gateway.mac);
     }
 
     private static JSONObject lastCloud(CloudStandIn cloud, String command) {
@@ -128,11 +141,20 @@ public class AboutTest {
                 + gateway.mac, ((TextView) gw.findViewById(R.id.about_x3oldver)).getText().toString());
     }
 
+    /** Through the cloud: gateway list, the gateway, Settings, its version link, About: firmware offer and upgrade (1310) with progress. */
     @Test
     public void gatewayFirmwareUpgradesWithProgress() throws Exception {
-        storeGateway("X3_3.2.0", "X3");
+        Intent opened = storeGateway("X3_3.2.0", "X3");
         P9Cloud.publishFirmware("X3", 30300, "X3_3.3.0.bin", 3000, "zb_2.1.bin", 1000);
-        AboutActivity about = about(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
+        if (!main.getMenuShow()) main.onBackMenu();
+        menu.getView().findViewById(R.id.setting_btn).performClick();
+        idleUntil(() -> menu.settingFragment != null && menu.settingFragment.getView() != null, 5000);
+        menu.settingFragment.getView().findViewById(R.id.version_btn).performClick();
+        Intent version = shadowOf(main).getNextStartedActivity();
+        while (!AboutActivity.class.getName().equals(version.getComponent().getClassName())) version = shadowOf(main).getNextStartedActivity();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, version).setup().get();
         TextView offer = about.findViewById(R.id.about_x3newver);
         idleUntil(() -> offer.getText().toString().endsWith("X3_3.3.0.bin"), 5000);
         assertEquals(30200, lastCloud(cloud, "gatewayUpdate").getJSONObject("argument").getIntValue("versionnum"));

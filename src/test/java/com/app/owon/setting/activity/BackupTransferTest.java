@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.app.owon.MainActivity;
+import com.app.owon.cluster.GatewayListTest;
 import com.app.owon.home.HomeTestSupport;
 import com.app.smartowon.R;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.aircon.db.DeviceManager;
+import app.ble.LeftMenuFragment;
 import owon.sdk.entity.GatewayInfoBean;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.gateway.GatewayStandIn;
@@ -73,6 +76,25 @@ public class BackupTransferTest {
         // the transfer entry opens the transfer screen
         screen.findViewById(R.id.transfer).performClick();
         assertEquals(TransferActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Through the cloud: the sample gateway from the list, Settings, its backup link, backup with the gateway's progress relayed. */
+    @Test
+    public void backupOverTheCloudFromTheSettingsPage() throws Exception {
+        HomeTestSupport.disconnect();
+        Intent opened = GatewayListTest.openGateway("demo@example.com", "demo1234", gateway.mac);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
+        if (!main.getMenuShow()) main.onBackMenu();
+        menu.getView().findViewById(R.id.setting_btn).performClick();
+        idleUntil(() -> menu.settingFragment != null && menu.settingFragment.getView() != null, 5000);
+        menu.settingFragment.getView().findViewById(R.id.copy_btn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        while (next != null && !BackupTransferActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(main).getNextStartedActivity();
+        BackupTransferActivity screen = Robolectric.buildActivity(BackupTransferActivity.class, next).setup().get();
+        screen.findViewById(R.id.backup).performClick();
+        idleUntil(() -> screen.getString(R.string.setting_backup_seccuss).equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertEquals(gateway.mac, P9Handlers.backups.get(gateway.mac).getString("mac"));
     }
 
     @Test
