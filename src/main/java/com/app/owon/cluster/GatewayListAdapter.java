@@ -27,9 +27,9 @@ import app.gateway.AppConfig;
 import app.dialog.CustomDialog;
 
 /**
- * Adapter for the gateway list of a GatewayListFragment or the health list of a HealthListFragment. Each row shows a gateway's name and icon,
- * plus one of four state panels (normal, edit, disconnection, upgrade), chosen from its online
- * flag, its ustatus and the adapter's edit mode.
+ * Adapter for the gateway list of a GatewayListFragment or the health list of a HealthListFragment.
+ * Each row shows a gateway's name and icon, plus one of four state panels (normal, edit,
+ * disconnection, upgrade), chosen from its online flag, its ustatus and the adapter's edit mode.
  */
 public class GatewayListAdapter extends BaseAdapter {
 
