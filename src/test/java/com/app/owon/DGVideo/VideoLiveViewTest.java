@@ -72,6 +72,31 @@ public class VideoLiveViewTest {
     }
 
     @Test
+    public void panCameraLiveViewTalkListenAndRecordButton() throws Exception {
+        ActivityController<VideoShakeIPCMainActivity> c = Robolectric.buildActivity(VideoShakeIPCMainActivity.class,
+                cameraIntent(VideoShakeIPCMainActivity.class, "DGPAN0000001", 101)).setup();
+        VideoShakeIPCMainActivity a = c.get();
+        View progress = a.findViewById(R.id.progressBar);
+        idleUntil(() -> progress.getVisibility() == View.GONE, 5000);
+        assertEquals("the first frame ends the connecting state", View.GONE, progress.getVisibility());
+
+        a.findViewById(R.id.dg_video_btn_talk).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.dg_video_btn_talking).getVisibility());
+        a.findViewById(R.id.dg_video_btn_talking).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.dg_video_btn_talk).getVisibility());
+        a.findViewById(R.id.dg_video_btn_mute).performClick();
+        idleUntil(() -> a.findViewById(R.id.dg_video_btn_vol).getVisibility() == View.VISIBLE, 2000);
+        assertEquals("sound on", View.VISIBLE, a.findViewById(R.id.dg_video_btn_vol).getVisibility());
+        a.findViewById(R.id.dg_video_btn_vol).performClick();
+        idleUntil(() -> a.findViewById(R.id.dg_video_btn_mute).getVisibility() == View.VISIBLE, 2000);
+        assertEquals("sound off", View.VISIBLE, a.findViewById(R.id.dg_video_btn_mute).getVisibility());
+
+        a.findViewById(R.id.dg_video_btn_stop_rec).performClick();
+        assertEquals(a.getString(R.string.function_underdev), ShadowToast.getTextOfLatestToast());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void panCameraFullscreenSnapshotAndRecordButton() throws Exception {
         ActivityController<VideoFullscreenMainActivity> c = Robolectric.buildActivity(VideoFullscreenMainActivity.class,
                 cameraIntent(VideoFullscreenMainActivity.class, "DGPAN0000001", 101)).setup();
