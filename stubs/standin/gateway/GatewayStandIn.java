@@ -310,7 +310,7 @@ public class GatewayStandIn {
         JSONArray arr = new JSONArray();
         for (JSONObject d : list) {
             JSONObject e = new JSONObject(true);
-            for (String k : new String[]{"ieee", "ep", "netDeviceType", "deviceType", "name", "linkStatus", "IASZoneType", "ProfileId", "productId", "model", "devModel"}) {
+            for (String k : new String[]{"ieee", "ep", "netDeviceType", "deviceType", "name", "linkStatus", "IASZoneType", "ProfileId", "clusterFlag", "productId", "model", "devModel"}) {
                 if (d.containsKey(k)) e.put(k, d.get(k));
             }
             arr.add(e);

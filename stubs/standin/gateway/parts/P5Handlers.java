@@ -431,7 +431,7 @@ public class P5Handlers {
             return compares(g, st, req, month >= 1 && month <= 12 ? (month - 1) / 3 + 1 : 0, 3);
         });
         g.register(1054, (c, req) -> compares(g, st, req, GatewayStandIn.arg(req).getIntValue("month"), 1));
-        // 1055 / 1056 utility messages (the app counts the unread ones), 1057 read one
+        // 1055 / 1056 utility messages (the app counts the unread ones), 1057 read one (answered with that message)
         g.register(1055, (c, req) -> g.ok(req, messages(st)));
         g.register(1056, (c, req) -> g.ok(req, messages(st)));
         g.register(1057, (c, req) -> {
@@ -440,7 +440,7 @@ public class P5Handlers {
             for (JSONObject m : st.messages) {
                 if (m.getIntValue("identity") == id) {
                     m.put("unread", false);
-                    return g.ok(req, messages(st));
+                    return g.ok(req, m);
                 }
             }
             return fail(g, req, "no such message");

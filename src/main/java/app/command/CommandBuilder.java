@@ -444,8 +444,10 @@ public class CommandBuilder {
             for (Iterator<String> it = jo.keys(); it.hasNext(); ) {
                 String k = it.next();
                 m.put(k, plain(jo.opt(k)));
-                // The device bean reads the zone type under the name the parser gives it.
+                // The device bean reads the zone type under the name the parser gives it, and an
+                // endpoint's scene support (clusterFlag) as supportscene.
                 if (k.equals("IASZoneType")) m.put("iasZone", m.get(k));
+                if (k.equals("clusterFlag")) m.put("supportscene", m.get(k));
             }
             return m;
         }
@@ -468,6 +470,7 @@ public class CommandBuilder {
             case 1023: return parser.parseTimezone(json);
             case 1025: return parser.parseTimezone(json);
             case 1038: return parser.parseYearEnergy(json);
+            case 1057: return message(json);
             case 1058: return parser.parsePriceSystem(json);
             case 1060: return parser.parseFlatPrice(json);
             case 1062: return parser.parseBlockPrices(json);
@@ -633,6 +636,17 @@ public class CommandBuilder {
             case 70000: return parser.parseDeviceInfo(json);
             default: return null;
         }
+    }
+
+    /** 1057: the one message read, under the names of the message bean. */
+    private static Map message(String json) throws JSONException {
+        JSONObject m = new JSONObject(json).getJSONObject("response");
+        Map<String, Object> map = new HashMap<>();
+        map.put("id", m.optInt("identity"));
+        map.put("time", m.optInt("startUTC"));
+        map.put("isNew", m.optBoolean("unread"));
+        map.put("content", m.optString("content"));
+        return map;
     }
 
     // ------------------------------------------------------------------ gateway requests (one per code)

@@ -60,4 +60,31 @@ public class CadFragmentTest {
         assertEquals(android.view.View.VISIBLE, count.getVisibility());
     }
 
+    /** Messages -> a message: the detail screen reads it from the gateway (1057), which marks it read. */
+    @Test
+    public void aMessageOpensReadFromTheGateway() throws Exception {
+        open(0, 0, CadFragment.class);
+        com.app.owon.cad.message.MessageActivity list = org.robolectric.Robolectric.buildActivity(
+                com.app.owon.cad.message.MessageActivity.class).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.list_view);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 30000);
+        int unread = 0;
+        while (!((owon.sdk.entity.MessageInfoBean) rows.getAdapter().getItem(unread)).isNew()) unread++;
+        rows.performItemClick(null, unread, unread);
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        owon.sdk.entity.MessageInfoBean shown = (owon.sdk.entity.MessageInfoBean) open.getSerializableExtra("messageDetail");
+        com.app.owon.cad.message.MessageDetailActivity detail = org.robolectric.Robolectric.buildActivity(
+                com.app.owon.cad.message.MessageDetailActivity.class, open).setup().get();
+        TextView content = detail.findViewById(R.id.messageContent);
+        idleUntil(() -> {
+            com.alibaba.fastjson.JSONObject m = EnergyTestSupport.ask(gateway, 1056, "energyMessageList", "{}");
+            int i = m.getJSONArray("id").indexOf(shown.getId());
+            return !m.getJSONArray("unread").getBooleanValue(i);
+        }, 30000);
+        // the reply (sent after the stand-in marked the message read) is handed to the screen
+        long handed = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > handed, 30000);
+        assertEquals(shown.getContent(), content.getText().toString());
+    }
+
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import owon.sdk.util.RegexUtil;
 import owon.sdk.util.SharePreferenceUtil;
 
 import app.gateway.AppConfig;
@@ -23,9 +24,13 @@ public class BootBroadcast extends BroadcastReceiver {
                     context, "owon_info");
             Intent i = new Intent(context, OwonPushService.class);
             Bundle mBundle = new Bundle();
-            mBundle.putString("ip", AppConfig.ip);
+            mBundle.putString("serverip", AppConfig.ip);
             mBundle.putString("mac", mSharePreferenceUtil.getMac());
-            mBundle.putInt("port", AppConfig.serverPort);
+            mBundle.putInt("serverport", AppConfig.serverPort);
+            // the push login is made with the stored account, as DeviceFacade.startPushService makes it
+            mBundle.putString("account", mSharePreferenceUtil.getAccount());
+            mBundle.putString("password", RegexUtil.encode(mSharePreferenceUtil.getPassword()));
+            mBundle.putString("session", mSharePreferenceUtil.getSession());
             i.putExtras(mBundle);
             context.startService(i);
         }

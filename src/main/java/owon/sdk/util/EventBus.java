@@ -1,5 +1,8 @@
 package owon.sdk.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +17,11 @@ public class EventBus {
 	 * while replies are posted from the network thread, so the list is copied on write.
 	 */
 	private static List<LoginEventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+	/**
+	 * Replies and codes are handed on on the main thread, where the screens register and unregister,
+	 * so each one reaches the listeners registered when it is handed on.
+	 */
+	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public static synchronized EventBus getInstance() {
 		if (eventBus == null) {
@@ -36,7 +44,10 @@ public class EventBus {
 		listeners.add(eventListener);
 	}
 
-	public void postCode(int error) {
+	public void postCode(final int error) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		for (LoginEventListener listener : listeners) {
 			if (listener == null) {
 				listeners.remove(listener);
@@ -44,9 +55,14 @@ public class EventBus {
 			}
 			listener.onFailure(error);
 		}
+			}
+		});
 	}
 
-	public void post(ResponseBean responseBean) {
+	public void post(final ResponseBean responseBean) {
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
 		for (LoginEventListener listener : listeners) {
 			if (listener == null) {
 				listeners.remove(listener);
@@ -54,6 +70,8 @@ public class EventBus {
 			}
 			listener.onResponse(responseBean);
 		}
+			}
+		});
 	}
 
 	public void removeListener(LoginEventListener eventListener) {

@@ -133,6 +133,11 @@ public abstract class RegexUtil {
      return Pattern.matches("^[0-9]*$", str);  
    }  
 
+    /** A decimal number: digits with an optional fraction, e.g. "2" or "2.75". */
+    public static boolean isNumeric(String str) {
+        return Pattern.matches("^[0-9]+(\\.[0-9]+)?$", str);
+    }
+
     /** The password as it travels in a login: its md5 hex digest. */
     public static String encodePassword(String password) {
         return md5(password);

@@ -65,6 +65,35 @@ public class AutoLoginTest {
         assertNotNull(login.findViewById(R.id.login_btn));
     }
 
+    /** After a boot, the push service the boot receiver starts logs in to the push server with the stored account. */
+    @Test
+    public void pushServiceStartedAfterBootLogsInWithTheStoredAccount() throws Exception {
+        cloudLogin("demo@example.com", "demo1234");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        new owon.sdk.push.BootBroadcast().onReceive(app, new Intent("android.intent.action.BOOT_COMPLETED"));
+        Intent started = shadowOf(app).getNextStartedService();
+        org.robolectric.android.controller.ServiceController<owon.sdk.push.OwonPushService> push =
+                Robolectric.buildService(owon.sdk.push.OwonPushService.class, started).create().startCommand(0, 1);
+        try {
+            idleUntil(() -> StandInsCloud.received().stream().anyMatch(r -> "pushlogin".equals(r.getString("command"))
+                    && "demo@example.com".equals(r.getJSONObject("argument").getString("account"))
+                    && r.getJSONObject("argument").getString("password") != null), 30000);
+        } finally {
+            push.destroy();
+        }
+    }
+
+    /** The cloud stand-in's received requests. */
+    private static final class StandInsCloud {
+        static java.util.List<com.alibaba.fastjson.JSONObject> received() {
+            try {
+                return StandIns.cloud().received;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Job 2: a cloud account logs in over HTTP, then over the cloud TCP session, and the gateway list opens. */
     @Test
     public void cloudAccountLogsInAndOpensGatewayList() throws Exception {

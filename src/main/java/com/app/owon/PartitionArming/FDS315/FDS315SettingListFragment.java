@@ -84,7 +84,7 @@ public class FDS315SettingListFragment extends BaseFragment implements View.OnCl
                     return;
                 }
 
-                if (!RegexUtil.isDigits(nameET.getText().toString().trim())) {
+                if (!RegexUtil.isNumeric(nameET.getText().toString().trim())) {
                     ToastUtil.showToast(getContext(), R.string.device_regex_string);
                     return;
                 }

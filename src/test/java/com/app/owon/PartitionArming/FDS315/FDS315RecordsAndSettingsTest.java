@@ -97,7 +97,7 @@ public class FDS315RecordsAndSettingsTest {
 
     @Test
     public void settingTabSavesTheDetectionAreaBedDoorAndHeightOnTheGateway() throws Exception {
-        // installation height: the gateway's 2.2 m is the hint; whole metres are taken, 3 m is saved as 300 cm
+        // installation height: the gateway's 2.2 m is the hint; metres with a fraction are taken, 2.75 m is saved as 275 cm
         main.findViewById(R.id.tab_btn_setting).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.fds315_setting_height_btn).performClick();
@@ -106,9 +106,9 @@ public class FDS315RecordsAndSettingsTest {
         android.app.Dialog height = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         EditText metres = height.findViewById(R.id.wifi_input_password);
         assertEquals("2.2 M", metres.getHint().toString());
-        metres.setText("3");
+        metres.setText("2.75");
         height.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> P7Handlers.state.fds.getIntValue("height") == 300, 5000);
+        idleUntil(() -> P7Handlers.state.fds.getIntValue("height") == 275, 5000);
 
         FDS315SettingSensorLocationActivity area = open(R.id.tab_btn_setting, R.id.fds315_setting_fall_btn,
                 FDS315SettingSensorLocationActivity.class);

@@ -70,11 +70,13 @@ public class SceneSettingTest {
         row.put("aid", 0);
         row.put("value", 1);
         P6Handlers.sceneItems.add(row);
-        for (String ieee : new String[]{HomeTestSupport.HALL_LIGHT, HomeTestSupport.BEDROOM_LIGHT}) {
-            DeviceAllInfoBean d = HomeTestSupport.device(gateway, ieee);
-            d.setSupportscene(1);
-            DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(d, AppConfig.currentGateway.getId());
-        }
+        // the devices come from the gateway's list, which the gateway's home page asks for at start
+        org.robolectric.android.controller.ActivityController<com.app.owon.MainActivity> main =
+                com.app.owon.energy.EnergyTestSupport.mainActivity(1, 1);
+        DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        idleUntil(() -> db.querySceneDevices(AppConfig.currentGateway.getId()).stream()
+                .anyMatch(d -> HomeTestSupport.BEDROOM_LIGHT.equals(d.getIeee())), 30000);
+        main.pause().stop().destroy();
     }
 
     @After
