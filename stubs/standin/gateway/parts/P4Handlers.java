@@ -19,6 +19,17 @@ public class P4Handlers {
     /** Period codes of a PCT503 day, four a day then "FF", eight blocks. */
     static final String DEFAULT_COLUMNNAME = "00010203FF00010203FF00010203FF00010203FF00010203FF00010203FF00010203FF00010203FF";
 
+    /**
+     * The screens send modes as 1 heat, 2 cool, 3 auto, 4 dry, 5 off, 6 fan only and fan speeds as
+     * 1 strong, 2 medium, 3 weak, 4 auto; the controllers report them (WA201 by name, the others by
+     * code: 4 heat, 3 cool, 1 auto, 8 dry, 0 off, 7 fan only; 3 strong, 2 medium, 1 weak, 5 auto).
+     */
+    static final String[] MODE_NAMES = {null, "heat", "cool", "auto", "dry", "off", "fanOnly"};
+    static final int[] MODE_CODES = {0xff, 4, 3, 1, 8, 0, 7};
+    static final String[] AIRFLOW_NAMES = {null, "strong", "medium", "weak", "auto"};
+    static final int[] AIRFLOW_CODES = {0xff, 3, 2, 1, 5};
+    static final String[] DIRECTION_NAMES = {null, "up", "middle", "down", "auto"};
+
     /** The codes a one-key pairing finds (100, 120, 140), four hex digits each as the controllers report them. */
     static final String PAIRING_CODES = "00640078008C";
 
@@ -280,6 +291,15 @@ public class P4Handlers {
         return n;
     }
 
+    /** The entry of a set code in one of the tables above (0xff / null for a code it has not). */
+    static int reported(int[] codes, int set) {
+        return set > 0 && set < codes.length ? codes[set] : 0xff;
+    }
+
+    static String reported(String[] names, int set) {
+        return set > 0 && set < names.length ? names[set] : null;
+    }
+
     /** Pushes an update shortly after the reply in hand has gone out (as a device reports a result). */
     void pushLater(String command, JSONObject argument) {
         Thread t = new Thread(() -> {
@@ -525,8 +545,8 @@ public class P4Handlers {
         set(1090, names("awayHeatSetpointTwo"), new String[]{"unoccupiedHeatingSetpoint"});
         on(1091, (req, s, a) -> {
             s.put("hold", a.getIntValue("hold"));
-            if (a.containsKey("setPoint")) s.put("occupiedHeatingSetpoint", a.getIntValue("setPoint"));
-            s.put("holdDuration", a.getIntValue("duration"));
+            s.put("holdDuration", a.getIntValue("holdDuration"));
+            s.put("holdUntil", a.getIntValue("holdUntil"));
             pushState("pct512Status", req, s, status);
             return g.ok(req, null);
         });
@@ -543,7 +563,13 @@ public class P4Handlers {
             return g.ok(req, null);
         });
         set(1095, names("hotWaterAwayOnOff"), new String[]{"hotWaterAwayOnOff"});
-        set(1096, names("hold", "onOff", "duration"), new String[]{"hotWaterSystemHold", "hotWaterOnOff", "hotWaterSystemHoldDuration"});
+        on(1096, (req, s, a) -> {
+            s.put("hotWaterSystemHold", a.getIntValue("hold"));
+            s.put("hotWaterSystemHoldDuration", a.getIntValue("holdDuration"));
+            s.put("hotWaterSystemHoldUntilTime", a.getIntValue("holdUntil"));
+            pushState("pct512Status", req, s, status);
+            return g.ok(req, null);
+        });
         on(1097, (req, s, a) -> weekRows(req, s.getJSONObject("waterSchedule"), a.getIntValue("week")));
         on(1098, (req, s, a) -> {
             putWeeks(s.getJSONObject("waterSchedule"), a.getIntValue("week"), asRows(a.get("schedule"), "startTime", "onoff"));
@@ -625,9 +651,23 @@ public class P4Handlers {
             r.put("cTemp", cool);
             return g.ok(req, r);
         });
-        set(1146, names("mode"), new String[]{"mode"});
-        set(1147, names("airFlow"), new String[]{"airFlow"});
-        set(1148, names("direction"), new String[]{"direction"});
+        // the status reports mode, fan speed and swing by name, the set replies mode and fan speed by code
+        on(1146, (req, s, a) -> {
+            s.put("mode", reported(MODE_NAMES, a.getIntValue("mode")));
+            JSONObject r = new JSONObject(true);
+            r.put("mode", reported(MODE_CODES, a.getIntValue("mode")));
+            return g.ok(req, r);
+        });
+        on(1147, (req, s, a) -> {
+            s.put("airFlow", reported(AIRFLOW_NAMES, a.getIntValue("airFlow")));
+            JSONObject r = new JSONObject(true);
+            r.put("airFlow", reported(AIRFLOW_CODES, a.getIntValue("airFlow")));
+            return g.ok(req, r);
+        });
+        on(1148, (req, s, a) -> {
+            s.put("direction", reported(DIRECTION_NAMES, a.getIntValue("direction")));
+            return g.ok(req, pick(s, "direction"));
+        });
         set(1149, names("code"), new String[]{"pairCode"});
         // scan: 1152 starts at the brand's first code, 1151 steps it (1 pause, 2 previous, 3 go on, 4 next)
         on(1151, (req, s, a) -> {
@@ -685,28 +725,19 @@ public class P4Handlers {
 
     private void registerAc211() {
         get(1167, "heatTemp", "coolTemp", "mode", "airFlow", "localTemp", "status", "pairCode", "humidity");
-        on(1168, (req, s, a) -> {
-            int temp = a.getIntValue("temp");
-            if (temp < 1600 || temp > 3000) return g.reply(req, false, "out of range", null);
-            if (a.getIntValue("mode") == 4) s.put("heatTemp", temp);
-            else s.put("coolTemp", temp);
-            JSONObject r = new JSONObject(true);
-            r.put("hTemp", s.get("heatTemp"));
-            r.put("cTemp", s.get("coolTemp"));
-            return g.ok(req, r);
-        });
+        on(1168, (req, s, a) -> setHeatCool(req, s, a));
         on(1169, (req, s, a) -> {
-            Object v = a.containsKey("value") ? a.get("value") : a.get("fanSpeed");
-            s.put("mode", v);
+            int v = a.containsKey("value") ? a.getIntValue("value") : a.getIntValue("fanSpeed");
+            s.put("mode", reported(MODE_CODES, v));
             JSONObject r = new JSONObject(true);
-            r.put("mode", String.valueOf(v));
+            r.put("mode", String.valueOf(s.get("mode")));
             return g.ok(req, r);
         });
         on(1170, (req, s, a) -> {
-            Object v = a.containsKey("airFlow") ? a.get("airFlow") : a.get("fanSpeed");
-            s.put("airFlow", v);
+            int v = a.containsKey("airFlow") ? a.getIntValue("airFlow") : a.getIntValue("fanSpeed");
+            s.put("airFlow", reported(AIRFLOW_CODES, v));
             JSONObject r = new JSONObject(true);
-            r.put("airFlow", v);
+            r.put("airFlow", s.get("airFlow"));
             return g.ok(req, r);
         });
         set(1172, names("code"), new String[]{"pairCode"});
@@ -758,26 +789,30 @@ public class P4Handlers {
         });
     }
 
+    /** Heat and cool set points (x100) of an AC211 / AC211E / AC201P, in the screens' ranges (heat 7-30°, cool 16-33°). */
+    private JSONObject setHeatCool(JSONObject req, JSONObject s, JSONObject a) {
+        int heat = a.getIntValue("heatTemp");
+        int cool = a.getIntValue("coolTemp");
+        if (heat < 700 || heat > 3000 || cool < 1600 || cool > 3300) return g.reply(req, false, "out of range", null);
+        s.put("heatTemp", heat);
+        s.put("coolTemp", cool);
+        JSONObject r = new JSONObject(true);
+        r.put("hTemp", s.get("heatTemp"));
+        r.put("cTemp", s.get("coolTemp"));
+        return g.ok(req, r);
+    }
+
     private void registerAc201() {
         get(1184, "heatTemp", "coolTemp", "mode", "airFlow", "localTemp", "status", "pairCode");
-        on(1185, (req, s, a) -> {
-            int temp = a.getIntValue("temp");
-            if (temp < 1600 || temp > 3000) return g.reply(req, false, "out of range", null);
-            if (a.getIntValue("mode") == 4) s.put("heatTemp", temp);
-            else s.put("coolTemp", temp);
-            JSONObject r = new JSONObject(true);
-            r.put("hTemp", s.get("heatTemp"));
-            r.put("cTemp", s.get("coolTemp"));
-            return g.ok(req, r);
-        });
+        on(1185, (req, s, a) -> setHeatCool(req, s, a));
         on(1186, (req, s, a) -> {
-            s.put("mode", a.getIntValue("mode"));
+            s.put("mode", reported(MODE_CODES, a.getIntValue("mode")));
             JSONObject r = new JSONObject(true);
             r.put("mode", s.get("mode"));
             return g.ok(req, r);
         });
         on(1187, (req, s, a) -> {
-            s.put("airFlow", a.getIntValue("airFlow"));
+            s.put("airFlow", reported(AIRFLOW_CODES, a.getIntValue("airFlow")));
             JSONObject r = new JSONObject(true);
             r.put("airFlow", s.get("airFlow"));
             return g.ok(req, r);
@@ -826,11 +861,22 @@ public class P4Handlers {
         on(1202, (req, s, a) -> {
             JSONObject slot = slot(s, a.getIntValue("index"));
             if (slot == null) return g.reply(req, false, "no such unit", null);
-            slot.put("sysMode", a.getIntValue("value"));
-            int temp = a.getIntValue("option");
-            if (temp != 0) {
-                if (temp < 1600 || temp > 3000) return g.reply(req, false, "out of range", null);
-                slot.put(a.getIntValue("value") == 4 ? "heatTemp" : "coolTemp", temp);
+            // value names what option sets: 1 mode, 2 heat set point, 3 cool set point (x100), 4 fan mode
+            int option = a.getIntValue("option");
+            switch (a.getIntValue("value")) {
+                case 1:
+                    slot.put("sysMode", option);
+                    break;
+                case 2:
+                case 3:
+                    if (option < 1600 || option > 3000) return g.reply(req, false, "out of range", null);
+                    slot.put(a.getIntValue("value") == 2 ? "heatTemp" : "coolTemp", option);
+                    break;
+                case 4:
+                    slot.put("fanMode", option);
+                    break;
+                default:
+                    return g.reply(req, false, "no such command", null);
             }
             return g.ok(req, null);
         });

@@ -727,14 +727,14 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
                     }
                     break;
                 }
-                // Full endpoint list. It is saved for every login type, but only login type 2
-                // reloads the view and restarts polling.
+                // Full endpoint list. It is saved whichever page is shown, but the view is reloaded
+                // and polling restarted only while this page (menu 2) is shown.
                 case 50006: {
                     disMissMyDialog();
                     refreshListView.onRefreshComplete();
                     EPListBean result = (EPListBean) bean;
                     DeviceStatusUpdater.getInstance().saveDevices(getActivity(), result.getEpList());
-                    if (sharedInfo.getLoginType() == 2) {
+                    if (sharedInfo.getMenuMode() == 2) {
                         updateView();
                         // isPolling is cleared first because startPolling, called from onResume,
                         // returns early while it is set.
@@ -815,7 +815,7 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
                     EPListBean result2 = (EPListBean) bean;
                     if (result2.isResult()) {
                         DeviceStatusUpdater.getInstance().saveDevices(getActivity(), result2.getEpList());
-                        if (sharedInfo.getLoginType() == 2) {
+                        if (sharedInfo.getMenuMode() == 2) {
                             updateView();
                             isPolling = false;
                             onResume();
@@ -888,9 +888,9 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
                 case 1017: {
                     LoginBean logins = (LoginBean) bean;
                     if (logins.isResult()) {
-                        // A successful login with login type 2 reloads the list and starts polling
+                        // A successful login while this page (menu 2) is shown reloads the list and starts polling
                         // through onResume.
-                        if (sharedInfo.getLoginType() == 2) {
+                        if (sharedInfo.getMenuMode() == 2) {
                             onResume();
                         }
                     }

@@ -489,6 +489,7 @@ public class CommandBuilder {
             case 1100: return parser.parseHeatCoolTemp(json);
             case 1104: return parser.parseThermostatState3(json);
             case 1105: return parser.parseWeekSchedule(json);
+            case 1109: return parser.parseSetpoints(json);
             case 1110: return parser.parseThermostatStatus(json);
             case 1111: return parser.parseControlSequence(json);
             case 1112: return parser.parseThermostatLimits(json);
@@ -1007,13 +1008,13 @@ public class CommandBuilder {
         return frame("zigbee", "setAwayHeatSetpointTwo", session, 1090, a);
     }
 
-    public String setHoldMode2(String session, String ieee, int ep, int hold, int setPoint, int duration) throws JSONException {
+    public String setHoldMode2(String session, String ieee, int ep, int hold, int holdDuration, int holdUntil) throws JSONException {
         JSONObject a = new JSONObject();
         a.put("ieee", ieee);
         a.put("ep", ep);
         a.put("hold", hold);
-        a.put("setPoint", setPoint);
-        a.put("duration", duration);
+        a.put("holdDuration", holdDuration);
+        a.put("holdUntil", holdUntil);
         return frame("zigbee", "setHoldMode2", session, 1091, a);
     }
 
@@ -1050,13 +1051,13 @@ public class CommandBuilder {
         return frame("zigbee", "setHotWaterAwayOnOff", session, 1095, a);
     }
 
-    public String setHotWaterHoldMode(String session, String ieee, int ep, int hold, int onOff, int duration) throws JSONException {
+    public String setHotWaterHoldMode(String session, String ieee, int ep, int hold, int holdDuration, int holdUntil) throws JSONException {
         JSONObject a = new JSONObject();
         a.put("ieee", ieee);
         a.put("ep", ep);
         a.put("hold", hold);
-        a.put("onOff", onOff);
-        a.put("duration", duration);
+        a.put("holdDuration", holdDuration);
+        a.put("holdUntil", holdUntil);
         return frame("zigbee", "setHotWaterHoldMode", session, 1096, a);
     }
 
@@ -1663,21 +1664,21 @@ public class CommandBuilder {
         return frame("zigbee", "realtime", session, 1167, a);
     }
 
-    public String setAc211Temp(String session, String ieee, int ep, int mode, int temp) throws JSONException {
+    public String setAc211Temp(String session, String ieee, int ep, int heatTemp, int coolTemp) throws JSONException {
         JSONObject a = new JSONObject();
         a.put("ieee", ieee);
         a.put("ep", ep);
-        a.put("mode", mode);
-        a.put("temp", temp);
+        a.put("heatTemp", heatTemp);
+        a.put("coolTemp", coolTemp);
         return frame("zigbee", "setAc211Temp", session, 1168, a);
     }
 
-    public String setAc211eTemp(String session, String ieee, int ep, int mode, int temp) throws JSONException {
+    public String setAc211eTemp(String session, String ieee, int ep, int heatTemp, int coolTemp) throws JSONException {
         JSONObject a = new JSONObject();
         a.put("ieee", ieee);
         a.put("ep", ep);
-        a.put("mode", mode);
-        a.put("temp", temp);
+        a.put("heatTemp", heatTemp);
+        a.put("coolTemp", coolTemp);
         return frame("zigbee", "setAc211eTemp", session, 1168, a);
     }
 
@@ -1855,12 +1856,12 @@ public class CommandBuilder {
         return frame("zigbee", "realtime", session, 1184, a);
     }
 
-    public String buildAc201SetTempCommand(String session, String ieee, int ep, int mode, int temp) throws JSONException {
+    public String buildAc201SetTempCommand(String session, String ieee, int ep, int heatTemp, int coolTemp) throws JSONException {
         JSONObject a = new JSONObject();
         a.put("ieee", ieee);
         a.put("ep", ep);
-        a.put("mode", mode);
-        a.put("temp", temp);
+        a.put("heatTemp", heatTemp);
+        a.put("coolTemp", coolTemp);
         return frame("zigbee", "ac201SetTemp", session, 1185, a);
     }
 

@@ -46,15 +46,18 @@ public class HvacDeviceListTest extends HvacTestBase {
 
     @Before
     public void setUp() throws Exception {
+        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
+        prefs.setDeviceType(1);
+        prefs.setMenuMode(2);
+    }
+
+    private void storeDevices() {
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
         for (String ieee : HVAC) {
             DeviceAllInfoBean device = HvacTestSupport.device(gateway, ieee);
             device.setMode("heat");
             db.saveDevice(device, gateway.mac);
         }
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setDeviceType(1);
-        prefs.setMenuMode(2);
     }
 
     @After
@@ -90,7 +93,28 @@ public class HvacDeviceListTest extends HvacTestBase {
     }
 
     @Test
+    public void aPullDownListsTheGatewaysHvacDevicesOnThePageTheSideMenuOpens() throws Exception {
+        // nothing stored yet; the app starts on the home control page, the side menu opens the HVAC page
+        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setMenuMode(3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
+        idleUntil(() -> menu.controlFragment != null && menu.controlFragment.getView() != null, 5000);
+        menu.controlFragment.getView().findViewById(R.id.menu_btn).performClick();
+        menu.getView().findViewById(R.id.temperture_btn).performClick();
+        HvacDeviceFragment page = menu.temperatureFragment;
+        idleUntil(() -> page.getView() != null && page.isVisible(), 5000);
+        ListView rows = ((PullToRefreshListView) page.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+
+        // the pull-down asks the gateway for its devices (1009): its HVAC devices fill the page
+        page.startRefreshTimeout();
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == HVAC.length + rows.getHeaderViewsCount(), 10000);
+        rowShowing(rows, "PCT512 boiler");
+        rowShowing(rows, "AC201A AC controller");
+    }
+
+    @Test
     public void listsTheHvacDevicesOpensOneRenamesAndRemoves() throws Exception {
+        storeDevices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView rows = ((PullToRefreshListView) main.findViewById(R.id.temperature_scrollView)).getRefreshableView();
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= HVAC.length, 5000);

@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 
 import app.gateway.AppConfig;
 import app.aircon.db.DeviceManager;
+import app.text.ToastUtil;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.entity.ResponseBean;
@@ -57,6 +58,10 @@ public class TRV527SettingTempRangeActivity extends BaseActivity implements View
         maxSelectedValue = maxSelectedValue.substring(0, maxSelectedValue.length() - 1);
 
         showMyDialog();
+        // The device takes hundredths of a degree, as the limits query (1077) reports them.
+        String[] params = new String[]{"minHeat", "maxHeat"};
+        int[] values = {Integer.valueOf(mixSelectedValue) * 100, Integer.valueOf(maxSelectedValue) * 100};
+        mowonsdkutil.setDeviceArrayParam(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), params, values);
     }
 
     /**
@@ -97,6 +102,11 @@ public class TRV527SettingTempRangeActivity extends BaseActivity implements View
     @Override
     public void getMessage(int type, BaseBean bean) {
         super.getMessage(type, bean);
+        if (type == 1076 && bean != null) {
+            disMissMyDialog();
+            ToastUtil.show(this, R.string.save_success);
+            finish();
+        }
     }
 
     @Override

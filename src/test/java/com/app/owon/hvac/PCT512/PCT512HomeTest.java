@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -80,5 +82,40 @@ public class PCT512HomeTest extends HvacTestBase {
         // hot water shown off: the switch turns it on
         water.findViewById(R.id.hot_water_switch).performClick();
         idleUntil(() -> state.getIntValue("hotWaterSystemMode") == 1, 5000);
+    }
+
+    @Test
+    public void aDragSetsTheHeatingSetPointAndHoldKeepsIt() throws Exception {
+        HvacTestSupport.ask(gateway, 1087, HvacTestSupport.PCT512, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT512);
+        FragmentActivity main = (FragmentActivity) open(0x5, 1);
+        View home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PCT512HomeFragment) home = f.getView();
+        }
+        MySeekBar bar = home.findViewById(R.id.my_seekbar);
+        TextView setPoint = home.findViewById(R.id.set_temp);
+        // the boiler's 21° fills 60 % of the bar
+        idleUntil(() -> "21.0°".equals(setPoint.getText().toString()), 5000);
+
+        // dragged up by 10.5 % of its height: 70 % of 35°, 24.5°, sent a second after the drag
+        // (the bar is given a phone-sized height: the pager's pages are not laid out here)
+        bar.layout(0, 0, 320, 400);
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y - bar.getHeight() * 0.105f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - bar.getHeight() * 0.105f, 0));
+        idleUntil(() -> state.getIntValue("occupiedHeatingSetpoint") == 2450, 10000);
+        idleUntil(() -> "24.5°".equals(setPoint.getText().toString()), 5000);
+
+        // hold "until I change it" (duration code 0xfffe): the set point stays, the page says it holds
+        home.findViewById(R.id.pct512_hold_mode_select).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView holds = menu.getContentView().findViewById(R.id.lv_adddevice);
+        holds.performItemClick(null, 2, 2);
+        TextView hold = home.findViewById(R.id.hold_content_text);
+        idleUntil(() -> "24.5 and holding".equals(hold.getText().toString()), 5000);
+        assertEquals(0xfffe, state.getIntValue("holdDuration"));
+        assertEquals(2450, state.getIntValue("occupiedHeatingSetpoint"));
     }
 }

@@ -138,12 +138,15 @@ public class TRV527SettingsTest extends HvacTestBase {
         assertEquals(0, state.getIntValue("windowSwitch"));
         assertEquals(1200, state.getIntValue("windowTemp"));
 
-        // temperature range: the screen's save sends nothing to the valve
+        // temperature range: 6° (index 5 of 1°..15°) to 28° (index 12 of 16°..70°), saved in hundredths
         list.findViewById(R.id.schedule_setting_temp_range_ll).performClick();
         Activity range = next(list);
+        ((NumberPicker) range.findViewById(R.id.trv527_setting_temp_range_mix_number_picker)).setValue(5);
+        ((NumberPicker) range.findViewById(R.id.trv527_setting_temp_range_max_number_picker)).setValue(12);
         range.findViewById(R.id.save_btn).performClick();
-        range.findViewById(R.id.menu_btn).performClick();
-        assertEquals(true, range.isFinishing());
+        idleUntil(range::isFinishing, 5000);
+        assertEquals(600, state.getIntValue("minHeat"));
+        assertEquals(2800, state.getIntValue("maxHeat"));
     }
 
     @Test

@@ -100,6 +100,25 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
     }
 
     @Test
+    public void thePct501AwaySetPointsAreReadAndSaved() throws Exception {
+        DeviceAllInfoBean pct501 = HvacTestSupport.device(gateway, HvacTestSupport.PCT501);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaySettingActivity.class)
+                .putExtra("divice_info", pct501).putExtra("dispalyMode", 0).putExtra("deadband", 2.0);
+        Activity screen = Robolectric.buildActivity(AwaySettingActivity.class, intent).setup().get();
+        // the thermostat's away set points (1109, degrees)
+        idleUntil(() -> ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().length() > 0, 5000);
+        assertEquals("16.0", ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().toString());
+        assertEquals("29.0", ((EditText) screen.findViewById(R.id.p4_away_cool)).getText().toString());
+
+        type(screen, R.id.p4_away_heat, "17");
+        type(screen, R.id.p4_away_cool, "27");
+        screen.findViewById(R.id.p4_away_save).performClick();
+        idleUntil(screen::isFinishing, 5000);
+        assertEquals(17, HvacTestSupport.state(gateway, HvacTestSupport.PCT501).getIntValue("awayHeat"));
+        assertEquals(27, HvacTestSupport.state(gateway, HvacTestSupport.PCT501).getIntValue("awayCool"));
+    }
+
+    @Test
     public void awaySetPointsAreReadBackAndOnlyInRangeValuesAreSaved() throws Exception {
         DeviceAllInfoBean pct503 = HvacTestSupport.device(gateway, HvacTestSupport.PCT503);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaySettingActivity.class)
