@@ -2,13 +2,17 @@ package com.app.owon.hvac.AC201A;
 
 import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import com.app.owon.widget.AppManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.app.owon.hvac.AC201A.activity.AC201AAirconditionControlActivity;
 import com.app.owon.hvac.AC201A.activity.AC201ASelectControlListActivity;
 import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
@@ -17,11 +21,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** AC201A: the list of the air conditioners it controls (names from the controller), and removing one. */
+/** AC201A: the list of the air conditioners it controls (names from the controller), removing one, and a unit's control screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class AC201AControlListTest extends HvacTestBase {
@@ -45,5 +50,30 @@ public class AC201AControlListTest extends HvacTestBase {
         idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount(), 5000);
         assertEquals(65535, HvacTestSupport.state(gateway, HvacTestSupport.AC201A).getJSONArray("slots").getJSONObject(0)
                 .getIntValue("pairingCode"));
+    }
+
+    @Test
+    public void aUnitsModeAndHeatSetPointAreSetFromItsControlScreen() throws Exception {
+        Activity list = HvacTestSupport.open(AC201ASelectControlListActivity.class,
+                HvacTestSupport.device(gateway, HvacTestSupport.AC201A)).get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && rows.getAdapter() != null
+                && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount(), 5000);
+        // "Bedroom AC" (unit 1) opens its control screen, cooling at 24°
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Intent started = shadowOf(list).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(AC201AAirconditionControlActivity.class, started).setup().get();
+        JSONObject unit = HvacTestSupport.state(gateway, HvacTestSupport.AC201A).getJSONArray("slots").getJSONObject(0);
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 5000);
+
+        // heat: command type 1 (mode) with the mode's code 4
+        screen.findViewById(R.id.aircondition_system_heat).performClick();
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_heated).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(4, unit.getIntValue("sysMode"));
+
+        // one degree up: command type 2 (heat set point) with 2500
+        screen.findViewById(R.id.aircondition_animation_up).performClick();
+        idleUntil(() -> unit.getIntValue("heatTemp") == 2500, 5000);
+        assertEquals(2400, unit.getIntValue("coolTemp"));
     }
 }

@@ -67,7 +67,8 @@ public class AC201PPairingTest extends HvacTestBase {
         IrTestScreens.settle();
         clickDialogButton(R.id.btn_ok);
         verify.findViewById(R.id.aircondition_system_heat).performClick();
-        idleUntil(() -> state.getIntValue("mode") == 1, 5000);
+        // heat is reported as mode 4
+        idleUntil(() -> state.getIntValue("mode") == 4, 5000);
 
         // the AC did not answer as it should: declining writes the free code back
         verify.findViewById(R.id.left_iv).performClick();

@@ -1,6 +1,10 @@
 package com.app.owon.hvac.activity;
 
 import static com.app.owon.hvac.HvacTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
 
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,7 +22,7 @@ import org.robolectric.annotation.Config;
 import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
 
-/** AC211 / AC211E IR controllers: the AC screens' mode and fan buttons reach the controller. */
+/** AC211 / AC211E IR controllers: the AC screens' mode, fan and set-point buttons reach the controller and read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class AC211ControlTest extends HvacTestBase {
@@ -36,15 +40,48 @@ public class AC211ControlTest extends HvacTestBase {
                 AppConfig.session.getUserId());
         AC211AirConditionActivity screen = controller.get();
 
-        screen.findViewById(R.id.aircondition_system_heat).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1169) != null, 5000);
-        idleUntil(() -> state.getIntValue("mode") == 1, 5000);
+        // dry (sent as 4) is reported as 8, the code the status table reads as dry
+        screen.findViewById(R.id.aircondition_system_dry).performClick();
+        idleUntil(() -> state.getIntValue("mode") == 8, 5000);
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 5000);
 
+        // weak (sent as 3) is reported as 1
         screen.findViewById(R.id.aircondition_power_low).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1170) != null, 5000);
-        idleUntil(() -> state.getIntValue("airFlow") == 3, 5000);
+        idleUntil(() -> state.getIntValue("airFlow") == 1, 5000);
+        controller.pause().stop().destroy();
+
+        // reopened with the device stored as cooling: the status read (1167) shows dry
+        ActivityController<AC211AirConditionActivity> again = HvacTestSupport.open(AC211AirConditionActivity.class, ac211,
+                AppConfig.session.getUserId());
+        idleUntil(() -> again.get().findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 5000);
+        again.pause().stop().destroy();
+    }
+
+    @Test
+    public void theUpArrowInHeatModeRaisesTheHeatSetPoint() throws Exception {
+        // the controller cools at 24° / 24°
+        HvacTestSupport.ask(gateway, 1169, HvacTestSupport.AC211, ",\"value\":2");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
+        DeviceAllInfoBean ac211 = HvacTestSupport.device(gateway, HvacTestSupport.AC211);
+        ac211.setSystem("cool");
+        ac211.setHeatTemper("2400");
+        ac211.setCoolTemper("2400");
+        ac211.setCurrentTemper("2550");
+        ActivityController<AC211AirConditionActivity> controller = HvacTestSupport.open(AC211AirConditionActivity.class, ac211,
+                AppConfig.session.getUserId());
+        AC211AirConditionActivity screen = controller.get();
+        screen.findViewById(R.id.aircondition_system_heat).performClick();
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_heated).getVisibility() == View.VISIBLE, 5000);
+
+        // 24° + 1 in heat mode: heat 25°, cool pushed to 27° (2° above), both stored by the controller
+        screen.findViewById(R.id.aircondition_animation_up).performClick();
+        idleUntil(() -> state.getIntValue("heatTemp") == 2500, 5000);
+        assertEquals(2700, state.getIntValue("coolTemp"));
+        TextView setTo = screen.findViewById(R.id.aircondition_temperature_value_set);
+        idleUntil(() -> "25".equals(setTo.getText().toString()), 10000);
         controller.pause().stop().destroy();
     }
+
     @Test
     public void theAc211eScreenSendsModeAndFanToo() throws Exception {
         HvacTestSupport.ask(gateway, 1167, HvacTestSupport.AC211E, "");
@@ -61,11 +98,11 @@ public class AC211ControlTest extends HvacTestBase {
 
         screen.findViewById(R.id.aircondition_system_heat).performClick();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1169) != null, 5000);
-        idleUntil(() -> state.getIntValue("mode") == 1, 5000);
+        idleUntil(() -> state.getIntValue("mode") == 4, 5000);
 
         screen.findViewById(R.id.aircondition_power_low).performClick();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1170) != null, 5000);
-        idleUntil(() -> state.getIntValue("airFlow") == 3, 5000);
+        idleUntil(() -> state.getIntValue("airFlow") == 1, 5000);
         controller.pause().stop().destroy();
     }
 }

@@ -101,7 +101,8 @@ public class AC211PairingTest extends HvacTestBase {
         AC211VerifyingActivity verify = openNext(pairing, AC211VerifyingActivity.class);
         clickDialogButton(R.id.btn_ok);
         verify.findViewById(R.id.aircondition_system_heat).performClick();
-        idleUntil(() -> HvacTestSupport.state(gateway, HvacTestSupport.AC211).getIntValue("mode") == 1, 5000);
+        // heat is reported as mode 4
+        idleUntil(() -> HvacTestSupport.state(gateway, HvacTestSupport.AC211).getIntValue("mode") == 4, 5000);
         // leaving asks to keep the code
         verify.findViewById(R.id.left_iv).performClick();
         clickDialogButton(R.id.btn_define);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import owon.sdk.entity.DeviceAllInfoBean;
 
-/** WA201 IR controller: the AC screen's mode, swing and fan buttons reach the controller; pairing by code. */
+/** WA201 IR controller: the AC screen's mode, swing and fan buttons reach the controller and read back; pairing by code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class WA201ControlTest extends HvacTestBase {
@@ -40,19 +41,24 @@ public class WA201ControlTest extends HvacTestBase {
         ActivityController<AirConditionActivity> controller = HvacTestSupport.open(AirConditionActivity.class, wa201, gateway.mac);
         AirConditionActivity screen = controller.get();
 
-        screen.findViewById(R.id.aircondition_system_heat).performClick();
+        // dry is sent as the screen's code 4; the controller reports it by name (status) and as code 8 (reply)
+        screen.findViewById(R.id.aircondition_system_dry).performClick();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1146) != null, 5000);
-        assertEquals(1, HvacTestSupport.lastRequest(gateway, 1146).getJSONObject("argument").getIntValue("mode"));
-        idleUntil(() -> state.getIntValue("mode") == 1, 5000);
+        assertEquals(4, HvacTestSupport.lastRequest(gateway, 1146).getJSONObject("argument").getIntValue("mode"));
+        idleUntil(() -> "dry".equals(state.getString("mode")), 5000);
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 5000);
 
         screen.findViewById(R.id.aircondition_swing_down).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1148) != null, 5000);
-        idleUntil(() -> state.getIntValue("direction") == 3, 5000);
+        idleUntil(() -> "down".equals(state.getString("direction")), 5000);
 
         screen.findViewById(R.id.aircondition_power_low).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1147) != null, 5000);
-        idleUntil(() -> state.getIntValue("airFlow") == 3, 5000);
+        idleUntil(() -> "weak".equals(state.getString("airFlow")), 5000);
         controller.pause().stop().destroy();
+
+        // reopened with the device stored as cooling: the status read shows dry
+        ActivityController<AirConditionActivity> again = HvacTestSupport.open(AirConditionActivity.class, wa201, gateway.mac);
+        idleUntil(() -> again.get().findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 5000);
+        again.pause().stop().destroy();
     }
     @Test
     public void aPairingCodeInRangeIsSentAndOpensTheVerifyScreen() throws Exception {
