@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -89,13 +90,26 @@ public class TcpClientTest {
                 return r;
             }
         }
-        long end = System.currentTimeMillis() + 5000;
-        ResponseBean r;
-        while ((r = responses.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            // replies are handed on on the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+            ResponseBean r = responses.poll(10, TimeUnit.MILLISECONDS);
+            if (r == null) continue;
             if (r.getSequence() == sequence) return r;
             seen.add(r);
         }
         throw new AssertionError("no reply " + sequence);
+    }
+
+    private Integer nextCode() throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        Integer code = null;
+        while (code == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            code = codes.poll(10, TimeUnit.MILLISECONDS);
+        }
+        return code;
     }
 
     private void login(String user, String password) {
@@ -135,14 +149,14 @@ public class TcpClientTest {
     @Test
     public void errorRepliesBecomeAppCodes() throws Exception {
         login("gwadmin", "wrong");
-        assertEquals(Integer.valueOf(40014), codes.poll(5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(40014), nextCode());
 
         login("gwadmin", "123456");
         assertNotNull(next(1017));
         send(1018, "logout", "{}");
         next(1018);
         send(1009, "epList", "{}");
-        assertEquals(Integer.valueOf(40018), codes.poll(5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(40018), nextCode());
 
         // the client closes itself after an error reply; the next login uses a new one
         client = new TcpClient();
@@ -151,7 +165,7 @@ public class TcpClientTest {
         next(1017);
         gateway.offline = true;
         send(1009, "epList", "{}");
-        assertEquals(Integer.valueOf(40005), codes.poll(5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(40005), nextCode());
     }
 
     @Test

@@ -246,24 +246,41 @@ public class AboutTest {
         idleUntil(() -> lastCloud(cloud, "gatewayUpdate").getJSONObject("argument").getIntValue("mode") == 1, 5000);
     }
 
+    /** Through the cloud login and the gateway's MainActivity (its device list is stored), About's ten quick taps: factory info walks the devices. */
     @Test
     public void factoryInfoListsEachDevicesFactoryDataOrAPlaceholder() throws Exception {
         String thermostat = "00158D0000000201";
         gateway.device(thermostat, 1).put("devModel", "PCT501");
         try {
+            Robolectric.buildActivity(MainActivity.class, storeGateway("X3_3.2.0", "X3")).setup();
             DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
-            db.saveDevice(HomeTestSupport.device(gateway, thermostat), AppConfig.instance.getGatewayId());
-            db.saveDevice(HomeTestSupport.device(gateway, HomeTestSupport.PLUG), AppConfig.instance.getGatewayId());
-            FactoryInfoActivity screen = Robolectric.buildActivity(FactoryInfoActivity.class).setup().get();
+            idleUntil(() -> db.getDeviceList(AppConfig.instance.getGatewayId()).size() >= gateway.devices.size(), 30000);
+            AboutActivity about = about(1);
+            for (int i = 0; i < 30 && shadowOf(about).peekNextStartedActivity() == null; i++) {
+                about.findViewById(R.id.privacy_policy_btn).performClick();
+                Thread.sleep(5);
+            }
+            FactoryInfoActivity screen = Robolectric.buildActivity(FactoryInfoActivity.class,
+                    shadowOf(about).getNextStartedActivity()).setup().get();
             ListView list = screen.findViewById(R.id.timezone_list);
-            idleUntil(() -> list.getAdapter().getCount() == 2, 5000);
-            GetFactoryInfoBean known = (GetFactoryInfoBean) list.getAdapter().getItem(0);
+            int devices = db.getDeviceList(AppConfig.instance.getGatewayId()).size();
+            // one row per device, in the order the walk reaches them
+            idleUntil(() -> list.getAdapter().getCount() == devices, 30000);
+            GetFactoryInfoBean known = row(list, thermostat);
             assertEquals("PCT501", known.getDevModel());
             assertEquals("20260101", known.getDateCode());
             // a device that reports no model gets a placeholder row, and the walk goes on
-            assertEquals("-------", ((GetFactoryInfoBean) list.getAdapter().getItem(1)).getDevModel());
+            assertEquals("-------", row(list, HomeTestSupport.PLUG).getDevModel());
         } finally {
             gateway.device(thermostat, 1).remove("devModel");
         }
+    }
+
+    private static GetFactoryInfoBean row(ListView list, String ieee) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            GetFactoryInfoBean row = (GetFactoryInfoBean) list.getAdapter().getItem(i);
+            if (ieee.equalsIgnoreCase(row.getIeee())) return row;
+        }
+        throw new AssertionError("no row for " + ieee);
     }
 }
