@@ -9,7 +9,8 @@
  * gateway stand-in's MAC. A verification code is sent only for the text of a captcha this server
  * issued (each captcha answers once). Gateway requests that arrive over the cloud session are
  * relayed to an attached GatewayStandIn, and what the gateway sends later for them (backup progress)
- * and its pushes go to the cloud sessions of the accounts it is bound to. The HTTP login names this
+ * and its pushes go to the cloud sessions of the accounts it is bound to and to the parts that keep
+ * them for those accounts (pushKeepers: security and fall records). The HTTP login names this
  * server (127.0.0.1 and its own ports) as the TCP, HTTPS and push server and says whether the
  * account is a new one. Parts add codes in standin.cloud.parts.P1Cloud .. P9Cloud
  * (public static void register(CloudStandIn c)), loaded by name if present.
@@ -289,11 +290,17 @@ public class CloudStandIn {
     }
 
     private final java.util.function.Consumer<JSONObject> pushRelay = this::relayPush;
+    /** Parts that keep a gateway's pushes for each account it is bound to (P7Cloud's records). */
+    public final List<java.util.function.BiConsumer<Account, JSONObject>> pushKeepers = new CopyOnWriteArrayList<>();
 
     /** Sends a gateway's push to the cloud sessions (not the push sockets) of the accounts it is bound to. */
     void relayPush(JSONObject frame) {
         for (Session s : sessions) {
             if (s.id != null && s.account != null && s.account.gateways.containsKey(String.valueOf(frame.getString("mac")))) s.send(frame);
+        }
+        for (Account a : accounts.values()) {
+            if (!a.gateways.containsKey(String.valueOf(frame.getString("mac")))) continue;
+            for (java.util.function.BiConsumer<Account, JSONObject> k : pushKeepers) k.accept(a, frame);
         }
     }
 

@@ -1,11 +1,16 @@
 /*
  * Security part of the cloud stand-in (stands in for the cloud's security record servlet and the
- * fall-sensor callback service): portal/servlet/SecurityRecordServlet answers an account login
- * and pages of alarm (recordType 1) and arm/disarm (recordType 2) records kept per account;
- * app/cb/fallDetectNewest answers the last turn-over time a fall sensor reported for a gateway;
- * app/cb/fallDetectRecord answers pages of a fall sensor's status (recordType 0), bed (1) and
- * respiratory-rate (2) records, filtered by record code (alarm; 255 or -1 all, 203 the two
- * activity codes 1 and 2) and time.
+ * fall-sensor callback service). It keeps, for each account a gateway is bound to, what that
+ * gateway pushes: arming and disarming ("defence": arm/disarm record, recordType 2, status 1/0),
+ * sensor reports ("sensor": alarm record, recordType 1, the sensor's status and alarm 1 when an armed
+ * zone held it) and the fall sensor's state ("fallDetectNotify": a status record (recordType 0) when
+ * its basic status changes, a bed record (1) when its in-bed alarm changes, a respiratory-rate
+ * record (2) when its rate changes, and the time of its last turn-over). Record times count from
+ * 2000 UTC, as the record screens read them. portal/servlet/SecurityRecordServlet answers an account
+ * login and pages of the account's records of a type, filtered by time, by alarm ("active": -1 all,
+ * 1 alarms, 0 the others) and by status (-1 all); app/cb/fallDetectNewest answers the last
+ * turn-over time; app/cb/fallDetectRecord answers pages of a fall sensor's records, filtered by
+ * record code (alarm; 255 or -1 all, 203 the two activity codes 1 and 2) and time.
  */
 package standin.cloud.parts;
 
@@ -21,43 +26,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.cloud.CloudStandIn;
 
 public class P7Cloud {
 
-    /** Last turn-over time (Unix seconds) by "mac/ieee/ep"; 0 = none recorded. */
+    /** Last turn-over time (Unix seconds) by "account/mac/ieee/ep". */
     public static final Map<String, Long> LAST_TURN = new ConcurrentHashMap<>();
     /** Seconds from 1970 to 2000-01-01 UTC: record times count from 2000, as the record screens read them. */
     public static final long SINCE_2000 = 946684800L;
-    /** Security records: {recordType, utc (seconds since 2000 UTC), ieee, ep, name, zoneType, status}. */
-    public static final List<JSONObject> RECORDS = new ArrayList<>();
-    /** Fall sensor records by "mac/ieee/ep": {recordType, utc (seconds since 2000 UTC), record, targetLocationX, targetLocationY}. */
+    /** Security records by account: {recordType, utc (seconds since 2000 UTC), ieee, ep, name, zoneType, status, alarm}. */
+    public static final Map<String, List<JSONObject>> RECORDS = new ConcurrentHashMap<>();
+    /** Fall sensor records by "account/mac/ieee/ep": {recordType, utc (seconds since 2000 UTC), record, targetLocationX, targetLocationY}. */
     public static final Map<String, List<JSONObject>> FALL_RECORDS = new ConcurrentHashMap<>();
+    /** The fall sensor's last reported state by "account/mac/ieee/ep". */
+    static final Map<String, JSONObject> FALL_STATE = new ConcurrentHashMap<>();
 
     public static void register(CloudStandIn cloud) {
-        long now = System.currentTimeMillis() / 1000;
-        LAST_TURN.put("00124B0001A2B3C4/00158D0000000301/1", now - 2 * 3600);
-        long now2000 = now - SINCE_2000;
-        synchronized (RECORDS) {
-            RECORDS.clear();
-            RECORDS.add(record(1, now2000 - 7200, "00158D000000010C", "Door sensor", 21, 1));
-            RECORDS.add(record(1, now2000 - 3600, "00158D000000010B", "Motion sensor", 13, 1));
-            RECORDS.add(record(2, now2000 - 5400, "", "Whole house", 0, 1));
-            RECORDS.add(record(2, now2000 - 1800, "", "Whole house", 0, 0));
-        }
-        List<JSONObject> fall = new ArrayList<>();
-        fall.add(fallRecord(0, now2000 - 7200, 3, 20, 150));
-        fall.add(fallRecord(0, now2000 - 3600, 4, 60, 220));
-        fall.add(fallRecord(1, now2000 - 9000, 1, 0, 0));
-        fall.add(fallRecord(1, now2000 - 1800, 2, 0, 0));
-        fall.add(fallRecord(2, now2000 - 5400, 16, 0, 0));
-        fall.add(fallRecord(2, now2000 - 2700, 0, 0, 0));
-        FALL_RECORDS.put("00124B0001A2B3C4/00158D0000000301/1", fall);
+        cloud.pushKeepers.add((acc, frame) -> keep(cloud, acc, frame));
         cloud.registerPath("app/cb/fallDetectRecord", (s, req) -> {
             JSONObject a = CloudStandIn.arg(req);
             if (!signedIn(cloud, a)) return cloud.reply(req, 304, "account or password error", null);
-            List<JSONObject> all = FALL_RECORDS.get(a.getString("mac") + "/" + a.getString("ieee") + "/" + a.getIntValue("ep"));
+            List<JSONObject> all = FALL_RECORDS.get(key(a.getString("account"), a.getString("mac"), a.getString("ieee"), a.getIntValue("ep")));
             int type = a.getIntValue("recordType");
             int alarm = a.containsKey("alarm") ? a.getIntValue("alarm") : 255;
             long from = a.getLongValue("startUTC");
@@ -86,7 +77,7 @@ public class P7Cloud {
         cloud.registerPath("app/cb/fallDetectNewest", (s, req) -> {
             JSONObject a = CloudStandIn.arg(req);
             if (!signedIn(cloud, a)) return cloud.reply(req, 304, "account or password error", null);
-            Long t = LAST_TURN.get(a.getString("mac") + "/" + a.getString("ieee") + "/" + a.getIntValue("ep"));
+            Long t = LAST_TURN.get(key(a.getString("account"), a.getString("mac"), a.getString("ieee"), a.getIntValue("ep")));
             JSONObject r = new JSONObject(true);
             r.put("lastTurnTime", t == null || t == 0 ? "0000-00-00 00:00:00" : format(t, a.getString("timezone")));
             return cloud.reply(req, 100, "success", r);
@@ -103,13 +94,15 @@ public class P7Cloud {
             int size = a.getIntValue("pageSize") > 0 ? a.getIntValue("pageSize") : 20;
             long from = a.getLongValue("startUTC");
             long to = a.getLongValue("endUTC");
+            int active = a.containsKey("active") ? a.getIntValue("active") : -1;
+            int status = a.containsKey("status") ? a.getIntValue("status") : -1;
             List<JSONObject> match = new ArrayList<>();
-            synchronized (RECORDS) {
-                for (JSONObject o : RECORDS) {
-                    long t = o.getLongValue("utc");
-                    if (o.getIntValue("recordType") == type && (from == 0 || t >= from) && (to == 0 || t <= to)) {
-                        match.add(o);
-                    }
+            for (JSONObject o : RECORDS.getOrDefault(a.getString("account") != null ? a.getString("account") : a.getString("username"), new ArrayList<>())) {
+                long t = o.getLongValue("utc");
+                if (o.getIntValue("recordType") == type && (from == 0 || t >= from) && (to == 0 || t <= to)
+                        && (type != 1 || active < 0 || o.getIntValue("alarm") == active)
+                        && (status < 0 || o.getIntValue("status") == status)) {
+                    match.add(o);
                 }
             }
             JSONArray rows = new JSONArray();
@@ -123,6 +116,53 @@ public class P7Cloud {
         });
     }
 
+    /** Keeps one push of a gateway bound to the account as the account's records. */
+    static void keep(CloudStandIn cloud, CloudStandIn.Account acc, JSONObject frame) {
+        JSONObject a = frame.getJSONObject("argument");
+        if (a == null) return;
+        long utc = System.currentTimeMillis() / 1000 - SINCE_2000;
+        String command = String.valueOf(frame.getString("command"));
+        List<JSONObject> mine = RECORDS.computeIfAbsent(acc.name, k -> new CopyOnWriteArrayList<>());
+        if (command.equals("defence")) {
+            JSONObject o = new JSONObject(true);
+            o.put("recordType", 2);
+            o.put("utc", utc);
+            o.put("ep", a.getIntValue("ep"));
+            o.put("status", "on".equals(a.getString("status")) ? 1 : 0);
+            mine.add(o);
+        } else if (command.equals("sensor")) {
+            JSONObject d = cloud.gateway == null ? null : cloud.gateway.device(a.getString("ieee"), a.getIntValue("ep"));
+            JSONObject o = new JSONObject(true);
+            o.put("recordType", 1);
+            o.put("utc", utc);
+            o.put("ieee", a.getString("ieee"));
+            o.put("ep", a.getIntValue("ep"));
+            o.put("name", d == null ? "" : d.getString("name"));
+            o.put("zoneType", a.getIntValue("zoneType"));
+            o.put("status", a.getIntValue("status"));
+            o.put("alarm", a.getIntValue("alarm"));
+            mine.add(o);
+        } else if (command.equals("fallDetectNotify")) {
+            String key = key(acc.name, frame.getString("mac"), a.getString("ieee"), a.getIntValue("ep"));
+            JSONObject last = FALL_STATE.put(key, a);
+            List<JSONObject> fall = FALL_RECORDS.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
+            if (last == null || last.getIntValue("basicStatus") != a.getIntValue("basicStatus")) {
+                fall.add(fallRecord(0, utc, a.getIntValue("basicStatus"), a.getIntValue("targetLocationX"), a.getIntValue("targetLocationY")));
+            }
+            if (last == null || last.getIntValue("abedExceptionAlarm") != a.getIntValue("abedExceptionAlarm")) {
+                fall.add(fallRecord(1, utc, a.getIntValue("abedExceptionAlarm"), 0, 0));
+            }
+            if (last == null || last.getIntValue("respiratoryRate") != a.getIntValue("respiratoryRate")) {
+                fall.add(fallRecord(2, utc, a.getIntValue("respiratoryRate"), 0, 0));
+            }
+            if (a.getIntValue("isTurnOver") == 1) LAST_TURN.put(key, utc + SINCE_2000);
+        }
+    }
+
+    static String key(String account, String mac, String ieee, int ep) {
+        return account + "/" + mac + "/" + ieee + "/" + ep;
+    }
+
     static JSONObject fallRecord(int type, long utc, int record, int x, int y) {
         JSONObject o = new JSONObject(true);
         o.put("recordType", type);
@@ -131,18 +171,6 @@ public class P7Cloud {
         o.put("record", record);
         o.put("targetLocationX", x);
         o.put("targetLocationY", y);
-        return o;
-    }
-
-    static JSONObject record(int type, long utc, String ieee, String name, int zoneType, int status) {
-        JSONObject o = new JSONObject(true);
-        o.put("recordType", type);
-        o.put("utc", utc);
-        o.put("ieee", ieee);
-        o.put("ep", 1);
-        o.put("name", name);
-        o.put("zoneType", zoneType);
-        o.put("status", status);
         return o;
     }
 

@@ -3,10 +3,13 @@
  * arming schedules, the fall/presence sensor's settings, and the BLE health devices it relays):
  * zones 1-4 plus 255 (the whole house), each with an arming state, sensors and sirens; arming is
  * refused while a zone holds no sensor; schedules per zone as rows {week, minute, arm, enabled};
- * siren start/stop; the fall sensor's status, detection area, bed and door positions and
- * installation (someone lying in bed, breathing 16 a minute; lengths set in metres, read in centimetres);
- * each sensor's state as its row in the device table holds it (1269-1280); three BLE slots that a scan fills with a device of the asked type and a
- * disconnect empties. Changes are pushed as the gateway does ("defence", "sirenWarning", "bleConnectChange").
+ * siren start/stop; the fall sensor's state as its row in the device table holds it (1376; someone
+ * lying in bed, breathing 16 a minute, until the sensor reports otherwise), its detection area, bed
+ * and door positions and installation (lengths set in metres, read in centimetres);
+ * each sensor's state as its row in the device table holds it (1269-1280); a sensor's report is kept
+ * in its row and flagged as an alarm when an armed zone holds it; three BLE slots that a scan fills with a device of the asked type and a
+ * disconnect empties. Changes are pushed as the gateway does ("defence", "sensor", "sirenWarning",
+ * "fallDetectNotify", "bleConnectChange").
  */
 package standin.gateway.parts;
 
@@ -60,6 +63,9 @@ public class P7Handlers {
     }
 
     public static State state;
+    /** The fall sensor's state fields, kept in its device row. */
+    static final String[] FALL_STATE = {"basicStatus", "isTurnOver", "respiratoryRate", "targetLocationX", "targetLocationY",
+            "abedExceptionAlarm", "numOfPeopleDetected", "utc", "changes"};
     private static final ScheduledExecutorService LATER = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "p7-standin");
         t.setDaemon(true);
@@ -88,6 +94,16 @@ public class P7Handlers {
         st.fds.put("door", new int[]{100, 250, -21931, -21931});
         st.fds.put("height", 220);
         st.fds.put("method", 0);
+        JSONObject fds = g.device(FDS315, 1);
+        if (fds != null) {
+            for (String k : FALL_STATE) fds.put(k, 0);
+            fds.put("basicStatus", 3);
+            fds.put("respiratoryRate", 16);
+            fds.put("targetLocationX", 20);
+            fds.put("targetLocationY", 150);
+            fds.put("numOfPeopleDetected", 1);
+            fds.put("utc", System.currentTimeMillis() / 1000 - 946684800L);
+        }
         registerZones(g, st);
         registerSchedules(g, st);
         registerFallSensor(g, st);
@@ -365,18 +381,9 @@ public class P7Handlers {
 
     static void registerFallSensor(GatewayStandIn g, State st) {
         g.register(1376, (c, req) -> {
-            if (g.device(req) == null) return g.reply(req, false, "device not found", null);
-            JSONObject r = new JSONObject(true);
-            r.put("basicStatus", 3);
-            r.put("isTurnOver", 0);
-            r.put("respiratoryRate", 16);
-            r.put("targetLocationX", 20);
-            r.put("targetLocationY", 150);
-            r.put("abedExceptionAlarm", 0);
-            r.put("numOfPeopleDetected", 1);
-            r.put("utc", System.currentTimeMillis() / 1000 - 946684800L);
-            r.put("changes", 0);
-            return g.ok(req, r);
+            JSONObject d = g.device(req);
+            if (d == null) return g.reply(req, false, "device not found", null);
+            return g.ok(req, fallState(d));
         });
         g.register(1377, (c, req) -> {
             JSONObject r = new JSONObject(true);
@@ -435,6 +442,22 @@ public class P7Handlers {
         });
     }
 
+    static JSONObject fallState(JSONObject d) {
+        JSONObject r = new JSONObject(true);
+        r.put("ieee", d.getString("ieee"));
+        r.put("ep", d.getIntValue("ep"));
+        for (String k : FALL_STATE) r.put(k, k.equals("utc") ? d.getLongValue(k) : d.getIntValue(k));
+        return r;
+    }
+
+    /** The fall sensor reports a change of its state (fields of FALL_STATE): its row keeps it, the gateway pushes it. */
+    public static void fall(GatewayStandIn g, JSONObject change) {
+        JSONObject d = g.device(FDS315, 1);
+        d.putAll(change);
+        d.put("utc", System.currentTimeMillis() / 1000 - 946684800L);
+        g.push("fallDetectNotify", fallState(d));
+    }
+
     /** Lengths are set in metres and read back in centimetres (-219.31 m is the unset mark -21931). */
     static int cm(JSONObject a, String key) {
         return (int) Math.round(a.getDoubleValue(key) * 100);
@@ -476,6 +499,28 @@ public class P7Handlers {
                 return reply;
             });
         }
+    }
+
+    /**
+     * A sensor reports its state (1 = alarm/open): its row keeps it and the gateway pushes "sensor",
+     * with alarm 1 when the sensor is alarmed and an armed zone holds it.
+     */
+    public static void sensor(GatewayStandIn g, String ieee, int ep, int status) {
+        JSONObject d = g.device(ieee, ep);
+        d.put("status", status);
+        boolean alarm = false;
+        for (Zone z : state.zones.values()) {
+            for (JSONObject m : z.sensors) {
+                alarm |= z.arming && (status & 3) != 0 && m.getString("ieee").equalsIgnoreCase(ieee) && m.getIntValue("ep") == ep;
+            }
+        }
+        JSONObject p = new JSONObject(true);
+        p.put("ieee", d.getString("ieee"));
+        p.put("ep", ep);
+        p.put("zoneType", d.getIntValue("IASZoneType"));
+        p.put("status", status);
+        p.put("alarm", alarm ? 1 : 0);
+        g.push("sensor", p);
     }
 
     // ---------------------------------------------------------------- BLE health devices

@@ -1153,7 +1153,7 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 	public int getLogAlarm() {
-		return preferences.getInt("logAlarm", 0);
+		return preferences.getInt("logAlarm", -1);
 	}
 	public void setLogAlarm(int v) {
 		editor.putInt("logAlarm", v);

@@ -69,6 +69,38 @@ public final class SecurityTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Logs in to the cloud as the sample account, opens its gateway, the security page, and taps the
+     * fall sensor's row there: the FDS315 screen started on that sensor.
+     */
+    public static com.app.owon.PartitionArming.FDS315.FDS315TabMainActivity openFallSensor() throws Exception {
+        android.content.Intent opened = com.app.owon.cluster.GatewayListTest.openGateway("demo@example.com", "demo1234", StandIns.gateway().mac);
+        com.app.owon.MainActivity main = started(org.robolectric.Robolectric.buildActivity(com.app.owon.MainActivity.class, opened).setup()).get();
+        menu(main, com.app.smartowon.R.id.security_btn);
+        idleUntil(() -> fallSensorRow(main) != null, 10000);
+        fallSensorRow(main).findViewById(com.app.smartowon.R.id.normal_modle).performClick();
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        while (!com.app.owon.PartitionArming.FDS315.FDS315TabMainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(main).getNextStartedActivity();
+        }
+        return started(org.robolectric.Robolectric.buildActivity(com.app.owon.PartitionArming.FDS315.FDS315TabMainActivity.class, next).setup()).get();
+    }
+
+    /** The fall sensor's row on the whole-house page, or null. */
+    private static android.view.View fallSensorRow(com.app.owon.MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof SecurityZoneAllFragment) || f.getView() == null) continue;
+            android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                    f.getView().findViewById(com.app.smartowon.R.id.security_zone_all_scrollView)).getRefreshableView();
+            for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                android.view.View row = list.getAdapter().getView(i, null, list);
+                android.widget.TextView name = row.findViewById(com.app.smartowon.R.id.security_device_name);
+                if (name != null && "FDS315 fall sensor".equals(name.getText().toString())) return row;
+            }
+        }
+        return null;
+    }
+
     public static void disconnect() {
         for (org.robolectric.android.controller.ActivityController<?> c : STARTED) {
             try {

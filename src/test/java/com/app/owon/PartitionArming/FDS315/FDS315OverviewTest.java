@@ -35,16 +35,8 @@ public class FDS315OverviewTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = SecurityTestSupport.connect();
+        gateway = StandIns.gateway();
         P7Handlers.register(gateway);
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setMac(gateway.mac);
-        prefs.setUsername("demo@example.com");
-        prefs.setPassword("demo1234");
-        // signed in through the cloud: the last turn-over comes from the cloud's record
-        prefs.setLoginMode(3);
-        AppConfig.ieee = P7Handlers.FDS315;
-        AppConfig.ep = 1;
     }
 
     @After
@@ -53,17 +45,23 @@ public class FDS315OverviewTest {
     }
 
     @Test
-    public void overviewShowsTheSensorStatusAndTheLatestTurnOverFromTheCloud() throws Exception {
+    public void overviewShowsTheSensorsReportedStateAndItsLastTurnOverFromTheCloud() throws Exception {
+        // the sensor reports a turn-over, then a faster breath; the cloud keeps the turn-over's time for the gateway's account
+        JSONObject change = new JSONObject();
+        change.put("isTurnOver", 1);
+        P7Handlers.fall(gateway, change);
+        change.put("isTurnOver", 0);
+        change.put("respiratoryRate", 18);
+        P7Handlers.fall(gateway, change);
         CloudStandIn cloud = StandIns.cloud();
-        FDS315TabMainActivity activity = SecurityTestSupport.started(Robolectric.buildActivity(FDS315TabMainActivity.class,
-                new Intent().putExtra("name", "FDS315 fall sensor")).setup()).get();
+        FDS315TabMainActivity activity = SecurityTestSupport.openFallSensor();
         TextView rate = activity.findViewById(R.id.fds315_respiratory_rate_tv);
         TextView date = activity.findViewById(R.id.fds315_turnover_time_date_tv);
-        String expected = P7Cloud.format(P7Cloud.LAST_TURN.get(gateway.mac + "/" + P7Handlers.FDS315 + "/1"), null).split(" ")[0];
-        idleUntil(() -> expected.equals(date.getText().toString()), 8000);
+        String expected = P7Cloud.format(P7Cloud.LAST_TURN.get("demo@example.com/" + gateway.mac + "/" + P7Handlers.FDS315 + "/1"), null).split(" ")[0];
+        idleUntil(() -> expected.equals(date.getText().toString())
+                && ("18" + activity.getString(R.string.fds315_main_respiratory_rate_unit)).equals(rate.getText().toString()), 10000);
         assertEquals(activity.getString(R.string.fds315_status_bed),
                 ((TextView) activity.findViewById(R.id.main_status_tv)).getText().toString());
-        assertEquals("16" + activity.getString(R.string.fds315_main_respiratory_rate_unit), rate.getText().toString());
         JSONObject asked = null;
         for (JSONObject r : cloud.received) {
             if ("fallDetectNewest".equals(r.getString("command"))) asked = r.getJSONObject("argument");

@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.app.owon.PartitionArming.SecurityTestSupport;
 import com.app.smartowon.R;
 
@@ -22,10 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.gateway.AppConfig;
-import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P7Handlers;
@@ -36,21 +35,12 @@ public class FDS315RecordsAndSettingsTest {
 
     private FDS315TabMainActivity main;
 
+    private GatewayStandIn gateway;
+
     @Before
     public void setUp() throws Exception {
-        GatewayStandIn gateway = SecurityTestSupport.connect();
+        gateway = StandIns.gateway();
         P7Handlers.register(gateway);
-        StandIns.cloud();
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setMac(gateway.mac);
-        prefs.setUsername("demo@example.com");
-        prefs.setPassword("demo1234");
-        prefs.setLoginMode(3);
-        // the sensor as the whole-house page's row leaves it selected (SecurityZoneTest)
-        AppConfig.ieee = P7Handlers.FDS315;
-        AppConfig.ep = 1;
-        main = SecurityTestSupport.started(Robolectric.buildActivity(FDS315TabMainActivity.class,
-                new Intent().putExtra("name", "FDS315 fall sensor")).setup()).get();
     }
 
     @After
@@ -75,7 +65,16 @@ public class FDS315RecordsAndSettingsTest {
     }
 
     @Test
-    public void recordTabListsTheStatusBedAndRespirationRecordsTheCloudHolds() throws Exception {
+    public void recordTabListsTheStatusBedAndRespirationChangesTheSensorReported() throws Exception {
+        // in bed breathing 16 with a bed alarm, then a fall with no breath: each change is a record
+        JSONObject change = new JSONObject();
+        change.put("abedExceptionAlarm", 1);
+        P7Handlers.fall(gateway, change);
+        change.put("basicStatus", 4);
+        change.put("abedExceptionAlarm", 2);
+        change.put("respiratoryRate", 0);
+        P7Handlers.fall(gateway, change);
+        main = SecurityTestSupport.openFallSensor();
         FDS315StatusRecordListActivity st = open(R.id.tab_btn_record, R.id.fds315_record_status_btn, FDS315StatusRecordListActivity.class);
         idleUntil(() -> status(st.editListView, 1, R.id.fds315_record_status) != null, 5000);
         assertEquals(st.getString(R.string.fds315_record_status_item4), status(st.editListView, 0, R.id.fds315_record_status));
@@ -97,6 +96,7 @@ public class FDS315RecordsAndSettingsTest {
 
     @Test
     public void settingTabSavesTheDetectionAreaBedDoorAndHeightOnTheGateway() throws Exception {
+        main = SecurityTestSupport.openFallSensor();
         // installation height: the gateway's 2.2 m is the hint; metres with a fraction are taken, 2.75 m is saved as 275 cm
         main.findViewById(R.id.tab_btn_setting).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

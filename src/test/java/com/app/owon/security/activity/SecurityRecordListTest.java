@@ -5,12 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import androidx.fragment.app.Fragment;
+
+import com.app.owon.MainActivity;
 import com.app.owon.PartitionArming.SecurityTestSupport;
+import com.app.owon.PartitionArming.SecurityZoneAllFragment;
+import com.app.owon.cluster.GatewayListTest;
 import com.app.smartowon.R;
 
 import org.junit.After;
@@ -20,28 +25,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.TimeZone;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.adapter.SecurityRecordAdapter;
-import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
-import standin.cloud.parts.P7Cloud;
+import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P7Handlers;
 
-/** Job 1, alarm and arm/disarm history: the record screens list what the cloud holds (20014 / 20013 through the record servlet). */
+/**
+ * Job 1, alarm and arm/disarm history: arming and disarming the whole house on the security page
+ * (through the cloud) and the door sensor's reports reach the cloud as the account's records, which
+ * the record screens list (20014 / 20013 through the record servlet), filtered by alarm.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityRecordListTest {
 
+    private GatewayStandIn gateway;
+
     @Before
     public void setUp() throws Exception {
-        P7Handlers.register(SecurityTestSupport.connect());
-        StandIns.cloud();
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setUsername("demo@example.com");
-        prefs.setPassword("demo1234");
+        gateway = StandIns.gateway();
+        P7Handlers.register(gateway);
     }
 
     @After
@@ -50,38 +54,63 @@ public class SecurityRecordListTest {
     }
 
     @Test
-    public void alarmHistoryListsTheCloudsAlarmRecords() throws Exception {
-        SecurityRecordListActivity a = SecurityTestSupport.started(
-                Robolectric.buildActivity(SecurityRecordListActivity.class).setup()).get();
-        idleUntil(() -> records(a) != null && records(a).getCount() == 2, 5000);
+    public void armingDisarmingAndTheDoorsReportsAreListedAndFilteredByAlarm() throws Exception {
+        Intent opened = GatewayListTest.openGateway("demo@example.com", "demo1234", gateway.mac);
+        MainActivity main = SecurityTestSupport.started(Robolectric.buildActivity(MainActivity.class, opened).setup()).get();
+        SecurityTestSupport.menu(main, R.id.security_btn);
+        idleUntil(() -> wholeHouse(main) != null
+                && "Whole house".equals(text(wholeHouse(main), R.id.security_zone_name)), 10000);
+        SecurityZoneAllFragment all = wholeHouse(main);
 
-        JSONObject door = P7Cloud.RECORDS.get(0);
-        android.view.View row = records(a).getView(0, null, a.editListView);
-        assertEquals("Door sensor", ((TextView) row.findViewById(R.id.security_equip)).getText().toString());
-        assertEquals(a.getString(R.string.text_open), ((TextView) row.findViewById(R.id.security_status)).getText().toString());
-        // the record's time (seconds since 2000) is shown as the wall clock of the saved time zone
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        f.setTimeZone(TimeZone.getTimeZone(new SharePreferenceUtil(a, "owon_info").getTimeZoneId()));
-        assertEquals(f.format(new Date((door.getLongValue("utc") + P7Cloud.SINCE_2000) * 1000)),
-                ((TextView) row.findViewById(R.id.security_date)).getText() + " "
-                        + ((TextView) row.findViewById(R.id.security_time)).getText());
-    }
+        // armed, the door opens: an alarm; disarmed, it closes: no alarm
+        all.getView().findViewById(R.id.security_setup_arming).performClick();
+        idleUntil(() -> main.getString(R.string.text_armed).equals(text(all, R.id.security_status_value)), 8000);
+        P7Handlers.sensor(gateway, P7Handlers.DOOR, 1, 1);
+        all.getView().findViewById(R.id.security_setup_arming).performClick();
+        idleUntil(() -> main.getString(R.string.text_disarmed).equals(text(all, R.id.security_status_value)), 8000);
+        P7Handlers.sensor(gateway, P7Handlers.DOOR, 1, 0);
 
-    @Test
-    public void recordMenuOpensTheArmDisarmHistoryListingTheCloudsActions() throws Exception {
         SecurityRecordListActivity records = SecurityTestSupport.started(
                 Robolectric.buildActivity(SecurityRecordListActivity.class).setup()).get();
+        idleUntil(() -> records(records) != null && records(records).getCount() == 2, 8000);
+        assertEquals("Door sensor", row(records, 0, R.id.security_equip).getText().toString());
+        assertEquals(records.getString(R.string.text_open), row(records, 0, R.id.security_status).getText().toString());
+        assertEquals(records.getString(R.string.text_closed), row(records, 1, R.id.security_status).getText().toString());
+
+        // the status filter "alerts" leaves the alarm alone, shown in red
+        records.findViewById(R.id.status_select).performClick();
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.radio_one).performClick();
+        filter.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> records(records) != null && records(records).getCount() == 1, 8000);
+        assertEquals(records.getString(R.string.text_open), row(records, 0, R.id.security_status).getText().toString());
+        assertEquals(Color.RED, row(records, 0, R.id.security_status).getCurrentTextColor());
+
+        // the menu opens the arm/disarm history: armed, then disarmed
         records.findViewById(R.id.right_iv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_btn).performClick();
         Intent next = shadowOf(records).getNextStartedActivity();
         assertEquals(SecurityActionListActivity.class.getName(), next.getComponent().getClassName());
-
         SecurityActionListActivity a = SecurityTestSupport.started(
                 Robolectric.buildActivity(SecurityActionListActivity.class, next).setup()).get();
-        idleUntil(() -> actions(a) != null && actions(a).getCount() == 2, 5000);
-        // the cloud's two arm/disarm records in their order: armed, then disarmed
+        idleUntil(() -> actions(a) != null && actions(a).getCount() == 2, 8000);
         assertEquals(a.getString(R.string.text_arming), status(a, 0));
         assertEquals(a.getString(R.string.text_disarming), status(a, 1));
+    }
+
+    private static SecurityZoneAllFragment wholeHouse(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecurityZoneAllFragment && f.getView() != null) return (SecurityZoneAllFragment) f;
+        }
+        return null;
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    private static TextView row(SecurityRecordListActivity a, int row, int id) {
+        return (TextView) records(a).getView(row, null, a.editListView).findViewById(id);
     }
 
     private static String status(SecurityActionListActivity a, int row) {
