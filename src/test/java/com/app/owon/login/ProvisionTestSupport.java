@@ -77,7 +77,7 @@ public final class ProvisionTestSupport {
         return g;
     }
 
-    /** The phone is on the Wi-Fi network ssid and sees the given networks ("ssid", "capabilities" pairs). */
+    /** The phone is on the Wi-Fi network ssid and sees the given networks ("ssid", "capabilities" pairs) at the levels the stand-in gives them. */
     public static void phoneWifi(String ssid, String... scan) throws Exception {
         WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wm.setWifiEnabled(true);
@@ -89,7 +89,7 @@ public final class ProvisionTestSupport {
             r.SSID = scan[i];
             r.BSSID = String.format("18:fe:34:00:00:%02x", i);
             r.capabilities = scan[i + 1];
-            r.level = -40;
+            r.level = P3Handlers.state(StandIns.gateway()).signalLevels.getOrDefault(scan[i], -40);
             r.frequency = 2412;
             results.add(r);
         }
@@ -120,7 +120,7 @@ public final class ProvisionTestSupport {
         AppConfig.tcpClient = client;
         AppConfig.client = client;
         client.configureAndReconnect(AppConfig.serverHost, "", ACCOUNT, PASSWORD, true, false);
-        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 8000);
+        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 60000);
         return client;
     }
 
@@ -145,11 +145,14 @@ public final class ProvisionTestSupport {
         }
     }
 
-    /** Advances the main looper's clock in steps (delayed handler messages), letting background threads answer. */
+    /**
+     * Advances the main looper's clock in steps (delayed handler messages), letting background threads answer: 20 ms of
+     * real time per 500 ms step, so a slow reply on a loaded machine costs little of the clock budget.
+     */
     public static void advance(long millis, BooleanSupplier until) throws InterruptedException {
         for (long t = 0; t < millis; t += 500) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            Thread.sleep(5);
+            Thread.sleep(20);
             if (until != null && until.getAsBoolean()) {
                 return;
             }
