@@ -257,7 +257,6 @@ public class HomeFragmentTest {
         SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
         prefs.setDeviceType(1);
         prefs.setMenuMode(menuMode);
-        prefs.setSyncMode(1);
     }
 
     private static void save(DeviceAllInfoBean device) {

@@ -135,7 +135,8 @@ public class SettingFragmentTest {
         idleUntil(() -> shadow.peekNextStartedActivity() != null, 5000);
         assertEquals(AutoLoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(lastRequest(gateway, 1018) != null);
-        assertEquals(7, prefs.getLoginState());
+        // the logout leaves the side menu on its first page (7 is kept as 1) for the next login
+        assertEquals(1, prefs.getMenuMode());
     }
 
     /** Takes the joined device out of the shared device table again. */

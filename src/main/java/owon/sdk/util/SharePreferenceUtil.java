@@ -864,8 +864,9 @@ public class SharePreferenceUtil {
 	public int getUserType() {
 		return getLoginMode();
 	}
+	// The page chosen in the side menu, as getMenuMode.
 	public int getLoginState() {
-		return getLoginMode();
+		return getFragmentSelect();
 	}
 	public int getLoginStatus() {
 		return getLoginMode();
@@ -877,7 +878,7 @@ public class SharePreferenceUtil {
 		setLoginMode(v);
 	}
 	public void setLoginState(int v) {
-		setLoginMode(v);
+		setFragmentSelect(v);
 	}
 	public void setLoginStatus(int v) {
 		setLoginMode(v);
@@ -1069,12 +1070,12 @@ public class SharePreferenceUtil {
 		editor.putInt("mode", v);
 		editor.commit();
 	}
+	// The page chosen in the side menu is the first commit's fragmentSelect (7 is stored as 1).
 	public int getMenuMode() {
-		return preferences.getInt("menuMode", 0);
+		return getFragmentSelect();
 	}
 	public void setMenuMode(int v) {
-		editor.putInt("menuMode", v);
-		editor.commit();
+		setFragmentSelect(v);
 	}
 	public int getCurrentMenu() {
 		return preferences.getInt("currentMenu", 0);
@@ -1110,12 +1111,12 @@ public class SharePreferenceUtil {
 		editor.putString("armState", v);
 		editor.commit();
 	}
+	// The page chosen in the side menu, as getMenuMode.
 	public int getSyncMode() {
-		return preferences.getInt("syncMode", 0);
+		return getFragmentSelect();
 	}
 	public void setSyncMode(int v) {
-		editor.putInt("syncMode", v);
-		editor.commit();
+		setFragmentSelect(v);
 	}
 	public int getStateCode() {
 		return preferences.getInt("stateCode", 0);

@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import com.app.owon.DGVideo.configActivity.VideoConfigStep1TipActivity;
 import com.app.owon.DGVideo.VideoListFragment;
+import com.app.owon.MainActivity;
+import com.alibaba.fastjson.JSONObject;
 import com.app.smartowon.R;
 
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ public class HealthListTest {
 
     private static final String SLEEP_MONITOR = "00124B0009A10003";
     private static final String FALL_SENSOR = "00124B0009A10004";
+    private static final String GATEWAY = "00124B00000001A0";
 
     private CloudStandIn.Account account;
 
@@ -52,6 +55,13 @@ public class HealthListTest {
         }
         account.healthDevices.clear();
         P1Cloud.bindHealth(account, SLEEP_MONITOR, "Bedroom");
+        account.gateways.clear();
+        JSONObject g = new JSONObject(true);
+        g.put("gwModel", "X3");
+        g.put("mac", GATEWAY);
+        g.put("version", "X3_3.2.0");
+        g.put("name", "Home");
+        account.gateways.put(GATEWAY, g);
     }
 
     @After
@@ -99,6 +109,24 @@ public class HealthListTest {
         GatewayListTest.fragment(home, VideoListFragment.class).getView().findViewById(R.id.menu_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         assertEquals(VideoConfigStep1TipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Issue 16 item 3: after a visit to the health tab, a gateway tapped on the gateway tab opens. */
+    @Test
+    public void aGatewayOpensAfterTheHealthTab() throws Exception {
+        Intent tabs = cloudLogin("health@example.com", "health1234");
+        TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
+        GatewayListFragment gateways = (GatewayListFragment) GatewayListTest.fragment(home, GatewayListFragment.class);
+        home.findViewById(R.id.tab_btn_health).performClick();
+        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HealthListFragment), 5000);
+        HealthListFragment list = (HealthListFragment) GatewayListTest.fragment(home, HealthListFragment.class);
+        idleUntil(() -> shown(list).size() == 1, 8000);
+
+        home.findViewById(R.id.tab_btn_gatewaylist).performClick();
+        idleUntil(() -> gateways.getView() != null && GatewayListTest.macs(gateways).contains(GATEWAY), 8000);
+        GatewayListTest.listView(gateways).performItemClick(null, 1, 1);
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The first device's row as the list binds it (a recycled row gets its buttons' listeners). */

@@ -36,7 +36,6 @@ public final class EnergyTestSupport {
         SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
         prefs.setDeviceType(deviceType);
         prefs.setMenuMode(menuMode);
-        prefs.setSyncMode(1);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 

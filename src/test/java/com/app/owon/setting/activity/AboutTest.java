@@ -63,7 +63,9 @@ public class AboutTest {
 
     @Before
     public void setUp() throws Exception {
-        // screens of earlier tests stay registered on the app's static event bus: start without them
+        // screens of earlier tests stay registered on the app's static event bus: the replies and codes
+        // still on the main thread go to them, then start without them
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
@@ -77,8 +79,11 @@ public class AboutTest {
      */
     private Intent storeGateway(String version, String model) throws Exception {
         HomeTestSupport.disconnect();
-        // pages of an earlier login stay registered on the app's static event bus and would take
-        // this login's replies (issue 16 item 3): start without them
+        // replies are handed on on the main thread: the gateway login of setUp and this disconnect go to
+        // the screens registered now, before they are dropped
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the screens of an earlier login in this JVM are never finished, so their pages stay
+        // registered on the app's static event bus and would take this login's replies: start without them
         java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
