@@ -864,12 +864,12 @@ public class SharePreferenceUtil {
 	public int getUserType() {
 		return getLoginMode();
 	}
-	// The page chosen in the side menu, as getMenuMode.
+	// The page chosen in the side menu, as getMenuMode (so are getLoginStatus and getConnectState).
 	public int getLoginState() {
 		return getFragmentSelect();
 	}
 	public int getLoginStatus() {
-		return getLoginMode();
+		return getFragmentSelect();
 	}
 	public int getLoginType() {
 		return getLoginMode();
@@ -881,7 +881,7 @@ public class SharePreferenceUtil {
 		setFragmentSelect(v);
 	}
 	public void setLoginStatus(int v) {
-		setLoginMode(v);
+		setFragmentSelect(v);
 	}
 	public int getInt(String key) {
 		return preferences.getInt(key, 0);
@@ -1098,11 +1098,10 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 	public int getConnectState() {
-		return preferences.getInt("connectState", 0);
+		return getFragmentSelect();
 	}
 	public void setConnectState(int v) {
-		editor.putInt("connectState", v);
-		editor.commit();
+		setFragmentSelect(v);
 	}
 	public String getArmState() {
 		return preferences.getString("armState", "");

@@ -69,7 +69,8 @@ public class AboutTest {
         java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
-        gateway = HomeTestSupport.connect();
+        gateway = StandIns.gateway();
+        gateway.received.clear();
         cloud = StandIns.cloud();
     }
 
@@ -139,7 +140,8 @@ public class AboutTest {
     }
 
     @Test
-    public void gatewayPageShowsTheGatewayVersionAndMac() {
+    public void gatewayPageShowsTheGatewayVersionAndMac() throws Exception {
+        HomeTestSupport.connect();
         new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setGatewayVersion("3.1.7");
         AboutActivity gw = about(1);
         assertEquals(gw.getString(R.string.text_x3_version) + " : \n3.1.7\n\n" + gw.getString(R.string.text_mac) + "\n"
