@@ -3,14 +3,23 @@ package app.ble;
 import static com.app.owon.energy.EnergyTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.app.owon.widget.AppManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
+import com.app.owon.cad.message.MessageActivity;
+import com.app.owon.cad.message.MessageDetailActivity;
 import com.app.owon.energy.EnergyTestSupport;
+import com.app.owon.setting.activity.AboutTest;
 import com.app.smartowon.R;
 
 
@@ -18,10 +27,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
+import owon.sdk.entity.MessageInfoBean;
 import standin.gateway.GatewayStandIn;
 
 /** Job 4: the in-home display page (the home page of a gateway of device type 0) shows the unread utility messages. */
@@ -60,31 +73,39 @@ public class CadFragmentTest {
         assertEquals(android.view.View.VISIBLE, count.getVisibility());
     }
 
-    /** Messages -> a message: the detail screen reads it from the gateway (1057), which marks it read. */
+    /** Drop-down -> Messages -> a message: the detail screen reads it from the gateway (1057), which marks it read. */
     @Test
     public void aMessageOpensReadFromTheGateway() throws Exception {
-        open(0, 0, CadFragment.class);
-        com.app.owon.cad.message.MessageActivity list = org.robolectric.Robolectric.buildActivity(
-                com.app.owon.cad.message.MessageActivity.class).setup().get();
-        android.widget.ListView rows = list.findViewById(R.id.list_view);
+        // a gateway the cloud reports as an in-home display (device type 0), through the cloud login and the list
+        controller = Robolectric.buildActivity(MainActivity.class,
+                AboutTest.storeGateway("X3_3.2.0", "X3", 30200, 0)).setup();
+        CadFragment cad = EnergyTestSupport.page(controller, CadFragment.class);
+        // taps within 500 ms of the page's start are dropped: tap the drop-down until its list shows
+        View dropDown = cad.getView().findViewById(R.id.drop_down_list);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        idleUntil(() -> {
+            if (app.getLatestPopupWindow() == null) dropDown.performClick();
+            return app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing();
+        }, 30000);
+        PopupWindow popup = app.getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.message_btn).performClick();
+        MessageActivity list = Robolectric.buildActivity(MessageActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0, 30000);
         int unread = 0;
-        while (!((owon.sdk.entity.MessageInfoBean) rows.getAdapter().getItem(unread)).isNew()) unread++;
+        while (!((MessageInfoBean) rows.getAdapter().getItem(unread)).isNew()) unread++;
         rows.performItemClick(null, unread, unread);
-        android.content.Intent open = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
-        owon.sdk.entity.MessageInfoBean shown = (owon.sdk.entity.MessageInfoBean) open.getSerializableExtra("messageDetail");
-        com.app.owon.cad.message.MessageDetailActivity detail = org.robolectric.Robolectric.buildActivity(
-                com.app.owon.cad.message.MessageDetailActivity.class, open).setup().get();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        MessageInfoBean shown = (MessageInfoBean) open.getSerializableExtra("messageDetail");
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
         TextView content = detail.findViewById(R.id.messageContent);
+        // the screen shows the message, and the gateway has marked it read on the screen's 1057
         idleUntil(() -> {
-            com.alibaba.fastjson.JSONObject m = EnergyTestSupport.ask(gateway, 1056, "energyMessageList", "{}");
+            JSONObject m = EnergyTestSupport.ask(gateway, 1056, "energyMessageList", "{}");
             int i = m.getJSONArray("id").indexOf(shown.getId());
-            return !m.getJSONArray("unread").getBooleanValue(i);
+            return !m.getJSONArray("unread").getBooleanValue(i) && shown.getContent().equals(content.getText().toString());
         }, 30000);
-        // the reply (sent after the stand-in marked the message read) is handed to the screen
-        long handed = System.currentTimeMillis() + 1000;
-        idleUntil(() -> System.currentTimeMillis() > handed, 30000);
-        assertEquals(shown.getContent(), content.getText().toString());
     }
 
 }

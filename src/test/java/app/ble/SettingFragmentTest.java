@@ -2,14 +2,15 @@ package app.ble;
 
 import static com.app.owon.home.HomeTestSupport.idleUntil;
 import static com.app.owon.home.HomeTestSupport.lastRequest;
+import static com.app.owon.setting.activity.AboutTest.settingsPage;
+import static com.app.owon.setting.activity.AboutTest.storeGateway;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.app.owon.MainActivity;
 import com.app.owon.home.HomeTestSupport;
@@ -18,7 +19,6 @@ import com.app.owon.scenes.activity.SceneBindActivity;
 import com.app.owon.scenes.activity.SceneListActivity;
 import com.app.owon.scenes.activity.UnknownDevicesActivity;
 import com.app.owon.setting.activity.AboutActivity;
-import com.app.owon.setting.activity.BackupTransferActivity;
 import com.app.owon.setting.activity.BudgetSettingActivity;
 import com.app.owon.setting.activity.ModifyPassActivity;
 import com.app.owon.setting.activity.TimezoneActivity;
@@ -40,17 +40,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
-import owon.sdk.entity.GatewayInfoBean;
 import owon.sdk.util.SharePreferenceUtil;
+import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
 /**
- * Settings page (job 1): its links open their screens, help opens the code's help page, log out
- * ends the gateway session; "add network" opens the ZigBee network for 60 s and a device that
- * joins is stored.
+ * Settings page (job 1), reached through the cloud login, the gateway and the side menu: its links open
+ * their screens, help opens the code's help page, log out ends the gateway session; "add network" opens
+ * the ZigBee network for 60 s and a device that joins is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
@@ -60,7 +61,8 @@ public class SettingFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = HomeTestSupport.connect();
+        gateway = StandIns.gateway();
+        gateway.received.clear();
     }
 
     @After
@@ -71,27 +73,32 @@ public class SettingFragmentTest {
 
     @Test
     public void addNetworkOpensTheNetworkAndTheJoinedDeviceIsStored() throws Exception {
-        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setDeviceType(1);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingFragment page = new SettingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.getView().findViewById(R.id.add_network).performClick();
-        idleUntil(() -> lastRequest(gateway, 1010) != null, 5000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, storeGateway("X3_3.2.0", "X3", 30200, 1)).setup().get();
+        settingsPage(main).findViewById(R.id.add_network).performClick();
+        idleUntil(() -> lastRequest(gateway, 1010) != null, 30000);
         assertEquals(60, lastRequest(gateway, 1010).getJSONObject("argument").getIntValue("duration"));
-        DeviceManager db = DeviceManager.getInstance(host);
+        DeviceManager db = DeviceManager.getInstance(main);
         idleUntil(() -> db.queryDevices(AppConfig.session.getAccount()).stream()
-                .anyMatch(d -> "00158D0000000401".equals(d.getIeee())), 5000);
+                .anyMatch(d -> "00158D0000000401".equals(d.getIeee())), 30000);
     }
 
     @Test
     public void linksOpenTheirScreensAndLogOutEndsTheSession() throws Exception {
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setDeviceType(1);
-        prefs.setMenuMode(5);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
-        idleUntil(() -> menu.settingFragment != null && menu.settingFragment.getView() != null, 5000);
-        View page = menu.settingFragment.getView();
+        // the version link opens the About screen of the gateway's kind (X5/X6, X3A, others)
+        String[][] kinds = {{"X5_1.0.4", "X5"}, {"X3A_2.0.1", "X3A"}, {"X3_2.8.5", "X3"}};
+        Class<?>[] abouts = {X5AboutActivity.class, X3aAAboutActivity.class, AboutActivity.class};
+        MainActivity main = null;
+        View page = null;
+        for (int i = 0; i < kinds.length; i++) {
+            // the last one's firmware (2.8.5) is too old for linkages
+            main = Robolectric.buildActivity(MainActivity.class, storeGateway(kinds[i][0], kinds[i][1], 20805, 1)).setup().get();
+            page = settingsPage(main);
+            while (shadowOf(main).getNextStartedActivity() != null) ;
+            page.findViewById(R.id.version_btn).performClick();
+            Intent about = shadowOf(main).getNextStartedActivity();
+            assertEquals(abouts[i].getName(), about.getComponent().getClassName());
+            assertEquals(1, about.getIntExtra("mode", 0));
+        }
         ShadowActivity shadow = shadowOf(main);
 
         int[] links = {R.id.scene_btn, R.id.linkage_btn, R.id.unknown_btn, R.id.bind_btn, R.id.settime_btn,
@@ -111,32 +118,18 @@ public class SettingFragmentTest {
                 + main.getString(R.string.app_name).replace(" ", "") + "&Language=en"));
         assertEquals(main.getString(R.string.text_help), next.getStringExtra("title"));
 
-        // the version link opens the About screen of the gateway's kind (X5/X6, X3A, others)
-        String[] versions = {"X5_1.0.4", "X3A_2.0.1", "X3_3.2.0"};
-        Class<?>[] abouts = {X5AboutActivity.class, X3aAAboutActivity.class, AboutActivity.class};
-        for (int i = 0; i < versions.length; i++) {
-            GatewayInfoBean gw = new GatewayInfoBean();
-            gw.setMac(gateway.mac);
-            gw.setGversion(versions[i]);
-            DeviceManager.getInstance(main).saveGateway(gw, "");
-            page.findViewById(R.id.version_btn).performClick();
-            next = shadow.getNextStartedActivity();
-            assertEquals(abouts[i].getName(), next.getComponent().getClassName());
-            assertEquals(1, next.getIntExtra("mode", 0));
-        }
-        // backup and transfer: only with a gateway that has linkages
-        AppConfig.linkageVersion = 1;
+        // backup and transfer: not with a gateway whose firmware has no linkages (a newer one: BackupTransferTest)
         page.findViewById(R.id.copy_btn).performClick();
-        AppConfig.linkageVersion = 0;
-        assertEquals(BackupTransferActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(main.getString(R.string.linkage_versionnotsupport), ShadowToast.getTextOfLatestToast());
+        assertNull(shadow.getNextStartedActivity());
 
         page.findViewById(R.id.logout_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> shadow.peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadow.peekNextStartedActivity() != null, 30000);
         assertEquals(AutoLoginActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(lastRequest(gateway, 1018) != null);
         // the logout leaves the side menu on its first page (7 is kept as 1) for the next login
-        assertEquals(1, prefs.getMenuMode());
+        assertEquals(1, new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").getMenuMode());
     }
 
     /** Takes the joined device out of the shared device table again. */

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.net.InetSocketAddress;
@@ -43,7 +44,6 @@ import app.gateway.AppConfig;
 
 import app.update.UpdateManager;
 import owon.sdk.entity.GetFactoryInfoBean;
-import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
@@ -76,9 +76,13 @@ public class AboutTest {
 
     /**
      * Logs in to the cloud with an account bound to the gateway stand-in as this kind (version, model,
-     * firmware number) and opens it from the gateway list: the intent of its MainActivity.
+     * firmware number, device type) and opens it from the gateway list: the intent of its MainActivity.
      */
     private Intent storeGateway(String version, String model) throws Exception {
+        return storeGateway(version, model, 30200, 1);
+    }
+
+    public static Intent storeGateway(String version, String model, int versionnum, int devicetype) throws Exception {
         HomeTestSupport.disconnect();
         // replies are handed on on the main thread: the gateway login of setUp and this disconnect go to
         // the screens registered now, before they are dropped
@@ -88,19 +92,30 @@ public class AboutTest {
         java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
+        String mac = StandIns.gateway().mac;
+        CloudStandIn cloud = StandIns.cloud();
         CloudStandIn.Account a = cloud.accounts.get("about@example.com");
         if (a == null) a = cloud.addAccount("about@example.com", "about1234");
         a.gateways.clear();
         JSONObject gw = new JSONObject(true);
         gw.put("gwModel", model);
-        gw.put("mac", gateway.mac);
+        gw.put("mac", mac);
         gw.put("version", version);
-        gw.put("versionnum", 30200);
+        gw.put("versionnum", versionnum);
         gw.put("subVersion", "Rootfs_1.0|" + version);
-        gw.put("devicetype", 1);
+        gw.put("devicetype", devicetype);
         gw.put("name", "Home");
-        a.gateways.put(gateway.mac, gw);
-        return GatewayListTest.openGateway("about@example.com", "about1234", gateway.mac);
+        a.gateways.put(mac, gw);
+        return GatewayListTest.openGateway("about@example.com", "about1234", mac);
+    }
+
+    /** The gateway's MainActivity, its side menu, Settings: the settings page. */
+    public static View settingsPage(MainActivity main) throws Exception {
+        LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
+        if (!main.getMenuShow()) main.onBackMenu();
+        menu.getView().findViewById(R.id.setting_btn).performClick();
+        idleUntil(() -> menu.settingFragment != null && menu.settingFragment.getView() != null, 5000);
+        return menu.settingFragment.getView();
     }
 
     private static JSONObject lastCloud(CloudStandIn cloud, String command) {
@@ -139,29 +154,19 @@ public class AboutTest {
         assertEquals(next.getString(R.string.about_updateto) + " : \nnext release", nextNew.getText().toString());
     }
 
-    @Test
-    public void gatewayPageShowsTheGatewayVersionAndMac() throws Exception {
-        HomeTestSupport.connect();
-        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setGatewayVersion("3.1.7");
-        AboutActivity gw = about(1);
-        assertEquals(gw.getString(R.string.text_x3_version) + " : \n3.1.7\n\n" + gw.getString(R.string.text_mac) + "\n"
-                + gateway.mac, ((TextView) gw.findViewById(R.id.about_x3oldver)).getText().toString());
-    }
-
-    /** Through the cloud: gateway list, the gateway, Settings, its version link, About: firmware offer and upgrade (1310) with progress. */
+    /** Through the cloud: gateway list, the gateway, Settings, its version link, About: the gateway's version and MAC, firmware offer and upgrade (1310) with progress. */
     @Test
     public void gatewayFirmwareUpgradesWithProgress() throws Exception {
         Intent opened = storeGateway("X3_3.2.0", "X3");
         P9Cloud.publishFirmware("X3", 30300, "X3_3.3.0.bin", 3000, "zb_2.1.bin", 1000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-        LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
-        if (!main.getMenuShow()) main.onBackMenu();
-        menu.getView().findViewById(R.id.setting_btn).performClick();
-        idleUntil(() -> menu.settingFragment != null && menu.settingFragment.getView() != null, 5000);
-        menu.settingFragment.getView().findViewById(R.id.version_btn).performClick();
+        settingsPage(main).findViewById(R.id.version_btn).performClick();
         Intent version = shadowOf(main).getNextStartedActivity();
         while (!AboutActivity.class.getName().equals(version.getComponent().getClassName())) version = shadowOf(main).getNextStartedActivity();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, version).setup().get();
+        // the gateway's version and MAC as the cloud's list gave them
+        assertEquals(about.getString(R.string.text_x3_version) + " : \nX3_3.2.0\n\n" + about.getString(R.string.text_mac) + "\n"
+                + gateway.mac, ((TextView) about.findViewById(R.id.about_x3oldver)).getText().toString());
         TextView offer = about.findViewById(R.id.about_x3newver);
         idleUntil(() -> offer.getText().toString().endsWith("X3_3.3.0.bin"), 5000);
         assertEquals(30200, lastCloud(cloud, "gatewayUpdate").getJSONObject("argument").getIntValue("versionnum"));
