@@ -17,7 +17,6 @@ public class AccountSession {
     private boolean loggedOut;
     private boolean connected;
     private int onlineState;
-    private int productType;
     private boolean logoutHidden;
     private boolean autoSync = true;
     private boolean autoUpload = true;
@@ -58,7 +57,10 @@ public class AccountSession {
     public void setLoggedOut(boolean loggedOut) { this.loggedOut = loggedOut; }
     public void setConnected(boolean connected) { this.connected = connected; }
     public void setOnlineState(int onlineState) { this.onlineState = onlineState; }
-    public int getProductType() { return productType; }
+    /** The opened gateway's device type as the gateway list and set-up screens store it (0 energy display, 1 gateway). */
+    public int getProductType() {
+        return new owon.sdk.util.SharePreferenceUtil(com.app.owon.widget.AppManager.getInstance(), "owon_info").getDeviceType();
+    }
     public boolean isLogoutHidden() { return logoutHidden; }
     public void setAutoSync(boolean autoSync) { this.autoSync = autoSync; }
     public void setAutoUpload(boolean autoUpload) { this.autoUpload = autoUpload; }

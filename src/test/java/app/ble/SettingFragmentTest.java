@@ -74,7 +74,9 @@ public class SettingFragmentTest {
     @Test
     public void addNetworkOpensTheNetworkAndTheJoinedDeviceIsStored() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, storeGateway("X3_3.2.0", "X3", 30200, 1)).setup().get();
-        settingsPage(main).findViewById(R.id.add_network).performClick();
+        View addNetwork = settingsPage(main).findViewById(R.id.add_network);
+        assertEquals(View.VISIBLE, addNetwork.getVisibility());
+        addNetwork.performClick();
         idleUntil(() -> lastRequest(gateway, 1010) != null, 30000);
         assertEquals(60, lastRequest(gateway, 1010).getJSONObject("argument").getIntValue("duration"));
         DeviceManager db = DeviceManager.getInstance(main);
