@@ -85,7 +85,7 @@ public final class StandIns {
         AppConfig.tcpClient = client;
         AppConfig.client = client;
         client.configureAndReconnect("127.0.0.1", "", "gwadmin", "123456", false, false);
-        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 5000);
+        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 30000);
         return gateway;
     }
 

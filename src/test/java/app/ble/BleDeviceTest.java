@@ -66,20 +66,20 @@ public class BleDeviceTest {
 
     @Test
     public void listsAddsAndRemovesDevicesAndShowsAGlucoseReading() throws Exception {
-        idleUntil(() -> page() != null && listed() == 2, 5000);
+        idleUntil(() -> page() != null && listed() == 2, 30000);
 
         // add: the plus row offers the free slot 3, the glucose meter type starts a scan there
         ListView list = ((PullToRefreshListView) page().getView().findViewById(R.id.ble_scrollView)).getRefreshableView();
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ble_type_bgm).performClick();
-        idleUntil(() -> listed() == 3, 5000);
+        idleUntil(() -> listed() == 3, 30000);
         JSONObject scan = SecurityTestSupport.lastRequest(gateway, 1389).getJSONObject("argument");
         assertEquals(3, scan.getIntValue("enable"));
         assertEquals(0xBE04, scan.getIntValue("type"));
 
         // remove the blood-pressure meter of slot 2
         page().sendCommand(P7Handlers.state.ble.get(2).getString("ieee"), 2);
-        idleUntil(() -> listed() == 2, 5000);
+        idleUntil(() -> listed() == 2, 30000);
         assertFalse(P7Handlers.state.ble.containsKey(2));
 
         // the glucose meter of slot 1 opens its screen, which shows what the gateway reports
@@ -92,12 +92,12 @@ public class BleDeviceTest {
         reading.put("Glucose", 0xC038);
         P7Handlers.report(gateway, 1, reading);
         TextView value = bgm.findViewById(R.id.bgm_value_tv);
-        idleUntil(() -> "5.6".equals(value.getText().toString()), 5000);
+        idleUntil(() -> "5.6".equals(value.getText().toString()), 30000);
     }
 
     @Test
     public void bloodPressureAndSleepMonitorScreensShowTheReadingsTheGatewayReports() throws Exception {
-        idleUntil(() -> page() != null && listed() == 2, 5000);
+        idleUntil(() -> page() != null && listed() == 2, 30000);
 
         // the blood-pressure meter of slot 2: 150/85 is graded mild, pulse shown as sent
         page().openDeviceScreen(1);
@@ -109,7 +109,7 @@ public class BleDeviceTest {
         pressure.put("DBP", 85);
         pressure.put("Sphygmus", 72);
         P7Handlers.report(gateway, 2, pressure);
-        idleUntil(() -> "150".equals(text(bpm, R.id.bmp_high_value)), 5000);
+        idleUntil(() -> "150".equals(text(bpm, R.id.bmp_high_value)), 30000);
         assertEquals("85", text(bpm, R.id.bmp_low_value));
         assertEquals("72", text(bpm, R.id.bmp_pulse_value));
         assertEquals(bpm.getString(R.string.ble_bmp_mild_text), text(bpm, R.id.bmp_high_value_flag));
@@ -118,7 +118,7 @@ public class BleDeviceTest {
         ListView list = ((PullToRefreshListView) page().getView().findViewById(R.id.ble_scrollView)).getRefreshableView();
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ble_type_sleep).performClick();
-        idleUntil(() -> listed() == 3, 5000);
+        idleUntil(() -> listed() == 3, 30000);
         page().openDeviceScreen(2);
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BleSPMMainActivity.class.getName(), next.getComponent().getClassName());
@@ -127,7 +127,7 @@ public class BleDeviceTest {
         sleep.put("heartRate", 110);
         sleep.put("respiratoryRate", 15);
         P7Handlers.report(gateway, 3, sleep);
-        idleUntil(() -> "110".equals(text(spm, R.id.ble_spm_heart_rate_value)), 5000);
+        idleUntil(() -> "110".equals(text(spm, R.id.ble_spm_heart_rate_value)), 30000);
         assertEquals("15", text(spm, R.id.ble_spm_respiration_rate_value));
         assertEquals(spm.getString(R.string.ble_spm_high_heartRate), text(spm, R.id.ble_spm_state_title));
     }

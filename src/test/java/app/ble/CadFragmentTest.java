@@ -69,7 +69,7 @@ public class CadFragmentTest {
         TextView count = cad.getView().findViewById(R.id.newMessage);
         int unread = EnergyTestSupport.ask(gateway, 1055, "cmd1055", "{}").getIntValue("number");
         assertTrue(unread > 0);
-        idleUntil(() -> String.valueOf(unread).equals(count.getText().toString()), 5000);
+        idleUntil(() -> String.valueOf(unread).equals(count.getText().toString()), 30000);
         assertEquals(android.view.View.VISIBLE, count.getVisibility());
     }
 

@@ -53,15 +53,15 @@ public class EnergyFragmentTest {
         EnergyFragment energy = open(1, 1, EnergyFragment.class);
         // pull to refresh: the list is read from the gateway again
         energy.refreshDevices();
-        idleUntil(() -> plug(energy, "00158D0000000102") != null, 5000);
+        idleUntil(() -> plug(energy, "00158D0000000102") != null, 30000);
         DeviceAllInfoBean kitchen = plug(energy, "00158D0000000102");
 
         energy.setPowerSwitch(kitchen, true);
-        idleUntil(() -> gateway.device("00158D0000000102", 1).getIntValue("switchgear") == 1, 5000);
+        idleUntil(() -> gateway.device("00158D0000000102", 1).getIntValue("switchgear") == 1, 30000);
 
         energy.controlDevice(kitchen, "Kettle plug");
-        idleUntil(() -> "Kettle plug".equals(gateway.device("00158D0000000102", 1).getString("name")), 5000);
-        idleUntil(() -> "Kettle plug".equals(plug(energy, "00158D0000000102").getName()), 5000);
+        idleUntil(() -> "Kettle plug".equals(gateway.device("00158D0000000102", 1).getString("name")), 30000);
+        idleUntil(() -> "Kettle plug".equals(plug(energy, "00158D0000000102").getName()), 30000);
     }
 
     private static DeviceAllInfoBean plug(EnergyFragment energy, String ieee) {

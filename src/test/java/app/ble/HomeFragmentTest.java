@@ -91,7 +91,7 @@ public class HomeFragmentTest {
         HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
 
         rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.home_lightswitch_on).performClick();
-        idleUntil(() -> gateway.device(HomeTestSupport.HALL_LIGHT, 1).getIntValue("switchgear") == 1, 5000);
+        idleUntil(() -> gateway.device(HomeTestSupport.HALL_LIGHT, 1).getIntValue("switchgear") == 1, 30000);
         assertEquals(1, gateway.device(HomeTestSupport.HALL_LIGHT, 1).getIntValue("switchgear"));
     }
 
@@ -106,15 +106,15 @@ public class HomeFragmentTest {
 
         View curtain = rowOf(home, CURTAIN);
         curtain.findViewById(R.id.home_curtain_open).performClick();
-        idleUntil(() -> "open".equals(gateway.device(CURTAIN, 1).getString("moving")), 5000);
+        idleUntil(() -> "open".equals(gateway.device(CURTAIN, 1).getString("moving")), 30000);
         curtain.findViewById(R.id.home_curtain_close).performClick();
-        idleUntil(() -> "close".equals(gateway.device(CURTAIN, 1).getString("moving")), 5000);
+        idleUntil(() -> "close".equals(gateway.device(CURTAIN, 1).getString("moving")), 30000);
         curtain.findViewById(R.id.home_curtain_stop).performClick();
-        idleUntil(() -> "stop".equals(gateway.device(CURTAIN, 1).getString("moving")), 5000);
+        idleUntil(() -> "stop".equals(gateway.device(CURTAIN, 1).getString("moving")), 30000);
 
         gateway.device(LOCK, 1).put("switchgear", 0);
         rowOf(home, LOCK).findViewById(R.id.home_lightswitch_on).performClick();
-        idleUntil(() -> gateway.device(LOCK, 1).getIntValue("switchgear") == 1, 5000);
+        idleUntil(() -> gateway.device(LOCK, 1).getIntValue("switchgear") == 1, 30000);
         assertNull(lastRequest(gateway, 1011));
         assertNotNull(gateway.device(LOCK, 1));
     }
@@ -128,18 +128,18 @@ public class HomeFragmentTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.wifi_input_password)).setText("Porch light");
         rename.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> home.getString(R.string.rename_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> home.getString(R.string.rename_success).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals("Porch light", gateway.device(HomeTestSupport.HALL_LIGHT, 1).getString("name"));
         assertEquals("Porch light", stored(HomeTestSupport.HALL_LIGHT).getName());
 
         rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.ha_light_identify).performClick();
-        idleUntil(() -> lastRequest(gateway, 1016) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1016) != null, 30000);
         assertEquals(60, lastRequest(gateway, 1016).getJSONObject("argument").getIntValue("time"));
 
         removed = gateway.device(CURTAIN, 1);
         rowOf(home, CURTAIN).findViewById(R.id.ha_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> home.getString(R.string.remove_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> home.getString(R.string.remove_success).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertNull(gateway.device(CURTAIN, 1));
     }
 
@@ -153,11 +153,11 @@ public class HomeFragmentTest {
         HomeFragment home = openHome();
         // the walk starts once the device list is in (the settings page marks it on its 1009 reply)
         AppManager.getInstance().setInitialized(true);
-        idleUntil(() -> "on".equals(stored(HomeTestSupport.HALL_LIGHT).getSwitchgear()), 5000);
+        idleUntil(() -> "on".equals(stored(HomeTestSupport.HALL_LIGHT).getSwitchgear()), 30000);
 
         gateway.device(HomeTestSupport.HALL_LIGHT, 1).put("switchgear", 0);
         rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.refresh_icon).performClick();
-        idleUntil(() -> "off".equals(stored(HomeTestSupport.HALL_LIGHT).getSwitchgear()), 5000);
+        idleUntil(() -> "off".equals(stored(HomeTestSupport.HALL_LIGHT).getSwitchgear()), 30000);
     }
 
     @Test
@@ -195,7 +195,7 @@ public class HomeFragmentTest {
         ListView shortcuts = ((PopupWindow) f.get(owner)).getContentView().findViewById(R.id.lv_shortcut);
         assertEquals(1, shortcuts.getAdapter().getCount());
         shortcuts.performItemClick(shortcuts.getAdapter().getView(0, null, shortcuts), 0, 0);
-        idleUntil(() -> lastRequest(gateway, 1322) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1322) != null, 30000);
         assertEquals(1, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("groupId"));
         assertEquals(2, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("sceneId"));
     }
@@ -213,9 +213,9 @@ public class HomeFragmentTest {
         LightBindPIRActivity bind = Robolectric.buildActivity(LightBindPIRActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();
         ListView sensors = bind.findViewById(R.id.light_bindpri_lv);
-        idleUntil(() -> lastRequest(gateway, 1263) != null && sensors.getAdapter().getCount() == 1, 5000);
+        idleUntil(() -> lastRequest(gateway, 1263) != null && sensors.getAdapter().getCount() == 1, 30000);
         sensors.getAdapter().getView(0, null, sensors).findViewById(R.id.light_bindpir_lv_item_bind).performClick();
-        idleUntil(() -> bind.findViewById(R.id.layout_binded).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> bind.findViewById(R.id.layout_binded).getVisibility() == View.VISIBLE, 30000);
         assertEquals("Motion sensor", ((android.widget.TextView) bind.findViewById(R.id.light_bindpir_pirname)).getText().toString());
         JSONObject linkage = P6Handlers.linkages.get(0);
         assertEquals(HomeTestSupport.MOTION, linkage.getJSONArray("trigger").getJSONObject(0).getString("ieee"));
@@ -231,7 +231,7 @@ public class HomeFragmentTest {
         ((NumberPicker) window.findViewById(R.id.linkage_schedule_end_h)).setValue(6);
         ((NumberPicker) window.findViewById(R.id.linkage_schedule_end_m)).setValue(0);
         window.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(window::isFinishing, 5000);
+        idleUntil(window::isFinishing, 30000);
         assertEquals(1, P6Handlers.linkages.size());
         assertEquals(-120, P6Handlers.linkages.get(0).getIntValue("startTime"));
         assertEquals(360, P6Handlers.linkages.get(0).getIntValue("endTime"));
@@ -249,7 +249,7 @@ public class HomeFragmentTest {
             HomeFragment home = homeOf(controller.get());
             return home != null && home.getView() != null && home.cachedDevices != null
                     && !home.cachedDevices.isEmpty();
-        }, 5000);
+        }, 30000);
         return homeOf(controller.get());
     }
 

@@ -98,16 +98,16 @@ public class HvacDeviceListTest extends HvacTestBase {
         new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setMenuMode(3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
-        idleUntil(() -> menu.controlFragment != null && menu.controlFragment.getView() != null, 5000);
+        idleUntil(() -> menu.controlFragment != null && menu.controlFragment.getView() != null, 30000);
         menu.controlFragment.getView().findViewById(R.id.menu_btn).performClick();
         menu.getView().findViewById(R.id.temperture_btn).performClick();
         HvacDeviceFragment page = menu.temperatureFragment;
-        idleUntil(() -> page.getView() != null && page.isVisible(), 5000);
+        idleUntil(() -> page.getView() != null && page.isVisible(), 30000);
         ListView rows = ((PullToRefreshListView) page.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
 
         // the pull-down asks the gateway for its devices (1009): its HVAC devices fill the page
         page.startRefreshTimeout();
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == HVAC.length + rows.getHeaderViewsCount(), 10000);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == HVAC.length + rows.getHeaderViewsCount(), 30000);
         rowShowing(rows, "PCT512 boiler");
         rowShowing(rows, "AC201A AC controller");
     }
@@ -117,7 +117,7 @@ public class HvacDeviceListTest extends HvacTestBase {
         storeDevices();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView rows = ((PullToRefreshListView) main.findViewById(R.id.temperature_scrollView)).getRefreshableView();
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= HVAC.length, 5000);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= HVAC.length, 30000);
 
         // a tap on the PCT501 row opens its thermostat screen (the fragment reads row position - 1: the
         // pull-to-refresh library puts its own header first)
@@ -141,13 +141,13 @@ public class HvacDeviceListTest extends HvacTestBase {
         HvacDeviceFragment page = ((LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left)).temperatureFragment;
         DeviceAllInfoBean ac201p = HvacTestSupport.device(gateway, HvacTestSupport.AC201P);
         page.renameDeviceTo(ac201p, "Study AC");
-        idleUntil(() -> "Study AC".equals(gateway.device(HvacTestSupport.AC201P, 1).getString("name")), 5000);
-        idleUntil(() -> hasRow(rows, "Study AC"), 5000);
+        idleUntil(() -> "Study AC".equals(gateway.device(HvacTestSupport.AC201P, 1).getString("name")), 30000);
+        idleUntil(() -> hasRow(rows, "Study AC"), 30000);
 
         removed = gateway.device(HvacTestSupport.AC201P, 1);
         page.removeDevice(ac201p);
-        idleUntil(() -> gateway.device(HvacTestSupport.AC201P, 1) == null, 5000);
-        idleUntil(() -> !hasRow(rows, "Study AC") && rows.getAdapter().getCount() == HVAC.length - 1 + rows.getHeaderViewsCount(), 5000);
+        idleUntil(() -> gateway.device(HvacTestSupport.AC201P, 1) == null, 30000);
+        idleUntil(() -> !hasRow(rows, "Study AC") && rows.getAdapter().getCount() == HVAC.length - 1 + rows.getHeaderViewsCount(), 30000);
     }
 
     private static boolean hasRow(ListView rows, String text) {

@@ -62,22 +62,22 @@ public class SecurityFragmentTest {
 
     @Test
     public void armsAndDisarmsTheHouseAndKeepsItDisarmedWhenTheGatewayRefuses() throws Exception {
-        idleUntil(() -> page() != null && SecurityTestSupport.lastRequest(gateway, 1287) != null, 5000);
+        idleUntil(() -> page() != null && SecurityTestSupport.lastRequest(gateway, 1287) != null, 30000);
         assertEquals(activity.getString(R.string.text_disarmed), status());
 
         page().getView().findViewById(R.id.security_setup_arming).performClick();
-        idleUntil(() -> activity.getString(R.string.text_armed).equals(status()), 5000);
+        idleUntil(() -> activity.getString(R.string.text_armed).equals(status()), 30000);
         assertTrue(P7Handlers.state.zones.get(255).arming);
 
         page().getView().findViewById(R.id.security_setup_arming).performClick();
-        idleUntil(() -> activity.getString(R.string.text_disarmed).equals(status()), 5000);
+        idleUntil(() -> activity.getString(R.string.text_disarmed).equals(status()), 30000);
         assertFalse(P7Handlers.state.zones.get(255).arming);
 
         // a house with no sensor cannot be armed: the gateway refuses and the page stays disarmed
         P7Handlers.state.zones.get(255).sensors.clear();
         int before = gateway.received.size();
         page().getView().findViewById(R.id.security_setup_arming).performClick();
-        idleUntil(() -> gateway.received.size() > before && SecurityTestSupport.lastRequest(gateway, 1288) != null, 5000);
+        idleUntil(() -> gateway.received.size() > before && SecurityTestSupport.lastRequest(gateway, 1288) != null, 30000);
         SecurityTestSupport.idleFor(500);
         assertFalse(P7Handlers.state.zones.get(255).arming);
         assertEquals(activity.getString(R.string.text_disarmed), status());

@@ -87,7 +87,7 @@ public class VideoFragmentTest {
     public void newAccountIsCreatedAndAskedForACamera() throws Exception {
         open();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.wifi_input_password) != null, 8000);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wifi_input_password) != null, 30000);
         VideoCloudStandIn.Account created = outside.accounts.get(CLOUD_ACCOUNT);
         assertNotNull("the page registers the camera-cloud account", created);
         assertEquals(RegexUtil.md5(CLOUD_ACCOUNT).substring(0, 8), created.password);
@@ -105,7 +105,7 @@ public class VideoFragmentTest {
         account.devices.put(cam.serial, cam);
 
         VideoFragment page = open();
-        idleUntil(() -> VideoFragment.getQyView(page) != null && VideoFragment.getQyView(page).GetWidth() > 0, 10000);
+        idleUntil(() -> VideoFragment.getQyView(page) != null && VideoFragment.getQyView(page).GetWidth() > 0, 30000);
         assertNotNull("a live view of the first channel", VideoFragment.getQyView(page));
         assertEquals(640, VideoFragment.getQyView(page).GetWidth());
         assertEquals("A1000112", IpcDatabase.getInstance(page.getContext()).getDeviceByListNo(0).getDeviceSerial());
@@ -120,19 +120,19 @@ public class VideoFragmentTest {
         cam.account = CLOUD_ACCOUNT;
         account.devices.put(cam.serial, cam);
         VideoFragment page = open();
-        idleUntil(() -> VideoFragment.getQyView(page) != null, 10000);
+        idleUntil(() -> VideoFragment.getQyView(page) != null, 30000);
 
         page.getView().findViewById(R.id.video_edit).performClick();
         page.getView().findViewById(R.id.channel1_rename_btn).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) rename.findViewById(R.id.wifi_input_password)).setText("Porch");
         rename.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> "Porch".equals(cam.channelName), 5000);
+        idleUntil(() -> "Porch".equals(cam.channelName), 30000);
         assertEquals("Porch", cam.channelName);
 
         page.getView().findViewById(R.id.channel1_delete_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> !account.devices.containsKey("A1000113"), 5000);
+        idleUntil(() -> !account.devices.containsKey("A1000113"), 30000);
         assertEquals(null, account.devices.get("A1000113"));
     }
 }

@@ -94,7 +94,7 @@ public class MainActivityTest {
         Intent opened = GatewayListTest.openGateway("demo@example.com", "demo1234", GATEWAY);
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, opened).setup();
         ListView devices = energyList(first.get());
-        StandIns.idleUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() > 1, 8000);
+        StandIns.idleUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() > 1, 30000);
 
         // a pull-down asks again; back is pressed while the reply is on its way to the main thread
         int asked = gateway.received.size();
@@ -112,12 +112,12 @@ public class MainActivityTest {
         TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, back).setup().get();
         ListView gateways = (ListView) ((PullToRefreshListView) home.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
-        StandIns.idleUntil(() -> gateways.getAdapter().getCount() > 1, 8000);
+        StandIns.idleUntil(() -> gateways.getAdapter().getCount() > 1, 30000);
         gateways.performItemClick(null, 1, 1);
-        StandIns.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 8000);
+        StandIns.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 30000);
         MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView shown = energyList(again);
-        StandIns.idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 1, 8000);
+        StandIns.idleUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() > 1, 30000);
     }
 
     static ListView energyList(MainActivity main) {

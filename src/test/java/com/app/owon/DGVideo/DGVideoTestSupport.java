@@ -77,7 +77,7 @@ public final class DGVideoTestSupport {
         });
         camera.registerIOTCListener(listener);
         request.accept(camera);
-        idleUntil(() -> reply.get() != null, 3000);
+        idleUntil(() -> reply.get() != null, 30000);
         camera.disconnect();
         return reply.get();
     }

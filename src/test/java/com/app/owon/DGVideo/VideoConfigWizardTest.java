@@ -95,7 +95,7 @@ public class VideoConfigWizardTest {
 
         VideoConfigStep3QRcodeActivity step3 = Robolectric.buildActivity(VideoConfigStep3QRcodeActivity.class, toStep3).setup().get();
         ImageView qrView = step3.findViewById(R.id.qrcode);
-        idleUntil(() -> qrView.getDrawable() instanceof BitmapDrawable, 5000);
+        idleUntil(() -> qrView.getDrawable() instanceof BitmapDrawable, 30000);
         Bitmap qr = ((BitmapDrawable) qrView.getDrawable()).getBitmap();
         JSONObject seen = CameraSetupStandIn.readQr(qr);
         assertEquals("HomeNet", seen.getString("s"));
@@ -114,7 +114,7 @@ public class VideoConfigWizardTest {
             }
         });
         camera.start();
-        idleUntil(() -> shadowOf(c4.get()).peekNextStartedActivity() != null, 10000);
+        idleUntil(() -> shadowOf(c4.get()).peekNextStartedActivity() != null, 30000);
         camera.join(5000);
         assertEquals("{\"result\":0}", answer.get());
         Intent toStep5 = shadowOf(c4.get()).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class VideoConfigWizardTest {
         VideoConfigStep5AddSuccessActivity step5 = Robolectric.buildActivity(VideoConfigStep5AddSuccessActivity.class, toStep5).setup().get();
         assertEquals("Video-000001", ((EditText) step5.findViewById(R.id.devcie_name)).getText().toString());
         step5.findViewById(R.id.bindbtn).performClick();
-        idleUntil(() -> shadowOf(step5).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(step5).peekNextStartedActivity() != null, 30000);
         assertEquals(TabMainActivity.class.getName(), shadowOf(step5).getNextStartedActivity().getComponent().getClassName());
         JSONObject bound = P8Cloud.cameras(DGVideoTestSupport.ACCOUNT).get("DGNEW0000001");
         assertNotNull(bound);

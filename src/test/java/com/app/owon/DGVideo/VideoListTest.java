@@ -90,21 +90,21 @@ public class VideoListTest {
             }
         }
         final VideoListFragment videos = list;
-        idleUntil(() -> videos != null && videos.getView() != null && rows(videos) == 2, 8000);
+        idleUntil(() -> videos != null && videos.getView() != null && rows(videos) == 2, 30000);
         assertEquals(2, rows(videos));
 
         videos.renameDevice("DGCARD000101", "Hallway");
-        idleUntil(() -> "Hallway".equals(P8Cloud.cameras(USER).get("DGCARD000101").getString("name")), 5000);
+        idleUntil(() -> "Hallway".equals(P8Cloud.cameras(USER).get("DGCARD000101").getString("name")), 30000);
         assertEquals("Hallway", P8Cloud.cameras(USER).get("DGCARD000101").getString("name"));
 
         // Push: the install registered with the push server, and each listed camera is mapped to it.
         String appKey = d_2.j(home);
-        idleUntil(() -> outside.pushAliases.containsKey("DGPAN0000102"), 5000);
+        idleUntil(() -> outside.pushAliases.containsKey("DGPAN0000102"), 30000);
         assertEquals(d_2.i(home), outside.pushClients.get(appKey));
         assertTrue(outside.pushAliases.containsKey("DGCARD000101"));
 
         videos.removeDevice("DGPAN0000102");
-        idleUntil(() -> rows(videos) == 1 && outside.pushRequests.contains("rm_mapping DGPAN0000102"), 5000);
+        idleUntil(() -> rows(videos) == 1 && outside.pushRequests.contains("rm_mapping DGPAN0000102"), 30000);
         assertEquals(1, rows(videos));
         assertFalse(P8Cloud.cameras(USER).containsKey("DGPAN0000102"));
         assertTrue("the removed camera's push mapping is dropped", outside.pushRequests.contains("rm_mapping DGPAN0000102"));

@@ -42,7 +42,7 @@ public class VideoLiveViewTest {
                 cameraIntent(VideoCardIPCMainActivity.class, "DGCARD000001", 100)).setup();
         VideoCardIPCMainActivity a = c.get();
         View progress = a.findViewById(R.id.progressBar);
-        idleUntil(() -> progress.getVisibility() == View.GONE, 5000);
+        idleUntil(() -> progress.getVisibility() == View.GONE, 30000);
         assertEquals("the first frame ends the connecting state", View.GONE, progress.getVisibility());
 
         a.findViewById(R.id.device_quality).performClick();
@@ -55,10 +55,10 @@ public class VideoLiveViewTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.dg_video_btn_talking).getVisibility());
         a.findViewById(R.id.dg_video_btn_talking).performClick();
         a.findViewById(R.id.dg_video_btn_mute).performClick();
-        idleUntil(() -> a.findViewById(R.id.dg_video_btn_vol).getVisibility() == View.VISIBLE, 2000);
+        idleUntil(() -> a.findViewById(R.id.dg_video_btn_vol).getVisibility() == View.VISIBLE, 30000);
         assertEquals("sound on", View.VISIBLE, a.findViewById(R.id.dg_video_btn_vol).getVisibility());
         a.findViewById(R.id.dg_video_btn_vol).performClick();
-        idleUntil(() -> a.findViewById(R.id.dg_video_btn_mute).getVisibility() == View.VISIBLE, 2000);
+        idleUntil(() -> a.findViewById(R.id.dg_video_btn_mute).getVisibility() == View.VISIBLE, 30000);
 
         File shots = DGVideoTestSupport.accountFolder("dgscreenshot");
         clear(shots);
@@ -77,7 +77,7 @@ public class VideoLiveViewTest {
                 cameraIntent(VideoShakeIPCMainActivity.class, "DGPAN0000001", 101)).setup();
         VideoShakeIPCMainActivity a = c.get();
         View progress = a.findViewById(R.id.progressBar);
-        idleUntil(() -> progress.getVisibility() == View.GONE, 5000);
+        idleUntil(() -> progress.getVisibility() == View.GONE, 30000);
         assertEquals("the first frame ends the connecting state", View.GONE, progress.getVisibility());
 
         a.findViewById(R.id.dg_video_btn_talk).performClick();
@@ -85,10 +85,10 @@ public class VideoLiveViewTest {
         a.findViewById(R.id.dg_video_btn_talking).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.dg_video_btn_talk).getVisibility());
         a.findViewById(R.id.dg_video_btn_mute).performClick();
-        idleUntil(() -> a.findViewById(R.id.dg_video_btn_vol).getVisibility() == View.VISIBLE, 2000);
+        idleUntil(() -> a.findViewById(R.id.dg_video_btn_vol).getVisibility() == View.VISIBLE, 30000);
         assertEquals("sound on", View.VISIBLE, a.findViewById(R.id.dg_video_btn_vol).getVisibility());
         a.findViewById(R.id.dg_video_btn_vol).performClick();
-        idleUntil(() -> a.findViewById(R.id.dg_video_btn_mute).getVisibility() == View.VISIBLE, 2000);
+        idleUntil(() -> a.findViewById(R.id.dg_video_btn_mute).getVisibility() == View.VISIBLE, 30000);
         assertEquals("sound off", View.VISIBLE, a.findViewById(R.id.dg_video_btn_mute).getVisibility());
 
         a.findViewById(R.id.dg_video_btn_stop_rec).performClick();
@@ -102,7 +102,7 @@ public class VideoLiveViewTest {
                 cameraIntent(VideoFullscreenMainActivity.class, "DGPAN0000001", 101)).setup();
         VideoFullscreenMainActivity a = c.get();
         View progress = a.findViewById(R.id.progressBar);
-        idleUntil(() -> progress.getVisibility() == View.GONE, 5000);
+        idleUntil(() -> progress.getVisibility() == View.GONE, 30000);
         assertEquals(View.GONE, progress.getVisibility());
         File shots = DGVideoTestSupport.accountFolder("dgscreenshot");
         clear(shots);

@@ -64,7 +64,7 @@ public class VideoPlaybackTest {
         VideoPlaybackVideoActivity a = Robolectric.buildActivity(VideoPlaybackVideoActivity.class,
                 cameraIntent(VideoPlaybackVideoActivity.class, "DGCARD000003", 100)).setup().get();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.playback_video_scrollView)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 5000);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30000);
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);

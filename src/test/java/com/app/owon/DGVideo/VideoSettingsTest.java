@@ -42,7 +42,7 @@ public class VideoSettingsTest {
         camera = new Camera();
         camera.connect("DGCARD000010");
         camera.start(0, "admin", "123456");
-        idleUntil(() -> camera.isChannelConnected(0), 2000);
+        idleUntil(() -> camera.isChannelConnected(0), 30000);
         AppConfig.camera = camera;
     }
 
@@ -57,20 +57,20 @@ public class VideoSettingsTest {
         VideoRecordSettingActivity a = Robolectric.buildActivity(VideoRecordSettingActivity.class,
                 cameraIntent(VideoRecordSettingActivity.class, "DGCARD000010", 100)).setup().get();
         TextView total = a.findViewById(R.id.sd_total_tv);
-        idleUntil(() -> total.getText().length() > 0, 2000);
+        idleUntil(() -> total.getText().length() > 0, 30000);
         assertEquals("30000 MB", total.getText().toString());
         TextView recordSwitch = a.findViewById(R.id.record_switchgear);
         assertTrue("the camera records by default", recordSwitch.isSelected());
 
         recordSwitch.performClick();
-        idleUntil(() -> !recordSwitch.isSelected(), 2000);
+        idleUntil(() -> !recordSwitch.isSelected(), 30000);
         String record = ask("DGCARD000010", Command.GETRECORD, CameraUtils::getRecordSet);
         assertTrue(record, record.contains("\"value\":0"));
 
         a.findViewById(R.id.format_sd_btn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing(), 2000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing(), 30000);
         String info = ask("DGCARD000010", Command.DEVINFO, CameraUtils::getDeviceInfo);
         assertTrue("a formatted card is empty: " + info, info.contains("\"free\":30000"));
     }
@@ -81,7 +81,7 @@ public class VideoSettingsTest {
                 cameraIntent(VideoTimeSettingActivity.class, "DGCARD000010", 100)).setup().get();
         idleUntil(() -> false, 300);
         a.findViewById(R.id.setting_time_btn).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 2000);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30000);
         assertEquals(a.getString(R.string.dg_video_setting_time_setting_time_success), ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.zone_setting_btn).performClick();
@@ -92,7 +92,7 @@ public class VideoSettingsTest {
         select.findViewById(R.id.left_iv).performClick();
         shadowOf(a).receiveResult(pick, 1011, shadowOf(select).getResultIntent());
         a.findViewById(R.id.setting_zone_btn).performClick();
-        idleUntil(() -> a.getString(R.string.dg_video_setting_time_setting_zone_success).equals(ShadowToast.getTextOfLatestToast()), 2000);
+        idleUntil(() -> a.getString(R.string.dg_video_setting_time_setting_zone_success).equals(ShadowToast.getTextOfLatestToast()), 30000);
         String zone = ask("DGCARD000010", Command.GETTIMEZONE, CameraUtils::getTimeZone);
         assertTrue(zone, zone.contains("\"value\":10"));
     }

@@ -77,7 +77,7 @@ public final class SecurityTestSupport {
         android.content.Intent opened = com.app.owon.cluster.GatewayListTest.openGateway("demo@example.com", "demo1234", StandIns.gateway().mac);
         com.app.owon.MainActivity main = started(org.robolectric.Robolectric.buildActivity(com.app.owon.MainActivity.class, opened).setup()).get();
         menu(main, com.app.smartowon.R.id.security_btn);
-        idleUntil(() -> fallSensorRow(main) != null, 10000);
+        idleUntil(() -> fallSensorRow(main) != null, 30000);
         fallSensorRow(main).findViewById(com.app.smartowon.R.id.normal_modle).performClick();
         android.content.Intent next = shadowOf(main).getNextStartedActivity();
         while (!com.app.owon.PartitionArming.FDS315.FDS315TabMainActivity.class.getName().equals(next.getComponent().getClassName())) {

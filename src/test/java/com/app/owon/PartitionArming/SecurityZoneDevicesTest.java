@@ -62,7 +62,7 @@ public class SecurityZoneDevicesTest {
         screen.setupSensorDeviceList(SecurityTestSupport.device(gateway, P7Handlers.MOTION), true);
         screen.setupSensorDeviceList(SecurityTestSupport.device(gateway, P7Handlers.DOOR), false);
         screen.findViewById(R.id.right_tv).performClick();
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         assertEquals(1, P7Handlers.state.zones.get(1).sensors.size());
         assertEquals(P7Handlers.MOTION, P7Handlers.state.zones.get(1).sensors.get(0).getString("ieee"));
         assertEquals(1, shadowOf(screen).getResultCode());

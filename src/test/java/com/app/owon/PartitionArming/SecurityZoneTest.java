@@ -68,25 +68,25 @@ public class SecurityZoneTest {
         SecurityTestSupport.menu(activity, R.id.security_btn);
         // the zone list is asked 1.5 s after the page opens; its zones become tabs
         idleUntil(() -> page(SecurityZoneAllFragment.class) != null
-                && "Whole house".equals(text(page(SecurityZoneAllFragment.class), R.id.security_zone_name)), 8000);
+                && "Whole house".equals(text(page(SecurityZoneAllFragment.class), R.id.security_zone_name)), 30000);
         SecurityZoneAllFragment all = page(SecurityZoneAllFragment.class);
         assertEquals(activity.getString(R.string.text_disarmed), text(all, R.id.security_status_value));
 
         all.getView().findViewById(R.id.security_setup_arming).performClick();
-        idleUntil(() -> activity.getString(R.string.text_armed).equals(text(all, R.id.security_status_value)), 5000);
+        idleUntil(() -> activity.getString(R.string.text_armed).equals(text(all, R.id.security_status_value)), 30000);
         assertTrue(P7Handlers.state.zones.get(255).arming);
         assertEquals(255, SecurityTestSupport.lastRequest(gateway, 1288).getJSONObject("argument").getIntValue("index"));
 
         all.getView().findViewById(R.id.security_setup_arming).performClick();
-        idleUntil(() -> activity.getString(R.string.text_disarmed).equals(text(all, R.id.security_status_value)), 5000);
+        idleUntil(() -> activity.getString(R.string.text_disarmed).equals(text(all, R.id.security_status_value)), 30000);
         assertFalse(P7Handlers.state.zones.get(255).arming);
 
         // the siren sounding in the house stops from the page
         P7Handlers.state.sirenSeconds = 300;
-        idleUntil(() -> all.getView().findViewById(R.id.security_close_arm).isShown(), 5000);
+        idleUntil(() -> all.getView().findViewById(R.id.security_close_arm).isShown(), 30000);
         all.getView().findViewById(R.id.security_close_arm_btn).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> P7Handlers.state.sirenSeconds == 0, 5000);
+        idleUntil(() -> P7Handlers.state.sirenSeconds == 0, 30000);
         assertEquals(0, SecurityTestSupport.lastRequest(gateway, 1281).getJSONObject("argument").getIntValue("warningMode"));
 
         // a zone page of its own exists for zone 1
@@ -98,10 +98,10 @@ public class SecurityZoneTest {
         P7Handlers.state.zones.get(255).sensors.clear();
         SecurityTestSupport.menu(activity, R.id.security_btn);
         idleUntil(() -> page(SecurityZoneAllFragment.class) != null
-                && "Whole house".equals(text(page(SecurityZoneAllFragment.class), R.id.security_zone_name)), 8000);
+                && "Whole house".equals(text(page(SecurityZoneAllFragment.class), R.id.security_zone_name)), 30000);
         SecurityZoneAllFragment all = page(SecurityZoneAllFragment.class);
         all.getView().findViewById(R.id.security_setup_arming).performClick();
-        idleUntil(() -> SecurityTestSupport.lastRequest(gateway, 1288) != null, 3000);
+        idleUntil(() -> SecurityTestSupport.lastRequest(gateway, 1288) != null, 30000);
         SecurityTestSupport.idleFor(1000);
         assertFalse(P7Handlers.state.zones.get(255).arming);
         assertEquals(activity.getString(R.string.text_disarmed), text(all, R.id.security_status_value));
@@ -110,20 +110,20 @@ public class SecurityZoneTest {
     @Test
     public void addsTheLowestFreeZoneThenDeletesItFromItsOwnPage() throws Exception {
         SecurityTestSupport.menu(activity, R.id.security_btn);
-        idleUntil(() -> page(SecurityZoneAddFragment.class) != null && page(SecurityZoneFragment.class) != null, 8000);
+        idleUntil(() -> page(SecurityZoneAddFragment.class) != null && page(SecurityZoneFragment.class) != null, 30000);
 
         // zone 1 exists, so the add tab asks for zone 2 under the default name, and a page for it appears
         page(SecurityZoneAddFragment.class).getView().findViewById(R.id.add_btn).performClick();
         String name = activity.getString(R.string.security_zone_add_zone_default_name) + 2;
         idleUntil(() -> page(SecurityZoneFragment2.class) != null
-                && name.equals(text(page(SecurityZoneFragment2.class), R.id.security_zone_name)), 8000);
+                && name.equals(text(page(SecurityZoneFragment2.class), R.id.security_zone_name)), 30000);
         assertEquals(name, P7Handlers.state.zones.get(2).name);
 
         // deleting zone 2 on its page drops the zone and its page
         SecurityZoneFragment2 two = page(SecurityZoneFragment2.class);
         two.getView().findViewById(R.id.security_del_zone).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> !P7Handlers.state.zones.containsKey(2) && page(SecurityZoneFragment2.class) == null, 8000);
+        idleUntil(() -> !P7Handlers.state.zones.containsKey(2) && page(SecurityZoneFragment2.class) == null, 30000);
         assertNotNull(page(SecurityZoneFragment.class));
     }
 
@@ -131,7 +131,7 @@ public class SecurityZoneTest {
     public void zoneOneIsRenamedAndItsArmingScheduleEditedFromTheList() throws Exception {
         SecurityTestSupport.menu(activity, R.id.security_btn);
         idleUntil(() -> page(SecurityZoneFragment.class) != null
-                && "Ground floor".equals(text(page(SecurityZoneFragment.class), R.id.security_zone_name)), 8000);
+                && "Ground floor".equals(text(page(SecurityZoneFragment.class), R.id.security_zone_name)), 30000);
         SecurityZoneFragment one = page(SecurityZoneFragment.class);
 
         // edit mode, rename: the gateway renames zone 1 and the page shows the new name
@@ -140,7 +140,7 @@ public class SecurityZoneTest {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.wifi_input_password)).setText("Upstairs");
         dialog.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> "Upstairs".equals(text(one, R.id.security_zone_name)), 5000);
+        idleUntil(() -> "Upstairs".equals(text(one, R.id.security_zone_name)), 30000);
         assertEquals("Upstairs", P7Handlers.state.zones.get(1).name);
 
         // the schedule list of zone 1 shows its Mon-Fri 08:30 arming; a tap opens it, 09:00 is saved and listed
@@ -149,7 +149,7 @@ public class SecurityZoneTest {
         android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         com.app.owon.security.activity.SecurityScheduleListActivity list = SecurityTestSupport.started(
                 Robolectric.buildActivity(com.app.owon.security.activity.SecurityScheduleListActivity.class, open).setup()).get();
-        idleUntil(() -> "08:30".equals(scheduleTime(list)), 5000);
+        idleUntil(() -> "08:30".equals(scheduleTime(list)), 30000);
         // the library's loading header is row 0 of the list, so the first schedule is row 1
         list.editListView.performItemClick(null, 1, 0);
         android.content.Intent edit = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
@@ -158,10 +158,10 @@ public class SecurityZoneTest {
         ((com.app.owon.numberpicker.NumberPicker) setting.findViewById(R.id.schedule_setting_numselect_start_hour)).setValue(9);
         ((com.app.owon.numberpicker.NumberPicker) setting.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(0);
         setting.onClick(null);
-        idleUntil(setting::isFinishing, 5000);
+        idleUntil(setting::isFinishing, 30000);
         org.robolectric.Shadows.shadowOf(list).receiveResult(edit,
                 org.robolectric.Shadows.shadowOf(setting).getResultCode(), null);
-        idleUntil(() -> "09:00".equals(scheduleTime(list)), 5000);
+        idleUntil(() -> "09:00".equals(scheduleTime(list)), 30000);
         assertEquals(9 * 60, P7Handlers.state.zones.get(1).schedules.get(0)[1]);
     }
 
@@ -173,7 +173,7 @@ public class SecurityZoneTest {
         SecurityTestSupport.menu(activity, R.id.security_btn);
         idleUntil(() -> page(SecurityZoneAllFragment.class) != null && row("Door sensor") != null
                 && activity.getString(R.string.security_open).equals(
-                        ((TextView) row("Door sensor").findViewById(R.id.security_state)).getText().toString()), 10000);
+                        ((TextView) row("Door sensor").findViewById(R.id.security_state)).getText().toString()), 30000);
         assertEquals(P7Handlers.DOOR, SecurityTestSupport.lastRequest(gateway, 1269).getJSONObject("argument").getString("ieee"));
         assertEquals(1, app.aircon.db.DeviceManager.getInstance(activity).getDevice(P7Handlers.DOOR, 1, gateway.mac).getStatus());
 

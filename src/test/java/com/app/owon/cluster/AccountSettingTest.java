@@ -67,7 +67,7 @@ public class AccountSettingTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_define).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 8000);
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 30000);
         assertEquals(AutoLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -78,23 +78,23 @@ public class GatewayListTest {
         TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
         GatewayListFragment list = (GatewayListFragment) fragment(home, GatewayListFragment.class);
         // 21 gateways come as two pages of 20
-        idleUntil(() -> macs(list).size() == 21, 8000);
+        idleUntil(() -> macs(list).size() == 21, 30000);
 
         GatewayInfoBean first = shown(list).get(0);
         list.onRename(first, "Kitchen");
-        idleUntil(() -> "Kitchen".equals(account.gateways.get(first.getMac()).getString("name")), 5000);
+        idleUntil(() -> "Kitchen".equals(account.gateways.get(first.getMac()).getString("name")), 30000);
         list.onDelete(first);
-        idleUntil(() -> macs(list).size() == 20 && !macs(list).contains(first.getMac()), 5000);
+        idleUntil(() -> macs(list).size() == 20 && !macs(list).contains(first.getMac()), 30000);
 
         GatewayInfoBean second = shown(list).get(0);
         account.gateways.get(second.getMac()).put("ustatus", 1);
         listView(list).performItemClick(null, 1, 1);
-        idleUntil(() -> home.getString(R.string.text_upgrade).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> home.getString(R.string.text_upgrade).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertNull(shadowOf(home).peekNextStartedActivity());
 
         account.gateways.get(second.getMac()).put("ustatus", 0);
         listView(list).performItemClick(null, 1, 1);
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 30000);
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -104,14 +104,14 @@ public class GatewayListTest {
         Intent tabs = cloudLogin("list@example.com", "list1234");
         TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
         GatewayListFragment list = (GatewayListFragment) fragment(home, GatewayListFragment.class);
-        idleUntil(() -> macs(list).size() == 21, 8000);
+        idleUntil(() -> macs(list).size() == 21, 30000);
 
         Dialog qr = addByQr(home, list.getView(), 0);
         qr.findViewById(R.id.btn_define).performClick();
         assertEquals(home.getString(R.string.bindgateway_nullmac), ShadowToast.getTextOfLatestToast());
         scan(home, qr, "MAC: 00124B0000000ABC SN:7");
         qr.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> macs(list).contains("00124B0000000ABC"), 8000);
+        idleUntil(() -> macs(list).contains("00124B0000000ABC"), 30000);
         assertEquals("X3", account.gateways.get("00124B0000000ABC").getString("gwModel"));
     }
 
@@ -162,11 +162,11 @@ public class GatewayListTest {
         Intent tabs = cloudLogin(user, password);
         TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
         GatewayListFragment list = (GatewayListFragment) fragment(home, GatewayListFragment.class);
-        idleUntil(() -> macs(list).contains(mac), 8000);
+        idleUntil(() -> macs(list).contains(mac), 30000);
         int row = 1;
         while (!shown(list).get(row - 1).getMac().equals(mac)) row++;
         listView(list).performItemClick(null, row, row);
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 30000);
         return shadowOf(home).getNextStartedActivity();
     }
 

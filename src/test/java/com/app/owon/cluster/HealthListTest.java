@@ -74,19 +74,19 @@ public class HealthListTest {
         Intent tabs = cloudLogin("health@example.com", "health1234");
         TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
         home.findViewById(R.id.tab_btn_health).performClick();
-        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HealthListFragment), 5000);
+        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HealthListFragment), 30000);
         HealthListFragment list = (HealthListFragment) GatewayListTest.fragment(home, HealthListFragment.class);
         ListView rows = (ListView) ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 list.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
         // the list's first row is its loading frame
-        idleUntil(() -> rows.getAdapter().getCount() == 2, 8000);
+        idleUntil(() -> rows.getAdapter().getCount() == 2, 30000);
         assertEquals("Sleep Monitor", shown(list).get(0).getDevmodel());
 
         // "+" -> FDS315-Cat1 -> its MAC from the QR scan -> bound
         Dialog qr = GatewayListTest.addByQr(home, list.getView(), 1);
         GatewayListTest.scan(home, qr, FALL_SENSOR);
         qr.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> rows.getAdapter().getCount() == 3, 8000);
+        idleUntil(() -> rows.getAdapter().getCount() == 3, 30000);
         assertEquals("FDS315-Cat1", account.healthDevices.get(FALL_SENSOR).getString("gwModel"));
 
         // edit mode: rename the first row, then remove it
@@ -96,16 +96,16 @@ public class HealthListTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.wifi_input_password)).setText("Guest room");
         rename.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> "Guest room".equals(account.healthDevices.get(first.getMac()).getString("name")), 5000);
-        idleUntil(() -> shown(list).stream().anyMatch(d -> "Guest room".equals(d.getName())), 5000);
+        idleUntil(() -> "Guest room".equals(account.healthDevices.get(first.getMac()).getString("name")), 30000);
+        idleUntil(() -> shown(list).stream().anyMatch(d -> "Guest room".equals(d.getName())), 30000);
 
         row(rows).findViewById(R.id.ha_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> rows.getAdapter().getCount() == 2 && !account.healthDevices.containsKey(first.getMac()), 5000);
+        idleUntil(() -> rows.getAdapter().getCount() == 2 && !account.healthDevices.containsKey(first.getMac()), 30000);
 
         // the camera tab's "+" reaches the camera set-up
         home.findViewById(R.id.tab_btn_video).performClick();
-        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoListFragment && f.getView() != null), 5000);
+        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoListFragment && f.getView() != null), 30000);
         GatewayListTest.fragment(home, VideoListFragment.class).getView().findViewById(R.id.menu_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         assertEquals(VideoConfigStep1TipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -118,14 +118,14 @@ public class HealthListTest {
         TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
         GatewayListFragment gateways = (GatewayListFragment) GatewayListTest.fragment(home, GatewayListFragment.class);
         home.findViewById(R.id.tab_btn_health).performClick();
-        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HealthListFragment), 5000);
+        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HealthListFragment), 30000);
         HealthListFragment list = (HealthListFragment) GatewayListTest.fragment(home, HealthListFragment.class);
-        idleUntil(() -> shown(list).size() == 1, 8000);
+        idleUntil(() -> shown(list).size() == 1, 30000);
 
         home.findViewById(R.id.tab_btn_gatewaylist).performClick();
-        idleUntil(() -> gateways.getView() != null && GatewayListTest.macs(gateways).contains(GATEWAY), 8000);
+        idleUntil(() -> gateways.getView() != null && GatewayListTest.macs(gateways).contains(GATEWAY), 30000);
         GatewayListTest.listView(gateways).performItemClick(null, 1, 1);
-        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null, 30000);
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

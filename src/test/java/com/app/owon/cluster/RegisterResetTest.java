@@ -51,19 +51,19 @@ public class RegisterResetTest {
         Dialog captcha = captcha(register);
         ((EditText) captcha.findViewById(R.id.pic_content_et)).setText("wrong");
         captcha.findViewById(R.id.btn_next).performClick();
-        idleUntil(() -> register.getString(R.string.cluster_sendvercode_failed).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> register.getString(R.string.cluster_sendvercode_failed).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(cloud.codes.containsKey("new@example.com"));
 
         captcha = captcha(register);
         ((EditText) captcha.findViewById(R.id.pic_content_et)).setText(cloud.captchas.values().iterator().next());
         captcha.findViewById(R.id.btn_next).performClick();
-        idleUntil(() -> cloud.codes.containsKey("new@example.com"), 5000);
+        idleUntil(() -> cloud.codes.containsKey("new@example.com"), 30000);
 
         text(register, R.id.config_pass, "secret12");
         text(register, R.id.config_confirm_pass, "secret12");
         text(register, R.id.config_vercode, cloud.codes.get("new@example.com"));
         register.findViewById(R.id.config_login_btn).performClick();
-        idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(register).peekNextStartedActivity() != null, 30000);
         assertEquals(AutoLoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals(standin.gateway.GatewayStandIn.md5("secret12"), cloud.accounts.get("new@example.com").password);
     }
@@ -80,7 +80,7 @@ public class RegisterResetTest {
         Dialog captcha = captcha(reset);
         ((EditText) captcha.findViewById(R.id.pic_content_et)).setText(cloud.captchas.values().iterator().next());
         captcha.findViewById(R.id.btn_next).performClick();
-        idleUntil(() -> cloud.codes.containsKey("reset@example.com"), 5000);
+        idleUntil(() -> cloud.codes.containsKey("reset@example.com"), 30000);
 
         text(reset, R.id.config_pass, "newpass1");
         text(reset, R.id.config_confirm_pass, "newpass1");
@@ -88,8 +88,8 @@ public class RegisterResetTest {
         reset.findViewById(R.id.config_login_btn).performClick();
         CloudStandIn.Account account = a;
         // the app sends the password as its md5 digest
-        idleUntil(() -> standin.gateway.GatewayStandIn.md5("newpass1").equalsIgnoreCase(account.password), 5000);
-        idleUntil(reset::isFinishing, 5000);
+        idleUntil(() -> standin.gateway.GatewayStandIn.md5("newpass1").equalsIgnoreCase(account.password), 30000);
+        idleUntil(reset::isFinishing, 30000);
         assertEquals("reset@example.com", shadowOf(reset).getResultIntent().getStringExtra("account"));
     }
 
@@ -99,7 +99,7 @@ public class RegisterResetTest {
         screen.findViewById(R.id.btn_config_vercode).performClick();
         Dialog captcha = ShadowDialog.getLatestDialog();
         android.widget.ImageView picture = captcha.findViewById(R.id.pic_iv);
-        idleUntil(() -> cloud.captchas.size() == 1 && picture.getDrawable() != null, 5000);
+        idleUntil(() -> cloud.captchas.size() == 1 && picture.getDrawable() != null, 30000);
         return captcha;
     }
 

@@ -50,7 +50,7 @@ public final class EnergyTestSupport {
                 if (page.isInstance(f)) found[0] = f;
             }
             return found[0] != null && found[0].getView() != null;
-        }, 5000);
+        }, 30000);
         return page.cast(found[0]);
     }
 

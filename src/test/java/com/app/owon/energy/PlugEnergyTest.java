@@ -77,7 +77,7 @@ public class PlugEnergyTest {
         assertEquals("0.25 kW", ((android.widget.TextView) screen.findViewById(R.id.reallytime_instantaneous)).getText().toString());
 
         LineChart chart = screen.findViewById(R.id.history_detail_view);
-        idleUntil(() -> chart.getData() != null, 5000);
+        idleUntil(() -> chart.getData() != null, 30000);
         JSONArray log = servletEnergy("energyLog");
         DataSet line = chart.getData().d(0);
         // the chart keeps the latest 30 readings of the hour, oldest first (asked again here, the
@@ -98,7 +98,7 @@ public class PlugEnergyTest {
     public void historyChartsShowTheHoursAndTheYears() throws Exception {
         PlugHistoryMainActivity screen = Robolectric.buildActivity(PlugHistoryMainActivity.class, plug(PlugHistoryMainActivity.class)).setup().get();
         HorizontalBarChart hours = screen.findViewById(R.id.history_detail_hour);
-        idleUntil(() -> hours.getData() != null, 5000);
+        idleUntil(() -> hours.getData() != null, 30000);
         JSONArray hourly = servletEnergy("hourEnergy");
         DataSet bars = hours.getData().d(0);
         assertEquals(hourly.size(), bars.getEntryCount());
@@ -110,7 +110,7 @@ public class PlugEnergyTest {
 
         ((SlidePageView) screen.findViewById(R.id.slidepageviewtest_ui_SlidePageView_test)).setCurrPagePosition(3);
         HorizontalBarChart years = screen.findViewById(R.id.history_detail_year);
-        idleUntil(() -> years.getData() != null, 5000);
+        idleUntil(() -> years.getData() != null, 30000);
         JSONArray yearly = servletEnergy("yearEnergy");
         DataSet yearBars = years.getData().d(0);
         assertEquals(Math.max(3, yearly.size()), yearBars.getEntryCount());

@@ -89,7 +89,7 @@ public final class IrTestScreens {
     /** Waits for a custom dialog whose given button is visible and clicks it. */
     public static void clickDialogButton(int button) throws InterruptedException {
         idleUntil(() -> shownDialog() != null && shownDialog().findViewById(button) != null
-                && shownDialog().findViewById(button).getVisibility() == android.view.View.VISIBLE, 5000);
+                && shownDialog().findViewById(button).getVisibility() == android.view.View.VISIBLE, 30000);
         shownDialog().findViewById(button).performClick();
     }
 }

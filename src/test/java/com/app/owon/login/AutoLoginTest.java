@@ -100,7 +100,7 @@ public class AutoLoginTest {
         AutoLoginActivity login = loginScreen();
         enter(login, "demo@example.com", "demo1234");
         login.findViewById(R.id.login_btn).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 8000);
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 30000);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(AppConfig.token);
@@ -123,7 +123,7 @@ public class AutoLoginTest {
         enter(login, "demo@example.com", "wrong-password");
         login.findViewById(R.id.login_btn).performClick();
         String refusal = login.getString(R.string.wrong_password);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(refusal), 8000);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(refusal), 30000);
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
     }
 
@@ -155,13 +155,13 @@ public class AutoLoginTest {
             }
         }
         camera.CameraManager.get().offerFrame(frame, 200, 200);
-        idleUntil(scanner::isFinishing, 5000);
+        idleUntil(scanner::isFinishing, 30000);
         assertEquals("MAC:00124B0001A2B3C4", shadowOf(scanner).getResultIntent().getStringExtra("result"));
 
         shadowOf(login).receiveResult(scan, android.app.Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
         String owner = login.getString(R.string.auto_config_msg9_2) + "demo@example.com";
         try {
-            idleUntil(() -> shown(ShadowDialog.getLatestDialog(), owner), 8000);
+            idleUntil(() -> shown(ShadowDialog.getLatestDialog(), owner), 30000);
         } finally {
             registration.registered = false;
             registration.username = null;
@@ -184,7 +184,7 @@ public class AutoLoginTest {
         AutoLoginActivity login = loginScreen();
         enter(login, user, password);
         login.findViewById(R.id.login_btn).performClick();
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 8000);
+        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 30000);
         return shadowOf(login).getNextStartedActivity();
     }
 

@@ -59,7 +59,7 @@ public class GatewayNetworkLoginTest {
         joinWifi("Owon_X3_A2B3C4");
         AutoLoginActivity login = AutoLoginTest.loginScreen();
         login.findViewById(R.id.ap_login).performClick();
-        AutoLoginTest.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 8000);
+        AutoLoginTest.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 30000);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

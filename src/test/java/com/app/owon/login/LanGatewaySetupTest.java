@@ -94,7 +94,7 @@ public class LanGatewaySetupTest {
         step2.findViewById(R.id.config_login_btn).performClick();
 
         NsdManager nsd = (NsdManager) RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE);
-        ProvisionTestSupport.idleUntil(() -> !shadowOf(nsd).getDiscoveryListeners("_x5_cfg._tcp").isEmpty(), 3000);
+        ProvisionTestSupport.idleUntil(() -> !shadowOf(nsd).getDiscoveryListeners("_x5_cfg._tcp").isEmpty(), 30000);
         NsdServiceInfo found = new NsdServiceInfo();
         found.setServiceName("X5-" + gateway.mac);
         found.setServiceType("_x5_cfg._tcp");

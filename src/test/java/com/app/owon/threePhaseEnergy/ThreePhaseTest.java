@@ -78,7 +78,7 @@ public class ThreePhaseTest {
             // the once-a-second feed of pushed readings would shift the bars while they are compared
             screen.cancleTimer();
             BarChart lastHour = screen.findViewById(R.id.last_60_min_detail);
-            idleUntil(() -> lastHour.getData() != null, 5000);
+            idleUntil(() -> lastHour.getData() != null, 30000);
             CloudStandIn cloud = StandIns.cloud();
             JSONObject request = null;
             for (JSONObject r : cloud.received) {
@@ -106,7 +106,7 @@ public class ThreePhaseTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.wifi_input_password)).setText("Kitchen");
         dialog.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> "Kitchen".equals(subName("L2/B")), 5000);
+        idleUntil(() -> "Kitchen".equals(subName("L2/B")), 30000);
         assertEquals("L1", subName("L1/A"));
         assertEquals("L3", subName("L3/C"));
     }

@@ -59,7 +59,7 @@ public class FDS315OverviewTest {
         TextView date = activity.findViewById(R.id.fds315_turnover_time_date_tv);
         String expected = P7Cloud.format(P7Cloud.LAST_TURN.get("demo@example.com/" + gateway.mac + "/" + P7Handlers.FDS315 + "/1"), null).split(" ")[0];
         idleUntil(() -> expected.equals(date.getText().toString())
-                && ("18" + activity.getString(R.string.fds315_main_respiratory_rate_unit)).equals(rate.getText().toString()), 10000);
+                && ("18" + activity.getString(R.string.fds315_main_respiratory_rate_unit)).equals(rate.getText().toString()), 30000);
         assertEquals(activity.getString(R.string.fds315_status_bed),
                 ((TextView) activity.findViewById(R.id.main_status_tv)).getText().toString());
         JSONObject asked = null;

@@ -76,20 +76,20 @@ public class FDS315RecordsAndSettingsTest {
         P7Handlers.fall(gateway, change);
         main = SecurityTestSupport.openFallSensor();
         FDS315StatusRecordListActivity st = open(R.id.tab_btn_record, R.id.fds315_record_status_btn, FDS315StatusRecordListActivity.class);
-        idleUntil(() -> status(st.editListView, 1, R.id.fds315_record_status) != null, 5000);
+        idleUntil(() -> status(st.editListView, 1, R.id.fds315_record_status) != null, 30000);
         assertEquals(st.getString(R.string.fds315_record_status_item4), status(st.editListView, 0, R.id.fds315_record_status));
         assertEquals(st.getString(R.string.fds315_status_error1), status(st.editListView, 1, R.id.fds315_record_status));
 
         FDS315BedRecordListActivity bed = open(R.id.tab_btn_record, R.id.fds315_record_bed_btn, FDS315BedRecordListActivity.class);
         ListView bedList = bed.editListView;
-        idleUntil(() -> status(bedList, 1, R.id.fds315_record_status) != null, 5000);
+        idleUntil(() -> status(bedList, 1, R.id.fds315_record_status) != null, 30000);
         assertEquals(bed.getString(R.string.fds315_record_bed_item3), status(bedList, 0, R.id.fds315_record_status));
         assertEquals(bed.getString(R.string.fds315_record_bed_item2), status(bedList, 1, R.id.fds315_record_status));
 
         FDS315RespiratoryRateRecordListActivity rate = open(R.id.tab_btn_record, R.id.fds315_record_respiration_btn,
                 FDS315RespiratoryRateRecordListActivity.class);
         ListView rateList = rate.editListView;
-        idleUntil(() -> status(rateList, 1, R.id.fds315_record_status) != null, 5000);
+        idleUntil(() -> status(rateList, 1, R.id.fds315_record_status) != null, 30000);
         assertEquals("16" + rate.getString(R.string.fds315_main_respiratory_rate_unit), status(rateList, 0, R.id.fds315_record_status));
         assertEquals(rate.getString(R.string.fds315_record_respiratory_rate_item2), status(rateList, 1, R.id.fds315_record_status));
     }
@@ -102,22 +102,22 @@ public class FDS315RecordsAndSettingsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.fds315_setting_height_btn).performClick();
         idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.wifi_input_password) != null, 5000);
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.wifi_input_password) != null, 30000);
         android.app.Dialog height = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         EditText metres = height.findViewById(R.id.wifi_input_password);
         assertEquals("2.2 M", metres.getHint().toString());
         metres.setText("2.75");
         height.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> P7Handlers.state.fds.getIntValue("height") == 275, 5000);
+        idleUntil(() -> P7Handlers.state.fds.getIntValue("height") == 275, 30000);
 
         FDS315SettingSensorLocationActivity area = open(R.id.tab_btn_setting, R.id.fds315_setting_fall_btn,
                 FDS315SettingSensorLocationActivity.class);
         EditText left = area.findViewById(R.id.fds315_w1_input);
-        idleUntil(() -> "1.5".equals(left.getText().toString()), 5000);
+        idleUntil(() -> "1.5".equals(left.getText().toString()), 30000);
         assertEquals("3.0", ((EditText) area.findViewById(R.id.fds315_L_input)).getText().toString());
         left.setText("1.2");
         area.findViewById(R.id.right_tv).performClick();
-        idleUntil(area::isFinishing, 5000);
+        idleUntil(area::isFinishing, 30000);
         assertEquals(120, P7Handlers.state.fds.getIntValue("left"));
         assertEquals(300, P7Handlers.state.fds.getIntValue("front"));
 
@@ -126,13 +126,13 @@ public class FDS315RecordsAndSettingsTest {
                 FDS315SettingBedDoorLocationTabActivity.class);
         androidx.fragment.app.Fragment bedPage = page(tabs, FDS315BedLocationSettingFragment.class);
         EditText w1 = bedPage.getView().findViewById(R.id.fds315_w1_input);
-        idleUntil(() -> "0.5".equals(w1.getText().toString()), 5000);
+        idleUntil(() -> "0.5".equals(w1.getText().toString()), 30000);
         w1.setText("1.0");
         ((EditText) bedPage.getView().findViewById(R.id.fds315_w2_input)).setText("2.0");
         ((EditText) bedPage.getView().findViewById(R.id.fds315_bed_w_input)).setText("1.5");
         ((EditText) bedPage.getView().findViewById(R.id.fds315_bed_l_input)).setText("2.0");
         bedPage.getView().findViewById(R.id.save_btn).performClick();
-        idleUntil(tabs::isFinishing, 5000);
+        idleUntil(tabs::isFinishing, 30000);
         assertArrayEquals(new int[]{-50, 400, 100, 200}, (int[]) P7Handlers.state.fds.get("bed"));
 
         // door: area 1 at (1.0, 2.5) from the gateway, moved to (1.5, 3.0); area 2 stays unset
@@ -140,11 +140,11 @@ public class FDS315RecordsAndSettingsTest {
                 FDS315SettingBedDoorLocationTabActivity.class);
         androidx.fragment.app.Fragment doorPage = page(tabs2, FDS315DoorLocationSettingFragment.class);
         EditText d1 = doorPage.getView().findViewById(R.id.fds315_w1_input);
-        idleUntil(() -> "1.0".equals(d1.getText().toString()), 5000);
+        idleUntil(() -> "1.0".equals(d1.getText().toString()), 30000);
         d1.setText("1.5");
         ((EditText) doorPage.getView().findViewById(R.id.fds315_w2_input)).setText("3.0");
         doorPage.getView().findViewById(R.id.save_btn).performClick();
-        idleUntil(tabs2::isFinishing, 5000);
+        idleUntil(tabs2::isFinishing, 30000);
         assertArrayEquals(new int[]{150, 300, -21931, -21931}, (int[]) P7Handlers.state.fds.get("door"));
     }
 

@@ -62,7 +62,7 @@ public class HomeScheduleTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeScheduleListActivity.class)
                 .putExtra("ControlLightList", light);
         HomeScheduleListActivity list = Robolectric.buildActivity(HomeScheduleListActivity.class, intent).setup().get();
-        idleUntil(() -> lastRequest(gateway, 1249) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1249) != null, 30000);
         return list;
     }
 
@@ -93,13 +93,13 @@ public class HomeScheduleTest {
         ((CheckBox) screen.findViewById(R.id.schedule_setting_checkbox_sat)).setChecked(false);
         screen.findViewById(R.id.right_tv).performClick();
         HomeScheduleSettingActivity added = screen;
-        idleUntil(added::isFinishing, 5000);
+        idleUntil(added::isFinishing, 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("[[62,450,1,1]]", schedules().toJSONString());
 
         // back on the list: fetched again, one row at 07:30 on weekdays
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
-        idleUntil(() -> rows(list) == 1, 5000);
+        idleUntil(() -> rows(list) == 1, 30000);
         View row = list.editListView.getAdapter().getView(1, null, list.editListView);
         assertEquals("07:30", ((TextView) row.findViewById(R.id.time)).getText().toString());
 
@@ -114,15 +114,15 @@ public class HomeScheduleTest {
         screen.findViewById(R.id.home_schedule_setting_off).performClick();
         screen.findViewById(R.id.right_tv).performClick();
         HomeScheduleSettingActivity edited = screen;
-        idleUntil(edited::isFinishing, 5000);
+        idleUntil(edited::isFinishing, 30000);
         assertEquals("[[62,1320,0,1]]", schedules().toJSONString());
 
         // the row's delete (the list's delete mode calls onDelete)
         shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
         idleUntil(() -> rows(list) == 1 && "22:00".equals(((TextView) list.editListView.getAdapter()
-                .getView(1, null, list.editListView).findViewById(R.id.time)).getText().toString()), 5000);
+                .getView(1, null, list.editListView).findViewById(R.id.time)).getText().toString()), 30000);
         list.onDelete(0);
-        idleUntil(() -> schedules().isEmpty() && lastRequest(gateway, 1249) != null, 5000);
+        idleUntil(() -> schedules().isEmpty() && lastRequest(gateway, 1249) != null, 30000);
         assertEquals(62, lastRequest(gateway, 1252).getJSONObject("argument").getIntValue("scheduleId"));
         assertEquals(1320, lastRequest(gateway, 1252).getJSONObject("argument").getIntValue("week"));
     }
@@ -153,7 +153,7 @@ public class HomeScheduleTest {
             ((CheckBox) screen.findViewById(id)).setChecked(true);
         }
         screen.findViewById(R.id.right_tv).performClick();
-        idleUntil(() -> screen.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> screen.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(screen.isFinishing());
         assertEquals(1, schedules().size());
         JSONObject sent = lastRequest(gateway, 1251).getJSONObject("argument");

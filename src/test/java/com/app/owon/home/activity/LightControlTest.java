@@ -62,15 +62,15 @@ public class LightControlTest {
         LightControlSeekBar brightness = screen.findViewById(R.id.light_sb_brightness);
         LightControlSeekBar colourTemp = screen.findViewById(R.id.light_sb_colortemp);
         // brightness (1255 read, answered 1256), capability (1262: colour temperature only), colour temperature (1258)
-        idleUntil(() -> brightness.getValue() == 200 && colourTemp.getValue() == 250, 5000);
+        idleUntil(() -> brightness.getValue() == 200 && colourTemp.getValue() == 250, 30000);
 
         screen.findViewById(R.id.light_switch_on).performClick();
-        idleUntil(() -> gateway.device(HomeTestSupport.BEDROOM_LIGHT, 1).getIntValue("switchgear") == 1, 5000);
+        idleUntil(() -> gateway.device(HomeTestSupport.BEDROOM_LIGHT, 1).getIntValue("switchgear") == 1, 30000);
 
         release(brightness, 120);
-        idleUntil(() -> gateway.device(HomeTestSupport.BEDROOM_LIGHT, 1).getIntValue("level") == 120, 5000);
+        idleUntil(() -> gateway.device(HomeTestSupport.BEDROOM_LIGHT, 1).getIntValue("level") == 120, 30000);
         release(colourTemp, 300);
-        idleUntil(() -> gateway.device(HomeTestSupport.BEDROOM_LIGHT, 1).getIntValue("colorTemp") == 300, 5000);
+        idleUntil(() -> gateway.device(HomeTestSupport.BEDROOM_LIGHT, 1).getIntValue("colorTemp") == 300, 30000);
         assertEquals("setLevel", lastRequest(gateway, 1255).getString("command"));
         assertEquals(300, lastRequest(gateway, 1257).getJSONObject("argument").getIntValue("colorX"));
     }

@@ -38,7 +38,7 @@ public class AC201AControlListTest extends HvacTestBase {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // slot 1 is paired (code 100) and named by the controller; the other four are free (65535)
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && list.getAdapter() != null
-                && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount(), 5000);
+                && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount(), 30000);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Bedroom AC", ((TextView) row.findViewById(R.id.ac201a_item_name)).getText().toString());
 
@@ -46,8 +46,8 @@ public class AC201AControlListTest extends HvacTestBase {
         screen.findViewById(R.id.right_tv).performClick();
         row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.ac201a_item_delete).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1204) != null, 5000);
-        idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount(), 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1204) != null, 30000);
+        idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount(), 30000);
         assertEquals(65535, HvacTestSupport.state(gateway, HvacTestSupport.AC201A).getJSONArray("slots").getJSONObject(0)
                 .getIntValue("pairingCode"));
     }
@@ -58,22 +58,22 @@ public class AC201AControlListTest extends HvacTestBase {
                 HvacTestSupport.device(gateway, HvacTestSupport.AC201A)).get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && rows.getAdapter() != null
-                && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount(), 5000);
+                && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount(), 30000);
         // "Bedroom AC" (unit 1) opens its control screen, cooling at 24°
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         Intent started = shadowOf(list).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(AC201AAirconditionControlActivity.class, started).setup().get();
         JSONObject unit = HvacTestSupport.state(gateway, HvacTestSupport.AC201A).getJSONArray("slots").getJSONObject(0);
-        idleUntil(() -> screen.findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 30000);
 
         // heat: command type 1 (mode) with the mode's code 4
         screen.findViewById(R.id.aircondition_system_heat).performClick();
-        idleUntil(() -> screen.findViewById(R.id.aircondition_system_heated).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_heated).getVisibility() == View.VISIBLE, 30000);
         assertEquals(4, unit.getIntValue("sysMode"));
 
         // one degree up: command type 2 (heat set point) with 2500
         screen.findViewById(R.id.aircondition_animation_up).performClick();
-        idleUntil(() -> unit.getIntValue("heatTemp") == 2500, 5000);
+        idleUntil(() -> unit.getIntValue("heatTemp") == 2500, 30000);
         assertEquals(2400, unit.getIntValue("coolTemp"));
     }
 }

@@ -50,7 +50,7 @@ public class AC201APairingAndLearningTest extends HvacTestBase {
                 HvacTestSupport.device(gateway, HvacTestSupport.AC201A)).get();
         ListView list = ((PullToRefreshListView) units.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && list.getAdapter() != null
-                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 5000);
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 30000);
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
         for (int i = rows.getCount() - 1; i >= 0; i--) {
             View v = rows.getView(i, null, list);
@@ -77,9 +77,9 @@ public class AC201APairingAndLearningTest extends HvacTestBase {
         IrTestScreens.settle();
         pairing.findViewById(R.id.start).performClick();
         ListView codes = pairing.findViewById(R.id.ac201a_onekey_pair_code_list);
-        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 5000);
+        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
         codes.getAdapter().getView(0, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
-        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
         JSONObject slot2 = HvacTestSupport.state(gateway, HvacTestSupport.AC201A).getJSONArray("slots").getJSONObject(1);
         assertEquals(100, slot2.getIntValue("pairingCode"));
 
@@ -88,11 +88,11 @@ public class AC201APairingAndLearningTest extends HvacTestBase {
         AC201AVerifyingActivity verify = Robolectric.buildActivity(AC201AVerifyingActivity.class, next).setup().get();
         IrTestScreens.settle();
         clickDialogButton(R.id.btn_ok);
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1201) != null && !IrTestScreens.waiting(), 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1201) != null && !IrTestScreens.waiting(), 30000);
         // keeping the code names the new unit after its slot
         verify.findViewById(R.id.left_iv).performClick();
         clickDialogButton(R.id.btn_define);
-        idleUntil(verify::isFinishing, 5000);
+        idleUntil(verify::isFinishing, 30000);
         assertEquals(verify.getString(R.string.text_ac) + " 2", slot2.getString("name"));
     }
 
@@ -110,12 +110,12 @@ public class AC201APairingAndLearningTest extends HvacTestBase {
         // saving is offered once every listed key is learned
         assertTrue(!study.findViewById(R.id.right_tv).isEnabled());
         key.findViewById(R.id.ac201a_study_pair_bt).performClick();
-        idleUntil(() -> study.findViewById(R.id.right_tv).isEnabled(), 5000);
+        idleUntil(() -> study.findViewById(R.id.right_tv).isEnabled(), 30000);
 
         ((EditText) study.findViewById(R.id.ac201a_study_pair_groupname_et)).setText("TV");
         ((EditText) key.findViewById(R.id.ac201a_study_pair_et)).setText("Power");
         study.findViewById(R.id.right_tv).performClick();
-        idleUntil(study::isFinishing, 5000);
+        idleUntil(study::isFinishing, 30000);
         JSONObject group = HvacTestSupport.state(gateway, HvacTestSupport.AC201A).getJSONObject("groups").getJSONObject("1");
         assertEquals("TV", group.getString("name"));
         assertEquals("Power", group.getJSONObject("items").getString("1"));

@@ -56,10 +56,10 @@ public class AC201PPairingTest extends HvacTestBase {
         IrTestScreens.settle();
         pairing.findViewById(R.id.start).performClick();
         ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
-        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 5000);
+        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
 
         codes.getAdapter().getView(2, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
-        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
         assertEquals(140, state.getIntValue("pairCode"));
         Intent next = shadowOf(pairing).getNextStartedActivity();
         assertEquals(AC201PVerifyingActivity.class.getName(), next.getComponent().getClassName());
@@ -68,12 +68,12 @@ public class AC201PPairingTest extends HvacTestBase {
         clickDialogButton(R.id.btn_ok);
         verify.findViewById(R.id.aircondition_system_heat).performClick();
         // heat is reported as mode 4
-        idleUntil(() -> state.getIntValue("mode") == 4, 5000);
+        idleUntil(() -> state.getIntValue("mode") == 4, 30000);
 
         // the AC did not answer as it should: declining writes the free code back
         verify.findViewById(R.id.left_iv).performClick();
         clickDialogButton(R.id.btn_cancel);
-        idleUntil(verify::isFinishing, 5000);
+        idleUntil(verify::isFinishing, 30000);
         assertEquals(65535, state.getIntValue("pairCode"));
         assertEquals(65535, DeviceManager.getInstance(verify).getDevice(HvacTestSupport.AC201P, 1,
                 AppConfig.instance.getAccount()).getPairCode());

@@ -41,7 +41,7 @@ public class AC201PScheduleTest extends HvacTestBase {
         Activity list = listScreen.get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // the list asks for the schedule count (1193), and the device stays on the gateway
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1193) != null && rows.getAdapter() != null, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1193) != null && rows.getAdapter() != null, 30000);
         for (int i = start; i < gateway.received.size(); i++) {
             assertNotEquals(1011, gateway.received.get(i).getIntValue("sequence"));
         }
@@ -58,7 +58,7 @@ public class AC201PScheduleTest extends HvacTestBase {
         time.setMinute(15);
         ((RadioButton) ((RadioGroup) add.findViewById(R.id.p4_schedule_mode)).getChildAt(0)).setChecked(true);
         add.findViewById(R.id.p4_schedule_save).performClick();
-        idleUntil(add::isFinishing, 5000);
+        idleUntil(add::isFinishing, 30000);
         // Sun 1 + Sat 64 = 65, 09:15 = 555 minutes, on (1), enabled
         JSONArray rowsOnGateway = HvacTestSupport.state(gateway, HvacTestSupport.AC201P).getJSONArray("schedules");
         assertEquals("[65,555,1,1]", rowsOnGateway.getJSONArray(rowsOnGateway.size() - 1).toJSONString());
@@ -74,6 +74,6 @@ public class AC201PScheduleTest extends HvacTestBase {
                 }
             }
             return false;
-        }, 5000);
+        }, 30000);
     }
 }

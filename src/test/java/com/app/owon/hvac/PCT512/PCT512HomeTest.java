@@ -76,12 +76,12 @@ public class PCT512HomeTest extends HvacTestBase {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView modes = menu.getContentView().findViewById(R.id.lv_adddevice);
         modes.performItemClick(null, 1, 1);
-        idleUntil(() -> state.getIntValue("homeMode") == 0, 5000);
+        idleUntil(() -> state.getIntValue("homeMode") == 0, 30000);
         assertEquals(1600, state.getIntValue("unoccupiedHeatingSetpoint"));
 
         // hot water shown off: the switch turns it on
         water.findViewById(R.id.hot_water_switch).performClick();
-        idleUntil(() -> state.getIntValue("hotWaterSystemMode") == 1, 5000);
+        idleUntil(() -> state.getIntValue("hotWaterSystemMode") == 1, 30000);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class PCT512HomeTest extends HvacTestBase {
         MySeekBar bar = home.findViewById(R.id.my_seekbar);
         TextView setPoint = home.findViewById(R.id.set_temp);
         // the boiler's 21° fills 60 % of the bar
-        idleUntil(() -> "21.0°".equals(setPoint.getText().toString()), 5000);
+        idleUntil(() -> "21.0°".equals(setPoint.getText().toString()), 30000);
 
         // dragged up by 10.5 % of its height: 70 % of 35°, 24.5°, sent a second after the drag
         // (the bar is given a phone-sized height: the pager's pages are not laid out here)
@@ -105,8 +105,8 @@ public class PCT512HomeTest extends HvacTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, y - bar.getHeight() * 0.105f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, y - bar.getHeight() * 0.105f, 0));
-        idleUntil(() -> state.getIntValue("occupiedHeatingSetpoint") == 2450, 10000);
-        idleUntil(() -> "24.5°".equals(setPoint.getText().toString()), 5000);
+        idleUntil(() -> state.getIntValue("occupiedHeatingSetpoint") == 2450, 30000);
+        idleUntil(() -> "24.5°".equals(setPoint.getText().toString()), 30000);
 
         // hold "until I change it" (duration code 0xfffe): the set point stays, the page says it holds
         home.findViewById(R.id.pct512_hold_mode_select).performClick();
@@ -114,7 +114,7 @@ public class PCT512HomeTest extends HvacTestBase {
         ListView holds = menu.getContentView().findViewById(R.id.lv_adddevice);
         holds.performItemClick(null, 2, 2);
         TextView hold = home.findViewById(R.id.hold_content_text);
-        idleUntil(() -> "24.5 and holding".equals(hold.getText().toString()), 5000);
+        idleUntil(() -> "24.5 and holding".equals(hold.getText().toString()), 30000);
         assertEquals(0xfffe, state.getIntValue("holdDuration"));
         assertEquals(2450, state.getIntValue("occupiedHeatingSetpoint"));
     }

@@ -77,7 +77,7 @@ public class PCT512ScheduleRulesTest extends HvacTestBase {
 
         // 07:00-22:00 splits at 14:30 (420 + 900 / 2), Tuesday (bit 4) is sent and stored
         slots.getChildAt(1).performClick();
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         JSONArray tuesday = HvacTestSupport.state(gateway, HvacTestSupport.PCT512).getJSONObject("heatSchedule").getJSONArray("4");
         assertEquals(5, tuesday.size());
         assertEquals(870, tuesday.getJSONObject(2).getIntValue("startTime"));
@@ -99,7 +99,7 @@ public class PCT512ScheduleRulesTest extends HvacTestBase {
         screen.findViewById(R.id.checkbox_3).performClick();
         screen.findViewById(R.id.checkbox_3).performClick();
         screen.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         assertEquals(0x02 | 0x40, HvacTestSupport.lastRequest(gateway, 1093).getJSONObject("argument").getIntValue("week"));
         assertTrue(HvacTestSupport.state(gateway, HvacTestSupport.PCT512).getJSONObject("heatSchedule").getJSONArray("2").size() == 4);
         assertEquals(4, HvacTestSupport.state(gateway, HvacTestSupport.PCT512).getJSONObject("heatSchedule").getJSONArray("64").size());

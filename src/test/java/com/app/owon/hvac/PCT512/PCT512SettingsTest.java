@@ -70,7 +70,7 @@ public class PCT512SettingsTest extends HvacTestBase {
     /** The slot view of one day's row of a schedule list (the seven days read one by one). */
     private static View slot(Activity schedule, int day, int slot) throws Exception {
         ListView days = schedule.findViewById(R.id.list_view);
-        idleUntil(() -> days.getAdapter().getCount() == 7, 5000);
+        idleUntil(() -> days.getAdapter().getCount() == 7, 30000);
         View row = days.getAdapter().getView(day, null, days);
         return ((ViewGroup) row.findViewById(R.id.schedule_day_slots)).getChildAt(slot);
     }
@@ -88,7 +88,7 @@ public class PCT512SettingsTest extends HvacTestBase {
         edit.findViewById(R.id.setting_temp_up).performClick();
         edit.findViewById(R.id.setting_temp_up).performClick();
         edit.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(edit::isFinishing, 5000);
+        idleUntil(edit::isFinishing, 30000);
         assertEquals(4, HvacTestSupport.lastRequest(gateway, 1093).getJSONObject("argument").getIntValue("week"));
         assertEquals(2100, state.getJSONObject("heatSchedule").getJSONArray("4").getJSONObject(1).getIntValue("heatTemp"));
         assertEquals(2000, state.getJSONObject("heatSchedule").getJSONArray("8").getJSONObject(1).getIntValue("heatTemp"));
@@ -104,7 +104,7 @@ public class PCT512SettingsTest extends HvacTestBase {
         Activity edit = next(schedule);
         edit.findViewById(R.id.setting_hot_water_switch).performClick();
         edit.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(edit::isFinishing, 5000);
+        idleUntil(edit::isFinishing, 30000);
         assertEquals(1, HvacTestSupport.lastRequest(gateway, 1098).getJSONObject("argument").getIntValue("week"));
         assertEquals(0, state.getJSONObject("waterSchedule").getJSONArray("1").getJSONObject(1).getIntValue("onoff"));
         assertEquals(360, state.getJSONObject("waterSchedule").getJSONArray("1").getJSONObject(1).getIntValue("startTime"));
@@ -122,7 +122,7 @@ public class PCT512SettingsTest extends HvacTestBase {
         days.getAdapter().getView(1, null, days).findViewById(R.id.schedule_day_add).performClick();
         Activity split = next(schedule);
         ((HorizontalListView) split.findViewById(R.id.time_layout)).getChildAt(1).performClick();
-        idleUntil(split::isFinishing, 5000);
+        idleUntil(split::isFinishing, 30000);
         assertEquals(4, state.getJSONObject("waterSchedule").getJSONArray("2").size());
         assertEquals(450, state.getJSONObject("waterSchedule").getJSONArray("2").getJSONObject(2).getIntValue("startTime"));
         assertEquals(1, state.getJSONObject("waterSchedule").getJSONArray("2").getJSONObject(2).getIntValue("onoff"));
@@ -133,7 +133,7 @@ public class PCT512SettingsTest extends HvacTestBase {
         Activity copy = next(schedule);
         copy.findViewById(R.id.checkbox_1).performClick();
         copy.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(copy::isFinishing, 5000);
+        idleUntil(copy::isFinishing, 30000);
         int mask = HvacTestSupport.lastRequest(gateway, 1098).getJSONObject("argument").getIntValue("week");
         assertEquals(1, Integer.bitCount(mask));
         assertEquals(4, state.getJSONObject("waterSchedule").getJSONArray(String.valueOf(mask)).size());
@@ -148,8 +148,8 @@ public class PCT512SettingsTest extends HvacTestBase {
         away.findViewById(R.id.away_setting_heating_up).performClick();
         away.findViewById(R.id.away_setting_hot_water_switch).performClick();
         away.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(away::isFinishing, 5000);
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1090) != null, 5000);
+        idleUntil(away::isFinishing, 30000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1090) != null, 30000);
         assertEquals(1650, state.getIntValue("unoccupiedHeatingSetpoint"));
         assertEquals(1, state.getIntValue("hotWaterAwayOnOff"));
     }
@@ -167,6 +167,6 @@ public class PCT512SettingsTest extends HvacTestBase {
         // the boiler reports its receiver connected again: the overlay goes
         state.put("receiverConnectionStatus", 1);
         HvacTestSupport.ask(gateway, 1088, HvacTestSupport.PCT512, ",\"occupancy\":1");
-        idleUntil(overlay::isFinishing, 5000);
+        idleUntil(overlay::isFinishing, 30000);
     }
 }

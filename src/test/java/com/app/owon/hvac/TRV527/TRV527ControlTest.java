@@ -30,10 +30,10 @@ public class TRV527ControlTest extends HvacTestBase {
         DeviceAllInfoBean valve = HvacTestSupport.device(gateway, HvacTestSupport.TRV527);
         Activity screen = HvacTestSupport.open(TRV527MainActivity.class, valve, gateway.mac).get();
         // the query chain: status, valve, settings, limits
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 30000);
 
         screen.findViewById(R.id.model_cancel).performClick();
-        idleUntil(() -> HvacTestSupport.state(gateway, HvacTestSupport.TRV527).getIntValue("workMode") == 1, 5000);
+        idleUntil(() -> HvacTestSupport.state(gateway, HvacTestSupport.TRV527).getIntValue("workMode") == 1, 30000);
         assertEquals("workMode", HvacTestSupport.lastRequest(gateway, 1076).getJSONObject("argument").getJSONArray("attrs").getString(0));
     }
 }

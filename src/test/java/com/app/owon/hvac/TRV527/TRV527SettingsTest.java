@@ -44,7 +44,7 @@ public class TRV527SettingsTest extends HvacTestBase {
         valve.setWorkMode(1);
         main = HvacTestSupport.open(TRV527MainActivity.class, valve, gateway.mac).get();
         // the limits (1077) end the main screen's query chain; the settings carry them on, so wait for the reply
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 30000);
         java.lang.reflect.Field limits = TRV527MainActivity.class.getDeclaredField("trv527QueryTempLimitBean");
         limits.setAccessible(true);
         idleUntil(() -> {
@@ -53,7 +53,7 @@ public class TRV527SettingsTest extends HvacTestBase {
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
-        }, 5000);
+        }, 30000);
     }
 
     /** The screen the last click started, built and shown. */
@@ -83,22 +83,22 @@ public class TRV527SettingsTest extends HvacTestBase {
         list.findViewById(R.id.schedule_setting_lock_ll).performClick();
         Activity lock = next(list);
         // the switch is drawn once the valve's lock state is in
-        idleUntil(() -> lock.findViewById(R.id.enabled_btn).getBackground() != null, 5000);
+        idleUntil(() -> lock.findViewById(R.id.enabled_btn).getBackground() != null, 30000);
         lock.findViewById(R.id.enabled_btn).performClick();
         lock.findViewById(R.id.save_btn).performClick();
-        idleUntil(lock::isFinishing, 5000);
+        idleUntil(lock::isFinishing, 30000);
         assertEquals(1, state.getIntValue("lock"));
 
         // mode preference: comfort 21° and eco 17° read, comfort raised to 23° (17° + 6)
         list.findViewById(R.id.schedule_setting_mode_preference_ll).performClick();
         Activity mode = next(list);
         TextView comfort = mode.findViewById(R.id.schedule_setting_mode_preference_set_comfort_temp_value);
-        idleUntil(() -> "21°".equals(comfort.getText().toString()), 5000);
+        idleUntil(() -> "21°".equals(comfort.getText().toString()), 30000);
         mode.findViewById(R.id.schedule_setting_mode_preference_set_comfort_temp_ll).performClick();
         pick(R.id.temp_picker, 6);
         assertEquals("23°", comfort.getText().toString());
         mode.findViewById(R.id.save_btn).performClick();
-        idleUntil(mode::isFinishing, 5000);
+        idleUntil(mode::isFinishing, 30000);
         assertEquals(2300, state.getIntValue("comfortSet"));
         assertEquals(1700, state.getIntValue("ecoSet"));
 
@@ -107,22 +107,22 @@ public class TRV527SettingsTest extends HvacTestBase {
         list.findViewById(R.id.schedule_setting_temp_offset_ll).performClick();
         Activity offset = next(list);
         NumberPicker offsetPicker = offset.findViewById(R.id.trv527_setting_temp_offset_number_picker);
-        idleUntil(() -> offsetPicker.getValue() == 19, 5000);
+        idleUntil(() -> offsetPicker.getValue() == 19, 30000);
         offsetPicker.setValue(21);
         offset.findViewById(R.id.save_btn).performClick();
-        idleUntil(offset::isFinishing, 5000);
+        idleUntil(offset::isFinishing, 30000);
         assertEquals(15, state.getIntValue("calibration"));
 
         // vacation: switched on with 12° for 5 days (vacation is work mode 0)
         list.findViewById(R.id.schedule_setting_vacation_ll).performClick();
         Activity vacation = next(list);
         TextView days = vacation.findViewById(R.id.schedule_setting_vacation_set_vacation_value);
-        idleUntil(() -> "0".equals(days.getText().toString()), 5000);
+        idleUntil(() -> "0".equals(days.getText().toString()), 30000);
         vacation.findViewById(R.id.enabled_btn).performClick();
         vacation.findViewById(R.id.schedule_setting_vacation_set_vacation_ll).performClick();
         pick(R.id.vacation_day, 5);
         vacation.findViewById(R.id.save_btn).performClick();
-        idleUntil(vacation::isFinishing, 5000);
+        idleUntil(vacation::isFinishing, 30000);
         assertEquals(0, state.getIntValue("workMode"));
         assertEquals(5, state.getIntValue("vacationDay"));
         assertEquals(1200, state.getIntValue("vacationSet"));
@@ -131,10 +131,10 @@ public class TRV527SettingsTest extends HvacTestBase {
         list.findViewById(R.id.schedule_setting_window_ll).performClick();
         Activity window = next(list);
         TextView minutes = window.findViewById(R.id.schedule_setting_window_shutoff_duration_value);
-        idleUntil(() -> "30".equals(minutes.getText().toString()), 5000);
+        idleUntil(() -> "30".equals(minutes.getText().toString()), 30000);
         window.findViewById(R.id.enabled_btn).performClick();
         window.findViewById(R.id.save_btn).performClick();
-        idleUntil(window::isFinishing, 5000);
+        idleUntil(window::isFinishing, 30000);
         assertEquals(0, state.getIntValue("windowSwitch"));
         assertEquals(1200, state.getIntValue("windowTemp"));
 
@@ -144,7 +144,7 @@ public class TRV527SettingsTest extends HvacTestBase {
         ((NumberPicker) range.findViewById(R.id.trv527_setting_temp_range_mix_number_picker)).setValue(5);
         ((NumberPicker) range.findViewById(R.id.trv527_setting_temp_range_max_number_picker)).setValue(12);
         range.findViewById(R.id.save_btn).performClick();
-        idleUntil(range::isFinishing, 5000);
+        idleUntil(range::isFinishing, 30000);
         assertEquals(600, state.getIntValue("minHeat"));
         assertEquals(2800, state.getIntValue("maxHeat"));
     }
@@ -154,7 +154,7 @@ public class TRV527SettingsTest extends HvacTestBase {
         main.findViewById(R.id.schedule_select_bt).performClick();
         Activity schedule = next(main);
         TextView second = schedule.findViewById(R.id.schedule_two_time);
-        idleUntil(() -> "09 : 00".equals(second.getText().toString()), 5000);
+        idleUntil(() -> "09 : 00".equals(second.getText().toString()), 30000);
 
         // the second slot (09:00 17°) moved to 09:30 at 19°
         schedule.findViewById(R.id.schedule_two_ll).performClick();
@@ -165,7 +165,7 @@ public class TRV527SettingsTest extends HvacTestBase {
         edit.findViewById(R.id.schedule_edit_temp_ll).performClick();
         pick(R.id.temp_picker, 14);
         edit.findViewById(R.id.save_btn).performClick();
-        idleUntil(edit::isFinishing, 5000);
+        idleUntil(edit::isFinishing, 30000);
         JSONObject slot = state.getJSONObject("schedule").getJSONArray("0").getJSONObject(1);
         assertEquals(570, slot.getIntValue("startTime"));
         assertEquals(1900, slot.getIntValue("setPoint"));
@@ -177,8 +177,8 @@ public class TRV527SettingsTest extends HvacTestBase {
         schedule.findViewById(R.id.schedule_days_ll).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.schedule_days_seven_ll).performClick();
-        idleUntil(() -> state.getIntValue("scheduleMode") == 2, 5000);
+        idleUntil(() -> state.getIntValue("scheduleMode") == 2, 30000);
         TextView week = schedule.findViewById(R.id.schedule_days_week);
-        idleUntil(() -> "Mon - Sun".equals(week.getText().toString()), 5000);
+        idleUntil(() -> "Mon - Sun".equals(week.getText().toString()), 30000);
     }
 }

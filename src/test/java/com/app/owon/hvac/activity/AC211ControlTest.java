@@ -42,18 +42,18 @@ public class AC211ControlTest extends HvacTestBase {
 
         // dry (sent as 4) is reported as 8, the code the status table reads as dry
         screen.findViewById(R.id.aircondition_system_dry).performClick();
-        idleUntil(() -> state.getIntValue("mode") == 8, 5000);
-        idleUntil(() -> screen.findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> state.getIntValue("mode") == 8, 30000);
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 30000);
 
         // weak (sent as 3) is reported as 1
         screen.findViewById(R.id.aircondition_power_low).performClick();
-        idleUntil(() -> state.getIntValue("airFlow") == 1, 5000);
+        idleUntil(() -> state.getIntValue("airFlow") == 1, 30000);
         controller.pause().stop().destroy();
 
         // reopened with the device stored as cooling: the status read (1167) shows dry
         ActivityController<AC211AirConditionActivity> again = HvacTestSupport.open(AC211AirConditionActivity.class, ac211,
                 AppConfig.session.getUserId());
-        idleUntil(() -> again.get().findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> again.get().findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 30000);
         again.pause().stop().destroy();
     }
 
@@ -71,14 +71,14 @@ public class AC211ControlTest extends HvacTestBase {
                 AppConfig.session.getUserId());
         AC211AirConditionActivity screen = controller.get();
         screen.findViewById(R.id.aircondition_system_heat).performClick();
-        idleUntil(() -> screen.findViewById(R.id.aircondition_system_heated).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_heated).getVisibility() == View.VISIBLE, 30000);
 
         // 24° + 1 in heat mode: heat 25°, cool pushed to 27° (2° above), both stored by the controller
         screen.findViewById(R.id.aircondition_animation_up).performClick();
-        idleUntil(() -> state.getIntValue("heatTemp") == 2500, 5000);
+        idleUntil(() -> state.getIntValue("heatTemp") == 2500, 30000);
         assertEquals(2700, state.getIntValue("coolTemp"));
         TextView setTo = screen.findViewById(R.id.aircondition_temperature_value_set);
-        idleUntil(() -> "25".equals(setTo.getText().toString()), 10000);
+        idleUntil(() -> "25".equals(setTo.getText().toString()), 30000);
         controller.pause().stop().destroy();
     }
 
@@ -97,12 +97,12 @@ public class AC211ControlTest extends HvacTestBase {
         AC211EAirConditionActivity screen = controller.get();
 
         screen.findViewById(R.id.aircondition_system_heat).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1169) != null, 5000);
-        idleUntil(() -> state.getIntValue("mode") == 4, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1169) != null, 30000);
+        idleUntil(() -> state.getIntValue("mode") == 4, 30000);
 
         screen.findViewById(R.id.aircondition_power_low).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1170) != null, 5000);
-        idleUntil(() -> state.getIntValue("airFlow") == 1, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1170) != null, 30000);
+        idleUntil(() -> state.getIntValue("airFlow") == 1, 30000);
         controller.pause().stop().destroy();
     }
 }

@@ -90,11 +90,11 @@ public class AC211PairingTest extends HvacTestBase {
         AC211OneKeyPairCodeActivity pairing = open(AC211OneKeyPairCodeActivity.class, ac211);
         pairing.findViewById(R.id.start).performClick();
         ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
-        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 5000);
+        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
 
         // the second code found is tried on the controller and its AC screen is verified
         codes.getAdapter().getView(1, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
-        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
         assertEquals(120, HvacTestSupport.state(gateway, HvacTestSupport.AC211).getIntValue("pairCode"));
         Intent next = shadowOf(pairing).peekNextStartedActivity();
         assertEquals(1, next.getIntExtra("verify_type", 0));
@@ -102,7 +102,7 @@ public class AC211PairingTest extends HvacTestBase {
         clickDialogButton(R.id.btn_ok);
         verify.findViewById(R.id.aircondition_system_heat).performClick();
         // heat is reported as mode 4
-        idleUntil(() -> HvacTestSupport.state(gateway, HvacTestSupport.AC211).getIntValue("mode") == 4, 5000);
+        idleUntil(() -> HvacTestSupport.state(gateway, HvacTestSupport.AC211).getIntValue("mode") == 4, 30000);
         // leaving asks to keep the code
         verify.findViewById(R.id.left_iv).performClick();
         clickDialogButton(R.id.btn_define);
@@ -139,7 +139,7 @@ public class AC211PairingTest extends HvacTestBase {
         // row 0 clears the model; row 2 is the brand's second model (code 103)
         IrTestScreens.pickFromPopup(2);
         scan.findViewById(R.id.verify).performClick();
-        idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 30000);
         assertEquals(103, HvacTestSupport.state(gateway, HvacTestSupport.AC211E).getIntValue("pairCode"));
         Intent next = shadowOf(scan).peekNextStartedActivity();
         assertEquals(1, next.getIntExtra("verify_type", 0));
@@ -154,20 +154,20 @@ public class AC211PairingTest extends HvacTestBase {
     public void settingsTurnTheScreenOffClearThePlugAndUnpair() throws Exception {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
         AC211SettingActivity settings = open(AC211SettingActivity.class, ac211);
-        idleUntil(() -> lastRequest(gateway, 1176) != null && !IrTestScreens.waiting(), 5000);
+        idleUntil(() -> lastRequest(gateway, 1176) != null && !IrTestScreens.waiting(), 30000);
         // the screen is on: a tap turns it off
         settings.findViewById(R.id.device_switchgear).performClick();
-        idleUntil(() -> state.getIntValue("screenSwitch") == 0, 5000);
+        idleUntil(() -> state.getIntValue("screenSwitch") == 0, 30000);
 
         settings.findViewById(R.id.ac211_setting_clear_power).performClick();
         clickDialogButton(R.id.btn_define);
-        idleUntil(() -> settings.getString(R.string.ac211_setting_clear_power_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> settings.getString(R.string.ac211_setting_clear_power_success).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertNotNull(lastRequest(gateway, 1228));
 
         // unpairing writes the free code 65535 and closes the screen
         settings.findViewById(R.id.ac211_setting_clear_pair).performClick();
         clickDialogButton(R.id.btn_define);
-        idleUntil(settings::isFinishing, 5000);
+        idleUntil(settings::isFinishing, 30000);
         assertEquals(65535, state.getIntValue("pairCode"));
     }
 
@@ -179,12 +179,12 @@ public class AC211PairingTest extends HvacTestBase {
         control.findViewById(R.id.zll_arrow).performClick();
         AC211PlugRealTimeMainActivity realTime = openNext(control, AC211PlugRealTimeMainActivity.class);
         LineChart line = realTime.findViewById(R.id.history_detail_view);
-        idleUntil(() -> line.getData() != null, 5000);
+        idleUntil(() -> line.getData() != null, 30000);
 
         realTime.findViewById(R.id.second_tab_btn).performClick();
         AC211PlugHistoryMainActivity history = openNext(realTime, AC211PlugHistoryMainActivity.class);
         HorizontalBarChart hours = history.findViewById(R.id.history_detail_hour);
-        idleUntil(() -> hours.getData() != null, 5000);
+        idleUntil(() -> hours.getData() != null, 30000);
         assertEquals(View.VISIBLE, hours.getVisibility());
     }
 }

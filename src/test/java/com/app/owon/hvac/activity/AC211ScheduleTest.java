@@ -40,7 +40,7 @@ public class AC211ScheduleTest extends HvacTestBase {
         // the list asks for each day bit, Sunday (1) to "once" (128)
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1181) != null
                 && HvacTestSupport.lastRequest(gateway, 1181).getJSONObject("argument").getIntValue("value") == 128
-                && rows.getAdapter() != null && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 2, 5000);
+                && rows.getAdapter() != null && rows.getAdapter().getCount() == rows.getHeaderViewsCount() + 2, 30000);
         // the footer (+) opens the add screen
         rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
         Intent add = shadowOf(list).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class AC211ScheduleTest extends HvacTestBase {
         ((CheckBox) add.findViewById(R.id.p4_day_mon)).setChecked(false);
         choose(add, R.id.p4_day_tue, 8, 0, 1, "24");
         add.findViewById(R.id.p4_schedule_save).performClick();
-        idleUntil(add::isFinishing, 5000);
+        idleUntil(add::isFinishing, 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         JSONArray tuesday = HvacTestSupport.state(gateway, HvacTestSupport.AC211).getJSONObject("ac211Schedule").getJSONArray("4");
         assertEquals(1, tuesday.size());

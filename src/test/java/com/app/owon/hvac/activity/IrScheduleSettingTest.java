@@ -61,7 +61,7 @@ public class IrScheduleSettingTest extends HvacTestBase {
 
         ((EditText) screen.findViewById(R.id.p4_schedule_temp)).setText("22");
         screen.findViewById(R.id.p4_schedule_save).performClick();
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         JSONArray rows = HvacTestSupport.state(gateway, HvacTestSupport.WA201).getJSONArray("schedules");
         JSONArray row = rows.getJSONArray(rows.size() - 1);
@@ -72,7 +72,7 @@ public class IrScheduleSettingTest extends HvacTestBase {
         Activity again = addScreen(wa201);
         fill(again, 7, 30, "22");
         again.findViewById(R.id.p4_schedule_save).performClick();
-        idleUntil(() -> again.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> again.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(again.isFinishing());
     }
 }

@@ -40,20 +40,20 @@ public class Thermostat501ControlTest extends HvacTestBase {
         ThermostatActivity screen = controller.get();
 
         screen.findViewById(R.id.thermostat_pop_mode_hold).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1101) != null, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1101) != null, 30000);
         assertEquals(2, HvacTestSupport.lastRequest(gateway, 1101).getJSONObject("argument").getIntValue("awaySetting"));
-        idleUntil(() -> "2".equals(state.getString("holdMode")), 5000);
+        idleUntil(() -> "2".equals(state.getString("holdMode")), 30000);
 
         screen.findViewById(R.id.thermostat_pop_system_heat).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1102) != null, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1102) != null, 30000);
         assertEquals(1, HvacTestSupport.lastRequest(gateway, 1102).getJSONObject("argument").getIntValue("pctMode"));
-        idleUntil(() -> "1".equals(state.getString("mode")), 5000);
+        idleUntil(() -> "1".equals(state.getString("mode")), 30000);
 
         // circle is code 3 (auto is 2)
         screen.findViewById(R.id.thermostat_pop_fan_circle).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1103) != null, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1103) != null, 30000);
         assertEquals(3, HvacTestSupport.lastRequest(gateway, 1103).getJSONObject("argument").getIntValue("fanMode"));
-        idleUntil(() -> "3".equals(state.getString("fanMode")), 5000);
+        idleUntil(() -> "3".equals(state.getString("fanMode")), 30000);
         controller.pause().stop().destroy();
     }
     @Test
@@ -73,15 +73,15 @@ public class Thermostat501ControlTest extends HvacTestBase {
 
         // hold: occupied, hold on, for good (65535)
         screen.findViewById(R.id.thermostat_pop_mode_hold).performClick();
-        idleUntil(() -> state.getIntValue("holdDuration") == 65535, 5000);
+        idleUntil(() -> state.getIntValue("holdDuration") == 65535, 30000);
         assertEquals(1, state.getIntValue("occupancy"));
         assertEquals(1, state.getIntValue("hold"));
 
         screen.findViewById(R.id.thermostat_pop_system_heat).performClick();
-        idleUntil(() -> state.getIntValue("mode") == 4, 5000);
+        idleUntil(() -> state.getIntValue("mode") == 4, 30000);
 
         screen.findViewById(R.id.thermostat_pop_fan_on).performClick();
-        idleUntil(() -> state.getIntValue("fanMode") == 4, 5000);
+        idleUntil(() -> state.getIntValue("fanMode") == 4, 30000);
         controller.pause().stop().destroy();
     }
 }

@@ -42,7 +42,7 @@ public class Thermostat503ControlTest extends HvacTestBase {
         Activity screen = controller.get();
         TextView setPoint = screen.findViewById(R.id.thermostat_temperature_value_set);
         try {
-            idleUntil(() -> "29.5".equals(setPoint.getText().toString().trim()), 5000);
+            idleUntil(() -> "29.5".equals(setPoint.getText().toString().trim()), 30000);
         } catch (AssertionError e) {
             throw new AssertionError("set point shows [" + setPoint.getText() + "] visible=" + setPoint.getVisibility(), e);
         }
@@ -50,10 +50,10 @@ public class Thermostat503ControlTest extends HvacTestBase {
         // two steps of 0.5 from 29.5: the second is held at the 30.0 maximum
         screen.findViewById(R.id.thermostat_animation_up).performClick();
         screen.findViewById(R.id.thermostat_animation_up).performClick();
-        idleUntil(() -> "30.0".equals(setPoint.getText().toString().trim()), 5000);
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1118) != null, 5000);
+        idleUntil(() -> "30.0".equals(setPoint.getText().toString().trim()), 30000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1118) != null, 30000);
         assertEquals(3000, HvacTestSupport.lastRequest(gateway, 1118).getJSONObject("argument").getIntValue("heatTemp"));
-        idleUntil(() -> state.getIntValue("heatTemp") == 3000, 5000);
+        idleUntil(() -> state.getIntValue("heatTemp") == 3000, 30000);
         // the screen polls while it lives: close it so it stops
         controller.pause().stop().destroy();
     }

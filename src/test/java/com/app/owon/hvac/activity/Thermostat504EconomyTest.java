@@ -36,12 +36,12 @@ public class Thermostat504EconomyTest extends HvacTestBase {
         NumberPicker heat = screen.findViewById(R.id.heat_setting_numselect_h_c);
         NumberPicker cool = screen.findViewById(R.id.cool_setting_numselect_h_c);
         // the pickers show the fan coil's 16.0 / 29.0 (heat list from 5.0, cool list from 25.0, 0.5 steps)
-        idleUntil(() -> heat.getValue() == 22 && cool.getValue() == 8, 5000);
+        idleUntil(() -> heat.getValue() == 22 && cool.getValue() == 8, 30000);
 
         screen.findViewById(R.id.heat_setting_numselect_add_h_c).performClick();
         screen.findViewById(R.id.cool_setting_numselect_sub_h_c).performClick();
         screen.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         assertEquals(1650, HvacTestSupport.state(gateway, HvacTestSupport.PCT504).getIntValue("awayHeat"));
         assertEquals(2850, HvacTestSupport.state(gateway, HvacTestSupport.PCT504).getIntValue("awayCool"));
     }

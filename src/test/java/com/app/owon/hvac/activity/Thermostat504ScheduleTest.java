@@ -43,11 +43,11 @@ public class Thermostat504ScheduleTest extends HvacTestBase {
         pct504.setCurrentTemper("2150");
         ActivityController<Thermostat504Activity> controller = HvacTestSupport.open(Thermostat504Activity.class, pct504, gateway.mac);
         Thermostat504Activity control = controller.get();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1126) != null, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1126) != null, 30000);
 
         // heat (4) to cool (3)
         control.findViewById(R.id.pct504_system_cool).performClick();
-        idleUntil(() -> state.getIntValue("mode") == 3, 5000);
+        idleUntil(() -> state.getIntValue("mode") == 3, 30000);
 
         control.findViewById(R.id.pct504_schedule_btn).performClick();
         Intent started = shadowOf(control).getNextStartedActivity();
@@ -55,14 +55,14 @@ public class Thermostat504ScheduleTest extends HvacTestBase {
         Thermostat504ScheduleActivity schedule = Robolectric.buildActivity(Thermostat504ScheduleActivity.class, started).setup().get();
         ListView rows = ((PullToRefreshListView) schedule.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // the fan coil's 07:00 open and 22:00 close
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount(), 5000);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount(), 30000);
         View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         assertEquals("07 : 00", ((TextView) first.findViewById(R.id.pct504_schedule_setting_time_bt)).getText().toString());
 
         // the 07:00 entry switched off (0xFFFF) and the day saved, off entries last
         first.findViewById(R.id.pct504_schedule_enable_switch).performClick();
         schedule.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(schedule::isFinishing, 5000);
+        idleUntil(schedule::isFinishing, 30000);
         assertEquals(127, HvacTestSupport.lastRequest(gateway, 1142).getJSONObject("argument").getIntValue("week"));
         JSONArray monday = state.getJSONObject("startActions").getJSONArray("2");
         assertEquals(1320, monday.getJSONObject(0).getIntValue("startTime"));

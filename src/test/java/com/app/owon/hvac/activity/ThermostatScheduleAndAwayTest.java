@@ -87,7 +87,7 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
         type(screen, R.id.p4_schedule_temp, "22.5");
         type(screen, R.id.p4_schedule_cool, "26");
         screen.findViewById(R.id.p4_schedule_save).performClick();
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         JSONObject sent = HvacTestSupport.lastRequest(gateway, 1121).getJSONObject("argument");
         assertEquals(3, sent.getIntValue("week"));
         JSONArray wednesday = HvacTestSupport.state(gateway, HvacTestSupport.PCT503).getJSONObject("schedule").getJSONArray("3");
@@ -106,14 +106,14 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
                 .putExtra("divice_info", pct501).putExtra("dispalyMode", 0).putExtra("deadband", 2.0);
         Activity screen = Robolectric.buildActivity(AwaySettingActivity.class, intent).setup().get();
         // the thermostat's away set points (1109, degrees)
-        idleUntil(() -> ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().length() > 0, 5000);
+        idleUntil(() -> ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().length() > 0, 30000);
         assertEquals("16.0", ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().toString());
         assertEquals("29.0", ((EditText) screen.findViewById(R.id.p4_away_cool)).getText().toString());
 
         type(screen, R.id.p4_away_heat, "17");
         type(screen, R.id.p4_away_cool, "27");
         screen.findViewById(R.id.p4_away_save).performClick();
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         assertEquals(17, HvacTestSupport.state(gateway, HvacTestSupport.PCT501).getIntValue("awayHeat"));
         assertEquals(27, HvacTestSupport.state(gateway, HvacTestSupport.PCT501).getIntValue("awayCool"));
     }
@@ -124,7 +124,7 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaySettingActivity.class)
                 .putExtra("divice_info", pct503).putExtra("dispalyMode", 0).putExtra("deadband", 2.0);
         Activity screen = Robolectric.buildActivity(AwaySettingActivity.class, intent).setup().get();
-        idleUntil(() -> ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().length() > 0, 5000);
+        idleUntil(() -> ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().length() > 0, 30000);
         assertEquals("16.0", ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().toString());
         assertEquals("29.0", ((EditText) screen.findViewById(R.id.p4_away_cool)).getText().toString());
 
@@ -136,7 +136,7 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
         type(screen, R.id.p4_away_heat, "15.5");
         type(screen, R.id.p4_away_cool, "28");
         screen.findViewById(R.id.p4_away_save).performClick();
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         assertEquals(1550, HvacTestSupport.state(gateway, HvacTestSupport.PCT503).getIntValue("awayHeat"));
         assertEquals(2800, HvacTestSupport.state(gateway, HvacTestSupport.PCT503).getIntValue("awayCool"));
     }

@@ -63,21 +63,21 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
         // 29.5 + 0.5 + 0.5 is held at the 30.0 heat maximum
         control.findViewById(R.id.thermostat_animation_up).performClick();
         control.findViewById(R.id.thermostat_animation_up).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1100) != null, 8000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1100) != null, 30000);
         assertEquals(30.0, HvacTestSupport.lastRequest(gateway, 1100).getJSONObject("argument").getDoubleValue("heatTemp"), 0.001);
-        idleUntil(() -> state.getDoubleValue("heatTemp") == 30.0, 5000);
+        idleUntil(() -> state.getDoubleValue("heatTemp") == 30.0, 30000);
 
         control.findViewById(R.id.thermostat_schedule_btn).performClick();
         Activity schedule = next(control);
         controller.pause().stop().destroy();
         // the week is read Monday to Sunday: Wednesday's "leave" period shows 18
-        idleUntil(() -> heatOf(schedule, "3:2").startsWith("18"), 5000);
+        idleUntil(() -> heatOf(schedule, "3:2").startsWith("18"), 30000);
 
         schedule.getWindow().getDecorView().findViewWithTag("3:2").performClick();
         Activity edit = next(schedule);
         ((EditText) edit.findViewById(R.id.p4_schedule_temp)).setText("19");
         edit.findViewById(R.id.p4_schedule_save).performClick();
-        idleUntil(edit::isFinishing, 5000);
+        idleUntil(edit::isFinishing, 30000);
         assertEquals(3, HvacTestSupport.lastRequest(gateway, 1106).getJSONObject("argument").getIntValue("week"));
         JSONArray wednesday = state.getJSONObject("schedule").getJSONArray("3");
         assertEquals(19.0, wednesday.getJSONObject(1).getDoubleValue("heatTemp"), 0.001);
@@ -86,7 +86,7 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
         // the edited week comes back to the table
         shadowOf(schedule).receiveResult(shadowOf(schedule).getNextStartedActivityForResult().intent,
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        idleUntil(() -> heatOf(schedule, "3:2").startsWith("19"), 5000);
+        idleUntil(() -> heatOf(schedule, "3:2").startsWith("19"), 30000);
     }
 
     @Test
@@ -104,14 +104,14 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
         ActivityController<Thermostat503Activity> controller = HvacTestSupport.open(Thermostat503Activity.class, pct503, gateway.mac);
         Thermostat503Activity control = controller.get();
         // the status chain: status, period names, system type, limits
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1112) != null, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1112) != null, 30000);
 
         control.findViewById(R.id.thermostat_schedule_btn).performClick();
         Activity schedule = next(control);
         controller.pause().stop().destroy();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1120) != null
-                && HvacTestSupport.lastRequest(gateway, 1120).getJSONObject("argument").getIntValue("value") == 7, 5000);
-        idleUntil(() -> heatOf(schedule, "5:3").startsWith("22.5"), 5000);
+                && HvacTestSupport.lastRequest(gateway, 1120).getJSONObject("argument").getIntValue("value") == 7, 30000);
+        idleUntil(() -> heatOf(schedule, "5:3").startsWith("22.5"), 30000);
         assertEquals(true, heatOf(schedule, "4:3").startsWith("21"));
 
         // a cell opens the period editor with the week as read

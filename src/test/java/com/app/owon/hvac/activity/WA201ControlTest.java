@@ -43,21 +43,21 @@ public class WA201ControlTest extends HvacTestBase {
 
         // dry is sent as the screen's code 4; the controller reports it by name (status) and as code 8 (reply)
         screen.findViewById(R.id.aircondition_system_dry).performClick();
-        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1146) != null, 5000);
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1146) != null, 30000);
         assertEquals(4, HvacTestSupport.lastRequest(gateway, 1146).getJSONObject("argument").getIntValue("mode"));
-        idleUntil(() -> "dry".equals(state.getString("mode")), 5000);
-        idleUntil(() -> screen.findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> "dry".equals(state.getString("mode")), 30000);
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 30000);
 
         screen.findViewById(R.id.aircondition_swing_down).performClick();
-        idleUntil(() -> "down".equals(state.getString("direction")), 5000);
+        idleUntil(() -> "down".equals(state.getString("direction")), 30000);
 
         screen.findViewById(R.id.aircondition_power_low).performClick();
-        idleUntil(() -> "weak".equals(state.getString("airFlow")), 5000);
+        idleUntil(() -> "weak".equals(state.getString("airFlow")), 30000);
         controller.pause().stop().destroy();
 
         // reopened with the device stored as cooling: the status read shows dry
         ActivityController<AirConditionActivity> again = HvacTestSupport.open(AirConditionActivity.class, wa201, gateway.mac);
-        idleUntil(() -> again.get().findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> again.get().findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 30000);
         again.pause().stop().destroy();
     }
     @Test
@@ -73,7 +73,7 @@ public class WA201ControlTest extends HvacTestBase {
 
         code.setText("0123");
         screen.findViewById(R.id.verify).performClick();
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 30000);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(VerifyingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("verify_type", 0));

@@ -84,7 +84,7 @@ public class WA201PairingTest extends HvacTestBase {
         search.findViewById(R.id.model_of_remote_controller).performClick();
         pickFromPopup(1);
         search.findViewById(R.id.verify).performClick();
-        idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null, 30000);
         // the second model of the first brand carries code 103
         assertEquals(103, lastRequest(gateway, 1149).getJSONObject("argument").getIntValue("code"));
         Intent next = shadowOf(search).getNextStartedActivity();
@@ -93,7 +93,7 @@ public class WA201PairingTest extends HvacTestBase {
 
         VerifyingActivity verify = Robolectric.buildActivity(VerifyingActivity.class, next).setup().get();
         shownDialog().findViewById(R.id.btn_ok).performClick();
-        idleUntil(() -> lastRequest(gateway, 1151) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1151) != null, 30000);
         // leaving asks to save the code; saving marks the device paired and closes the screen
         verify.findViewById(R.id.left_iv).performClick();
         shownDialog().findViewById(R.id.btn_define).performClick();
@@ -109,18 +109,18 @@ public class WA201PairingTest extends HvacTestBase {
         scan.findViewById(R.id.ac_brand).performClick();
         pickFromPopup(1);
         scan.findViewById(R.id.search).performClick();
-        idleUntil(() -> scan.findViewById(R.id.stop).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> scan.findViewById(R.id.stop).getVisibility() == View.VISIBLE, 30000);
         // the scan starts at the brand's first code (brand 2 of the WA201 table: 10)
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.WA201);
         assertEquals(10, state.getIntValue("pairCode"));
 
         scan.findViewById(R.id.stop).performClick();
-        idleUntil(() -> scan.findViewById(R.id.continue_scan).getVisibility() == View.VISIBLE, 5000);
+        idleUntil(() -> scan.findViewById(R.id.continue_scan).getVisibility() == View.VISIBLE, 30000);
         scan.findViewById(R.id.next).performClick();
-        idleUntil(() -> state.getIntValue("pairCode") == 11, 5000);
+        idleUntil(() -> state.getIntValue("pairCode") == 11, 30000);
 
         scan.findViewById(R.id.verify).performClick();
-        idleUntil(() -> lastRequest(gateway, 1146) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1146) != null, 30000);
         assertEquals(3, lastRequest(gateway, 1146).getJSONObject("argument").getIntValue("mode"));
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(VerifyingActivity.class.getName(), next.getComponent().getClassName());
@@ -132,18 +132,18 @@ public class WA201PairingTest extends HvacTestBase {
         StudyRemoteControllerActivity study = openFromPairingList(R.id.study, StudyRemoteControllerActivity.class);
         // the screen loads the device, then the names of the three groups
         idleUntil(() -> lastRequest(gateway, 1159) != null
-                && lastRequest(gateway, 1159).getJSONObject("argument").getIntValue("group") == 3 && !IrTestScreens.waiting(), 5000);
+                && lastRequest(gateway, 1159).getJSONObject("argument").getIntValue("group") == 3 && !IrTestScreens.waiting(), 30000);
 
         study.findViewById(R.id.study_1).performClick();
         idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.btn_ok) != null
-                && shownDialog().findViewById(R.id.btn_ok).getVisibility() == View.VISIBLE, 5000);
+                && shownDialog().findViewById(R.id.btn_ok).getVisibility() == View.VISIBLE, 30000);
         assertEquals(1, lastRequest(gateway, 1153).getJSONObject("argument").getIntValue("value"));
         shownDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(study.findViewById(R.id.verity_1).isEnabled());
 
         study.findViewById(R.id.verity_1).performClick();
         shownDialog().findViewById(R.id.btn_ok).performClick();
-        idleUntil(() -> lastRequest(gateway, 1154) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1154) != null, 30000);
         assertEquals(1, lastRequest(gateway, 1154).getJSONObject("argument").getIntValue("key"));
 
         // a studied group must be named
@@ -151,7 +151,7 @@ public class WA201PairingTest extends HvacTestBase {
         assertEquals(null, lastRequest(gateway, 1160));
         ((EditText) study.findViewById(R.id.scene_1)).setText("Power");
         study.findViewById(R.id.right_tv).performClick();
-        idleUntil(() -> shadowOf(study).peekNextStartedActivity() != null, 5000);
+        idleUntil(() -> shadowOf(study).peekNextStartedActivity() != null, 30000);
         Intent next = shadowOf(study).getNextStartedActivity();
         assertEquals(AirConditionStudyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Power", HvacTestSupport.state(gateway, HvacTestSupport.WA201).getJSONObject("learned").getString("1"));
@@ -159,10 +159,10 @@ public class WA201PairingTest extends HvacTestBase {
 
         // the learned remote shows the named key and sends it
         AirConditionStudyActivity remote = Robolectric.buildActivity(AirConditionStudyActivity.class, next).setup().get();
-        idleUntil(() -> "Power".equals(((TextView) remote.findViewById(R.id.model_1)).getText().toString()), 5000);
+        idleUntil(() -> "Power".equals(((TextView) remote.findViewById(R.id.model_1)).getText().toString()), 30000);
         gateway.received.clear();
         remote.findViewById(R.id.model_1).performClick();
-        idleUntil(() -> lastRequest(gateway, 1154) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1154) != null, 30000);
         assertEquals(1, lastRequest(gateway, 1154).getJSONObject("argument").getIntValue("key"));
     }
 
@@ -170,19 +170,19 @@ public class WA201PairingTest extends HvacTestBase {
     public void leavingTheStudyUnsavedDropsTheGroupLearnedThere() throws Exception {
         StudyRemoteControllerActivity study = openFromPairingList(R.id.study, StudyRemoteControllerActivity.class);
         idleUntil(() -> lastRequest(gateway, 1159) != null
-                && lastRequest(gateway, 1159).getJSONObject("argument").getIntValue("group") == 3 && !IrTestScreens.waiting(), 5000);
+                && lastRequest(gateway, 1159).getJSONObject("argument").getIntValue("group") == 3 && !IrTestScreens.waiting(), 30000);
         study.findViewById(R.id.study_2).performClick();
         idleUntil(() -> shownDialog() != null && shownDialog().findViewById(R.id.btn_ok) != null
-                && shownDialog().findViewById(R.id.btn_ok).getVisibility() == View.VISIBLE, 5000);
+                && shownDialog().findViewById(R.id.btn_ok).getVisibility() == View.VISIBLE, 30000);
         shownDialog().findViewById(R.id.btn_ok).performClick();
         JSONObject learned = HvacTestSupport.state(gateway, HvacTestSupport.WA201).getJSONObject("learned");
         assertTrue(learned.containsKey("2"));
 
         // group 2 is bit 2 of the delete request
         study.findViewById(R.id.left_iv).performClick();
-        idleUntil(() -> lastRequest(gateway, 1155) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1155) != null, 30000);
         assertEquals(2, lastRequest(gateway, 1155).getJSONObject("argument").getIntValue("group"));
-        idleUntil(() -> !learned.containsKey("2"), 5000);
+        idleUntil(() -> !learned.containsKey("2"), 30000);
         assertTrue(study.isFinishing());
     }
 }

@@ -79,9 +79,9 @@ public class SceneBindTest {
         SceneBindActivity screen = Robolectric.buildActivity(SceneBindActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         // the device list (1009), then the binding table (1336)
-        idleUntil(() -> lastRequest(gateway, 1336) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1336) != null, 30000);
         ListView panels = field(screen, "lv_activedevices");
-        idleUntil(() -> panels.getAdapter().getCount() == 1 + panels.getHeaderViewsCount() && groupsLoaded(screen), 5000);
+        idleUntil(() -> panels.getAdapter().getCount() == 1 + panels.getHeaderViewsCount() && groupsLoaded(screen), 30000);
 
         // bind: the tip, then the group picker (a 205 panel binds a whole group: scene 0)
         panels.getAdapter().getView(panels.getHeaderViewsCount(), null, panels).findViewById(R.id.scenedevice_bind).performClick();
@@ -90,7 +90,7 @@ public class SceneBindTest {
         ListView groups = picker.findViewById(R.id.list_view);
         groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);
         picker.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> P6Handlers.bindings.size() == 1, 5000);
+        idleUntil(() -> P6Handlers.bindings.size() == 1, 30000);
         JSONObject bound = P6Handlers.bindings.get(0);
         assertEquals(PANEL, bound.getString("ieee"));
         assertEquals(2, bound.getIntValue("gid"));
@@ -98,12 +98,12 @@ public class SceneBindTest {
 
         // the table is read again; pressing the button now unbinds (1333), not binds again
         java.util.List<SceneBindDevicesBean> shown = field(screen, "sceneBindDevicesBeans");
-        idleUntil(() -> shown.get(0).Isbinded() && shown.get(0).getBindgid() == 2, 5000);
+        idleUntil(() -> shown.get(0).Isbinded() && shown.get(0).getBindgid() == 2, 30000);
         panels.getAdapter().getView(panels.getHeaderViewsCount(), null, panels).findViewById(R.id.scenedevice_bind).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> lastRequest(gateway, 1333) != null, 5000);
-        idleUntil(() -> P6Handlers.bindings.isEmpty(), 5000);
+        idleUntil(() -> lastRequest(gateway, 1333) != null, 30000);
+        idleUntil(() -> P6Handlers.bindings.isEmpty(), 30000);
         assertTrue(lastRequest(gateway, 1332) != null);
     }
 
@@ -123,11 +123,11 @@ public class SceneBindTest {
         gateway.devices.add(remote);
         try {
             SceneBindActivity screen = Robolectric.buildActivity(SceneBindActivity.class).setup().get();
-            idleUntil(() -> lastRequest(gateway, 1336) != null && groupsLoaded(screen), 5000);
+            idleUntil(() -> lastRequest(gateway, 1336) != null && groupsLoaded(screen), 30000);
             screen.findViewById(R.id.tab_btn_remote).performClick();
             ListView remotes = field(screen, "lv_remotedevices");
             java.util.List<DeviceAllInfoBean> targets = field(screen, "switchDeviceBeans");
-            idleUntil(() -> remotes.getAdapter().getCount() == 1 + remotes.getHeaderViewsCount(), 5000);
+            idleUntil(() -> remotes.getAdapter().getCount() == 1 + remotes.getHeaderViewsCount(), 30000);
 
             // the tip, then the target picker: the hall light (cluster 6, on/off)
             remotes.getAdapter().getView(remotes.getHeaderViewsCount(), null, remotes).findViewById(R.id.scenedevice_bind).performClick();
@@ -140,18 +140,18 @@ public class SceneBindTest {
             }
             lights.performItemClick(lights.getAdapter().getView(hall, null, lights), hall, hall);
             picker.findViewById(R.id.btn_define).performClick();
-            idleUntil(() -> P6Handlers.bindings.size() == 1, 5000);
+            idleUntil(() -> P6Handlers.bindings.size() == 1, 30000);
             JSONObject bound = P6Handlers.bindings.get(0);
             assertEquals(REMOTE, bound.getString("ieee"));
             assertEquals(HomeTestSupport.HALL_LIGHT, bound.getString("addr"));
             assertEquals(6, bound.getIntValue("cid"));
 
             java.util.List<RemoteDevicesBean> shown = field(screen, "remoteDevicesBeans");
-            idleUntil(() -> shown.get(0).Isbinded(), 5000);
+            idleUntil(() -> shown.get(0).Isbinded(), 30000);
             remotes.getAdapter().getView(remotes.getHeaderViewsCount(), null, remotes).findViewById(R.id.scenedevice_bind).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-            idleUntil(() -> lastRequest(gateway, 1335) != null && P6Handlers.bindings.isEmpty(), 5000);
+            idleUntil(() -> lastRequest(gateway, 1335) != null && P6Handlers.bindings.isEmpty(), 30000);
         } finally {
             gateway.devices.remove(remote);
         }

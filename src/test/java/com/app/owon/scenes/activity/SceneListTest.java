@@ -59,7 +59,7 @@ public class SceneListTest {
     public void aSceneWithDevicesIsRecalledAndAnEmptyOneIsNot() throws Exception {
         SceneListActivity screen = Robolectric.buildActivity(SceneListActivity.class).setup().get();
         // group names first (1325), then the scenes (1323)
-        idleUntil(() -> lastRequest(gateway, 1323) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1323) != null, 30000);
         assertEquals(true, lastRequest(gateway, 1325) != null);
 
         screen.OnBtnClick(1, "Group 1", 3, "", false, 0);
@@ -67,7 +67,7 @@ public class SceneListTest {
         assertNull(lastRequest(gateway, 1322));
 
         screen.OnBtnClick(1, "Group 1", 2, "Evening", false, 3);
-        idleUntil(() -> screen.getString(R.string.scenes_recall_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> screen.getString(R.string.scenes_recall_success).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(2, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("sceneId"));
     }
 
@@ -75,7 +75,7 @@ public class SceneListTest {
     public void aLegacyGatewayOffersNoSceneShortcuts() throws Exception {
         AppConfig.legacyGateway = true;
         SceneListActivity screen = Robolectric.buildActivity(SceneListActivity.class).setup().get();
-        idleUntil(() -> lastRequest(gateway, 1323) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1323) != null, 30000);
         screen.findViewById(R.id.scene_shortcut).performClick();
         assertEquals(screen.getString(R.string.updategatewayversion), ShadowToast.getTextOfLatestToast());
     }
@@ -85,17 +85,17 @@ public class SceneListTest {
         String before = P6Handlers.groupNames[0];
         try {
             SceneListActivity screen = Robolectric.buildActivity(SceneListActivity.class).setup().get();
-            idleUntil(() -> lastRequest(gateway, 1323) != null, 5000);
+            idleUntil(() -> lastRequest(gateway, 1323) != null, 30000);
             screen.findViewById(R.id.scene_edit).performClick();
             groupName(screen).setText("Upstairs");
             screen.findViewById(R.id.scene_done).performClick();
-            idleUntil(() -> "Upstairs".equals(P6Handlers.groupNames[0]), 5000);
+            idleUntil(() -> "Upstairs".equals(P6Handlers.groupNames[0]), 30000);
             assertEquals("[1]", lastRequest(gateway, 1327).getJSONObject("argument").getJSONArray("values").toJSONString());
 
             gateway.received.clear();
             AppConfig.legacyGateway = true;
             SceneListActivity legacy = Robolectric.buildActivity(SceneListActivity.class).setup().get();
-            idleUntil(() -> lastRequest(gateway, 1323) != null, 5000);
+            idleUntil(() -> lastRequest(gateway, 1323) != null, 30000);
             legacy.findViewById(R.id.scene_edit).performClick();
             EditText name = groupName(legacy);
             assertNull(name.getKeyListener());

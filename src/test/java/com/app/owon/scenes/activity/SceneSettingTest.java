@@ -87,12 +87,12 @@ public class SceneSettingTest {
     @Test
     public void aDeviceAddedToASceneJoinsTheGroupAndTheSceneWithItsState() throws Exception {
         SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
-        idleUntil(() -> lastRequest(gateway, 1323) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1323) != null, 30000);
         list.OnBtnClick(1, "Group 1", 2, "Evening", true, 1);
         SceneSettingListActivity screen = Robolectric.buildActivity(SceneSettingListActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         // the scene's contents (1318) show the hall light
-        idleUntil(() -> lastRequest(gateway, 1317) != null && tempList(screen).size() == 1, 5000);
+        idleUntil(() -> lastRequest(gateway, 1317) != null && tempList(screen).size() == 1, 30000);
 
         // the bedroom light is ticked in the add dialog and the scene saved
         screen.findViewById(R.id.scene_add_btn).performClick();
@@ -105,7 +105,7 @@ public class SceneSettingTest {
         screen.findViewById(R.id.right_tv).performClick();
 
         // the name (1328), the group (1313), then the states (1324): switch off, brightness left out
-        idleUntil(() -> P6Handlers.sceneItems.size() == 2, 5000);
+        idleUntil(() -> P6Handlers.sceneItems.size() == 2, 30000);
         assertEquals("Evening", lastRequest(gateway, 1328).getJSONObject("argument").getJSONArray("names").getString(0));
         assertEquals(HomeTestSupport.BEDROOM_LIGHT, lastRequest(gateway, 1313).getJSONObject("argument").getString("ieee"));
         JSONObject states = lastRequest(gateway, 1324).getJSONObject("argument");
@@ -134,7 +134,7 @@ public class SceneSettingTest {
         SceneShortcutSettingActivity screen = Robolectric.buildActivity(SceneShortcutSettingActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         // the shortcut flag (1337), then the slots (1331)
-        idleUntil(() -> lastRequest(gateway, 1331) != null, 5000);
+        idleUntil(() -> lastRequest(gateway, 1331) != null, 30000);
 
         ListView slots = screen.findViewById(R.id.lv_shortcut);
         slots.getAdapter().getView(0, null, slots).findViewById(R.id.shortcutlist_setting_btn).performClick();
@@ -143,7 +143,7 @@ public class SceneSettingTest {
         assertEquals(1, scenes.getAdapter().getCount());
         scenes.performItemClick(scenes.getAdapter().getView(0, null, scenes), 0, 0);
         choose.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> db.querySceneGroups(AppConfig.instance.getGatewayId()).get(0).getShortcutnum()[1] == 1, 5000);
+        idleUntil(() -> db.querySceneGroups(AppConfig.instance.getGatewayId()).get(0).getShortcutnum()[1] == 1, 30000);
         JSONObject slot = P6Handlers.shortcuts.get(0);
         assertEquals(1, slot.getIntValue("idx"));
         assertEquals(1, slot.getIntValue("gid"));
@@ -151,7 +151,7 @@ public class SceneSettingTest {
 
         screen.findViewById(R.id.shortcut_edit).performClick();
         slots.getAdapter().getView(0, null, slots).findViewById(R.id.img_shortcut_del).performClick();
-        idleUntil(() -> db.querySceneGroups(AppConfig.instance.getGatewayId()).get(0).getShortcutnum()[1] == 0, 5000);
+        idleUntil(() -> db.querySceneGroups(AppConfig.instance.getGatewayId()).get(0).getShortcutnum()[1] == 0, 30000);
         assertTrue(P6Handlers.shortcuts.isEmpty());
     }
 

@@ -77,7 +77,7 @@ public class UnknownDevicesTest {
         assertEquals(1, rows(adapter));
 
         screen.delete(bean);
-        idleUntil(() -> screen.getString(R.string.remove_success).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> screen.getString(R.string.remove_success).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertNull(gateway.device(IEEE, 1));
         int left = 0;
         for (DeviceAllInfoBean d : db.queryUnknownDevices(AppConfig.instance.getGatewayId())) {

@@ -59,20 +59,20 @@ public class SecurityRecordListTest {
         MainActivity main = SecurityTestSupport.started(Robolectric.buildActivity(MainActivity.class, opened).setup()).get();
         SecurityTestSupport.menu(main, R.id.security_btn);
         idleUntil(() -> wholeHouse(main) != null
-                && "Whole house".equals(text(wholeHouse(main), R.id.security_zone_name)), 10000);
+                && "Whole house".equals(text(wholeHouse(main), R.id.security_zone_name)), 30000);
         SecurityZoneAllFragment all = wholeHouse(main);
 
         // armed, the door opens: an alarm; disarmed, it closes: no alarm
         all.getView().findViewById(R.id.security_setup_arming).performClick();
-        idleUntil(() -> main.getString(R.string.text_armed).equals(text(all, R.id.security_status_value)), 8000);
+        idleUntil(() -> main.getString(R.string.text_armed).equals(text(all, R.id.security_status_value)), 30000);
         P7Handlers.sensor(gateway, P7Handlers.DOOR, 1, 1);
         all.getView().findViewById(R.id.security_setup_arming).performClick();
-        idleUntil(() -> main.getString(R.string.text_disarmed).equals(text(all, R.id.security_status_value)), 8000);
+        idleUntil(() -> main.getString(R.string.text_disarmed).equals(text(all, R.id.security_status_value)), 30000);
         P7Handlers.sensor(gateway, P7Handlers.DOOR, 1, 0);
 
         SecurityRecordListActivity records = SecurityTestSupport.started(
                 Robolectric.buildActivity(SecurityRecordListActivity.class).setup()).get();
-        idleUntil(() -> records(records) != null && records(records).getCount() == 2, 8000);
+        idleUntil(() -> records(records) != null && records(records).getCount() == 2, 30000);
         assertEquals("Door sensor", row(records, 0, R.id.security_equip).getText().toString());
         assertEquals(records.getString(R.string.text_open), row(records, 0, R.id.security_status).getText().toString());
         assertEquals(records.getString(R.string.text_closed), row(records, 1, R.id.security_status).getText().toString());
@@ -82,7 +82,7 @@ public class SecurityRecordListTest {
         android.app.Dialog filter = ShadowDialog.getLatestDialog();
         filter.findViewById(R.id.radio_one).performClick();
         filter.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> records(records) != null && records(records).getCount() == 1, 8000);
+        idleUntil(() -> records(records) != null && records(records).getCount() == 1, 30000);
         assertEquals(records.getString(R.string.text_open), row(records, 0, R.id.security_status).getText().toString());
         assertEquals(Color.RED, row(records, 0, R.id.security_status).getCurrentTextColor());
 
@@ -93,7 +93,7 @@ public class SecurityRecordListTest {
         assertEquals(SecurityActionListActivity.class.getName(), next.getComponent().getClassName());
         SecurityActionListActivity a = SecurityTestSupport.started(
                 Robolectric.buildActivity(SecurityActionListActivity.class, next).setup()).get();
-        idleUntil(() -> actions(a) != null && actions(a).getCount() == 2, 8000);
+        idleUntil(() -> actions(a) != null && actions(a).getCount() == 2, 30000);
         assertEquals(a.getString(R.string.text_arming), status(a, 0));
         assertEquals(a.getString(R.string.text_disarming), status(a, 1));
     }

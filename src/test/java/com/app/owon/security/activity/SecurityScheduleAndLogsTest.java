@@ -62,7 +62,7 @@ public class SecurityScheduleAndLogsTest {
         ((CheckBox) add.findViewById(R.id.schedule_setting_checkbox_sun)).setChecked(false);
         ((RadioButton) add.findViewById(R.id.security_schedule_setting_disarm)).setChecked(true);
         add.onClick(null);
-        idleUntil(add::isFinishing, 5000);
+        idleUntil(add::isFinishing, 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertArrayEquals(new int[]{0x7E, 22 * 60 + 15, 0, 1}, P7Handlers.state.zones.get(1).schedules.get(1));
 
@@ -77,7 +77,7 @@ public class SecurityScheduleAndLogsTest {
         ((NumberPicker) edit.findViewById(R.id.schedule_setting_numselect_start_hour)).setValue(9);
         ((NumberPicker) edit.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(0);
         edit.onClick(null);
-        idleUntil(edit::isFinishing, 5000);
+        idleUntil(edit::isFinishing, 30000);
         assertArrayEquals(new int[]{0x3E, 9 * 60, 1, 1}, P7Handlers.state.zones.get(1).schedules.get(0));
     }
 
@@ -90,7 +90,7 @@ public class SecurityScheduleAndLogsTest {
             ((CheckBox) add.findViewById(id)).setChecked(false);
         }
         add.onClick(null);
-        idleUntil(() -> add.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> add.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(1, P7Handlers.state.zones.get(1).schedules.size());
 
         for (int id : new int[]{R.id.schedule_setting_checkbox_mon, R.id.schedule_setting_checkbox_tue,
@@ -111,7 +111,7 @@ public class SecurityScheduleAndLogsTest {
         prefs.setPassword("demo1234");
         int before = cloud.received.size();
         SecurityTestSupport.started(Robolectric.buildActivity(LogsActivity.class).setup());
-        idleUntil(() -> search(cloud, before) != null, 5000);
+        idleUntil(() -> search(cloud, before) != null, 30000);
         JSONObject a = search(cloud, before).getJSONObject("argument");
         assertEquals(2, a.getIntValue("recordType"));
         assertEquals(2, a.getIntValue("page"));

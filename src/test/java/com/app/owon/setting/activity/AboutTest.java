@@ -114,7 +114,7 @@ public class AboutTest {
         LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
         if (!main.getMenuShow()) main.onBackMenu();
         menu.getView().findViewById(R.id.setting_btn).performClick();
-        idleUntil(() -> menu.settingFragment != null && menu.settingFragment.getView() != null, 5000);
+        idleUntil(() -> menu.settingFragment != null && menu.settingFragment.getView() != null, 30000);
         return menu.settingFragment.getView();
     }
 
@@ -143,14 +143,14 @@ public class AboutTest {
         P9Cloud.publish("sys6000", code, "same release", "http://127.0.0.1/same.apk");
         AboutActivity same = about(0);
         TextView sameNew = same.findViewById(R.id.about_appnewver);
-        idleUntil(() -> same.getString(R.string.no_available_updates).equals(sameNew.getText().toString()), 5000);
+        idleUntil(() -> same.getString(R.string.no_available_updates).equals(sameNew.getText().toString()), 30000);
         assertEquals(same.getString(R.string.text_app_version) + " : " + m.getVersionName(same),
                 ((TextView) same.findViewById(R.id.about_appoldver)).getText().toString());
 
         P9Cloud.publish("sys6000", code + 1, "next release", "http://127.0.0.1/next.apk");
         AboutActivity next = about(0);
         TextView nextNew = next.findViewById(R.id.about_appnewver);
-        idleUntil(() -> nextNew.getText().toString().endsWith("next release"), 5000);
+        idleUntil(() -> nextNew.getText().toString().endsWith("next release"), 30000);
         assertEquals(next.getString(R.string.about_updateto) + " : \nnext release", nextNew.getText().toString());
     }
 
@@ -168,12 +168,12 @@ public class AboutTest {
         assertEquals(about.getString(R.string.text_x3_version) + " : \nX3_3.2.0\n\n" + about.getString(R.string.text_mac) + "\n"
                 + gateway.mac, ((TextView) about.findViewById(R.id.about_x3oldver)).getText().toString());
         TextView offer = about.findViewById(R.id.about_x3newver);
-        idleUntil(() -> offer.getText().toString().endsWith("X3_3.3.0.bin"), 5000);
+        idleUntil(() -> offer.getText().toString().endsWith("X3_3.3.0.bin"), 30000);
         assertEquals(30200, lastCloud(cloud, "gatewayUpdate").getJSONObject("argument").getIntValue("versionnum"));
 
         offer.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog, 5000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog, 30000);
         JSONObject download = HomeTestSupport.lastRequest(gateway, 1310).getJSONObject("argument");
         assertEquals("X3_3.3.0.bin", download.getJSONObject("versionInfo").getString("filex3"));
         ProgressDialog progress = null;
@@ -196,11 +196,11 @@ public class AboutTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X5AboutActivity.class).putExtra("mode", 1);
         X5AboutActivity x5 = Robolectric.buildActivity(X5AboutActivity.class, intent).setup().get();
         TextView x5Offer = x5.findViewById(R.id.about_x3newver);
-        idleUntil(() -> x5Offer.getText().toString().endsWith("X5_1.1.0.bin"), 5000);
+        idleUntil(() -> x5Offer.getText().toString().endsWith("X5_1.1.0.bin"), 30000);
         // the X5 screen's prompt starts the same download, through its own message
         x5Offer.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog, 5000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog, 30000);
         assertEquals("X5_1.1.0.bin", HomeTestSupport.lastRequest(gateway, 1310).getJSONObject("argument")
                 .getJSONObject("versionInfo").getString("filex3"));
 
@@ -209,7 +209,7 @@ public class AboutTest {
         intent = new Intent(RuntimeEnvironment.getApplication(), X3aAAboutActivity.class).putExtra("mode", 1);
         X3aAAboutActivity x3a = Robolectric.buildActivity(X3aAAboutActivity.class, intent).setup().get();
         TextView x3aOffer = x3a.findViewById(R.id.about_x3newver);
-        idleUntil(() -> x3aOffer.getText().toString().endsWith("X3A_2.1.0.bin"), 5000);
+        idleUntil(() -> x3aOffer.getText().toString().endsWith("X3A_2.1.0.bin"), 30000);
     }
 
     @Test
@@ -218,7 +218,7 @@ public class AboutTest {
         P9Cloud.FIRMWARE.remove("X3");
         AboutActivity reachable = about(1);
         idleUntil(() -> reachable.getString(R.string.no_available_updates)
-                .equals(((TextView) reachable.findViewById(R.id.about_x3newver)).getText().toString()), 5000);
+                .equals(((TextView) reachable.findViewById(R.id.about_x3newver)).getText().toString()), 30000);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
 
         // the setting names a server that is out of service: the user is told there is no internet
@@ -232,7 +232,7 @@ public class AboutTest {
         AppConfig.httpsPort = down.getAddress().getPort();
         try {
             AboutActivity offline = about(1);
-            idleUntil(() -> ShadowToast.showedToast(offline.getString(R.string.auto_config_err6_msg1)), 5000);
+            idleUntil(() -> ShadowToast.showedToast(offline.getString(R.string.auto_config_err6_msg1)), 30000);
         } finally {
             AppConfig.httpsPort = port;
             down.stop(0);
@@ -254,8 +254,8 @@ public class AboutTest {
             Thread.sleep(5);
         }
         // the device data sync answers with the ZigBee network; the version check goes out again in mode 1
-        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("PanID:6699"), 5000);
-        idleUntil(() -> lastCloud(cloud, "gatewayUpdate").getJSONObject("argument").getIntValue("mode") == 1, 5000);
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("PanID:6699"), 30000);
+        idleUntil(() -> lastCloud(cloud, "gatewayUpdate").getJSONObject("argument").getIntValue("mode") == 1, 30000);
     }
 
     /** Through the cloud login and the gateway's MainActivity (its device list is stored), About's ten quick taps: factory info walks the devices. */

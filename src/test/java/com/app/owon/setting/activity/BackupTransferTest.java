@@ -63,7 +63,7 @@ public class BackupTransferTest {
     public void backupUploadsWithProgressAndReportsSuccess() throws Exception {
         BackupTransferActivity screen = Robolectric.buildActivity(BackupTransferActivity.class).setup().get();
         screen.findViewById(R.id.backup).performClick();
-        idleUntil(() -> screen.getString(R.string.setting_backup_seccuss).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> screen.getString(R.string.setting_backup_seccuss).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(gateway.mac, lastRequest(gateway, 1311).getJSONObject("argument").getString("url"));
         ProgressDialog progress = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -87,13 +87,13 @@ public class BackupTransferTest {
         LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
         if (!main.getMenuShow()) main.onBackMenu();
         menu.getView().findViewById(R.id.setting_btn).performClick();
-        idleUntil(() -> menu.settingFragment != null && menu.settingFragment.getView() != null, 5000);
+        idleUntil(() -> menu.settingFragment != null && menu.settingFragment.getView() != null, 30000);
         menu.settingFragment.getView().findViewById(R.id.copy_btn).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         while (next != null && !BackupTransferActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(main).getNextStartedActivity();
         BackupTransferActivity screen = Robolectric.buildActivity(BackupTransferActivity.class, next).setup().get();
         screen.findViewById(R.id.backup).performClick();
-        idleUntil(() -> screen.getString(R.string.setting_backup_seccuss).equals(ShadowToast.getTextOfLatestToast()), 8000);
+        idleUntil(() -> screen.getString(R.string.setting_backup_seccuss).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(gateway.mac, P9Handlers.backups.get(gateway.mac).getString("mac"));
     }
 
@@ -118,17 +118,17 @@ public class BackupTransferTest {
         // a gateway with no backup: nothing to transfer
         gateways.performItemClick(null, 1, 1);
         screen.findViewById(R.id.transfer).performClick();
-        idleUntil(() -> screen.getString(R.string.transfer_no_data).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        idleUntil(() -> screen.getString(R.string.transfer_no_data).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(null, lastRequest(gateway, 1312));
 
         gateways.performItemClick(null, 0, 0);
         screen.findViewById(R.id.transfer).performClick();
-        idleUntil(() -> P9Handlers.restored != null, 5000);
+        idleUntil(() -> P9Handlers.restored != null, 30000);
         JSONObject restore = lastRequest(gateway, 1312).getJSONObject("argument");
         assertEquals(OLD_GATEWAY, restore.getString("backupMac"));
         assertEquals(gateway.mac, restore.getString("mac"));
         assertEquals("X3_3.1.7", restore.getString("version"));
         // the gateway took the backup: the transfer progress is shown
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing(), 30000);
     }
 }

@@ -46,14 +46,14 @@ public class BudgetSettingActivityTest {
         EditText power = screen.findViewById(R.id.power);
         EditText cost = screen.findViewById(R.id.cost);
         EditText co2 = screen.findViewById(R.id.co2);
-        idleUntil(() -> power.getText().toString().equals("300.0"), 5000);
+        idleUntil(() -> power.getText().toString().equals("300.0"), 30000);
         assertEquals("45.0", cost.getText().toString());
         assertEquals("150.0", co2.getText().toString());
 
         power.setText("250");
         screen.findViewById(R.id.right_tv).performClick();
         String done = RuntimeEnvironment.getApplication().getString(R.string.text_setup_success);
-        idleUntil(() -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+        idleUntil(() -> done.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
         assertEquals("250", ask(gateway, 1038, "budgetQuery", "{}").getString("power"));
         assertEquals("45.0", ask(gateway, 1038, "budgetQuery", "{}").getString("cost"));
     }

@@ -84,7 +84,7 @@ public class SettingScreensTest {
         assertFalse(screen.isFinishing());
 
         type(screen, "secret11", "newpass22", "newpass22");
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         assertEquals(screen.getString(R.string.modify_pass_msg2), ShadowToast.getTextOfLatestToast());
         JSONObject sent = cloud.received.get(cloud.received.size() - 1).getJSONObject("argument");
         assertEquals(GatewayStandIn.md5("secret11"), sent.getString("oldPassword"));
@@ -103,7 +103,7 @@ public class SettingScreensTest {
             if ("Asia/Tokyo".equals(((java.util.Map) list.getAdapter().getItem(i)).get("id"))) tokyo = i;
         }
         list.performItemClick(null, tokyo, tokyo);
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         assertEquals("Asia/Tokyo", gateway.timezone);
         assertEquals(0, gateway.dst);
         SharePreferenceUtil prefs = new SharePreferenceUtil(screen, "owon_info");

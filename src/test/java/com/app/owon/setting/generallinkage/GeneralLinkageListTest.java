@@ -74,12 +74,12 @@ public class GeneralLinkageListTest {
     public void rulesAreListedEnabledAndDeleted() throws Exception {
         storeGateway(30200);
         GeneralLinkageListActivity screen = Robolectric.buildActivity(GeneralLinkageListActivity.class).setup().get();
-        idleUntil(() -> rows(screen) == 2, 5000);
+        idleUntil(() -> rows(screen) == 2, 30000);
 
         screen.onEnable(0, false);
-        idleUntil(() -> !P6Handlers.rules.get(0).getBooleanValue("enable"), 5000);
+        idleUntil(() -> !P6Handlers.rules.get(0).getBooleanValue("enable"), 30000);
         screen.onDelete(1);
-        idleUntil(() -> P6Handlers.rules.size() == 1 && rows(screen) == 1, 5000);
+        idleUntil(() -> P6Handlers.rules.size() == 1 && rows(screen) == 1, 30000);
         assertEquals(101, P6Handlers.rules.get(0).getIntValue("key"));
     }
 

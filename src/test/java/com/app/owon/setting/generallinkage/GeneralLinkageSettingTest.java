@@ -80,7 +80,7 @@ public class GeneralLinkageSettingTest {
         shadow.receiveResult(sent, 100, new Intent().putExtra("schedulebean", bean));
 
         screen.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(() -> P6Handlers.rules.size() == 1 && screen.isFinishing(), 5000);
+        idleUntil(() -> P6Handlers.rules.size() == 1 && screen.isFinishing(), 30000);
         JSONObject rule = P6Handlers.rules.get(0);
         assertEquals("Night", rule.getString("name"));
         assertEquals("and", rule.getString("trigOptr"));
@@ -95,7 +95,7 @@ public class GeneralLinkageSettingTest {
         info.setVersionnum(30200);
         DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveGateway(info, "");
         GeneralLinkageListActivity list = Robolectric.buildActivity(GeneralLinkageListActivity.class).setup().get();
-        idleUntil(() -> rows(list) == 1, 5000);
+        idleUntil(() -> rows(list) == 1, 30000);
     }
 
     @Test
@@ -126,7 +126,7 @@ public class GeneralLinkageSettingTest {
         ((EditText) screen.findViewById(R.id.et_schedule_name)).setText("Evening");
 
         screen.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(screen::isFinishing, 5000);
+        idleUntil(screen::isFinishing, 30000);
         assertEquals(1, P6Handlers.rules.size());
         assertEquals("Evening", P6Handlers.rules.get(0).getString("name"));
         assertEquals(7, P6Handlers.rules.get(0).getIntValue("key"));

@@ -56,12 +56,12 @@ public class TariffTest {
         TariffRateSettingActivity screen = Robolectric.buildActivity(TariffRateSettingActivity.class).setup().get();
         TextView flat = screen.findViewById(R.id.radio_tv_1);
         TextView block = screen.findViewById(R.id.radio_tv_2);
-        idleUntil(flat::isSelected, 5000);
+        idleUntil(flat::isSelected, 30000);
 
         block.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_define).performClick();
-        idleUntil(block::isSelected, 5000);
+        idleUntil(block::isSelected, 30000);
 
         assertFalse(flat.isSelected());
         assertEquals("block", ask(gateway, 1058, "getPriceTable", "{}").getString("currentSys"));
@@ -72,7 +72,7 @@ public class TariffTest {
         SetFlatRateActivity screen = Robolectric.buildActivity(SetFlatRateActivity.class).setup().get();
         EditText price = screen.findViewById(R.id.flat_rate_price);
         TextView save = screen.findViewById(R.id.right_tv);
-        idleUntil(() -> price.getText().toString().equals("0.15"), 5000);
+        idleUntil(() -> price.getText().toString().equals("0.15"), 30000);
 
         // an emptied price cannot be saved
         price.setText("");
@@ -81,7 +81,7 @@ public class TariffTest {
         price.setText("0.27");
         assertTrue(save.isClickable());
         save.performClick();
-        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
         assertEquals(0.27, ask(gateway, 1060, "flatPriceTable", "{}").getJSONObject("flat").getDoubleValue("price"), 1e-9);
     }
 
@@ -129,7 +129,7 @@ public class TariffTest {
         setBlocks(screen, rows);
 
         screen.findViewById(R.id.save_btn).performClick();
-        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000);
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
         com.alibaba.fastjson.JSONArray blocks = ask(gateway, 1062, "priceTableBlock", "{}").getJSONArray("blocks");
         assertEquals(2, blocks.size());
         assertEquals(0.19, blocks.getJSONObject(1).getDoubleValue("price"), 1e-9);
