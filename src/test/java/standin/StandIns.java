@@ -96,6 +96,16 @@ public final class StandIns {
         }
     }
 
+    /**
+     * Drops every listener from the app's static event bus: the screens of earlier tests in this JVM are never
+     * finished, so their pages stay registered and would take this test's replies.
+     */
+    public static void forgetEarlierScreens() throws ReflectiveOperationException {
+        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.List<?>) listeners.get(null)).clear();
+    }
+
     /** Runs the main looper until the condition holds; fails after the given milliseconds. */
     public static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -44,11 +44,7 @@ public class GatewayListTest {
     @Before
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
-        // the screens of earlier tests in this JVM are never finished, so their pages stay registered on
-        // the app's static event bus and would take this test's replies: start without them
-        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((java.util.List<?>) listeners.get(null)).clear();
+        StandIns.forgetEarlierScreens();
         CloudStandIn cloud = StandIns.cloud();
         account = cloud.accounts.get("list@example.com");
         if (account == null) {

@@ -41,10 +41,7 @@ public final class HvacTestSupport {
 
     /** Starts the stand-ins and logs the app's TcpClient in to the gateway stand-in. */
     public static GatewayStandIn connect() throws Exception {
-        // screens of earlier tests stay registered on the app's static event bus: start without them
-        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((java.util.List<?>) listeners.get(null)).clear();
+        StandIns.forgetEarlierScreens();
         GatewayStandIn gateway = StandIns.gateway();
         // each test looks only at the requests it made
         gateway.received.clear();

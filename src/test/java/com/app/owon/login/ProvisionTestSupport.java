@@ -42,10 +42,7 @@ public final class ProvisionTestSupport {
 
     /** Starts the stand-ins with a gateway that has not been set up and is bound to no account. */
     public static GatewayStandIn freshGateway() throws Exception {
-        // listeners of screens from earlier tests must not take this test's replies
-        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((java.util.List<?>) listeners.get(null)).clear();
+        StandIns.forgetEarlierScreens();
         GatewayStandIn g = StandIns.gateway();
         g.offline = false;
         // the gateway's access point address during setup is a setting: point it at the stand-in
@@ -125,9 +122,7 @@ public final class ProvisionTestSupport {
     }
 
     public static void closeSession() {
-        if (AppConfig.tcpClient != null) {
-            AppConfig.tcpClient.handleError(0);
-        }
+        StandIns.logoutGateway();
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds. */

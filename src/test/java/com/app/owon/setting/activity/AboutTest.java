@@ -66,9 +66,7 @@ public class AboutTest {
         // screens of earlier tests stay registered on the app's static event bus: the replies and codes
         // still on the main thread go to them, then start without them
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((java.util.List<?>) listeners.get(null)).clear();
+        StandIns.forgetEarlierScreens();
         gateway = StandIns.gateway();
         gateway.received.clear();
         cloud = StandIns.cloud();
@@ -87,11 +85,7 @@ public class AboutTest {
         // replies are handed on on the main thread: the gateway login of setUp and this disconnect go to
         // the screens registered now, before they are dropped
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        // the screens of an earlier login in this JVM are never finished, so their pages stay
-        // registered on the app's static event bus and would take this login's replies: start without them
-        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((java.util.List<?>) listeners.get(null)).clear();
+        StandIns.forgetEarlierScreens();
         String mac = StandIns.gateway().mac;
         CloudStandIn cloud = StandIns.cloud();
         CloudStandIn.Account a = cloud.accounts.get("about@example.com");

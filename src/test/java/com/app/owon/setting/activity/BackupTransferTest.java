@@ -32,6 +32,7 @@ import app.aircon.db.DeviceManager;
 import app.ble.LeftMenuFragment;
 import owon.sdk.entity.GatewayInfoBean;
 import owon.sdk.util.SharePreferenceUtil;
+import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P9Handlers;
 
@@ -45,10 +46,7 @@ public class BackupTransferTest {
 
     @Before
     public void setUp() throws Exception {
-        // screens of earlier tests stay registered on the app's static event bus: start without them
-        java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
-        listeners.setAccessible(true);
-        ((java.util.List<?>) listeners.get(null)).clear();
+        StandIns.forgetEarlierScreens();
         gateway = HomeTestSupport.connect();
         P9Handlers.backups.clear();
         P9Handlers.restored = null;
