@@ -54,6 +54,8 @@ public class P3Handlers {
         public String domain = FACTORY_DOMAIN;
         public String serverIp;
         public String serverPort;
+        /** The mode 1303 gave: the login server's SSL port. */
+        public String serverMode;
         public String netMode = "wlan";
         /** The gateway's own cloud account, set by register. */
         public String username;
@@ -127,6 +129,7 @@ public class P3Handlers {
             if (ip != null && !ip.isEmpty()) st.serverIp = ip;
             String port = a.getString("port");
             if (port != null && !port.isEmpty() && !"0".equals(port)) st.serverPort = port;
+            st.serverMode = a.getString("mode");
             return g.ok(req, null);
         });
         // 1305 register the gateway at the cloud with its own account

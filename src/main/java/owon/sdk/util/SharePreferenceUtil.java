@@ -283,7 +283,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String getUserName() {
-		return preferences.getString("userName", "");
+		return getLoginUser();
 	}
 
 	public void setLeUtc(long leutc) {

@@ -92,6 +92,8 @@ public class GatewaySetupTest {
         assertEquals(AppConfig.tcpServer, st.domain);
         assertEquals(String.valueOf(AppConfig.tcpPort), st.serverPort);
         assertTrue(st.online());
+        // the register step (1305) carries the account the login took
+        assertEquals(ProvisionTestSupport.ACCOUNT, st.username);
 
         // back on the home network the wizard binds the gateway to the account
         ProvisionTestSupport.joinWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]");

@@ -68,7 +68,7 @@ public class LanGatewaySetupTest {
         android.widget.ListView list = listedGateway();
         list.performItemClick(list.getChildAt(0), 0, 0);
         ProvisionTestSupport.advance(90000, () -> step2.isFinishing());
-        assertTrue(st.registered);
+        assertEquals(ProvisionTestSupport.ACCOUNT, st.username);
         assertTrue(ProvisionTestSupport.boundTo(ProvisionTestSupport.ACCOUNT, gateway));
     }
 
@@ -109,6 +109,7 @@ public class LanGatewaySetupTest {
 
         // the search runs 10 s before the list is used
         ProvisionTestSupport.runFor(40000, () -> step2.isFinishing());
+        assertEquals(ProvisionTestSupport.ACCOUNT, st.username);
         assertTrue(ProvisionTestSupport.boundTo(ProvisionTestSupport.ACCOUNT, gateway));
         Intent next = shadowOf(step2).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());

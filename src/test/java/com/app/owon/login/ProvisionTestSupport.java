@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import app.gateway.AppConfig;
-import app.net.TcpClient;
-import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
@@ -67,10 +65,6 @@ public final class ProvisionTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE);
-        SharePreferenceUtil prefs = new SharePreferenceUtil(app, "owon_info");
-        prefs.setUsername(ACCOUNT);
-        prefs.setUserName(ACCOUNT);
-        prefs.setPassword(PASSWORD);
         return g;
     }
 
@@ -109,16 +103,9 @@ public final class ProvisionTestSupport {
         return info;
     }
 
-    /** Logs the app's TcpClient in to the cloud stand-in with the sample account (the state after login). */
-    public static TcpClient cloudSession() throws Exception {
-        StandIns.start();
-        TcpClient client = new TcpClient();
-        client.setContext(RuntimeEnvironment.getApplication());
-        AppConfig.tcpClient = client;
-        AppConfig.client = client;
-        client.configureAndReconnect(AppConfig.serverHost, "", ACCOUNT, PASSWORD, true, false);
-        idleUntil(() -> client.getSession() != null && !client.getSession().isEmpty(), 60000);
-        return client;
+    /** Logs the sample account in to the cloud stand-in from the login screen. */
+    public static void cloudSession() throws Exception {
+        AutoLoginTest.cloudLogin(ACCOUNT, PASSWORD);
     }
 
     public static void closeSession() {

@@ -293,7 +293,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                 try {
                     
                     CommandBuilder commandBuilder = new CommandBuilder();
-                    String netConfigStr = commandBuilder.buildNetConfig("", mSharePreferenceUtil.getLocalIp(), mSharePreferenceUtil.getDomain(), String.valueOf(mSharePreferenceUtil.getServerPort()), String.valueOf(mSharePreferenceUtil.getMode()));
+                    String netConfigStr = commandBuilder.buildNetConfig("", mSharePreferenceUtil.getServerAddress(), mSharePreferenceUtil.getDeviceId(), String.valueOf(mSharePreferenceUtil.getTimeoutSeconds()), String.valueOf(mSharePreferenceUtil.getRetryCount()));
 
                     provisionManager.getEspDevice().sendDataToCustomEndPoint(blePath, netConfigStr.getBytes(), new ResponseListener() {
 

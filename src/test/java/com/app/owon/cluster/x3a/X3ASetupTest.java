@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import app.gateway.AppConfig;
 import owon.sdk.entity.WifiDeviceBean;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
@@ -112,6 +113,10 @@ public class X3ASetupTest {
         ProvisionTestSupport.runFor(60000, () -> activity.isFinishing());
         P3Handlers.State st = P3Handlers.state(g);
         assertEquals(HOME_SSID, st.ssid);
+        // the domain step (1303) points the gateway at the host and ports the login server named
+        assertEquals(AppConfig.tcpServer, st.domain);
+        assertEquals(String.valueOf(AppConfig.tcpPort), st.serverPort);
+        assertEquals(String.valueOf(AppConfig.tcpSslPort), st.serverMode);
         assertTrue(st.online());
         assertTrue(isBound(g));
         assertEquals(ProvisionTestSupport.string(R.string.bindgateway_success), ShadowToast.getTextOfLatestToast());
