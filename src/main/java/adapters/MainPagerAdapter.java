@@ -29,6 +29,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         return mFragments.get(position);
     }
 
+    /** Fragments of a new adapter are new pages: none takes the place of an earlier adapter's page. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return mFragments.size();

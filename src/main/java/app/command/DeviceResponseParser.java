@@ -5169,8 +5169,8 @@ public class DeviceResponseParser {
         mResultBundle.put("ep", response.optInt("ep"));
         if(response.optBoolean("result")) {
             JSONObject responseBody = (JSONObject) response.getJSONObject("response");
-            mResultBundle.put("heatTemp", responseBody.optInt("heatTemp"));
-            mResultBundle.put("coolTemp", responseBody.optInt("coolTemp"));
+            mResultBundle.put("heatTemp", responseBody.optDouble("heatTemp"));
+            mResultBundle.put("coolTemp", responseBody.optDouble("coolTemp"));
         }
         return mResultBundle;
     }

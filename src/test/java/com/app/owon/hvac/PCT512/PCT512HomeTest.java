@@ -118,4 +118,30 @@ public class PCT512HomeTest extends HvacTestBase {
         assertEquals(0xfffe, state.getIntValue("holdDuration"));
         assertEquals(2450, state.getIntValue("occupiedHeatingSetpoint"));
     }
+
+    /** A status report as the boiler pushes it. */
+    private void report(JSONObject state) {
+        JSONObject report = (JSONObject) state.clone();
+        report.put("ieee", HvacTestSupport.PCT512);
+        report.put("ep", 1);
+        gateway.push("pct512Status", report);
+    }
+
+    @Test
+    public void afterAHeatSystemChangeThePageShownTakesTheBoilersReports() throws Exception {
+        // opened before the boiler was polled (no heat system type yet): one page
+        ViewPager pager = open(0, 1).findViewById(R.id.image_viewpager2);
+        TextView indoor = pager.findViewById(R.id.current_indoor);
+        idleUntil(() -> "20.5°".equals(indoor.getText().toString()), 30000);
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT512);
+
+        // the boiler's report says heating and hot water (5): the pager is built again with two pages
+        report(state);
+        idleUntil(() -> pager.getAdapter().getCount() == 2, 30000);
+        // then it reports 23.5°: the home page shown says so
+        state.put("localTemp", 2350);
+        report(state);
+        idleUntil(() -> "23.5°".equals(((TextView) pager.findViewById(R.id.current_indoor)).getText().toString()), 30000);
+        state.put("localTemp", 2050);
+    }
 }

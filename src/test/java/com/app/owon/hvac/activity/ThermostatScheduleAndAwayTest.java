@@ -110,12 +110,15 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
         assertEquals("16.0", ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().toString());
         assertEquals("29.0", ((EditText) screen.findViewById(R.id.p4_away_cool)).getText().toString());
 
-        type(screen, R.id.p4_away_heat, "17");
-        type(screen, R.id.p4_away_cool, "27");
+        type(screen, R.id.p4_away_heat, "12.5");
+        type(screen, R.id.p4_away_cool, "30.5");
         screen.findViewById(R.id.p4_away_save).performClick();
         idleUntil(screen::isFinishing, 30000);
-        assertEquals(17, HvacTestSupport.state(gateway, HvacTestSupport.PCT501).getIntValue("awayHeat"));
-        assertEquals(27, HvacTestSupport.state(gateway, HvacTestSupport.PCT501).getIntValue("awayCool"));
+        // reopened: the thermostat's set points as saved, halves kept
+        Activity again = Robolectric.buildActivity(AwaySettingActivity.class, intent).setup().get();
+        idleUntil(() -> ((EditText) again.findViewById(R.id.p4_away_heat)).getText().length() > 0, 30000);
+        assertEquals("12.5", ((EditText) again.findViewById(R.id.p4_away_heat)).getText().toString());
+        assertEquals("30.5", ((EditText) again.findViewById(R.id.p4_away_cool)).getText().toString());
     }
 
     @Test
