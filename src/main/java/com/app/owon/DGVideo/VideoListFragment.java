@@ -370,7 +370,7 @@ public class VideoListFragment extends BaseFragment implements android.view.View
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setConfirmText(getActivity().getString(R.string.dg_video_config_tip));
-        dialog.setConfirmListener(new android.view.View.OnClickListener() {
+        dialog.showOkButton(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), VideoConfigStep1TipActivity.class);

@@ -107,7 +107,7 @@ public class HealthListTest {
         home.findViewById(R.id.tab_btn_video).performClick();
         idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VideoListFragment && f.getView() != null), 30000);
         GatewayListTest.fragment(home, VideoListFragment.class).getView().findViewById(R.id.menu_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(VideoConfigStep1TipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -91,9 +91,8 @@ public class FDS315SettingListFragment extends BaseFragment implements View.OnCl
                 double heightInput = Double.parseDouble(nameET.getText().toString().trim());
 
                 showMyDialog();
-                // Metres are sent as whole centimetres. The cast drops the fraction, e.g. 1.755
-                // sends 175.
-                mowonsdkutil.setInstallationHeight(DeviceManager.getInstance(getContext()).getDevice(AppConfig.ieee, AppConfig.ep, infoStore.getCurrentUserId()), (int) (heightInput * 100.0), 1);
+                // Metres are sent rounded to the nearest centimetre, e.g. 2.3 sends 230.
+                mowonsdkutil.setInstallationHeight(DeviceManager.getInstance(getContext()).getDevice(AppConfig.ieee, AppConfig.ep, infoStore.getCurrentUserId()), (int) Math.round(heightInput * 100.0), 1);
                 // The dialog closes right after the request is sent, before any reply arrives.
                 dialogDismiss();
             }

@@ -95,9 +95,11 @@ public class FDS315RecordsAndSettingsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void settingTabSavesTheDetectionAreaBedDoorAndHeightOnTheGateway() throws Exception {
         main = SecurityTestSupport.openFallSensor();
-        // installation height: the gateway's 2.2 m is the hint; metres with a fraction are taken, 2.75 m is saved as 275 cm
+        // installation height: the gateway's 2.2 m is the hint; metres with a fraction are taken, 2.3 m is saved as 230 cm,
+        // confirmed with the dialog's button on the 720x1280 screen
         main.findViewById(R.id.tab_btn_setting).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         main.findViewById(R.id.fds315_setting_height_btn).performClick();
@@ -106,9 +108,13 @@ public class FDS315RecordsAndSettingsTest {
         android.app.Dialog height = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         EditText metres = height.findViewById(R.id.wifi_input_password);
         assertEquals("2.2 M", metres.getHint().toString());
-        metres.setText("2.75");
-        height.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> P7Handlers.state.fds.getIntValue("height") == 275, 30000);
+        metres.setText("2.3");
+        android.view.View confirm = height.findViewById(R.id.btn_define);
+        int[] at = new int[2];
+        confirm.getLocationOnScreen(at);
+        org.junit.Assert.assertTrue(confirm.isShown() && at[1] + confirm.getHeight() <= main.getResources().getDisplayMetrics().heightPixels);
+        confirm.performClick();
+        idleUntil(() -> P7Handlers.state.fds.getIntValue("height") == 230, 30000);
 
         FDS315SettingSensorLocationActivity area = open(R.id.tab_btn_setting, R.id.fds315_setting_fall_btn,
                 FDS315SettingSensorLocationActivity.class);
