@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.app.owon.MainActivity;
+import com.app.smartowon.R;
+
 import owon.sdk.util.RegexUtil;
 import owon.sdk.util.SharePreferenceUtil;
 
@@ -31,6 +34,9 @@ public class BootBroadcast extends BroadcastReceiver {
             mBundle.putString("account", mSharePreferenceUtil.getAccount());
             mBundle.putString("password", RegexUtil.encode(mSharePreferenceUtil.getPassword()));
             mBundle.putString("session", mSharePreferenceUtil.getSession());
+            mBundle.putSerializable("class", MainActivity.class);
+            mBundle.putInt("icon", R.mipmap.ic_launcher);
+            mBundle.putString("name", context.getString(R.string.app_name));
             i.putExtras(mBundle);
             context.startService(i);
         }

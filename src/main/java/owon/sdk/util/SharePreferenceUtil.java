@@ -1160,7 +1160,7 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 	public int getAlarm() {
-		return preferences.getInt("alarm", 0);
+		return preferences.getInt("alarm", -1);
 	}
 	public void setAlarm(int v) {
 		editor.putInt("alarm", v);

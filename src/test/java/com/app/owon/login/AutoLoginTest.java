@@ -65,12 +65,13 @@ public class AutoLoginTest {
         assertNotNull(login.findViewById(R.id.login_btn));
     }
 
-    /** After a boot, the push service the boot receiver starts logs in to the push server with the stored account. */
+    /** After a boot, the push service the boot receiver starts logs in to the push server with the stored account and shows a push. */
     @Test
     public void pushServiceStartedAfterBootLogsInWithTheStoredAccount() throws Exception {
         cloudLogin("demo@example.com", "demo1234");
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        new owon.sdk.push.BootBroadcast().onReceive(app, new Intent("android.intent.action.BOOT_COMPLETED"));
+        app.sendBroadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         org.robolectric.android.controller.ServiceController<owon.sdk.push.OwonPushService> push =
                 Robolectric.buildService(owon.sdk.push.OwonPushService.class, started).create().startCommand(0, 1);
@@ -78,6 +79,12 @@ public class AutoLoginTest {
             idleUntil(() -> StandInsCloud.received().stream().anyMatch(r -> "pushlogin".equals(r.getString("command"))
                     && "demo@example.com".equals(r.getJSONObject("argument").getString("account"))
                     && r.getJSONObject("argument").getString("password") != null), 30000);
+            // the door opens in an armed zone: the push server warns, and the phone shows it
+            StandIns.cloud().pushToAll(com.alibaba.fastjson.JSON.parseObject("{\"type\":\"warning\",\"command\":\"sensor\","
+                    + "\"response\":{\"name\":\"Door sensor\",\"zoneType\":21,\"status\":1,\"zoneName\":\"Ground floor\",\"area\":\"UTC\"}}"));
+            android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+            idleUntil(() -> shadowOf(nm).size() == 1, 30000);
+            assertTrue(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString().contains("Door sensor"));
         } finally {
             push.destroy();
         }

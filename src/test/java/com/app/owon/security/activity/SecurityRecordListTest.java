@@ -35,7 +35,7 @@ import standin.gateway.parts.P7Handlers;
 /**
  * Job 1, alarm and arm/disarm history: arming and disarming the whole house on the security page
  * (through the cloud) and the door sensor's reports reach the cloud as the account's records, which
- * the record screens list (20014 / 20013 through the record servlet), filtered by alarm.
+ * the record screens list (20014 / 20013 through the record servlet), filtered by alarm and by arming or disarming.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityRecordListTest {
@@ -70,6 +70,14 @@ public class SecurityRecordListTest {
         idleUntil(() -> main.getString(R.string.text_disarmed).equals(text(all, R.id.security_status_value)), 30000);
         P7Handlers.sensor(gateway, P7Handlers.DOOR, 1, 0);
 
+        // the whole-house page's record button opens the zone alarm history on all records: the alarm, in red, and the other
+        all.getView().findViewById(R.id.security_setup_record).performClick();
+        com.app.owon.PartitionArming.SecurityZoneRecordListActivity zone = SecurityTestSupport.started(Robolectric.buildActivity(
+                com.app.owon.PartitionArming.SecurityZoneRecordListActivity.class, shadowOf(main).getNextStartedActivity()).setup()).get();
+        idleUntil(() -> list(zone.editListView) != null && list(zone.editListView).getCount() == 2, 30000);
+        assertEquals(Color.RED, ((TextView) list(zone.editListView).getView(0, null, zone.editListView)
+                .findViewById(R.id.security_status)).getCurrentTextColor());
+
         SecurityRecordListActivity records = SecurityTestSupport.started(
                 Robolectric.buildActivity(SecurityRecordListActivity.class).setup()).get();
         idleUntil(() -> records(records) != null && records(records).getCount() == 2, 30000);
@@ -86,16 +94,21 @@ public class SecurityRecordListTest {
         assertEquals(records.getString(R.string.text_open), row(records, 0, R.id.security_status).getText().toString());
         assertEquals(Color.RED, row(records, 0, R.id.security_status).getCurrentTextColor());
 
-        // the menu opens the arm/disarm history: armed, then disarmed
+        // the menu opens the arm/disarm history on "arming"; the filter "disarming" lists the other record
         records.findViewById(R.id.right_iv).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_btn).performClick();
         Intent next = shadowOf(records).getNextStartedActivity();
         assertEquals(SecurityActionListActivity.class.getName(), next.getComponent().getClassName());
         SecurityActionListActivity a = SecurityTestSupport.started(
                 Robolectric.buildActivity(SecurityActionListActivity.class, next).setup()).get();
-        idleUntil(() -> actions(a) != null && actions(a).getCount() == 2, 30000);
+        idleUntil(() -> actions(a) != null && actions(a).getCount() == 1, 30000);
         assertEquals(a.getString(R.string.text_arming), status(a, 0));
-        assertEquals(a.getString(R.string.text_disarming), status(a, 1));
+        a.findViewById(R.id.mode_select).performClick();
+        filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.radio_two).performClick();
+        filter.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> actions(a) != null && actions(a).getCount() == 1
+                && a.getString(R.string.text_disarming).equals(status(a, 0)), 30000);
     }
 
     private static SecurityZoneAllFragment wholeHouse(MainActivity main) {
@@ -118,7 +131,11 @@ public class SecurityRecordListTest {
     }
 
     private static ListAdapter actions(SecurityActionListActivity a) {
-        ListAdapter l = a.editListView.getAdapter();
+        return list(a.editListView);
+    }
+
+    private static ListAdapter list(android.widget.ListView v) {
+        ListAdapter l = v.getAdapter();
         return l instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) l).getWrappedAdapter() : l;
     }
 
