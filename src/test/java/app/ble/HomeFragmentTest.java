@@ -222,19 +222,21 @@ public class HomeFragmentTest {
         assertEquals(0, linkage.getIntValue("startTime"));
         assertEquals(1440, linkage.getIntValue("endTime"));
 
-        // 22:00 to 06:00 crosses midnight: the rule is deleted (1266) and added again with start -120
+        // 22:15 to 06:40 on the page's pickers crosses midnight: the rule is deleted (1266) and added again with start -105
         bind.findViewById(R.id.light_bindpir_timeselect).performClick();
         LinkageScheduleActivity window = Robolectric.buildActivity(LinkageScheduleActivity.class,
                 shadowOf(bind).getNextStartedActivity()).setup().get();
-        ((android.widget.RadioButton) window.findViewById(R.id.linkage_timebucket)).setChecked(true);
-        ((NumberPicker) window.findViewById(R.id.linkage_schedule_start_h)).setValue(22);
-        ((NumberPicker) window.findViewById(R.id.linkage_schedule_end_h)).setValue(6);
-        ((NumberPicker) window.findViewById(R.id.linkage_schedule_end_m)).setValue(0);
+        View page = window.findViewById(R.id.main_container);
+        ((android.widget.RadioButton) page.findViewById(R.id.linkage_timebucket)).setChecked(true);
+        ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_h)).setValue(22);
+        ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_m)).setValue(15);
+        ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_h)).setValue(6);
+        ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_m)).setValue(40);
         window.findViewById(R.id.actionbar_right_save).performClick();
         idleUntil(window::isFinishing, 30000);
         assertEquals(1, P6Handlers.linkages.size());
-        assertEquals(-120, P6Handlers.linkages.get(0).getIntValue("startTime"));
-        assertEquals(360, P6Handlers.linkages.get(0).getIntValue("endTime"));
+        assertEquals(-105, P6Handlers.linkages.get(0).getIntValue("startTime"));
+        assertEquals(400, P6Handlers.linkages.get(0).getIntValue("endTime"));
         assertEquals(65535, P6Handlers.linkages.get(0).getIntValue("duration"));
     }
 

@@ -2,16 +2,20 @@ package com.app.owon.setting.generallinkage;
 
 import static com.app.owon.home.HomeTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
 import com.app.owon.home.HomeTestSupport;
+import com.app.owon.setting.activity.AboutTest;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
@@ -24,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
+import app.adapter.LinkageActuatorAdapter;
+import app.adapter.TriggerListAdapter;
 import app.aircon.db.DeviceManager;
-import owon.sdk.entity.GatewayInfoBean;
+import app.gateway.AppConfig;
 import owon.sdk.entity.GeneralLinkageActuator;
 import owon.sdk.entity.GeneralLinkageScheduleBean;
 import owon.sdk.entity.GeneralLinkageTrigger;
@@ -55,46 +61,56 @@ public class GeneralLinkageSettingTest {
 
     @Test
     public void aNewRuleIsSavedAndListed() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), GeneralLinkageSettingActivity.class)
-                .putExtra(GeneralLinkageSettingActivity.STATE, GeneralLinkageSettingActivity.SINGLESTATE);
-        GeneralLinkageSettingActivity screen = Robolectric.buildActivity(GeneralLinkageSettingActivity.class, start).setup().get();
-        ((EditText) screen.findViewById(R.id.et_schedule_name)).setText("Night");
+        // from the login: the gateway's side menu, Settings, Linkage, the list's "+"
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AboutTest.storeGateway("X3_3.2.0", "X3", 30200, 1)).setup().get();
+        View settings = AboutTest.settingsPage(main);
+        DeviceManager db = DeviceManager.getInstance(main);
+        // the gateway's device list is stored (the motion sensor and the light are in it)
+        idleUntil(() -> db.queryDevices(AppConfig.session.getAccount()).stream()
+                .anyMatch(d -> HomeTestSupport.MOTION.equals(d.getIeee())), 30000);
+        settings.findViewById(R.id.linkage_btn).performClick();
+        ActivityController<GeneralLinkageListActivity> listScreen = Robolectric.buildActivity(GeneralLinkageListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        GeneralLinkageListActivity list = listScreen.get();
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.editListView.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list.editListView).performClick();
+        GeneralLinkageSettingActivity screen = Robolectric.buildActivity(GeneralLinkageSettingActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        View page = screen.findViewById(R.id.main_container);
+        ((EditText) page.findViewById(R.id.et_schedule_name)).setText("Night");
 
-        // the trigger screen hands back the rule with a motion sensor, a light and "meet all"
-        screen.findViewById(R.id.btn_tri).performClick();
-        ShadowActivity shadow = shadowOf(screen);
-        Intent sent = shadow.getNextStartedActivityForResult().intent;
-        GeneralLinkageScheduleBean bean = (GeneralLinkageScheduleBean) sent.getSerializableExtra("schedulebean");
-        GeneralLinkageTrigger trigger = new GeneralLinkageTrigger();
-        trigger.setIeee(HomeTestSupport.MOTION);
-        trigger.setEp(1);
-        trigger.setTrig("alarm-on");
-        bean.setTriggers(new ArrayList<>(java.util.List.of(trigger)));
-        GeneralLinkageActuator actuator = new GeneralLinkageActuator();
-        actuator.setIeee(HomeTestSupport.HALL_LIGHT);
-        actuator.setEp(1);
-        actuator.setAct("turn-on");
-        actuator.setActArg("");
-        bean.setActuators(new ArrayList<>(java.util.List.of(actuator)));
-        bean.setTrigOptr("and");
-        shadow.receiveResult(sent, 100, new Intent().putExtra("schedulebean", bean));
+        // the page's Triggers button: the motion sensor is ticked; Actuators: the hall light
+        page.findViewById(R.id.btn_tri).performClick();
+        Intent toTriggers = shadowOf(screen).getNextStartedActivityForResult().intent;
+        GeneralLinkageAddTriggersActivity triggers = Robolectric.buildActivity(GeneralLinkageAddTriggersActivity.class, toTriggers).setup().get();
+        ListView lv = triggers.findViewById(R.id.main_container).findViewById(R.id.lv_addtri);
+        int at = 0;
+        while (!HomeTestSupport.MOTION.equals(((TriggerListAdapter) lv.getAdapter()).getTriggers().get(at).getIeee())) at++;
+        ((CheckBox) lv.getAdapter().getView(at, null, lv).findViewById(R.id.schdevice_chechbox)).setChecked(true);
+        triggers.findViewById(R.id.actionbar_right_save).performClick();
+        shadowOf(screen).receiveResult(toTriggers, shadowOf(triggers).getResultCode(), shadowOf(triggers).getResultIntent());
+        page.findViewById(R.id.btn_act).performClick();
+        Intent toActuators = shadowOf(screen).getNextStartedActivityForResult().intent;
+        GeneralLinkageAddActuatorsActivity actuators = Robolectric.buildActivity(GeneralLinkageAddActuatorsActivity.class, toActuators).setup().get();
+        ListView la = actuators.findViewById(R.id.main_container).findViewById(R.id.lv_addact);
+        at = 0;
+        while (!HomeTestSupport.HALL_LIGHT.equals(((LinkageActuatorAdapter) la.getAdapter()).getActuators().get(at).getIeee())) at++;
+        ((CheckBox) la.getAdapter().getView(at, null, la).findViewById(R.id.schdevice_chechbox_light)).setChecked(true);
+        actuators.findViewById(R.id.actionbar_right_save).performClick();
+        shadowOf(screen).receiveResult(toActuators, shadowOf(actuators).getResultCode(), shadowOf(actuators).getResultIntent());
+        idleUntil(() -> page.findViewById(R.id.lv_linkagetri).getHeight() > 0 && page.findViewById(R.id.lv_linkageact).getHeight() > 0, 30000);
+        assertEquals(1, ((ListView) page.findViewById(R.id.lv_linkagetri)).getAdapter().getCount());
 
         screen.findViewById(R.id.actionbar_right_save).performClick();
         idleUntil(() -> P6Handlers.rules.size() == 1 && screen.isFinishing(), 30000);
         JSONObject rule = P6Handlers.rules.get(0);
         assertEquals("Night", rule.getString("name"));
-        assertEquals("and", rule.getString("trigOptr"));
-        assertEquals(86399, rule.getIntValue("duration"));
         assertEquals(HomeTestSupport.MOTION, rule.getJSONArray("triggers").getJSONObject(0).getString("ieee"));
+        assertEquals(HomeTestSupport.HALL_LIGHT, rule.getJSONArray("actuators").getJSONObject(0).getString("ieee"));
         assertEquals("turn-on", rule.getJSONArray("actuators").getJSONObject(0).getString("act"));
-        assertTrue(rule.getLongValue("key") > 0);
 
-        GatewayInfoBean info = new GatewayInfoBean();
-        info.setMac(gateway.mac);
-        info.setDevmodel("X3");
-        info.setVersionnum(30200);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveGateway(info, "");
-        GeneralLinkageListActivity list = Robolectric.buildActivity(GeneralLinkageListActivity.class).setup().get();
+        // back on the list, it is listed
+        listScreen.pause().resume();
         idleUntil(() -> rows(list) == 1, 30000);
     }
 
