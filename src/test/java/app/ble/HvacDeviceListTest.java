@@ -2,9 +2,12 @@ package app.ble;
 
 import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -110,6 +113,10 @@ public class HvacDeviceListTest extends HvacTestBase {
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == HVAC.length + rows.getHeaderViewsCount(), 30000);
         rowShowing(rows, "PCT512 boiler");
         rowShowing(rows, "AC201A AC controller");
+        // the thermostat's set value reads clearly against the backdrop it stands on
+        TextView set = rows.getAdapter().getView(rowShowing(rows, "PCT501 thermostat"), null, rows).findViewById(R.id.temperature_set_value);
+        assertTrue(set.getBackground() instanceof ColorDrawable && Math.abs(Color.luminance(set.getCurrentTextColor())
+                - Color.luminance(((ColorDrawable) set.getBackground()).getColor())) > 0.5f);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.app.owon.MainActivity;
@@ -85,6 +86,7 @@ public class SettingFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void linksOpenTheirScreensAndLogOutEndsTheSession() throws Exception {
         // the version link opens the About screen of the gateway's kind (X5/X6, X3A, others)
         String[][] kinds = {{"X5_1.0.4", "X5"}, {"X3A_2.0.1", "X3A"}, {"X3_2.8.5", "X3"}};
@@ -102,6 +104,11 @@ public class SettingFragmentTest {
             assertEquals(1, about.getIntExtra("mode", 0));
         }
         ShadowActivity shadow = shadowOf(main);
+        // on the 720x1280 screen the page starts at the top, and its last row, Unknown devices, stands whole
+        assertEquals(0, main.findViewById(R.id.fl_center).getTop());
+        Rect seen = new Rect();
+        assertTrue(page.findViewById(R.id.unknown_btn).getGlobalVisibleRect(seen)
+                && seen.height() == page.findViewById(R.id.bind_btn).getHeight());
 
         int[] links = {R.id.scene_btn, R.id.linkage_btn, R.id.unknown_btn, R.id.bind_btn, R.id.settime_btn,
                 R.id.tariff_rate_btn, R.id.budget_btn, R.id.modifypass_btn, R.id.help_btn};

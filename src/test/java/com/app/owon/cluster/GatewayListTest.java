@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,12 +70,16 @@ public class GatewayListTest {
 
     /** Job 6: the list loads page by page; rename, delete, opening refused during an upgrade, then opened. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void gatewayListPagesRenamesDeletesAndOpens() throws Exception {
         Intent tabs = cloudLogin("list@example.com", "list1234");
         TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
         GatewayListFragment list = (GatewayListFragment) fragment(home, GatewayListFragment.class);
         // 21 gateways come as two pages of 20
         idleUntil(() -> macs(list).size() == 21, 30000);
+        // the list gets the 720x1280 screen above the tabs: three gateways' rows stand whole in it
+        ListView rows = listView(list);
+        assertTrue(rows.getChildCount() > 3 && rows.getChildAt(3).getBottom() <= rows.getHeight());
 
         GatewayInfoBean first = shown(list).get(0);
         list.onRename(first, "Kitchen");
