@@ -1,7 +1,9 @@
 /*
  * Cameras of the account cloud (part P8): the account's bound cameras on the cloud session (1366
  * one page of the list, 1364 rename, 1365 unbind) and the binding of a newly set-up camera
- * through portal/api/json "bindVideo". Cameras are kept per account, in memory.
+ * through portal/api/json "bindVideo". Cameras are kept per account, in memory; the sample account
+ * demo@example.com has a card camera (DGCARD000001, "Front door") and a pan camera (DGPAN0000001, "Garden")
+ * bound, reached by the P2P camera stand-in (com.tutk.IOTC) under those UIDs.
  */
 package standin.cloud.parts;
 
@@ -18,11 +20,22 @@ public class P8Cloud {
     /** Cameras by account name, then by UID: {name, uid, devtype, devpsw}. */
     public static final Map<String, Map<String, JSONObject>> CAMERAS = new ConcurrentHashMap<>();
 
+    private static void sample(String uid, String name, int devtype) {
+        JSONObject cam = new JSONObject(true);
+        cam.put("name", name);
+        cam.put("uid", uid);
+        cam.put("devtype", devtype);
+        cam.put("devpsw", "123456");
+        cameras("demo@example.com").putIfAbsent(uid, cam);
+    }
+
     public static Map<String, JSONObject> cameras(String account) {
         return CAMERAS.computeIfAbsent(account, k -> new ConcurrentHashMap<>());
     }
 
     public static void register(CloudStandIn cloud) {
+        sample("DGCARD000001", "Front door", 100);
+        sample("DGPAN0000001", "Garden", 101);
         cloud.register(1366, (s, req) -> {
             CloudStandIn.Account a = cloud.account(s, req);
             if (a == null) {

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.app.owon.login.AutoLoginTest;
 import com.app.smartowon.R;
-import com.dalterix.CameraUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import app.database.IpcDatabase;
 import app.gateway.AppConfig;
 import owon.sdk.util.RegexUtil;
-import owon.sdk.util.SharePreferenceUtil;
+import standin.StandIns;
 import standin.video.VideoCloudStandIn;
 
 /** Job 7: the camera-cloud page (menu index 8): account, device list and live view over the camera SDK stand-in. */
@@ -44,9 +44,8 @@ public class VideoFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setLoginUser(USER);
-        CameraUtils.init(RuntimeEnvironment.getApplication());
+        StandIns.start();
+        AutoLoginTest.cloudLogin(USER, "demo1234");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION);

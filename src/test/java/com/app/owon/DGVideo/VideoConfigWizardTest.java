@@ -56,7 +56,6 @@ public class VideoConfigWizardTest {
     @Before
     public void setUp() throws Exception {
         StandIns.start();
-        DGVideoTestSupport.signIn();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -83,19 +82,10 @@ public class VideoConfigWizardTest {
     public void wifiQrAnnouncementAndBinding() throws Exception {
         joinWifi("HomeNet", true);
         // from the camera tab's add button and the tip dialog's visible button
-        Intent tabs = com.app.owon.login.AutoLoginTest.cloudLogin(DGVideoTestSupport.ACCOUNT, "demo1234");
-        tabs.putExtra("index", 1);
-        TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
-        AtomicReference<android.view.View> list = new AtomicReference<>();
-        idleUntil(() -> {
-            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-                if (f instanceof VideoListFragment && f.getView() != null) list.set(f.getView());
-            }
-            return list.get() != null;
-        }, 30000);
-        list.get().findViewById(R.id.menu_btn).performClick();
+        VideoListFragment list = DGVideoTestSupport.cameraTab();
+        list.getView().findViewById(R.id.menu_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        Intent toTip = shadowOf(home).getNextStartedActivity();
+        Intent toTip = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals(VideoConfigStep1TipActivity.class.getName(), toTip.getComponent().getClassName());
         VideoConfigStep1TipActivity tip = Robolectric.buildActivity(VideoConfigStep1TipActivity.class, toTip).setup().get();
         tip.findViewById(R.id.config_next_btn).performClick();

@@ -1,8 +1,9 @@
 package com.app.owon.DGVideo;
 
 import static com.app.owon.DGVideo.DGVideoTestSupport.ask;
-import static com.app.owon.DGVideo.DGVideoTestSupport.cameraIntent;
 import static com.app.owon.DGVideo.DGVideoTestSupport.idleUntil;
+import static com.app.owon.DGVideo.DGVideoTestSupport.openCamera;
+import static com.app.owon.DGVideo.DGVideoTestSupport.tapOnLiveView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import com.app.smartowon.R;
 import com.dalterix.CameraUtils;
 import com.dalterix.Command;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import app.gateway.AppConfig;
-
 /** Job 2: live view of a card camera and a pan camera over the P2P stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveViewTest {
 
-    @Before
-    public void setUp() {
-        DGVideoTestSupport.signIn();
-        AppConfig.useHardwareDecoding = false;
-    }
-
     @Test
     public void cardCameraQualityTalkListenSnapshotAndFullscreen() throws Exception {
         ActivityController<VideoCardIPCMainActivity> c = Robolectric.buildActivity(VideoCardIPCMainActivity.class,
-                cameraIntent(VideoCardIPCMainActivity.class, "DGCARD000001", 100)).setup();
+                openCamera("Front door")).setup();
         VideoCardIPCMainActivity a = c.get();
         View progress = a.findViewById(R.id.progressBar);
         idleUntil(() -> progress.getVisibility() == View.GONE, 30000);
@@ -74,7 +66,7 @@ public class VideoLiveViewTest {
     @Test
     public void panCameraLiveViewTalkListenAndRecordButton() throws Exception {
         ActivityController<VideoShakeIPCMainActivity> c = Robolectric.buildActivity(VideoShakeIPCMainActivity.class,
-                cameraIntent(VideoShakeIPCMainActivity.class, "DGPAN0000001", 101)).setup();
+                openCamera("Garden")).setup();
         VideoShakeIPCMainActivity a = c.get();
         View progress = a.findViewById(R.id.progressBar);
         idleUntil(() -> progress.getVisibility() == View.GONE, 30000);
@@ -99,7 +91,7 @@ public class VideoLiveViewTest {
     @Test
     public void panCameraFullscreenSnapshotAndRecordButton() throws Exception {
         ActivityController<VideoFullscreenMainActivity> c = Robolectric.buildActivity(VideoFullscreenMainActivity.class,
-                cameraIntent(VideoFullscreenMainActivity.class, "DGPAN0000001", 101)).setup();
+                tapOnLiveView("Garden", R.id.fullscreen_btn)).setup();
         VideoFullscreenMainActivity a = c.get();
         View progress = a.findViewById(R.id.progressBar);
         idleUntil(() -> progress.getVisibility() == View.GONE, 30000);

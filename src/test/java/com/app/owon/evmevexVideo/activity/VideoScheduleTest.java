@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.app.owon.login.AutoLoginTest;
 import com.app.smartowon.R;
 import com.evmevex.qysdk.QYSDK;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.ble.VideoFragment;
-import owon.sdk.util.SharePreferenceUtil;
+import standin.StandIns;
 import standin.video.QYNative;
 
 /** Job 7: a camera's recording schedule as the camera page opens it, read from the camera. */
@@ -33,8 +34,9 @@ public class VideoScheduleTest {
     private static final long CHANNEL = 2001L;
 
     @Before
-    public void setUp() {
-        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setLoginUser("demo@example.com");
+    public void setUp() throws Exception {
+        StandIns.start();
+        AutoLoginTest.cloudLogin("demo@example.com", "demo1234");
         VideoFragment.session = QYSDK.CreateSession(RuntimeEnvironment.getApplication());
         VideoFragment.session.SetServer("127.0.0.1", 39100);
         VideoFragment.session.ViewerLogin("viewer", "auth", (code, info) -> { });
