@@ -8,11 +8,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.app.owon.evmevexVideo.activity.VideoScheduleListActivity;
 import com.app.owon.login.AutoLoginTest;
 import com.app.smartowon.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +35,10 @@ import app.database.IpcDatabase;
 import app.gateway.AppConfig;
 import owon.sdk.util.RegexUtil;
 import standin.StandIns;
+import standin.video.QYNative;
 import standin.video.VideoCloudStandIn;
 
-/** Job 7: the camera-cloud page (menu index 8): account, device list and live view over the camera SDK stand-in. */
+/** Job 7: the camera-cloud page (menu index 8): account, device list, live view and schedule over the camera SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
     private static final String USER = "demo@example.com";
@@ -82,6 +86,17 @@ public class VideoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The camera cloud knows the account with one camera bound to it. */
+    private VideoCloudStandIn.Device bind(String serial) {
+        VideoCloudStandIn.Account account = new VideoCloudStandIn.Account();
+        account.authCode = "auth-" + serial;
+        outside.accounts.put(CLOUD_ACCOUNT, account);
+        VideoCloudStandIn.Device cam = outside.addDevice(serial, "IPC-LT-SZ-00");
+        cam.account = CLOUD_ACCOUNT;
+        account.devices.put(cam.serial, cam);
+        return cam;
+    }
+
     @Test
     public void newAccountIsCreatedAndAskedForACamera() throws Exception {
         open();
@@ -96,13 +111,7 @@ public class VideoFragmentTest {
 
     @Test
     public void boundCameraIsListedAndShownLive() throws Exception {
-        VideoCloudStandIn.Account account = new VideoCloudStandIn.Account();
-        account.authCode = "auth-1";
-        outside.accounts.put(CLOUD_ACCOUNT, account);
-        VideoCloudStandIn.Device cam = outside.addDevice("A1000112", "IPC-LT-SZ-00");
-        cam.account = CLOUD_ACCOUNT;
-        account.devices.put(cam.serial, cam);
-
+        bind("A1000112");
         VideoFragment page = open();
         idleUntil(() -> VideoFragment.getQyView(page) != null && VideoFragment.getQyView(page).GetWidth() > 0, 30000);
         assertNotNull("a live view of the first channel", VideoFragment.getQyView(page));
@@ -112,12 +121,8 @@ public class VideoFragmentTest {
 
     @Test
     public void cameraIsRenamedAndDeleted() throws Exception {
-        VideoCloudStandIn.Account account = new VideoCloudStandIn.Account();
-        account.authCode = "auth-2";
-        outside.accounts.put(CLOUD_ACCOUNT, account);
-        VideoCloudStandIn.Device cam = outside.addDevice("A1000113", "IPC-LT-SZ-00");
-        cam.account = CLOUD_ACCOUNT;
-        account.devices.put(cam.serial, cam);
+        VideoCloudStandIn.Device cam = bind("A1000113");
+        VideoCloudStandIn.Account account = outside.accounts.get(CLOUD_ACCOUNT);
         VideoFragment page = open();
         idleUntil(() -> VideoFragment.getQyView(page) != null, 30000);
 
@@ -133,5 +138,28 @@ public class VideoFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         idleUntil(() -> !account.devices.containsKey("A1000113"), 30000);
         assertEquals(null, account.devices.get("A1000113"));
+    }
+
+    /** The edit mode's schedule button opens the camera's recording schedule, weekdays merged into one row. */
+    @Test
+    public void scheduleButtonShowsTheCamerasPlan() throws Exception {
+        QYNative.Channel channel = QYNative.channel(bind("A1000114").deviceNo + 1);
+        channel.planEnable = 1;
+        for (int day = 1; day <= 5; day++) {
+            channel.plan.get(day).clear();
+            channel.plan.get(day).add(new String[]{"08:00", "09:30"});
+        }
+        channel.plan.get(6).clear();
+        channel.plan.get(6).add(new String[]{"10:00", "12:00"});
+        VideoFragment page = open();
+        idleUntil(() -> VideoFragment.getQyView(page) != null, 30000);
+        page.getView().findViewById(R.id.video_edit).performClick();
+        page.getView().findViewById(R.id.channel1_schedule_btn).performClick();
+        idleUntil(() -> shadowOf(host.get()).peekNextStartedActivity() != null, 30000);
+        VideoScheduleListActivity a = Robolectric.buildActivity(VideoScheduleListActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 30000);
+        assertEquals("Monday-Friday 08:00-09:30 and Saturday 10:00-12:00", 2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
