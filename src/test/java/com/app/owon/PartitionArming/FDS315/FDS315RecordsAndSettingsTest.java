@@ -108,8 +108,13 @@ public class FDS315RecordsAndSettingsTest {
         android.app.Dialog height = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         EditText metres = height.findViewById(R.id.wifi_input_password);
         assertEquals("2.2 M", metres.getHint().toString());
-        metres.setText("2.3");
         android.view.View confirm = height.findViewById(R.id.btn_define);
+        // words are refused with a message, the dialog stays and nothing is sent
+        metres.setText("two");
+        confirm.performClick();
+        assertEquals(main.getString(R.string.device_regex_string), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertTrue(height.isShowing() && P7Handlers.state.fds.getIntValue("height") == 220);
+        metres.setText("2.3");
         int[] at = new int[2];
         confirm.getLocationOnScreen(at);
         org.junit.Assert.assertTrue(confirm.isShown() && at[1] + confirm.getHeight() <= main.getResources().getDisplayMetrics().heightPixels);
