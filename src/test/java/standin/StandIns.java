@@ -2,16 +2,25 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.app.owon.MainActivity;
+import com.app.owon.cluster.GatewayListTest;
 
 import app.gateway.AppConfig;
 import app.net.TcpClient;
@@ -104,6 +113,57 @@ public final class StandIns {
         java.lang.reflect.Field listeners = owon.sdk.util.EventBus.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
         ((java.util.List<?>) listeners.get(null)).clear();
+    }
+
+    /**
+     * Logs in to the cloud on the login screen, taps the gateway on the gateway list and starts the MainActivity the
+     * list opens: the program stores the gateway's type, row and pages and asks the gateway for its devices itself.
+     */
+    public static ActivityController<MainActivity> mainActivity(String user, String password, String mac) throws Exception {
+        forgetEarlierScreens();
+        Intent opened = GatewayListTest.openGateway(user, password, mac);
+        return Robolectric.buildActivity(MainActivity.class, opened).setup();
+    }
+
+    /** mainActivity(...) for the sample account and its gateway, the gateway stand-in. */
+    public static ActivityController<MainActivity> mainActivity() throws Exception {
+        return mainActivity("demo@example.com", "demo1234", gateway().mac);
+    }
+
+    /** Taps the shown page's menu button, then that page's button in the side menu: the page it shows. */
+    public static <T extends Fragment> T sideMenuPage(MainActivity main, int button, Class<T> page) throws InterruptedException {
+        Fragment shown = shownPage(main, Fragment.class);
+        if (shown != null && shown.getView() != null && shown.getView().findViewById(com.app.smartowon.R.id.menu_btn) != null) {
+            shown.getView().findViewById(com.app.smartowon.R.id.menu_btn).performClick();
+        } else {
+            main.getSlidingMenu().l();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(button).performClick();
+        idleUntil(() -> shownPage(main, page) != null && shownPage(main, page).getView() != null, 30000);
+        return shownPage(main, page);
+    }
+
+    /** The centre page of that class MainActivity shows, or null. */
+    public static <T extends Fragment> T shownPage(MainActivity main, Class<T> page) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f) && !(f instanceof app.ble.LeftMenuFragment) && f.isAdded() && !f.isHidden()) {
+                return page.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** The screen of that class the activity started last (after a tap on a row or button), built and set up. */
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError(screen.getSimpleName() + " not started");
+        }
+        return Robolectric.buildActivity(screen, next).setup();
     }
 
     /** Runs the main looper until the condition holds; fails after the given milliseconds. */

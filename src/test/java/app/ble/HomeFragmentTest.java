@@ -42,11 +42,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.entity.SceneGroupInfoBean;
 import owon.sdk.util.SharePreferenceUtil;
+import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P6Handlers;
 
@@ -70,7 +73,8 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = HomeTestSupport.connect();
+        gateway = StandIns.gateway();
+        gateway.received.clear();
     }
 
     @After
@@ -79,6 +83,7 @@ public class HomeFragmentTest {
             controller.pause().stop().destroy();
         }
         HomeTestSupport.disconnect();
+        AppConfig.session.refresh();
         if (removed != null && gateway.device(removed.getString("ieee"), 1) == null) {
             gateway.devices.add(removed);
         }
@@ -97,10 +102,11 @@ public class HomeFragmentTest {
 
     @Test
     public void curtainsMoveAndStopTheLockOpensWithoutBeingRemovedAndIlluminanceIsShown() throws Exception {
+        HomeTestSupport.connect();
         DeviceAllInfoBean sensor = HomeTestSupport.device(gateway, ILLUMINANCE);
         sensor.setIllumination(20001);
         save(sensor);
-        HomeFragment home = openHome(CURTAIN, LOCK);
+        HomeFragment home = storedHome(CURTAIN, LOCK);
         assertEquals("100.00 Lux", ((android.widget.TextView) rowOf(home, ILLUMINANCE)
                 .findViewById(R.id.temperature_current_value)).getText().toString());
 
@@ -145,12 +151,13 @@ public class HomeFragmentTest {
 
     @Test
     public void homePollsTheLightsStateFromTheGateway() throws Exception {
+        HomeTestSupport.connect();
         // stored as off, on at the gateway: the polling walk's query (1247) brings the stored state in line
         gateway.device(HomeTestSupport.HALL_LIGHT, 1).put("switchgear", 1);
         DeviceAllInfoBean light = HomeTestSupport.device(gateway, HomeTestSupport.HALL_LIGHT);
         light.setSwitchgear("off");
         save(light);
-        HomeFragment home = openHome();
+        HomeFragment home = storedHome();
         // the walk starts once the device list is in (the settings page marks it on its 1009 reply)
         AppManager.getInstance().setInitialized(true);
         idleUntil(() -> "on".equals(stored(HomeTestSupport.HALL_LIGHT).getSwitchgear()), 30000);
@@ -162,6 +169,7 @@ public class HomeFragmentTest {
 
     @Test
     public void theSceneShortcutPopUpRecallsABoundSceneForTheOwnerOnly() throws Exception {
+        HomeTestSupport.connect();
         // group 1's scene 2 sits in shortcut slot 1
         SceneGroupInfoBean group = new SceneGroupInfoBean();
         group.setGid(1);
@@ -180,12 +188,12 @@ public class HomeFragmentTest {
 
         SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
         prefs.setLoginUser("someone-else");
-        HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
+        HomeFragment home = storedHome(HomeTestSupport.HALL_LIGHT);
         assertEquals(View.GONE, home.getView().findViewById(R.id.btn_scene_shortcut).getVisibility());
         controller.pause().stop().destroy();
 
         prefs.setLoginUser(AppConfig.accountInfo.getAccountId());
-        HomeFragment owner = openHome();
+        HomeFragment owner = storedHome();
         View button = owner.getView().findViewById(R.id.btn_scene_shortcut);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
@@ -203,9 +211,6 @@ public class HomeFragmentTest {
     @Test
     public void aLightIsBoundToAMotionSensorAndTheRuleGetsATimeWindow() throws Exception {
         P6Handlers.linkages.clear();
-        DeviceAllInfoBean motion = HomeTestSupport.device(gateway, HomeTestSupport.MOTION);
-        motion.setIasZone(gateway.device(HomeTestSupport.MOTION, 1).getIntValue("IASZoneType"));
-        save(motion);
         HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
 
         // the light's bind button opens the motion sensor list; binding adds the linkage (1265)
@@ -240,8 +245,23 @@ public class HomeFragmentTest {
         assertEquals(65535, P6Handlers.linkages.get(0).getIntValue("duration"));
     }
 
-    /** Stores these stand-in devices for the account and opens MainActivity on the home page. */
+    /** Logs in, opens the gateway and, from the side menu, its home control page once these devices are listed. */
     private HomeFragment openHome(String... ieees) throws Exception {
+        controller = StandIns.mainActivity();
+        // the first page lists the gateway's devices from its list reply (1009)
+        ListView first = ((PullToRefreshListView) controller.get().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+        idleUntil(() -> first.getAdapter() != null && first.getAdapter().getCount() > 1, 30000);
+        HomeFragment home = StandIns.sideMenuPage(controller.get(), R.id.control_btn, HomeFragment.class);
+        idleUntil(() -> java.util.Arrays.stream(ieees).allMatch(ieee -> home.cachedDevices.stream()
+                .anyMatch(d -> ieee.equals(((DeviceAllInfoBean) d).getIeee()))), 30000);
+        return home;
+    }
+
+    /**
+     * Stores these stand-in devices and the gateway's preferences and opens MainActivity on the home page: the
+     * tests whose state no short user path gives (the lights' polling walk, a bound scene, the owner account).
+     */
+    private HomeFragment storedHome(String... ieees) throws Exception {
         for (String ieee : ieees) {
             save(HomeTestSupport.device(gateway, ieee));
         }
