@@ -767,6 +767,10 @@ public class MainActivity extends BaseFragmentActivity {
             }
         } else {
             switch (code) {
+                // the reply to the device list asked for above: the pages' status polls may start
+                case 1009:
+                    AppManager.getInstance().setInitialized(true);
+                    break;
                 case 1017:
                     disMissMyDialog();
                     LoginBean msgLogin = (LoginBean) msg;
