@@ -1,5 +1,6 @@
 package com.app.owon.hvac;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,13 +9,24 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.ble.HvacDeviceFragment;
+import app.ble.LeftMenuFragment;
+import com.app.owon.MainActivity;
+import com.app.owon.cluster.GatewayListTest;
+import com.app.smartowon.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.aircon.db.DeviceManager;
 import owon.sdk.entity.DeviceAllInfoBean;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
@@ -35,18 +47,20 @@ public final class HvacTestSupport {
     public static final String AC201A = "00158D000000020B";
 
     private static GatewayStandIn lastGateway;
+    private static MainActivity main;
+    private static ListView rows;
 
     private HvacTestSupport() {
     }
 
-    /** Starts the stand-ins and logs the app's TcpClient in to the gateway stand-in. */
+    /** Starts the stand-ins; the tests log in through the screens (reach) or open() logs the app's TcpClient in. */
     public static GatewayStandIn connect() throws Exception {
         StandIns.forgetEarlierScreens();
         GatewayStandIn gateway = StandIns.gateway();
         // each test looks only at the requests it made
         gateway.received.clear();
         lastGateway = gateway;
-        StandIns.loginGateway();
+        main = null;
         return gateway;
     }
 
@@ -68,14 +82,82 @@ public final class HvacTestSupport {
 
     /** Starts the device's screen (the bean as its "divice_info" extra), set up. */
     public static <T extends Activity> ActivityController<T> open(Class<T> screen, DeviceAllInfoBean device) {
+        try {
+            StandIns.loginGateway();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("divice_info", device);
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
     /** Saves the device bean under that owner, then starts its screen. */
     public static <T extends Activity> ActivityController<T> open(Class<T> screen, DeviceAllInfoBean device, String owner) {
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(device, owner);
+        app.aircon.db.DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(device, owner);
         return open(screen, device);
+    }
+
+    /**
+     * Opens the HVAC page as a user does: logs in to the cloud as the sample account, opens its gateway
+     * from the gateway list and the HVAC page from the side menu.
+     */
+    public static HvacDeviceFragment hvacPage() throws Exception {
+        Intent opened = GatewayListTest.openGateway("demo@example.com", "demo1234", lastGateway.mac);
+        main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        main.getSlidingMenu().l();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.temperture_btn).performClick();
+        HvacDeviceFragment page = ((LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left)).temperatureFragment;
+        idleUntil(() -> page.getView() != null && page.isVisible(), 30000);
+        rows = ((PullToRefreshListView) page.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+        return page;
+    }
+
+    /** Taps the HVAC page's row showing that name until it opens a screen (once the page has polled the device's state). */
+    public static Intent tap(String name) throws InterruptedException {
+        idleUntil(() -> {
+            for (int i = rows.getHeaderViewsCount(); rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                if (shows(rows.getAdapter().getView(i, null, rows), name)) {
+                    rows.performItemClick(null, i, i - rows.getHeaderViewsCount());
+                    return shadowOf(main).peekNextStartedActivity() != null;
+                }
+            }
+            return false;
+        }, 30000);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /**
+     * Reaches a device's screen as a user does: the HVAC page (pulled down, so that it fetches the
+     * device list and polls the devices), a tap on the row showing that name; the screen the tap starts,
+     * set up from the tap's intent. Later calls in the same test tap the row again on the same page.
+     */
+    public static <T extends Activity> ActivityController<T> reach(Class<T> screen, String name) throws Exception {
+        if (main == null) {
+            hvacPage().startRefreshTimeout();
+        }
+        Intent intent = tap(name);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** The screen the given screen started last, set up from its intent (as a button there opens it). */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The stand-in's HVAC state of a device (made on first request). */

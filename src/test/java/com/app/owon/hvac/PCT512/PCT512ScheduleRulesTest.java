@@ -38,6 +38,8 @@ public class PCT512ScheduleRulesTest extends HvacTestBase {
 
     @Before
     public void setUp() throws Exception {
+        // a rule of the screen, opened on its own in the app's gateway session
+        standin.StandIns.loginGateway();
         boiler = HvacTestSupport.device(gateway, HvacTestSupport.PCT512);
     }
 

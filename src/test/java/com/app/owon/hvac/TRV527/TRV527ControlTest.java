@@ -27,8 +27,7 @@ public class TRV527ControlTest extends HvacTestBase {
         // the valve is in boost (work mode 4)
         HvacTestSupport.ask(gateway, 1074, HvacTestSupport.TRV527, "");
         HvacTestSupport.state(gateway, HvacTestSupport.TRV527).put("workMode", 4);
-        DeviceAllInfoBean valve = HvacTestSupport.device(gateway, HvacTestSupport.TRV527);
-        Activity screen = HvacTestSupport.open(TRV527MainActivity.class, valve, gateway.mac).get();
+        Activity screen = HvacTestSupport.reach(TRV527MainActivity.class, "TRV527 radiator valve").get();
         // the query chain: status, valve, settings, limits
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 30000);
 

@@ -31,13 +31,7 @@ public class AC211ControlTest extends HvacTestBase {
     public void modeAndFanButtonsAreSentToTheController() throws Exception {
         HvacTestSupport.ask(gateway, 1167, HvacTestSupport.AC211, "");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
-        DeviceAllInfoBean ac211 = HvacTestSupport.device(gateway, HvacTestSupport.AC211);
-        ac211.setSystem("cool");
-        ac211.setHeatTemper("2200");
-        ac211.setCoolTemper("2600");
-        ac211.setCurrentTemper("2400");
-        ActivityController<AC211AirConditionActivity> controller = HvacTestSupport.open(AC211AirConditionActivity.class, ac211,
-                AppConfig.session.getUserId());
+        ActivityController<AC211AirConditionActivity> controller = HvacTestSupport.reach(AC211AirConditionActivity.class, "AC211 AC controller");
         AC211AirConditionActivity screen = controller.get();
 
         // dry (sent as 4) is reported as 8, the code the status table reads as dry
@@ -50,9 +44,8 @@ public class AC211ControlTest extends HvacTestBase {
         idleUntil(() -> state.getIntValue("airFlow") == 1, 30000);
         controller.pause().stop().destroy();
 
-        // reopened with the device stored as cooling: the status read (1167) shows dry
-        ActivityController<AC211AirConditionActivity> again = HvacTestSupport.open(AC211AirConditionActivity.class, ac211,
-                AppConfig.session.getUserId());
+        // reopened from its row: the status read (1167) shows dry
+        ActivityController<AC211AirConditionActivity> again = HvacTestSupport.reach(AC211AirConditionActivity.class, "AC211 AC controller");
         idleUntil(() -> again.get().findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 30000);
         again.pause().stop().destroy();
     }
@@ -62,13 +55,7 @@ public class AC211ControlTest extends HvacTestBase {
         // the controller cools at 24° / 24°
         HvacTestSupport.ask(gateway, 1169, HvacTestSupport.AC211, ",\"value\":2");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
-        DeviceAllInfoBean ac211 = HvacTestSupport.device(gateway, HvacTestSupport.AC211);
-        ac211.setSystem("cool");
-        ac211.setHeatTemper("2400");
-        ac211.setCoolTemper("2400");
-        ac211.setCurrentTemper("2550");
-        ActivityController<AC211AirConditionActivity> controller = HvacTestSupport.open(AC211AirConditionActivity.class, ac211,
-                AppConfig.session.getUserId());
+        ActivityController<AC211AirConditionActivity> controller = HvacTestSupport.reach(AC211AirConditionActivity.class, "AC211 AC controller");
         AC211AirConditionActivity screen = controller.get();
         screen.findViewById(R.id.aircondition_system_heat).performClick();
         idleUntil(() -> screen.findViewById(R.id.aircondition_system_heated).getVisibility() == View.VISIBLE, 30000);
@@ -86,14 +73,7 @@ public class AC211ControlTest extends HvacTestBase {
     public void theAc211eScreenSendsModeAndFanToo() throws Exception {
         HvacTestSupport.ask(gateway, 1167, HvacTestSupport.AC211E, "");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211E);
-        DeviceAllInfoBean ac211e = HvacTestSupport.device(gateway, HvacTestSupport.AC211E);
-        ac211e.setSystem("cool");
-        ac211e.setPower("auto");
-        ac211e.setHeatTemper("2200");
-        ac211e.setCoolTemper("2600");
-        ac211e.setCurrentTemper("2400");
-        ActivityController<AC211EAirConditionActivity> controller = HvacTestSupport.open(AC211EAirConditionActivity.class, ac211e,
-                AppConfig.INSTANCE.getAccount());
+        ActivityController<AC211EAirConditionActivity> controller = HvacTestSupport.reach(AC211EAirConditionActivity.class, "AC211E AC controller");
         AC211EAirConditionActivity screen = controller.get();
 
         screen.findViewById(R.id.aircondition_system_heat).performClick();

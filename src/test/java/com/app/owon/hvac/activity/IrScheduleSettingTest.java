@@ -51,6 +51,8 @@ public class IrScheduleSettingTest extends HvacTestBase {
 
     @Test
     public void addingAScheduleSendsTheWeekMaskTimeAndSetPoint() throws Exception {
+        // a rule of the screen, opened on its own in the app's gateway session
+        standin.StandIns.loginGateway();
         DeviceAllInfoBean wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
         Activity screen = addScreen(wa201);
         fill(screen, 7, 30, "35");

@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.gateway.AppConfig;
-import owon.sdk.entity.DeviceAllInfoBean;
 
 /** PCT501 / PCT502: the hold, system and fan choices of the thermostat screens are sent with their codes and kept by the thermostat. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,15 +26,8 @@ public class Thermostat501ControlTest extends HvacTestBase {
     public void holdSystemAndFanChoicesAreSentWithTheirCodes() throws Exception {
         HvacTestSupport.ask(gateway, 1104, HvacTestSupport.PCT501, "");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT501);
-        DeviceAllInfoBean pct501 = HvacTestSupport.device(gateway, HvacTestSupport.PCT501);
-        pct501.setMode("followSchedule");
-        pct501.setSystem("cool");
-        pct501.setFanMode("auto");
-        pct501.setHeatTemper("20.0");
-        pct501.setCoolTemper("26.0");
-        pct501.setCurrentTemper("21.5");
-        ActivityController<ThermostatActivity> controller = HvacTestSupport.open(ThermostatActivity.class, pct501,
-                AppConfig.session.getAccount());
+        state.put("mode", "cool");
+        ActivityController<ThermostatActivity> controller = HvacTestSupport.reach(ThermostatActivity.class, "PCT501 thermostat");
         ThermostatActivity screen = controller.get();
 
         screen.findViewById(R.id.thermostat_pop_mode_hold).performClick();
@@ -60,15 +51,9 @@ public class Thermostat501ControlTest extends HvacTestBase {
     public void pct502HoldSystemAndFanChoicesAreSentWithTheirCodes() throws Exception {
         HvacTestSupport.ask(gateway, 1110, HvacTestSupport.PCT502, "");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT502);
-        DeviceAllInfoBean pct502 = HvacTestSupport.device(gateway, HvacTestSupport.PCT502);
-        pct502.setMode("3");
-        pct502.setFanMode("6");
-        pct502.setOccupancy(1);
-        pct502.setHeatTemper("2000");
-        pct502.setCoolTemper("2600");
-        pct502.setCurrentTemper("2150");
-        ActivityController<Thermostat502Activity> controller = HvacTestSupport.open(Thermostat502Activity.class, pct502,
-                AppConfig.instance.getAccountId());
+        state.put("mode", 3);
+        state.put("fanMode", 6);
+        ActivityController<Thermostat502Activity> controller = HvacTestSupport.reach(Thermostat502Activity.class, "PCT502 thermostat");
         Thermostat502Activity screen = controller.get();
 
         // hold: occupied, hold on, for good (65535)

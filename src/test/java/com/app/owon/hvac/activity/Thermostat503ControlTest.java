@@ -32,13 +32,7 @@ public class Thermostat503ControlTest extends HvacTestBase {
         state.put("mode", 4);
         state.put("heatTemp", 2950);
         state.put("coolTemp", 3200);
-        DeviceAllInfoBean pct503 = HvacTestSupport.device(gateway, HvacTestSupport.PCT503);
-        pct503.setMode("4");
-        pct503.setHeatTemper("2950");
-        pct503.setCoolTemper("3200");
-        pct503.setFanMode("5");
-        pct503.setCurrentTemper("2150");
-        ActivityController<Thermostat503Activity> controller = HvacTestSupport.open(Thermostat503Activity.class, pct503, gateway.mac);
+        ActivityController<Thermostat503Activity> controller = HvacTestSupport.reach(Thermostat503Activity.class, "PCT503 thermostat");
         Activity screen = controller.get();
         TextView setPoint = screen.findViewById(R.id.thermostat_temperature_value_set);
         try {

@@ -30,9 +30,9 @@ public class Thermostat504EconomyTest extends HvacTestBase {
         HvacTestSupport.ask(gateway, 1129, HvacTestSupport.PCT504, "");
         HvacTestSupport.state(gateway, HvacTestSupport.PCT504).put("awayHeat", 1600);
         HvacTestSupport.state(gateway, HvacTestSupport.PCT504).put("awayCool", 2900);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Thermostat504EconomyActivity.class)
-                .putExtra("deviceInfo", HvacTestSupport.device(gateway, HvacTestSupport.PCT504));
-        Activity screen = Robolectric.buildActivity(Thermostat504EconomyActivity.class, intent).setup().get();
+        Activity control = HvacTestSupport.reach(Thermostat504Activity.class, "PCT504 fan coil").get();
+        control.findViewById(R.id.pct504_economy_btn).performClick();
+        Activity screen = HvacTestSupport.next(control, Thermostat504EconomyActivity.class).get();
         NumberPicker heat = screen.findViewById(R.id.heat_setting_numselect_h_c);
         NumberPicker cool = screen.findViewById(R.id.cool_setting_numselect_h_c);
         // the pickers show the fan coil's 16.0 / 29.0 (heat list from 5.0, cool list from 25.0, 0.5 steps)

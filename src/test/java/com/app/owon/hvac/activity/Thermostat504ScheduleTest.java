@@ -35,13 +35,7 @@ public class Thermostat504ScheduleTest extends HvacTestBase {
     public void modeIsSetAndADisabledStartActionIsSaved() throws Exception {
         HvacTestSupport.ask(gateway, 1126, HvacTestSupport.PCT504, "");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT504);
-        DeviceAllInfoBean pct504 = HvacTestSupport.device(gateway, HvacTestSupport.PCT504);
-        pct504.setMode("4");
-        pct504.setFanMode("5");
-        pct504.setHeatTemper("2000");
-        pct504.setCoolTemper("2600");
-        pct504.setCurrentTemper("2150");
-        ActivityController<Thermostat504Activity> controller = HvacTestSupport.open(Thermostat504Activity.class, pct504, gateway.mac);
+        ActivityController<Thermostat504Activity> controller = HvacTestSupport.reach(Thermostat504Activity.class, "PCT504 fan coil");
         Thermostat504Activity control = controller.get();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1126) != null, 30000);
 

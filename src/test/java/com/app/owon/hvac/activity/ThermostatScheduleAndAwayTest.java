@@ -64,6 +64,8 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
 
     @Test
     public void editingOnePeriodOfThePct503WeekSendsTheChangedDayOnly() throws Exception {
+        // a rule of the screen, opened on its own in the app's gateway session
+        standin.StandIns.loginGateway();
         DeviceAllInfoBean pct503 = HvacTestSupport.device(gateway, HvacTestSupport.PCT503);
         // the "return" cell of Wednesday (row 3, column 3)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCT503ScheduleSettingActivity.class)
@@ -101,9 +103,9 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
 
     @Test
     public void thePct501AwaySetPointsAreReadAndSaved() throws Exception {
-        DeviceAllInfoBean pct501 = HvacTestSupport.device(gateway, HvacTestSupport.PCT501);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaySettingActivity.class)
-                .putExtra("divice_info", pct501).putExtra("dispalyMode", 0).putExtra("deadband", 2.0);
+        Activity control = HvacTestSupport.reach(ThermostatActivity.class, "PCT501 thermostat").get();
+        control.findViewById(R.id.thermostat_awaysetting_btn).performClick();
+        Intent intent = shadowOf(control).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(AwaySettingActivity.class, intent).setup().get();
         // the thermostat's away set points (1109, degrees)
         idleUntil(() -> ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().length() > 0, 30000);
@@ -123,10 +125,9 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
 
     @Test
     public void awaySetPointsAreReadBackAndOnlyInRangeValuesAreSaved() throws Exception {
-        DeviceAllInfoBean pct503 = HvacTestSupport.device(gateway, HvacTestSupport.PCT503);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwaySettingActivity.class)
-                .putExtra("divice_info", pct503).putExtra("dispalyMode", 0).putExtra("deadband", 2.0);
-        Activity screen = Robolectric.buildActivity(AwaySettingActivity.class, intent).setup().get();
+        Activity control = HvacTestSupport.reach(Thermostat503Activity.class, "PCT503 thermostat").get();
+        control.findViewById(R.id.thermostat_awaysetting_btn).performClick();
+        Activity screen = HvacTestSupport.next(control, AwaySettingActivity.class).get();
         idleUntil(() -> ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().length() > 0, 30000);
         assertEquals("16.0", ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().toString());
         assertEquals("29.0", ((EditText) screen.findViewById(R.id.p4_away_cool)).getText().toString());
