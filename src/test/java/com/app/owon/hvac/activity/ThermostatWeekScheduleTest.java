@@ -50,9 +50,14 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
     public void pct501HeatStopsAtItsMaximumAndAPeriodOfTheWeekIsEdited() throws Exception {
         HvacTestSupport.ask(gateway, 1104, HvacTestSupport.PCT501, "");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT501);
-        state.put("heatTemp", 29.5);
-        state.put("coolTemp", 32.0);
-        ActivityController<ThermostatActivity> controller = HvacTestSupport.reach(ThermostatActivity.class, "PCT501 thermostat");
+        DeviceAllInfoBean pct501 = HvacTestSupport.device(gateway, HvacTestSupport.PCT501);
+        pct501.setMode("followSchedule");
+        pct501.setSystem("heat");
+        pct501.setFanMode("auto");
+        pct501.setHeatTemper("29.5");
+        pct501.setCoolTemper("32.0");
+        pct501.setCurrentTemper("21.5");
+        ActivityController<ThermostatActivity> controller = HvacTestSupport.open(ThermostatActivity.class, pct501, gateway.mac);
         ThermostatActivity control = controller.get();
 
         // 29.5 + 0.5 + 0.5 is held at the 30.0 heat maximum
@@ -90,7 +95,13 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT503);
         // Friday's "return" period warmer than the others
         state.getJSONObject("schedule").getJSONArray("5").getJSONObject(2).put("heatTemp", 2250);
-        ActivityController<Thermostat503Activity> controller = HvacTestSupport.reach(Thermostat503Activity.class, "PCT503 thermostat");
+        DeviceAllInfoBean pct503 = HvacTestSupport.device(gateway, HvacTestSupport.PCT503);
+        pct503.setMode("4");
+        pct503.setHeatTemper("2000");
+        pct503.setCoolTemper("2600");
+        pct503.setFanMode("5");
+        pct503.setCurrentTemper("2150");
+        ActivityController<Thermostat503Activity> controller = HvacTestSupport.open(Thermostat503Activity.class, pct503, gateway.mac);
         Thermostat503Activity control = controller.get();
         // the status chain: status, period names, system type, limits
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1112) != null, 30000);
