@@ -56,7 +56,6 @@ public class VideoConfigWizardTest {
     @Before
     public void setUp() throws Exception {
         StandIns.start();
-        DGVideoTestSupport.signIn();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -82,7 +81,13 @@ public class VideoConfigWizardTest {
     @Test
     public void wifiQrAnnouncementAndBinding() throws Exception {
         joinWifi("HomeNet", true);
-        VideoConfigStep1TipActivity tip = Robolectric.buildActivity(VideoConfigStep1TipActivity.class).setup().get();
+        // from the camera tab's add button and the tip dialog's visible button
+        VideoListFragment list = DGVideoTestSupport.cameraTab();
+        list.getView().findViewById(R.id.menu_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Intent toTip = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(VideoConfigStep1TipActivity.class.getName(), toTip.getComponent().getClassName());
+        VideoConfigStep1TipActivity tip = Robolectric.buildActivity(VideoConfigStep1TipActivity.class, toTip).setup().get();
         tip.findViewById(R.id.config_next_btn).performClick();
         Intent toStep2 = shadowOf(tip).getNextStartedActivity();
 
