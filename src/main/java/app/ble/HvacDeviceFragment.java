@@ -815,7 +815,6 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
                     EPListBean result2 = (EPListBean) bean;
                     if (result2.isResult()) {
                         DeviceStatusUpdater.getInstance().saveDevices(getActivity(), result2.getEpList());
-                        AppManager.getInstance().setInitialized(true);
                         if (sharedInfo.getMenuMode() == 2) {
                             updateView();
                             isPolling = false;
