@@ -15,9 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.ble.HvacDeviceFragment;
-import app.ble.LeftMenuFragment;
 import com.app.owon.MainActivity;
-import com.app.owon.cluster.GatewayListTest;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -49,6 +47,7 @@ public final class HvacTestSupport {
     private static GatewayStandIn lastGateway;
     private static MainActivity main;
     private static ListView rows;
+    private static HvacDeviceFragment page;
 
     private HvacTestSupport() {
     }
@@ -102,15 +101,39 @@ public final class HvacTestSupport {
      * from the gateway list and the HVAC page from the side menu.
      */
     public static HvacDeviceFragment hvacPage() throws Exception {
-        Intent opened = GatewayListTest.openGateway("demo@example.com", "demo1234", lastGateway.mac);
-        main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
-        main.getSlidingMenu().l();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.temperture_btn).performClick();
-        HvacDeviceFragment page = ((LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left)).temperatureFragment;
-        idleUntil(() -> page.getView() != null && page.isVisible(), 30000);
+        main = StandIns.mainActivity().get();
+        page = StandIns.sideMenuPage(main, R.id.temperture_btn, HvacDeviceFragment.class);
         rows = ((PullToRefreshListView) page.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
         return page;
+    }
+
+    /** The HVAC page this test reached; the first call opens it and pulls it down (it fetches the device list and polls the devices). */
+    public static HvacDeviceFragment page() throws Exception {
+        if (main == null) {
+            hvacPage().startRefreshTimeout();
+        }
+        return page;
+    }
+
+    /** Taps the view of that id in the HVAC page's row showing that name, once the row shows it: the screen it starts, set up. */
+    public static <T extends Activity> ActivityController<T> tapIn(String name, int id, Class<T> screen) throws Exception {
+        page();
+        idleUntil(() -> {
+            for (int i = rows.getHeaderViewsCount(); rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                // the row as the list shows it: made, then bound again on the page's next update
+                View row = rows.getAdapter().getView(i, rows.getAdapter().getView(i, null, rows), rows);
+                View button = row.findViewById(id);
+                for (View v = button; v != null && v != row.getParent(); v = (View) v.getParent()) {
+                    button = v.getVisibility() == View.VISIBLE ? button : null;
+                }
+                if (shows(row, name) && button != null) {
+                    button.performClick();
+                    return shadowOf(main).peekNextStartedActivity() != null;
+                }
+            }
+            return false;
+        }, 30000);
+        return next(main, screen);
     }
 
     /** Taps the HVAC page's row showing that name until it opens a screen (once the page has polled the device's state). */
@@ -133,9 +156,7 @@ public final class HvacTestSupport {
      * set up from the tap's intent. Later calls in the same test tap the row again on the same page.
      */
     public static <T extends Activity> ActivityController<T> reach(Class<T> screen, String name) throws Exception {
-        if (main == null) {
-            hvacPage().startRefreshTimeout();
-        }
+        page();
         Intent intent = tap(name);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup();
@@ -162,6 +183,9 @@ public final class HvacTestSupport {
 
     /** The stand-in's HVAC state of a device (made on first request). */
     public static JSONObject state(GatewayStandIn gateway, String ieee) {
+        if (gateway.device(ieee, 1).getJSONObject("hvac") == null) {
+            ask(gateway, 1184, ieee, "");
+        }
         return gateway.device(ieee, 1).getJSONObject("hvac");
     }
 
@@ -181,11 +205,11 @@ public final class HvacTestSupport {
         return null;
     }
 
-    /** Runs the main looper until the condition holds; fails after the given milliseconds. */
+    /** Runs the main looper, moving its clock on as time passes, until the condition holds; fails after the given milliseconds. */
     public static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

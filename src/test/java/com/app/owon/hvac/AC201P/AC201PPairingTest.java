@@ -21,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
-import owon.sdk.entity.DeviceAllInfoBean;
 
 /** AC201P: one-key pairing lists the codes found, one is tried in the verify screen and declined. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,18 +39,11 @@ public class AC201PPairingTest extends HvacTestBase {
 
     @Test
     public void aFoundCodeIsVerifiedAndDecliningFreesTheController() throws Exception {
-        // the verify screen's title pulses with no end: frames run only when the clock is moved
-        ShadowChoreographer.setPaused(true);
-        HvacTestSupport.ask(gateway, 1184, HvacTestSupport.AC201P, "");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC201P);
-        DeviceAllInfoBean ac201p = HvacTestSupport.device(gateway, HvacTestSupport.AC201P);
-        ac201p.setSystem("cool");
-        ac201p.setPower("auto");
-        ac201p.setHeatTemper("2200");
-        ac201p.setCoolTemper("2600");
-        ac201p.setCurrentTemper("2400");
-        AC201POneKeyPairCodeActivity pairing = HvacTestSupport.open(AC201POneKeyPairCodeActivity.class, ac201p,
-                AppConfig.instance.getAccount()).get();
+        // a controller not paired yet: its row offers the pairing
+        state.put("pairCode", 65535);
+        AC201POneKeyPairCodeActivity pairing = HvacTestSupport.tapIn("AC201P AC controller", R.id.temperature_pair_textview,
+                AC201POneKeyPairCodeActivity.class).get();
         IrTestScreens.settle();
         pairing.findViewById(R.id.start).performClick();
         ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
@@ -62,6 +53,8 @@ public class AC201PPairingTest extends HvacTestBase {
         idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
         assertEquals(140, state.getIntValue("pairCode"));
         Intent next = shadowOf(pairing).getNextStartedActivity();
+        // the verify screen's title pulses with no end: frames run only when the clock is moved
+        ShadowChoreographer.setPaused(true);
         assertEquals(AC201PVerifyingActivity.class.getName(), next.getComponent().getClassName());
         AC201PVerifyingActivity verify = Robolectric.buildActivity(AC201PVerifyingActivity.class, next).setup().get();
         IrTestScreens.settle();

@@ -75,6 +75,8 @@ public class AC211ControlTest extends HvacTestBase {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211E);
         ActivityController<AC211EAirConditionActivity> controller = HvacTestSupport.reach(AC211EAirConditionActivity.class, "AC211E AC controller");
         AC211EAirConditionActivity screen = controller.get();
+        // the controller cools (mode 3): the screen shows it once its status came
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 30000);
 
         screen.findViewById(R.id.aircondition_system_heat).performClick();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1169) != null, 30000);

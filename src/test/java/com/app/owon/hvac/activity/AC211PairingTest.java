@@ -23,42 +23,21 @@ import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import app.aircon.db.DeviceManager;
-import app.gateway.AppConfig;
-import owon.sdk.entity.DeviceAllInfoBean;
-import owon.sdk.util.SharePreferenceUtil;
-import standin.StandIns;
 
 /** AC211 IR controller with built-in plug: one-key pairing and verify, more info, settings, plug real time and history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class AC211PairingTest extends HvacTestBase {
 
-    private DeviceAllInfoBean ac211;
-
-    @Before
-    public void setUp() throws Exception {
-        StandIns.cloud();
-        ac211 = HvacTestSupport.device(gateway, HvacTestSupport.AC211);
-        ac211.setSystem("cool");
-        ac211.setPower("auto");
-        ac211.setHeatTemper("2200");
-        ac211.setCoolTemper("2600");
-        ac211.setCurrentTemper("2400");
-        ac211.setSwitchgear("on");
-        ac211.setPairCode(100);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(ac211, AppConfig.config.getUserId());
-    }
+    private static final String AC211 = "AC211 AC controller";
 
     @After
     public void tearDown() {
@@ -71,8 +50,9 @@ public class AC211PairingTest extends HvacTestBase {
         return screen;
     }
 
-    private <T extends Activity> T open(Class<T> type, DeviceAllInfoBean device) {
-        T screen = HvacTestSupport.open(type, device).get();
+    /** The screen a tap on that view of the controller's row on the HVAC page opens, settled. */
+    private <T extends Activity> T tapIn(String row, int view, Class<T> type) throws Exception {
+        T screen = HvacTestSupport.tapIn(row, view, type).get();
         IrTestScreens.settle();
         return screen;
     }
@@ -85,9 +65,9 @@ public class AC211PairingTest extends HvacTestBase {
 
     @Test
     public void oneKeyPairingListsTheFoundCodesAndVerifyKeepsOne() throws Exception {
-        // the verify screen's title pulses with no end: frames run only when the clock is moved
-        ShadowChoreographer.setPaused(true);
-        AC211OneKeyPairCodeActivity pairing = open(AC211OneKeyPairCodeActivity.class, ac211);
+        // a controller not paired yet: its row offers the pairing
+        HvacTestSupport.state(gateway, HvacTestSupport.AC211).put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
         pairing.findViewById(R.id.start).performClick();
         ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
         idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
@@ -97,6 +77,8 @@ public class AC211PairingTest extends HvacTestBase {
         idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
         assertEquals(120, HvacTestSupport.state(gateway, HvacTestSupport.AC211).getIntValue("pairCode"));
         Intent next = shadowOf(pairing).peekNextStartedActivity();
+        // the verify screen's title pulses with no end: frames run only when the clock is moved
+        ShadowChoreographer.setPaused(true);
         assertEquals(1, next.getIntExtra("verify_type", 0));
         AC211VerifyingActivity verify = openNext(pairing, AC211VerifyingActivity.class);
         clickDialogButton(R.id.btn_ok);
@@ -112,7 +94,8 @@ public class AC211PairingTest extends HvacTestBase {
 
     @Test
     public void skippingTheOneKeyPairingOpensTheScanAndItsMoreInfo() throws Exception {
-        AC211OneKeyPairCodeActivity pairing = open(AC211OneKeyPairCodeActivity.class, ac211);
+        HvacTestSupport.state(gateway, HvacTestSupport.AC211).put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
         pairing.findViewById(R.id.right_tv).performClick();
         AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
         scan.findViewById(R.id.more).performClick();
@@ -123,16 +106,10 @@ public class AC211PairingTest extends HvacTestBase {
 
     @Test
     public void theAc211eScanPicksABrandsModelAndVerifiesItsCode() throws Exception {
-        // the verify screen's title pulses with no end: frames run only when the clock is moved
-        ShadowChoreographer.setPaused(true);
-        DeviceAllInfoBean ac211e = HvacTestSupport.device(gateway, HvacTestSupport.AC211E);
-        ac211e.setSystem("cool");
-        ac211e.setPower("auto");
-        ac211e.setHeatTemper("2200");
-        ac211e.setCoolTemper("2600");
-        ac211e.setCurrentTemper("2400");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(ac211e, AppConfig.config.getUserId());
-        AC211ScanPairCodeActivity scan = open(AC211ScanPairCodeActivity.class, ac211e);
+        HvacTestSupport.state(gateway, HvacTestSupport.AC211E).put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn("AC211E AC controller", R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
+        pairing.findViewById(R.id.right_tv).performClick();
+        AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
         scan.findViewById(R.id.ac_brand).performClick();
         IrTestScreens.pickFromPopup(0);
         scan.findViewById(R.id.model_of_remote_controller).performClick();
@@ -142,6 +119,7 @@ public class AC211PairingTest extends HvacTestBase {
         idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 30000);
         assertEquals(103, HvacTestSupport.state(gateway, HvacTestSupport.AC211E).getIntValue("pairCode"));
         Intent next = shadowOf(scan).peekNextStartedActivity();
+        ShadowChoreographer.setPaused(true);
         assertEquals(1, next.getIntExtra("verify_type", 0));
         AC211EVerifyingActivity verify = openNext(scan, AC211EVerifyingActivity.class);
         clickDialogButton(R.id.btn_ok);
@@ -153,7 +131,10 @@ public class AC211PairingTest extends HvacTestBase {
     @Test
     public void settingsTurnTheScreenOffClearThePlugAndUnpair() throws Exception {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
-        AC211SettingActivity settings = open(AC211SettingActivity.class, ac211);
+        state.put("pairCode", 100);
+        // the row's settings open in the page's edit mode
+        HvacTestSupport.page().getView().findViewById(R.id.temperature_delete).performClick();
+        AC211SettingActivity settings = tapIn(AC211, R.id.aircondition_setting, AC211SettingActivity.class);
         idleUntil(() -> lastRequest(gateway, 1176) != null && !IrTestScreens.waiting(), 30000);
         // the screen is on: a tap turns it off
         settings.findViewById(R.id.device_switchgear).performClick();
@@ -174,8 +155,9 @@ public class AC211PairingTest extends HvacTestBase {
     @Test
     public void thePlugsRealTimePowerAndHistoryComeFromTheEnergyServlet() throws Exception {
         // the plug's pages are offered when logged in through the cloud
-        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setLoginMode(3);
-        AC211AirConditionActivity control = open(AC211AirConditionActivity.class, ac211);
+        HvacTestSupport.state(gateway, HvacTestSupport.AC211).put("pairCode", 100);
+        AC211AirConditionActivity control = HvacTestSupport.reach(AC211AirConditionActivity.class, AC211).get();
+        IrTestScreens.settle();
         control.findViewById(R.id.zll_arrow).performClick();
         AC211PlugRealTimeMainActivity realTime = openNext(control, AC211PlugRealTimeMainActivity.class);
         LineChart line = realTime.findViewById(R.id.history_detail_view);
