@@ -102,13 +102,21 @@ public class HomeFragmentTest {
 
     @Test
     public void curtainsMoveAndStopTheLockOpensWithoutBeingRemovedAndIlluminanceIsShown() throws Exception {
-        HomeTestSupport.connect();
-        DeviceAllInfoBean sensor = HomeTestSupport.device(gateway, ILLUMINANCE);
-        sensor.setIllumination(20001);
-        save(sensor);
-        HomeFragment home = storedHome(CURTAIN, LOCK);
-        assertEquals("100.00 Lux", ((android.widget.TextView) rowOf(home, ILLUMINANCE)
-                .findViewById(R.id.temperature_current_value)).getText().toString());
+        HomeFragment home = openHome(CURTAIN, LOCK, ILLUMINANCE);
+        // the sensor reports its reading through the gateway
+        JSONObject reading = new JSONObject(true);
+        reading.put("ieee", ILLUMINANCE);
+        reading.put("ep", 1);
+        reading.put("IllumValue", 20001);
+        gateway.push("IllumNotify", reading);
+        idleUntil(() -> {
+            try {
+                return "100.00 Lux".equals(((android.widget.TextView) rowOf(home, ILLUMINANCE)
+                        .findViewById(R.id.temperature_current_value)).getText().toString());
+            } catch (Exception e) {
+                return false;
+            }
+        }, 30000);
 
         View curtain = rowOf(home, CURTAIN);
         curtain.findViewById(R.id.home_curtain_open).performClick();
@@ -151,15 +159,10 @@ public class HomeFragmentTest {
 
     @Test
     public void homePollsTheLightsStateFromTheGateway() throws Exception {
-        HomeTestSupport.connect();
-        // stored as off, on at the gateway: the polling walk's query (1247) brings the stored state in line
+        // listed as off, then switched on at the gateway: the polling walk's query (1247) brings the stored state in line
+        gateway.device(HomeTestSupport.HALL_LIGHT, 1).put("switchgear", 0);
+        HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
         gateway.device(HomeTestSupport.HALL_LIGHT, 1).put("switchgear", 1);
-        DeviceAllInfoBean light = HomeTestSupport.device(gateway, HomeTestSupport.HALL_LIGHT);
-        light.setSwitchgear("off");
-        save(light);
-        HomeFragment home = storedHome();
-        // the walk starts once the device list is in (the settings page marks it on its 1009 reply)
-        AppManager.getInstance().setInitialized(true);
         idleUntil(() -> "on".equals(stored(HomeTestSupport.HALL_LIGHT).getSwitchgear()), 30000);
 
         gateway.device(HomeTestSupport.HALL_LIGHT, 1).put("switchgear", 0);
