@@ -41,7 +41,7 @@ public class BleDeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = SecurityTestSupport.connect();
+        gateway = standin.StandIns.gateway();
         P7Handlers.register(gateway);
         activity = SecurityTestSupport.mainActivity(10).get();
     }

@@ -18,9 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import owon.sdk.util.SharePreferenceUtil;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P7Handlers;
 
@@ -33,9 +31,8 @@ public class SecurityFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = SecurityTestSupport.connect();
+        gateway = standin.StandIns.gateway();
         P7Handlers.register(gateway);
-        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setArmState("Disarmed");
         activity = SecurityTestSupport.mainActivity(10).get();
         LeftMenuFragment menu = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -62,7 +59,8 @@ public class SecurityFragmentTest {
 
     @Test
     public void armsAndDisarmsTheHouseAndKeepsItDisarmedWhenTheGatewayRefuses() throws Exception {
-        idleUntil(() -> page() != null && SecurityTestSupport.lastRequest(gateway, 1287) != null, 30000);
+        // the page knows the house's state once the gateway answered its query (1287)
+        idleUntil(() -> page() != null && "Disarmed".equals(new owon.sdk.util.SharePreferenceUtil(activity, "owon_info").getArmState()), 30000);
         assertEquals(activity.getString(R.string.text_disarmed), status());
 
         page().getView().findViewById(R.id.security_setup_arming).performClick();

@@ -2,7 +2,6 @@ package com.app.owon.PartitionArming;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,9 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
 
-import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
 import standin.StandIns;
@@ -27,24 +24,24 @@ public final class SecurityTestSupport {
     private SecurityTestSupport() {
     }
 
-    /** Starts the stand-ins, logs the app's TcpClient in to the gateway stand-in and stores its security devices. */
+    /** Starts the stand-ins and logs the app's TcpClient in to the gateway stand-in. */
     public static GatewayStandIn connect() throws Exception {
         GatewayStandIn gateway = StandIns.loginGateway();
         lastGateway = gateway;
-        Application app = RuntimeEnvironment.getApplication();
-        DeviceManager dm = DeviceManager.getInstance(app);
-        for (String ieee : new String[]{"00158D000000010B", "00158D000000010C", "00158D000000010D", "00158D0000000301"}) {
-            dm.saveDevice(device(gateway, ieee), gateway.mac);
-        }
         return gateway;
     }
 
-    /** MainActivity as the app starts it after a gateway login, opening the page of that menu index first. */
-    public static org.robolectric.android.controller.ActivityController<com.app.owon.MainActivity> mainActivity(int menuMode) {
-        owon.sdk.util.SharePreferenceUtil prefs = new owon.sdk.util.SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setDeviceType(1);
-        prefs.setMenuMode(menuMode);
-        return started(org.robolectric.Robolectric.buildActivity(com.app.owon.MainActivity.class).setup());
+    /**
+     * Logs in on the login screen, opens the sample account's gateway from the list and, for menu index 10, picks
+     * the BLE page from the side menu: the program lists and stores the gateway's devices itself.
+     */
+    public static org.robolectric.android.controller.ActivityController<com.app.owon.MainActivity> mainActivity(int menuMode) throws Exception {
+        lastGateway = StandIns.gateway();
+        org.robolectric.android.controller.ActivityController<com.app.owon.MainActivity> main = started(StandIns.mainActivity());
+        if (menuMode == 10) {
+            StandIns.sideMenuPage(main.get(), com.app.smartowon.R.id.ble_btn, app.ble.BleDeviceFragment.class);
+        }
+        return main;
     }
 
     /** Remembers a started screen, so that disconnect() closes it and its polling timers stop with the test. */

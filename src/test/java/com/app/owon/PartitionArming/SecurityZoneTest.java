@@ -37,7 +37,7 @@ public class SecurityZoneTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = SecurityTestSupport.connect();
+        gateway = standin.StandIns.gateway();
         P7Handlers.register(gateway);
         AppConfig.modelType = 0;
         // the app starts on the BLE page; the tests open the zones with the security button
