@@ -8,16 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.alibaba.fastjson.JSONObject;
 
+import com.app.owon.MainActivity;
+import com.app.owon.cluster.TabMainActivity;
 import com.app.owon.home.HomeTestSupport;
+import com.app.owon.login.AutoLoginTest;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
@@ -27,11 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ble.SettingFragment;
 import app.gateway.AppConfig;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
@@ -47,13 +47,14 @@ public class SettingScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeTestSupport.connect();
         cloud = StandIns.cloud();
     }
 
+    /** The next test starts with no gateway chosen. */
     @After
     public void tearDown() {
         HomeTestSupport.disconnect();
+        AppConfig.session.refresh();
     }
 
     private static void type(ModifyPassActivity screen, String old, String fresh, String confirm) {
@@ -65,11 +66,14 @@ public class SettingScreensTest {
 
     @Test
     public void theAccountPasswordChangesOnlyWithTheRightOldOneAndMatchingNewOnes() throws Exception {
-        CloudStandIn.Account account = cloud.addAccount("owner@example.com", "secret11");
-        account.token = "token-owner";
-        AppConfig.token = "token-owner";
-        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setPassword("secret11");
-        ModifyPassActivity screen = Robolectric.buildActivity(ModifyPassActivity.class).setup().get();
+        cloud.addAccount("owner@example.com", "secret11");
+        // the login screen, the cloud home's account tab, its change-password row
+        TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class,
+                AutoLoginTest.cloudLogin("owner@example.com", "secret11")).setup().get();
+        home.findViewById(R.id.tab_btn_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.modifypass_btn).performClick();
+        ModifyPassActivity screen = StandIns.follow(home, ModifyPassActivity.class).get();
         int before = cloud.received.size();
 
         type(screen, "wrong111", "newpass22", "newpass22");
@@ -96,7 +100,9 @@ public class SettingScreensTest {
     public void choosingAZoneSetsTheGatewayTimeZoneAndDaylightSaving() throws Exception {
         GatewayStandIn gateway = StandIns.gateway();
         gateway.timezone = "Europe/London";
-        TimezoneActivity screen = Robolectric.buildActivity(TimezoneActivity.class).setup().get();
+        MainActivity main = StandIns.mainActivity().get();
+        AboutTest.settingsPage(main).findViewById(R.id.settime_btn).performClick();
+        TimezoneActivity screen = StandIns.follow(main, TimezoneActivity.class).get();
         ListView list = screen.findViewById(R.id.timezone_list);
         int tokyo = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -113,14 +119,11 @@ public class SettingScreensTest {
 
     @Test
     public void theHelpPageOfTheSettingsPageOpensInTheWebView() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingFragment page = new SettingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.getView().findViewById(R.id.help_btn).performClick();
-        Intent help = shadowOf(host).getNextStartedActivity();
-
+        MainActivity main = StandIns.mainActivity().get();
+        AboutTest.settingsPage(main).findViewById(R.id.help_btn).performClick();
         // the address is the one the settings page builds; under the test the web view only records it
-        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, help).setup().get();
+        WebViewActivity screen = StandIns.follow(main, WebViewActivity.class).get();
+        Intent help = screen.getIntent();
         assertEquals(screen.getString(R.string.text_help), ((TextView) screen.findViewById(R.id.title_tv)).getHint().toString());
         WebView web = screen.findViewById(R.id.webView1);
         assertEquals(help.getStringExtra("ip"), shadowOf(web).getLastLoadedUrl());
