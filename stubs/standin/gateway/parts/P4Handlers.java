@@ -174,7 +174,6 @@ public class P4Handlers {
                 s.put("airFlow", "auto");
                 s.put("direction", "auto");
                 s.put("localTemp", 25.5);
-                s.put("status", 1);
                 s.put("pairCode", 100);
                 s.put("schedules", new JSONArray());
                 s.put("learned", new JSONObject(true));
@@ -639,7 +638,14 @@ public class P4Handlers {
     }
 
     private void registerWa201() {
-        get(1144, "heatTemp", "coolTemp", "mode", "airFlow", "direction", "localTemp", "status", "pairCode");
+        // status as the controller reports it: 16 while it keeps a pair code (65535 = none), bit g - 1 per learned group g
+        on(1144, (req, s, a) -> {
+            JSONObject r = pick(s, "heatTemp", "coolTemp", "mode", "airFlow", "direction", "localTemp", "pairCode");
+            int status = s.getIntValue("pairCode") == 65535 ? 0 : 16;
+            for (String group : s.getJSONObject("learned").keySet()) status |= 1 << (Integer.parseInt(group) - 1);
+            r.put("status", status);
+            return g.ok(req, r);
+        });
         on(1145, (req, s, a) -> {
             double heat = a.getDoubleValue("heatTemp");
             double cool = a.getDoubleValue("coolTemp");

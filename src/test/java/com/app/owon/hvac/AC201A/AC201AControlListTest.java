@@ -33,8 +33,7 @@ public class AC201AControlListTest extends HvacTestBase {
 
     @Test
     public void listsThePairedUnitsByNameAndRemovesOne() throws Exception {
-        Activity screen = HvacTestSupport.open(AC201ASelectControlListActivity.class,
-                HvacTestSupport.device(gateway, HvacTestSupport.AC201A)).get();
+        Activity screen = HvacTestSupport.reach(AC201ASelectControlListActivity.class, "AC201A AC controller").get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // slot 1 is paired (code 100) and named by the controller; the other four are free (65535)
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && list.getAdapter() != null
@@ -54,8 +53,7 @@ public class AC201AControlListTest extends HvacTestBase {
 
     @Test
     public void aUnitsModeAndHeatSetPointAreSetFromItsControlScreen() throws Exception {
-        Activity list = HvacTestSupport.open(AC201ASelectControlListActivity.class,
-                HvacTestSupport.device(gateway, HvacTestSupport.AC201A)).get();
+        Activity list = HvacTestSupport.reach(AC201ASelectControlListActivity.class, "AC201A AC controller").get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && rows.getAdapter() != null
                 && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount(), 30000);

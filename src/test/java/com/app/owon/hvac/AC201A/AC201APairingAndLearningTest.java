@@ -46,8 +46,7 @@ public class AC201APairingAndLearningTest extends HvacTestBase {
 
     /** Opens the unit list, waits for it and taps its "plus" footer; returns the list screen. */
     private Activity openAddDialog() throws Exception {
-        Activity units = HvacTestSupport.open(AC201ASelectControlListActivity.class,
-                HvacTestSupport.device(gateway, HvacTestSupport.AC201A)).get();
+        Activity units = HvacTestSupport.reach(AC201ASelectControlListActivity.class, "AC201A AC controller").get();
         ListView list = ((PullToRefreshListView) units.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1208) != null && list.getAdapter() != null
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 30000);
@@ -64,9 +63,9 @@ public class AC201APairingAndLearningTest extends HvacTestBase {
 
     @Test
     public void aNewUnitIsPairedByOneKeyVerifiedAndNamed() throws Exception {
+        Activity units = openAddDialog();
         // the verify screen's title pulses with no end: frames run only when the clock is moved
         ShadowChoreographer.setPaused(true);
-        Activity units = openAddDialog();
         IrTestScreens.shownDialog().findViewById(R.id.ac201a_add_ac_btn).performClick();
         Intent next = shadowOf(units).getNextStartedActivity();
         assertEquals(AC201AOneKeyPairCodeActivity.class.getName(), next.getComponent().getClassName());

@@ -35,9 +35,11 @@ public class AC201PScheduleTest extends HvacTestBase {
 
     @Test
     public void addingAnOnScheduleFromTheListStoresItAndReloads() throws Exception {
+        // the row's schedules open in the page's edit mode
+        HvacTestSupport.page().getView().findViewById(R.id.temperature_delete).performClick();
         int start = gateway.received.size();
-        ActivityController<AC201PScheduleListActivity> listScreen = HvacTestSupport.open(AC201PScheduleListActivity.class,
-                HvacTestSupport.device(gateway, HvacTestSupport.AC201P));
+        ActivityController<AC201PScheduleListActivity> listScreen = HvacTestSupport.tapIn("AC201P AC controller",
+                R.id.aircondition_schedule, AC201PScheduleListActivity.class);
         Activity list = listScreen.get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // the list asks for the schedule count (1193), and the device stays on the gateway

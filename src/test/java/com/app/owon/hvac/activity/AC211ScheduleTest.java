@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 public class AC211ScheduleTest extends HvacTestBase {
 
     private Activity openAddScreen() throws Exception {
-        Activity list = HvacTestSupport.open(AC211ScheduleListActivity.class, HvacTestSupport.device(gateway, HvacTestSupport.AC211)).get();
+        // the row's schedules open in the page's edit mode
+        HvacTestSupport.page().getView().findViewById(R.id.temperature_delete).performClick();
+        Activity list = HvacTestSupport.tapIn("AC211 AC controller", R.id.aircondition_schedule, AC211ScheduleListActivity.class).get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         // the list asks for each day bit, Sunday (1) to "once" (128)
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1181) != null

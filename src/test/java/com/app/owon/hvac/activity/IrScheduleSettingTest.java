@@ -8,35 +8,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import com.app.owon.widget.AppManager;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONArray;
 import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.smartowon.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import owon.sdk.entity.DeviceAllInfoBean;
 
 /** WA201 schedules: the add screen the list opens (flag 0), its week mask, set point range and duplicate rule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class IrScheduleSettingTest extends HvacTestBase {
 
-    private Activity addScreen(DeviceAllInfoBean wa201) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WA201ScheduleSettingActivity.class).putExtra("flag", 0)
-                .putExtra(WA201ScheduleListActivity.DEVICEID, wa201);
-        return Robolectric.buildActivity(WA201ScheduleSettingActivity.class, intent).setup().get();
+    private Activity list;
+
+    /** The add screen of the schedule list the WA201 row opens in the page's edit mode, from the list's + footer. */
+    private Activity addScreen() throws Exception {
+        if (list == null) {
+            HvacTestSupport.page().getView().findViewById(R.id.temperature_delete).performClick();
+            list = HvacTestSupport.tapIn("WA201 IR controller", R.id.aircondition_schedule, WA201ScheduleListActivity.class).get();
+        }
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rows.getAdapter() != null, 30000);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
+        return HvacTestSupport.next(list, WA201ScheduleSettingActivity.class).get();
     }
 
     private static void fill(Activity screen, int hour, int minute, String temp) {
@@ -51,10 +56,7 @@ public class IrScheduleSettingTest extends HvacTestBase {
 
     @Test
     public void addingAScheduleSendsTheWeekMaskTimeAndSetPoint() throws Exception {
-        // a rule of the screen, opened on its own in the app's gateway session
-        standin.StandIns.loginGateway();
-        DeviceAllInfoBean wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
-        Activity screen = addScreen(wa201);
+        Activity screen = addScreen();
         fill(screen, 7, 30, "35");
         screen.findViewById(R.id.p4_schedule_save).performClick();
         // 35° is outside the 16-30° the controller accepts
@@ -71,7 +73,7 @@ public class IrScheduleSettingTest extends HvacTestBase {
         assertEquals("[42,450,0,1,2200]", row.toJSONString());
 
         // the same days and time again: the gateway refuses it and the screen stays
-        Activity again = addScreen(wa201);
+        Activity again = addScreen();
         fill(again, 7, 30, "22");
         again.findViewById(R.id.p4_schedule_save).performClick();
         idleUntil(() -> again.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 30000);

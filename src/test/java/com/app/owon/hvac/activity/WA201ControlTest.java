@@ -22,8 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import owon.sdk.entity.DeviceAllInfoBean;
-
 /** WA201 IR controller: the AC screen's mode, swing and fan buttons reach the controller and read back; pairing by code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
@@ -31,14 +29,8 @@ public class WA201ControlTest extends HvacTestBase {
 
     @Test
     public void modeSwingAndFanButtonsAreSentToTheController() throws Exception {
-        HvacTestSupport.ask(gateway, 1144, HvacTestSupport.WA201, "");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.WA201);
-        DeviceAllInfoBean wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
-        wa201.setSystem("cool");
-        wa201.setHeatTemper("22.0");
-        wa201.setCoolTemper("26.0");
-        wa201.setCurrentTemper("24.0");
-        ActivityController<AirConditionActivity> controller = HvacTestSupport.open(AirConditionActivity.class, wa201, gateway.mac);
+        ActivityController<AirConditionActivity> controller = HvacTestSupport.reach(AirConditionActivity.class, "WA201 IR controller");
         AirConditionActivity screen = controller.get();
 
         // dry is sent as the screen's code 4; the controller reports it by name (status) and as code 8 (reply)
@@ -55,15 +47,18 @@ public class WA201ControlTest extends HvacTestBase {
         idleUntil(() -> "weak".equals(state.getString("airFlow")), 30000);
         controller.pause().stop().destroy();
 
-        // reopened with the device stored as cooling: the status read shows dry
-        ActivityController<AirConditionActivity> again = HvacTestSupport.open(AirConditionActivity.class, wa201, gateway.mac);
+        // reopened from its row: the status read shows dry
+        ActivityController<AirConditionActivity> again = HvacTestSupport.reach(AirConditionActivity.class, "WA201 IR controller");
         idleUntil(() -> again.get().findViewById(R.id.aircondition_system_dryed).getVisibility() == View.VISIBLE, 30000);
         again.pause().stop().destroy();
     }
     @Test
     public void aPairingCodeInRangeIsSentAndOpensTheVerifyScreen() throws Exception {
-        DeviceAllInfoBean wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
-        EnterPairCodeActivity screen = HvacTestSupport.open(EnterPairCodeActivity.class, wa201).get();
+        // a controller not paired yet: its row offers the pairing list, whose first entry takes a code
+        HvacTestSupport.state(gateway, HvacTestSupport.WA201).put("pairCode", 65535);
+        PairingListActivity menu = HvacTestSupport.tapIn("WA201 IR controller", R.id.temperature_pair_textview, PairingListActivity.class).get();
+        menu.findViewById(R.id.enter).performClick();
+        EnterPairCodeActivity screen = HvacTestSupport.next(menu, EnterPairCodeActivity.class).get();
         EditText code = screen.findViewById(R.id.code);
         // codes run 0..1009
         code.setText("1010");

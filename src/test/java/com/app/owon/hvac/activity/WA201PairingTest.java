@@ -24,47 +24,30 @@ import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
-import owon.sdk.entity.DeviceAllInfoBean;
 
 /** WA201 IR controller pairing: brand search, auto scan and learning, each ending in its verify step. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class WA201PairingTest extends HvacTestBase {
 
-    private DeviceAllInfoBean wa201;
-
-    @Before
-    public void setUp() throws Exception {
-        wa201 = HvacTestSupport.device(gateway, HvacTestSupport.WA201);
-        wa201.setSystem("cool");
-        wa201.setHeatTemper("22.0");
-        wa201.setCoolTemper("26.0");
-        wa201.setCurrentTemper("24.0");
-        wa201.setGroup1isStudy(1);
-        wa201.setGroup2isStudy(1);
-        wa201.setGroup3isStudy(1);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(wa201, AppConfig.config.getUserId());
-    }
-
     @After
     public void tearDown() {
         IrTestScreens.closeDialogs();
     }
 
-    /** Opens the pairing menu entry and returns the screen it starts. */
-    private <T extends Activity> T openFromPairingList(int entry, Class<T> type) {
-        Activity menu = HvacTestSupport.open(PairingListActivity.class, wa201).get();
+    /** Opens the pairing menu entry of the unpaired controller's row and returns the screen it starts. */
+    private <T extends Activity> T openFromPairingList(int entry, Class<T> type) throws Exception {
+        HvacTestSupport.state(gateway, HvacTestSupport.WA201).put("pairCode", 65535);
+        Activity menu = HvacTestSupport.tapIn("WA201 IR controller", R.id.temperature_pair_textview, PairingListActivity.class).get();
         menu.findViewById(entry).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
@@ -76,9 +59,9 @@ public class WA201PairingTest extends HvacTestBase {
 
     @Test
     public void brandSearchSendsTheModelsCodeAndVerifyKeepsIt() throws Exception {
+        SearchPairCodeActivity search = openFromPairingList(R.id.search, SearchPairCodeActivity.class);
         // the verify screen's title pulses with no end: frames run only when the clock is moved
         ShadowChoreographer.setPaused(true);
-        SearchPairCodeActivity search = openFromPairingList(R.id.search, SearchPairCodeActivity.class);
         search.findViewById(R.id.ac_brand).performClick();
         pickFromPopup(0);
         search.findViewById(R.id.model_of_remote_controller).performClick();
