@@ -1,6 +1,5 @@
 package com.app.owon;
 
-import static com.app.owon.login.AutoLoginTest.cloudLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import app.ble.LeftMenuFragment;
-import app.gateway.AppConfig;
 
 import com.app.owon.cluster.GatewayListTest;
 import com.app.owon.cluster.TabMainActivity;
@@ -54,11 +52,8 @@ public class MainActivityTest {
     /** Job 8: the side menu switches between the feature pages; back returns to the gateway list. */
     @Test
     public void sideMenuSwitchesPagesAndBackReturnsToGatewayList() throws Exception {
-        cloudLogin("demo@example.com", "demo1234");
-        AppConfig.session.setGatewayMac("00124B0001A2B3C4");
-        // an X3 gateway (device type 1) opens on the energy page
-        new owon.sdk.util.SharePreferenceUtil(org.robolectric.RuntimeEnvironment.getApplication(), "owon_info").setDeviceType(1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the sample account's X3 gateway, opened from the gateway list, opens on the energy page
+        MainActivity main = StandIns.mainActivity().get();
         LeftMenuFragment menu = (LeftMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_left);
         assertNotNull(menu);
         int[] buttons = {R.id.energy_btn, R.id.temperture_btn, R.id.control_btn, R.id.security_btn,

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.app.owon.login.AutoLoginActivity;
+import com.app.owon.login.AutoLoginTest;
 import com.app.smartowon.R;
 
 import java.util.TimeZone;
@@ -17,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +46,9 @@ public class RegisterResetTest {
     @Test
     public void registersAnAccountWithAVerificationCode() throws Exception {
         cloud.accounts.remove("new@example.com");
-        HttpRegisterActivity register = Robolectric.buildActivity(HttpRegisterActivity.class).setup().get();
+        AutoLoginActivity login = AutoLoginTest.loginScreen();
+        login.findViewById(R.id.login_x3wizard).performClick();
+        HttpRegisterActivity register = StandIns.follow(login, HttpRegisterActivity.class).get();
         text(register, R.id.config_user, "new@example.com");
         Dialog captcha = captcha(register);
         ((EditText) captcha.findViewById(R.id.pic_content_et)).setText("wrong");
@@ -75,7 +77,9 @@ public class RegisterResetTest {
         if (a == null) {
             a = cloud.addAccount("reset@example.com", "oldpass1");
         }
-        ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class).setup().get();
+        AutoLoginActivity login = AutoLoginTest.loginScreen();
+        login.findViewById(R.id.login_forget).performClick();
+        ResetPswActivity reset = StandIns.follow(login, ResetPswActivity.class).get();
         text(reset, R.id.config_user, "reset@example.com");
         Dialog captcha = captcha(reset);
         ((EditText) captcha.findViewById(R.id.pic_content_et)).setText(cloud.captchas.values().iterator().next());

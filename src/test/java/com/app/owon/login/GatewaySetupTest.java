@@ -48,7 +48,7 @@ public class GatewaySetupTest {
 
     /** Step 1 and 2: the home network picked from the scan with its password goes on to step 3. */
     private Intent pickHomeWifi(String password) throws Exception {
-        Step1Activity step1 = Robolectric.buildActivity(Step1Activity.class).setup().get();
+        Step1Activity step1 = ProvisionTestSupport.addGateway(0, R.id.btn_ok, Step1Activity.class).get();
         step1.findViewById(R.id.next_btn).performClick();
         Intent toStep2 = shadowOf(step1).getNextStartedActivity();
         assertEquals(Step2Activity.class.getName(), toStep2.getComponent().getClassName());
@@ -74,7 +74,6 @@ public class GatewaySetupTest {
     @Test
     public void x3GatewayThroughItsAccessPointGetsWifiDomainAndIsBound() throws Exception {
         GatewayStandIn g = ProvisionTestSupport.freshGateway();
-        ProvisionTestSupport.cloudSession();
         ProvisionTestSupport.phoneWifi(HOME_SSID, "Neighbour", "[WPA2-PSK-CCMP][ESS]", HOME_SSID, "[WPA2-PSK-CCMP][ESS]",
                 "ZB_GW_A2B3", "[ESS]", "Garden", "[WPA2-PSK-CCMP][ESS]");
         Intent toStep3 = pickHomeWifi(HOME_PASSWORD);
@@ -107,7 +106,6 @@ public class GatewaySetupTest {
     @Test
     public void aWrongWifiPasswordLeavesTheGatewayOfflineAndTheBindFails() throws Exception {
         GatewayStandIn g = ProvisionTestSupport.freshGateway();
-        ProvisionTestSupport.cloudSession();
         ProvisionTestSupport.phoneWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
         Intent toStep3 = pickHomeWifi("wrong-password");
         ProvisionTestSupport.phoneWifi("ZB_GW_A2B3", HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
@@ -124,8 +122,8 @@ public class GatewaySetupTest {
     }
 
     @Test
-    public void qrCodeTextGivesTheSixteenCharacterMac() {
-        Step1Activity step1 = Robolectric.buildActivity(Step1Activity.class).setup().get();
+    public void qrCodeTextGivesTheSixteenCharacterMac() throws Exception {
+        Step1Activity step1 = ProvisionTestSupport.addGateway(0, R.id.btn_ok, Step1Activity.class).get();
         assertEquals("0011223344556677", step1.checkQRCode("MAC: 0011 2233 4455 6677 INC:x"));
         assertEquals("0011223344556677", step1.checkQRCode("0011223344556677INT:abc"));
         assertEquals(null, step1.checkQRCode("MAC: 0011 2233 4455 66 INC:x"));

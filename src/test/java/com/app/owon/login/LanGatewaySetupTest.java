@@ -51,13 +51,12 @@ public class LanGatewaySetupTest {
         st.ssid = ProvisionTestSupport.HOME_SSID;
         st.password = ProvisionTestSupport.HOME_PASSWORD;
         gateway.startUdp();
-        ProvisionTestSupport.cloudSession();
         ProvisionTestSupport.phoneWifi(ProvisionTestSupport.HOME_SSID, ProvisionTestSupport.HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        Step1X1Activity step1 = Robolectric.buildActivity(Step1X1Activity.class).setup().get();
+        Step1X1Activity step1 = ProvisionTestSupport.addGateway(2, R.id.other_tv, Step1X1Activity.class).get();
         step1.findViewById(R.id.next_btn).performClick();
         Intent toStep2 = shadowOf(step1).getNextStartedActivity();
         Step2X1Activity step2 = Robolectric.buildActivity(Step2X1Activity.class, toStep2).setup().get();
@@ -84,10 +83,9 @@ public class LanGatewaySetupTest {
         P3Handlers.State st = P3Handlers.state(gateway);
         st.ssid = ProvisionTestSupport.HOME_SSID;
         st.password = ProvisionTestSupport.HOME_PASSWORD;
-        ProvisionTestSupport.cloudSession();
         ProvisionTestSupport.phoneWifi(ProvisionTestSupport.HOME_SSID, ProvisionTestSupport.HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
 
-        Step1X5Activity step1 = Robolectric.buildActivity(Step1X5Activity.class).setup().get();
+        Step1X5Activity step1 = ProvisionTestSupport.addGateway(3, R.id.other_tv, Step1X5Activity.class).get();
         step1.findViewById(R.id.next_btn).performClick();
         Intent toStep2 = shadowOf(step1).getNextStartedActivity();
         Step2X5Activity step2 = Robolectric.buildActivity(Step2X5Activity.class, toStep2).setup().get();

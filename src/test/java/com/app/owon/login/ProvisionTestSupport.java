@@ -17,11 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import app.gateway.AppConfig;
+import com.app.smartowon.R;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
@@ -103,9 +106,24 @@ public final class ProvisionTestSupport {
         return info;
     }
 
-    /** Logs the sample account in to the cloud stand-in from the login screen. */
-    public static void cloudSession() throws Exception {
-        AutoLoginTest.cloudLogin(ACCOUNT, PASSWORD);
+    /**
+     * Logs the sample account in, taps the gateway list's "+", the gateway type's row (0 X3, 1 X3A, 2 X1, 3 X5) and
+     * that type's dialog button (btn_ok: wizard, other_tv: other mode): the setup screen the list starts.
+     */
+    public static <T extends android.app.Activity> ActivityController<T> addGateway(int row, int button, Class<T> screen) throws Exception {
+        StandIns.start();
+        com.app.owon.cluster.TabMainActivity home = Robolectric.buildActivity(com.app.owon.cluster.TabMainActivity.class,
+                AutoLoginTest.cloudLogin(ACCOUNT, PASSWORD)).setup().get();
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.app.owon.cluster.GatewayListFragment) {
+                f.getView().findViewById(R.id.menu_btn).performClick();
+            }
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView types = popup.getContentView().findViewById(R.id.lv_adddevice);
+        types.performItemClick(null, row, row);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return StandIns.follow(home, screen);
     }
 
     public static void closeSession() {

@@ -36,12 +36,15 @@ public class WpsSetupTest {
         st.ssid = ProvisionTestSupport.HOME_SSID;
         st.password = ProvisionTestSupport.HOME_PASSWORD;
         g.startUdp();
-        ProvisionTestSupport.cloudSession();
         ProvisionTestSupport.phoneWifi(ProvisionTestSupport.HOME_SSID, ProvisionTestSupport.HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
 
-        // the QR code gave the gateway's MAC; after 3 s the screen looks for it and logs in to it
-        Intent toStep1 = new Intent().putExtra("mac", g.mac);
-        ActivityController<WPSStep1Activity> step1Screen = Robolectric.buildActivity(WPSStep1Activity.class, toStep1).setup();
+        // the X3 wizard's scan button (the app keeps it hidden) reads the gateway's label
+        Step1Activity wizard = ProvisionTestSupport.addGateway(0, R.id.btn_ok, Step1Activity.class).get();
+        wizard.findViewById(R.id.wps_btn).performClick();
+        Intent scanner = shadowOf(wizard).getNextStartedActivity();
+        shadowOf(wizard).receiveResult(scanner, android.app.Activity.RESULT_OK, new Intent().putExtra("result", "MAC:" + g.mac));
+        // after 3 s the screen looks for the gateway of that MAC and logs in to it
+        ActivityController<WPSStep1Activity> step1Screen = standin.StandIns.follow(wizard, WPSStep1Activity.class);
         WPSStep1Activity step1 = step1Screen.get();
         ProvisionTestSupport.runFor(60000, () -> step1.isFinishing());
         assertTrue("gateway found and logged in", step1.isFinishing());

@@ -13,9 +13,12 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.app.owon.cluster.TabMainActivity;
 import com.app.owon.login.ProvisionTestSupport;
@@ -28,10 +31,10 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.gateway.AppConfig;
@@ -54,16 +57,24 @@ public class X3ASetupTest {
         ProvisionTestSupport.closeSession();
     }
 
-    private X3AStep3Activity step3(int model, String password) {
-        WifiDeviceBean home = new WifiDeviceBean();
-        home.setSsid(HOME_SSID);
-        home.setBssid("18:fe:34:00:00:00");
-        home.setCapabilities("[WPA2-PSK-CCMP][ESS]");
-        home.setPassword(password);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), X3AStep3Activity.class);
-        intent.putExtra("homewifi", home);
-        intent.putExtra("model", model);
-        controller = Robolectric.buildActivity(X3AStep3Activity.class, intent).setup();
+    /** "+" on the gateway list -> X3A -> wizard, the mode (0 BLE, 1 Wi-Fi), the home network and its password. */
+    private X3AStep3Activity step3(int model, String password) throws Exception {
+        ProvisionTestSupport.phoneWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
+        X3AStep1Activity step1 = ProvisionTestSupport.addGateway(1, R.id.btn_ok, X3AStep1Activity.class).get();
+        step1.findViewById(R.id.x3a_model).performClick();
+        ListView modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_adddevice);
+        modes.performItemClick(null, model, model);
+        step1.findViewById(R.id.next_btn).performClick();
+        X3AStep2Activity step2 = StandIns.follow(step1, X3AStep2Activity.class).get();
+        ListView list = step2.findViewById(R.id.list_view);
+        ProvisionTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 30000);
+        int home = 0;
+        while (!HOME_SSID.equals(((WifiDeviceBean) list.getAdapter().getItem(home)).getSsid())) home++;
+        list.performItemClick(list.getChildAt(home), home, home);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.wifi_input_password)).setText(password);
+        dialog.findViewById(R.id.btn_define).performClick();
+        controller = StandIns.follow(step2, X3AStep3Activity.class);
         return controller.get();
     }
 
@@ -100,7 +111,6 @@ public class X3ASetupTest {
     @Test
     public void bleProvisioningSendsWifiAndDomainThenBindsTheGateway() throws Exception {
         GatewayStandIn g = ProvisionTestSupport.freshGateway();
-        ProvisionTestSupport.cloudSession();
         BluetoothAdapter adapter = bluetoothOn();
         X3AStep3Activity activity = step3(0, HOME_PASSWORD);
 
@@ -125,7 +135,6 @@ public class X3ASetupTest {
     @Test
     public void smartConfigWithAWrongPasswordEndsInTheFailureMessage() throws Exception {
         ProvisionTestSupport.freshGateway();
-        ProvisionTestSupport.phoneWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
         System.setProperty("esptouch.timeout.ms", "1500");
         X3AStep3Activity activity = step3(1, "not-the-password");
 
@@ -138,8 +147,6 @@ public class X3ASetupTest {
     @Test
     public void smartConfigThenMdnsConfiguresTheGatewayFoundOnTheLan() throws Exception {
         GatewayStandIn g = ProvisionTestSupport.freshGateway();
-        ProvisionTestSupport.cloudSession();
-        ProvisionTestSupport.phoneWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
         System.setProperty("esptouch.timeout.ms", "5000");
         X3AStep3Activity activity = step3(1, HOME_PASSWORD);
 
