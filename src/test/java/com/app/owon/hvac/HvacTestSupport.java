@@ -224,4 +224,19 @@ public final class HvacTestSupport {
             Thread.sleep(10);
         }
     }
+
+    /** As reach, once the HVAC page's row showing that name also shows the given text (the device's state, as polled or reported). */
+    public static <T extends Activity> ActivityController<T> reach(Class<T> screen, String name, String shown) throws Exception {
+        page();
+        idleUntil(() -> {
+            for (int i = rows.getHeaderViewsCount(); rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                View row = rows.getAdapter().getView(i, null, rows);
+                if (shows(row, name) && shows(row, shown)) {
+                    return true;
+                }
+            }
+            return false;
+        }, 30000);
+        return reach(screen, name);
+    }
 }

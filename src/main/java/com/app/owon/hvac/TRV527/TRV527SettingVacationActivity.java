@@ -131,12 +131,13 @@ public class TRV527SettingVacationActivity extends BaseActivity implements View.
                     disMissMyDialog();
                     TRV527QueryStatusBean trv527QueryStatusBean = (TRV527QueryStatusBean) bean;
                     // Replies for other devices are skipped by matching both ieee and ep. The
-                    // switch is redrawn from the reply's workMode, where 0 means on.
+                    // switch and the flag save() and the toggle read follow the reply's workMode, where 0 means on.
                     if (trv527QueryStatusBean.isResult() && mDeviceInfoBean.getIeee().equals(trv527QueryStatusBean.getIeee()) && mDeviceInfoBean.getEp() == trv527QueryStatusBean.getEp()) {
                         if (trv527QueryStatusBean.isResult()) {
                             DeviceStatusUpdater.getInstance().updateTrv527Status(trv527QueryStatusBean, getContext());
                         }
 
+                        mWorkMode = trv527QueryStatusBean.getWorkMode() == 0;
                         if (trv527QueryStatusBean.getWorkMode() == 0) {
                             mTempLayout.setVisibility(View.VISIBLE);
                             mDaysLayout.setVisibility(View.VISIBLE);

@@ -23,35 +23,49 @@ import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import owon.sdk.entity.DeviceAllInfoBean;
 
 /** PCT512 main screen: the home page, the hot-water page when the boiler has hot water, the receiver overlay, home/away and hot water on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class PCT512HomeTest extends HvacTestBase {
 
-    private Activity open(int heatSystemType, int receiverConnected) {
-        DeviceAllInfoBean boiler = HvacTestSupport.device(gateway, HvacTestSupport.PCT512);
-        boiler.setHeatSystemType(heatSystemType);
-        boiler.setReceiverConnectionStatus(receiverConnected);
-        return HvacTestSupport.open(PCT512MainActivity.class, boiler, gateway.mac).get();
+    private JSONObject state;
+
+    @Before
+    public void startBoiler() {
+        // the boiler as it starts (earlier tests changed it)
+        gateway.device(HvacTestSupport.PCT512, 1).remove("hvac");
+        state = HvacTestSupport.state(gateway, HvacTestSupport.PCT512);
+    }
+
+    /** The boiler's screen, from its row once the row shows that text of the boiler's polled or reported state. */
+    private static ActivityController<PCT512MainActivity> open(String shown) throws Exception {
+        return HvacTestSupport.reach(PCT512MainActivity.class, "PCT512 boiler", shown);
     }
 
     @Test
-    public void hotWaterAddsASecondPageAndALostReceiverOpensTheOverlay() {
-        // heating only (bit 0x4 clear), receiver connected: one page, no overlay
-        Activity heatingOnly = open(0x1, 1);
+    public void hotWaterAddsASecondPageAndALostReceiverOpensTheOverlay() throws Exception {
+        // heating only (bit 0x4 clear), receiver connected, 19.5° inside: one page, no overlay
+        state.put("heatSystemType", 0x1);
+        state.put("localTemp", 1950);
+        ActivityController<PCT512MainActivity> first = open("INSIDE 19.5℃");
+        Activity heatingOnly = first.get();
         assertEquals(1, ((ViewPager) heatingOnly.findViewById(R.id.image_viewpager2)).getAdapter().getCount());
         assertEquals(null, shadowOf(heatingOnly).getNextStartedActivity());
+        first.pause().stop().destroy();
 
-        // heating and hot water (0x4), wireless receiver (0x1) not connected: two pages and the overlay
-        Activity withWater = open(0x5, 0);
+        // the boiler reports heating and hot water (0x4), wireless receiver (0x1) not connected: two pages and the overlay
+        state.put("heatSystemType", 0x5);
+        state.put("receiverConnectionStatus", 0);
+        report(state);
+        Activity withWater = open("ON").get();
         assertEquals(2, ((ViewPager) withWater.findViewById(R.id.image_viewpager2)).getAdapter().getCount());
         Intent overlay = shadowOf(withWater).getNextStartedActivity();
         assertEquals(PCT512ReceiverDisconnectActivity.class.getName(), overlay.getComponent().getClassName());
@@ -59,11 +73,9 @@ public class PCT512HomeTest extends HvacTestBase {
 
     @Test
     public void theHomePageSetsAwayAndTheHotWaterPageSwitchesTheWater() throws Exception {
-        HvacTestSupport.ask(gateway, 1087, HvacTestSupport.PCT512, "");
-        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT512);
         state.put("hotWaterOnOff", 0);
         state.put("hotWaterSystemMode", 0);
-        FragmentActivity main = (FragmentActivity) open(0x5, 1);
+        FragmentActivity main = open("OFF").get();
         View home = null;
         View water = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -86,9 +98,7 @@ public class PCT512HomeTest extends HvacTestBase {
 
     @Test
     public void aDragSetsTheHeatingSetPointAndHoldKeepsIt() throws Exception {
-        HvacTestSupport.ask(gateway, 1087, HvacTestSupport.PCT512, "");
-        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT512);
-        FragmentActivity main = (FragmentActivity) open(0x5, 1);
+        FragmentActivity main = open("INSIDE 20.5℃").get();
         View home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PCT512HomeFragment) home = f.getView();
@@ -129,19 +139,20 @@ public class PCT512HomeTest extends HvacTestBase {
 
     @Test
     public void afterAHeatSystemChangeThePageShownTakesTheBoilersReports() throws Exception {
-        // opened before the boiler was polled (no heat system type yet): one page
-        ViewPager pager = open(0, 1).findViewById(R.id.image_viewpager2);
+        // opened while the boiler reports no heat system type yet (21.5° inside): one page
+        state.put("heatSystemType", 0);
+        state.put("localTemp", 2150);
+        ViewPager pager = open("INSIDE 21.5℃").get().findViewById(R.id.image_viewpager2);
         TextView indoor = pager.findViewById(R.id.current_indoor);
-        idleUntil(() -> "20.5°".equals(indoor.getText().toString()), 30000);
-        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT512);
+        idleUntil(() -> "21.5°".equals(indoor.getText().toString()), 30000);
 
         // the boiler's report says heating and hot water (5): the pager is built again with two pages
+        state.put("heatSystemType", 5);
         report(state);
         idleUntil(() -> pager.getAdapter().getCount() == 2, 30000);
         // then it reports 23.5°: the home page shown says so
         state.put("localTemp", 2350);
         report(state);
         idleUntil(() -> "23.5°".equals(((TextView) pager.findViewById(R.id.current_indoor)).getText().toString()), 30000);
-        state.put("localTemp", 2050);
     }
 }

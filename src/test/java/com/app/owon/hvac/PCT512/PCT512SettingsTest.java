@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.aircon.db.DeviceManager;
-import owon.sdk.entity.DeviceAllInfoBean;
 
 /** PCT512 settings menu: a heating block and a hot-water block edited from the schedules, the away settings, the receiver overlay. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +32,17 @@ import owon.sdk.entity.DeviceAllInfoBean;
 public class PCT512SettingsTest extends HvacTestBase {
 
     private JSONObject state;
-    private DeviceAllInfoBean boiler;
 
     @Before
     public void setUp() throws Exception {
-        HvacTestSupport.ask(gateway, 1087, HvacTestSupport.PCT512, "");
+        // the boiler as it starts (earlier tests changed it): heating with hot water and a wireless receiver, connected; away heating 16°
+        gateway.device(HvacTestSupport.PCT512, 1).remove("hvac");
         state = HvacTestSupport.state(gateway, HvacTestSupport.PCT512);
-        boiler = HvacTestSupport.device(gateway, HvacTestSupport.PCT512);
-        // heating with hot water and a wireless receiver, connected; away heating 16°
-        boiler.setHeatSystemType(0x5);
-        boiler.setReceiverConnectionStatus(1);
-        boiler.setUnoccupiedHeatingSetpoint(1600);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(boiler, gateway.mac);
+    }
+
+    /** The boiler's screen, from its row once the row shows the boiler's polled inside temperature. */
+    private static Activity boiler(String inside) throws Exception {
+        return HvacTestSupport.reach(PCT512MainActivity.class, "PCT512 boiler", "INSIDE " + inside + "℃").get();
     }
 
     private static Activity next(Activity from) {
@@ -59,8 +56,8 @@ public class PCT512SettingsTest extends HvacTestBase {
     }
 
     /** The settings menu, opened from the home page's settings button. */
-    private Activity settings() {
-        Activity main = HvacTestSupport.open(PCT512MainActivity.class, boiler).get();
+    private Activity settings() throws Exception {
+        Activity main = boiler("20.5");
         main.findViewById(R.id.setting_btn).performClick();
         Activity menu = next(main);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.setting_hot_water_schedule).getVisibility());
@@ -156,10 +153,10 @@ public class PCT512SettingsTest extends HvacTestBase {
 
     @Test
     public void theReceiverOverlayClosesWhenTheReceiverIsBack() throws Exception {
-        boiler.setReceiverConnectionStatus(0);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(boiler, gateway.mac);
+        // the boiler reads 19.5° inside and has lost its receiver
+        state.put("localTemp", 1950);
         state.put("receiverConnectionStatus", 0);
-        Activity main = HvacTestSupport.open(PCT512MainActivity.class, boiler).get();
+        Activity main = boiler("19.5");
         Activity overlay = next(main);
         assertEquals(PCT512ReceiverDisconnectActivity.class, overlay.getClass());
         HvacTestSupport.idleUntil(() -> true, 0);

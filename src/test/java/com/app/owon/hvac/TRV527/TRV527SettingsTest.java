@@ -24,9 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.aircon.db.DeviceManager;
-import owon.sdk.entity.DeviceAllInfoBean;
 
 /** TRV527: the settings screens and the heating schedule, each opened from the valve's screen and saved to the valve. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +39,7 @@ public class TRV527SettingsTest extends HvacTestBase {
     public void setUp() throws Exception {
         HvacTestSupport.ask(gateway, 1074, HvacTestSupport.TRV527, "");
         state = HvacTestSupport.state(gateway, HvacTestSupport.TRV527);
-        DeviceAllInfoBean valve = HvacTestSupport.device(gateway, HvacTestSupport.TRV527);
-        valve.setWorkMode(1);
-        main = HvacTestSupport.open(TRV527MainActivity.class, valve, gateway.mac).get();
+        main = HvacTestSupport.reach(TRV527MainActivity.class, "TRV527 radiator valve").get();
         // the limits (1077) end the main screen's query chain; the settings carry them on, so wait for the reply
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1077) != null, 30000);
         java.lang.reflect.Field limits = TRV527MainActivity.class.getDeclaredField("trv527QueryTempLimitBean");
@@ -117,7 +114,8 @@ public class TRV527SettingsTest extends HvacTestBase {
         list.findViewById(R.id.schedule_setting_vacation_ll).performClick();
         Activity vacation = next(list);
         TextView days = vacation.findViewById(R.id.schedule_setting_vacation_set_vacation_value);
-        idleUntil(() -> "0".equals(days.getText().toString()), 30000);
+        // the valve's settings, then its work mode (the loading dialog goes with the latter)
+        idleUntil(() -> "0".equals(days.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing(), 30000);
         vacation.findViewById(R.id.enabled_btn).performClick();
         vacation.findViewById(R.id.schedule_setting_vacation_set_vacation_ll).performClick();
         pick(R.id.vacation_day, 5);

@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import owon.sdk.entity.DeviceAllInfoBean;
-
 /** PCT501 / PCT503: the set point from the thermostat screen, and the week schedule read day by day, shown and edited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
@@ -50,15 +48,13 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
     public void pct501HeatStopsAtItsMaximumAndAPeriodOfTheWeekIsEdited() throws Exception {
         HvacTestSupport.ask(gateway, 1104, HvacTestSupport.PCT501, "");
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT501);
-        DeviceAllInfoBean pct501 = HvacTestSupport.device(gateway, HvacTestSupport.PCT501);
-        pct501.setMode("followSchedule");
-        pct501.setSystem("heat");
-        pct501.setFanMode("auto");
-        pct501.setHeatTemper("29.5");
-        pct501.setCoolTemper("32.0");
-        pct501.setCurrentTemper("21.5");
-        ActivityController<ThermostatActivity> controller = HvacTestSupport.open(ThermostatActivity.class, pct501, gateway.mac);
+        // the thermostat heats to 29.5 (cool 32.0)
+        state.put("heatTemp", 29.5);
+        state.put("coolTemp", 32.0);
+        ActivityController<ThermostatActivity> controller = HvacTestSupport.reach(ThermostatActivity.class, "PCT501 thermostat");
         ThermostatActivity control = controller.get();
+        TextView setPoint = control.findViewById(R.id.thermostat_temperature_value_set);
+        idleUntil(() -> "29.5".equals(setPoint.getText().toString()), 30000);
 
         // 29.5 + 0.5 + 0.5 is held at the 30.0 heat maximum
         control.findViewById(R.id.thermostat_animation_up).performClick();
@@ -95,13 +91,7 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT503);
         // Friday's "return" period warmer than the others
         state.getJSONObject("schedule").getJSONArray("5").getJSONObject(2).put("heatTemp", 2250);
-        DeviceAllInfoBean pct503 = HvacTestSupport.device(gateway, HvacTestSupport.PCT503);
-        pct503.setMode("4");
-        pct503.setHeatTemper("2000");
-        pct503.setCoolTemper("2600");
-        pct503.setFanMode("5");
-        pct503.setCurrentTemper("2150");
-        ActivityController<Thermostat503Activity> controller = HvacTestSupport.open(Thermostat503Activity.class, pct503, gateway.mac);
+        ActivityController<Thermostat503Activity> controller = HvacTestSupport.reach(Thermostat503Activity.class, "PCT503 thermostat");
         Thermostat503Activity control = controller.get();
         // the status chain: status, period names, system type, limits
         idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1112) != null, 30000);
