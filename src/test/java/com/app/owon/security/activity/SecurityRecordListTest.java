@@ -78,6 +78,7 @@ public class SecurityRecordListTest {
         assertEquals(Color.RED, ((TextView) list(zone.editListView).getView(0, null, zone.editListView)
                 .findViewById(R.id.security_status)).getCurrentTextColor());
 
+        // only the legacy security page (menu index 4, which no button opens) starts the whole account's record list
         SecurityRecordListActivity records = SecurityTestSupport.started(
                 Robolectric.buildActivity(SecurityRecordListActivity.class).setup()).get();
         idleUntil(() -> records(records) != null && records(records).getCount() == 2, 30000);

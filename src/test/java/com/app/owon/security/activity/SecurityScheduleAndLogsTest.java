@@ -9,9 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.RadioButton;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
+import com.app.owon.PartitionArming.SecurityZoneFragment;
+import com.app.owon.cluster.GatewayListTest;
+import com.app.owon.login.AutoLoginTest;
 import com.app.owon.PartitionArming.SecurityTestSupport;
 import com.app.owon.numberpicker.NumberPicker;
 import com.app.smartowon.R;
@@ -22,11 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import owon.sdk.entity.z_SecurityQueryScheduleBean;
-import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
@@ -40,7 +44,7 @@ public class SecurityScheduleAndLogsTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = SecurityTestSupport.connect();
+        gateway = StandIns.gateway();
         P7Handlers.register(gateway);
     }
 
@@ -49,47 +53,67 @@ public class SecurityScheduleAndLogsTest {
         SecurityTestSupport.disconnect();
     }
 
-    private SecurityScheduleSettingActivity setting(Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), SecurityScheduleSettingActivity.class);
-        return Robolectric.buildActivity(SecurityScheduleSettingActivity.class, intent).setup().get();
+    /** Through the cloud login and the gateway list, the security page's zone 1 tab and its schedule button: the schedule list. */
+    private static SecurityScheduleListActivity scheduleList() throws Exception {
+        Intent opened = GatewayListTest.openGateway("demo@example.com", "demo1234", StandIns.gateway().mac);
+        MainActivity main = SecurityTestSupport.started(Robolectric.buildActivity(MainActivity.class, opened).setup()).get();
+        SecurityTestSupport.menu(main, R.id.security_btn);
+        idleUntil(() -> zoneOne(main) != null, 30000);
+        zoneOne(main).getView().findViewById(R.id.security_setup_schedule).performClick();
+        SecurityScheduleListActivity list = SecurityTestSupport.started(StandIns.follow(main, SecurityScheduleListActivity.class)).get();
+        idleUntil(() -> list.editListView.getAdapter() != null && list.editListView.getAdapter().getCount()
+                > list.editListView.getHeaderViewsCount() + list.editListView.getFooterViewsCount(), 30000);
+        return list;
+    }
+
+    private static SecurityZoneFragment zoneOne(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecurityZoneFragment && f.getView() != null) return (SecurityZoneFragment) f;
+        }
+        return null;
+    }
+
+    /** The list's add footer: a new schedule. */
+    private static SecurityScheduleSettingActivity add(SecurityScheduleListActivity list) {
+        ListAdapter rows = list.editListView.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list.editListView).performClick();
+        return SecurityTestSupport.started(StandIns.follow(list, SecurityScheduleSettingActivity.class)).get();
     }
 
     @Test
     public void addsADisarmScheduleAndEditsTheExistingOne() throws Exception {
-        SecurityScheduleSettingActivity add = setting(new Intent().putExtra("flag", 0).putExtra("zoneId", 1));
+        SecurityScheduleListActivity list = scheduleList();
+        SecurityScheduleSettingActivity add = add(list);
         ((NumberPicker) add.findViewById(R.id.schedule_setting_numselect_start_hour)).setValue(22);
         ((NumberPicker) add.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(15);
         ((CheckBox) add.findViewById(R.id.schedule_setting_checkbox_sun)).setChecked(false);
         ((RadioButton) add.findViewById(R.id.security_schedule_setting_disarm)).setChecked(true);
-        add.onClick(null);
+        add.findViewById(R.id.right_tv).performClick();
         idleUntil(add::isFinishing, 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         assertArrayEquals(new int[]{0x7E, 22 * 60 + 15, 0, 1}, P7Handlers.state.zones.get(1).schedules.get(1));
 
         // edit row 0 (Mon-Fri 08:30, arm) to 09:00: the gateway finds it by its old week and time
-        z_SecurityQueryScheduleBean rows = new z_SecurityQueryScheduleBean();
-        rows.value = new Integer[][]{{0x3E, 8 * 60 + 30, 1, 1}};
-        rows.count = 1;
-        Intent intent = new Intent().putExtra("flag", 1).putExtra("position", 0).putExtra("zoneId", 1);
-        intent.putExtra(SecurityScheduleListActivity.DEVICEID, rows);
-        SecurityScheduleSettingActivity edit = setting(intent);
+        int row = list.editListView.getHeaderViewsCount();
+        list.editListView.performItemClick(null, row, row);
+        SecurityScheduleSettingActivity edit = SecurityTestSupport.started(StandIns.follow(list, SecurityScheduleSettingActivity.class)).get();
         assertEquals(8, ((NumberPicker) edit.findViewById(R.id.schedule_setting_numselect_start_hour)).getValue());
         ((NumberPicker) edit.findViewById(R.id.schedule_setting_numselect_start_hour)).setValue(9);
         ((NumberPicker) edit.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(0);
-        edit.onClick(null);
+        edit.findViewById(R.id.right_tv).performClick();
         idleUntil(edit::isFinishing, 30000);
         assertArrayEquals(new int[]{0x3E, 9 * 60, 1, 1}, P7Handlers.state.zones.get(1).schedules.get(0));
     }
 
     @Test
     public void aScheduleAtATakenTimeIsRefusedAndNoDayMeansNoRequest() throws Exception {
-        SecurityScheduleSettingActivity add = setting(new Intent().putExtra("flag", 0).putExtra("zoneId", 1));
+        SecurityScheduleSettingActivity add = add(scheduleList());
         // the zone already arms Mon-Fri at 08:30
         ((NumberPicker) add.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(30);
         for (int id : new int[]{R.id.schedule_setting_checkbox_sun, R.id.schedule_setting_checkbox_sat}) {
             ((CheckBox) add.findViewById(id)).setChecked(false);
         }
-        add.onClick(null);
+        add.findViewById(R.id.right_tv).performClick();
         idleUntil(() -> add.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertEquals(1, P7Handlers.state.zones.get(1).schedules.size());
 
@@ -98,17 +122,16 @@ public class SecurityScheduleAndLogsTest {
             ((CheckBox) add.findViewById(id)).setChecked(false);
         }
         int sent = gateway.received.size();
-        add.onClick(null);
+        add.findViewById(R.id.right_tv).performClick();
         assertEquals(add.getString(R.string.schedule_choose_day), ShadowToast.getTextOfLatestToast());
         assertEquals(sent, gateway.received.size());
     }
 
+    /** LogsActivity is opened by no screen of the app: after the login screen's cloud login, it is started on its own. */
     @Test
     public void logsActivityPostsTheLoginAndARecordSearchToTheRecordServlet() throws Exception {
         CloudStandIn cloud = StandIns.cloud();
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setUsername("demo@example.com");
-        prefs.setPassword("demo1234");
+        AutoLoginTest.cloudLogin("demo@example.com", "demo1234");
         int before = cloud.received.size();
         SecurityTestSupport.started(Robolectric.buildActivity(LogsActivity.class).setup());
         idleUntil(() -> search(cloud, before) != null, 30000);

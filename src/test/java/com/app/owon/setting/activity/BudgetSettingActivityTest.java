@@ -7,19 +7,20 @@ import static org.junit.Assert.assertEquals;
 import com.app.owon.widget.AppManager;
 import android.widget.EditText;
 
-import com.app.owon.energy.EnergyTestSupport;
+import com.app.owon.home.HomeTestSupport;
+import com.app.owon.setting.tariff.TariffTest;
 import com.app.smartowon.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
 /** Job 6: the monthly budget of power, cost and CO2 is read from the gateway and saved back. */
@@ -31,18 +32,18 @@ public class BudgetSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = EnergyTestSupport.connect();
+        gateway = StandIns.gateway();
         ask(gateway, 1036, "budget", "{\"budget\":\"300\",\"sourceType\":\"45\",\"sourceId\":\"150\"}");
     }
 
     @After
     public void tearDown() {
-        EnergyTestSupport.disconnect();
+        HomeTestSupport.disconnect();
     }
 
     @Test
     public void showsTheBudgetAndSavesAChange() throws Exception {
-        BudgetSettingActivity screen = Robolectric.buildActivity(BudgetSettingActivity.class).setup().get();
+        BudgetSettingActivity screen = TariffTest.fromSettings(R.id.budget_btn, BudgetSettingActivity.class);
         EditText power = screen.findViewById(R.id.power);
         EditText cost = screen.findViewById(R.id.cost);
         EditText co2 = screen.findViewById(R.id.co2);

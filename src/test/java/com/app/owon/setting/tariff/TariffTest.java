@@ -7,12 +7,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.app.owon.widget.AppManager;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.owon.energy.EnergyTestSupport;
+import com.app.owon.MainActivity;
+import com.app.owon.home.HomeTestSupport;
+import com.app.owon.setting.activity.AboutTest;
 import com.app.smartowon.R;
 
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import owon.sdk.entity.BlockBean;
 import owon.sdk.entity.TouPriceBean;
+import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
 /** Job 5: the pricing mode, the flat rate, the blocks and the TOU prices against the gateway stand-in. */
@@ -41,19 +45,36 @@ public class TariffTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = EnergyTestSupport.connect();
+        gateway = StandIns.gateway();
         ask(gateway, 1059, "currentSys", "{\"sysType\":0}");
         ask(gateway, 1061, "flatPrice", "{\"price\":0.15}");
     }
 
     @After
     public void tearDown() {
-        EnergyTestSupport.disconnect();
+        HomeTestSupport.disconnect();
+    }
+
+    /**
+     * Through the cloud login and the gateway list, an energy display's (device type 0) MainActivity, its Settings
+     * page and that button there: the screen it starts.
+     */
+    public static <T extends Activity> T fromSettings(int button, Class<T> screen) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AboutTest.storeGateway("X3_3.2.0", "X3", 30200, 0)).setup().get();
+        AboutTest.settingsPage(main).findViewById(button).performClick();
+        return StandIns.follow(main, screen).get();
+    }
+
+    /** Settings, Tariff rate, then that button there: the screen it starts. */
+    private static <T extends Activity> T fromTariff(int button, Class<T> screen) throws Exception {
+        TariffRateSettingActivity tariff = fromSettings(R.id.tariff_rate_btn, TariffRateSettingActivity.class);
+        tariff.findViewById(button).performClick();
+        return StandIns.follow(tariff, screen).get();
     }
 
     @Test
     public void choosesBlockPricingAfterConfirming() throws Exception {
-        TariffRateSettingActivity screen = Robolectric.buildActivity(TariffRateSettingActivity.class).setup().get();
+        TariffRateSettingActivity screen = fromSettings(R.id.tariff_rate_btn, TariffRateSettingActivity.class);
         TextView flat = screen.findViewById(R.id.radio_tv_1);
         TextView block = screen.findViewById(R.id.radio_tv_2);
         idleUntil(flat::isSelected, 30000);
@@ -69,7 +90,7 @@ public class TariffTest {
 
     @Test
     public void flatRateIsShownEditedAndSaved() throws Exception {
-        SetFlatRateActivity screen = Robolectric.buildActivity(SetFlatRateActivity.class).setup().get();
+        SetFlatRateActivity screen = fromTariff(R.id.flat_rate, SetFlatRateActivity.class);
         EditText price = screen.findViewById(R.id.flat_rate_price);
         TextView save = screen.findViewById(R.id.right_tv);
         idleUntil(() -> price.getText().toString().equals("0.15"), 30000);
@@ -87,7 +108,7 @@ public class TariffTest {
 
     @Test
     public void blocksWhoseEndIsNotAboveTheirStartAreRefused() throws Exception {
-        SetBlockActivity screen = Robolectric.buildActivity(SetBlockActivity.class).setup().get();
+        SetBlockActivity screen = fromTariff(R.id.block, SetBlockActivity.class);
         ArrayList<BlockBean> rows = new ArrayList<>();
         BlockBean first = new BlockBean();
         first.setStartPower(0);
@@ -116,17 +137,14 @@ public class TariffTest {
 
     @Test
     public void validBlocksAreSavedAsRateAndStartRows() throws Exception {
-        SetBlockActivity screen = Robolectric.buildActivity(SetBlockActivity.class).setup().get();
-        ArrayList<BlockBean> rows = new ArrayList<>();
-        BlockBean first = new BlockBean();
-        first.setEndPower(250);
-        first.setTariffRate(0.11);
-        rows.add(first);
-        BlockBean second = new BlockBean();
-        second.setStartPower(250);
-        second.setTariffRate(0.19);
-        rows.add(second);
-        setBlocks(screen, rows);
+        SetBlockActivity screen = fromTariff(R.id.block, SetBlockActivity.class);
+        // the two blocks the screen starts with: the first ends at 250 (where the second starts), their rates
+        android.view.View first = screen.mListView.getAdapter().getView(0, null, screen.mListView);
+        EditText end = first.findViewById(R.id.end_power);
+        end.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        end.setText("250");
+        ((EditText) first.findViewById(R.id.tariff_rate)).setText("0.11");
+        ((EditText) screen.mListView.getAdapter().getView(1, null, screen.mListView).findViewById(R.id.tariff_rate)).setText("0.19");
 
         screen.findViewById(R.id.save_btn).performClick();
         idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
