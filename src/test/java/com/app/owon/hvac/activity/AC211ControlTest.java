@@ -33,6 +33,8 @@ public class AC211ControlTest extends HvacTestBase {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
         ActivityController<AC211AirConditionActivity> controller = HvacTestSupport.reach(AC211AirConditionActivity.class, "AC211 AC controller");
         AC211AirConditionActivity screen = controller.get();
+        // the controller cools: the screen shows it once its status came
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 30000);
 
         // dry (sent as 4) is reported as 8, the code the status table reads as dry
         screen.findViewById(R.id.aircondition_system_dry).performClick();
@@ -57,6 +59,8 @@ public class AC211ControlTest extends HvacTestBase {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
         ActivityController<AC211AirConditionActivity> controller = HvacTestSupport.reach(AC211AirConditionActivity.class, "AC211 AC controller");
         AC211AirConditionActivity screen = controller.get();
+        // the controller cools: the screen shows it once its status came
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 30000);
         screen.findViewById(R.id.aircondition_system_heat).performClick();
         idleUntil(() -> screen.findViewById(R.id.aircondition_system_heated).getVisibility() == View.VISIBLE, 30000);
 
