@@ -79,23 +79,6 @@ public final class HvacTestSupport {
         return bean;
     }
 
-    /** Starts the device's screen (the bean as its "divice_info" extra), set up. */
-    public static <T extends Activity> ActivityController<T> open(Class<T> screen, DeviceAllInfoBean device) {
-        try {
-            StandIns.loginGateway();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("divice_info", device);
-        return Robolectric.buildActivity(screen, intent).setup();
-    }
-
-    /** Saves the device bean under that owner, then starts its screen. */
-    public static <T extends Activity> ActivityController<T> open(Class<T> screen, DeviceAllInfoBean device, String owner) {
-        app.aircon.db.DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(device, owner);
-        return open(screen, device);
-    }
-
     /**
      * Opens the HVAC page as a user does: logs in to the cloud as the sample account, opens its gateway
      * from the gateway list and the HVAC page from the side menu.
