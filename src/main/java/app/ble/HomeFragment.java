@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         adapter.setDevices(cachedDevices);
         adapter.setEditMode(editMode);
         adapter.notifyDataSetChanged();
-        // The scene shortcut button is shown only to the owner account.
+        // The scene shortcut button is shown when the gateway reports its scene shortcut flag (1337).
         if (preferences.isOwnerAccount(AppConfig.accountInfo.getAccountId())) {
             sceneButton.setVisibility(View.VISIBLE);
         } else {

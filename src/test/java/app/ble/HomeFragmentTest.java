@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
@@ -25,6 +24,8 @@ import com.app.owon.home.HomeTestSupport;
 import com.app.owon.home.activity.LightBindPIRActivity;
 import com.app.owon.home.activity.LinkageScheduleActivity;
 import com.app.owon.numberpicker.NumberPicker;
+import com.app.owon.scenes.activity.SceneListActivity;
+import com.app.owon.scenes.activity.SceneShortcutSettingActivity;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
@@ -47,8 +48,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
-import owon.sdk.entity.SceneGroupInfoBean;
-import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P6Handlers;
@@ -56,7 +55,7 @@ import standin.gateway.parts.P6Handlers;
 /**
  * P6 jobs 1 and 3: the home control list in MainActivity switches a light, drives a curtain and a lock,
  * shows an illuminance sensor, renames, identifies and removes devices in edit mode, polls the lights'
- * state, recalls a scene from the owner's shortcut pop-up; a light is bound to a motion sensor and the
+ * state, shows the scene shortcut button as the gateway's flag says and recalls a scene from its pop-up; a light is bound to a motion sensor and the
  * rule gets an active time window.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,16 +170,8 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theSceneShortcutPopUpRecallsABoundSceneForTheOwnerOnly() throws Exception {
-        HomeTestSupport.connect();
-        // group 1's scene 2 sits in shortcut slot 1
-        SceneGroupInfoBean group = new SceneGroupInfoBean();
-        group.setGid(1);
-        group.setGname("Group 1");
-        group.setShortcutnum(new int[]{0, 1, 0, 0});
-        group.setSnames(new String[]{"", "Evening", "", ""});
-        group.setSnums(new int[]{0, 3, 0, 0});
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveSceneGroup(group, AppConfig.tcpClient.getMac2());
+    public void theSceneShortcutButtonFollowsTheGatewaysFlagAndItsPopUpRecallsTheBoundScene() throws Exception {
+        // the gateway holds scene 2 of group 1 in shortcut slot 1, with the shortcut button switched off
         P6Handlers.scenes.clear();
         JSONObject evening = new JSONObject(true);
         evening.put("gid", 1);
@@ -188,27 +179,52 @@ public class HomeFragmentTest {
         evening.put("name", "Evening");
         evening.put("numOfItem", 3);
         P6Handlers.scenes.add(evening);
+        P6Handlers.shortcuts.clear();
+        JSONObject slot = new JSONObject(true);
+        slot.put("idx", 1);
+        slot.put("gid", 1);
+        slot.put("sid", 2);
+        P6Handlers.shortcuts.add(slot);
+        P6Handlers.shortcutFlag = 0;
+        try {
+            HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
+            idleUntil(() -> lastRequest(gateway, 1337) != null, 30000);
+            assertEquals(View.GONE, home.getView().findViewById(R.id.btn_scene_shortcut).getVisibility());
 
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setLoginUser("someone-else");
-        HomeFragment home = storedHome(HomeTestSupport.HALL_LIGHT);
-        assertEquals(View.GONE, home.getView().findViewById(R.id.btn_scene_shortcut).getVisibility());
-        controller.pause().stop().destroy();
+            // settings -> scenes -> shortcuts: the groups come from the gateway (1325, 1323), the slots from 1331;
+            // the switch there turns the button on at the gateway (1338)
+            MainActivity main = controller.get();
+            StandIns.sideMenuPage(main, R.id.setting_btn, SettingFragment.class).getView().findViewById(R.id.scene_btn).performClick();
+            SceneListActivity scenes = StandIns.follow(main, SceneListActivity.class).get();
+            ListView groups = scenes.findViewById(R.id.scene_grouplist);
+            idleUntil(() -> "Evening".equals(((android.widget.TextView) groups.getAdapter().getView(0, null, groups)
+                    .findViewById(R.id.scenebtn2)).getText().toString()), 30000);
+            scenes.findViewById(R.id.scene_shortcut).performClick();
+            SceneShortcutSettingActivity setting = StandIns.follow(scenes, SceneShortcutSettingActivity.class).get();
+            idleUntil(() -> setting.findViewById(R.id.shortcut_edit).getVisibility() == View.VISIBLE, 30000);
+            setting.findViewById(R.id.schdevice_state).performClick();
+            idleUntil(() -> setting.findViewById(R.id.schdevice_state).isSelected(), 30000);
+            assertEquals(1, P6Handlers.shortcutFlag);
 
-        prefs.setLoginUser(AppConfig.accountInfo.getAccountId());
-        HomeFragment owner = storedHome();
-        View button = owner.getView().findViewById(R.id.btn_scene_shortcut);
-        assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        java.lang.reflect.Field f = HomeFragment.class.getDeclaredField("popupWindow");
-        f.setAccessible(true);
-        ListView shortcuts = ((PopupWindow) f.get(owner)).getContentView().findViewById(R.id.lv_shortcut);
-        assertEquals(1, shortcuts.getAdapter().getCount());
-        shortcuts.performItemClick(shortcuts.getAdapter().getView(0, null, shortcuts), 0, 0);
-        idleUntil(() -> lastRequest(gateway, 1322) != null, 30000);
-        assertEquals(1, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("groupId"));
-        assertEquals(2, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("sceneId"));
+            // back on the home page
+            controller.pause().resume();
+            HomeFragment shown = StandIns.sideMenuPage(main, R.id.control_btn, HomeFragment.class);
+            View button = shown.getView().findViewById(R.id.btn_scene_shortcut);
+            idleUntil(() -> button.getVisibility() == View.VISIBLE, 30000);
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            java.lang.reflect.Field f = HomeFragment.class.getDeclaredField("popupWindow");
+            f.setAccessible(true);
+            ListView shortcuts = ((PopupWindow) f.get(shown)).getContentView().findViewById(R.id.lv_shortcut);
+            assertEquals(1, shortcuts.getAdapter().getCount());
+            shortcuts.performItemClick(shortcuts.getAdapter().getView(0, null, shortcuts), 0, 0);
+            idleUntil(() -> lastRequest(gateway, 1322) != null, 30000);
+            assertEquals(1, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("groupId"));
+            assertEquals(2, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("sceneId"));
+        } finally {
+            P6Handlers.shortcuts.clear();
+            P6Handlers.shortcutFlag = 1;
+        }
     }
 
     @Test
@@ -260,47 +276,9 @@ public class HomeFragmentTest {
         return home;
     }
 
-    /**
-     * Stores these stand-in devices and the gateway's preferences and opens MainActivity on the home page: the
-     * tests whose state no short user path gives (the lights' polling walk, a bound scene, the owner account).
-     */
-    private HomeFragment storedHome(String... ieees) throws Exception {
-        for (String ieee : ieees) {
-            save(HomeTestSupport.device(gateway, ieee));
-        }
-        preferences(3);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idleUntil(() -> {
-            HomeFragment home = homeOf(controller.get());
-            return home != null && home.getView() != null && home.cachedDevices != null
-                    && !home.cachedDevices.isEmpty();
-        }, 30000);
-        return homeOf(controller.get());
-    }
-
-    private static void preferences(int menuMode) {
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setDeviceType(1);
-        prefs.setMenuMode(menuMode);
-    }
-
-    private static void save(DeviceAllInfoBean device) {
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(device, AppConfig.accountInfo.getAccountId());
-    }
-
     private static DeviceAllInfoBean stored(String ieee) {
         return DeviceManager.getInstance(RuntimeEnvironment.getApplication())
                 .getDevice(ieee, 1, AppConfig.accountInfo.getAccountId());
-    }
-
-    private static HomeFragment homeOf(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) return (HomeFragment) f;
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof HomeFragment) return (HomeFragment) child;
-            }
-        }
-        return null;
     }
 
     /** The row of that device as the list shows it once rows are recycled (every control bound). */

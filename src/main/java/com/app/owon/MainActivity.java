@@ -811,7 +811,7 @@ public class MainActivity extends BaseFragmentActivity {
                         } else {
                             flag = true;
                         }
-                        mSharePreferenceUtil.setShortcutFlag(AppConfig.tcpClient.getMac2(), flag);
+                        mSharePreferenceUtil.setShortcutFlag(AppConfig.accountInfo.getAccountId(), flag);
                         mLeftFragment.setFragmentsEnabled(flag);
                     }
 
@@ -878,7 +878,7 @@ public class MainActivity extends BaseFragmentActivity {
                     snames[sid - 1] = sceneSceneManagerQueryAllSceneInfoBean.getSceneName()[i];
                     int[] snums = groupInfo.getSnums();
                     snums[sid - 1] = sceneSceneManagerQueryAllSceneInfoBean.getNumOfItem()[i];
-                    mDbManager.updateGroup(groupInfo, AppConfig.tcpClient.getMac2());
+                    mDbManager.updateGroup(groupInfo, AppConfig.accountInfo.getAccountId());
                 }
             }
         }
@@ -905,7 +905,7 @@ public class MainActivity extends BaseFragmentActivity {
         }
         sceneGroupInfoBeans.clear();
         // The list is replaced with the groups stored for the current gateway mac on every call.
-        sceneGroupInfoBeans = mDbManager.getSceneGroups(AppConfig.tcpClient.getMac2());
+        sceneGroupInfoBeans = mDbManager.getSceneGroups(AppConfig.accountInfo.getAccountId());
         sceneShortCutListItemBeans.clear();
         // Builds at most four shortcut entries, one per slot 1 to 4. A group's shortcutnum[j]
         // holds the slot bound to its scene j + 1, so both loops assume arrays of at least four

@@ -1493,8 +1493,8 @@ public class SharePreferenceUtil {
 	public int getSavedSystemMode(String ieee) {
 		return preferences.getInt("savedSystemMode_" + ieee, 0);
 	}
-	public boolean isOwnerAccount(String account) {
-		return account != null && account.equalsIgnoreCase(getLoginUser());
+	public boolean isOwnerAccount(String ep) {
+		return isShortcutFlag(ep);
 	}
 	public void saveDeviceName(String uid, String name) {
 		editor.putString("deviceName" + uid, name);
