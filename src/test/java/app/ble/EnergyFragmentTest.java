@@ -32,7 +32,7 @@ public class EnergyFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = EnergyTestSupport.connect();
+        gateway = standin.StandIns.gateway();
     }
 
     @After

@@ -5,14 +5,14 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
+import com.app.owon.setting.activity.AboutTest;
+import com.app.smartowon.R;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
@@ -31,12 +31,17 @@ public final class EnergyTestSupport {
         StandIns.logoutGateway();
     }
 
-    /** MainActivity as the app starts it for a gateway of that device type, on the page of that menu index. */
-    public static ActivityController<MainActivity> mainActivity(int deviceType, int menuMode) {
-        SharePreferenceUtil prefs = new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info");
-        prefs.setDeviceType(deviceType);
-        prefs.setMenuMode(menuMode);
-        return Robolectric.buildActivity(MainActivity.class).setup();
+    /**
+     * MainActivity as the gateway list opens it after the cloud login: the sample account's gateway for device type 1,
+     * else a gateway the cloud reports with that device type; menu index 1 is then picked from the side menu (Energy).
+     */
+    public static ActivityController<MainActivity> mainActivity(int deviceType, int menuMode) throws Exception {
+        ActivityController<MainActivity> main = deviceType == 1 ? StandIns.mainActivity()
+                : Robolectric.buildActivity(MainActivity.class, AboutTest.storeGateway("X3_3.2.0", "X3", 30200, deviceType)).setup();
+        if (menuMode == 1) {
+            StandIns.sideMenuPage(main.get(), R.id.energy_btn, app.ble.EnergyFragment.class);
+        }
+        return main;
     }
 
     /** The page of that class once MainActivity shows it (directly or inside another page). */

@@ -29,9 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
-import owon.sdk.entity.DeviceAllInfoBean;
 import owon.sdk.entity.SceneDeviceInfoBean;
-import owon.sdk.entity.SceneGroupInfoBean;
+import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P6Handlers;
 
@@ -41,10 +40,12 @@ import standin.gateway.parts.P6Handlers;
 public class SceneSettingTest {
 
     private GatewayStandIn gateway;
+    private org.robolectric.android.controller.ActivityController<com.app.owon.MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        gateway = HomeTestSupport.connect();
+        gateway = StandIns.gateway();
+        gateway.received.clear();
         AppConfig.legacyGateway = false;
         P6Handlers.scenes.clear();
         P6Handlers.sceneItems.clear();
@@ -71,24 +72,35 @@ public class SceneSettingTest {
         row.put("value", 1);
         P6Handlers.sceneItems.add(row);
         // the devices come from the gateway's list, which the gateway's home page asks for at start
-        org.robolectric.android.controller.ActivityController<com.app.owon.MainActivity> main =
-                com.app.owon.energy.EnergyTestSupport.mainActivity(1, 1);
+        main = StandIns.mainActivity();
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
         idleUntil(() -> db.querySceneDevices(AppConfig.currentGateway.getId()).stream()
                 .anyMatch(d -> HomeTestSupport.BEDROOM_LIGHT.equals(d.getIeee())), 30000);
-        main.pause().stop().destroy();
     }
 
     @After
     public void tearDown() {
+        main.pause().stop().destroy();
         HomeTestSupport.disconnect();
+    }
+
+    /** Side menu -> Settings -> Scenes: the group list once group 1 shows the gateway's scene 2 (1325, 1323). */
+    private SceneListActivity sceneList() throws Exception {
+        StandIns.sideMenuPage(main.get(), R.id.setting_btn, app.ble.SettingFragment.class).getView()
+                .findViewById(R.id.scene_btn).performClick();
+        SceneListActivity list = StandIns.follow(main.get(), SceneListActivity.class).get();
+        ListView groups = list.findViewById(R.id.scene_grouplist);
+        idleUntil(() -> "Evening".equals(((android.widget.TextView) groups.getAdapter().getView(0, null, groups)
+                .findViewById(R.id.scenebtn2)).getText().toString()), 30000);
+        return list;
     }
 
     @Test
     public void aDeviceAddedToASceneJoinsTheGroupAndTheSceneWithItsState() throws Exception {
-        SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
-        idleUntil(() -> lastRequest(gateway, 1323) != null, 30000);
-        list.OnBtnClick(1, "Group 1", 2, "Evening", true, 1);
+        SceneListActivity list = sceneList();
+        list.findViewById(R.id.scene_edit).performClick();
+        ListView groups = list.findViewById(R.id.scene_grouplist);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.scenebtn2).performClick();
         SceneSettingListActivity screen = Robolectric.buildActivity(SceneSettingListActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
         // the scene's contents (1318) show the hall light
@@ -121,15 +133,8 @@ public class SceneSettingTest {
     @Test
     public void aSceneIsPutOnAShortcutSlotAndTakenOffAgain() throws Exception {
         P6Handlers.shortcuts.clear();
-        SceneGroupInfoBean group = new SceneGroupInfoBean();
-        group.setGid(1);
-        group.setGname("Group 1");
-        group.setShortcutnum(new int[]{0, 0, 0, 0});
-        group.setSnames(new String[]{"", "Evening", "", ""});
-        group.setSnums(new int[]{0, 1, 0, 0});
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
-        db.saveSceneGroup(group, AppConfig.instance.getGatewayId());
-        SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
+        SceneListActivity list = sceneList();
         list.findViewById(R.id.scene_shortcut).performClick();
         SceneShortcutSettingActivity screen = Robolectric.buildActivity(SceneShortcutSettingActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
