@@ -4,14 +4,12 @@ import static com.app.owon.home.HomeTestSupport.idleUntil;
 import static com.app.owon.home.HomeTestSupport.lastRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
 import com.app.owon.home.HomeTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
@@ -20,8 +18,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,10 +28,9 @@ import app.aircon.db.DeviceManager;
 import app.ble.SettingFragment;
 import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
-import owon.sdk.entity.GatewayInfoBean;
 import owon.sdk.entity.RemoteDevicesBean;
 import owon.sdk.entity.SceneBindDevicesBean;
-import owon.sdk.util.SharePreferenceUtil;
+import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.P6Handlers;
 
@@ -46,38 +43,33 @@ public class SceneBindTest {
     private static final String REMOTE = "00158D0000000303";
 
     private GatewayStandIn gateway;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        gateway = HomeTestSupport.connect();
+        gateway = StandIns.gateway();
+        gateway.received.clear();
         P6Handlers.bindings.clear();
-        DeviceAllInfoBean panel = HomeTestSupport.device(gateway, PANEL);
-        DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
-        db.saveDevice(panel, AppConfig.instance.getGmac());
-        db.saveDevice(HomeTestSupport.device(gateway, HomeTestSupport.HALL_LIGHT), AppConfig.instance.getGmac());
-        db.saveDevice(HomeTestSupport.device(gateway, HomeTestSupport.BEDROOM_LIGHT), AppConfig.instance.getGmac());
-        // the gateway as the login stores it (model and firmware decide the screen's tabs)
-        GatewayInfoBean info = new GatewayInfoBean();
-        info.setMac(gateway.mac);
-        info.setDevmodel("X3");
-        info.setVersionnum(30200);
-        db.saveGateway(info, "");
     }
 
     @After
     public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
         HomeTestSupport.disconnect();
+    }
+
+    /** From the login (the gateway's row, type and device list are stored by the program): side menu, Settings, Bind. */
+    private SceneBindActivity bindScreen() throws Exception {
+        main = StandIns.mainActivity();
+        DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        idleUntil(() -> db.getDeviceList(AppConfig.instance.getGatewayId()).size() >= gateway.devices.size(), 30000);
+        StandIns.sideMenuPage(main.get(), R.id.setting_btn, SettingFragment.class).getView().findViewById(R.id.bind_btn).performClick();
+        return StandIns.follow(main.get(), SceneBindActivity.class).get();
     }
 
     @Test
     public void aScenePanelIsBoundToAGroupAndUnbound() throws Exception {
-        new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "owon_info").setDeviceType(1);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingFragment page = new SettingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        page.getView().findViewById(R.id.bind_btn).performClick();
-        SceneBindActivity screen = Robolectric.buildActivity(SceneBindActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SceneBindActivity screen = bindScreen();
         // the device list (1009), then the binding table (1336)
         idleUntil(() -> lastRequest(gateway, 1336) != null, 30000);
         ListView panels = field(screen, "lv_activedevices");
@@ -122,7 +114,7 @@ public class SceneBindTest {
         remote.put("ProfileId", 260);
         gateway.devices.add(remote);
         try {
-            SceneBindActivity screen = Robolectric.buildActivity(SceneBindActivity.class).setup().get();
+            SceneBindActivity screen = bindScreen();
             idleUntil(() -> lastRequest(gateway, 1336) != null && groupsLoaded(screen), 30000);
             screen.findViewById(R.id.tab_btn_remote).performClick();
             ListView remotes = field(screen, "lv_remotedevices");

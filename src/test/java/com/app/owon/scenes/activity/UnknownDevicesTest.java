@@ -9,7 +9,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
 import com.app.owon.home.HomeTestSupport;
+import com.app.owon.setting.activity.AboutTest;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -18,15 +20,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
+import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
 /** Unknown devices: the stored ones are listed and one is deleted from the gateway. */
@@ -36,10 +40,11 @@ public class UnknownDevicesTest {
 
     private static final String IEEE = "00158D00000009F1";
     private GatewayStandIn gateway;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        gateway = HomeTestSupport.connect();
+        gateway = StandIns.gateway();
         JSONObject unknown = new JSONObject(true);
         unknown.put("ieee", IEEE);
         unknown.put("ep", 1);
@@ -53,6 +58,7 @@ public class UnknownDevicesTest {
     @After
     public void tearDown() {
         gateway.devices.remove(gateway.device(IEEE, 1));
+        if (main != null) main.pause().stop().destroy();
         HomeTestSupport.disconnect();
     }
 
@@ -67,16 +73,22 @@ public class UnknownDevicesTest {
 
     @Test
     public void anUnknownDeviceIsListedAndDeleted() throws Exception {
-        DeviceAllInfoBean bean = HomeTestSupport.device(gateway, IEEE);
+        // from the login: the gateway's side menu, Settings, Unknown devices (the gateway's list, 1009, names it)
+        main = StandIns.mainActivity();
+        AboutTest.settingsPage(main.get()).findViewById(R.id.unknown_btn).performClick();
+        UnknownDevicesActivity screen = StandIns.follow(main.get(), UnknownDevicesActivity.class).get();
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
-        db.saveDevice(bean, AppConfig.instance.getGatewayId());
-        UnknownDevicesActivity screen = Robolectric.buildActivity(UnknownDevicesActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.unknown_scrollView)).getRefreshableView();
-        ListAdapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        assertEquals(1, rows(adapter));
+        ListAdapter shown = list.getAdapter();
+        ListAdapter adapter = shown instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) shown).getWrappedAdapter() : shown;
+        idleUntil(() -> rows(adapter) == 1, 30000);
 
-        screen.delete(bean);
+        // Edit, the row's delete, the confirmation
+        screen.findViewById(R.id.unknown_edit).performClick();
+        int at = 0;
+        while (!IEEE.equals(((DeviceAllInfoBean) adapter.getItem(at)).getIeee())) at++;
+        adapter.getView(at, null, list).findViewById(R.id.ha_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         idleUntil(() -> screen.getString(R.string.remove_success).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertNull(gateway.device(IEEE, 1));
         int left = 0;

@@ -7,7 +7,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
 import com.app.owon.home.HomeTestSupport;
+import com.app.owon.setting.activity.AboutTest;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
@@ -17,13 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import app.aircon.db.DeviceManager;
-import owon.sdk.entity.GatewayInfoBean;
-import standin.gateway.GatewayStandIn;
+import standin.StandIns;
 import standin.gateway.parts.P6Handlers;
 
 /** General linkage rules: list, enable and delete; refused by an old gateway. */
@@ -31,11 +30,8 @@ import standin.gateway.parts.P6Handlers;
 @Config(application = AppManager.class)
 public class GeneralLinkageListTest {
 
-    private GatewayStandIn gateway;
-
     @Before
     public void setUp() throws Exception {
-        gateway = HomeTestSupport.connect();
         P6Handlers.rules.clear();
         for (int i = 1; i <= 2; i++) {
             JSONObject rule = new JSONObject(true);
@@ -55,13 +51,11 @@ public class GeneralLinkageListTest {
         HomeTestSupport.disconnect();
     }
 
-    /** The gateway as the login stores it: model X3 at the given firmware number. */
-    private void storeGateway(int versionnum) {
-        GatewayInfoBean info = new GatewayInfoBean();
-        info.setMac(gateway.mac);
-        info.setDevmodel("X3");
-        info.setVersionnum(versionnum);
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveGateway(info, "");
+    /** From the login, the cloud's list naming the gateway an X3 at the given firmware number: side menu, Settings, Linkage. */
+    private GeneralLinkageListActivity linkageList(String version, int versionnum) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AboutTest.storeGateway(version, "X3", versionnum, 1)).setup().get();
+        AboutTest.settingsPage(main).findViewById(R.id.linkage_btn).performClick();
+        return StandIns.follow(main, GeneralLinkageListActivity.class).get();
     }
 
     private static int rows(GeneralLinkageListActivity screen) {
@@ -72,8 +66,7 @@ public class GeneralLinkageListTest {
 
     @Test
     public void rulesAreListedEnabledAndDeleted() throws Exception {
-        storeGateway(30200);
-        GeneralLinkageListActivity screen = Robolectric.buildActivity(GeneralLinkageListActivity.class).setup().get();
+        GeneralLinkageListActivity screen = linkageList("X3_3.2.0", 30200);
         idleUntil(() -> rows(screen) == 2, 30000);
 
         screen.onEnable(0, false);
@@ -85,8 +78,7 @@ public class GeneralLinkageListTest {
 
     @Test
     public void anOldGatewayFirmwareIsToldLinkageIsNotSupported() throws Exception {
-        storeGateway(20900);
-        GeneralLinkageListActivity screen = Robolectric.buildActivity(GeneralLinkageListActivity.class).setup().get();
+        GeneralLinkageListActivity screen = linkageList("X3_2.9.0", 20900);
         assertEquals(screen.getString(R.string.linkage_versionnotsupport), ShadowToast.getTextOfLatestToast());
     }
 }
