@@ -47,7 +47,7 @@ public class CadFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = EnergyTestSupport.connect();
+        gateway = standin.StandIns.gateway();
     }
 
     @After

@@ -50,7 +50,8 @@ public class GeneralLinkageSettingTest {
 
     @Before
     public void setUp() throws Exception {
-        gateway = HomeTestSupport.connect();
+        // no direct gateway login here: the first test logs in on the login screen
+        gateway = standin.StandIns.gateway();
         P6Handlers.rules.clear();
     }
 
@@ -116,6 +117,7 @@ public class GeneralLinkageSettingTest {
 
     @Test
     public void anEditedRuleIsSavedUnderItsKey() throws Exception {
+        HomeTestSupport.connect();
         JSONObject stored = new JSONObject(true);
         stored.put("key", 7);
         stored.put("name", "Old");
