@@ -20,13 +20,18 @@ public class P8Cloud {
     /** Cameras by account name, then by UID: {name, uid, devtype, devpsw}. */
     public static final Map<String, Map<String, JSONObject>> CAMERAS = new ConcurrentHashMap<>();
 
-    private static void sample(String uid, String name, int devtype) {
+    /** A bound camera's record as the cloud keeps it. */
+    public static JSONObject camera(String uid, String name, int devtype) {
         JSONObject cam = new JSONObject(true);
         cam.put("name", name);
         cam.put("uid", uid);
         cam.put("devtype", devtype);
         cam.put("devpsw", "123456");
-        cameras("demo@example.com").putIfAbsent(uid, cam);
+        return cam;
+    }
+
+    private static void sample(String uid, String name, int devtype) {
+        cameras("demo@example.com").putIfAbsent(uid, camera(uid, name, devtype));
     }
 
     public static Map<String, JSONObject> cameras(String account) {

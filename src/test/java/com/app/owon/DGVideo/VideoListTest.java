@@ -50,8 +50,8 @@ public class VideoListTest {
         }
         Map<String, JSONObject> cams = P8Cloud.cameras(USER);
         cams.clear();
-        cams.put("DGCARD000101", camera("DGCARD000101", "Hall", 100));
-        cams.put("DGPAN0000102", camera("DGPAN0000102", "Garden", 101));
+        cams.put("DGCARD000101", P8Cloud.camera("DGCARD000101", "Hall", 100));
+        cams.put("DGPAN0000102", P8Cloud.camera("DGPAN0000102", "Garden", 101));
         outside = new VideoCloudStandIn().start(0);
         AppConfig.outsideUrl = outside.url();
     }
@@ -60,15 +60,6 @@ public class VideoListTest {
     public void tearDown() {
         outside.stop();
         AppConfig.outsideUrl = null;
-    }
-
-    private static JSONObject camera(String uid, String name, int type) {
-        JSONObject c = new JSONObject(true);
-        c.put("name", name);
-        c.put("uid", uid);
-        c.put("devtype", type);
-        c.put("devpsw", "123456");
-        return c;
     }
 
     private static int rows(VideoListFragment f) {
