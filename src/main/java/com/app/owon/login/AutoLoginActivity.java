@@ -549,6 +549,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 					gatewayBean.setWifitype(loginBean.getWifitype());
 					dbDeviceDBManager.saveGateway(gatewayBean, "");
 					AppConfig.setLinkageVersion(loginBean.getDevModel(), loginBean.getVersionnum());
+					mSharePreferenceUtil.setDeviceType(loginBean.getDeviceType());
 					goMainAP();
 				} else {
 					ToastUtil.showToast(getContext(), R.string.login_failed);

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 
 import com.app.owon.MainActivity;
+import com.app.owon.home.HomeTestSupport;
 import com.app.smartowon.R;
 
 import java.util.TimeZone;
@@ -18,12 +20,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import app.ble.SettingFragment;
 import app.gateway.AppConfig;
 import standin.StandIns;
+import standin.gateway.GatewayStandIn;
 
 /** Job 3: logging in directly to a gateway while the phone is on the gateway's own network. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,16 @@ public class GatewayNetworkLoginTest {
         AutoLoginTest.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 30000);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the gateway (type 1) opens as a gateway: Settings offers Add network, not Tariff and Budget
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        View settings = StandIns.sideMenuPage(main, R.id.setting_btn, SettingFragment.class).getView();
+        assertEquals(View.GONE, settings.findViewById(R.id.tariff_rate_btn).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.budget_btn).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.add_network).getVisibility());
+        GatewayStandIn gateway = StandIns.gateway();
+        gateway.received.clear();
+        settings.findViewById(R.id.add_network).performClick();
+        AutoLoginTest.idleUntil(() -> HomeTestSupport.lastRequest(gateway, 1010) != null, 30000);
     }
 
     @Test
