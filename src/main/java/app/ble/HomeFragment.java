@@ -122,8 +122,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         };
     };
     /**
-     * Size of the pairing list seen during the current walk. It starts at 0, and a 1309 reply does
-     * nothing until a 10074 reply has set it, because listIndex < 0 never holds.
+     * Size of the pairing list seen during the current walk. Each 1309 reply takes it from
+     * sendArgsList before testing listIndex against it.
      */
     private int lastListSize;
     /**
@@ -613,6 +613,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             switch (messageType) {
                 case 1309:
                     // Moves on to the next entry of the pairing list
+                    lastListSize = sendArgsList == null ? 0 : sendArgsList.size();
                     if (listIndex < lastListSize) {
                         DeviceAllInfoBean nextItem = new DeviceAllInfoBean();
                         nextItem.setIeee(sendArgsList.get(listIndex).getIeees());
