@@ -464,8 +464,12 @@ public class P4Handlers {
     }
 
     private void registerPct504() {
-        get(1126, "localTemp", "humidity", "heatTemp", "coolTemp", "mode", "fanMode", "running", "hold", "holdDuration",
-                "runningMode", "displayMode", "occupancy");
+        // the status comes with the fan coil's operational mode report (50031): until the app has one it shows the away set point
+        on(1126, (req, s, a) -> {
+            pushState("operationalMode", req, s, "operationalMode");
+            return g.ok(req, pick(s, "localTemp", "humidity", "heatTemp", "coolTemp", "mode", "fanMode", "running", "hold",
+                    "holdDuration", "runningMode", "displayMode", "occupancy"));
+        });
         get(1128, "minHeat", "maxHeat", "minCool", "maxCool", "deadBand");
         on(1129, (req, s, a) -> {
             JSONObject r = new JSONObject(true);

@@ -69,6 +69,8 @@ public class HvacDeviceListTest extends HvacTestBase {
         rowShowing(rows, "AC201A AC controller");
         // the thermostat's set value (its polled 20° heat set point) reads clearly against the backdrop it stands on
         idleUntil(() -> HvacTestSupport.shows(rows.getAdapter().getView(rowShowing(rows, "PCT501 thermostat"), null, rows), "20.0℃"), 30000);
+        // the fan coil's row shows its polled heat set point (2000) too
+        idleUntil(() -> HvacTestSupport.shows(rows.getAdapter().getView(rowShowing(rows, "PCT504 fan coil"), null, rows), "20.0℃"), 30000);
         TextView set = rows.getAdapter().getView(rowShowing(rows, "PCT501 thermostat"), null, rows).findViewById(R.id.temperature_set_value);
         assertTrue(set.getBackground() instanceof ColorDrawable && Math.abs(Color.luminance(set.getCurrentTextColor())
                 - Color.luminance(((ColorDrawable) set.getBackground()).getColor())) > 0.5f);
