@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.Launch;
 import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.hvac.activity.ThermostatActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import owon.sdk.entity.DeviceAllInfoBean;
 
@@ -72,6 +74,24 @@ public class HvacDeviceListTest extends HvacTestBase {
         TextView set = rows.getAdapter().getView(rowShowing(rows, "PCT501 thermostat"), null, rows).findViewById(R.id.temperature_set_value);
         assertTrue(set.getBackground() instanceof ColorDrawable && Math.abs(Color.luminance(set.getCurrentTextColor())
                 - Color.luminance(((ColorDrawable) set.getBackground()).getColor())) > 0.5f);
+    }
+
+    /** On a 720x1280 screen the page shows several devices at once, each row's edit buttons only in edit mode. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void severalRowsFitTheScreenAndShowTheirEditButtonsInEditModeOnly() throws Exception {
+        HvacDeviceFragment page = HvacTestSupport.hvacPage();
+        ListView rows = ((PullToRefreshListView) page.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+        page.startRefreshTimeout();
+        int first = rows.getHeaderViewsCount();
+        // the third device's row stands whole in the list, and the first one's rename waits for edit mode
+        idleUntil(() -> rows.getChildCount() > first + 2 && rows.getChildAt(first + 2).getBottom() <= rows.getHeight()
+                && HvacTestSupport.shows(rows.getChildAt(first), "PCT501 thermostat"), 30000);
+        Launch.screenshot(page.getActivity(), "hvac-rows.png");
+        assertTrue(!rows.getChildAt(first).findViewById(R.id.temperature_rename).isShown());
+        page.getView().findViewById(R.id.temperature_delete).performClick();
+        idleUntil(() -> rows.getChildAt(first).findViewById(R.id.temperature_rename).isShown(), 30000);
     }
 
     @Test

@@ -100,7 +100,7 @@ public class Launch {
         return ((PullToRefreshListView) pullToRefresh).getRefreshableView();
     }
 
-    private static void screenshot(Activity activity, String name) throws Exception {
+    public static void screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         int w = decor.getWidth(), h = decor.getHeight();
         if (w == 0 || h == 0) { // not laid out: measure at the display size
