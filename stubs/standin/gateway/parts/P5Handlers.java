@@ -754,10 +754,11 @@ public class P5Handlers {
     // ------------------------------------------------------------------ plugs of the energy list
 
     static void registerPlugs(GatewayStandIn g, State st) {
-        // 1219 a plug's switch state ("on"/"off"), 1220 switch it (value true/false)
+        // 1219 a plug's switch state ("on"/"off"), 1220 switch it (value true/false); both report its metering too
         g.register(1219, (c, req) -> {
             JSONObject d = g.device(req);
             if (d == null) return fail(g, req, "no such device");
+            report(g, st, d);
             JSONObject res = new JSONObject(true);
             res.put("switchgear", d.getIntValue("switchgear") == 1 ? "on" : "off");
             res.put("cache", 0);
@@ -773,6 +774,7 @@ public class P5Handlers {
             push.put("ep", d.getIntValue("ep"));
             push.put("switchgear", d.getIntValue("switchgear"));
             g.push("switchgear", push);
+            report(g, st, d);
             JSONObject r = g.ok(req, (JSONObject) push.clone());
             r.put("switchgear", d.getIntValue("switchgear"));
             return r;
@@ -781,22 +783,9 @@ public class P5Handlers {
         g.register(1221, (c, req) -> {
             JSONObject d = g.device(req);
             if (d == null) return fail(g, req, "no such device");
-            long now = System.currentTimeMillis() / 1000;
-            String ieee = d.getString("ieee");
-            int ep = d.getIntValue("ep");
-            boolean on = d.getIntValue("switchgear") == 1 || !d.containsKey("switchgear");
-            double kw = on ? st.meter.powerKw(ieee, ep, 255, now) : 0;
-            double kwh = cleared(st, d, now);
-            JSONObject res = new JSONObject(true);
-            res.put("activePower", Math.round(kw * 1000));
-            res.put("summation", Math.round(kwh * 1000));
-            res.put("mutiplier", 1);
-            res.put("divisor", 1000);
-            res.put("demandFormatting", 3);
-            res.put("summationFormatting", 3);
-            res.put("meteringDeviceStatus", 0);
-            res.put("power", round(kw));
-            res.put("sumPower", round(kwh));
+            JSONObject res = plugReading(st, d);
+            res.put("power", res.getLongValue("activePower") / 1000.0);
+            res.put("sumPower", res.getLongValue("summation") / 1000.0);
             return g.ok(req, res);
         });
         // 1228 / 1238 clear a plug's energy: the total counts again from now
@@ -808,6 +797,40 @@ public class P5Handlers {
         };
         g.register(1228, clear);
         g.register(1238, clear);
+    }
+
+    /** A plug's power now (off: 0) and its energy so far: raw readings with multiplier and divisor. */
+    static JSONObject plugReading(State st, JSONObject d) {
+        long now = System.currentTimeMillis() / 1000;
+        boolean on = d.getIntValue("switchgear") == 1 || !d.containsKey("switchgear");
+        JSONObject res = new JSONObject(true);
+        res.put("activePower", on ? Math.round(st.meter.powerKw(d.getString("ieee"), d.getIntValue("ep"), 255, now) * 1000) : 0);
+        res.put("summation", Math.round(cleared(st, d, now) * 1000));
+        res.put("mutiplier", 1);
+        res.put("divisor", 1000);
+        res.put("demandFormatting", 3);
+        res.put("summationFormatting", 3);
+        res.put("meteringDeviceStatus", 0);
+        return res;
+    }
+
+    /**
+     * Pushes an endpoint's metering as the gateway reports it, and keeps it in the device's row: a
+     * three-phase meter's "InsActivePower" (watts of each line, as 1240 reads them), a plug's
+     * "energy" (the 1221 readings).
+     */
+    static void report(GatewayStandIn g, State st, JSONObject d) {
+        JSONObject p = new JSONObject(true);
+        p.put("ieee", d.getString("ieee"));
+        p.put("ep", d.getIntValue("ep"));
+        long now = System.currentTimeMillis() / 1000;
+        if (d.getIntValue("deviceType") == 81) {
+            for (int line = 1; line <= 3; line++) p.put("line" + line, Math.round(st.meter.powerKw(d.getString("ieee"), d.getIntValue("ep"), line, now) * 1000));
+        } else {
+            p.putAll(plugReading(st, d));
+        }
+        d.putAll(p);
+        g.push(d.getIntValue("deviceType") == 81 ? "InsActivePower" : "energy", p);
     }
 
     /** Energy of an endpoint this year, or since its energy was last cleared (whole hours from then). */

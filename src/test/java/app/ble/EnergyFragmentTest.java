@@ -1,13 +1,17 @@
 package app.ble;
 
 import static com.app.owon.energy.EnergyTestSupport.idleUntil;
+import static com.app.owon.energy.EnergyTestSupport.rowText;
+import static org.junit.Assert.assertEquals;
 
 import com.app.owon.widget.AppManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
 import com.app.owon.energy.EnergyTestSupport;
+import com.app.smartowon.R;
 
 import java.util.List;
 
@@ -62,6 +66,24 @@ public class EnergyFragmentTest {
         energy.controlDevice(kitchen, "Kettle plug");
         idleUntil(() -> "Kettle plug".equals(gateway.device("00158D0000000102", 1).getString("name")), 30000);
         idleUntil(() -> "Kettle plug".equals(plug(energy, "00158D0000000102").getName()), 30000);
+    }
+
+    @Test
+    public void plugAndThreePhaseRowsShowThePowerTheGatewayReports() throws Exception {
+        // the gateway's MainActivity opens on the energy page, which asks each device's state; the gateway
+        // reports the device's metering with it and keeps what it reported
+        EnergyFragment energy = open(1, 0, EnergyFragment.class);
+        JSONObject living = gateway.device("00158D0000000101", 1), meter = gateway.device("00158D0000000105", 1);
+        idleUntil(() -> living.getLongValue("activePower") > 0
+                && kw(living.getLongValue("activePower")).equals(rowText(energy, "Living room plug", R.id.ha_plug_power)), 30000);
+        assertEquals("0.000 kW", rowText(energy, "Kitchen plug", R.id.ha_plug_power));
+        idleUntil(() -> meter.containsKey("line1") && kw(meter.getLongValue("line2")).equals(rowText(energy, "Three-phase meter", R.id.inspower_two))
+                && kw(meter.getLongValue("line1") + meter.getLongValue("line2") + meter.getLongValue("line3"))
+                .equals(rowText(energy, "Three-phase meter", R.id.inspower_totle)), 30000);
+    }
+
+    private static String kw(long watts) {
+        return String.format("%.3f", watts / 1000.0) + " kW";
     }
 
     private static DeviceAllInfoBean plug(EnergyFragment energy, String ieee) {

@@ -1,5 +1,10 @@
 package com.app.owon.energy;
 
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
 import com.app.owon.setting.activity.AboutTest;
 import com.app.smartowon.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +63,27 @@ public final class EnergyTestSupport {
             return found[0] != null && found[0].getView() != null;
         }, 30000);
         return page.cast(found[0]);
+    }
+
+    /**
+     * The energy page's row of the device of that name as the list shows it once rows are recycled (bound afresh,
+     * every control's listener set); null while not listed.
+     */
+    public static View row(Fragment energy, String name) {
+        ListView list = ((PullToRefreshListView) energy.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            View row = rows.getView(i, rows.getView(i, null, list), list);
+            TextView shown = row.findViewById(R.id.temperature_device_name);
+            if (shown != null && name.equals(shown.getText().toString())) return row;
+        }
+        return null;
+    }
+
+    /** The text of that view in the energy page's row of the device of that name; null while not listed. */
+    public static String rowText(Fragment energy, String name, int view) {
+        View row = row(energy, name);
+        return row == null ? null : ((TextView) row.findViewById(view)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds; fails after the given milliseconds. */

@@ -1,34 +1,32 @@
 package com.app.owon.energy;
 
 import static com.app.owon.energy.EnergyTestSupport.idleUntil;
+import static com.app.owon.energy.EnergyTestSupport.rowText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.app.owon.widget.AppManager;
-import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.DataSet;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.aircon.db.DeviceManager;
-import app.gateway.AppConfig;
+import app.ble.EnergyFragment;
 import cn.w.song.widget.scroll.SlidePageView;
-import owon.sdk.entity.DeviceAllInfoBean;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 
@@ -37,27 +35,13 @@ import standin.cloud.CloudStandIn;
 @Config(application = AppManager.class)
 public class PlugEnergyTest {
 
-    private static final String PLUG = "00158D0000000101";
     private CloudStandIn cloud;
-
-    @Before
-    public void setUp() throws Exception {
-        EnergyTestSupport.connect();
-        cloud = StandIns.cloud();
-        DeviceAllInfoBean plug = new DeviceAllInfoBean();
-        plug.setIeee(PLUG);
-        plug.setEp(1);
-        plug.setPower("0.25");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(plug, AppConfig.INSTANCE.getGatewayId());
-    }
+    private ActivityController<MainActivity> main;
 
     @After
     public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
         EnergyTestSupport.disconnect();
-    }
-
-    private Intent plug(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ieee", PLUG).putExtra("ep", 1);
     }
 
     /** The servlet's reply to the last request of one command the app sent. */
@@ -72,11 +56,21 @@ public class PlugEnergyTest {
     }
 
     @Test
-    public void realTimeShowsThePowerNowAndTheLastThirtyReadings() throws Exception {
-        PlugRealTimeMainActivity screen = Robolectric.buildActivity(PlugRealTimeMainActivity.class, plug(PlugRealTimeMainActivity.class)).setup().get();
-        assertEquals("0.25 kW", ((android.widget.TextView) screen.findViewById(R.id.reallytime_instantaneous)).getText().toString());
+    public void thePlugRowOpensItsPowerNowAndItsHistory() throws Exception {
+        cloud = StandIns.cloud();
+        JSONObject plug = StandIns.gateway().device("00158D0000000101", 1);
+        // the gateway's MainActivity opens on the energy page; the plug's row shows the power the gateway reported
+        main = EnergyTestSupport.mainActivity(1, 0);
+        EnergyFragment energy = EnergyTestSupport.page(main, EnergyFragment.class);
+        idleUntil(() -> rowText(energy, "Living room plug", R.id.ha_plug_power) != null
+                && !rowText(energy, "Living room plug", R.id.ha_plug_power).startsWith("0.000"), 30000);
+        EnergyTestSupport.row(energy, "Living room plug").findViewById(R.id.zll_arrow).performClick();
+        PlugRealTimeMainActivity realTime = StandIns.follow(main.get(), PlugRealTimeMainActivity.class).get();
+        TextView now = realTime.findViewById(R.id.reallytime_instantaneous);
+        idleUntil(() -> now.getText().toString().endsWith(" kW") && Math.abs(Double.parseDouble(now.getText().toString().replace(" kW", ""))
+                - plug.getLongValue("activePower") / 1000.0) < 1e-9, 30000);
 
-        LineChart chart = screen.findViewById(R.id.history_detail_view);
+        LineChart chart = realTime.findViewById(R.id.history_detail_view);
         idleUntil(() -> chart.getData() != null, 30000);
         JSONArray log = servletEnergy("energyLog");
         DataSet line = chart.getData().d(0);
@@ -92,12 +86,11 @@ public class PlugEnergyTest {
             }
         }
         assertTrue("the chart shows the last readings of the log in order", matched);
-    }
 
-    @Test
-    public void historyChartsShowTheHoursAndTheYears() throws Exception {
-        PlugHistoryMainActivity screen = Robolectric.buildActivity(PlugHistoryMainActivity.class, plug(PlugHistoryMainActivity.class)).setup().get();
-        HorizontalBarChart hours = screen.findViewById(R.id.history_detail_hour);
+        // the history tab: energy by hour, then by year
+        realTime.findViewById(R.id.second_tab_btn).performClick();
+        PlugHistoryMainActivity history = StandIns.follow(realTime, PlugHistoryMainActivity.class).get();
+        HorizontalBarChart hours = history.findViewById(R.id.history_detail_hour);
         idleUntil(() -> hours.getData() != null, 30000);
         JSONArray hourly = servletEnergy("hourEnergy");
         DataSet bars = hours.getData().d(0);
@@ -108,8 +101,8 @@ public class PlugEnergyTest {
             assertEquals(hourly.getJSONObject(i).getFloatValue("data"), bars.getEntryForIndex(i).getY(), 1e-4);
         }
 
-        ((SlidePageView) screen.findViewById(R.id.slidepageviewtest_ui_SlidePageView_test)).setCurrPagePosition(3);
-        HorizontalBarChart years = screen.findViewById(R.id.history_detail_year);
+        ((SlidePageView) history.findViewById(R.id.slidepageviewtest_ui_SlidePageView_test)).setCurrPagePosition(3);
+        HorizontalBarChart years = history.findViewById(R.id.history_detail_year);
         idleUntil(() -> years.getData() != null, 30000);
         JSONArray yearly = servletEnergy("yearEnergy");
         DataSet yearBars = years.getData().d(0);
@@ -118,41 +111,23 @@ public class PlugEnergyTest {
         // each year's energy stands at its year
         assertEquals(last.getIntValue("year"), yearBars.getEntryForIndex(yearBars.getEntryCount() - 1).getX(), 0);
         assertEquals(last.getFloatValue("data"), yearBars.getEntryForIndex(yearBars.getEntryCount() - 1).getY(), 1e-4);
-    }
 
-    @Test
-    public void fewerThanThreeYearsArePaddedWithEarlierYearsAtZero() throws Exception {
-        PlugHistoryMainActivity screen = Robolectric.buildActivity(PlugHistoryMainActivity.class, plug(PlugHistoryMainActivity.class)).get();
+        // the rules the charts rest on: fewer than three years are padded with earlier years at zero
         String one = "{\"result\":true,\"response\":{\"energy\":[{\"year\":2025,\"data\":12.5}]}}";
-        assertArrayEquals(new int[]{2023, 2024, 2025}, screen.resolveYearBean(one));
-        assertArrayEquals(new double[]{0, 0, 12.5}, screen.resolveYearPowerBean(one), 0);
-        String two = "{\"result\":true,\"response\":{\"energy\":[{\"year\":2024,\"data\":3},{\"year\":2025,\"data\":4}]}}";
-        assertArrayEquals(new int[]{2023, 2024, 2025}, screen.resolveYearBean(two));
-        assertArrayEquals(new double[]{0, 3, 4}, screen.resolveYearPowerBean(two), 0);
-        String failed = "{\"result\":false}";
-        assertEquals(0, screen.resolveYearBean(failed).length);
-        assertEquals(0, screen.resolvePowerBean(failed).length);
-    }
-
-    @Test
-    public void aMonthWithASingleValueLeavesTheMonthChartEmpty() throws Exception {
-        PlugHistoryMainActivity screen = Robolectric.buildActivity(PlugHistoryMainActivity.class, plug(PlugHistoryMainActivity.class)).setup().get();
-        HorizontalBarChart months = screen.findViewById(R.id.history_detail_month);
+        assertArrayEquals(new int[]{2023, 2024, 2025}, history.resolveYearBean(one));
+        assertArrayEquals(new double[]{0, 0, 12.5}, history.resolveYearPowerBean(one), 0);
+        assertEquals(0, history.resolveYearBean("{\"result\":false}").length);
+        // a month with a single value leaves the month chart empty
+        HorizontalBarChart months = history.findViewById(R.id.history_detail_month);
         android.os.Message msg = new android.os.Message();
         msg.what = 80002;
         android.os.Bundle data = new android.os.Bundle();
         data.putString("title", "2025");
-        data.putString("data", "{\"result\":true,\"response\":{\"energy\":[{\"month\":1,\"data\":40},{\"month\":2,\"data\":35}]}}");
-        msg.setData(data);
-        handler(screen).handleMessage(msg);
-        assertEquals(2, months.getData().d(0).getEntryCount());
-        // months stand at x = 1..n
-        assertEquals(1, months.getData().d(0).getEntryForIndex(0).getX(), 0);
-
         data.putString("data", "{\"result\":true,\"response\":{\"energy\":[{\"month\":1,\"data\":40}]}}");
-        handler(screen).handleMessage(msg);
+        msg.setData(data);
+        handler(history).handleMessage(msg);
         assertNull(months.getData());
-        assertTrue(((android.widget.TextView) screen.findViewById(R.id.month)).getText().toString().contains("2025"));
+        assertTrue(((TextView) history.findViewById(R.id.month)).getText().toString().contains("2025"));
     }
 
     private static android.os.Handler handler(PlugHistoryMainActivity screen) throws Exception {

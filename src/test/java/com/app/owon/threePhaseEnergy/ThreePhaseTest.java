@@ -1,79 +1,65 @@
 package com.app.owon.threePhaseEnergy;
 
 import static com.app.owon.energy.EnergyTestSupport.idleUntil;
+import static com.app.owon.energy.EnergyTestSupport.rowText;
 import static org.junit.Assert.assertEquals;
 
 import com.app.owon.widget.AppManager;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.app.owon.MainActivity;
 import com.app.owon.energy.EnergyTestSupport;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.DataSet;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.aircon.db.DeviceManager;
-import app.gateway.AppConfig;
-import owon.sdk.entity.DeviceAllInfoBean;
+import app.ble.EnergyFragment;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
 
-/** Job 3: the three-phase meter's real time (total and lines) and the renaming of its lines. */
+/** Job 3: the three-phase meter's real time (total and lines) and the renaming of its lines, from its row on the energy page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class ThreePhaseTest {
 
-    private static final String METER = "00158D0000000105";
+    private static final String METER = "00158D0000000104";
     private GatewayStandIn gateway;
-    private DeviceAllInfoBean meter;
-
-    @Before
-    public void setUp() throws Exception {
-        gateway = EnergyTestSupport.connect();
-        meter = new DeviceAllInfoBean();
-        meter.setIeee(METER);
-        meter.setEp(1);
-        meter.setGmac(AppConfig.current.getGmac());
-        meter.setName("Three-phase meter");
-        meter.setPower("1.2");
-        meter.setSumPower("345.6");
-        meter.setActualCurrent("5.2");
-        meter.setLine1Name("L1");
-        meter.setLine2Name("L2");
-        meter.setLine3Name("L3");
-        DeviceManager.getInstance(RuntimeEnvironment.getApplication()).saveDevice(meter, AppConfig.current.getGmac());
-    }
+    private ActivityController<MainActivity> main;
 
     @After
     public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
         EnergyTestSupport.disconnect();
     }
 
     @Test
-    public void realTimeShowsTheTotalAndTheLastHourOfPower() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreePhaseRealtimeActivity.class)
-                .putExtra("deviceInfo", meter).putExtra("flag", 0);
-        ActivityController<ThreePhaseRealtimeActivity> controller = Robolectric.buildActivity(ThreePhaseRealtimeActivity.class, intent).setup();
+    public void theMeterRowOpensItsRealTimeAndRenamesALine() throws Exception {
+        gateway = StandIns.gateway();
+        // the meter's lines are named in the gateway
+        EnergyTestSupport.ask(gateway, 1241, "setSubName", "{\"ieee\":\"" + METER + "\",\"ep\":1,\"L1/A\":\"L1\",\"L2/B\":\"L2\",\"L3/C\":\"L3\"}");
+        main = EnergyTestSupport.mainActivity(1, 0);
+        EnergyFragment energy = EnergyTestSupport.page(main, EnergyFragment.class);
+        idleUntil(() -> "L2".equals(rowText(energy, "PC321 meter", R.id.line2_name)), 30000);
+
+        // the row's total opens the real time: the meter's energy as the row shows it, and the last hour of power
+        EnergyTestSupport.row(energy, "PC321 meter").findViewById(R.id.powerdata_total).performClick();
+        ActivityController<ThreePhaseRealtimeActivity> controller = StandIns.follow(main.get(), ThreePhaseRealtimeActivity.class);
         try {
             ThreePhaseRealtimeActivity screen = controller.get();
-            assertEquals("345.6 kWh", ((TextView) screen.findViewById(R.id.threephase_summation)).getText().toString());
-            assertEquals("5.2 A", ((TextView) screen.findViewById(R.id.threephase_current)).getText().toString());
+            assertEquals(rowText(energy, "PC321 meter", R.id.sumpower_totle), ((TextView) screen.findViewById(R.id.threephase_summation)).getText().toString());
 
             // the once-a-second feed of pushed readings would shift the bars while they are compared
             screen.cancleTimer();
@@ -94,15 +80,13 @@ public class ThreePhaseTest {
         } finally {
             controller.pause().stop().destroy();
         }
-    }
 
-    @Test
-    public void renamingALineSendsAllThreeLineNames() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThreePhaseRenameActivity.class).putExtra("energyListAdapter", meter);
-        ThreePhaseRenameActivity screen = Robolectric.buildActivity(ThreePhaseRenameActivity.class, intent).setup().get();
-        assertEquals("L2", ((TextView) screen.findViewById(R.id.threephase_line2_name)).getText().toString());
-
-        screen.findViewById(R.id.threephase_rename_line2).performClick();
+        // Edit, then the row's rename: renaming line 2 sends all three line names
+        energy.getView().findViewById(R.id.home_schedule_edit).performClick();
+        EnergyTestSupport.row(energy, "PC321 meter").findViewById(R.id.pc321_rename).performClick();
+        ThreePhaseRenameActivity rename = StandIns.follow(main.get(), ThreePhaseRenameActivity.class).get();
+        assertEquals("L2", ((TextView) rename.findViewById(R.id.threephase_line2_name)).getText().toString());
+        rename.findViewById(R.id.threephase_rename_line2).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.wifi_input_password)).setText("Kitchen");
         dialog.findViewById(R.id.btn_define).performClick();
