@@ -66,11 +66,11 @@ public final class EnergyTestSupport {
     }
 
     /**
-     * The energy page's row of the device of that name as the list shows it once rows are recycled (bound afresh,
+     * The energy (or home) page's row of the device of that name as the list shows it once rows are recycled (bound afresh,
      * every control's listener set); null while not listed.
      */
-    public static View row(Fragment energy, String name) {
-        ListView list = ((PullToRefreshListView) energy.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+    public static View row(Fragment page, String name) {
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
         ListAdapter rows = list.getAdapter();
         for (int i = 0; rows != null && i < rows.getCount(); i++) {
             View row = rows.getView(i, rows.getView(i, null, list), list);

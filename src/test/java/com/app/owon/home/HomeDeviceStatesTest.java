@@ -3,11 +3,11 @@ package com.app.owon.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.owon.MainActivity;
+import com.app.owon.energy.EnergyTestSupport;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,26 +36,13 @@ public class HomeDeviceStatesTest {
         ListView first = ((PullToRefreshListView) main.findViewById(R.id.temperature_scrollView)).getRefreshableView();
         HomeTestSupport.idleUntil(() -> first.getAdapter() != null && first.getAdapter().getCount() > 1, 30000);
         HomeFragment home = StandIns.sideMenuPage(main, R.id.control_btn, HomeFragment.class);
-        ListView list = ((PullToRefreshListView) home.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
         HomeTestSupport.idleUntil(() -> {
-            View bedroom = row(list, "Bedroom light");
-            View sensor = row(list, "Illuminance sensor");
+            View bedroom = EnergyTestSupport.row(home, "Bedroom light");
+            View sensor = EnergyTestSupport.row(home, "Illuminance sensor");
             return bedroom != null && sensor != null
                     && shadowOf(bedroom.findViewById(R.id.ha_light_icon).getBackground()).getCreatedFromResId()
                             == R.drawable.z_ha_list_light_open
                     && "100.00 Lux".equals(((TextView) sensor.findViewById(R.id.temperature_current_value)).getText().toString());
         }, 30000);
-    }
-
-    /** The row the home list shows for the device of that name, or null. */
-    private static View row(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, new FrameLayout(list.getContext()));
-            TextView label = row.findViewById(R.id.temperature_device_name);
-            if (label != null && name.equals(label.getText().toString())) {
-                return row;
-            }
-        }
-        return null;
     }
 }
