@@ -816,8 +816,9 @@ public class P5Handlers {
 
     /**
      * Pushes an endpoint's metering as the gateway reports it, and keeps it in the device's row: a
-     * three-phase meter's "InsActivePower" (watts of each line, as 1240 reads them), a plug's
-     * "energy" (the 1221 readings).
+     * three-phase meter's "InsActivePower" (watts of each line, as 1240 reads them) and
+     * "SumEnergyConsumed" (each line's kWh this year, kept under that name), a plug's "energy" (the
+     * 1221 readings).
      */
     static void report(GatewayStandIn g, State st, JSONObject d) {
         JSONObject p = new JSONObject(true);
@@ -831,6 +832,15 @@ public class P5Handlers {
         }
         d.putAll(p);
         g.push(d.getIntValue("deviceType") == 81 ? "InsActivePower" : "energy", p);
+        if (d.getIntValue("deviceType") == 81) {
+            TimeZone utc = TimeZone.getTimeZone("UTC");
+            JSONObject s = new JSONObject(true);
+            s.put("ieee", d.getString("ieee"));
+            s.put("ep", d.getIntValue("ep"));
+            for (int line = 1; line <= 3; line++) s.put("line" + line, Math.round(st.meter.sum(d.getString("ieee"), d.getIntValue("ep"), line, utc, now, P5Cloud.field(utc, now, Calendar.YEAR), -1, -1, -1) * 1000) / 1000.0);
+            d.put("SumEnergyConsumed", s);
+            g.push("SumEnergyConsumed", s);
+        }
     }
 
     /** Energy of an endpoint this year, or since its energy was last cleared (whole hours from then). */

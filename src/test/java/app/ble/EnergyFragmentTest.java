@@ -80,6 +80,18 @@ public class EnergyFragmentTest {
         idleUntil(() -> meter.containsKey("line1") && kw(meter.getLongValue("line2")).equals(rowText(energy, "Three-phase meter", R.id.inspower_two))
                 && kw(meter.getLongValue("line1") + meter.getLongValue("line2") + meter.getLongValue("line3"))
                 .equals(rowText(energy, "Three-phase meter", R.id.inspower_totle)), 30000);
+        // with the power it reports each line's energy so far, which the row shows in kWh and sums
+        idleUntil(() -> energyShown(energy, meter.getJSONObject("SumEnergyConsumed")), 30000);
+    }
+
+    private static boolean energyShown(EnergyFragment energy, JSONObject sum) {
+        return sum != null && kwh(sum.getDoubleValue("line1")).equals(rowText(energy, "Three-phase meter", R.id.sumpower_one))
+                && kwh(sum.getDoubleValue("line1") + sum.getDoubleValue("line2") + sum.getDoubleValue("line3"))
+                .equals(rowText(energy, "Three-phase meter", R.id.sumpower_totle));
+    }
+
+    private static String kwh(double value) {
+        return String.format("%.3f", value) + " kWh";
     }
 
     private static String kw(long watts) {
