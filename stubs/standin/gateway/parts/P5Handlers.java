@@ -665,7 +665,6 @@ public class P5Handlers {
             int ep = d.getIntValue("ep");
             JSONObject m = meter(st, ieee, ep);
             long now = System.currentTimeMillis() / 1000;
-            TimeZone utc = TimeZone.getTimeZone("UTC");
             JSONObject res = new JSONObject(true);
             res.put("cache", 0);
             res.put("wiredMode", m.getIntValue("wiredMode"));
@@ -673,7 +672,7 @@ public class P5Handlers {
             int total = 0, totalSum = 0;
             for (int line = 1; line <= 3; line++) {
                 int w = (int) Math.round(st.meter.powerKw(ieee, ep, line, now) * 1000);
-                int wh = (int) Math.round(st.meter.sum(ieee, ep, line, utc, now, P5Cloud.field(utc, now, Calendar.YEAR), -1, -1, -1) * 1000);
+                int wh = (int) Math.round(yearKwh(st, ieee, ep, line, now) * 1000);
                 res.put(LINES[line - 1], reading(w, wh));
                 total += w;
                 totalSum += wh;
@@ -825,22 +824,28 @@ public class P5Handlers {
         p.put("ieee", d.getString("ieee"));
         p.put("ep", d.getIntValue("ep"));
         long now = System.currentTimeMillis() / 1000;
+        JSONObject s = null;
         if (d.getIntValue("deviceType") == 81) {
-            for (int line = 1; line <= 3; line++) p.put("line" + line, Math.round(st.meter.powerKw(d.getString("ieee"), d.getIntValue("ep"), line, now) * 1000));
+            s = (JSONObject) p.clone();
+            for (int line = 1; line <= 3; line++) {
+                p.put("line" + line, Math.round(st.meter.powerKw(d.getString("ieee"), d.getIntValue("ep"), line, now) * 1000));
+                s.put("line" + line, Math.round(yearKwh(st, d.getString("ieee"), d.getIntValue("ep"), line, now) * 1000) / 1000.0);
+            }
         } else {
             p.putAll(plugReading(st, d));
         }
         d.putAll(p);
-        g.push(d.getIntValue("deviceType") == 81 ? "InsActivePower" : "energy", p);
-        if (d.getIntValue("deviceType") == 81) {
-            TimeZone utc = TimeZone.getTimeZone("UTC");
-            JSONObject s = new JSONObject(true);
-            s.put("ieee", d.getString("ieee"));
-            s.put("ep", d.getIntValue("ep"));
-            for (int line = 1; line <= 3; line++) s.put("line" + line, Math.round(st.meter.sum(d.getString("ieee"), d.getIntValue("ep"), line, utc, now, P5Cloud.field(utc, now, Calendar.YEAR), -1, -1, -1) * 1000) / 1000.0);
+        g.push(s != null ? "InsActivePower" : "energy", p);
+        if (s != null) {
             d.put("SumEnergyConsumed", s);
             g.push("SumEnergyConsumed", s);
         }
+    }
+
+    /** Energy of an endpoint's line (255: the whole endpoint) since the start of this year, UTC. */
+    static double yearKwh(State st, String ieee, int ep, int line, long now) {
+        TimeZone utc = TimeZone.getTimeZone("UTC");
+        return st.meter.sum(ieee, ep, line, utc, now, P5Cloud.field(utc, now, Calendar.YEAR), -1, -1, -1);
     }
 
     /** Energy of an endpoint this year, or since its energy was last cleared (whole hours from then). */
@@ -849,7 +854,7 @@ public class P5Handlers {
         String ieee = d.getString("ieee");
         int ep = d.getIntValue("ep");
         if (!d.containsKey("energyClearedAt")) {
-            return st.meter.sum(ieee, ep, 255, utc, now, P5Cloud.field(utc, now, Calendar.YEAR), -1, -1, -1);
+            return yearKwh(st, ieee, ep, 255, now);
         }
         long from = d.getLongValue("energyClearedAt");
         double total = 0;
