@@ -201,7 +201,10 @@ public class HomeFragmentTest {
                     .findViewById(R.id.scenebtn2)).getText().toString()), 30000);
             scenes.findViewById(R.id.scene_shortcut).performClick();
             SceneShortcutSettingActivity setting = StandIns.follow(scenes, SceneShortcutSettingActivity.class).get();
-            idleUntil(() -> setting.findViewById(R.id.shortcut_edit).getVisibility() == View.VISIBLE, 30000);
+            // slot 1 shows the bound scene once the gateway's slots (1331) are in
+            ListView slots = setting.findViewById(R.id.lv_shortcut);
+            idleUntil(() -> ((android.widget.TextView) slots.getAdapter().getView(0, null, slots)
+                    .findViewById(R.id.shortcutlist_setting_btn)).getText().toString().endsWith("Evening"), 30000);
             setting.findViewById(R.id.schdevice_state).performClick();
             idleUntil(() -> setting.findViewById(R.id.schdevice_state).isSelected(), 30000);
             assertEquals(1, P6Handlers.shortcutFlag);
