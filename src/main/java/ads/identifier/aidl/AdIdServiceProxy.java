@@ -24,7 +24,7 @@ public final class AdIdServiceProxy extends AidlProxyBase implements AdIdService
   @Override
   public final boolean setLimitAdTracking(boolean isAdTrackingLimited) throws RemoteException {
     Parcel requestParcel = obtainRequestParcel();
-    c_2.a(requestParcel, true);
+    c_2.a(requestParcel, isAdTrackingLimited);
 
     // Transaction code 2. The result is read from the reply by c_2.b, and the reply is recycled
     // afterwards.
