@@ -77,6 +77,8 @@ public class PairingAdapter extends BaseAdapter {
 			convertView.setTag(childHolder);
 		} else {
 			childHolder = (PairingHolder) convertView.getTag();
+			childHolder.nameEdit.removeTextChangedListener(childHolder.limitWatcher);
+			childHolder.nameEdit.removeTextChangedListener(childHolder.nameWatcher);
 			// A recycled row still shows the previous row's verify state and name, so both are set
 			// again here.
 			if ((learningList.getItemIdMaps() & 1 << ((AC201AQueryLearningItemNameContentBean) learningList
@@ -88,13 +90,14 @@ public class PairingAdapter extends BaseAdapter {
 			childHolder.nameEdit.setText(((AC201AQueryLearningItemNameContentBean) learningList
 					.getList().get(position)).getName());
 		}
-		childHolder.nameEdit.addTextChangedListener(new ByteLimitWatcher(
+		childHolder.limitWatcher = new ByteLimitWatcher(
 				10,
-				childHolder.nameEdit));
+				childHolder.nameEdit);
+		childHolder.nameEdit.addTextChangedListener(childHolder.limitWatcher);
 		final PairingHolder viewHolder = childHolder;
 		// Copies each edit into the bean at this position, so getLearningList() hands back the
 		// edited names.
-		childHolder.nameEdit.addTextChangedListener(new TextWatcher() {
+		childHolder.nameWatcher = new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String name = viewHolder.nameEdit.getText().toString();
@@ -108,7 +111,8 @@ public class PairingAdapter extends BaseAdapter {
 
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		childHolder.nameEdit.addTextChangedListener(childHolder.nameWatcher);
 		childHolder.pairButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -131,5 +135,7 @@ public class PairingAdapter extends BaseAdapter {
 		EditText nameEdit;
 		LinearLayout pairButton;
 		LinearLayout verifyButton;
+		TextWatcher limitWatcher;
+		TextWatcher nameWatcher;
 	}
 }
