@@ -34,7 +34,7 @@ public class AirConditionModelAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return models.get(position);
+		return position == 0 ? null : models.get(position - 1);
 	}
 
 	@Override
