@@ -650,6 +650,8 @@ public class ControlListAdapter extends BaseAdapter {
                     layout.setTag(illuminationholder);
                     break;
             }
+            // The rebind path below sets this row's click listeners.
+            return getView(position, layout, parent);
         } else {
             // ListView only passes back a recycled view of the same type, because getItemViewType
             // and getViewTypeCount agree. That is what makes the tag cast to the matching holder
