@@ -371,7 +371,7 @@ public class ControlListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             if(device.getSwitchgear().equals("error")){
-                                if(holder.ha_light_icon.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_light_open)){
+                                if(holder.ha_light_icon.getBackground().getConstantState() == context.getResources().getDrawable(R.drawable.z_ha_list_light_open).getConstantState()){
                                     presenter.setDeviceSwitch(device, false);
                                 }
                             }else{
@@ -750,7 +750,7 @@ public class ControlListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             if(device.getSwitchgear().equals("error")){
-                                if(holder.ha_light_icon.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_light_open)){
+                                if(holder.ha_light_icon.getBackground().getConstantState() == context.getResources().getDrawable(R.drawable.z_ha_list_light_open).getConstantState()){
                                     presenter.setDeviceSwitch(device, false);
                                 }
                             }else{

@@ -902,6 +902,7 @@ public class DeviceListAdapter extends BaseAdapter {
                     convertView.setTag(pc321Holder);
                     break;
             }
+            return getView(position, convertView, parent);
         } else {
             switch (itemType) {
                 case 0:
@@ -1008,8 +1009,8 @@ public class DeviceListAdapter extends BaseAdapter {
                     plugHolder.switchOnButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (device.getSwitchgear().equals("error")) {
-                                if (plugHolder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_close)) {
+                            if ("error".equals(device.getSwitchgear())) {
+                                if (plugHolder.iconView.getBackground().getConstantState() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_close).getConstantState()) {
                                     actionListener.setPowerSwitch(device, true);
                                 }
                             } else {
@@ -1020,8 +1021,8 @@ public class DeviceListAdapter extends BaseAdapter {
                     plugHolder.switchOffButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (device.getSwitchgear().equals("error")) {
-                                if (plugHolder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_open)) {
+                            if ("error".equals(device.getSwitchgear())) {
+                                if (plugHolder.iconView.getBackground().getConstantState() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_open).getConstantState()) {
                                     actionListener.setPowerSwitch(device, false);
                                 }
                             } else {
@@ -1203,8 +1204,8 @@ public class DeviceListAdapter extends BaseAdapter {
                     trackHolder.switchOnButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (device.getSwitchgear().equals("error")) {
-                                if (trackHolder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_close)) {
+                            if ("error".equals(device.getSwitchgear())) {
+                                if (trackHolder.iconView.getBackground().getConstantState() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_close).getConstantState()) {
                                     actionListener.setSwitchState(device, true);
                                 }
                             } else {
@@ -1215,8 +1216,8 @@ public class DeviceListAdapter extends BaseAdapter {
                     trackHolder.switchOffButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (device.getSwitchgear().equals("error")) {
-                                if (trackHolder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_open)) {
+                            if ("error".equals(device.getSwitchgear())) {
+                                if (trackHolder.iconView.getBackground().getConstantState() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_open).getConstantState()) {
                                     actionListener.setSwitchState(device, false);
                                 }
                             } else {
@@ -1533,8 +1534,8 @@ public class DeviceListAdapter extends BaseAdapter {
                     threePhaseHolder.switchOnButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (device.getSwitchgear().equals("error")) {
-                                if (threePhaseHolder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_close)) {
+                            if ("error".equals(device.getSwitchgear())) {
+                                if (threePhaseHolder.iconView.getBackground().getConstantState() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_close).getConstantState()) {
                                     actionListener.setSwitchState(device, true);
                                 }
                             } else {
@@ -1545,8 +1546,8 @@ public class DeviceListAdapter extends BaseAdapter {
                     threePhaseHolder.switchOffButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (device.getSwitchgear().equals("error")) {
-                                if (threePhaseHolder.iconView.getBackground() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_open)) {
+                            if ("error".equals(device.getSwitchgear())) {
+                                if (threePhaseHolder.iconView.getBackground().getConstantState() == context.getResources().getDrawable(R.drawable.z_ha_list_plug_open).getConstantState()) {
                                     actionListener.setSwitchState(device, false);
                                 }
                             } else {
