@@ -305,6 +305,7 @@ public class DeviceListAdapter3 extends BaseAdapter {
     					{
     						((DeviceAllInfoBean)devices.get(j)).setHumidity(((DeviceAllInfoBean)devices.get(i)).getHumidity());
     						devices.remove(i);
+    						i--;
     						// Stops at the first matching 770 entry; a 33538 entry is merged into
     						// one entry at most.
     						break;
@@ -2032,6 +2033,8 @@ public class DeviceListAdapter3 extends BaseAdapter {
                 default:
                     break;
             }
+            // The rebind path below sets this row's click listeners.
+            if (result != null) return getView(position, result, parent);
         } else {
             // Rebind path. The view last showed some other device, possibly in the other link
             // state or edit mode, so each case sets every visibility, colour, text and listener
@@ -3556,7 +3559,8 @@ public class DeviceListAdapter3 extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             if (DeviceListAdapter3.isEditMode(DeviceListAdapter3.this) && device.isLinkStatus()) {
-                                DeviceListAdapter3.this.controller.startIdentify(device);
+                                DeviceListAdapter3.this.controller.openAc211Setting("divice_info", device);
+                                DeviceListAdapter3.this.setEditMode(false);
                             }
                         }
                     });
