@@ -48,7 +48,7 @@ public class DeviceSelectAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return this.items.get(arg0);
+		return arg0 == 0 ? null : this.items.get(arg0 - 1);
 	}
 
 	@Override
