@@ -291,6 +291,10 @@ public class LinkageActuatorAdapter extends BaseAdapter {
 			});
 			// Restores the radio state from the stored act. Any act not listed, including "off",
 			// selects off and greys the temperature text.
+			holder.heatRadio.setOnCheckedChangeListener(null);
+			holder.coolRadio.setOnCheckedChangeListener(null);
+			holder.offRadio.setOnCheckedChangeListener(null);
+			holder.autoRadio.setOnCheckedChangeListener(null);
 			if(actuator.getAct().equals("heat")){
 				holder.heatRadio.setChecked(true);
 				holder.coolRadio.setChecked(false);
