@@ -83,6 +83,16 @@ public class SceneAdapter extends BaseAdapter {
         }
     }
 
+    private void setDeleteListener(LinearLayout container, final int position) {
+        container.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                devices.remove(position);
+                notifyDataSetChanged();
+            }
+        });
+    }
+
     public void setEditMode(boolean celsiusMode) {
         this.celsiusMode = celsiusMode;
     }
@@ -363,8 +373,8 @@ public class SceneAdapter extends BaseAdapter {
         int type = getItemViewType(position);
 
         // Creation path: inflate, find the views, bind the item, wire the controls, store the
-        // holder in the tag, and return. The device_delete container gets its click listener only
-        // in the reuse branch.
+        // holder in the tag, and return. The device_delete container gets its click listener in
+        // both branches.
         if (convertView == null) {
             View view = null;
             if (type == 0) {
@@ -616,6 +626,7 @@ public class SceneAdapter extends BaseAdapter {
                             }
                         });
 
+                setDeleteListener(holder.container, position);
                 // The holder goes in the tag so the reuse branch can cast it back to Pct503Holder
                 // for type 0.
                 view.setTag(holder);
@@ -833,6 +844,7 @@ public class SceneAdapter extends BaseAdapter {
                                 }
                             }
                         });
+                setDeleteListener(holder.container, position);
                 // Stored so the type 1 and type 16 reuse branches can cast the tag back to
                 // Pct503FloatHolder.
                 view.setTag(holder);
@@ -1052,6 +1064,7 @@ public class SceneAdapter extends BaseAdapter {
                             }
                         });
 
+                setDeleteListener(holder.container, position);
                 // Stored so the type 2 reuse branch can cast the tag back to Pct503TextHolder.
                 view.setTag(holder);
                 return view;
@@ -1150,6 +1163,7 @@ public class SceneAdapter extends BaseAdapter {
 
                         });
 
+                setDeleteListener(holder.container, position);
                 // Stored so the type 3 reuse branch can cast the tag back to
                 // LightBrightnessHolder.
                 view.setTag(holder);
@@ -1279,6 +1293,7 @@ public class SceneAdapter extends BaseAdapter {
                             }
                         });
 
+                setDeleteListener(holder.container, position);
                 // Stored so the type 4 reuse branch can cast the tag back to DualSeekBarHolder.
                 view.setTag(holder);
                 return view;
@@ -1341,6 +1356,7 @@ public class SceneAdapter extends BaseAdapter {
                     }
                 });
 
+                setDeleteListener(holder.container, position);
                 view.setTag(holder);
                 return view;
             } else if (type == 6) {
@@ -1400,6 +1416,7 @@ public class SceneAdapter extends BaseAdapter {
                     }
                 });
 
+                setDeleteListener(holder.container, position);
                 view.setTag(holder);
                 return view;
             } else if (type == 7) {
@@ -1458,6 +1475,7 @@ public class SceneAdapter extends BaseAdapter {
                     }
                 });
 
+                setDeleteListener(holder.container, position);
                 view.setTag(holder);
                 return view;
             } else if (type == 8) {
@@ -1516,6 +1534,7 @@ public class SceneAdapter extends BaseAdapter {
                     }
                 });
 
+                setDeleteListener(holder.container, position);
                 view.setTag(holder);
                 return view;
             } else if (type == 9 || type == 10) {
@@ -1590,6 +1609,7 @@ public class SceneAdapter extends BaseAdapter {
                             }
                         });
 
+                setDeleteListener(holder.container, position);
                 view.setTag(holder);
                 return view;
 
@@ -1650,6 +1670,7 @@ public class SceneAdapter extends BaseAdapter {
                             }
                         });
 
+                setDeleteListener(holder.container, position);
                 view.setTag(holder);
                 return view;
             } else if (type == 12) {
@@ -1773,6 +1794,7 @@ public class SceneAdapter extends BaseAdapter {
                     }
                 });
 
+                setDeleteListener(holder.container, position);
                 // Stored so the type 12 reuse branch can cast the tag back to
                 // DualSeekBarPanelHolder.
                 view.setTag(holder);
@@ -1906,6 +1928,7 @@ public class SceneAdapter extends BaseAdapter {
                                 }
                             }
                         });
+                setDeleteListener(holder.container, position);
                 view.setTag(holder);
                 return view;
             } else if (type == 14) {
@@ -1997,6 +2020,12 @@ public class SceneAdapter extends BaseAdapter {
                                 if (value > 33)
                                     value = 33;
                                 holder.setValueText.setText(String.valueOf(value));
+                                ((SceneDeviceInfoBean) devices.get(position)).getParams()[0][2] = value * 100;
+                                if (((SceneDeviceInfoBean) devices.get(position)).getParams()[0][2]
+                                        - ((SceneDeviceInfoBean) devices.get(position)).getParams()[1][2] < 200) {
+                                    ((SceneDeviceInfoBean) devices.get(position)).getParams()[1][2] = ((SceneDeviceInfoBean) devices
+                                            .get(position)).getParams()[0][2] - 200;
+                                }
                                 break;
                             case R.id.scene_pct503_heat:
                                 if (value > 30)
@@ -2099,6 +2128,7 @@ public class SceneAdapter extends BaseAdapter {
                             }
                         });
 
+                setDeleteListener(holder.container, position);
                 // Stored so the type 14 reuse branch can cast the tag back to Pct503IconHolder.
                 view.setTag(holder);
                 return view;
@@ -2301,6 +2331,7 @@ public class SceneAdapter extends BaseAdapter {
                                 }
                             }
                         });
+                setDeleteListener(holder.container, position);
                 view.setTag(holder);
                 return view;
             }
@@ -2341,6 +2372,7 @@ public class SceneAdapter extends BaseAdapter {
 
                 holder.deviceName.setText(((SceneDeviceInfoBean) devices.get(position)).getName());
                 Log.e("pct501state", ((SceneDeviceInfoBean) devices.get(position)).getParams()[2][2] + " ");
+                holder.group.setOnCheckedChangeListener(null);
                 // Same mode-to-button mapping and default reset as the creation branch.
                 if (((SceneDeviceInfoBean) devices.get(position)).getParams()[2][2] == 4) {
                     holder.heatButton.setChecked(true);
@@ -2540,6 +2572,7 @@ public class SceneAdapter extends BaseAdapter {
                 }
 
                 holder.deviceName.setText(((SceneDeviceInfoBean) devices.get(position)).getName());
+                holder.group.setOnCheckedChangeListener(null);
                 if (((SceneDeviceInfoBean) devices.get(position)).getParams()[2][2] == 4) {
                     holder.heatButton.setChecked(true);
                     holder.coolButton.setChecked(false);
@@ -2731,6 +2764,7 @@ public class SceneAdapter extends BaseAdapter {
                 holder.deviceName
                         .setText(((SceneDeviceInfoBean) devices.get(position))
                                 .getName());
+                holder.group.setOnCheckedChangeListener(null);
                 if (((SceneDeviceInfoBean) devices.get(position)).getParams()[2][2] == 4) {
                     holder.heatButton.setChecked(true);
                     holder.coolButton.setChecked(false);
@@ -2891,9 +2925,10 @@ public class SceneAdapter extends BaseAdapter {
                     }
                 });
             } else if (type == 3) {
-                // Reuse path for type 3. The name is not rebound here; the brightness, link state,
-                // dimming and on/off state are.
+                // Reuse path for type 3. It rebinds the name, brightness, link state, dimming and
+                // on/off state.
                 final LightBrightnessHolder holder = (LightBrightnessHolder) convertView.getTag();
+                holder.deviceName.setText(((SceneDeviceInfoBean) devices.get(position)).getName());
                 // 0xffff brightness puts the bar at 21, as in the creation branch.
                 if (((SceneDeviceInfoBean) devices.get(position)).getParams()[1][2]
                         == 0xffff) {
@@ -3290,6 +3325,7 @@ public class SceneAdapter extends BaseAdapter {
                         .setText(((SceneDeviceInfoBean) devices.get(position))
                                 .getName());
 
+                holder.group.setOnCheckedChangeListener(null);
                 // 0 checks close; anything else checks open.
                 if (((SceneDeviceInfoBean) devices.get(position)).getParams()[0][2] == 0) {
                     holder.openButton.setChecked(false);
@@ -3347,6 +3383,7 @@ public class SceneAdapter extends BaseAdapter {
                     holder.deviceLayout.setAlpha(1f);
                     holder.container.setVisibility(View.GONE);
                 }
+                holder.armGroup.setOnCheckedChangeListener(null);
 
                 if (((SceneDeviceInfoBean) devices.get(position)).getParams()[0][2] == 0) {
                     holder.disarmButton.setChecked(true);
@@ -3503,6 +3540,7 @@ public class SceneAdapter extends BaseAdapter {
                 holder.deviceName
                         .setText(((SceneDeviceInfoBean) devices.get(position))
                                 .getName());
+                holder.group.setOnCheckedChangeListener(null);
                 if (((SceneDeviceInfoBean) devices.get(position)).getParams()[2][2] == 4) {
                     holder.heatButton.setChecked(true);
                     holder.offButton.setChecked(false);
@@ -3633,6 +3671,7 @@ public class SceneAdapter extends BaseAdapter {
                 holder.deviceName
                         .setText(((SceneDeviceInfoBean) devices.get(position))
                                 .getName());
+                holder.group.setOnCheckedChangeListener(null);
                 if (((SceneDeviceInfoBean) devices.get(position)).getParams()[2][2] == 4) {
                     holder.heatButton.setChecked(true);
                     holder.coolButton.setChecked(false);
@@ -3819,6 +3858,7 @@ public class SceneAdapter extends BaseAdapter {
                 }
 
                 holder.deviceName.setText(((SceneDeviceInfoBean) devices.get(position)).getName());
+                holder.group.setOnCheckedChangeListener(null);
                 if (((SceneDeviceInfoBean) devices.get(position)).getParams()[2][2] == 4) {
                     holder.heatButton.setChecked(true);
                     holder.coolButton.setChecked(false);
