@@ -39,7 +39,7 @@ public class SceneChannelAdapter extends BaseAdapter {
 
 	@Override
 	public SceneGroupInfoBean getItem(int position) {
-		return items.get(position);
+		return items.get(mode == 0 ? position / 4 : position);
 	}
 
 	public int getMode() {
