@@ -280,6 +280,8 @@ public class ScheduleListAdapter2 extends BaseAdapter {
 					} else if (schedule1.getWeek() == schedule2.getWeek()) {
 						if (schedule1.getSetpoint() > schedule2.getSetpoint()) {
 							return 1;
+						} else if (schedule1.getSetpoint() == schedule2.getSetpoint()) {
+							return 0;
 						}
 					}
 				}

@@ -195,6 +195,7 @@ public class ScheduleListAdapter5 extends BaseAdapter {
             @Override
             public int compare(PCT504ScheduleStartActionBean lhs, PCT504ScheduleStartActionBean rhs) {
                 if(lhs.getStartTime() > rhs.getStartTime()) return 1;
+                if(lhs.getStartTime() == rhs.getStartTime()) return 0;
                 return -1;
             }
         });
