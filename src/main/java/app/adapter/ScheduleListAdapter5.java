@@ -144,7 +144,7 @@ public class ScheduleListAdapter5 extends BaseAdapter {
     }
 
     /**
-     * Choosing the same hour and minute only closes the dialog.
+     * Choosing the enabled entry's own hour and minute only closes the dialog.
      */
     private void showTimePicker(final int position, final int hour, final int minute,
                                 final View view) {
@@ -152,7 +152,8 @@ public class ScheduleListAdapter5 extends BaseAdapter {
         CustomDialog dialog = TimeDialogs.createTimeWheelDialog(activity, hour, minute, view, new TimeDialogs.OnWheelTimeListener() {
             @Override
             public void onTimeSet(View view, int h, int m) {
-                if(hour == h && minute == m){
+                if(hour == h && minute == m
+                        && ((PCT504ScheduleStartActionBean)schedules.get(position)).getStartTime() != 0XFFFF){
                     timePicker.dismiss();
                 }else{
                     // Example: 7:30 becomes 450. A time already used by any entry is rejected with
