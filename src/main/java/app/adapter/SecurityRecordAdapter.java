@@ -126,8 +126,8 @@ public class SecurityRecordAdapter extends BaseAdapter {
         SimpleDateFormat ftt = new SimpleDateFormat ("HH:mm:ss");
         holder.time.setText(ftt.format(date));
 
-        // The zone type picks the icon and the status wording. Any type not listed leaves the
-        // name, icon and status that the recycled row already showed.
+        // The zone type picks the icon and the status wording. Any type not listed shows the
+        // name with no icon and an empty status.
         switch (((LogInfoBean1)records.get(position)).getZoneType()){
             case 21:
                 // An empty name falls back to showing the IEEE address.
@@ -285,6 +285,15 @@ public class SecurityRecordAdapter extends BaseAdapter {
                     vibration_dis = vibration;
                 }
                 holder.status.setText(vibration_dis);
+                break;
+            default:
+                if(((LogInfoBean1)records.get(position)).getName().equals("")){
+                    holder.equip.setText(((LogInfoBean1)records.get(position)).getIeee());
+                }else{
+                    holder.equip.setText(((LogInfoBean1)records.get(position)).getName());
+                }
+                holder.equip.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                holder.status.setText("");
                 break;
         }
 

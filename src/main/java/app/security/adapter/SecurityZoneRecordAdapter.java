@@ -276,6 +276,13 @@ public class SecurityZoneRecordAdapter extends BaseAdapter {
 			break;
 
 		default:
+			if (((LogInfoBean1)records.get(position)).getName().equals("")) {
+				holder.equipView.setText(((LogInfoBean1)records.get(position)).getIeee());
+			} else {
+				holder.equipView.setText(((LogInfoBean1)records.get(position)).getName());
+			}
+			holder.equipView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+			holder.statusView.setText("");
 			break;
 		}
 		
