@@ -220,6 +220,10 @@ public class TriggerListAdapter extends BaseAdapter {
         CheckBox l3Box;
         RadioButton aboveRadio;
         RadioButton belowRadio;
+        TextWatcher totalWatcher;
+        TextWatcher l1Watcher;
+        TextWatcher l2Watcher;
+        TextWatcher l3Watcher;
         TextView l1WattText;
         TextView l2WattText;
         TextView l3WattText;
@@ -370,6 +374,8 @@ public class TriggerListAdapter extends BaseAdapter {
                 }
 
                 // Any trig other than "alarm-on" shows the second radio as selected.
+                alarm.openRadio.setOnCheckedChangeListener(null);
+                alarm.closeRadio.setOnCheckedChangeListener(null);
                 if (trigger.getTrig().equals("alarm-on")) {
                     alarm.openRadio.setChecked(true);
                     alarm.closeRadio.setChecked(false);
@@ -449,10 +455,14 @@ public class TriggerListAdapter extends BaseAdapter {
                     holder.valueText.setText(trigger.getValue() / 100 + "%");
                 }
 
+                holder.aboveRadio.setOnCheckedChangeListener(null);
+                holder.belowRadio.setOnCheckedChangeListener(null);
                 if (trigger.getTrig().contains("above")) {
                     holder.aboveRadio.setChecked(true);
+                    holder.belowRadio.setChecked(false);
                 } else {
                     holder.belowRadio.setChecked(true);
+                    holder.aboveRadio.setChecked(false);
                 }
 
                 final TempHumiViewHolder finalView2 = holder;
@@ -575,6 +585,16 @@ public class TriggerListAdapter extends BaseAdapter {
                 meter.icon.setImageResource(R.drawable.linkage_tri_321);
                 // The line boxes are cleared first so a recycled view only shows the line restored
                 // below.
+                meter.totalBox.setOnCheckedChangeListener(null);
+                meter.l1Box.setOnCheckedChangeListener(null);
+                meter.l2Box.setOnCheckedChangeListener(null);
+                meter.l3Box.setOnCheckedChangeListener(null);
+                meter.aboveRadio.setOnCheckedChangeListener(null);
+                meter.belowRadio.setOnCheckedChangeListener(null);
+                meter.totalValueEdit.removeTextChangedListener(meter.totalWatcher);
+                meter.l1ValueEdit.removeTextChangedListener(meter.l1Watcher);
+                meter.l2ValueEdit.removeTextChangedListener(meter.l2Watcher);
+                meter.l3ValueEdit.removeTextChangedListener(meter.l3Watcher);
                 meter.l1Box.setChecked(false);
                 meter.l2Box.setChecked(false);
                 meter.l3Box.setChecked(false);
@@ -582,8 +602,10 @@ public class TriggerListAdapter extends BaseAdapter {
                 // whichever line is restored below.
                 if (trigger.getTrig().contains("above")) {
                     meter.aboveRadio.setChecked(true);
+                    meter.belowRadio.setChecked(false);
                 } else {
                     meter.belowRadio.setChecked(true);
+                    meter.aboveRadio.setChecked(false);
                 }
 
                 // A trig containing "demand" shows the single total field. Any other trig shows
@@ -721,7 +743,7 @@ public class TriggerListAdapter extends BaseAdapter {
                     }
                 });
 
-                meter.totalValueEdit.addTextChangedListener(new TextWatcher() {
+                meter.totalValueEdit.addTextChangedListener(meter.totalWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -748,7 +770,7 @@ public class TriggerListAdapter extends BaseAdapter {
                     }
                 });
 
-                meter.l1ValueEdit.addTextChangedListener(new TextWatcher() {
+                meter.l1ValueEdit.addTextChangedListener(meter.l1Watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -772,7 +794,7 @@ public class TriggerListAdapter extends BaseAdapter {
                     }
                 });
 
-                meter.l2ValueEdit.addTextChangedListener(new TextWatcher() {
+                meter.l2ValueEdit.addTextChangedListener(meter.l2Watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -796,7 +818,7 @@ public class TriggerListAdapter extends BaseAdapter {
                     }
                 });
 
-                meter.l3ValueEdit.addTextChangedListener(new TextWatcher() {
+                meter.l3ValueEdit.addTextChangedListener(meter.l3Watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -871,10 +893,14 @@ public class TriggerListAdapter extends BaseAdapter {
                 finalValue = finalValue / 10 * 10;
                 illu.valueText.setText(finalValue + " Lux");
 
+                illu.aboveRadio.setOnCheckedChangeListener(null);
+                illu.belowRadio.setOnCheckedChangeListener(null);
                 if (trigger.getTrig().contains("above")) {
                     illu.aboveRadio.setChecked(true);
+                    illu.belowRadio.setChecked(false);
                 } else {
                     illu.belowRadio.setChecked(true);
+                    illu.aboveRadio.setChecked(false);
                 }
 
                 illu.upButton.setOnClickListener(new View.OnClickListener() {
@@ -984,6 +1010,12 @@ public class TriggerListAdapter extends BaseAdapter {
                 power.energyLayout.setVisibility(View.GONE);
                 power.nameText.setText(trigger.getName());
                 power.icon.setImageResource(R.drawable.ops305_normal);
+                power.l1Box.setOnCheckedChangeListener(null);
+                power.l2Box.setOnCheckedChangeListener(null);
+                power.l3Box.setOnCheckedChangeListener(null);
+                power.l1ValueEdit.removeTextChangedListener(power.l1Watcher);
+                power.l2ValueEdit.removeTextChangedListener(power.l2Watcher);
+                power.l3ValueEdit.removeTextChangedListener(power.l3Watcher);
                 power.l1Box.setChecked(false);
                 power.l2Box.setChecked(false);
                 power.l3Box.setChecked(false);
@@ -1070,7 +1102,7 @@ public class TriggerListAdapter extends BaseAdapter {
                     }
                 });
 
-                power.l1ValueEdit.addTextChangedListener(new TextWatcher() {
+                power.l1ValueEdit.addTextChangedListener(power.l1Watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1096,7 +1128,7 @@ public class TriggerListAdapter extends BaseAdapter {
                     }
                 });
 
-                power.l2ValueEdit.addTextChangedListener(new TextWatcher() {
+                power.l2ValueEdit.addTextChangedListener(power.l2Watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1120,7 +1152,7 @@ public class TriggerListAdapter extends BaseAdapter {
                     }
                 });
 
-                power.l3ValueEdit.addTextChangedListener(new TextWatcher() {
+                power.l3ValueEdit.addTextChangedListener(power.l3Watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1164,6 +1196,11 @@ public class TriggerListAdapter extends BaseAdapter {
                 // All four radios are cleared first so a recycled view does not keep the previous
                 // row's choice. A trig without "fds-status", or an unlisted value, leaves all four
                 // unchecked.
+                holder2.radio1.setOnCheckedChangeListener(null);
+                holder2.radio2.setOnCheckedChangeListener(null);
+                holder2.radio3.setOnCheckedChangeListener(null);
+                holder2.radio4.setOnCheckedChangeListener(null);
+                holder2.chosenBox.setOnCheckedChangeListener(null);
                 clearFdsRadios(holder2);
 
                 // The values map as 5 to radio1, 4 to radio2, 0 to radio3 and 3 to radio4. The
