@@ -52,6 +52,7 @@ public class DatabaseOpener {
             return SQLiteDatabase.openDatabase(filesDirPath + "/owon.sdk.db", null, SQLiteDatabase.OPEN_READWRITE);
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
             return null;
         }
     }
