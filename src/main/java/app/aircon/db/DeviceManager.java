@@ -403,7 +403,7 @@ public class DeviceManager {
         List<String> args = new ArrayList<>();
         args.add(String.valueOf(owner));
         appendIn(where, args, "deviceType", models);
-        if (zones != null && !(zones.size() == 1 && zones.get(0) == ZoneType.NULL)) {
+        if (zones != null && !(zones.size() == 1 && (zones.get(0) == null || zones.get(0) == ZoneType.NULL))) {
             appendIn(where, args, "iasZone", zones);
         }
         if (online == OnlineFilter.online) where.append(" AND linkStatus=1");
