@@ -659,9 +659,9 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
     private MessageNewCountBean newMessageCount;
 
     private void updateMessageCount(MessageNewCountBean newCount) {
-        // A null, failed or non-positive count posts 10021 and returns. The stored total and the
+        // A null, failed or negative count posts 10021 and returns. The stored total and the
         // badge keep their previous values in that case.
-        if ((newCount == null) || !newCount.isResult() || !(newCount.getNumber() > 0)) {
+        if ((newCount == null) || !newCount.isResult() || !(newCount.getNumber() >= 0)) {
             messageHandler.sendEmptyMessage(10021);
             return;
         }
@@ -679,6 +679,7 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
 
             newMessageText.setText("" + newCount.getNumber());
         } else {
+            newMessageTotal = 0;
             newMessageText.setVisibility(View.INVISIBLE);
             if (newMessageBadge != null) {
                 newMessageBadge.setVisibility(View.INVISIBLE);
@@ -754,8 +755,8 @@ public class CadFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case 1055:
                 MessageNewCountBean count = (MessageNewCountBean) $result;
-                // Only successful counts get here; updateMessageCount still rejects counts of zero
-                // or less.
+                // Only successful counts get here; updateMessageCount still rejects counts below
+                // zero.
                 if (count.isResult()) {
                     updateMessageCount(count);
                 } else {
