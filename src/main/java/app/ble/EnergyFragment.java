@@ -1364,8 +1364,8 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
             currentIndex = 0;
             ieester[0] = ((SendArgsBean) sendArgsList.get(0))
                     .getIeees();
-            // A null ieee in the first entry, or a cleared polling flag, sends nothing. 1309 is
-            // posted to resultHandler instead.
+            // A null ieee in the first entry, or a cleared polling flag, sends nothing. The 1309
+            // step is run directly instead.
             if (ieester[0] != null && polling) {
                 // Posts 0, the 5 s dialog that pollHandler shows once, unless g() on the sliding
                 // menu returns true.
@@ -1382,7 +1382,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                         .get(currentIndex)).getZoneTypes());
                 mowonsdkutil.selectDevice(deviceinfo, 1);
             } else {
-                resultHandler.sendEmptyMessage(1309);
+                getMessage(1309, null);
             }
         } else {
             // An empty list has nothing to poll, so only the dialog is closed.

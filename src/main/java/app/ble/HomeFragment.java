@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 sendArgsList.get(0).getIeees()
         };
         if (deviceTypes[0] == null || !polling) {
-            resultHandler.sendEmptyMessage(1309);
+            getMessage(1309, null);
         } else {
             // The wait dialog is requested only while mSlidingMenu.g() returns false. The query
             // below is sent either way.
