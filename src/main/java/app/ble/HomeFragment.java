@@ -853,6 +853,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 if (!polling) {
                     if (pendingDevices != null && pendingDevices.size() != 0) {
                         mowonsdkutil.selectDevice((DeviceAllInfoBean) pendingDevices.get(0), 0);
+                        pendingDevices.remove(0);
                     }
                 }
                 break;
