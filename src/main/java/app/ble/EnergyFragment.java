@@ -1297,7 +1297,10 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onPause() {
-        // Only the timer is stopped. The polling flag keeps its value.
+        // A startup timer still pending is stopped with its polling flag, so onResume starts
+        // again.
+        if (refreshTimer != null)
+            polling = false;
         stopPolling();
         super.onPause();
     }

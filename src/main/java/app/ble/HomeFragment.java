@@ -1018,6 +1018,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override
     public void onPause() {
+        if (pollTimer != null) {
+            polling = false;
+        }
         cancelPolling();
         cancelSendTimer();
         super.onPause();

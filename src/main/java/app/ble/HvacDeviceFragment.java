@@ -790,6 +790,9 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
                     UpdatePCT504OperationalModeBean pct504parameterbean2 = (UpdatePCT504OperationalModeBean) bean;
                     DeviceAllInfoBean deviceInfo5 = DeviceManager.getInstance(getContext()).getDevice(
                             pct504parameterbean2.getIeee(), pct504parameterbean2.getEp(), AppConfig.instance.getGmac());
+                    if (deviceInfo5 == null) {
+                        break;
+                    }
                     deviceInfo5.setOperationalMode(pct504parameterbean2.getOperationalMode());
                     DeviceManager.getInstance(getContext()).saveDevice(deviceInfo5, AppConfig.instance.getGmac());
                     // Only the 0x0004 bit is tested. If lastOperationalMode is 0x0001 and the new
@@ -912,6 +915,11 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
                         db5.updateCacheState(parameterBeanPct501.getIeee(), parameterBeanPct501.getEp(), 1, parameterBeanPct501.getGmac());
                         DeviceAllInfoBean deviceInfo394 = db5.getDevice(
                                 parameterBeanPct501.getIeee(), parameterBeanPct501.getEp(), parameterBeanPct501.getGmac());
+                        if (deviceInfo394 == null) {
+                            deviceInfo394 = new DeviceAllInfoBean();
+                            deviceInfo394.setIeee(parameterBeanPct501.getIeee());
+                            deviceInfo394.setEp(parameterBeanPct501.getEp());
+                        }
 
                         pendingDevices.add(deviceInfo394);
 
@@ -963,6 +971,9 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
                             pct504getOperationalModeBean.getEp(),
                             AppConfig.instance.getGmac());
                     if (pct504getOperationalModeBean.isResult()) {
+                        if (deviceInfo7 == null) {
+                            break;
+                        }
                         deviceInfo7.setOperationalMode(pct504getOperationalModeBean.getOperationalMode());
                         DeviceManager.getInstance(getContext()).saveDevice(deviceInfo7, AppConfig.instance.getGmac());
                         updateView();
@@ -1040,6 +1051,9 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
                         DeviceAllInfoBean deviceInfo2 = DeviceManager.getInstance(
                                 getContext()).getDevice(pct504getOperationalModeBean.getIeee(),
                                 pct504getOperationalModeBean.getEp(), AppConfig.instance.getGmac());
+                        if (deviceInfo2 == null) {
+                            break;
+                        }
                         deviceInfo2.setHeatAwayValue(heat);
                         deviceInfo2.setCoolAwayValue(cool);
                         // Saved under the gmac stored on the record, not the one from AppConfig.
@@ -1587,6 +1601,9 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
     @Override
     public void onPause() {
         // Stops the startup timer so no round begins while paused.
+        if (pollTimer != null) {
+            isPolling = false;
+        }
         cancelPollTimer();
         super.onPause();
     }

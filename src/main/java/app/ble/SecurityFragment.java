@@ -1010,6 +1010,9 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onPause() {
+		if(pollingtime != null) {
+			polling = false;
+		}
 		stopPollTimer();
 		super.onPause();
 	}
