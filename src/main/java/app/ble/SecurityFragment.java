@@ -1305,13 +1305,14 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onClick(View argo) {
 				showMyDialog5s();
-				// Type 1 calls removeDevice for every listed siren, and each call replaces
-				// pendingDevice. Types 2 and 3 act only on the remembered siren.
+				// All three types act only on the remembered siren.
 				for(int i=0;i<sirenDevices.size();i++){
 					DeviceAllInfoBean siren = (DeviceAllInfoBean) sirenDevices.get(i);
 					switch(type) {
 					case 1:
+						if(siren.getIeee().equals(sirenIeee) && siren.getEp() == sirenEp){
 						    removeDevice(siren);
+						}
 						break;
 					case 2:
 						if(siren.getIeee().equals(sirenIeee) && siren.getEp() == sirenEp){
