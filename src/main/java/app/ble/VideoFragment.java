@@ -996,8 +996,10 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        uiHandler.sendEmptyMessage(40053);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uiHandler.sendEmptyMessage(40053);
                     }
                 } else {
                     uiHandler.sendEmptyMessage(40031);
@@ -1718,6 +1720,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 } catch (JSONException e) {
                     e.printStackTrace();
                     map = null;
+                    return;
                 }
 
                 if (port == 0) {
@@ -1783,6 +1786,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
             }
         };
 
+        if (broadcastSocket != null) {
+            broadcastSocket.close();
+        }
         try {
             broadcastSocket = new DatagramSocket(58893);
         } catch (SocketException e) {
