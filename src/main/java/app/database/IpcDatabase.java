@@ -296,7 +296,7 @@ public class IpcDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
         return device;
     }
