@@ -27,6 +27,7 @@ public class PendingCallbackMap extends HashMap {
         if (pendingKeys.contains(skey)) {
             super.put(key, callback);
             pendingKeys.remove(skey);
+            return true;
         }
         return false;
 
