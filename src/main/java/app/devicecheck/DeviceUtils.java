@@ -66,8 +66,8 @@ public abstract class DeviceUtils {
                 code = uid.substring(7, 8);
                 return code.equals("1") || code.equals("2") || code.equals("3") || code.equals("4") || code.equals("5")
                         || code.equals("6") || code.equals("7") || code.equals("8") || code.equals("9")
-                        || !code.equals("W") || !code.equals("w") || !code.equals("x") || !code.equals("X")
-                        || !code.equals("y") || !code.equals("Y") || !code.equals("z") || !code.equals("Z");
+                        || code.equals("W") || code.equals("w") || code.equals("x") || code.equals("X")
+                        || code.equals("y") || code.equals("Y") || code.equals("z") || code.equals("Z");
 
             } else if (uid.indexOf("D") == 0) {
                 if (!uid.substring(2, 4).equals("00") && !uid.substring(2, 4).equals("01")) {
@@ -92,8 +92,8 @@ public abstract class DeviceUtils {
                 code = uid.substring(7, 8);
                 return code.equals("1") || code.equals("2") || code.equals("3") || code.equals("4") || code.equals("5")
                         || code.equals("6") || code.equals("7") || code.equals("8") || code.equals("9")
-                        || !code.equals("W") || !code.equals("w") || !code.equals("x") || !code.equals("X")
-                        || !code.equals("y") || !code.equals("Y") || !code.equals("z") || !code.equals("Z");
+                        || code.equals("W") || code.equals("w") || code.equals("x") || code.equals("X")
+                        || code.equals("y") || code.equals("Y") || code.equals("z") || code.equals("Z");
             }
         }
         return false;
@@ -232,8 +232,8 @@ public abstract class DeviceUtils {
                         code = uid.substring(7, 8);
                         if (code.equals("1") || code.equals("2") || code.equals("3") || code.equals("4") || code.equals("5")
                                 || code.equals("6") || code.equals("7") || code.equals("8") || code.equals("9")
-                                || !code.equals("W") || !code.equals("w") || !code.equals("x") || !code.equals("X")
-                                || !code.equals("y") || !code.equals("Y") || !code.equals("z") || !code.equals("Z")) {
+                                || code.equals("W") || code.equals("w") || code.equals("x") || code.equals("X")
+                                || code.equals("y") || code.equals("Y") || code.equals("z") || code.equals("Z")) {
                             // Only uids starting with "A6" get the "-01" model string; every other
                             // "A" uid gets "-00".
                             if (uid.substring(0, 2).equals("A6")) {
@@ -258,8 +258,8 @@ public abstract class DeviceUtils {
                         code = uid.substring(7, 8);
                         if (code.equals("1") || code.equals("2") || code.equals("3") || code.equals("4") || code.equals("5")
                                 || code.equals("6") || code.equals("7") || code.equals("8") || code.equals("9")
-                                || !code.equals("W") || !code.equals("w") || !code.equals("x") || !code.equals("X")
-                                || !code.equals("y") || !code.equals("Y") || !code.equals("z") || !code.equals("Z")) {
+                                || code.equals("W") || code.equals("w") || code.equals("x") || code.equals("X")
+                                || code.equals("y") || code.equals("Y") || code.equals("z") || code.equals("Z")) {
                             deviceKey = r.buildAddDeviceRequest(spf.getAccount() + "@camcloud.example", uid, "SWH-SL-SZ-4D1");
                         }
                     }
