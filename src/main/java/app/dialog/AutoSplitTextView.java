@@ -32,11 +32,18 @@ public class AutoSplitTextView extends TextView {
                     width += tp.measureText(String.valueOf(c));
                     if (width <= tvWidth) {
                         sb.append(c);
+                    } else if (sb.length() == 0 || sb.charAt(sb.length() - 1) == '\n') {
+                        // A character wider than the line stays alone on its own line.
+                        sb.append(c);
+                        if (i + 1 != tmp.length()) {
+                            sb.append("\n");
+                        }
+                        width = 0f;
                     } else {
-                        // If the two characters before the overflow fall in 'A'..'z', the last one
-                        // moves to the next line behind a hyphen. i -= 2 plus the loop increment
+                        // If the two characters before the overflow fall in 'A'..'z' and stand on
+                        // this line, the last one moves to the next line behind a hyphen. i -= 2 plus the loop increment
                         // re-reads it.
-                        if (i-2 >= 0 && tmp.charAt(i-1) >= 'A' && tmp.charAt(i-1) <= 'z' && tmp.charAt(i-2) >= 'A' && tmp.charAt(i-2) <= 'z') {
+                        if (i-2 >= 0 && sb.length() > 1 && sb.charAt(sb.length() - 2) != '\n' && tmp.charAt(i-1) >= 'A' && tmp.charAt(i-1) <= 'z' && tmp.charAt(i-2) >= 'A' && tmp.charAt(i-2) <= 'z') {
                             sb.deleteCharAt(sb.length() - 1);
                             sb.append("-");
                             sb.append("\n");
