@@ -151,6 +151,15 @@ public class TimedDialog extends Dialog {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		Timer t = timer;
+		if (t != null) {
+			t.cancel();
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_capion);
