@@ -11,15 +11,17 @@ import java.util.concurrent.Executor;
  */
 public final class DispatchTask implements Runnable {
     public final Map.Entry<EventSubscriber<?>, Executor> entry;
+    private final Event event;
 
     public DispatchTask(
             final Map.Entry<EventSubscriber<?>, Executor> entry,
             final Event event) {
         this.entry = entry;
+        this.event = event;
     }
 
     @Override
     public final void run() {
-        EventBus.dispatch(this.entry, null);
+        EventBus.dispatch(this.entry, this.event);
     }
 }
