@@ -93,7 +93,7 @@ class EventBus implements SubscriptionRegistry, Subscribable {
         if (toDrain != null) {
             for (Event event : toDrain) {
                 android.support.v4.media.a_2.a(event);
-                post(null);
+                post(event);
             }
         }
     }
