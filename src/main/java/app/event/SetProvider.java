@@ -26,18 +26,20 @@ class SetProvider implements Provider<Set> {
 
     @SuppressWarnings("unchecked")
     static <T> SetProvider of(final Collection<Provider<T>> providers) {
-        return new SetProvider((Set) providers);
+        return new SetProvider(providers);
     }
 
     /**
-     * Callers hold the lock and have already created resolved. pending is nulled afterwards; add
+     * Callers hold the lock. resolved is set only once it is filled. pending is nulled afterwards; add
      * no longer reaches it once resolved is set.
      */
     private synchronized void resolvePending() {
+        final Set set = Collections.newSetFromMap(new ConcurrentHashMap());
         for (Provider provider : (Set<Provider>) this.pending) {
-            this.resolved.add(provider.get());
+            set.add(provider.get());
         }
 
+        this.resolved = set;
         this.pending = null;
     }
 
@@ -57,7 +59,6 @@ class SetProvider implements Provider<Set> {
         if (this.resolved == null) {
             synchronized (this) {
                 if (this.resolved == null) {
-                    this.resolved = Collections.newSetFromMap(new ConcurrentHashMap());
                     resolvePending();
                 }
             }
