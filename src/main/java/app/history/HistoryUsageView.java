@@ -344,7 +344,7 @@ public class HistoryUsageView extends BaseFrameLayout implements View.OnClickLis
 
             if (bean.getYear() == currentBean.getYear()) {
                 bean.setCo2(currentBean.getCo2());
-                bean.setCo2Unit(currentBean.getCostUnit());
+                bean.setCo2Unit(currentBean.getCo2Unit());
                 bean.setCost(currentBean.getCost());
                 bean.setCostUnit(currentBean.getCostUnit());
                 bean.setPower(currentBean.getPower());
@@ -357,7 +357,7 @@ public class HistoryUsageView extends BaseFrameLayout implements View.OnClickLis
             HistoryBean bean = (HistoryBean) costBeans.get(i);
             if (bean.getYear() == currentBean.getYear()) {
                 bean.setCo2(currentBean.getCo2());
-                bean.setCo2Unit(currentBean.getCostUnit());
+                bean.setCo2Unit(currentBean.getCo2Unit());
                 bean.setCost(currentBean.getCost());
                 bean.setCostUnit(currentBean.getCostUnit());
                 bean.setPower(currentBean.getPower());
@@ -371,7 +371,7 @@ public class HistoryUsageView extends BaseFrameLayout implements View.OnClickLis
             if (bean.getYear() == currentBean.getYear()) {
                 currentBean.setCurrentIndex(2);
                 bean.setCo2(currentBean.getCo2());
-                bean.setCo2Unit(currentBean.getCostUnit());
+                bean.setCo2Unit(currentBean.getCo2Unit());
                 bean.setCost(currentBean.getCost());
                 bean.setCostUnit(currentBean.getCostUnit());
                 bean.setPower(currentBean.getPower());
@@ -396,6 +396,9 @@ public class HistoryUsageView extends BaseFrameLayout implements View.OnClickLis
             return;
         }
 
+        energyBeans.clear();
+        costBeans.clear();
+        co2Beans.clear();
         for (int i = 0; i < years.length; i++) {
             years[i] = Integer.parseInt(historyYear.getStartTime()) + i;
             // Each year gets one bean per list, and setCurrentIndex matches that list's type.
