@@ -72,9 +72,11 @@ public class SendThread extends Thread{
             synchronized (this) {
                 try {
                     Log.e("TCPSendThread", "Go to wait.");
-                    // Each pass needs a notify on this object. A notify sent before the thread
-                    // reaches wait is not remembered.
-                    wait();
+                    // Waits for a notify on this object only when no request is pending, so
+                    // requests added during the previous pass are still sent.
+                    if (TcpClient.requests.isEmpty()) {
+                        wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
