@@ -97,7 +97,7 @@ public class ServerClient extends Thread
     
 	/**
 	 * Sends the registration command with sequence 1308 and reads one framed reply. JSON and I/O
-	 * errors are only logged, so no failure event is posted from here.
+	 * errors are logged and a failure event is posted for this client's sequence.
 	 */
 	public void sendHandshake() 
     {
@@ -113,8 +113,10 @@ public class ServerClient extends Thread
             if(str!=null) dispatchResponse(str);
         } catch (JSONException e) {
             e.printStackTrace();
+            notifyFailure(getSequence());
         } catch (IOException e) {
             e.printStackTrace();
+            notifyFailure(getSequence());
         }
     }
     
