@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLParameters;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -815,17 +816,17 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
                 if (udpList.size() == 0)
                     udpList = deviceList1;
                 else {
-                    for (int j = 0; j < udpList.size(); j++) {
+                    for (int j = 0; j < deviceList1.size(); j++) {
                         boolean contain = false;
                         int index = 65535;
-                        for (int k = 0; k < deviceList1.size(); k++) {
-                            if (((UDPBean) udpList.get(j)).getMac().equals(((UDPBean) deviceList1.get(k)).getMac())) {
+                        for (int k = 0; k < udpList.size(); k++) {
+                            if (((UDPBean) udpList.get(k)).getMac().equals(((UDPBean) deviceList1.get(j)).getMac())) {
                                 contain = true;
                                 index = k;
                             }
                         }
-                        if (!contain && index != 65535)
-                            udpList.add((UDPBean)deviceList1.get(index));
+                        if (!contain)
+                            udpList.add((UDPBean)deviceList1.get(j));
                     }
                 }
             }
@@ -905,7 +906,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
     }
 
     public void sendBean(final RequestBean requestBean) {
-        if (this.socketSession.isActive()) {
+        if (this.socketSession != null && this.socketSession.isActive()) {
             this.socketSession.send(requestBean.getRequest());
         }
         else {
@@ -1068,8 +1069,11 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
                         final SSLContext tls = SSLContext.getInstance("TLS");
                         // Default trust managers: the server certificate is verified by the platform trust store.
                         tls.init(null, null, null);
-                        final SSLEngine sslEngine = tls.createSSLEngine();
+                        final SSLEngine sslEngine = tls.createSSLEngine(TcpClient.getHostOf(TcpClient.this), TcpClient.this.isCloud() ? AppConfig.CLOUD_PORT : TcpClient.this.port);
                         sslEngine.setUseClientMode(true);
+                        final SSLParameters sslParameters = sslEngine.getSSLParameters();
+                        sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+                        sslEngine.setSSLParameters(sslParameters);
                         pipeline.addLast("ssl", new SslHandler(sslEngine));
                     }
                     pipeline.addLast("idleStateHandler", new IdleStateHandler(0L, 0L, 60L, TimeUnit.SECONDS))
