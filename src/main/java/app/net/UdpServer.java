@@ -120,8 +120,11 @@ public class UdpServer implements Runnable
 	{
 		Log.e("UDPServer", "stop");
 		stopped = true;
-		thread.interrupt();
-		thread = null;
+		if(thread != null)
+		{
+			thread.interrupt();
+			thread = null;
+		}
 		if(sendSocket == null) return;
 		try
 		{
