@@ -80,12 +80,12 @@ public abstract class FrameClient extends Device2 implements ConnectionListener 
             buffer.put(lastByte);
 
             //判断是否有连续出现的 delimiter 分隔, 如果有, 分割
-            if (lastByte == DELIMITER[DELIMITER.length - 1] && i >= DELIMITER.length - 1) { //delimiter match in last char
+            if (lastByte == DELIMITER[DELIMITER.length - 1] && buffer.position() >= DELIMITER.length) { //delimiter match in last char
 
                 int j;
                 for (j = 1; j < DELIMITER.length; j++) {
 
-                    if (data[i - j] != DELIMITER[DELIMITER.length - 1 - j]) {
+                    if (buffer.array()[buffer.position() - 1 - j] != DELIMITER[DELIMITER.length - 1 - j]) {
                         break; //not match
                     }
                 }
