@@ -142,6 +142,11 @@ public class TcpConnection {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // An interrupted thread was stopped by disconnect, which already handled the
+                    // teardown and callback.
+                    if (Thread.currentThread().isInterrupted()) {
+                        break;
+                    }
                     // Only the first IOException per connection logs and disconnects; the flag is
                     // reset on each successful connect.
                     if (!readErrorReported) {
@@ -220,6 +225,9 @@ public class TcpConnection {
                 // Must match the key rebuilt in disconnect for the cache entry to be removed.
                 String key = hostStr + "_" + portInt;
                 if (!socketCache.containsKey(key)) {
+                    if (socket != null) {
+                        disconnect(false);
+                    }
                     setState(ConnectionState.CONNECTING);
                     this.host = hostStr;
                     this.port = portInt;
@@ -235,6 +243,8 @@ public class TcpConnection {
                             SystemClock.sleep(1000);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            socket = new Socket();
+                            SystemClock.sleep(1000);
                         }
                     }
                     Logger2.log(TAG + " start connect ip:" + hostStr + ",port:" + portInt + ",count:" + count + ",timeout:" + timeout + ",state:" + socket.isConnected());
@@ -379,6 +389,7 @@ public class TcpConnection {
                     }
                 }
             }
+            socketCache.values().remove(socket);
             if (socket.isConnected()) {
                 try {
                     socket.close();
