@@ -22,21 +22,21 @@ public class ByteLimitWatcher implements TextWatcher{
     }
 
     /**
-     * Counts trailing non-ASCII bytes before the cut and drops count % 3 of them. Example: "a"
-     * plus four 3-byte characters with limit 10 gives count 9 and mod 0, which keeps "a" and three
+     * Counts continuation bytes at the cut and moves the cut back before them. Example: "a" plus
+     * four 3-byte characters with limit 10 gives count 0 at a lead byte, which keeps "a" and three
      * characters. maxBytes must not exceed the byte length.
      */
     public String truncateUtf8(String s, int maxBytes) {
         byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-        int j = maxBytes - 1;      // 调整起始位置
+        int j = maxBytes;      // 调整起始位置
         int count = 0;
 
-        while (j >= 0 && bytes[j] < 0) {  // UTF-8 中文以负数开头
+        while (j > 0 && j < bytes.length && (bytes[j] & 0xC0) == 0x80) {  // UTF-8 续字节以 10 开头
             count++;
             j--;
         }
 
-        int mod = count % 3;
+        int mod = count;
         if (mod == 0) {
             return new String(bytes, 0, maxBytes, StandardCharsets.UTF_8);
         } else {
