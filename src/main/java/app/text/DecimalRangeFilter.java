@@ -45,15 +45,15 @@ public class DecimalRangeFilter implements InputFilter {
                 int index=dest.toString().indexOf(".");
 
                 // Three characters from the dot means two decimals are already typed. Any further
-                // input is rejected, except "-", which prefixes the text.
+                // input is rejected, except "-" typed at the start, which prefixes the text.
                 if(dest.toString().substring(index).length()==3){
                     if(source.equals("-")&&allowNegative) {
-                        return "-" + dest.toString();
+                        return dstart == 0 ? "-" : "";
                     }
                     return "";
                 }
                 if(source.equals("-")&&allowNegative) {
-                    return "-" + dest.toString();
+                    return dstart == 0 ? "-" : "";
                 }
             }
 

@@ -69,7 +69,9 @@ public class TextRulesTest {
     public void decimalRangeFilterNegativeSign() {
         DecimalRangeFilter neg = new DecimalRangeFilter(-10f, 10f, true);
         assertEquals("-", type(neg, "-", ""));
-        assertEquals("-1.25", type(neg, "-", "1.25"));
+        // "-" before a decimal value prefixes it; typed behind the value it is refused
+        assertEquals("-", neg.filter("-", 0, 1, new SpannedString("1.25"), 0, 0));
+        assertEquals("", type(neg, "-", "1.25"));
         assertEquals("", type(new DecimalRangeFilter(-10f, 10f), "-", ""));
     }
 
