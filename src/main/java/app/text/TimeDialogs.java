@@ -251,21 +251,21 @@ public abstract class TimeDialogs{
 		minuteUp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				selectedMinute = selectedMinute + 1;
+				selectedMinute = selectedMinute + 5;
 				if (selectedMinute >= 60) {
 					selectedMinute = 0;
 				}
-				wv_mins.setCurrentItem(selectedMinute);
+				wv_mins.setCurrentItem(selectedMinute / 5);
 			}
 		});
 		minuteDown.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				selectedMinute = selectedMinute - 1;
+				selectedMinute = selectedMinute - 5;
 				if (selectedMinute < 0) {
 					selectedMinute = 0;
 				}
-				wv_mins.setCurrentItem(selectedMinute);
+				wv_mins.setCurrentItem(selectedMinute / 5);
 			}
 		});
 
@@ -401,9 +401,10 @@ public abstract class TimeDialogs{
 		threeRadio.setText(ctx.getResources().getString(R.string.fds315_record_bed_item4));
 		fourRadio.setText(ctx.getResources().getString(R.string.fds315_record_bed_item5));
 
-		// On open, the incoming filter code only chooses which icon is highlighted. recordFilter
-		// itself changes only when a row is clicked. The codes are 255 for all, 2 for one, 1 for
-		// two, 3 for three and 0 for four.
+		// On open, the incoming filter code chooses which icon is highlighted and is copied into
+		// recordFilter, which a row click then overwrites. The codes are 255 for all, 2 for one, 1
+		// for two, 3 for three and 0 for four.
+		setRecordFilter(filter);
 		switch (filter) {
 		case 0:
 			allRadio.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_bg, 0, 0, 0);
@@ -550,6 +551,7 @@ public abstract class TimeDialogs{
 
 		// Codes for this dialog are -1 for all, 0 for one and -2 for two. The click handlers below
 		// write the same codes.
+		setRecordFilter(filter);
 		switch (filter) {
 		case -2:
 			allRadio.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_bg, 0, 0, 0);
@@ -653,6 +655,7 @@ public abstract class TimeDialogs{
 		fiveRadio.setText(ctx.getResources().getString(R.string.fds315_status_error2));
 		// Status codes: 255 for all, 4 for one, 3 for two, 0 for four and 5 for five. Codes 1, 2
 		// and 203 all highlight row three, but a click on row three always stores 203.
+		setRecordFilter(filter);
 		switch (filter) {
 		case 0:
 			allRadio.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_button_bg, 0, 0, 0);
@@ -1063,9 +1066,9 @@ public abstract class TimeDialogs{
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				// Blocks days after today while the month wheel is at or past the current month.
-				// The wheel is sent back to oldValue.
-				if (months.getCurrentItem()>=monthnow &&
+				// Blocks days after today while the year and month wheels are at or past the current
+				// year and month. The wheel is sent back to oldValue.
+				if (wv_years.getCurrentItem()>= yearnow-2000 && months.getCurrentItem()>=monthnow &&
 						(newValue > daynow)) {
 					wv_days.setCurrentItem(oldValue);
 					wv_days.postInvalidate();
@@ -2274,7 +2277,7 @@ public abstract class TimeDialogs{
 		months_big.add(ctx.getResources().getString(R.string.nov));
 		months_big.add(ctx.getResources().getString(R.string.dec));
 
-		// The shared day list is built from the start month and start year only.
+		// The day list is built from the start month and start year only.
 		final List<String> days_big = new ArrayList<String>();
 		
 			if (getSelectedMonth() == 0 || getSelectedMonth() == 2
@@ -2285,8 +2288,7 @@ public abstract class TimeDialogs{
 					days_big.add("" + i);
 				}
 			} else if (getSelectedMonth() == 1) {
-				// The initial February length is taken from the start year, even though the end
-				// day wheel shares this list.
+				// The initial February length is taken from the start year.
 				if ((selectedYear % 4 == 0)
 						&& ((selectedYear % 100 != 0) || (selectedYear % 400 == 0))) {
 					for (int i = 1; i < 30; i++) {
@@ -2329,7 +2331,7 @@ public abstract class TimeDialogs{
 			
 			@Override
 			public String getItem(int index) {
-				return days_big.get(index);
+				return "" + (index + 1);
 			}
 
 			@Override
@@ -2339,7 +2341,24 @@ public abstract class TimeDialogs{
 
 			@Override
 			public int getItemCount() {
-				return days_big.size();
+				return TimeDialogs.getDaysInMonth(getSelectedYear(), getSelectedMonth());
+			}
+		};
+		WheelItemAdapter adapter_end_days = new WheelItemAdapter() {
+
+			@Override
+			public String getItem(int index) {
+				return "" + (index + 1);
+			}
+
+			@Override
+			public int getMaxLength() {
+				return Integer.MAX_VALUE;
+			}
+
+			@Override
+			public int getItemCount() {
+				return TimeDialogs.getDaysInMonth(getSelectedEndYear(), getSelectedEndMonth());
 			}
 		};
 		WheelItemAdapter adapter_years = new WheelItemAdapter() {
@@ -2360,15 +2379,14 @@ public abstract class TimeDialogs{
 			}
 		};
 
-		// The from and to wheels share the same three adapters and the same days_big list.
-		// Rebuilding the day list for one end therefore also changes the day entries shown by the
-		// other end's day wheel.
+		// The from and to wheels share the month and year adapters. Each day wheel has its own
+		// adapter, which counts the days of its own month and year.
 		from_months.setAdapter(adapter_months);
 		from_wv_days.setAdapter(adapter_days);
 		from_wv_years.setAdapter(adapter_years);
 
 		to_months.setAdapter(adapter_months);
-		to_wv_days.setAdapter(adapter_days);
+		to_wv_days.setAdapter(adapter_end_days);
 		to_wv_years.setAdapter(adapter_years);
 		from_months.setCurrentItem(getSelectedMonth());
 		from_wv_days.setCurrentItem(getSelectedDay());
@@ -2576,8 +2594,7 @@ public abstract class TimeDialogs{
 							|| getSelectedEndMonth() == 7
 							|| getSelectedEndMonth() == 9
 							|| getSelectedEndMonth() == 11) {
-						// This clears the list that the from-day wheel reads as well. The day
-						// count now follows the end month until the next change to the from side.
+						// The from-day wheel keeps its own count, which follows the start month.
 						days_big.clear();
 						for (int i = 1; i < 32; i++) {
 							days_big.add("" + i);
@@ -2612,7 +2629,7 @@ public abstract class TimeDialogs{
 					}
 					to_wv_days.setCurrentItem(getSelectedEndDay());
 					to_months.setAdapter(adapter_months);
-					to_wv_days.setAdapter(adapter_days);
+					to_wv_days.setAdapter(adapter_end_days);
 					to_wv_years.setAdapter(adapter_years);
 					to_wv_days.postInvalidate();
 				}
@@ -2664,7 +2681,7 @@ public abstract class TimeDialogs{
 					}
 					to_wv_days.setCurrentItem(getSelectedEndDay());
 					to_months.setAdapter(adapter_months);
-					to_wv_days.setAdapter(adapter_days);
+					to_wv_days.setAdapter(adapter_end_days);
 					to_wv_years.setAdapter(adapter_years);
 					to_wv_days.postInvalidate();
 				}
@@ -2729,7 +2746,7 @@ public abstract class TimeDialogs{
 
 					to_wv_days.setCurrentItem(getSelectedEndDay());
 					to_months.setAdapter(adapter_months);
-					to_wv_days.setAdapter(adapter_days);
+					to_wv_days.setAdapter(adapter_end_days);
 					to_wv_years.setAdapter(adapter_years);
 					to_wv_days.postInvalidate();
 				}
@@ -2924,12 +2941,12 @@ public abstract class TimeDialogs{
 			@Override
 			public void onClick(View v) {
 				setSelectedMonth(getSelectedMonth()+1);
-				if (getSelectedMonth() > 12) {
-					setSelectedMonth(1);
+				if (getSelectedMonth() > 11) {
+					setSelectedMonth(0);
 				}
 				wv_hours.setCurrentItem(getSelectedMonth());
 				
-				if(mins2.getCurrentItem()> TimeDialogs.getDaysInMonth(year,getSelectedMonth())){
+				if(mins2.getCurrentItem()>= TimeDialogs.getDaysInMonth(year,getSelectedMonth())){
 					mins2.setCurrentItem(TimeDialogs.getDaysInMonth(year,getSelectedMonth())-1);
 				}
 			}
@@ -2940,11 +2957,11 @@ public abstract class TimeDialogs{
 			public void onClick(View v) {
 				setSelectedMonth(getSelectedMonth()-1);
 				if (getSelectedMonth() < 0) {
-					setSelectedMonth(12);
+					setSelectedMonth(11);
 				}
 				wv_hours.setCurrentItem(getSelectedMonth());
 				
-				if(mins2.getCurrentItem()> TimeDialogs.getDaysInMonth(year,getSelectedMonth())){
+				if(mins2.getCurrentItem()>= TimeDialogs.getDaysInMonth(year,getSelectedMonth())){
 					mins2.setCurrentItem(TimeDialogs.getDaysInMonth(year,getSelectedMonth())-1);
 				}
 			}
@@ -2956,8 +2973,8 @@ public abstract class TimeDialogs{
 			@Override
 			public void onClick(View v) {
 				setSelectedDay(getSelectedDay()+1);
-				if (getSelectedDay() > TimeDialogs.getDaysInMonth(year, wv_hours.getCurrentItem())) {
-					setSelectedDay(1);
+				if (getSelectedDay() >= TimeDialogs.getDaysInMonth(year, wv_hours.getCurrentItem())) {
+					setSelectedDay(0);
 				}
 				wv_mins.setCurrentItem(getSelectedDay());
 			}
@@ -2967,7 +2984,7 @@ public abstract class TimeDialogs{
 			public void onClick(View v) {
 				setSelectedDay(getSelectedDay()-1);
 				if (getSelectedDay() < 0) {
-					setSelectedDay(TimeDialogs.getDaysInMonth(year, wv_hours.getCurrentItem()));
+					setSelectedDay(TimeDialogs.getDaysInMonth(year, wv_hours.getCurrentItem())-1);
 				}
 				wv_mins.setCurrentItem(getSelectedDay());
 			}
@@ -3045,7 +3062,7 @@ public abstract class TimeDialogs{
 				setSelectedMonth(newValue);
 				// When the day index lies past the new month's day count, it is moved to that
 				// month's last index. Otherwise the day wheel is only redrawn.
-				if(mins2.getCurrentItem()> TimeDialogs.getDaysInMonth(year,getSelectedMonth())){
+				if(mins2.getCurrentItem()>= TimeDialogs.getDaysInMonth(year,getSelectedMonth())){
 					mins2.setCurrentItem(TimeDialogs.getDaysInMonth(year,getSelectedMonth())-1);
 				}else{
 				wv_mins.postInvalidate();
