@@ -159,7 +159,7 @@ public abstract class TimeUtil {
 
 
             Time t = fromSecondsSince2000(timestamp);
-        t.switchTimezone("GTM+8:00");
+        t.switchTimezone("GMT+8:00");
 
         String hourStr;
         if (t.hour <10) {
@@ -194,16 +194,17 @@ public abstract class TimeUtil {
  public static String formatDateTime(long timestamp) {
 
         Time t = fromSecondsSince2000(timestamp);
-        t.switchTimezone("GTM+8:00");//获得当前时区的时间
+        t.month = t.month - 1;
+        t.switchTimezone("GMT+8:00");//获得当前时区的时间
 
 
         String yearStr = t.year + "";
 
         String monthStr;
-        if (t.month<10) {
-            monthStr = "0" + t.month;
+        if (t.month + 1<10) {
+            monthStr = "0" + (t.month + 1);
         }else {
-            monthStr = "" + t.month;
+            monthStr = "" + (t.month + 1);
         }
 
      String dayStr;
