@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.app.smartowon.R;
 
 /**
- * Shows a tip bubble with one arrow and one face icon. The inflated view lives in a static field,
- * so delayed callbacks act on whichever popup was created last.
+ * Shows a tip bubble with one arrow and one face icon. The inflated view lives in a static field;
+ * delayed callbacks take the view from their own popup.
  */
 public abstract class TipPopup {
     private static View contentView;
@@ -30,8 +30,7 @@ public abstract class TipPopup {
     private static PopupWindow createPopup(
             Context context, String text, TipPosition pos, boolean leftFace, boolean touchable)
     {
-        // Each call replaces contentView. If another call runs before an earlier callback fires,
-        // that callback touches the newer view.
+        // Each call replaces contentView.
         contentView = LayoutInflater.from(context).inflate(R.layout.helper_dialog_layout, null);
         View upLeftArrow = contentView.findViewById(R.id.u_l_arrow_iv);
         View upMiddleArrow = contentView.findViewById(R.id.u_m_arrow_iv);
@@ -131,11 +130,11 @@ public abstract class TipPopup {
         aboveView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                contentView.setVisibility(View.VISIBLE);
+                w.getContentView().setVisibility(View.VISIBLE);
                                 // Example: anchor y 800, content height 120 and yOff 10 put the
                                 // top at 690.
                                 w.update(location[0],
-                        location[1] - contentView.getHeight() + yOff,
+                        location[1] - w.getContentView().getHeight() + yOff,
                         w.getWidth(), w.getHeight());
             }
         }, 50);
@@ -192,18 +191,20 @@ public abstract class TipPopup {
         anchor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(w.getWidth() < width) {
-                    contentView.setVisibility(View.VISIBLE);
-                    Log.i("test", "w.getWidth()"+contentView.getWidth()+"width"+width);
+                if(w.getContentView().getWidth() < width) {
+                    w.getContentView().setVisibility(View.VISIBLE);
+                    Log.i("test", "w.getWidth()"+w.getContentView().getWidth()+"width"+width);
                     // Example: width 1080 and content 600 give xOff 240.
-                    int xOff = (width - contentView.getWidth()) / 2;
+                    int xOff = (width - w.getContentView().getWidth()) / 2;
                     // The top edge sits below the anchor: anchor y plus anchor height plus yOff.
                     w.update(xOff,
                             location[1] + anchor.getHeight() + yOff,
                             w.getWidth(), w.getHeight());
                 }
                 else {
-                    w.showAsDropDown(anchor, 0, yOff);
+                    // Already showing, so it is moved below the anchor rather than shown again.
+                    w.getContentView().setVisibility(View.VISIBLE);
+                    w.update(anchor, 0, yOff, -1, -1);
                 }
             }
         }, 0);
