@@ -113,23 +113,6 @@ public class PlaybackPhotoAdapter extends BaseAdapter{
 
         holder.photoName.setText(((MediaFileItem) items.get(position)).getName());
 
-        holder.deleteCheckbox.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Toggles the item's checked flag. notifyDataSetChanged then rebinds the rows, so
-                // the visible background ends up taken from isChecked below.
-                if (((MediaFileItem) items.get(position)).isSelected()){
-                    ((MediaFileItem) items.get(position)).setSelected(false);
-                    PlaybackPhotoAdapter.this.holder.deleteCheckbox.setBackgroundResource(R.drawable.log_device_list_checkbox_select);
-                }else {
-                    ((MediaFileItem) items.get(position)).setSelected(true);
-                    PlaybackPhotoAdapter.this.holder.deleteCheckbox.setBackgroundResource(R.drawable.log_device_list_checkbox_no_select);
-                }
-                setItems(items);
-                PlaybackPhotoAdapter.this.notifyDataSetChanged();
-            }
-        });
-
         // The checkbox background is recomputed from the item on each bind, so recycled rows never
         // keep another item's state.
         if (selectMode==true){
