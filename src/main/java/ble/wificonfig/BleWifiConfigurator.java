@@ -341,6 +341,8 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
                     // the default locale for the decimal separator.
                     deviceInfo.setFirmwareVersion(String.format("%.2f", ByteUtils.readShort(frame.getMsgContent(), deviceIdOffset + 16) * 0.01f));
                     callbackData.setResult(deviceInfo);
+                } else {
+                    callbackData.setStatus((short) -3);
                 }
             }
         }
@@ -533,6 +535,11 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         data[33] = (byte) (TextUtils.isEmpty(password) ? 0x00 : 1);
         // The password is never null here when set through startBleWifiConfig, which replaces null
         // with "".
+        if (password.getBytes().length > 65) {
+            p = new CallbackData();
+            p.setStatus((short) -3);
+            return p;
+        }
         System.arraycopy(password.getBytes(), 0, data, 34, password.getBytes().length);
         data[99] = 0;
         System.arraycopy(pType, 0, data, 100, 4);
