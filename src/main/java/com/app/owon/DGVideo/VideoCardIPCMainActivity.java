@@ -244,6 +244,10 @@ public class VideoCardIPCMainActivity extends BaseActionBarActivity implements V
         if (mCamera != null) {
             // Published globally as the current camera for code outside this activity.
             AppConfig.camera = mCamera;
+            if (mListener != null) {
+                mListener.unregisterIOCtrlListener(this);
+                mCamera.unregisterIOTCListener(mListener);
+            }
             mListener = new CameraUtils.IOTCListener(mUUID);
             mListener.registerIOCtrlListener(this);
             mListener.setFrameDataListener(this);
@@ -1035,6 +1039,7 @@ public class VideoCardIPCMainActivity extends BaseActionBarActivity implements V
             mListener.setFrameDataListener(null);
             mListener.setReceiveFrameDataListener(null);
             mListener.setConnectListener(null);
+            mCamera.unregisterIOTCListener(mListener);
             mListener = null;
             mCamera.disconnect();
             mCamera = null;

@@ -193,7 +193,7 @@ public class VideoFullscreenMainActivity extends BaseActionBarActivity implement
     private void initCamera() {
         // Each call restarts the 15 s connect timeout. A camera is built only when both the UID
         // and the password are non-empty, and it signs in as "admin" on selectChannel. An existing
-        // camera is reused, and a new IOTCListener is registered on it on each call.
+        // camera is reused, and its previous IOTCListener is replaced by a new one on each call.
         connectIPCTimer();
         if (mCamera == null) {
             if ((mUUID != null) && (!mUUID.equals(""))) {
@@ -205,6 +205,10 @@ public class VideoFullscreenMainActivity extends BaseActionBarActivity implement
             }
         }
         if (mCamera != null) {
+            if (mListener != null) {
+                mListener.unregisterIOCtrlListener(this);
+                mCamera.unregisterIOTCListener(mListener);
+            }
             mListener = new CameraUtils.IOTCListener(mUUID);
             mListener.registerIOCtrlListener(this);
             mListener.setFrameDataListener(this);
@@ -650,6 +654,7 @@ public class VideoFullscreenMainActivity extends BaseActionBarActivity implement
             mListener.setFrameDataListener(null);
             mListener.setReceiveFrameDataListener(null);
             mListener.setConnectListener(null);
+            mCamera.unregisterIOTCListener(mListener);
             mListener = null;
             mCamera.disconnect();
             mCamera = null;
