@@ -217,7 +217,7 @@ public class VideoFullscreenMainActivity extends BaseActionBarActivity implement
             mCamera.registerIOTCListener(mListener);
             startPlayVideo();
         } else {
-            initCamera();
+            mHandler.sendEmptyMessage(1000);
         }
     }
 
