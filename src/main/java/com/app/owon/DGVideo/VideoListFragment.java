@@ -341,7 +341,7 @@ public class VideoListFragment extends BaseFragment implements android.view.View
     public void buildVideoList(List<VideoQueryVideoListBean> pageBeans) {
         List<VideoInfoBean> temperatureBeans = new ArrayList<>();
         for (int i = 0; i < pageBeans.size(); i++) {
-            for (int j = 0; j < pageBeans.get(i).getTotal(); j++) {
+            for (int j = 0; j < pageBeans.get(i).getUid().length; j++) {
                 VideoInfoBean bean = new VideoInfoBean();
                 bean.setDeviceName(pageBeans.get(i).getName()[j]);
                 bean.setDeviceUid(pageBeans.get(i).getUid()[j]);
