@@ -260,12 +260,14 @@ public class VideoShakeIPCMainActivity extends BaseActionBarActivity implements 
         }
         if (mCamera != null) {
             AppConfig.camera = mCamera;
-            mListener = new CameraUtils.IOTCListener(mUUID);
-            mListener.registerIOCtrlListener(this);
-            mListener.setFrameDataListener(this);
-            mListener.setReceiveFrameDataListener(this);
-            mListener.setConnectListener(this);
-            mCamera.registerIOTCListener(mListener);
+            if (mListener == null) {
+                mListener = new CameraUtils.IOTCListener(mUUID);
+                mListener.registerIOCtrlListener(this);
+                mListener.setFrameDataListener(this);
+                mListener.setReceiveFrameDataListener(this);
+                mListener.setConnectListener(this);
+                mCamera.registerIOTCListener(mListener);
+            }
         }
     }
 
@@ -1016,6 +1018,7 @@ public class VideoShakeIPCMainActivity extends BaseActionBarActivity implements 
             mListener.setFrameDataListener(null);
             mListener.setReceiveFrameDataListener(null);
             mListener.setConnectListener(null);
+            mCamera.unregisterIOTCListener(mListener);
             mListener = null;
             mCamera.disconnect();
             mCamera = null;
