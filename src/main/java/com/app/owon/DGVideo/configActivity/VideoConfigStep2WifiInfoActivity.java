@@ -115,7 +115,7 @@ public class VideoConfigStep2WifiInfoActivity extends WizardActionBarActivity im
             ssid = m.getConnectionInfo().getSSID();
             if (ssid.equals("<unknown ssid>") || ssid.equals("")) {
                 int networkId = m.getConnectionInfo().getNetworkId();
-                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
                     Iterator i = m.getConfiguredNetworks().iterator();
                     while(i.hasNext()) {
                         WifiConfiguration wifiConf = (WifiConfiguration) i.next();
