@@ -31,6 +31,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.SharePreferenceUtil;
@@ -177,6 +178,9 @@ public class VideoConfigStep4ConnectActivity extends WizardActionBarActivity imp
     };
 
     private void startSearching() {
+        if (searching) {
+            return;
+        }
         searching = true;
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -200,6 +204,10 @@ public class VideoConfigStep4ConnectActivity extends WizardActionBarActivity imp
     private void stopSearching() {
 
         searching = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = null;
     }
 
     class ReceiveThread extends Thread {
@@ -221,7 +229,12 @@ public class VideoConfigStep4ConnectActivity extends WizardActionBarActivity imp
                     System.arraycopy(packet.getData(), 0, data2, 0, packet.getLength());
                     String jsonString = new String(data2);
                     Gson gson = new Gson();
-                    VideoConfigWifiScanRespBean scanRespBean = (VideoConfigWifiScanRespBean) gson.fromJson(jsonString, VideoConfigWifiScanRespBean.class);
+                    VideoConfigWifiScanRespBean scanRespBean;
+                    try {
+                        scanRespBean = (VideoConfigWifiScanRespBean) gson.fromJson(jsonString, VideoConfigWifiScanRespBean.class);
+                    } catch (JsonParseException e) {
+                        continue;
+                    }
                     InetAddress address = packet.getAddress();
                     if (scanRespBean != null && scanRespBean.getToken() != null && scanRespBean.getUid() != null && scanRespBean.getToken().equals(token) && !scanRespBean.getUid().equals("")) {
                         VideoConfigWifiScanResultBean resultBean = new VideoConfigWifiScanResultBean(0);
@@ -247,6 +260,7 @@ public class VideoConfigStep4ConnectActivity extends WizardActionBarActivity imp
     protected void onDestroy() {
         super.onDestroy();
         receiveThread.interrupt();
+        stopSearching();
         if (datagramSocket != null) {
 
             datagramSocket.close();
