@@ -134,6 +134,20 @@ public class VideoConfigStep5AddSuccessActivity extends WizardActionBarActivity 
                         }
                     }
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                      JSONObject errorResponse) {
+                    disMissMyDialog();
+                    ToastUtil.showToast(getContext(), getString(R.string.dg_video_bind_failed));
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString,
+                                      Throwable throwable) {
+                    disMissMyDialog();
+                    ToastUtil.showToast(getContext(), getString(R.string.dg_video_bind_failed));
+                }
             });
         }catch (Exception e){
 
