@@ -246,6 +246,8 @@ public class VideoPlaybackPhotoActivity extends BaseActionBarActivity implements
         // result code 1: the permissions were denied
         if (requestCode == REQUEST_CODE && resultCode == 1) {
             finish();
+        } else if (requestCode == REQUEST_CODE) {
+            initDate();
         }
     }
 
