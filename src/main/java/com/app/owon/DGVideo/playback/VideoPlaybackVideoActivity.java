@@ -297,6 +297,8 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                     // Progress is in seconds and the device wants milliseconds: progress 90
                     // becomes mSeekValue 90000, and playback restarts at startTime + 90000.
                     mSeekValue = seekBar.getProgress() * 1000;
+                    mFristPlayRecFlag = true;
+                    mPlayTime = 0;
                     // For a non-zero seek, the drag flag stays set until the play_start reply
                     // arrives in onResult. Frames that arrive before then do not move the bar.
                     if (mSeekValue == 0) {
@@ -475,7 +477,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
-        // Listening stops and the monitor detaches on a worker thread; onRequest of a play_start
+        // Listening stops and the monitor detaches on a worker thread; onResume or a play_start
         // reply attaches them again.
         ThreadUtils.exec(new Runnable() {
             @Override
@@ -631,6 +633,23 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         updateView();
+        if (mMediaState != MEDIA_STATE_STOPPED) {
+            ThreadUtils.exec(new Runnable() {
+                @Override
+                public void run() {
+                    if (mCamera != null) {
+                        mCamera.startShow(selectChannel, false, true, false);
+                        if (mMediaState == MEDIA_STATE_PLAYING || mMediaState == MEDIA_STATE_PAUSED) {
+                            mCamera.startListening(selectChannel, false);
+                        }
+                        if (mMediaState == MEDIA_STATE_PLAYING) {
+                            mMyMonitor.enableDither(mCamera.mEnableDither);
+                            mMyMonitor.attachCamera(mCamera, selectChannel);
+                        }
+                    }
+                }
+            });
+        }
     }
 
 
