@@ -52,4 +52,9 @@ public class LaunchActivity extends Activity {
 		// Queued on every resume: the next screen opens 2000 ms (2 s) later.
 		mhandler.sendEmptyMessageDelayed(0, 2000);
 	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mhandler.removeMessages(0);
+	}
 }
