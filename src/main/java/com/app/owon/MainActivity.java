@@ -331,18 +331,18 @@ public class MainActivity extends BaseFragmentActivity {
         mowonsdkutil = new DeviceFacade(this);
         mLeftFragment = new LeftMenuFragment();
         initFragment();
-        if (!pushEvent()) {
-            initView();
-        }
-        // deviceType is read only after initView has run. During onCreate, the deviceType != 0
-        // checks in initView still see the field's default 0, so openSevice is not reached on this
-        // path. Later initView calls (code 11050 and the retry dialog) see the loaded value.
+        boolean pushed = pushEvent();
+        // deviceType is read after pushEvent and before initView, so the deviceType != 0 checks in
+        // initView see the loaded value, as do later initView calls (code 11050 and the retry dialog).
         deviceType = mSharePreferenceUtil.getDeviceType();
         // When the first-launch flag is set (pushEvent sets it before re-login), deviceType is
         // forced to 3 once and the flag is cleared.
         if (mSharePreferenceUtil.isFirstLaunch()) {
             deviceType = 3;
             mSharePreferenceUtil.setFirstLaunch(false);
+        }
+        if (!pushed) {
+            initView();
         }
         mowonsdkutil.requestSceneList();
     }
