@@ -91,8 +91,8 @@ public class FDS315BedLocationSettingFragment extends BaseFragment implements Vi
                 && (bedWidthStr.equals("--") || bedWidthStr.equals("")) && (bedLengthStr.equals("--")|| bedLengthStr.equals(""))) {
             bedX1 = -219.31;
             bedX2 = -219.31;
-            bedWidth = -219.31;
-            bedLength = -219.31;
+            bedWidth = 0;
+            bedLength = 0;
         }else if ((bedX1Str.equals("--") || bedX1Str.equals(""))|| (bedX2Str.equals("--") || bedX2Str.equals(""))
                 ||(bedWidthStr.equals("--") || bedWidthStr.equals("")) || (bedLengthStr.equals("--")|| bedLengthStr.equals(""))){
             ToastUtil.showToast(getContext(),R.string.fds315_info_error);
