@@ -371,7 +371,7 @@ public class FDS315OverviewFragment extends BaseFragment implements View.OnClick
                             String[] parts = response1.optString("lastTurnTime").split(" ");
 
                             lastTurnDate = parts[0];
-                            lastTurnTime = parts[1];
+                            lastTurnTime = parts.length > 1 ? parts[1] : "";
 
                             // View updates are passed to the handler instead of being made here.
                             handler.sendEmptyMessage(1000);
