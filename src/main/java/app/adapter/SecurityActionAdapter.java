@@ -91,6 +91,7 @@ public class SecurityActionAdapter extends BaseAdapter {
 		int msec = (int) (zx * 3600.0F);
 		Time t = TimeUtil.fromSecondsSince2000(((ActionInfoBean) items.get(position)).getUtc() + msec);
 		Date d = new Date();
+		d.setDate(1);
 		// Date setters take year minus 1900 and a zero-based month, so t.month is taken as
 		// one-based; fields and formatter both use the default zone, so the text shows t's fields
 		// unchanged.

@@ -110,6 +110,7 @@ public class SecurityRecordAdapter extends BaseAdapter {
         // fields are already local wall-clock values.
         Time time = TimeUtil.fromSecondsSince2000(egdt + ((LogInfoBean1)records.get(position)).getUtc());
         Date date = new Date();
+        date.setDate(1);
         date.setYear(time.year - 1900);
         // One is subtracted from the month: Date months are 0-based, and this treats TimeUtil's
         // month as 1-based.

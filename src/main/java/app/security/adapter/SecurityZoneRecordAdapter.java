@@ -83,6 +83,7 @@ public class SecurityZoneRecordAdapter extends BaseAdapter {
 		// The Date is filled and later formatted in the same default zone, so the fields read back
 		// as set here with no second shift.
 		Date date = new Date();
+		date.setDate(1);
 		// Date counts years from 1900.
 		date.setYear(timeTmp.year - 1900);
 		date.setMonth(timeTmp.month - 1);

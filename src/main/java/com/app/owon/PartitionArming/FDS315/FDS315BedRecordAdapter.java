@@ -93,6 +93,7 @@ public class FDS315BedRecordAdapter extends BaseAdapter {
         Time time = TimeUtil.fromSecondsSince2000(secondsSince);
 
         Date date = new Date();
+        date.setDate(1);
         // Date counts years from 1900 and months from 0; this code treats time.month as 1-based
         // and subtracts one.
         date.setYear(time.year - 1900);

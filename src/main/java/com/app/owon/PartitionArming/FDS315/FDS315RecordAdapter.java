@@ -78,6 +78,7 @@ public class FDS315RecordAdapter extends BaseAdapter {
 		// before it is split into fields.
 		Time t = TimeUtil.fromSecondsSince2000(((FDS315LogInfoBean) records.get(position)).getUtc()+diff);
 		Date date = new Date();
+		date.setDate(1);
 		// Date counts years from 1900 and months from 0.
 		date.setYear(t.year - 1900);
 		date.setMonth(t.month - 1);
