@@ -104,6 +104,7 @@ public class FDS315RespiratoryRateRecordAdapter extends BaseAdapter {
         Time time = TimeUtil.fromSecondsSince2000(((FDS315LogInfoBean) records.get(position)).getUtc() + timezone2);
 
         Date date = new Date();
+        date.setDate(1);
         date.setYear(time.year -1900);
         date.setMonth(time.month-1);
         date.setDate(time.monthDay);
