@@ -535,6 +535,9 @@ public class SecurityZoneAddDeviceToZoneActivity extends BaseActionBarActivity i
 							finish();
 						}
 					}
+				}else if (!mSecurityZoneDeleteZoneDeviceListBean.isResult()) {
+					disMissMyDialog();
+					ToastUtil.showMessageRes(this, R.string.save_fail);
 				}
 				break;
 			default:
