@@ -68,6 +68,7 @@ public class SecurityZoneAddFragment extends BaseFragment implements View.OnClic
 				if (isQuerying) {
 					isQuerying = false;
 					SecurityZoneQueryZoneListBean bean = (SecurityZoneQueryZoneListBean) baseBean;
+					newZoneId = 0;
 					if (bean.isResult()) {
 						// Pick the lowest zone id (1-4) that is not yet in use
 						for (int i = 1; i < 5; i++) {
@@ -85,8 +86,10 @@ public class SecurityZoneAddFragment extends BaseFragment implements View.OnClic
 						}
 					}
 					
-					// This message is sent whether or not the query succeeded.
-					zoneHandler.sendEmptyMessage(1000);
+					// This message is sent only when the query succeeded and a free id was found.
+					if (newZoneId != 0) {
+						zoneHandler.sendEmptyMessage(1000);
+					}
 				}
 			} else {
 				// 1368: add zone response
