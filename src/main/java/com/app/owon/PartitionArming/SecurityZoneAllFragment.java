@@ -740,6 +740,8 @@ public class SecurityZoneAllFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void onPause() {
+		if (refreshTimer != null)
+			polling = false;
 		cancelRefreshTimer();
 		super.onPause();
 	}
