@@ -499,7 +499,11 @@ public class SecurityZoneFragment extends BaseFragment implements View.OnClickLi
                         // Replies for any other zone are ignored, so one fragment only ever
                         // collects devices for its own zoneId.
                         if (zoneDeviceListBean.getZoneId() == zoneId) {
-
+                            if (zoneInfo == null) {
+                                disMissMyDialog();
+                                zoneListView.w();
+                                break;
+                            }
 
                             if (zoneDeviceListBean.getDtype() == 0) {
                                 // Sensor pages are requested in steps of AppConfig.pageSize until
@@ -693,12 +697,15 @@ public class SecurityZoneFragment extends BaseFragment implements View.OnClickLi
 
                 break;
             case R.id.security_add_device:
+                if (zoneInfo == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(getContext(), SecurityZoneAddDeviceToZoneActivity.class);
                 intent1.putExtra("flag", 0);
 
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("zoneId", zoneId);
-                // zoneInfo must be loaded by now, otherwise getName throws. The current device
+                // zoneInfo is loaded at this point. The current device
                 // caches are passed so the add screen sees the zone's members.
                 bundle1.putString("zoneName", zoneInfo.getName());
                 bundle1.putSerializable("sensorDeviceList", sensorDevices);
