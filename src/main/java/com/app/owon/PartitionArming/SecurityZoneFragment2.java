@@ -230,8 +230,11 @@ public class SecurityZoneFragment2 extends BaseFragment implements OnClickListen
                 addDeviceIntent.putExtra("flag",0);
                 Bundle bundle=new Bundle();
                 bundle.putInt("zoneId", zoneId);
-                // zoneInfo is dereferenced here, so this relies on onZoneListLoaded having found
-                // this zone first.
+                // zoneInfo is set once onZoneListLoaded has found this zone. Until then the tap
+                // does nothing.
+                if (null == zoneInfo) {
+                    break;
+                }
                 bundle.putString("zoneName",zoneInfo.getName());
                 // The current sensor and siren lists are passed as Serializable extras for the
                 // add-device screen.
