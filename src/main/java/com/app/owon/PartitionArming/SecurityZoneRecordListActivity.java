@@ -382,6 +382,7 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 							temperatureContent.w();
 						}
 					});
+					mPage = mPage - 1;
 					ToastUtil.showToast(getContext(), R.string.list_bottom);
 					return;
 				}
@@ -392,6 +393,7 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 
 			@Override
 			public void b(PullToRefreshBase refreshView) {
+				mPage = 1;
 				//查询记录
 				mowonsdkutil.setDeviceListCommand(getContext(), mPage, mAlarm, MaptoDeviceList());
 			}

@@ -227,9 +227,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 				if (mRpageTotal * mRpagecount < mRcount) {
 					mRpageTotal += 1;
 				}
-				// mPage moves forward before the check, so it can end up one past mRpageTotal.
-				// Nothing here moves it back; it stays there until clearBuf or initData set it to
-				// 1.
+				// mPage moves forward before the check; past mRpageTotal it is moved back below.
 				mPage++;
 				if (mPage > mRpageTotal) {
 					// w() is posted to the list's queue rather than called directly inside this
@@ -241,6 +239,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 						}
 					});
 
+					mPage--;
 					ToastUtil.showToast(getContext(),R.string.list_bottom);
 				} else {
 					mowonsdkutil.setDeviceListCommand(getContext(), mPage,
@@ -250,8 +249,8 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 
 			@Override
 			public void b(PullToRefreshBase<ListView> refreshView) {
-				// Requests the current mPage again without changing it; mPage is not reset to 1
-				// here.
+				// Starts again at page 1, so the reply replaces the list.
+				mPage = 1;
 				mowonsdkutil.setDeviceListCommand(getContext(), mPage, mAlarm,
 						MaptoDeviceList());
 			}
