@@ -94,6 +94,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 					// Flag_wifi is set when Wi-Fi is active but the client reports no Wi-Fi. It is
 					// cleared on a later mobile network once the logged-in client is reachable.
 					// Both paths dismiss the dialog.
+					if (AppConfig.client == null) return;
 					if (AppConfig.client.isWifiConnected()) {
 						if (name.equalsIgnoreCase("MOBILE")) {
 							Log.d(TAG, "but name mobile");
@@ -473,8 +474,8 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 		// to login, clear the logged-in flag, close other screens, open AutoLoginActivity with
 		// auto = 0, finish this screen.
 		if (!DOLOGOUT) return;
-		AppConfig.client.setConnected(false);
 		if (AppConfig.client != null) {
+			AppConfig.client.setConnected(false);
 			AppConfig.client.returnToLogin();
 		}
 		if (mSharePreferenceUtil != null) {
