@@ -157,7 +157,9 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
      */
     public void doLogout() {
 
-        AppConfig.client.setConnected(false);
+        if (AppConfig.client != null) {
+            AppConfig.client.setConnected(false);
+        }
 
         TcpClient client = AppConfig.client;
         if (client != null) {
@@ -254,8 +256,8 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
             client.setContext(getActivity());
         }
         mSharePreferenceUtil = new SharePreferenceUtil(getActivity(), "owon_info");
-        // A retained instance skips onCreate on rotation, so the client context and preferences
-        // are set only once.
+        // A retained instance skips onCreate on rotation, so onAttach sets the client context and
+        // preferences again for the new activity.
         setRetainInstance(true);
     }
 
@@ -289,6 +291,21 @@ public abstract class BaseFragment extends Fragment implements MessageListener {
         if (AppConfig.client != null) {
             AppConfig.client.setScreenOn(flag);
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (AppConfig.client != null) {
+            AppConfig.client.setContext(getActivity());
+        }
+        mSharePreferenceUtil = new SharePreferenceUtil(getActivity(), "owon_info");
+    }
+
+    @Override
+    public void onDetach() {
+        disMissMyDialog();
+        super.onDetach();
     }
 
     @Override
