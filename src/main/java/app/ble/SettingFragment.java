@@ -459,10 +459,11 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 					float rawoffset = subTimezone(timeZone);
 					if (!timeZone.equals("")) {
 						// If the device's DST state for this zone differs from the gateway's flag,
-						// an hour is taken off. Example: Europe/London in summer gives 1.0, day =
-						// true. If the gateway says no DST, 0.0 is stored.
+						// an hour is added when the gateway says DST and taken off otherwise.
+						// Example: Europe/London in summer gives 1.0, day = true. If the gateway
+						// says no DST, 0.0 is stored.
 						if (day != tz.isDst()) {
-							rawoffset -= 1;
+							rawoffset += tz.isDst() ? 1 : -1;
 						}
 						prefs.setDaylightTime(day);
 						prefs.setTimezoneArea(timeZone);

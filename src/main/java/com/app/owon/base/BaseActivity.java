@@ -524,9 +524,10 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 		switch (sequence) {
 			default:
 				break;
-			// For these replies the stored offset drops one hour when the local DST state differs
-			// from the gateway's isDst. Example: a zone at +2.0 in DST while the gateway says no
-			// DST stores 1.0. An empty area stores nothing.
+			// For these replies, when the local DST state differs from the gateway's isDst, the
+			// stored offset gains an hour if the gateway says DST and drops one otherwise. Example:
+			// a zone at +2.0 in DST while the gateway says no DST stores 1.0. An empty area stores
+			// nothing.
 			case 50010:
 			case 1025:
 				z_GetTimezoneFormSegX3Bean mz_GetTimezoneFormSegX3Bean = (z_GetTimezoneFormSegX3Bean) baseBean;
@@ -541,7 +542,7 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 					if (!area.equals("")) {
 						float data = 0;
 						if (inDaylightTime != mz_GetTimezoneFormSegX3Bean.isDst()) {
-							data = server_utc - 1;
+							data = server_utc + (mz_GetTimezoneFormSegX3Bean.isDst() ? 1 : -1);
 						} else data = server_utc;
 						mSharePreferenceUtil.setDaylightTime(inDaylightTime);
 						mSharePreferenceUtil.setTimezoneArea(area);

@@ -162,11 +162,11 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity imple
                     boolean dstFlag = TimeZone.getTimeZone(area).inDaylightTime(new Date());
                     float offset = subTimezone(area);
                     if (!area.equals("")) {
-                        // If the local DST state and the device's isDst disagree in either
-                        // direction, one hour is subtracted. For example, Los Angeles in summer
-                        // gives -7.0, and a device reporting no DST stores -8.0.
+                        // If the local DST state and the device's isDst disagree, one hour is
+                        // added when the device reports DST and subtracted otherwise. For example,
+                        // Los Angeles in summer gives -7.0, and a device reporting no DST stores -8.0.
                         if (dstFlag != timeBean.isDst()) {
-                            offset -= 1;
+                            offset += timeBean.isDst() ? 1 : -1;
                         }
                         mSharePreferenceUtil.setInDaylightTime(dstFlag);
                         mSharePreferenceUtil.setTimezoneArea(area);

@@ -262,7 +262,7 @@ public class TimezoneActivity extends BaseActionBarActivity implements
                     float timezone = subTimezone(area);
                     if (!area.equals("")){
                         if (inDaylightTime != temperatureBean.isDst()){
-                            timezone =timezone -1;
+                            timezone =timezone + (temperatureBean.isDst() ? 1 : -1);
                         }
                         mSharePreferenceUtil.setDst(inDaylightTime);
                         mSharePreferenceUtil.setTimezoneArea(area);
