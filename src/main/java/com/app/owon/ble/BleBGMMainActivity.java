@@ -227,7 +227,7 @@ public class BleBGMMainActivity extends BaseActionBarActivity implements View.On
             else if (value >= 4.4 && value <= 7.7){
                 return 1;
             }
-            else if (value >= 7.8 && value <= 11.0){
+            else if (value >= 7.8 && value < 11.7){
                 return 2;
             }
             else if (value >= 11.7){
