@@ -196,7 +196,7 @@ public class BleBPMMainActivity extends BaseActionBarActivity implements View.On
             int lowResult = compareLowValue(bean.getDBP());
             // The background follows the worse of the two grades. For example, SBP 150 (grade 2)
             // with DBP 85 (grade 1) gives level 2 and the mild background.
-            int level = (highResult >= lowResult ? highResult : lowResult);
+            int level = (highResult == 1 ? lowResult : (lowResult == 1 ? highResult : Math.max(highResult, lowResult)));
             switch (level){
                 case 0:
                     mBMPBg.setBackgroundResource(R.mipmap.ble_bmp_low);
