@@ -294,7 +294,7 @@ public class CompareDetailView extends View {
         String valueStr;
         String displayUint;
         NumberFormat formatModel = new DecimalFormat("0.00");
-        NumberFormat formatModel2 = new DecimalFormat("");
+        NumberFormat formatModel2 = new DecimalFormat("0");
         switch (compareBean.getCurrentIndex()) {
             case 0:
                 double powerValue = compareBean.getPower()[selectedIndex];
