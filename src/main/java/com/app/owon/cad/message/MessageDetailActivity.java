@@ -69,7 +69,9 @@ public class MessageDetailActivity extends BaseActivity {
         initView();
         initData();
         // Hands the message id to the facade after the views have been filled.
-        mowonsdkutil.setSceneIndex(mMessageInfoBean.getId());
+        if (mMessageInfoBean != null) {
+            mowonsdkutil.setSceneIndex(mMessageInfoBean.getId());
+        }
     }
 
     private void initDialog() {
