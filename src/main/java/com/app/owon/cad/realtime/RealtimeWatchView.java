@@ -68,6 +68,12 @@ public class RealtimeWatchView extends View {
     private Handler handler = new Handler();
     private int pointIndex = 1; // points index, increase by 1 per update
     private double scale;
+    private int unscaledCursorOffsetX; // cursor offsets, band and diameter before view scaling
+    private int unscaledCursorOffsetY;
+    private int unscaledGraphTop;
+    private int unscaledGraphBottom;
+    private int unscaledDialDiameter;
+    private Bitmap unscaledCursorBitmap;
 
     public RealtimeWatchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -255,7 +261,12 @@ public class RealtimeWatchView extends View {
         dialDiameter = (int) (dialDiameter * ratio);
         cursorBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.cursor);
-
+        unscaledCursorOffsetX = cursorOffsetX;
+        unscaledCursorOffsetY = cursorOffsetY;
+        unscaledGraphTop = graphTop;
+        unscaledGraphBottom = graphBottom;
+        unscaledDialDiameter = dialDiameter;
+        unscaledCursorBitmap = cursorBitmap;
 
         paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
@@ -291,16 +302,16 @@ public class RealtimeWatchView extends View {
         dialBitmap = Bitmap.createScaledBitmap(dialBitmap, dialSize, dialSize,
                 true);
         scale = dialBitmap.getWidth() * 1.0 / dialBitmapWidth;
-        cursorOffsetX = (int) (cursorOffsetX * scale);
-        cursorOffsetY = (int) (cursorOffsetY * scale);
+        cursorOffsetX = (int) (unscaledCursorOffsetX * scale);
+        cursorOffsetY = (int) (unscaledCursorOffsetY * scale);
         // graph height is scaled from the unscaled top
-        int oldGraphTop = graphTop;
+        int oldGraphTop = unscaledGraphTop;
         graphTop = (int) (oldGraphTop * scale) + originY;
-        graphBottom = graphTop + (int) ((graphBottom - oldGraphTop) * scale);
-        dialDiameter = (int) (dialDiameter * scale);
-        cursorBitmap = Bitmap.createScaledBitmap(cursorBitmap,
-                (int) (cursorBitmap.getWidth() * scale),
-                (int) (cursorBitmap.getHeight() * scale), true);
+        graphBottom = graphTop + (int) ((unscaledGraphBottom - oldGraphTop) * scale);
+        dialDiameter = (int) (unscaledDialDiameter * scale);
+        cursorBitmap = Bitmap.createScaledBitmap(unscaledCursorBitmap,
+                (int) (unscaledCursorBitmap.getWidth() * scale),
+                (int) (unscaledCursorBitmap.getHeight() * scale), true);
 
         // Starting x offset for the curve, measured from the left edge of the dial.
         pointerOffset = dialSize - DensityUtil.toPixels(context, 53);
