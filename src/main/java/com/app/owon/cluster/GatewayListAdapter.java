@@ -204,6 +204,7 @@ public class GatewayListAdapter extends BaseAdapter {
 				if (!AppConfig.deleteEnabled) {
 					holder.deleteLayout.setEnabled(false);
 				}
+				setRowListeners(holder, item);
 				// The tag is what the recycled branch casts back to GatewayViewHolder. Every
 				// inflated row must set it.
 				view.setTag(holder);
@@ -278,6 +279,7 @@ public class GatewayListAdapter extends BaseAdapter {
 					holder.deleteLayout.setEnabled(false);
 				}
 				view.setTag(holder);
+				setRowListeners(holder, item);
 				return view;
 
 			case 2:
@@ -348,6 +350,7 @@ public class GatewayListAdapter extends BaseAdapter {
 					holder.deleteLayout.setEnabled(false);
 				}
 				view.setTag(holder);
+				setRowListeners(holder, item);
 				return view;
 
 			case 3:
@@ -418,6 +421,7 @@ public class GatewayListAdapter extends BaseAdapter {
 					holder.deleteLayout.setEnabled(false);
 				}
 				view.setTag(holder);
+				setRowListeners(holder, item);
 				return view;
 			case 4:
 				holder = new GatewayViewHolder();
@@ -487,6 +491,7 @@ public class GatewayListAdapter extends BaseAdapter {
 					holder.deleteLayout.setEnabled(false);
 				}
 				view.setTag(holder);
+				setRowListeners(holder, item);
 				return view;
 
 			default:
@@ -866,6 +871,23 @@ public class GatewayListAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	private void setRowListeners(GatewayViewHolder holder, final GatewayInfoBean item) {
+		holder.deleteLayout.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showComfirmDialog(item);
+			}
+		});
+		holder.renameView.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (isEdit && (item.getOnline() == 1)) {
+					RenameDeviceDialog(item, item.getName());
+				}
+			}
+		});
 	}
 
 	/**
