@@ -568,9 +568,9 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 		dialog.setTipCheckListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				flag =!flag;
 				dialog.setOkEnabled(flag);
 				dialog.setTipChecked(getActivity(), !flag);
-				flag =!flag;
 			}
 		});
 		dialog.show();
@@ -608,9 +608,9 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 		dialog.setTipCheckListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				flag =!flag;
 				dialog.setOkEnabled(flag);
 				dialog.setTipChecked(getActivity(), !flag);
-				flag =!flag;
 			}
 		});
 		dialog.show();
@@ -868,6 +868,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 				}
 				else{
 					mGatewayListBeanBuf.add(gatewayListBean);
+					cancelTimer();
 					disMissMyDialog();
 					parseGatewayList(mGatewayListBeanBuf);
 				}

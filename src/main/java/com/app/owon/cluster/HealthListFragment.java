@@ -811,9 +811,9 @@ public class HealthListFragment extends BaseFragment implements
         dialog.setTipCheckListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                flag = !flag;
                 dialog.setOkEnabled(flag);
                 dialog.setTipChecked(getActivity(), !flag);
-                flag = !flag;
             }
         });
         dialog.show();
@@ -939,9 +939,9 @@ public class HealthListFragment extends BaseFragment implements
         dialog.setTipCheckListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                flag = !flag;
                 dialog.setOkEnabled(flag);
                 dialog.setTipChecked(getActivity(), !flag);
-                flag = !flag;
             }
         });
         dialog.show();
