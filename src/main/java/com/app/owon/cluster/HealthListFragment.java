@@ -253,6 +253,7 @@ public class HealthListFragment extends BaseFragment implements
 						this.mGatewayListBeanBuf.add(bean2);
 					} else {
 						this.mGatewayListBeanBuf.add(bean2);
+						cancelTimer();
 						disMissMyDialog();
 						parseGatewayList(this.mGatewayListBeanBuf);
 					}
@@ -337,7 +338,7 @@ public class HealthListFragment extends BaseFragment implements
 									|| (gatewayInfoBean.getDevmodel().equals("X3_E") && gatewayInfoBean.getVersionnum() < 10300)) {
 								AppConfig.oldGatewayVersion = 1;
                                 if (mSharePreferenceUtil.getGatewayType() == 9)
-                                    mSharePreferenceUtil.setGatewayType(9);
+                                    mSharePreferenceUtil.setGatewayType(4);
 							} else {
 								AppConfig.oldGatewayVersion = 0;
                                 if (mSharePreferenceUtil.getGatewayType() == 4)
@@ -989,6 +990,7 @@ public class HealthListFragment extends BaseFragment implements
                         case 0:
                             mDevicePopupWindow.dismiss();
                             mDeviceTypes = 0;
+                            showX3ConfigDialog();
                             break;
                         case 1:
                             mDevicePopupWindow.dismiss();
