@@ -328,6 +328,7 @@ public class LoginProActivity extends WizardActionBarActivity implements OnClick
             // 检查定位是否打开
             if (!locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                disMissMyDialog();
                 openLocalServerDialog();
                 return;
             }

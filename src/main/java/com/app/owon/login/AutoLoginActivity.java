@@ -773,6 +773,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 			LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 			boolean isGPSProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 			if (!isGPSProviderEnabled) {
+				disMissMyDialog();
 				openLocalServerDialog();
 				return;
 			}
