@@ -87,7 +87,7 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				mowonsdkutil.loginAccount(getCountryPrefix(LoginStaActivity.this) + userNameStr,
+				mowonsdkutil.loginAccount(userNameStr,
 						passwordStr, getContext(), 0);
 				break;
 			default:
