@@ -500,6 +500,7 @@ public class ResetPswActivity extends WizardActionBarActivity implements View.On
     }
 
     public void initTimer() {
+        cancelTimer();
         mcountdowonTimer = new Timer();
         mcountdowonTask = new TimerTask() {
             @Override
