@@ -188,7 +188,7 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
             if (isConnect) {
                 isConnect = false;
                 if (connected) {
-                    mHandler.sendEmptyMessage(10045);
+                    mHandler.sendEmptyMessage(10044);
                 } else {
                     mHandler.sendEmptyMessage(10001);
                 }
@@ -594,7 +594,7 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
                     if (flag == 0) {
                         disMissMyDialog();
                     }
-                    wifiDeviceBeanList.addAll(wifiDeviceBeanList);
+                    getAllNetWorkList();
                     wifiListAdapter.notifyDataSetChanged();
                     break;
                 }
