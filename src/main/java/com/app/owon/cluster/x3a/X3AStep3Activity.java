@@ -233,6 +233,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                         @Override
                         public void onFailure(Exception e) {
                             Log.e(TAG,"==============发送时间信息失败===" + e.toString());
+                            onBleSendFailed();
                         }
                     });
         
@@ -262,6 +263,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                         @Override
                         public void onFailure(Exception e) {
                             Log.e(TAG,"==============发送注册云端信息失败===" + e.toString());
+                            onBleSendFailed();
                         }
                     });
     
@@ -307,6 +309,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                         @Override
                         public void onFailure(Exception e) {
                             Log.e(TAG,"==============发送域名信息失败===" + e.toString());
+                            onBleSendFailed();
                         }
                     });
                 } catch (JSONException e) {
@@ -335,6 +338,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                         public void onFailure(Exception e) {
     
                             Log.e(TAG,"==============发送WIFI信息失败===" + e.toString());
+                            onBleSendFailed();
                         }
                     });
                 } catch (JSONException e) {
@@ -487,7 +491,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
             {
                 dialogDismiss();
                 Intent intent = new Intent();
-                intent.setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
+                intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent, LOCAL_CODE);
             }
         });
@@ -761,6 +765,11 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                 showMyDialog(info);
             }
         });
+    }
+
+    private void onBleSendFailed()
+    {
+        runOnUiThread(() -> showMyDialog(getString(R.string.esptouch1_configure_result_failed), 5));
     }
 
     @Override
