@@ -917,6 +917,12 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
                 disMissMyDialog();
@@ -1077,6 +1083,12 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONObject response) {
                 disMissMyDialog();
@@ -1207,6 +1219,12 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
                 }
 
                 mDayBtn.setText(title);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -1341,6 +1359,12 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
                 }
 
                 mHourBtn.setText(title);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+                                  JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

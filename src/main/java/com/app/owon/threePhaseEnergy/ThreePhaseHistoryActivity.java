@@ -1117,6 +1117,11 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
+            public void onFailure(int arg0, Header[] arg1, Throwable arg3, JSONObject errorResponse) {
+                onFailure(arg0, arg1, String.valueOf(errorResponse), arg3);
+            }
+
+            @Override
             public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
                 disMissMyDialog();
                 // Only status 200 hands the body to mHandler; any other status just shows the
@@ -1222,6 +1227,11 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
+            public void onFailure(int arg0, Header[] arg1, Throwable arg3, JSONObject errorResponse) {
+                onFailure(arg0, arg1, String.valueOf(errorResponse), arg3);
+            }
+
+            @Override
             public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
                 disMissMyDialog();
                 if (arg0 == 200) {
@@ -1285,6 +1295,11 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
+            public void onFailure(int arg0, Header[] arg1, Throwable arg3, JSONObject errorResponse) {
+                onFailure(arg0, arg1, String.valueOf(errorResponse), arg3);
+            }
+
+            @Override
             public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
                 disMissMyDialog();
                 if (arg0 == 200) {
@@ -1325,6 +1340,11 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             public void onFailure(int arg0, Header[] arg1, String responseString, Throwable arg3) {
                 Log.e("uuuuu year", responseString);
                 disMissMyDialog();
+            }
+
+            @Override
+            public void onFailure(int arg0, Header[] arg1, Throwable arg3, JSONObject errorResponse) {
+                onFailure(arg0, arg1, String.valueOf(errorResponse), arg3);
             }
 
             @Override
