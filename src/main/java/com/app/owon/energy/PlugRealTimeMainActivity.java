@@ -198,7 +198,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 				mDivisor = Double.valueOf(deviceInfo.getDivisor());
 			DecimalFormat df=new DecimalFormat("#.0000");
 
-			switch (mLineFlag) {
+			if (deviceInfo != null) switch (mLineFlag) {
 				case 0:
 					// Flag 0 shows the stored total power as is. Flags 1 to 3 divide the phase
 					// value by mDivisor.
@@ -231,7 +231,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 					break;
 			}
 		} else {
-			if (!deviceInfo.getPower().equals("")) {
+			if (deviceInfo != null && !deviceInfo.getPower().equals("")) {
 				Double power1 = Double.valueOf(deviceInfo.getPower());
 				// This shows the double's own string form, not the four-decimal format used for
 				// line readings.
@@ -315,6 +315,20 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+			{
+				disMissMyDialog();
+				mGetingInstantaneousFlag = false;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse)
+			{
+				disMissMyDialog();
+				mGetingInstantaneousFlag = false;
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 			{
 				disMissMyDialog();
@@ -331,6 +345,8 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 					double[] powerList = resolvePowerBean(response.toString());
 					Log.d("------------", "" + powerList.length);
 					for (int i = 0; i < powerList.length; i++) {
+						if (mLineFlag != 255 && mDivisor == 0)
+							continue;
 						if (mLineFlag != 255)
                         	setInstantaneousData(Double.valueOf(df.format(powerList[i] / mDivisor)));
 						else
@@ -525,6 +541,8 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 					// per-phase values.
 					if (mDeviceType != 0x51) {
 						DeviceAllInfoBean deviceInfo = deviceManager.getDevice(mIEEE, mEP, AppConfig.INSTANCE.getGatewayId());
+						if (deviceInfo == null || deviceInfo.getPower().equals(""))
+							break;
 						double power = Double.valueOf(deviceInfo.getPower());
 						Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 						long timestamp = TimeUtil.toEpochSeconds(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), cal.get(Calendar.HOUR_OF_DAY),
@@ -555,7 +573,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 					deviceManager = DeviceManager.getInstance(this);
 					// A switch turning off pushes 0 kW so the pointer and chart drop at once,
 					// except for type 0xD.
-					if ((mDeviceType != 0xD) && (deviceManager.getDevice(mIEEE, mEP, AppConfig.INSTANCE.getGatewayId()).getSwitchgear().equals("off")))
+					if ((mDeviceType != 0xD) && (deviceManager.getDevice(mIEEE, mEP, AppConfig.INSTANCE.getGatewayId()) != null) && (deviceManager.getDevice(mIEEE, mEP, AppConfig.INSTANCE.getGatewayId()).getSwitchgear().equals("off")))
 					{
 						Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 						long timestamp = TimeUtil.toEpochSeconds(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), cal.get(Calendar.HOUR_OF_DAY),

@@ -947,6 +947,11 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				
 				disMissMyDialog();
