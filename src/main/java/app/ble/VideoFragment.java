@@ -1069,6 +1069,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         ToastUtil.show(context, R.string.video_set_quality_success);
                         loadQualityOptions(DeviceUtils.getStorageCapacity(context, selectedChannel));
                     } else {
+                        disMissMyDialog();
                         ToastUtil.show(context, R.string.video_set_quality_fail);
                     }
                 }

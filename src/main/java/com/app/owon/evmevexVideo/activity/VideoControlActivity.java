@@ -253,6 +253,9 @@ public class VideoControlActivity extends BaseActionBarActivity implements View.
                     disMissMyDialog();
                     ToastUtil.showToast(mContext, R.string.video_screenshot_fail);
                     break;
+                case 40031:
+                    disMissMyDialog();
+                    break;
             }
         }
 
@@ -405,8 +408,10 @@ public class VideoControlActivity extends BaseActionBarActivity implements View.
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(40053);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.sendEmptyMessage(40053);
                     }
 
                 } else {
@@ -431,6 +436,7 @@ public class VideoControlActivity extends BaseActionBarActivity implements View.
                         ToastUtil.showToast(mContext, getString(R.string.video_set_quality_success));
                         getQuality(mCurrentChannelNo);
                     } else {
+                        disMissMyDialog();
                         ToastUtil.showToast(mContext, getString(R.string.video_set_quality_fail));
                     }
                 }
@@ -867,7 +873,7 @@ public class VideoControlActivity extends BaseActionBarActivity implements View.
                     }
 
 
-                    qyViewWatch.SetEventDelegate(new QYViewDelegate() {
+                    if (qyViewWatch != null) qyViewWatch.SetEventDelegate(new QYViewDelegate() {
 
                         @Override
                         public void onVolumeChange(double volume) {
