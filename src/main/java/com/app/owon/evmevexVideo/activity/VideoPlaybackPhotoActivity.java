@@ -238,6 +238,8 @@ public class VideoPlaybackPhotoActivity extends BaseActionBarActivity implements
 		// Closes this screen when the permission screen returns result code 1 for this request.
 		if (requestCode == REQUEST_CODE && resultCode == 1) {
 			finish();
+		} else if (requestCode == REQUEST_CODE) {
+			initDate();
 		}
 
 	}
