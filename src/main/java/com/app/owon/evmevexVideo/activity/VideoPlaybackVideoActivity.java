@@ -187,7 +187,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                     //当前时间
                     mPlayTimeView.setText(string);
 
-                    if (mTimeList == null || mTimeList.size() == 0) {
+                    if (mTimeList == null || mTimeList.size() == 0 || mPlayPosition == 0xffff) {
                         break;
                     }
 
@@ -872,6 +872,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                         mStartTimeTV.setText("00:00:00");
                         mEndTimeTV.setText("00:00:00");
                         mPlaybackSB.setProgress(0);
+                        mPlayPosition = 0xffff;
                         //重启更新资源
                         createReplayRoom();
                         dialog.dismiss();
@@ -910,6 +911,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                         if (mTimeList != null) {
                             mTimeList.clear();
                         }
+                        mPlayPosition = 0xffff;
                         updateView();
                         getRecordView(year, monthOfYear, dayOfMonth);
                     }
