@@ -389,11 +389,11 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
             // the get calls below throw.
             mPosition = intent.getIntExtra("position", 0);
             startHourPicker.setValue(mVideoScheduleList.get(mPosition).getStartTime() / 100);
-            startMinutePicker.setValue(mVideoScheduleList.get(mPosition).getStartTime()
-                    - mVideoScheduleList.get(mPosition).getStartTime() / 100 * 100);
+            startMinutePicker.setValue((mVideoScheduleList.get(mPosition).getStartTime()
+                    - mVideoScheduleList.get(mPosition).getStartTime() / 100 * 100) / 15);
             endHourPicker.setValue(mVideoScheduleList.get(mPosition).getEndTime() / 100);
-            endMinutePicker.setValue(mVideoScheduleList.get(mPosition).getEndTime()
-                    - mVideoScheduleList.get(mPosition).getEndTime() / 100 * 100);
+            endMinutePicker.setValue((mVideoScheduleList.get(mPosition).getEndTime()
+                    - mVideoScheduleList.get(mPosition).getEndTime() / 100 * 100) / 15);
             onSetWeekSelect(mVideoScheduleList.get(mPosition).getWeekMask());
         }
         else
@@ -472,7 +472,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
         startMinutePicker.setDisplayedValues(minuteArray);
         endMinutePicker.setDisplayedValues(minuteArray);
         deleteSchedule = (LinearLayout)findViewById(R.id.delete_schedule);
-        if (state == SINGLESTATE)
+        if (getIntent().getIntExtra(STATE, 0) == SINGLESTATE)
         {
             deleteSchedule.setVisibility(View.VISIBLE);
             deleteSchedule.setOnClickListener(this);
@@ -651,9 +651,13 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
         mm.setStartTime(startTime);
         mm.setEndTime(endTime);
         mVideoScheduleList.add(mm);
-        // From here on the field holds the UTC-converted list, not the times shown on screen.
+        // While the plan is built the field holds the UTC-converted list; afterwards the list
+        // shown on screen is put back without the new entry.
+        ArrayList<ScheduleItem> localList = mVideoScheduleList;
         mVideoScheduleList = subpackageTime(mVideoScheduleList, mArea);
         scheduleFormatEvmevex();
+        mVideoScheduleList = localList;
+        mVideoScheduleList.remove(mVideoScheduleList.size() - 1);
     }
 
     /**
@@ -674,8 +678,10 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
         mVideoScheduleList.get(position).setWeekMask(buttonOption);
         mVideoScheduleList.get(position).setStartTime(startTime);
         mVideoScheduleList.get(position).setEndTime(endTime);
+        ArrayList<ScheduleItem> localList = mVideoScheduleList;
         mVideoScheduleList = subpackageTime(mVideoScheduleList, mArea);
         scheduleFormatEvmevex();
+        mVideoScheduleList = localList;
     }
 
     /**
@@ -814,7 +820,7 @@ public class VideoScheduleSettingActivity extends BaseActionBarActivity implemen
                     ScheduleItem mm = new ScheduleItem();
                     mm.setStartTime(sharo * 100 + smino);
                     mm.setEndTime(eharo * 100 + emino);
-                    mm.setWeekMask(onSetWeekSelect(mVideoScheduleList.get(i).getWeekMask(), true));
+                    mm.setWeekMask(onSetWeekSelect(mVideoScheduleList.get(i).getWeekMask(), false));
                     mschedulelist.add(mm);
                 }
             }
