@@ -319,7 +319,7 @@ public class LightControlActivity extends BaseActionBarActivity{
 				swtichbean.setSwitchgear(smartlightbean.getSwitchgear());
 				DeviceStatusUpdater up = DeviceStatusUpdater.getInstance();
 				up.updateSwitchgear(swtichbean, this);
-			mowonsdkutil.setDeviceSlot(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), 1);
+			mowonsdkutil.setDeviceSlot(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), 0);
 			showMyDialog();
 			break;
 		case 1248:
@@ -441,7 +441,7 @@ public class LightControlActivity extends BaseActionBarActivity{
 		case 1259:
 			z_UpdateLightColorBean colorUpdate = (z_UpdateLightColorBean) basebean;
 			if(colorUpdate.getCache()==129){
-				mowonsdkutil.setDeviceDuration(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), 0);
+				mowonsdkutil.setDeviceDuration(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), 1);
 				return;	
 			}
 			// this fixed xy pair puts the color bar at its start
@@ -573,14 +573,14 @@ public class LightControlActivity extends BaseActionBarActivity{
                 * 12.92;
 
         seven = fourteen * 255d;
-        // Only the upper bound is clamped before the channel is truncated to an int.
-        seven = seven > 255 ? 255 : seven;
+        // Each channel is clamped to 0..255 before it is truncated to an int.
+        seven = seven > 255 ? 255 : (seven < 0 ? 0 : seven);
         int r = (int) seven;
         fourteen = five * 255d;
-        fourteen = fourteen > 255 ? 255 : fourteen;
+        fourteen = fourteen > 255 ? 255 : (fourteen < 0 ? 0 : fourteen);
         int g = (int) fourteen;
         six = six * 255d;
-        six = six > 255 ? 255 : six;
+        six = six > 255 ? 255 : (six < 0 ? 0 : six);
         int b = (int) six;
         
         final int color = Color.argb(255, r, g, b);
