@@ -550,34 +550,6 @@ public class LightBindPIRActivity extends BaseActionBarActivity implements Devic
                             mschedulebean.setEnable(true);
                         }
 
-                        // The re-added schedule goes through the same offset shift used for
-                        // display, so the shifted times are what is sent back.
-                        int nstart=mschedulebean.getStartTime();
-                        int nend=mschedulebean.getEndTime();
-                        float off= mSharePreferenceUtil.getTimeZoneOffset();
-
-                        if(nstart<0&&(nstart!=-60*off))
-                        {
-                            nstart+=1440;
-                        }
-
-                        nstart+=off*60f;
-                        nend+=off*60f;
-
-                        if (nstart < 0) {
-                            nstart += 1440;
-                        }
-                        if (nstart > 1440) {
-                            nstart -= 1440;
-                        }
-                        if (nend < 0) {
-                            nend += 1440;
-                        }
-                        if (nend > 1440) {
-                            nend -= 1440;
-                        }
-                        mschedulebean.setStartTime(nstart);
-                        mschedulebean.setEndTime(nend);
                         mowonsdkutil.addSchedule(this, mschedulebean);
                         // This break skips the count query; the 1265 reply to this add triggers it
                         // instead.

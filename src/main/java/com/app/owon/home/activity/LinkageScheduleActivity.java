@@ -197,9 +197,15 @@ public class LinkageScheduleActivity extends  BaseActionBarActivity{
                         mschedulebean.setStartTime(0);
                         mschedulebean.setEndTime(1440);
                     }else {
-                        int starttime = start_hourPicker.getValue()*60 +start_minutePicker.getValue();
+                        float x = mSharePreferenceUtil.getTimezone()*60;
+                        int starttime = (int) (start_hourPicker.getValue()*60 +start_minutePicker.getValue() - x);
+                        // Each bound is wrapped back into the day by one day at most, as in initdata.
+                        if (starttime<0) starttime = starttime+1440;
+                        if (starttime>1440) starttime = starttime-1440;
                         mschedulebean.setStartTime(starttime);
-                        int endtime = end_hourPicker.getValue()*60 +end_minutePicker.getValue();
+                        int endtime = (int) (end_hourPicker.getValue()*60 +end_minutePicker.getValue() - x);
+                        if (endtime<0) endtime = endtime+1440;
+                        if (endtime>1440) endtime = endtime-1440;
                         mschedulebean.setEndTime(endtime);
                     }
                     Log.e(TAG,mschedulebean.getStartTime()+" start");
@@ -211,6 +217,7 @@ public class LinkageScheduleActivity extends  BaseActionBarActivity{
                     }
                     mowonsdkutil.saveLinkageSchedule(this,mschedulebean);
                 }else {
+                    disMissMyDialog();
                     ToastUtil.show(getContext(),R.string.set_schedule_failed);
                 }
         }
