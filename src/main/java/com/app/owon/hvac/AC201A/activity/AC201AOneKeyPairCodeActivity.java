@@ -153,6 +153,8 @@ public class AC201AOneKeyPairCodeActivity extends BaseActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        dialogDismiss();
+        mHandler.removeMessages(10059);
         super.onDestroy();
     }
 
