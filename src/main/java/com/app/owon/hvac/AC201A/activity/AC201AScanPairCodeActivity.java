@@ -936,22 +936,23 @@ public class AC201AScanPairCodeActivity extends BaseActionBarActivity {
                     case 3:
                         // Send the next group of up to 30 pair codes
                         if (mPaircodeList.size() > 30) {
-                            // Integer division gives the index of the last group, e.g. 75 codes /
-                            // 30 = 2, so groups 0, 1 and 2 exist.
-                            int currentTempLastGroupID = mPaircodeList.size() / 30;
+                            // Integer division gives the index of the last group, e.g. (75 codes -
+                            // 1) / 30 = 2, so groups 0, 1 and 2 exist.
+                            int currentTempLastGroupID = (mPaircodeList.size() - 1) / 30;
                             // The group ID advances only while it is below the last group. Once it
                             // reaches the last group, the auto-stop state is shown instead.
                             if (mCurrentSendingPaircodeGroudID < currentTempLastGroupID) {
                                 mCurrentSendingPaircodeGroudID++;
                             } else {
                                 showWA201AutoStop();
+                                break;
                             }
 
                             String paircodeHexStr = "";
                             // Only the last group is shorter than 30. Its length is the remainder
                             // left after the full groups, size - lastGroupID * 30.
                             if (mCurrentSendingPaircodeGroudID == currentTempLastGroupID) {
-                                // Worked example with 75 codes: the last group ID is 75 / 30 = 2.
+                                // Worked example with 75 codes: the last group ID is (75 - 1) / 30 = 2.
                                 // Group 1 covers indexes 30 to 59, and group 2 covers 60 up to 60
                                 // + (75 - 60), so indexes 60 to 74, which is 15 codes.
                                 for (int j = mCurrentSendingPaircodeGroudID * 30; j < mCurrentSendingPaircodeGroudID * 30 + (mPaircodeList.size() - currentTempLastGroupID * 30); j++) {
