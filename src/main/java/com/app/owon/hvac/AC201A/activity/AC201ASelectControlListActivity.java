@@ -131,8 +131,8 @@ public class AC201ASelectControlListActivity extends BaseActionBarActivity imple
 						}
 					}
 				}
-				// A zero mask means no air conditioner needs its name looked up, so the refresh
-				// ends here instead of waiting for further responses.
+				// A zero mask means no air conditioner needs its name looked up, so the name step
+				// is skipped and the scene query is sent directly for the learning groups.
 				if (activeCount > 0) {
 					if (mAc201aQueryAllPairingCodeBean.getCount() > 0) {
 						mowonsdkutil.setDeviceRateInt(mDeviceInfoBean,
@@ -146,6 +146,7 @@ public class AC201ASelectControlListActivity extends BaseActionBarActivity imple
 					mPullToRefreshListView.w();
 					disMissMyDialog();
 					mAC201ASelectControlListAdapter.notifyDataSetChanged();
+					mowonsdkutil.deleteDeviceScene(mDeviceInfoBean);
 				}
 				break;
 			case 1209:
