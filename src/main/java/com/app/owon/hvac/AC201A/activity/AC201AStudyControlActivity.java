@@ -133,7 +133,9 @@ public class AC201AStudyControlActivity extends BaseActionBarActivity implements
 		case 1214:
 			//接收学习项目名字列表信息回调
 			AC201AQueryLearningItemNameBean mNewAC201AQueryLearningItemNameBean = (AC201AQueryLearningItemNameBean) mbean;
-			if (mNewAC201AQueryLearningItemNameBean.isResult()) {
+			if (mNewAC201AQueryLearningItemNameBean.isResult()
+					&& mNewAC201AQueryLearningItemNameBean.getGroupId() == mDeviceStatus
+							.getDevId()) {
 				mQueryLearningItemNameBean = mNewAC201AQueryLearningItemNameBean;// 更新信息
 				if (mList != null) {
 					// Empties the list object the current adapter was built with, before mList
@@ -269,6 +271,9 @@ public class AC201AStudyControlActivity extends BaseActionBarActivity implements
 		// Requires an earlier 1214 reply, since the count and item-id map come from
 		// mQueryLearningItemNameBean.
 		case R.id.right_iv:// 配对
+			if (mQueryLearningItemNameBean == null) {
+				break;
+			}
 			Intent intent = new Intent(getContext(),
 					AC201AStudyPairActivity.class);
 			intent.putExtra("groupId", mDeviceStatus.getDevId());
