@@ -178,6 +178,20 @@ public class AC201AStudyPairActivity extends BaseActionBarActivity implements On
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (task != null) {
+			task.cancel();
+			task = null;
+		}
+		mHandler.removeMessages(10059);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (!mSaveBtn.isEnabled()) {
@@ -268,7 +282,6 @@ public class AC201AStudyPairActivity extends BaseActionBarActivity implements On
 
 			@Override
 			public void onClick(View v) {
-				showStudyingACDialog();
 				if (timer != null) {
 					timer.cancel();
 					timer = null;
@@ -277,6 +290,7 @@ public class AC201AStudyPairActivity extends BaseActionBarActivity implements On
 					task.cancel();
 					task = null;
 				}
+				showStudyingACDialog();
 			}
 		});
 		dialog.show();
@@ -550,6 +564,7 @@ public class AC201AStudyPairActivity extends BaseActionBarActivity implements On
 	 * The first item is sent here only when the group name is unchanged.
 	 */
 	private void save() {
+		mCurrentSendNameItem = 0;
 		if (!mGroupNameET.getText().toString().equals(mGroupName)) {
 			showMyDialog();
 			mowonsdkutil.setDeviceSceneString(mDeviceInfoBean, mGroupId, mGroupNameET.getText().toString());
