@@ -845,11 +845,11 @@ public class AC201AVerifyingActivity extends BaseActionBarActivity implements Vi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The prompt is shown, but the key is still passed to the superclass, so its own back
-        // handling runs as well.
+        // The prompt is shown and the back key is consumed, so the screen stays open until the
+        // user picks save or cancel.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             showPromptDialog();
-
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
@@ -859,6 +859,15 @@ public class AC201AVerifyingActivity extends BaseActionBarActivity implements Vi
     protected void onDestroy() {
         // Timers are cancelled before super.onDestroy so no TimerTask posts to mHandler or sends
         // commands after the screen is gone.
+        if (mTempTimer != null) {
+            mTempTimer.cancel();
+            mTempTimer = null;
+        }
+        if (mTempTask != null) {
+            mTempTask.cancel();
+            mTempTask = null;
+        }
+        mHandler.removeMessages(SET);
         this.isUpdateTempClose();
         this.isUpdateStatusClose();
         super.onDestroy();
