@@ -309,12 +309,14 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                // The shown text is written into the current mode's setpoint unchanged, in
-                // whichever unit is displayed. The other setpoint then moves to keep a gap of 2.
+                // The shown text is written into the current mode's setpoint, converted back from
+                // Fahrenheit when that unit is displayed. The other setpoint then moves to keep a gap of 2.
                 // In cool mode, a value of 24 with heat at 23 moves heat to 22.
                 case SET:
                     String tempValue = setToTemperatureValue.getText().toString();
                     double value = Double.parseDouble(tempValue);
+                    if (!mSharePreferenceUtil.isCelsius())
+                        value = ThresholdTable.reverseLookup((int) value);
                     if ("heat".equals(mDeviceInfoBean.getSystem())) {
                         mDeviceInfoBean.setHeatTemper(String.valueOf(value));
                         double spTem = Double.valueOf(mDeviceInfoBean.getCoolTemper()) - value;
@@ -445,6 +447,7 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
                     ToastUtil.showToast(this, getString(R.string.device_deleted));
                     // 设备不存在，退出到主页面
                     AppManager.getInstance().backToMainActivity();
+                    break;
                 } else if (!currentDevice.isLinkStatus()) {
                     ToastUtil.showToast(this, getString(R.string.device_disconnected));
                     // 设备未连接，退出到主页面
