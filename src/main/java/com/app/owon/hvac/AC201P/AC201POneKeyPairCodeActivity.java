@@ -113,6 +113,8 @@ public class AC201POneKeyPairCodeActivity extends BaseActionBarActivity {
 
 	@Override
 	protected void onDestroy() {
+		dialogDismiss();
+		mHandler.removeMessages(10059);
 		super.onDestroy();
 	}
 
