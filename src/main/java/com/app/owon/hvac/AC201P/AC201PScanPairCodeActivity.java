@@ -172,8 +172,8 @@ public class AC201PScanPairCodeActivity extends BaseActionBarActivity {
                                 intent.putExtras(bundle);
                                 startActivityForResult(intent, CODE_FIENSH);
                             } else {
-                                finish();
                                 setResult(CODE_FIENSH);
+                                finish();
                             }
                             break;
                     }
@@ -239,13 +239,14 @@ public class AC201PScanPairCodeActivity extends BaseActionBarActivity {
                             if (mPaircodeList.size() > 30) {
                                 // Index of the last group. For 75 codes count is 2: groups 0 and 1
                                 // hold 30 codes each and group 2 holds 15.
-                                int count = mPaircodeList.size() / 30;
+                                int count = (mPaircodeList.size() - 1) / 30;
 
                                 if (mCurrentSendingPaircodeGroudID < count) {
                                     mCurrentSendingPaircodeGroudID++;
                                 } else {
                                     //扫描结束
                                     showWA201AutoStop();
+                                    return;
                                 }
 
                                 String paircodeHex = "";
@@ -350,8 +351,8 @@ public class AC201PScanPairCodeActivity extends BaseActionBarActivity {
                 if (mIsStartScanFlag) {
                     sendScanCode(6);
                 } else {
-                    finish();
                     setResult(CODE_FIENSH);
+                    finish();
                 }
             }
         });
@@ -622,8 +623,8 @@ public class AC201PScanPairCodeActivity extends BaseActionBarActivity {
             if (mIsStartScanFlag) {
                 sendScanCode(6);
             } else {
-                finish();
                 setResult(CODE_FIENSH);
+                finish();
             }
         }
         return false;

@@ -774,8 +774,8 @@ public class AC201AScanPairCodeActivity extends BaseActionBarActivity {
                                 intent.putExtras(args);
                                 startActivityForResult(intent, 1000);
                             } else {
-                                finish();
                                 AC201AScanPairCodeActivity.this.setResult(1000);
+                                finish();
                             }
                             break;
                         case 61444:
@@ -822,8 +822,8 @@ public class AC201AScanPairCodeActivity extends BaseActionBarActivity {
                 if (mIsStartScanFlag) {
                     sendScanCode(61445);
                 } else {
-                    finish();
                     AC201AScanPairCodeActivity.this.setResult(1000);
+                    finish();
                 }
             }
         });
@@ -872,8 +872,8 @@ public class AC201AScanPairCodeActivity extends BaseActionBarActivity {
             if (mIsStartScanFlag) {
                 sendScanCode(61445);
             } else {
-                finish();
                 AC201AScanPairCodeActivity.this.setResult(1000);
+                finish();
             }
         }
         return false;
