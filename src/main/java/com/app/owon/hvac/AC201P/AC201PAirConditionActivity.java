@@ -504,9 +504,9 @@ public class AC201PAirConditionActivity extends BaseActionBarActivity implements
             case 1185:
                 disMissMyDialog();
                 AC201PSetupTempBean dataBeanTemp = (AC201PSetupTempBean) bean;
-                // If either setpoint in the reply is 255, neither is stored. The result flag alone
-                // then decides between a refresh and a touch reset.
-                if(dataBeanTemp.gethTemp() == 255 || dataBeanTemp.getcTemp() == 255){
+                // If either setpoint in the reply is the 255 marker (2.55 from the getters), neither
+                // is stored. The result flag alone then decides between a refresh and a touch reset.
+                if(dataBeanTemp.gethTemp() == 2.55 || dataBeanTemp.getcTemp() == 2.55){
                     if (bean.isResult())
                         mHandler.sendEmptyMessage(50022);
                     else resetStatus();

@@ -220,10 +220,14 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                     break;
 
                 case SET:
-                    // The displayed set point is multiplied by 100, so the bean holds hundredths
-                    // here. For example, a display of "25" becomes 2500.0 and is stored as
-                    // "2500.0".
-                    double settv = Double.parseDouble(setToTemperatureValue.getText().toString())*100;
+                    // The displayed set point, taken back to Celsius in Fahrenheit mode, is
+                    // multiplied by 100, so the bean holds hundredths here. For example, a display
+                    // of "25" in Celsius becomes 2500.0 and is stored as "2500.0".
+                    double settv = Double.parseDouble(setToTemperatureValue.getText().toString());
+                    if (!mSharePreferenceUtil.isCelsius()){
+                        settv = ThresholdTable.reverseLookup((int)settv);
+                    }
+                    settv = settv*100;
                     if ("heat".equals(mDeviceInfoBean.getSystem())){
                         mDeviceInfoBean.setHeatTemper(String.valueOf(settv));
                         // In heat mode the cool set point must stay at least 200 hundredths above
@@ -284,8 +288,8 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                     disMissMyDialog();
                     mDeviceInfoBean.setPairCode(65535);
                     DeviceManager.getInstance(getApplicationContext()).saveDevice(mDeviceInfoBean, AppConfig.instance.getAccount());
-                    finish();
                     setResult(1000);
+                    finish();
                     break;
 
                 // The outcome depends on isSave from the prompt. Saving stores pair code 0 for
@@ -300,8 +304,8 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                                 mDeviceInfoBean.setPairCode(0);
                                 DeviceManager.getInstance(getApplicationContext()).saveDevice(mDeviceInfoBean, AppConfig.instance.getAccount());
                                 AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
-                                finish();
                                 setResult(1000);
+                                finish();
                                 break;
                             case 3:
                                 mDeviceInfoBean.setPairCode(0);
@@ -309,16 +313,16 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                                 isUpdateStatusClose();
                                 isUpdateTempClose();
                                 AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
-                                finish();
                                 setResult(1000);
+                                finish();
                                 break;
                         }
                     }else{
                         //不保存配对码
                         mDeviceInfoBean.setPairCode(65535);
                         DeviceManager.getInstance(getApplicationContext()).saveDevice(mDeviceInfoBean, AppConfig.instance.getAccount());
-                        finish();
                         setResult(1000);
+                        finish();
                     }
                     break;
             }
@@ -748,8 +752,8 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                         isUpdateStatusClose();
                         isUpdateTempClose();
                         AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
-                        finish();
                         setResult(1000);
+                        finish();
                         break;
                     // Type 3 does not save yet. It sends mode 5 and waits for response 1190, which
                     // then stores pair code 0 because isSave is true.
@@ -943,6 +947,8 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        isUpdateStatusClose();
+        isUpdateTempClose();
         super.onDestroy();
     }
 
@@ -963,7 +969,7 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     showPromptDialog();
                 }
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1438,7 +1444,7 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                                 // screen's device, because responses for other devices arrive here
                                 // too.
                                 DeviceStatusUpdater.getInstance().updateAc201p(b,getContext());
-                                mHandler.sendEmptyMessage(1184);
+                                mHandler.sendEmptyMessage(50022);
                             }
                         }
                     }
@@ -1487,18 +1493,18 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                 case 1185:
                     disMissMyDialog();
                     AC201PSetupTempBean bean2= (AC201PSetupTempBean) bean;
-                    // When both values differ from 255 they are stored and shown at once.
-                    // Otherwise they are stored only if isResult() is true, and the screen reloads
-                    // through 50022.
-                    if (bean2.gethTemp()!=255&&bean2.getcTemp()!=255){
+                    // When both values differ from the 255 marker (2.55 from the getters) they are
+                    // stored and shown at once. Otherwise a value other than the marker is stored
+                    // only if isResult() is true, and the screen reloads through 50022.
+                    if (bean2.gethTemp()!=2.55&&bean2.getcTemp()!=2.55){
                         mDeviceInfoBean.setHeatTemper(String.valueOf(bean2.gethTemp()));
                         mDeviceInfoBean.setCoolTemper(String.valueOf(bean2.getcTemp()));
                         DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.instance.getAccount());
                         initData();
                     }else {
                         if (bean2.isResult()){
-                            mDeviceInfoBean.setHeatTemper(String.valueOf(bean2.gethTemp()));
-                            mDeviceInfoBean.setCoolTemper(String.valueOf(bean2.getcTemp()));
+                            mDeviceInfoBean.setHeatTemper(bean2.gethTemp()!=2.55 ? String.valueOf(bean2.gethTemp()) : mDeviceInfoBean.getHeatTemper());
+                            mDeviceInfoBean.setCoolTemper(bean2.getcTemp()!=2.55 ? String.valueOf(bean2.getcTemp()) : mDeviceInfoBean.getCoolTemper());
                             DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.instance.getAccount());
                             mHandler.sendEmptyMessage(50022);
                         }else {
@@ -1510,15 +1516,15 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                 case 1186:
                     disMissMyDialog();
                     AC201PSetupSystemModeBean bean3= (AC201PSetupSystemModeBean) bean;
-                    // A non-null mode is applied at once. A null mode is stored only if isResult()
-                    // is true, and then the screen reloads through 50022.
+                    // A non-null mode is applied at once. With a null mode the current mode is kept
+                    // and saved only if isResult() is true, and then the screen reloads through 50022.
                     if (bean3.getMode()!=null){
                         mDeviceInfoBean.setSystem(bean3.getMode());
                         DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.instance.getAccount());
                         initData();
                     }else {
                         if (bean3.isResult()){
-                            mDeviceInfoBean.setSystem(bean3.getMode());
+                            mDeviceInfoBean.setSystem(bean3.getMode()!=null ? bean3.getMode() : mDeviceInfoBean.getSystem());
                             DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.instance.getAccount());
                             mHandler.sendEmptyMessage(50022);
                         }else {
@@ -1530,15 +1536,15 @@ public class AC201PVerifyingActivity extends BaseActionBarActivity implements Vi
                 case 1187:
                     disMissMyDialog();
                     AC201PSetupPowerBean bean4= (AC201PSetupPowerBean) bean;
-                    // Same rule for airflow: non-null is applied at once, and null is stored only
-                    // when isResult() is true.
+                    // Same rule for airflow: non-null is applied at once, and with null the current
+                    // airflow is kept and saved only when isResult() is true.
                     if (bean4.getAirFlow()!=null){
                         mDeviceInfoBean.setPower(bean4.getAirFlow());
                         DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.instance.getAccount());
                         initData();
                     }else {
                         if (bean4.isResult()) {
-                            mDeviceInfoBean.setPower(bean4.getAirFlow());
+                            mDeviceInfoBean.setPower(bean4.getAirFlow()!=null ? bean4.getAirFlow() : mDeviceInfoBean.getPower());
                             DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.instance.getAccount());
                             mHandler.sendEmptyMessage(50022);
                         }else {

@@ -89,10 +89,11 @@ public class AC201AAirconditionControlActivity extends BaseActionBarActivity imp
                 mCountIsUpdate = 0;
                 double seaPITemp = Double.parseDouble(setToTemperatureValue.getText().toString());
                 // The text is parsed as a double, raised by one and truncated to int, then capped
-                // at 30. "24" becomes 25, and "30" stays 30.
+                // at 30 (86 in Fahrenheit). "24" becomes 25, and "30" stays 30.
                 int seaPITemp2 = new BigDecimal(seaPITemp).add(new BigDecimal(1.0)).intValue();
-                if (seaPITemp2 > 30) {
-                    seaPITemp2 = 30;
+                int maxTemp = mSharePreferenceUtil.isCelsius() ? 30 : 86;
+                if (seaPITemp2 > maxTemp) {
+                    seaPITemp2 = maxTemp;
                 }
                 setToTemperatureValue.setText(String.valueOf(seaPITemp2));
                 // Each tap restarts a 500 ms one-shot timer, so a burst of taps sends a single SET
@@ -103,18 +104,22 @@ public class AC201AAirconditionControlActivity extends BaseActionBarActivity imp
                 isChange = true;
                 mCountIsUpdate = 0;
                 double seaPITemp3 = Double.parseDouble(setToTemperatureValue.getText().toString());
-                // Same as ADD but lowered by one and floored at 16. "16" stays 16.
+                // Same as ADD but lowered by one and floored at 16 (61 in Fahrenheit). "16" stays 16.
                 int seaPITemp4 = new BigDecimal(seaPITemp3).subtract(new BigDecimal(1.0)).intValue();
-                if (seaPITemp4 < 16) {
-                    seaPITemp4 = 16;
+                int minTemp = mSharePreferenceUtil.isCelsius() ? 16 : 61;
+                if (seaPITemp4 < minTemp) {
+                    seaPITemp4 = minTemp;
                 }
                 setToTemperatureValue.setText(String.valueOf(seaPITemp4));
                 handleTempTimer();
                 break;
             case SET:
-                // The device takes the set-point in hundredths of a degree. A shown value of 24 is
-                // sent as 2400.
+                // The device takes the set-point in hundredths of a degree Celsius. A shown value of
+                // 24 is sent as 2400; a Fahrenheit value is taken back to Celsius first.
                 int temp = Integer.parseInt(setToTemperatureValue.getText().toString()) * 100;
+                if (!mSharePreferenceUtil.isCelsius()) {
+                    temp = (int) (ThresholdTable.reverseLookup(temp / 100) * 100);
+                }
 
                 // The dialog opens in every mode, but a command goes out only in modes 4 and 3.
                 showMyDialog5s();

@@ -93,16 +93,17 @@ public class AC201AVerifyingActivity extends BaseActionBarActivity implements Vi
                     isChange = true;
                     mCountIsUpdate = 0;
                     // The displayed setpoint is read back from the text view, raised by one and
-                    // truncated to int, then capped at 30. Example: "23" gives 24 and "30" stays
-                    // 30. isChange blocks device updates from overwriting the text, and resetting
-                    // mCountIsUpdate restarts the settle countdown.
+                    // truncated to int, then capped at 30 (86 in Fahrenheit). Example: "23" gives 24
+                    // and "30" stays 30. isChange blocks device updates from overwriting the text,
+                    // and resetting mCountIsUpdate restarts the settle countdown.
                     BigDecimal add = new BigDecimal(1.0);
                     double temp = Double.parseDouble(setToTemperatureValue.getText().toString());
                     BigDecimal add1 = new BigDecimal(temp);
                     add1 = add1.add(add);
                     int temperature = add1.intValue();
-                    if (temperature > 30) {
-                        temperature = 30;
+                    int maxTemp = mSharePreferenceUtil.isCelsius() ? 30 : 86;
+                    if (temperature > maxTemp) {
+                        temperature = maxTemp;
                     }
                     setToTemperatureValue.setText(String.valueOf(temperature));
                     handleTempTimer();
@@ -110,25 +111,30 @@ public class AC201AVerifyingActivity extends BaseActionBarActivity implements Vi
                 case SUB:
                     isChange = true;
                     mCountIsUpdate = 0;
-                    // Same as ADD but lowers the value by one with a floor of 16. Example: "17"
-                    // gives 16 and "16" stays 16.
+                    // Same as ADD but lowers the value by one with a floor of 16 (61 in
+                    // Fahrenheit). Example: "17" gives 16 and "16" stays 16.
                     BigDecimal sub = new BigDecimal(1.0);
                     double tmp = Double.parseDouble(setToTemperatureValue.getText().toString());
                     BigDecimal sub1 = new BigDecimal(tmp);
                     sub1 = sub1.subtract(sub);
                     int tmp1 = sub1.intValue();
-                    if (tmp1 < 16) {
-                        tmp1 = 16;
+                    int minTemp = mSharePreferenceUtil.isCelsius() ? 16 : 61;
+                    if (tmp1 < minTemp) {
+                        tmp1 = minTemp;
                     }
                     setToTemperatureValue.setText(String.valueOf(tmp1));
                     handleTempTimer();
                     break;
                 case SET:
-                    // The device takes setpoints in hundredths, so 24 is sent as 2400. The
+                    // The device takes Celsius setpoints in hundredths, so 24 is sent as 2400; a
+                    // Fahrenheit value is taken back to Celsius first. The
                     // attribute written depends on the mode: 2 while the mode is 4 (heat buttons),
                     // 3 while it is 3 (cool buttons). Any other mode sends nothing, but the wait
                     // dialog is still shown.
                     int temp1 = Integer.parseInt(setToTemperatureValue.getText().toString()) * 100;
+                    if (!mSharePreferenceUtil.isCelsius()) {
+                        temp1 = (int) (ThresholdTable.reverseLookup(temp1 / 100) * 100);
+                    }
                     showMyDialog5s();
                     if (mAC201AQueryACStatusBean.getSysMode() == 4) {
                         mowonsdkutil.setDeviceSceneTimer(mDeviceInfoBean, mAC201AQueryACStatusBean.getDevId(), 2, temp1);
