@@ -37,7 +37,11 @@ public class AirConditionModelAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		// Position 0 is the "none" row and has no bean.
+		if(position == 0){
+			return null;
+		}
+		return items.get(position-1);
 	}
 
 	@Override
