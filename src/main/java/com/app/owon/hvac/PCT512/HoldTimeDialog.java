@@ -108,7 +108,7 @@ public class HoldTimeDialog {
 
         switch (mode) {
             case 0:
-                if (totalMinutes > currentMinutes + 15 && currentMinutes != 0) {
+                if (totalMinutes > currentMinutes - 15 && currentMinutes != 0) {
                     // The picker moves to 15 minutes before currentMinutes. For example, 600 gives
                     // 585, which is hour 9 and minute index 9, or 09:45.
                     totalMinutes = currentMinutes - 15;
