@@ -116,9 +116,9 @@ public class HotWaterFragment extends BaseFragment implements View.OnClickListen
                 // shows as 01:00.
                 int nowm = t.hour * 60 + t.minute;
                 int Additional = nowm + holdMinutes;
-                // A timed hold sends the end time as both trailing values. The next-schedule and
+                // A timed hold sends the hold length and the end time. The next-schedule and
                 // no-end holds send a marker and 0 instead.
-                mowonsdkutil.setDeviceConfig(deviceInfo.getIeee(), deviceInfo.getEp(), 1, Additional, Additional);
+                mowonsdkutil.setDeviceConfig(deviceInfo.getIeee(), deviceInfo.getEp(), 1, holdMinutes, Additional);
             }
         });
         updateView();
