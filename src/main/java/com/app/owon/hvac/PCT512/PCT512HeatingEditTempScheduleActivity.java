@@ -250,7 +250,7 @@ public class PCT512HeatingEditTempScheduleActivity extends BaseActionBarActivity
         }
 
         // i counts the passes, j is the list index that steps back after a deletion
-        for (int i = 0, j = 0; i < mItemPosition; i++, j++) {
+        for (int i = 0, j = 0; j < mItemPosition; i++, j++) {
             // An earlier block j is removed when the new start is no more than 10 minutes after
             // j's start, because j would be left shorter than 10 minutes or overlapped. Example: j
             // starts at 480 (08:00). A new start of 485 gives 485 <= 490, so j is deleted. A new
@@ -259,6 +259,7 @@ public class PCT512HeatingEditTempScheduleActivity extends BaseActionBarActivity
             if (mStartTime <= (mScheduleData.get(mPosition).get(j).getStartTime() + 10)) {
                 if (scheduleDeleteOnce(mPosition, j)) {
                     j--;
+                    mItemPosition--;
                 }
             }
         }

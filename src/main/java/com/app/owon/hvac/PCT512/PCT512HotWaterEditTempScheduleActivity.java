@@ -217,12 +217,13 @@ public class PCT512HotWaterEditTempScheduleActivity extends BaseActionBarActivit
 		int k = 0;
 		// Earlier blocks whose start is not more than 10 minutes before the new start are removed.
 		// For example, a new start of 480 removes an earlier block starting at 475. k steps back
-		// after each removal because the next block has shifted into slot k, while i still bounds
-		// the number of passes.
-		for (int i = 0; i < mItemPosition; i++, k++) {
+		// after each removal because the next block has shifted into slot k, and mItemPosition
+		// steps back with the edited block.
+		for (int i = 0; k < mItemPosition; i++, k++) {
 			if (mStartTime <= mScheduleData.get(mPosition).get(k).getStartTime() + 10) {
 				if (scheduleDeleteOnce(mPosition, k)) {
 					k--;
+					mItemPosition--;
 				}
 			}
 		}
