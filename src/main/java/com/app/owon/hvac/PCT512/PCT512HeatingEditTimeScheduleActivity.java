@@ -95,13 +95,13 @@ public class PCT512HeatingEditTimeScheduleActivity extends BaseActionBarActivity
 
 				if (scheduleList.size() == 0) {
 					PCT512SetHeatScheduleBean time = new PCT512SetHeatScheduleBean();
-					time.setHeatTemp(scheduleList.get(position).getHeatTemp());
-					int t = (60 * 24 - scheduleList.get(position).getStartTime());
+					time.setHeatTemp(mScheduleData.get(mPosition).get(position).getHeatTemp());
+					int t = (60 * 24 - mScheduleData.get(mPosition).get(position).getStartTime());
 					int result = 0;
 					if (t % 2 != 0) {
-						result = (60 * 24 - 5 - scheduleList.get(position).getStartTime()) / 2;
+						result = (60 * 24 - 5 - mScheduleData.get(mPosition).get(position).getStartTime()) / 2;
 					} else {
-						result = (60 * 24 - scheduleList.get(position).getStartTime()) / 2;
+						result = (60 * 24 - mScheduleData.get(mPosition).get(position).getStartTime()) / 2;
 					}
 					time.setStartTime(result);
 					scheduleList.add(time);
