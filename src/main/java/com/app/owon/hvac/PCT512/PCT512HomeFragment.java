@@ -273,11 +273,11 @@ public class PCT512HomeFragment extends BaseFragment implements View.OnClickList
 
                 pendingDuration = minutes;
 
-                // The device gets an end time, not a length. At 23:00 a 120-minute hold sends 1380
+                // The device gets the length and an end time. At 23:00 a 120-minute hold sends 1380
                 // + 120 = 1500, which updateView later shows as 01:00. pendingDuration keeps the
                 // length so the picker reopens on it.
                 int duration1 = minutes + t.hour * 60 + t.minute;
-                mowonsdkutil.setDeviceRemoteParam(deviceInfo.getIeee(), deviceInfo.getEp(), 1, duration1, duration1);
+                mowonsdkutil.setDeviceRemoteParam(deviceInfo.getIeee(), deviceInfo.getEp(), 1, minutes, duration1);
             }
 
             public void onCancel() {
