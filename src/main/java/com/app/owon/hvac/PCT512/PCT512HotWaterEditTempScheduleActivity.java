@@ -231,7 +231,7 @@ public class PCT512HotWaterEditTempScheduleActivity extends BaseActionBarActivit
 		// Reached when an inner block's end was picked as 0. Every block after the edited one is
 		// then removed; j steps back after each removal for the same shifting reason.
 		if (mEndTime == 0) {
-			for (int i = mItemPosition + 1, j = mItemPosition + 1; i <= 4; i++, j++) {
+			for (int i = mItemPosition + 1, j = mItemPosition + 1; i <= 4 && j < mScheduleData.get(mPosition).size(); i++, j++) {
 				if (scheduleDeleteOnce(mPosition, j)) {
 					j--;
 				}
