@@ -153,12 +153,16 @@ public class TRV527EditScheduleActivity extends BaseActivity implements View.OnC
             String shortTemp = mSetTempTV.getText().toString();
             // The first label containing the current text is selected; if none matches, the picker
             // keeps its default value.
+            boolean matched = false;
             for(int i = 0;i < newDate.length; i ++){
                 if(newDate[i].contains(shortTemp)){
                     truckTemp.setValue(i);
+                    matched = true;
                     break;
                 }
             }
+            final boolean tempMatched = matched;
+            final int initialValue = truckTemp.getValue();
 
             // Because the window is focusable and outside touches are allowed, a tap outside
             // dismisses it, and dismissing is what applies the choice.
@@ -171,12 +175,14 @@ public class TRV527EditScheduleActivity extends BaseActivity implements View.OnC
             mScheduleTempPopupWindow.setOnDismissListener(() -> {
                 // Clearing the field makes the next tap build a new popup from the current text.
                 mScheduleTempPopupWindow = null;
-                String shortTemp12 = newDate[truckTemp.getValue()];
-                int heat2 = (int) (Double.parseDouble(shortTemp12.substring(0,shortTemp12.length()-1))*100);
-                mSetTempTV.setText(heat2/100.0 + "°");
-                if(mSetTempTV.getText().toString().contains(".0")){
-                    String[] split = mSetTempTV.getText().toString().split("\\.");
-                    mSetTempTV.setText(split[0]+"°");
+                if (tempMatched || truckTemp.getValue() != initialValue) {
+                    String shortTemp12 = newDate[truckTemp.getValue()];
+                    int heat2 = (int) (Double.parseDouble(shortTemp12.substring(0,shortTemp12.length()-1))*100);
+                    mSetTempTV.setText(heat2/100.0 + "°");
+                    if(mSetTempTV.getText().toString().contains(".0")){
+                        String[] split = mSetTempTV.getText().toString().split("\\.");
+                        mSetTempTV.setText(split[0]+"°");
+                    }
                 }
                 WindowManager.LayoutParams lp=getWindow().getAttributes();
                 lp.alpha=1.0f;
@@ -265,12 +271,12 @@ public class TRV527EditScheduleActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * The array holds max - min + 1 labels counting up by one from 5; max 30 and min 5 give "5°"
+     * The array holds max - min + 1 labels counting up by one from min; max 30 and min 5 give "5°"
      * to "30°".
      */
     public String[] initMainTempValue(int max,int min) {
         String[] mainTemps;
-        int val = 5;
+        int val = min;
         int cap = max - min + 1;
         mainTemps = new String[cap];
         for (int i = 0; i < cap; i++) {

@@ -161,7 +161,8 @@ public class TRV527SettingsTest extends HvacTestBase {
         edit.findViewById(R.id.schedule_edit_time_ll).performClick();
         pick(R.id.time_min, 30);
         edit.findViewById(R.id.schedule_edit_temp_ll).performClick();
-        pick(R.id.temp_picker, 14);
+        // the picker's whole degrees start at the valve's minimum
+        pick(R.id.temp_picker, 19 - state.getIntValue("minHeat") / 100);
         edit.findViewById(R.id.save_btn).performClick();
         idleUntil(edit::isFinishing, 30000);
         JSONObject slot = state.getJSONObject("schedule").getJSONArray("0").getJSONObject(1);
