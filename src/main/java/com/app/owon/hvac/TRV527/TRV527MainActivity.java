@@ -481,12 +481,14 @@ public class TRV527MainActivity extends BaseActivity implements View.OnClickList
                     trv527QueryWorkModeBean = (TRV527QueryWorkModeBean) baseBean;
                     if (mCurrentPage)
                         mowonsdkutil.setAccountKey(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp());
-                    updateView();
+                    if (trv527QueryTempLimitBean != null)
+                        updateView();
                     break;
                 case 50046:
 
                     trv527QueryWorkModeBean = (TRV527QueryWorkModeBean) baseBean;
-                    updateView();
+                    if (trv527QueryTempLimitBean != null)
+                        updateView();
                     break;
                 // After a hold option is chosen, the first 1076 reply sends the picker's setpoint
                 // as heatTemp and clears the flag. The next 1076 reply then closes the dialog and
@@ -834,14 +836,14 @@ public class TRV527MainActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Builds labels in 0.5° steps starting at 5°. The count is (max - min) * 2 + 1, so max 30 and
+     * Builds labels in 0.5° steps starting at minTemp. The count is (max - min) * 2 + 1, so max 30 and
      * min 5 give 51 labels, "5°" to "30°". Whole values drop ".0", so "21°" is produced rather
      * than "21.0°".
      */
     public String[] initMainTempValue(int maxTemp, int minTemp) {
         int size = (maxTemp - minTemp) * 2 + 1;
         String[] result = new String[size];
-        double temp = 5.0;
+        double temp = minTemp;
 
         for (int i = 0; i < result.length; i++) {
             result[i] = temp + "°";
