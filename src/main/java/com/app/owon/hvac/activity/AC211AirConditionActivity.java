@@ -1084,6 +1084,9 @@ public class AC211AirConditionActivity extends  BaseActionBarActivity
                     // The set-point text holds whole degrees. Multiplying by 100 gives the
                     // hundredths used by the bean's temperature strings, e.g. "24" becomes 2400.0.
                     double temp = Double.parseDouble(setToTemperatureValue.getText().toString()) * 100;
+                    if (!mSharePreferenceUtil.isCelsius()) {
+                        temp = ThresholdTable.reverseLookup((int) Double.parseDouble(setToTemperatureValue.getText().toString())) * 100.0;
+                    }
                     if ("heat".equals(mDeviceInfoBean.getSystem())) {
                         mDeviceInfoBean.setHeatTemper(String.valueOf(temp));
                         // Keeps cool at least 200 hundredths above heat. Heat 2500 with cool 2600
@@ -1201,6 +1204,7 @@ public class AC211AirConditionActivity extends  BaseActionBarActivity
                     if (device == null) {
                         ToastUtil.showToast(this, getString(R.string.device_deleted));
                         AppManager.getInstance().backToMainActivity();
+                        break;
                     } else {
                         if (!device.isLinkStatus()) {
                             ToastUtil.showToast(this,
@@ -1248,17 +1252,22 @@ public class AC211AirConditionActivity extends  BaseActionBarActivity
                 case 1168:
                     disMissMyDialog();
                     WA211SetupTempBean temp = (WA211SetupTempBean) bean;
-                    // When neither temperature is 255, both set-points are taken from the
-                    // response, saved and shown. Otherwise a successful result is still saved and
-                    // redisplayed through 50001, and a failed one only resets the touch state.
-                    if (temp.gethTemp() != 255 && temp.getcTemp() != 255) {
+                    // When neither temperature is the 255 marker (2.55 from the getters), both
+                    // set-points are taken from the response, saved and shown. Otherwise a successful
+                    // result saves a set-point other than the marker and redisplays through 50001,
+                    // and a failed one only resets the touch state.
+                    if (temp.gethTemp() != 2.55 && temp.getcTemp() != 2.55) {
                         mDeviceInfoBean.setHeatTemper(String.valueOf(temp.gethTemp()));
                         mDeviceInfoBean.setCoolTemper(String.valueOf(temp.getcTemp()));
                         DeviceManager.getDeviceDao(AC211AirConditionActivity.this).saveDevice(mDeviceInfoBean, AppConfig.session.getUserId());
                         initData();
                     } else if (bean.isResult()) {
-                        mDeviceInfoBean.setHeatTemper(String.valueOf(temp.gethTemp()));
-                        mDeviceInfoBean.setCoolTemper(String.valueOf(temp.getcTemp()));
+                        if (temp.gethTemp() != 2.55) {
+                            mDeviceInfoBean.setHeatTemper(String.valueOf(temp.gethTemp()));
+                        }
+                        if (temp.getcTemp() != 2.55) {
+                            mDeviceInfoBean.setCoolTemper(String.valueOf(temp.getcTemp()));
+                        }
                         DeviceManager.getDeviceDao(AC211AirConditionActivity.this).saveDevice(mDeviceInfoBean, AppConfig.session.getUserId());
                         mHandler.sendEmptyMessage(50001);
                     } else {
@@ -1275,7 +1284,6 @@ public class AC211AirConditionActivity extends  BaseActionBarActivity
                         DeviceManager.getDeviceDao(AC211AirConditionActivity.this).saveDevice(mDeviceInfoBean, AppConfig.session.getUserId());
                         initData();
                     } else if (bean.isResult()) {
-                        mDeviceInfoBean.setSystem(setupSystemModeBean.getMode());
                         DeviceManager.getDeviceDao(AC211AirConditionActivity.this).saveDevice(mDeviceInfoBean, AppConfig.session.getUserId());
                         mHandler.sendEmptyMessage(50001);
                     } else {
@@ -1304,7 +1312,6 @@ public class AC211AirConditionActivity extends  BaseActionBarActivity
                         DeviceManager.getDeviceDao(AC211AirConditionActivity.this).saveDevice(mDeviceInfoBean, AppConfig.session.getUserId());
                         initData();
                     } else if (bean.isResult()) {
-                        mDeviceInfoBean.setPower(wa211SetupPowerBean.getAirFlow());
                         DeviceManager.getDeviceDao(AC211AirConditionActivity.this).saveDevice(mDeviceInfoBean, AppConfig.session.getUserId());
                         mHandler.sendEmptyMessage(50001);
                     } else {

@@ -184,12 +184,15 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
                     handleTempTimer();
                     System.out.println("subTem--->" + lifttem);
                     break;
-                // Sends the displayed setpoint once the debounce expires. Stored setpoints are in
-                // hundredths, so "24" becomes 2400.0. The other setpoint is moved to keep the pair
+                // Sends the displayed setpoint (taken back to Celsius in Fahrenheit mode) once the
+                // debounce expires. Stored setpoints are in hundredths, so "24" becomes 2400.0. The other setpoint is moved to keep the pair
                 // at least 200 apart. Heat 2400 with cool 2500 moves cool to 2600, and cool 2400
                 // with heat 2300 moves heat to 2200. Other modes send the stored pair unchanged.
                 case SET:
                     double finalTem = Double.parseDouble(setToTemperatureValue.getText().toString()) * 100;
+                    if (!mSharePreferenceUtil.isCelsius()) {
+                        finalTem = ThresholdTable.reverseLookup((int) Double.parseDouble(setToTemperatureValue.getText().toString())) * 100.0;
+                    }
                     if ("heat".equals(mDeviceInfoBean.getSystem())) {
                         mDeviceInfoBean.setHeatTemper(String.valueOf(finalTem));
                         if (Double.valueOf(mDeviceInfoBean.getCoolTemper()) - finalTem < 200) {
@@ -225,8 +228,8 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
                     disMissMyDialog();
                     mDeviceInfoBean.setPairCode(0xFFFF);
                     DeviceManager.getInstance(getApplicationContext()).saveDevice(mDeviceInfoBean, AppConfig.userInfo.getToken());
-                    finish();
                     setResult(1000);
+                    finish();
                     break;
 
                 // Relayed on a successful 1173 reply. With isSave set, types 1 to 3 store pair
@@ -241,8 +244,8 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
                                 mDeviceInfoBean.setPairCode(0);
                                 DeviceManager.getInstance(getApplicationContext()).saveDevice(mDeviceInfoBean, AppConfig.userInfo.getToken());
                                 AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
-                                finish();
                                 setResult(1000);
+                                finish();
                                 break;
                             case 3:
                                 mDeviceInfoBean.setPairCode(0);
@@ -252,16 +255,16 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
                                 isUpdateStatusClose();
                                 isUpdateTempClose();
                                 AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
-                                finish();
                                 setResult(1000);
+                                finish();
                                 break;
                         }
 
                     } else {
                         mDeviceInfoBean.setPairCode(0xFFFF);
                         DeviceManager.getInstance(getApplicationContext()).saveDevice(mDeviceInfoBean, AppConfig.userInfo.getToken());
-                        finish();
                         setResult(1000);
+                        finish();
                     }
                     break;
 
@@ -1379,8 +1382,8 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
                         isUpdateStatusClose();
                         isUpdateTempClose();
                         AppManager.getInstance().finishActivitiesExceptClass(MainActivity.class.getName());
-                        finish();
                         setResult(1000);
+                        finish();
                         break;
                     case 3:
                         showMyDialog();
@@ -1532,16 +1535,17 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
                     }
                     break;
 
-                // A 255 in either setpoint makes the update depend on the result flag, and failure
+                // A 255 (2.55 from the getters) in either setpoint makes the update of the other depend
+                // on the result flag, and failure
                 // shows setup_fail. Otherwise both values are stored as received and the screen is
                 // reloaded.
                 case 1168:
                     disMissMyDialog();
                     WA211SetupTempBean wa211SetupTempBean = (WA211SetupTempBean) baseBean;
-                    if (wa211SetupTempBean.gethTemp() == 255 || wa211SetupTempBean.getcTemp() == 255) {
+                    if (wa211SetupTempBean.gethTemp() == 2.55 || wa211SetupTempBean.getcTemp() == 2.55) {
                         if (baseBean.isResult()) {
-                            mDeviceInfoBean.setHeatTemper(String.valueOf(wa211SetupTempBean.gethTemp()));
-                            mDeviceInfoBean.setCoolTemper(String.valueOf(wa211SetupTempBean.getcTemp()));
+                            mDeviceInfoBean.setHeatTemper(wa211SetupTempBean.gethTemp() != 2.55 ? String.valueOf(wa211SetupTempBean.gethTemp()) : mDeviceInfoBean.getHeatTemper());
+                            mDeviceInfoBean.setCoolTemper(wa211SetupTempBean.getcTemp() != 2.55 ? String.valueOf(wa211SetupTempBean.getcTemp()) : mDeviceInfoBean.getCoolTemper());
                             DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.userInfo.getToken());
                             mHandler.sendEmptyMessage(50001);
                         } else {
