@@ -1327,6 +1327,8 @@ public class AC211AirConditionActivity extends  BaseActionBarActivity
                         deviceAllInfoBean1.setInspowerone(BigDecimal.valueOf(getEnergyBean.getPower()).toString());
                         deviceAllInfoBean1.setSumpowerone(BigDecimal.valueOf(getEnergyBean.getSumPower()).toString());
                         DeviceManager.getDeviceDao(AC211AirConditionActivity.this).saveDevice(deviceAllInfoBean1, AppConfig.session.getUserId());
+                        mDeviceInfoBean.setInspowerone(deviceAllInfoBean1.getInspowerone());
+                        mDeviceInfoBean.setSumpowerone(deviceAllInfoBean1.getSumpowerone());
                         updateEnergydata();
                     }
                     break;
@@ -1354,6 +1356,8 @@ public class AC211AirConditionActivity extends  BaseActionBarActivity
                         deviceAllInfoBean3.setInspowerone(BigDecimal.valueOf(smartPlugPowerBean.getPower()).toString());
                         deviceAllInfoBean3.setSumpowerone(BigDecimal.valueOf(smartPlugPowerBean.getSumPower()).toString());
                         DeviceManager.getDeviceDao(AC211AirConditionActivity.this).saveDevice(deviceAllInfoBean3, AppConfig.session.getUserId());
+                        mDeviceInfoBean.setInspowerone(deviceAllInfoBean3.getInspowerone());
+                        mDeviceInfoBean.setSumpowerone(deviceAllInfoBean3.getSumpowerone());
                         updateEnergydata();
                     }
                     break;

@@ -919,6 +919,7 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
                         ToastUtil.showText(this,
                                 getString(R.string.device_deleted));
                         AppManager.getInstance().backToMainActivity();
+                        break;
                     } else if (!deviceinfo.isLinkStatus()) {
                         // 如果掉线了
                         ToastUtil.showText(this,
@@ -975,11 +976,11 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
                 case 1168:
                     disMissMyDialog();
                     WA211SetupTempBean setuptempbean = (WA211SetupTempBean) object;
-                    // When neither setpoint is 255.0, both are stored and the screen is redrawn at
-                    // once. Otherwise they are stored only on a true result and the redraw goes
-                    // through the handler.
-                    if (setuptempbean.gethTemp() != 255.0
-                            && setuptempbean.getcTemp() != 255.0) {
+                    // When neither setpoint is the 255 marker (2.55 from the getters), both are
+                    // stored and the screen is redrawn at once. Otherwise a setpoint other than the
+                    // marker is stored only on a true result and the redraw goes through the handler.
+                    if (setuptempbean.gethTemp() != 2.55
+                            && setuptempbean.getcTemp() != 2.55) {
                         mDeviceInfoBean.setHeatTemper(String
                                 .valueOf(setuptempbean.gethTemp()));
                         mDeviceInfoBean.setCoolTemper(String
@@ -990,10 +991,14 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
                         initData();
                     } else {
                         if (object.isResult()) {
-                            mDeviceInfoBean.setHeatTemper(String
-                                    .valueOf(setuptempbean.gethTemp()));
-                            mDeviceInfoBean.setCoolTemper(String
-                                    .valueOf(setuptempbean.getcTemp()));
+                            if (setuptempbean.gethTemp() != 2.55) {
+                                mDeviceInfoBean.setHeatTemper(String
+                                        .valueOf(setuptempbean.gethTemp()));
+                            }
+                            if (setuptempbean.getcTemp() != 2.55) {
+                                mDeviceInfoBean.setCoolTemper(String
+                                        .valueOf(setuptempbean.getcTemp()));
+                            }
                             DeviceManager.getInstance(this).saveDevice(
                                     mDeviceInfoBean,
                                     AppConfig.INSTANCE.getAccount());
@@ -1016,7 +1021,9 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
                         initData();
                     } else {
                         if (object.isResult()) {
-                            mDeviceInfoBean.setSystem(systemmode.getMode());
+                            if (systemmode.getMode() != null) {
+                                mDeviceInfoBean.setSystem(systemmode.getMode());
+                            }
                             DeviceManager.getInstance(this).saveDevice(
                                     mDeviceInfoBean,
                                     AppConfig.INSTANCE.getAccount());
@@ -1038,7 +1045,9 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
                         initData();
                     } else {
                         if (object.isResult()) {
-                            mDeviceInfoBean.setPower(power.getAirFlow());
+                            if (power.getAirFlow() != null) {
+                                mDeviceInfoBean.setPower(power.getAirFlow());
+                            }
                             DeviceManager.getInstance(this).saveDevice(
                                     mDeviceInfoBean,
                                     AppConfig.INSTANCE.getAccount());
@@ -1064,6 +1073,8 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
                                 wa211getEergy.getSumPower()).toString());
                         DeviceManager.getInstance(this).saveDevice(
                                 wa211bean, AppConfig.INSTANCE.getAccount());
+                        mDeviceInfoBean.setInspowerone(wa211bean.getInspowerone());
+                        mDeviceInfoBean.setSumpowerone(wa211bean.getSumpowerone());
                         updateEnergydata();
                     }
                     break;
@@ -1121,6 +1132,8 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
                                 spb.getSumPower()).toString());
                         DeviceManager.getInstance(this).saveDevice(
                                 powerbean, AppConfig.INSTANCE.getAccount());
+                        mDeviceInfoBean.setInspowerone(powerbean.getInspowerone());
+                        mDeviceInfoBean.setSumpowerone(powerbean.getSumpowerone());
                         updateEnergydata();
                     }
                     break;
@@ -1374,8 +1387,12 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
                     break;
                 case SET:
                     // The shown value times 100 gives the stored hundredths: 26 becomes 2600.0.
+                    // A Fahrenheit value is first looked up as Celsius.
                     double tempSet = Double.parseDouble(setToTemperatureValue
                             .getText().toString()) * 100;
+                    if (!mSharePreferenceUtil.isCelsius()) {
+                        tempSet = ThresholdTable.reverseLookup((int) (tempSet / 100)) * 100;
+                    }
                     if ("heat".equals(mDeviceInfoBean.getSystem())) {
                         mDeviceInfoBean.setHeatTemper(String
                                 .valueOf(tempSet));

@@ -195,10 +195,13 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 				break;
 
 			case SET:
-				// The screen shows whole degrees, but the bean stores hundredths, so the value is
-				// scaled by 100 here. For example, "25" becomes 2500.0.
+				// The screen shows whole degrees, but the bean stores hundredths, so the value (taken
+				// back to Celsius in Fahrenheit mode) is scaled by 100 here. For example, "25" becomes 2500.0.
 				double temprature = Double.parseDouble(setToTemperatureValue
 						.getText().toString());
+				if (!mSharePreferenceUtil.isCelsius()) {
+					temprature = ThresholdTable.reverseLookup((int) temprature);
+				}
 				temprature *= 100;
 				if ("heat".equals(mDeviceInfoBean.getSystem())) {
 					mDeviceInfoBean.setHeatTemper(String.valueOf(temprature));
@@ -234,8 +237,8 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 				mDeviceInfoBean.setPairCode(65535);
 				DeviceManager.getInstance(getApplicationContext()).updateDevice(
 						mDeviceInfoBean, AppConfig.accountInfo.getAccount());
-				finish();
 				setResult(1000);
+				finish();
 				break;
 			case 1173:
 				disMissMyDialog();
@@ -252,8 +255,8 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 										AppConfig.accountInfo.getAccount());
 						AppManager.getInstance().finishActivitiesExceptClass(
 								MainActivity.class.getName());
-						finish();
 						setResult(1000);
+						finish();
 						break;
 					case 2:
 						mDeviceInfoBean.setPairCode(0);
@@ -263,8 +266,8 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 										AppConfig.accountInfo.getAccount());
 						AppManager.getInstance().finishActivitiesExceptClass(
 								MainActivity.class.getName());
-						finish();
 						setResult(1000);
+						finish();
 						break;
 					case 3:
 						mDeviceInfoBean.setPairCode(0);
@@ -277,16 +280,16 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 						isUpdateTempClose();
 						AppManager.getInstance().finishActivitiesExceptClass(
 								MainActivity.class.getName());
-						finish();
 						setResult(1000);
+						finish();
 						break;
 					}
 				} else {
 					mDeviceInfoBean.setPairCode(65535);
 					DeviceManager.getInstance(getApplicationContext()).updateDevice(
 							mDeviceInfoBean, AppConfig.accountInfo.getAccount());
-					finish();
 					setResult(1000);
+					finish();
 				}
 				break;
 			case 1012:
@@ -1058,14 +1061,14 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 		case 1168:
 			disMissMyDialog();
 			WA211SetupTempBean bean = (WA211SetupTempBean) baseBean;
-			// If either returned set point is 255, local values are written only when the reply
-			// reports success, and the screen refreshes through 50001. A failed reply shows
+			// If either returned set point is 255 (2.55 from the getters), the other is written only
+			// when the reply reports success, and the screen refreshes through 50001. A failed reply shows
 			// setup_fail. Any other reply values are stored as given and the screen is redrawn at
 			// once.
-			if (bean.gethTemp() == 255 || bean.getcTemp() == 255) {
+			if (bean.gethTemp() == 2.55 || bean.getcTemp() == 2.55) {
 				if (baseBean.isResult()) {
-					mDeviceInfoBean.setHeatTemper(String.valueOf(bean.gethTemp()));
-					mDeviceInfoBean.setCoolTemper(String.valueOf(bean.getcTemp()));
+					mDeviceInfoBean.setHeatTemper(bean.gethTemp() != 2.55 ? String.valueOf(bean.gethTemp()) : mDeviceInfoBean.getHeatTemper());
+					mDeviceInfoBean.setCoolTemper(bean.getcTemp() != 2.55 ? String.valueOf(bean.getcTemp()) : mDeviceInfoBean.getCoolTemper());
 					DeviceManager.getInstance(this).updateDevice(
 							mDeviceInfoBean,
 							AppConfig.accountInfo.getAccount());
@@ -1548,8 +1551,8 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 							.finishActivitiesExceptClass(
 									MainActivity.class
 											.getName());
-					finish();
 					setResult(1000);
+					finish();
 					break;
 				case 3:
 					showMyDialog();
