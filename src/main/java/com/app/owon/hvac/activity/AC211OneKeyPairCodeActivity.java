@@ -257,6 +257,12 @@ public class AC211OneKeyPairCodeActivity  extends BaseActionBarActivity {
 
     @Override
     protected void onDestroy() {
+        dialogDismiss();
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        mHandler.removeMessages(10059);
         super.onDestroy();
     }
 
