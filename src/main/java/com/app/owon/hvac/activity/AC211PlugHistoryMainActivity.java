@@ -974,11 +974,14 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
 	
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, closes this screen and the real-time screen. Returning true
-		// keeps the key from being handled further.
-		AC211PlugRealTimeMainActivity.instance.finish();
-		finish();
-		return true;
+		// Back closes this screen and the real-time screen. Returning true keeps that key from
+		// being handled further; other keys get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			AC211PlugRealTimeMainActivity.instance.finish();
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
@@ -1056,6 +1059,12 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
             	        			str3="-"+titleDay;
             					str1=titleYear+str2+str3;
             	        		mHourBtn.setText(str1);
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers,
+                                    Throwable throwable, JSONObject errorResponse) {
+                            	onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                             }
 
                             @Override
@@ -1163,6 +1172,12 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
                             }
 
                             @Override
+                            public void onFailure(int statusCode, Header[] headers,
+                                    Throwable throwable, JSONObject errorResponse) {
+                            	onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                            }
+
+                            @Override
                             public void onSuccess(int statusCode,
                                     Header[] headers, JSONObject response) {
                             	disMissMyDialog();
@@ -1233,6 +1248,12 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
                             }
 
                             @Override
+                            public void onFailure(int statusCode, Header[] headers,
+                                    Throwable throwable, JSONObject errorResponse) {
+                            	onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                            }
+
+                            @Override
                             public void onSuccess(int statusCode,
                                     Header[] headers, JSONObject response) {
                             	disMissMyDialog();
@@ -1280,6 +1301,12 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
                             String responseString, Throwable throwable) {
                     	Log.e("uuuuu year",responseString);
                     	disMissMyDialog();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            Throwable throwable, JSONObject errorResponse) {
+                    	onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
 
                     @Override

@@ -199,6 +199,11 @@ public class AC211PlugRealTimeMainActivity extends BaseActivity implements View.
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 disMissMyDialog();
                 mGetingInstantaneousFlag = false;
