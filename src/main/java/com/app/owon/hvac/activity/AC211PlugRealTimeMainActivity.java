@@ -171,7 +171,7 @@ public class AC211PlugRealTimeMainActivity extends BaseActivity implements View.
         long endTime = (long) (TimeUtil.toEpochSeconds(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH),
-                calendar.get(Calendar.HOUR),
+                calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),
                 calendar.get(Calendar.SECOND)) - tz * 3600);
         String resultCmd = null;
