@@ -178,8 +178,8 @@ public class AC211EnterPairCodeActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View arg0) {
                 // Leaving through the left arrow reports result code 0x3E8.
-                finish();
                 setResult(0x3E8);
+                finish();
             }
         });
     }
@@ -193,8 +193,8 @@ public class AC211EnterPairCodeActivity extends BaseActionBarActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key does the same as the left arrow: it finishes with result 0x3E8.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
             setResult(0x3E8);
+            finish();
         }
         return false;
     }

@@ -135,8 +135,8 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
                 if (mIsStartScanFlag) {
                     sendScanCode(6);
                 } else {
-                    finish();
                     setResult(1000);
+                    finish();
                 }
             }
         });
@@ -175,8 +175,8 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
             if (mIsStartScanFlag) {
                 sendScanCode(6);
             } else {
-                finish();
                 setResult(1000);
+                finish();
             }
         }
         return false;
@@ -403,7 +403,7 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
                 if (ac211PaircodeBean != null) {
                     AC211ScanPairCodeActivity.super.showMyDialog();
                     dao = new AirConditionDao(getContext());
-                    dao.getPairCodes(ac211PaircodeBean.getPair());
+                    mPaircodeList = dao.getPairCodes(ac211PaircodeBean.getPair());
                     dao.close();
                     mCurrentSendingPaircodeGroudID = 0;
                     String pairCode = "";
@@ -532,7 +532,7 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
                 if (mStop.getVisibility() == View.VISIBLE) { //搜码过程中，再次点击品牌选择，重新搜码操作
                     AC211ScanPairCodeActivity.super.showMyDialog();
                     dao = new AirConditionDao(getContext());
-                    dao.getPairCodes(ac211PaircodeBean.getPair());
+                    mPaircodeList = dao.getPairCodes(ac211PaircodeBean.getPair());
                     dao.close();
                     mCurrentSendingPaircodeGroudID = 0;
 
@@ -857,11 +857,12 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
                         // to 59, and frame 2 sends the remaining 15 (60 to 74). A list of 30 or
                         // fewer codes fits in frame 0, so it goes straight to the end state.
                         if (mPaircodeList.size() > 30) {
-                            int groupCount = mPaircodeList.size() / 30;
+                            int groupCount = (mPaircodeList.size() - 1) / 30;
                             if (mCurrentSendingPaircodeGroudID < groupCount) {
                                 mCurrentSendingPaircodeGroudID++;
                             } else {
                                 showWA201AutoStop();
+                                break;
                             }
                             String pairCode = "";
                             //当前帧数==匹配码帧数
@@ -973,8 +974,8 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
                                 intent.putExtras(bundle);
                                 startActivityForResult(intent, 1000);
                             } else {
-                                finish();
                                 setResult(1000);
+                                finish();
                             }
                             break;
                     }
