@@ -240,6 +240,14 @@ public class AC211ScheduleListActivity extends BaseActionBarActivity implements 
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        cancelTimer();
+        mHandler.removeMessages(40016);
+        super.onDestroy();
+    }
+
     private void findView()
     {
         this.mEdit = (TextView)this.findViewById(R.id.right_tv);
