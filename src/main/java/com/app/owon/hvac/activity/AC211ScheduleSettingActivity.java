@@ -68,6 +68,7 @@ public class AC211ScheduleSettingActivity extends BaseActionBarActivity implemen
         if (mTotalBeans == null) {
             mTotalBeans = new ArrayList<AC211QueryScheduleTotalBean>();
         }
+        mTotalBeans = new ArrayList<AC211QueryScheduleTotalBean>(mTotalBeans);
         mFlag = getIntent().getIntExtra("flag", 0);
         mPosition = getIntent().getIntExtra("position", 0);
         if (mFlag == 1) {
@@ -146,6 +147,7 @@ public class AC211ScheduleSettingActivity extends BaseActionBarActivity implemen
         if (mTotalBeans == null) {
             mTotalBeans = new ArrayList<AC211QueryScheduleTotalBean>();
         }
+        mTotalBeans = new ArrayList<AC211QueryScheduleTotalBean>(mTotalBeans);
     }
 
     /** The entry's week mask in the device's encoding (time zone applied), as the list screen builds it. */
