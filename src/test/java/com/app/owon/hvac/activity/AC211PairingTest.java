@@ -21,6 +21,7 @@ import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,6 +151,23 @@ public class AC211PairingTest extends HvacTestBase {
         clickDialogButton(R.id.btn_define);
         idleUntil(settings::isFinishing, 30000);
         assertEquals(65535, state.getIntValue("pairCode"));
+    }
+
+    /** An AC211E not paired yet: in the page's edit mode its row's settings open the settings screen, as the AC211's do. */
+    @Test
+    public void anUnpairedAc211eRowsSettingsOpenTheSettingsScreen() throws Exception {
+        HvacTestSupport.state(gateway, HvacTestSupport.AC211E).put("pairCode", 65535);
+        // once the page knows it is not paired, its row offers the pairing
+        ListView rows = ((PullToRefreshListView) HvacTestSupport.page().getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+        idleUntil(() -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                View row = rows.getAdapter().getView(i, null, rows);
+                if (HvacTestSupport.shows(row, "AC211E AC controller") && row.findViewById(R.id.temperature_pair_textview) != null) return true;
+            }
+            return false;
+        }, 30000);
+        HvacTestSupport.page().getView().findViewById(R.id.temperature_delete).performClick();
+        tapIn("AC211E AC controller", R.id.aircondition_setting, AC211SettingActivity.class);
     }
 
     @Test
