@@ -267,6 +267,51 @@ public class HomeFragmentTest {
         assertEquals(65535, P6Handlers.linkages.get(0).getIntValue("duration"));
     }
 
+    @Test
+    public void aTimeWindowChosenInTokyoIsSavedInTheGatewaysTime() throws Exception {
+        P6Handlers.linkages.clear();
+        String zone = gateway.timezone;
+        int dst = gateway.dst;
+        try {
+            HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
+            // Settings, Time zone: Asia/Tokyo (UTC+9, no daylight saving)
+            com.app.owon.setting.activity.AboutTest.settingsPage(controller.get()).findViewById(R.id.settime_btn).performClick();
+            com.app.owon.setting.activity.TimezoneActivity zones = StandIns.follow(controller.get(),
+                    com.app.owon.setting.activity.TimezoneActivity.class).get();
+            ListView list = zones.findViewById(R.id.timezone_list);
+            int tokyo = 0;
+            while (!"Asia/Tokyo".equals(((java.util.Map) list.getAdapter().getItem(tokyo)).get("id"))) tokyo++;
+            list.performItemClick(null, tokyo, tokyo);
+            idleUntil(zones::isFinishing, 30000);
+
+            rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.ha_light_bind).performClick();
+            LightBindPIRActivity bind = Robolectric.buildActivity(LightBindPIRActivity.class,
+                    shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+            ListView sensors = bind.findViewById(R.id.light_bindpri_lv);
+            idleUntil(() -> lastRequest(gateway, 1263) != null && sensors.getAdapter().getCount() == 1, 30000);
+            sensors.getAdapter().getView(0, null, sensors).findViewById(R.id.light_bindpir_lv_item_bind).performClick();
+            idleUntil(() -> bind.findViewById(R.id.layout_binded).getVisibility() == View.VISIBLE, 30000);
+
+            // 22:15 to 06:40 in Tokyo is 13:15 to 21:40 at the gateway (UTC)
+            bind.findViewById(R.id.light_bindpir_timeselect).performClick();
+            LinkageScheduleActivity window = Robolectric.buildActivity(LinkageScheduleActivity.class,
+                    shadowOf(bind).getNextStartedActivity()).setup().get();
+            View page = window.findViewById(R.id.main_container);
+            ((android.widget.RadioButton) page.findViewById(R.id.linkage_timebucket)).setChecked(true);
+            ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_h)).setValue(22);
+            ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_m)).setValue(15);
+            ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_h)).setValue(6);
+            ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_m)).setValue(40);
+            window.findViewById(R.id.actionbar_right_save).performClick();
+            idleUntil(window::isFinishing, 30000);
+            assertEquals(795, P6Handlers.linkages.get(0).getIntValue("startTime"));
+            assertEquals(1300, P6Handlers.linkages.get(0).getIntValue("endTime"));
+        } finally {
+            gateway.timezone = zone;
+            gateway.dst = dst;
+        }
+    }
+
     /** Logs in, opens the gateway and, from the side menu, its home control page once these devices are listed. */
     private HomeFragment openHome(String... ieees) throws Exception {
         controller = StandIns.mainActivity();
