@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
 import com.app.owon.home.HomeTestSupport;
+import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.setting.activity.AboutTest;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
@@ -148,6 +149,60 @@ public class GeneralLinkageSettingTest {
         assertEquals(1, P6Handlers.rules.size());
         assertEquals("Evening", P6Handlers.rules.get(0).getString("name"));
         assertEquals(7, P6Handlers.rules.get(0).getIntValue("key"));
+    }
+
+    @Test
+    public void aThermostatsModeSurvivesItsRowBeingReusedForAnotherThermostat() throws Exception {
+        GeneralLinkageTrigger trigger = new GeneralLinkageTrigger();
+        trigger.setIeee(HomeTestSupport.MOTION);
+        trigger.setEp(1);
+        trigger.setTrig("alarm-on");
+        GeneralLinkageSettingActivity screen = storedRule(trigger, null);
+
+        // Actuators: the PCT501 ticked and set to cool; scrolling on, its row is reused for the PCT503 (heat)
+        screen.findViewById(R.id.btn_act).performClick();
+        Intent toActuators = shadowOf(screen).getNextStartedActivityForResult().intent;
+        GeneralLinkageAddActuatorsActivity actuators = Robolectric.buildActivity(GeneralLinkageAddActuatorsActivity.class, toActuators).setup().get();
+        ListView la = actuators.findViewById(R.id.main_container).findViewById(R.id.lv_addact);
+        LinkageActuatorAdapter rows = (LinkageActuatorAdapter) la.getAdapter();
+        int pct501 = 0;
+        int pct503 = 0;
+        while (!HvacTestSupport.PCT501.equals(rows.getActuators().get(pct501).getIeee())) pct501++;
+        while (!HvacTestSupport.PCT503.equals(rows.getActuators().get(pct503).getIeee())) pct503++;
+        View row = rows.getView(pct501, null, la);
+        ((CheckBox) row.findViewById(R.id.schdevice_chechbox_ther)).setChecked(true);
+        row.findViewById(R.id.addact_radio_cool).performClick();
+        rows.getView(pct503, row, la);
+        actuators.findViewById(R.id.actionbar_right_save).performClick();
+        shadowOf(screen).receiveResult(toActuators, shadowOf(actuators).getResultCode(), shadowOf(actuators).getResultIntent());
+
+        screen.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(screen::isFinishing, 30000);
+        JSONObject act = P6Handlers.rules.get(0).getJSONArray("actuators").getJSONObject(0);
+        assertEquals(HvacTestSupport.PCT501, act.getString("ieee"));
+        assertEquals("cool", act.getString("act"));
+    }
+
+    /** After a login on the gateway's page (its devices stored), the edit screen of a stored rule with that trigger or actuator. */
+    private static GeneralLinkageSettingActivity storedRule(GeneralLinkageTrigger trigger, GeneralLinkageActuator actuator) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, AboutTest.storeGateway("X3_3.2.0", "X3", 30200, 1)).setup().get();
+        DeviceManager db = DeviceManager.getInstance(main);
+        idleUntil(() -> db.queryDevices(AppConfig.session.getAccount()).stream()
+                .anyMatch(d -> HvacTestSupport.PCT503.equals(d.getIeee())), 30000);
+        JSONObject stored = new JSONObject(true);
+        stored.put("key", 7);
+        stored.put("name", "Warm");
+        P6Handlers.rules.add(stored);
+        GeneralLinkageScheduleBean bean = new GeneralLinkageScheduleBean();
+        bean.setKey(7);
+        bean.setName("Warm");
+        bean.setTrigOptr("or");
+        bean.setTriggers(trigger == null ? new ArrayList<>() : new ArrayList<>(java.util.List.of(trigger)));
+        bean.setActuators(actuator == null ? new ArrayList<>() : new ArrayList<>(java.util.List.of(actuator)));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), GeneralLinkageSettingActivity.class)
+                .putExtra(GeneralLinkageSettingActivity.STATE, GeneralLinkageSettingActivity.EDITSTATE)
+                .putExtra("schedulebean", bean);
+        return Robolectric.buildActivity(GeneralLinkageSettingActivity.class, start).setup().get();
     }
 
     private static int rows(GeneralLinkageListActivity screen) {
