@@ -183,6 +183,39 @@ public class GeneralLinkageSettingTest {
         assertEquals("cool", act.getString("act"));
     }
 
+    @Test
+    public void aMotionSensorsStateSurvivesItsRowBeingReusedForTheDoorSensor() throws Exception {
+        GeneralLinkageActuator actuator = new GeneralLinkageActuator();
+        actuator.setIeee(HomeTestSupport.HALL_LIGHT);
+        actuator.setEp(1);
+        actuator.setAct("turn-on");
+        actuator.setActArg("");
+        GeneralLinkageSettingActivity screen = storedRule(null, actuator);
+
+        // Triggers: the motion sensor ticked and set to static; scrolling on, its row is reused for the door sensor (open)
+        screen.findViewById(R.id.btn_tri).performClick();
+        Intent toTriggers = shadowOf(screen).getNextStartedActivityForResult().intent;
+        GeneralLinkageAddTriggersActivity triggers = Robolectric.buildActivity(GeneralLinkageAddTriggersActivity.class, toTriggers).setup().get();
+        ListView lv = triggers.findViewById(R.id.main_container).findViewById(R.id.lv_addtri);
+        TriggerListAdapter rows = (TriggerListAdapter) lv.getAdapter();
+        int motion = 0;
+        int door = 0;
+        while (!HomeTestSupport.MOTION.equals(rows.getTriggers().get(motion).getIeee())) motion++;
+        while (!"00158D000000010C".equals(rows.getTriggers().get(door).getIeee())) door++;
+        View row = rows.getView(motion, null, lv);
+        ((CheckBox) row.findViewById(R.id.schdevice_chechbox)).setChecked(true);
+        row.findViewById(R.id.addtri_radio_close).performClick();
+        rows.getView(door, row, lv);
+        triggers.findViewById(R.id.actionbar_right_save).performClick();
+        shadowOf(screen).receiveResult(toTriggers, shadowOf(triggers).getResultCode(), shadowOf(triggers).getResultIntent());
+
+        screen.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(screen::isFinishing, 30000);
+        JSONObject trig = P6Handlers.rules.get(0).getJSONArray("triggers").getJSONObject(0);
+        assertEquals(HomeTestSupport.MOTION, trig.getString("ieee"));
+        assertEquals("alarm-off", trig.getString("trig"));
+    }
+
     /** After a login on the gateway's page (its devices stored), the edit screen of a stored rule with that trigger or actuator. */
     private static GeneralLinkageSettingActivity storedRule(GeneralLinkageTrigger trigger, GeneralLinkageActuator actuator) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AboutTest.storeGateway("X3_3.2.0", "X3", 30200, 1)).setup().get();
