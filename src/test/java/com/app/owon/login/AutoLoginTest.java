@@ -2,6 +2,7 @@ package com.app.owon.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
@@ -63,6 +65,17 @@ public class AutoLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!privacy.isShowing());
         assertNotNull(login.findViewById(R.id.login_btn));
+    }
+
+    /** The splash left and shown again within its 2 s (another screen briefly over it) opens the login screen once. */
+    @Test
+    public void splashResumedAgainOpensLoginOnce() {
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(AutoLoginActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     /** After a boot, the push service the boot receiver starts logs in to the push server with the stored account and shows a push. */
