@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.Launch;
+import com.app.owon.MainActivity;
 import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
 import com.app.owon.hvac.activity.ThermostatActivity;
@@ -24,10 +25,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import owon.sdk.entity.DeviceAllInfoBean;
+import standin.StandIns;
 
 /** Job 1: the HVAC page of MainActivity lists the gateway's HVAC devices, opens a device's screen, renames and removes. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +129,29 @@ public class HvacDeviceListTest extends HvacTestBase {
         page.removeDevice(ac201p);
         idleUntil(() -> gateway.device(HvacTestSupport.AC201P, 1) == null, 30000);
         idleUntil(() -> !hasRow(rows, "Study AC") && rows.getAdapter().getCount() == HVAC.length - 1 + rows.getHeaderViewsCount(), 30000);
+    }
+
+    /** The user leaves the page (home) as a pull-down's list shows, before its poll is due, and comes back: it polls again. */
+    @Test
+    public void thePageLeftBeforeItsPollIsDuePollsItsDevicesOnReturn() throws Exception {
+        ActivityController<MainActivity> main = StandIns.mainActivity();
+        HvacDeviceFragment page = StandIns.sideMenuPage(main.get(), R.id.temperture_btn, HvacDeviceFragment.class);
+        ListView rows = ((PullToRefreshListView) page.getView().findViewById(R.id.temperature_scrollView)).getRefreshableView();
+        JSONObject pct501 = gateway.device(HvacTestSupport.PCT501, 1);
+        String name = pct501.getString("name");
+        try {
+            // renamed on another phone: the pull-down's list shows the new name, and the page's poll is due 0.5 s later
+            pct501.put("name", "Hall thermostat");
+            page.startRefreshTimeout();
+            idleUntil(() -> hasRow(rows, "Hall thermostat"), 30000);
+            main.pause().resume();
+            int mark = gateway.received.size();
+            // the page's poll queries the thermostat's state again
+            idleUntil(() -> gateway.received.stream().skip(mark).anyMatch(r -> r.getJSONObject("argument") != null
+                    && HvacTestSupport.PCT501.equals(r.getJSONObject("argument").getString("ieee"))), 30000);
+        } finally {
+            pct501.put("name", name);
+        }
     }
 
     private static boolean hasRow(ListView rows, String text) {
