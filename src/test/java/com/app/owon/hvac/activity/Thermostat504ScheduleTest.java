@@ -4,6 +4,7 @@ import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import owon.sdk.entity.DeviceAllInfoBean;
 
@@ -62,6 +64,33 @@ public class Thermostat504ScheduleTest extends HvacTestBase {
         assertEquals(1320, monday.getJSONObject(0).getIntValue("startTime"));
         assertEquals(0, monday.getJSONObject(0).getIntValue("action"));
         assertEquals(0xFFFF, monday.getJSONObject(1).getIntValue("startTime"));
+        controller.destroy();
+    }
+
+    @Test
+    public void minuteArrowStepsTheStartTimeByFiveMinutes() throws Exception {
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT504);
+        ActivityController<Thermostat504Activity> controller = HvacTestSupport.reach(Thermostat504Activity.class, "PCT504 fan coil");
+        Thermostat504Activity control = controller.get();
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1126) != null, 30000);
+        control.findViewById(R.id.pct504_schedule_btn).performClick();
+        Intent started = shadowOf(control).getNextStartedActivity();
+        controller.pause().stop();
+        Thermostat504ScheduleActivity schedule = Robolectric.buildActivity(Thermostat504ScheduleActivity.class, started).setup().get();
+        ListView rows = ((PullToRefreshListView) schedule.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount(), 30000);
+
+        // the first entry's time (07:00, or 22:00 once the other case has switched 07:00 off), the minute arrow pressed twice
+        View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        int hour = Integer.parseInt(((TextView) first.findViewById(R.id.pct504_schedule_setting_time_bt)).getText().toString().substring(0, 2));
+        first.findViewById(R.id.pct504_schedule_setting_time_ll).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.minute_up).performClick();
+        picker.findViewById(R.id.minute_up).performClick();
+        picker.findViewById(R.id.btn_define).performClick();
+        schedule.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(schedule::isFinishing, 30000);
+        assertEquals(hour * 60 + 10, state.getJSONObject("startActions").getJSONArray("2").getJSONObject(0).getIntValue("startTime"));
         controller.destroy();
     }
 }
