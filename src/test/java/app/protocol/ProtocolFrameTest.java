@@ -113,6 +113,16 @@ public class ProtocolFrameTest {
     }
 
     @Test
+    public void aFrameWhoseTailMarkerArrivesInTwoReadsIsKept() {
+        byte[] wire = ProtocolFrame.serialize((ProtocolFrame) ProtocolFrame.splitAndBuild("split".getBytes(), (byte) 1, (short) 5, (short) 0, (short) 6, "").get(0));
+        Client client = new Client();
+        client.handleData(java.util.Arrays.copyOf(wire, wire.length - 2));
+        client.handleData(java.util.Arrays.copyOfRange(wire, wire.length - 2, wire.length));
+        assertEquals(1, client.pushes.size());
+        assertEquals("split", new String(client.pushes.get(0), StandardCharsets.US_ASCII));
+    }
+
+    @Test
     public void sequenceNumbersWrapToOneNeverZero() throws Exception {
         Field f = ProtocolFrame.class.getDeclaredField("sequence");
         f.setAccessible(true);
