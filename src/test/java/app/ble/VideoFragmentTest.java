@@ -110,6 +110,19 @@ public class VideoFragmentTest {
     }
 
     @Test
+    public void aSerialWithAWrongEighthCharacterIsRefused() throws Exception {
+        open();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wifi_input_password) != null, 30000);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        // the eighth character must be 1-9 or W-Z
+        ((android.widget.EditText) ask.findViewById(R.id.wifi_input_password)).setText("A100011Q");
+        ask.findViewById(R.id.btn_define).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.video_enter_id_not_match),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void boundCameraIsListedAndShownLive() throws Exception {
         bind("A1000112");
         VideoFragment page = open();
