@@ -68,6 +68,28 @@ public class VideoListTest {
         return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Fault: with more than one page of cameras (over 20) the list was built past each page's rows and crashed. */
+    @Test
+    public void moreThanOnePageOfCamerasIsListed() throws Exception {
+        for (int i = 3; i <= 21; i++) {
+            String uid = String.format("DGCARD%06d", 100 + i);
+            P8Cloud.cameras(USER).put(uid, P8Cloud.camera(uid, "Camera " + i, 100));
+        }
+        Intent tabs = AutoLoginTest.cloudLogin(USER, "cams1234");
+        tabs.putExtra("index", 1);
+        ActivityController<TabMainActivity> homeController = Robolectric.buildActivity(TabMainActivity.class, tabs).setup();
+        VideoListFragment list = null;
+        for (Fragment f : homeController.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoListFragment) {
+                list = (VideoListFragment) f;
+            }
+        }
+        final VideoListFragment videos = list;
+        idleUntil(() -> videos != null && videos.getView() != null && rows(videos) == 21, 30000);
+        assertEquals(21, rows(videos));
+        homeController.pause().stop().destroy();
+    }
+
     @Test
     public void listRenameRemoveAndPushRegistration() throws Exception {
         Intent tabs = AutoLoginTest.cloudLogin(USER, "cams1234");
