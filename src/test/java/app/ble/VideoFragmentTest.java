@@ -13,6 +13,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.owon.evmevexVideo.activity.VideoScheduleListActivity;
+import com.app.owon.evmevexVideo.activity.VideoScheduleSettingActivity;
 import com.app.owon.login.AutoLoginTest;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -174,5 +175,33 @@ public class VideoFragmentTest {
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         idleUntil(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 30000);
         assertEquals("Monday-Friday 08:00-09:30 and Saturday 10:00-12:00", 2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** Fault: editing an entry at a quarter past or to the hour set the minute picker to the minute, not its index, and saved wrong times. */
+    @Test
+    public void anEntryOpenedAndSavedUnchangedKeepsItsTimes() throws Exception {
+        QYNative.Channel channel = QYNative.channel(bind("A1000115").deviceNo + 1);
+        channel.planEnable = 1;
+        for (int day = 0; day < 7; day++) {
+            channel.plan.get(day).clear();
+        }
+        channel.plan.get(1).add(new String[]{"08:15", "09:45"});
+        VideoFragment page = open();
+        idleUntil(() -> VideoFragment.getQyView(page) != null, 30000);
+        page.getView().findViewById(R.id.video_edit).performClick();
+        page.getView().findViewById(R.id.channel1_schedule_btn).performClick();
+        idleUntil(() -> shadowOf(host.get()).peekNextStartedActivity() != null, 30000);
+        VideoScheduleListActivity a = Robolectric.buildActivity(VideoScheduleListActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 30000);
+        shadowOf(list).performItemClick(list.getHeaderViewsCount());
+        VideoScheduleSettingActivity edit = Robolectric.buildActivity(VideoScheduleSettingActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(edit::isFinishing, 30000);
+        assertEquals(1, channel.plan.get(1).size());
+        assertEquals("8:15", channel.plan.get(1).get(0)[0]);
+        assertEquals("9:45", channel.plan.get(1).get(0)[1]);
     }
 }
