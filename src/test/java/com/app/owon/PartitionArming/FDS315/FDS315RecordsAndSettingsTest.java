@@ -159,6 +159,21 @@ public class FDS315RecordsAndSettingsTest {
         assertArrayEquals(new int[]{150, 300, -21931, -21931}, (int[]) P7Handlers.state.fds.get("door"));
     }
 
+    /** Issue 33: resetting the bed clears all four corners to the unset mark, not (0, twice the mark) for the top-left. */
+    @Test
+    public void bedResetSendsTheUnsetMarkForEveryCorner() throws Exception {
+        main = SecurityTestSupport.openFallSensor();
+        FDS315SettingBedDoorLocationTabActivity tabs = open(R.id.tab_btn_setting, R.id.fds315_setting_door_btn,
+                FDS315SettingBedDoorLocationTabActivity.class);
+        androidx.fragment.app.Fragment bedPage = page(tabs, FDS315BedLocationSettingFragment.class);
+        EditText w1 = bedPage.getView().findViewById(R.id.fds315_w1_input);
+        idleUntil(() -> "0.5".equals(w1.getText().toString()), 30000);
+        bedPage.getView().findViewById(R.id.fds315_setting_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        idleUntil(tabs::isFinishing, 30000);
+        assertArrayEquals(new int[]{-21931, -21931, -21931, -21931}, (int[]) P7Handlers.state.fds.get("bed"));
+    }
+
     private static <T extends androidx.fragment.app.Fragment> T page(FDS315SettingBedDoorLocationTabActivity a, Class<T> type) {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.getView() != null) return type.cast(f);
