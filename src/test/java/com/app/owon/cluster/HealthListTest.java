@@ -111,6 +111,25 @@ public class HealthListTest {
         assertEquals(VideoConfigStep1TipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Issue 33: "+" -> Sleep Monitor (the popup's first row) opens its dialog and binds the scanned monitor. */
+    @Test
+    public void plusSleepMonitorBindsAScannedMonitor() throws Exception {
+        account.healthDevices.clear();
+        Intent tabs = cloudLogin("health@example.com", "health1234");
+        org.robolectric.android.controller.ActivityController<TabMainActivity> screen = Robolectric.buildActivity(TabMainActivity.class, tabs).setup();
+        TabMainActivity home = screen.get();
+        home.findViewById(R.id.tab_btn_health).performClick();
+        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HealthListFragment), 30000);
+        HealthListFragment list = (HealthListFragment) GatewayListTest.fragment(home, HealthListFragment.class);
+        Dialog qr = GatewayListTest.addByQr(home, list.getView(), 0);
+        GatewayListTest.scan(home, qr, SLEEP_MONITOR);
+        qr.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> account.healthDevices.containsKey(SLEEP_MONITOR) && shown(list).size() == 1, 30000);
+        assertEquals("Sleep Monitor", shown(list).get(0).getDevmodel());
+        // its pages stop listening, so the next test's replies reach only its own screen
+        screen.pause().stop().destroy();
+    }
+
     /** Issue 16 item 3: after a visit to the health tab, a gateway tapped on the gateway tab opens. */
     @Test
     public void aGatewayOpensAfterTheHealthTab() throws Exception {
