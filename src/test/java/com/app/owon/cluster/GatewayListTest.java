@@ -133,6 +133,23 @@ public class GatewayListTest {
         }
     }
 
+    /** Issue 33: ticking the SEG-X6 wizard's tip box shows it ticked and enables OK (the first tick did neither). */
+    @Test
+    public void x6WizardTipTickShowsTickedAndEnablesOk() throws Exception {
+        Intent tabs = cloudLogin("list@example.com", "list1234");
+        TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
+        GatewayListFragment list = (GatewayListFragment) fragment(home, GatewayListFragment.class);
+        idleUntil(() -> macs(list).size() == 21, 30000);
+        list.getView().findViewById(R.id.menu_btn).performClick();
+        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_adddevice);
+        types.performItemClick(null, 4, 4);
+        Dialog wizard = ShadowDialog.getLatestDialog();
+        View tip = wizard.findViewById(R.id.wizard_tip_cb);
+        tip.performClick();
+        assertTrue(wizard.findViewById(R.id.btn_ok).isEnabled());
+        assertEquals(home.getResources().getDrawable(R.drawable.checkbox_selected).getConstantState(), tip.getBackground().getConstantState());
+    }
+
     static boolean alertShown(String text) {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.message_tv) != null
                 && text.equals(((android.widget.TextView) d.findViewById(R.id.message_tv)).getText().toString()));
