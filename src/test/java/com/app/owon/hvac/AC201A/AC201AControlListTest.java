@@ -52,6 +52,29 @@ public class AC201AControlListTest extends HvacTestBase {
     }
 
     @Test
+    public void aControllerWithNoUnitPairedListsItsRemoteGroups() throws Exception {
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC201A);
+        JSONObject unit = state.getJSONArray("slots").getJSONObject(0);
+        int code = unit.getIntValue("pairingCode");
+        // every slot free; the controller keeps one learned remote group "TV"
+        unit.put("pairingCode", 65535);
+        JSONObject group = new JSONObject(true);
+        group.put("name", "TV");
+        group.put("items", new JSONObject(true));
+        group.getJSONObject("items").put("1", "Power");
+        state.getJSONObject("groups").put("1", group);
+        try {
+            Activity screen = HvacTestSupport.reach(AC201ASelectControlListActivity.class, "AC201A AC controller").get();
+            ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+            idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                    && HvacTestSupport.shows(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "TV"), 30000);
+        } finally {
+            unit.put("pairingCode", code);
+            state.getJSONObject("groups").remove("1");
+        }
+    }
+
+    @Test
     public void aUnitsModeAndHeatSetPointAreSetFromItsControlScreen() throws Exception {
         Activity list = HvacTestSupport.reach(AC201ASelectControlListActivity.class, "AC201A AC controller").get();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
