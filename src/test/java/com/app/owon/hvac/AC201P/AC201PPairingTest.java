@@ -3,10 +3,12 @@ package com.app.owon.hvac.AC201P;
 import static com.app.owon.hvac.IrTestScreens.clickDialogButton;
 import static com.app.owon.hvac.IrTestScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -71,5 +73,33 @@ public class AC201PPairingTest extends HvacTestBase {
         assertEquals(65535, DeviceManager.getInstance(verify).getDevice(HvacTestSupport.AC201P, 1,
                 AppConfig.instance.getAccount()).getPairCode());
         assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void theBackKeyOnTheVerifyScreenAsksBeforeLeaving() throws Exception {
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC201P);
+        state.put("pairCode", 65535);
+        AC201POneKeyPairCodeActivity pairing = HvacTestSupport.tapIn("AC201P AC controller", R.id.temperature_pair_textview,
+                AC201POneKeyPairCodeActivity.class).get();
+        IrTestScreens.settle();
+        pairing.findViewById(R.id.start).performClick();
+        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
+        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
+        codes.getAdapter().getView(2, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
+        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+        ShadowChoreographer.setPaused(true);
+        AC201PVerifyingActivity verify = Robolectric.buildActivity(AC201PVerifyingActivity.class,
+                shadowOf(pairing).getNextStartedActivity()).setup().get();
+        IrTestScreens.settle();
+        clickDialogButton(R.id.btn_ok);
+
+        // back asks whether to keep the code, and the screen stays until the user answers
+        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        IrTestScreens.settle();
+        assertFalse(verify.isFinishing());
+        clickDialogButton(R.id.btn_cancel);
+        idleUntil(verify::isFinishing, 30000);
+        assertEquals(65535, state.getIntValue("pairCode"));
     }
 }
