@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.hvac.IrTestScreens;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
@@ -127,6 +130,42 @@ public class PCT512HomeTest extends HvacTestBase {
         idleUntil(() -> "24.5 and holding".equals(hold.getText().toString()), 30000);
         assertEquals(0xfffe, state.getIntValue("holdDuration"));
         assertEquals(2450, state.getIntValue("occupiedHeatingSetpoint"));
+    }
+
+    @Test
+    public void aTimedHoldSendsItsLengthOnBothPages() throws Exception {
+        FragmentActivity main = open("ON").get();
+        View home = null;
+        View water = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PCT512HomeFragment) home = f.getView();
+            if (f instanceof HotWaterFragment) water = f.getView();
+        }
+
+        // late in the evening, 23:30
+        Time now = new Time();
+        now.setToNow();
+        SystemClock.setCurrentTimeMillis(now.toMillis(false) - now.second * 1000L + (1410 - now.hour * 60 - now.minute + 1440) % 1440 * 60000L);
+
+        // heating held for "a specific duration", the picker's 1:00 confirmed: the boiler gets 60 minutes, held until 00:30
+        home.findViewById(R.id.pct512_hold_mode_select).performClick();
+        ListView holds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_adddevice);
+        holds.performItemClick(null, 0, 0);
+        IrTestScreens.clickDialogButton(R.id.btn_define);
+        idleUntil(() -> state.getIntValue("hold") == 1, 30000);
+        assertEquals(60, state.getIntValue("holdDuration"));
+        TextView hold = home.findViewById(R.id.hold_content_text);
+        idleUntil(() -> "21.0 Until 00:30".equals(hold.getText().toString()), 30000);
+
+        // the same on the hot water page
+        water.findViewById(R.id.pct512_hold_mode_select).performClick();
+        holds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_adddevice);
+        holds.performItemClick(null, 0, 0);
+        IrTestScreens.clickDialogButton(R.id.btn_define);
+        idleUntil(() -> state.getIntValue("hotWaterSystemHold") == 1, 30000);
+        assertEquals(60, state.getIntValue("hotWaterSystemHoldDuration"));
+        TextView waterHold = water.findViewById(R.id.hold_content_text);
+        idleUntil(() -> "ON Until 00:30".equals(waterHold.getText().toString()), 30000);
     }
 
     /** A status report as the boiler pushes it. */
