@@ -13,6 +13,8 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONArray;
 import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.hvac.IrTestScreens;
+import com.app.owon.numberpicker.NumberPicker;
 import com.app.smartowon.R;
 
 import java.util.ArrayList;
@@ -89,6 +91,39 @@ public class PCT512ScheduleRulesTest extends HvacTestBase {
                 shadowOf(screen).getResultIntent().getSerializableExtra("scheduleData");
         assertEquals(5, back.get(2).size());
         assertEquals(4, back.get(3).size());
+    }
+
+    @Test
+    public void aBlockMovedOverItsNeighboursTakesTheirPlaces() throws Exception {
+        // Tuesday: 00:00 18°, 07:00 20°, 10:00 21°, 15:00 19°, 20:00 18°
+        ArrayList<ArrayList<PCT512SetHeatScheduleBean>> week = week();
+        week.get(2).clear();
+        for (int[] s : new int[][]{{0, 1800}, {420, 2000}, {600, 2100}, {900, 1900}, {1200, 1800}}) {
+            PCT512SetHeatScheduleBean b = new PCT512SetHeatScheduleBean();
+            b.setStartTime(s[0]);
+            b.setHeatTemp(s[1]);
+            week.get(2).add(b);
+        }
+        Activity screen = Robolectric.buildActivity(PCT512HeatingEditTempScheduleActivity.class,
+                intent(PCT512HeatingEditTempScheduleActivity.class, 2).putExtra("scheduleData", week).putExtra("itemPosition", 2)).setup().get();
+
+        // the 10:00 block now runs 07:05-19:55: the 07:00 and 15:00 blocks go, 20:00 starts at 19:55
+        screen.findViewById(R.id.end_time).performClick();
+        ((NumberPicker) IrTestScreens.shownDialog().findViewById(R.id.linkage_schedule_start_h)).setValue(19);
+        ((NumberPicker) IrTestScreens.shownDialog().findViewById(R.id.linkage_schedule_start_m)).setValue(11);
+        IrTestScreens.clickDialogButton(R.id.btn_define);
+        screen.findViewById(R.id.start_time).performClick();
+        ((NumberPicker) IrTestScreens.shownDialog().findViewById(R.id.linkage_schedule_start_h)).setValue(7);
+        ((NumberPicker) IrTestScreens.shownDialog().findViewById(R.id.linkage_schedule_start_m)).setValue(1);
+        IrTestScreens.clickDialogButton(R.id.btn_define);
+        screen.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(screen::isFinishing, 30000);
+        JSONArray tuesday = HvacTestSupport.state(gateway, HvacTestSupport.PCT512).getJSONObject("heatSchedule").getJSONArray("4");
+        assertEquals(3, tuesday.size());
+        assertEquals(425, tuesday.getJSONObject(1).getIntValue("startTime"));
+        assertEquals(2100, tuesday.getJSONObject(1).getIntValue("heatTemp"));
+        assertEquals(1195, tuesday.getJSONObject(2).getIntValue("startTime"));
+        assertEquals(1800, tuesday.getJSONObject(2).getIntValue("heatTemp"));
     }
 
     @Test
