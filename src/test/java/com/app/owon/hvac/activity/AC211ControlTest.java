@@ -91,4 +91,39 @@ public class AC211ControlTest extends HvacTestBase {
         idleUntil(() -> state.getIntValue("airFlow") == 1, 30000);
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void thePlugsPowerReportIsShownOnBothAcScreens() throws Exception {
+        // both controllers cool: their screens show it once their status came
+        HvacTestSupport.ask(gateway, 1169, HvacTestSupport.AC211E, ",\"value\":2");
+        HvacTestSupport.ask(gateway, 1169, HvacTestSupport.AC211, ",\"value\":2");
+        ActivityController<AC211EAirConditionActivity> e = HvacTestSupport.reach(AC211EAirConditionActivity.class, "AC211E AC controller");
+        idleUntil(() -> e.get().findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 30000);
+        // the controller's plug reports 0.25 kW and 12.345 kWh in all
+        gateway.push("energy", powerReport(HvacTestSupport.AC211E));
+        TextView power = e.get().findViewById(R.id.ha_plug_power);
+        TextView total = e.get().findViewById(R.id.ha_plug_power1);
+        idleUntil(() -> "0.25 kW".equals(power.getText().toString()) && "12.345 KWh".equals(total.getText().toString()), 30000);
+        e.pause().stop().destroy();
+
+        ActivityController<AC211AirConditionActivity> ac = HvacTestSupport.reach(AC211AirConditionActivity.class, "AC211 AC controller");
+        idleUntil(() -> ac.get().findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 30000);
+        gateway.push("energy", powerReport(HvacTestSupport.AC211));
+        TextView acPower = ac.get().findViewById(R.id.ha_plug_power);
+        idleUntil(() -> "0.25 kW".equals(acPower.getText().toString()), 30000);
+        ac.pause().stop().destroy();
+    }
+
+    /** A metering report of the controller's plug as the gateway pushes it. */
+    private static JSONObject powerReport(String ieee) {
+        JSONObject report = new JSONObject(true);
+        report.put("ieee", ieee);
+        report.put("ep", 1);
+        report.put("activePower", 250);
+        report.put("divisor", 1000);
+        report.put("demandFormatting", 3);
+        report.put("summation", 12345);
+        report.put("summationFormatting", 3);
+        return report;
+    }
 }
