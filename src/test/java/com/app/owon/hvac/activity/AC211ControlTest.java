@@ -114,6 +114,22 @@ public class AC211ControlTest extends HvacTestBase {
         ac.pause().stop().destroy();
     }
 
+    @Test
+    public void theScreenClosesWhenItsControllerIsDeletedElsewhere() throws Exception {
+        HvacTestSupport.ask(gateway, 1169, HvacTestSupport.AC211, ",\"value\":2");
+        AC211AirConditionActivity screen = HvacTestSupport.reach(AC211AirConditionActivity.class, "AC211 AC controller").get();
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 30000);
+        // another phone deletes the controller: the gateway pushes its device list without it
+        JSONObject device = gateway.device(HvacTestSupport.AC211, 1);
+        int index = gateway.devices.indexOf(device);
+        try {
+            HvacTestSupport.ask(gateway, 1011, HvacTestSupport.AC211, "");
+            idleUntil(screen::isFinishing, 30000);
+        } finally {
+            gateway.devices.add(index, device);
+        }
+    }
+
     /** A metering report of the controller's plug as the gateway pushes it. */
     private static JSONObject powerReport(String ieee) {
         JSONObject report = new JSONObject(true);
