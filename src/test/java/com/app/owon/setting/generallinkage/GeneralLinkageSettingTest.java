@@ -58,13 +58,25 @@ public class GeneralLinkageSettingTest {
 
     @After
     public void tearDown() {
+        // the gateway's pages are closed, so no polling timer of theirs posts into the next test
+        for (ActivityController<MainActivity> page : gatewayPages) page.pause().stop().destroy();
+        gatewayPages.clear();
         HomeTestSupport.disconnect();
+    }
+
+    private static final java.util.List<ActivityController<MainActivity>> gatewayPages = new ArrayList<>();
+
+    /** The gateway's page after the login, kept so that tearDown closes it. */
+    private static MainActivity gatewayPage() throws Exception {
+        ActivityController<MainActivity> page = Robolectric.buildActivity(MainActivity.class, AboutTest.storeGateway("X3_3.2.0", "X3", 30200, 1)).setup();
+        gatewayPages.add(page);
+        return page.get();
     }
 
     @Test
     public void aNewRuleIsSavedAndListed() throws Exception {
         // from the login: the gateway's side menu, Settings, Linkage, the list's "+"
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AboutTest.storeGateway("X3_3.2.0", "X3", 30200, 1)).setup().get();
+        MainActivity main = gatewayPage();
         View settings = AboutTest.settingsPage(main);
         DeviceManager db = DeviceManager.getInstance(main);
         // the gateway's device list is stored (the motion sensor and the light are in it)
@@ -218,7 +230,7 @@ public class GeneralLinkageSettingTest {
 
     /** After a login on the gateway's page (its devices stored), the edit screen of a stored rule with that trigger or actuator. */
     private static GeneralLinkageSettingActivity storedRule(GeneralLinkageTrigger trigger, GeneralLinkageActuator actuator) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, AboutTest.storeGateway("X3_3.2.0", "X3", 30200, 1)).setup().get();
+        MainActivity main = gatewayPage();
         DeviceManager db = DeviceManager.getInstance(main);
         idleUntil(() -> db.queryDevices(AppConfig.session.getAccount()).stream()
                 .anyMatch(d -> HvacTestSupport.PCT503.equals(d.getIeee())), 30000);
