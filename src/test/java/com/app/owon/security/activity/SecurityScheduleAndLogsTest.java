@@ -3,7 +3,6 @@ package com.app.owon.security.activity;
 import static com.app.owon.PartitionArming.SecurityTestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -134,15 +133,19 @@ public class SecurityScheduleAndLogsTest {
         AutoLoginTest.cloudLogin("demo@example.com", "demo1234");
         int before = cloud.received.size();
         SecurityTestSupport.started(Robolectric.buildActivity(LogsActivity.class).setup());
-        idleUntil(() -> search(cloud, before) != null, 30000);
+        // the two posts go out on their own threads, so either may reach the cloud first
+        idleUntil(() -> search(cloud, before) != null && loggedIn(cloud, before), 30000);
         JSONObject a = search(cloud, before).getJSONObject("argument");
         assertEquals(2, a.getIntValue("recordType"));
         assertEquals(2, a.getIntValue("page"));
+    }
+
+    private static boolean loggedIn(CloudStandIn cloud, int from) {
         boolean login = false;
-        for (int i = before; i < cloud.received.size(); i++) {
+        for (int i = from; i < cloud.received.size(); i++) {
             login |= "login".equals(cloud.received.get(i).getString("command"));
         }
-        assertTrue(login);
+        return login;
     }
 
     private static JSONObject search(CloudStandIn cloud, int from) {
