@@ -167,9 +167,10 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         // Both timers are stopped so none of their tasks posts to a handler after the fragment is
-        // gone.
+        // gone, and a poll step they already posted is dropped.
         stopPolling();
         cancelTimer();
+        pollHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
