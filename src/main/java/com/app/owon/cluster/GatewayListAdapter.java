@@ -110,8 +110,8 @@ public class GatewayListAdapter extends BaseAdapter {
 
 	/**
 	 * Every row comes from the same gateway_listitem_x3 layout; the view type only picks the icon
-	 * drawables. When convertView is null, each case returns its own freshly inflated view.
-	 * Otherwise the recycled view is rebound and returned at the end.
+	 * drawables. When convertView is null, each case inflates its own view and hands it to the
+	 * recycled branch, which binds it. Otherwise the recycled view is rebound and returned at the end.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -204,11 +204,11 @@ public class GatewayListAdapter extends BaseAdapter {
 				if (!AppConfig.deleteEnabled) {
 					holder.deleteLayout.setEnabled(false);
 				}
-				setRowListeners(holder, item);
 				// The tag is what the recycled branch casts back to GatewayViewHolder. Every
 				// inflated row must set it.
 				view.setTag(holder);
-				return view;
+				// The rebind path below sets this row's click listeners.
+				return getView(position, view, parent);
 
 			// Same lookups and visibility rules as case 0; only the icon drawables differ.
 			case 1:
@@ -279,8 +279,8 @@ public class GatewayListAdapter extends BaseAdapter {
 					holder.deleteLayout.setEnabled(false);
 				}
 				view.setTag(holder);
-				setRowListeners(holder, item);
-				return view;
+				// The rebind path below sets this row's click listeners.
+				return getView(position, view, parent);
 
 			case 2:
 				holder = new GatewayViewHolder();
@@ -350,8 +350,8 @@ public class GatewayListAdapter extends BaseAdapter {
 					holder.deleteLayout.setEnabled(false);
 				}
 				view.setTag(holder);
-				setRowListeners(holder, item);
-				return view;
+				// The rebind path below sets this row's click listeners.
+				return getView(position, view, parent);
 
 			case 3:
 				holder = new GatewayViewHolder();
@@ -421,8 +421,8 @@ public class GatewayListAdapter extends BaseAdapter {
 					holder.deleteLayout.setEnabled(false);
 				}
 				view.setTag(holder);
-				setRowListeners(holder, item);
-				return view;
+				// The rebind path below sets this row's click listeners.
+				return getView(position, view, parent);
 			case 4:
 				holder = new GatewayViewHolder();
 				view = LayoutInflater.from(mContext).inflate(R.layout.gateway_listitem_x3, null);
@@ -491,8 +491,8 @@ public class GatewayListAdapter extends BaseAdapter {
 					holder.deleteLayout.setEnabled(false);
 				}
 				view.setTag(holder);
-				setRowListeners(holder, item);
-				return view;
+				// The rebind path below sets this row's click listeners.
+				return getView(position, view, parent);
 
 			default:
 				break;
@@ -871,23 +871,6 @@ public class GatewayListAdapter extends BaseAdapter {
 		}
 
 		return convertView;
-	}
-
-	private void setRowListeners(GatewayViewHolder holder, final GatewayInfoBean item) {
-		holder.deleteLayout.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showComfirmDialog(item);
-			}
-		});
-		holder.renameView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (isEdit && (item.getOnline() == 1)) {
-					RenameDeviceDialog(item, item.getName());
-				}
-			}
-		});
 	}
 
 	/**
