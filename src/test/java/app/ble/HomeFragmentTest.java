@@ -236,13 +236,7 @@ public class HomeFragmentTest {
         HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
 
         // the light's bind button opens the motion sensor list; binding adds the linkage (1265)
-        rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.ha_light_bind).performClick();
-        LightBindPIRActivity bind = Robolectric.buildActivity(LightBindPIRActivity.class,
-                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
-        ListView sensors = bind.findViewById(R.id.light_bindpri_lv);
-        idleUntil(() -> lastRequest(gateway, 1263) != null && sensors.getAdapter().getCount() == 1, 30000);
-        sensors.getAdapter().getView(0, null, sensors).findViewById(R.id.light_bindpir_lv_item_bind).performClick();
-        idleUntil(() -> bind.findViewById(R.id.layout_binded).getVisibility() == View.VISIBLE, 30000);
+        LightBindPIRActivity bind = bindTheMotionSensor(home);
         assertEquals("Motion sensor", ((android.widget.TextView) bind.findViewById(R.id.light_bindpir_pirname)).getText().toString());
         JSONObject linkage = P6Handlers.linkages.get(0);
         assertEquals(HomeTestSupport.MOTION, linkage.getJSONArray("trigger").getJSONObject(0).getString("ieee"));
@@ -250,17 +244,7 @@ public class HomeFragmentTest {
         assertEquals(1440, linkage.getIntValue("endTime"));
 
         // 22:15 to 06:40 on the page's pickers crosses midnight: the rule is deleted (1266) and added again with start -105
-        bind.findViewById(R.id.light_bindpir_timeselect).performClick();
-        LinkageScheduleActivity window = Robolectric.buildActivity(LinkageScheduleActivity.class,
-                shadowOf(bind).getNextStartedActivity()).setup().get();
-        View page = window.findViewById(R.id.main_container);
-        ((android.widget.RadioButton) page.findViewById(R.id.linkage_timebucket)).setChecked(true);
-        ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_h)).setValue(22);
-        ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_m)).setValue(15);
-        ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_h)).setValue(6);
-        ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_m)).setValue(40);
-        window.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(window::isFinishing, 30000);
+        saveTheWindow2215To0640(bind);
         assertEquals(1, P6Handlers.linkages.size());
         assertEquals(-105, P6Handlers.linkages.get(0).getIntValue("startTime"));
         assertEquals(400, P6Handlers.linkages.get(0).getIntValue("endTime"));
@@ -284,32 +268,43 @@ public class HomeFragmentTest {
             list.performItemClick(null, tokyo, tokyo);
             idleUntil(zones::isFinishing, 30000);
 
-            rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.ha_light_bind).performClick();
-            LightBindPIRActivity bind = Robolectric.buildActivity(LightBindPIRActivity.class,
-                    shadowOf(controller.get()).getNextStartedActivity()).setup().get();
-            ListView sensors = bind.findViewById(R.id.light_bindpri_lv);
-            idleUntil(() -> lastRequest(gateway, 1263) != null && sensors.getAdapter().getCount() == 1, 30000);
-            sensors.getAdapter().getView(0, null, sensors).findViewById(R.id.light_bindpir_lv_item_bind).performClick();
-            idleUntil(() -> bind.findViewById(R.id.layout_binded).getVisibility() == View.VISIBLE, 30000);
+            LightBindPIRActivity bind = bindTheMotionSensor(home);
 
             // 22:15 to 06:40 in Tokyo is 13:15 to 21:40 at the gateway (UTC)
-            bind.findViewById(R.id.light_bindpir_timeselect).performClick();
-            LinkageScheduleActivity window = Robolectric.buildActivity(LinkageScheduleActivity.class,
-                    shadowOf(bind).getNextStartedActivity()).setup().get();
-            View page = window.findViewById(R.id.main_container);
-            ((android.widget.RadioButton) page.findViewById(R.id.linkage_timebucket)).setChecked(true);
-            ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_h)).setValue(22);
-            ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_m)).setValue(15);
-            ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_h)).setValue(6);
-            ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_m)).setValue(40);
-            window.findViewById(R.id.actionbar_right_save).performClick();
-            idleUntil(window::isFinishing, 30000);
+            saveTheWindow2215To0640(bind);
             assertEquals(795, P6Handlers.linkages.get(0).getIntValue("startTime"));
             assertEquals(1300, P6Handlers.linkages.get(0).getIntValue("endTime"));
         } finally {
             gateway.timezone = zone;
             gateway.dst = dst;
         }
+    }
+
+    /** The hall light's bind button, then the one motion sensor's bind: the light's screen once it shows the sensor bound. */
+    private LightBindPIRActivity bindTheMotionSensor(HomeFragment home) throws Exception {
+        rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.ha_light_bind).performClick();
+        LightBindPIRActivity bind = Robolectric.buildActivity(LightBindPIRActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        ListView sensors = bind.findViewById(R.id.light_bindpri_lv);
+        idleUntil(() -> lastRequest(gateway, 1263) != null && sensors.getAdapter().getCount() == 1, 30000);
+        sensors.getAdapter().getView(0, null, sensors).findViewById(R.id.light_bindpir_lv_item_bind).performClick();
+        idleUntil(() -> bind.findViewById(R.id.layout_binded).getVisibility() == View.VISIBLE, 30000);
+        return bind;
+    }
+
+    /** The bound rule's time window set to 22:15-06:40 on the page's pickers and saved. */
+    private static void saveTheWindow2215To0640(LightBindPIRActivity bind) throws Exception {
+        bind.findViewById(R.id.light_bindpir_timeselect).performClick();
+        LinkageScheduleActivity window = Robolectric.buildActivity(LinkageScheduleActivity.class,
+                shadowOf(bind).getNextStartedActivity()).setup().get();
+        View page = window.findViewById(R.id.main_container);
+        ((android.widget.RadioButton) page.findViewById(R.id.linkage_timebucket)).setChecked(true);
+        ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_h)).setValue(22);
+        ((NumberPicker) page.findViewById(R.id.linkage_schedule_start_m)).setValue(15);
+        ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_h)).setValue(6);
+        ((NumberPicker) page.findViewById(R.id.linkage_schedule_end_m)).setValue(40);
+        window.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(window::isFinishing, 30000);
     }
 
     /** Logs in, opens the gateway and, from the side menu, its home control page once these devices are listed. */

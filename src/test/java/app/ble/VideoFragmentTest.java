@@ -165,16 +165,21 @@ public class VideoFragmentTest {
         }
         channel.plan.get(6).clear();
         channel.plan.get(6).add(new String[]{"10:00", "12:00"});
+        VideoScheduleListActivity a = channel1Schedules();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 30000);
+        assertEquals("Monday-Friday 08:00-09:30 and Saturday 10:00-12:00", 2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** The camera page in edit mode, then channel 1's schedule button: the schedule list it opens. */
+    private VideoScheduleListActivity channel1Schedules() throws Exception {
         VideoFragment page = open();
         idleUntil(() -> VideoFragment.getQyView(page) != null, 30000);
         page.getView().findViewById(R.id.video_edit).performClick();
         page.getView().findViewById(R.id.channel1_schedule_btn).performClick();
         idleUntil(() -> shadowOf(host.get()).peekNextStartedActivity() != null, 30000);
-        VideoScheduleListActivity a = Robolectric.buildActivity(VideoScheduleListActivity.class,
+        return Robolectric.buildActivity(VideoScheduleListActivity.class,
                 shadowOf(host.get()).getNextStartedActivity()).setup().get();
-        ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2, 30000);
-        assertEquals("Monday-Friday 08:00-09:30 and Saturday 10:00-12:00", 2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     /** Fault: editing an entry at a quarter past or to the hour set the minute picker to the minute, not its index, and saved wrong times. */
@@ -186,13 +191,7 @@ public class VideoFragmentTest {
             channel.plan.get(day).clear();
         }
         channel.plan.get(1).add(new String[]{"08:15", "09:45"});
-        VideoFragment page = open();
-        idleUntil(() -> VideoFragment.getQyView(page) != null, 30000);
-        page.getView().findViewById(R.id.video_edit).performClick();
-        page.getView().findViewById(R.id.channel1_schedule_btn).performClick();
-        idleUntil(() -> shadowOf(host.get()).peekNextStartedActivity() != null, 30000);
-        VideoScheduleListActivity a = Robolectric.buildActivity(VideoScheduleListActivity.class,
-                shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        VideoScheduleListActivity a = channel1Schedules();
         ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
         idleUntil(() -> list.getAdapter() != null && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1, 30000);
         shadowOf(list).performItemClick(list.getHeaderViewsCount());

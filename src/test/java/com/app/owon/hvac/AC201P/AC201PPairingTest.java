@@ -42,19 +42,8 @@ public class AC201PPairingTest extends HvacTestBase {
     @Test
     public void aFoundCodeIsVerifiedAndDecliningFreesTheController() throws Exception {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC201P);
-        // a controller not paired yet: its row offers the pairing
-        state.put("pairCode", 65535);
-        AC201POneKeyPairCodeActivity pairing = HvacTestSupport.tapIn("AC201P AC controller", R.id.temperature_pair_textview,
-                AC201POneKeyPairCodeActivity.class).get();
-        IrTestScreens.settle();
-        pairing.findViewById(R.id.start).performClick();
-        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
-        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
-
-        codes.getAdapter().getView(2, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
-        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+        Intent next = verifyTheThirdFoundCode(state);
         assertEquals(140, state.getIntValue("pairCode"));
-        Intent next = shadowOf(pairing).getNextStartedActivity();
         // the verify screen's title pulses with no end: frames run only when the clock is moved
         ShadowChoreographer.setPaused(true);
         assertEquals(AC201PVerifyingActivity.class.getName(), next.getComponent().getClassName());
@@ -78,18 +67,9 @@ public class AC201PPairingTest extends HvacTestBase {
     @Test
     public void theBackKeyOnTheVerifyScreenAsksBeforeLeaving() throws Exception {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC201P);
-        state.put("pairCode", 65535);
-        AC201POneKeyPairCodeActivity pairing = HvacTestSupport.tapIn("AC201P AC controller", R.id.temperature_pair_textview,
-                AC201POneKeyPairCodeActivity.class).get();
-        IrTestScreens.settle();
-        pairing.findViewById(R.id.start).performClick();
-        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
-        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
-        codes.getAdapter().getView(2, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
-        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+        Intent next = verifyTheThirdFoundCode(state);
         ShadowChoreographer.setPaused(true);
-        AC201PVerifyingActivity verify = Robolectric.buildActivity(AC201PVerifyingActivity.class,
-                shadowOf(pairing).getNextStartedActivity()).setup().get();
+        AC201PVerifyingActivity verify = Robolectric.buildActivity(AC201PVerifyingActivity.class, next).setup().get();
         IrTestScreens.settle();
         clickDialogButton(R.id.btn_ok);
 
@@ -101,5 +81,19 @@ public class AC201PPairingTest extends HvacTestBase {
         clickDialogButton(R.id.btn_cancel);
         idleUntil(verify::isFinishing, 30000);
         assertEquals(65535, state.getIntValue("pairCode"));
+    }
+
+    /** A controller not paired yet: its row's pairing, the one-key search, and the third found code's verify; the screen it starts. */
+    private static Intent verifyTheThirdFoundCode(JSONObject state) throws Exception {
+        state.put("pairCode", 65535);
+        AC201POneKeyPairCodeActivity pairing = HvacTestSupport.tapIn("AC201P AC controller", R.id.temperature_pair_textview,
+                AC201POneKeyPairCodeActivity.class).get();
+        IrTestScreens.settle();
+        pairing.findViewById(R.id.start).performClick();
+        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
+        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
+        codes.getAdapter().getView(2, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
+        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+        return shadowOf(pairing).getNextStartedActivity();
     }
 }
