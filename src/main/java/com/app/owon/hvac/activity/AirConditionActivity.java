@@ -623,7 +623,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements View.
 
                 // Saves the refreshed device list, then checks that this screen's device still
                 // exists and is linked. If it is not, the screen returns to the main activity.
-                // initData runs in either case.
+                // initData runs unless the device was deleted.
                 case 1009:
                 case 50006:
 
@@ -637,6 +637,7 @@ public class AirConditionActivity extends BaseActionBarActivity implements View.
                         //设备已被删除
                         ToastUtil.showMessage(this, getString(R.string.device_deleted));
                         AppManager.getInstance().backToMainActivity();
+                        break;
                     } else if (!temp.isLinkStatus()) {
                         //设备断开链接
                         ToastUtil.showMessage(this, getString(R.string.device_disconnected));
@@ -1336,12 +1337,15 @@ public class AirConditionActivity extends BaseActionBarActivity implements View.
                     System.out.println("subTem--->" + finalSub);
                     break;
                 }
-                // Stores the displayed value and keeps a gap of 2 from the other setpoint. Example
+                // Stores the displayed value, in Celsius, and keeps a gap of 2 from the other setpoint. Example
                 // in heat mode: display 25 and cool 26 gives 26 - 25 = 1 < 2, so cool becomes
                 // 27.0, and both values are sent.
                 case SET:
 
                     double sPoint = Double.parseDouble(setToTemperatureValue.getText().toString());
+                    if (!mSharePreferenceUtil.isCelsius()) {
+                        sPoint = ThresholdTable.reverseLookup((int) sPoint);
+                    }
 
                     if ("heat".equals(mDeviceInfoBean.getSystem())) {
                         mDeviceInfoBean.setHeatTemper(String.valueOf(sPoint));
