@@ -219,6 +219,7 @@ public class ScanPairCodeActivity extends BaseActionBarActivity {
 		case 1152:
 			disMissMyDialog();
 			if (bean.isResult()) {
+				dialogDismiss();
 				mHandler.sendEmptyMessage(1152);
 			} else {
 				// A failed resume offers retry through showLoadFaildDialog.
