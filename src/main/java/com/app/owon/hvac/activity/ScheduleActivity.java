@@ -188,9 +188,11 @@ public class ScheduleActivity extends BaseActionBarActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new Timer is started on every resume. onStop cancels it, so only one runs while the
-		// screen is visible.
-		initTimer();
+		// A Timer is started on resume if none is running. onStop cancels it, so only one runs
+		// while the screen is visible.
+		if (mTimer == null) {
+			initTimer();
+		}
 	}
 
 	private void initView() {
@@ -499,7 +501,7 @@ public class ScheduleActivity extends BaseActionBarActivity implements
 		case 1104:
 		case 50000:
 			Pct501ParameterBean bean501 = (Pct501ParameterBean) msg;
-			if (bean501.getIeee() != mDeviceInfoBean.getIeee()) {
+			if (!mDeviceInfoBean.getIeee().equals(bean501.getIeee())) {
 				return;
 			}
 			if (bean501.isResult()) {
