@@ -840,6 +840,15 @@ public class StudyRemoteControllerActivity extends BaseActionBarActivity impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (task != null) {
+            task.cancel();
+            task = null;
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -1128,7 +1137,7 @@ public class StudyRemoteControllerActivity extends BaseActionBarActivity impleme
             //wa201Update 学习等待
             case 1153:
                 disMissMyDialog();
-                if (bean.isResult()) {
+                if (bean.isResult() && index != 0xff) {
                     // The flow runs in this order: a study click sends scene mode, this reply
                     // opens the studying dialog, and command 50003 or the timeout finishes the
                     // attempt.
@@ -1152,20 +1161,19 @@ public class StudyRemoteControllerActivity extends BaseActionBarActivity impleme
             case 1160:
                 // Names are sent one at a time, and each success sends the next one. With 3 beans:
                 // bean 0 is sent by saveName(), the ack sends bean 1, and the next ack sends bean
-                // 2. At that point mSendingCount is 2 == 3 - 1, so success is reported without
-                // waiting for bean 2's ack, and that ack is ignored because isSend is false.
+                // 2. Success is reported only when bean 2's ack arrives.
                 if (bean.isResult()) {
                     if (isSend) {
-                        mSendingCount += 1;
                         mSendStudyCountSuccessFlag = 0;
-                        mowonsdkutil.setDeviceStringAction(mDeviceInfoBean, mStudyRemoteControllerBeans.get(mSendingCount).getId(),
-                                mStudyRemoteControllerBeans.get(mSendingCount).getName());
-
                         if (mSendingCount == mStudyCountTotal - 1) {
                             mSendingCount = 0;
                             isSend = false;
                             disMissMyDialog();
                             mHandler.sendEmptyMessage(1160);
+                        } else {
+                            mSendingCount += 1;
+                            mowonsdkutil.setDeviceStringAction(mDeviceInfoBean, mStudyRemoteControllerBeans.get(mSendingCount).getId(),
+                                    mStudyRemoteControllerBeans.get(mSendingCount).getName());
                         }
                     }
                 } else {
