@@ -1201,6 +1201,12 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
                 modeIntent.setTextColor(Color.GRAY);
                 modeBtn.setEnabled(false);
                 systemIntent.setText(R.string.text_off);
+            } else if (mode == 3) {
+                systemIntent.setText(R.string.text_cool);
+            } else if (mode == 1) {
+                systemIntent.setText(R.string.text_auto);
+            } else if (mode == 5) {
+                systemIntent.setText(R.string.text_emrgency_heat);
             } else {
                 systemIntent.setText(R.string.text_off);
             }
