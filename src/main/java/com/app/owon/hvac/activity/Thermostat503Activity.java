@@ -1404,11 +1404,12 @@ public class Thermostat503Activity extends BaseActionBarActivity implements View
                     DeviceAllInfoBean deviceAllInfoBean = DeviceManager.getInstance(this).queryDevice(mDeviceInfoBean.getIeee(),
                             mDeviceInfoBean.getEp(), AppConfig.session.getCurrentAccount());
                     // A device missing from the store or no longer linked sends the user back to
-                    // the main screen with a toast. initData still runs afterward on the bean
-                    // currently held.
+                    // the main screen with a toast. For a device no longer linked, initData still
+                    // runs afterward.
                     if (deviceAllInfoBean == null) {
                         ToastUtil.showToast(this, getString(R.string.device_deleted));
                         AppManager.getInstance().backToMainActivity();
+                        return;
                     } else if (!deviceAllInfoBean.isLinkStatus()) {
                         ToastUtil.showToast(this, getString(R.string.device_disconnected));
                         AppManager.getInstance().backToMainActivity();
