@@ -759,6 +759,12 @@ public class Thermostat504Activity extends BaseActionBarActivity implements View
 				double setTemp = Double.parseDouble(mSetToTemperatureValue.getText().toString());
 				// In Fahrenheit this is ℉ × 100 until the conversion below.
 				setTemp = setTemp * 100;
+				// Stored set points are in Celsius hundredths, so in Fahrenheit they are brought to
+				// ℉ × 100 as well before the comparisons below.
+				if (mDeviceInfoBean.getDisplayMode() != 0) {
+					mDeviceInfoBean.setHeatTemper(String.valueOf(ThresholdTable.roundAndLookup(String2Double(mDeviceInfoBean.getHeatTemper()) / 100.0) * 100.0));
+					mDeviceInfoBean.setCoolTemper(String.valueOf(ThresholdTable.roundAndLookup(String2Double(mDeviceInfoBean.getCoolTemper()) / 100.0) * 100.0));
+				}
 				if (HEATMODE.equals(mDeviceInfoBean.getMode())) {
 					mDeviceInfoBean.setHeatTemper(String.valueOf(setTemp));
 					// Raising heat pushes cool up to keep the deadband. For example, heat 2500
