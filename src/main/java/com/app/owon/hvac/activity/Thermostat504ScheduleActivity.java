@@ -212,6 +212,9 @@ public class Thermostat504ScheduleActivity extends BaseActionBarActivity impleme
     private void savePCT504Schedule() {
         // The schedule is sent to the device sorted by start time, the same order as the loaded
         // backup.
+        if (mPCT504QueryScheduleBeanBuf == null) {
+            return;
+        }
         mPCT504QueryScheduleBeanBuf = sortValue(mPCT504QueryScheduleBeanBuf);
         showMyDialog();
         // The progress dialog stays up until the 1142 reply dismisses it.
