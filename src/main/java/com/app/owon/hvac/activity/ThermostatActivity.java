@@ -1450,7 +1450,8 @@ public class ThermostatActivity
                     DeviceStatusUpdater.getInstance().saveDevices(getContext(), epListBean.getEpList());
                     // After the device list is saved, the device is read back. A missing entry
                     // means it was deleted, and an unlinked one means it is offline. Both send the
-                    // user back to the main screen, but initData still runs afterwards.
+                    // user back to the main screen, but initData still runs afterwards for an
+                    // offline device.
                     DeviceAllInfoBean deviceAllInfoBean = DeviceManager.getInstance(this).getDevice(
                             this.mDeviceAllInfoBean.getIeee(),
                             this.mDeviceAllInfoBean.getEp(),
@@ -1459,6 +1460,7 @@ public class ThermostatActivity
                     if (deviceAllInfoBean == null) {
                         ToastUtil.showText(this, getString(R.string.device_deleted));
                         AppManager.getInstance().backToMainActivity();
+                        return;
                     } else {
                         if (!deviceAllInfoBean.isLinkStatus()) {
                             ToastUtil.showText(this, getString(R.string.device_disconnected));
