@@ -185,6 +185,9 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
             // 设置温度
             case SET:
                 double temperature = Double.parseDouble(setToTemperatureValue.getText().toString());
+                if (!mSharePreferenceUtil.isCelsius()) {
+                    temperature = ThresholdTable.reverseLookup((int) temperature);
+                }
                 if ("heat".equals(mDeviceInfoBean.getSystem())) {
                     mDeviceInfoBean.setHeatTemper(String.valueOf(temperature));
                     // In heat mode the cool setpoint is kept at least 2 above heat. With heat 25
@@ -1102,8 +1105,10 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
 
     @Override
     protected void onDestroy() {
-        // This opens the save prompt while the activity is being destroyed.
-        showPromptDialog();
+        // This closes the save prompt and stops both timers while the activity is being destroyed.
+        dialogDismiss();
+        isUpdateStatusClose();
+        isUpdateTempClose();
         super.onDestroy();
     }
 
@@ -1418,7 +1423,6 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                     initData();
                 } else {
                     if (bsebean.isResult()) {
-                        mDeviceInfoBean.setSystem(model.getMode());
                         DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.session.getToken());
                         mHandler.sendEmptyMessage(50001);
                     } else {
@@ -1439,7 +1443,6 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                     initData();
                 } else {
                     if (bsebean.isResult()) {
-                        mDeviceInfoBean.setPower(wa201.getAirFlow());
                         DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.session.getToken());
                         mHandler.sendEmptyMessage(50001);
                     } else {
