@@ -262,6 +262,7 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
 
         // stop all timer
         closeTimer();
+        cancleWifiSignalTimer();
     }
 
     private void initView() {
@@ -461,6 +462,9 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        unregisterReceiverWifi();
+        closeTimer();
+        cancleWifiSignalTimer();
         super.onDestroy();
     }
 
@@ -794,14 +798,15 @@ public class AutoTestActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void connect(boolean b, int id) {
         // Each connect attempt bumps index, so callbacks from earlier attempts no longer match and
-        // are dropped. Clearing isConnect means only the first matching result is reported.
+        // are dropped. A failure clears isConnect so it is reported once; on success isConnect
+        // stays set so the broadcast receiver can advance the flow.
         if (id != index)
             return;
         if (isConnect) {
-            isConnect = false;
             if (b) {
                 mHandler.sendEmptyMessage(10045);
             } else {
+                isConnect = false;
                 mHandler.sendEmptyMessage(10001);
             }
         }

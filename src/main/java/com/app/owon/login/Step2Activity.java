@@ -139,6 +139,7 @@ public class Step2Activity extends WizardActionBarActivity implements
 
     @Override
     protected void onDestroy() {
+        unregisterReceiverWifi();
         super.onDestroy();
     }
 

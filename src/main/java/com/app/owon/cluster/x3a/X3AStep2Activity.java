@@ -295,6 +295,7 @@ public class X3AStep2Activity extends WizardActionBarActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        unregisterReceiverWifi();
         super.onDestroy();
     }
 
