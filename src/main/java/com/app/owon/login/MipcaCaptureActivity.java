@@ -150,6 +150,7 @@ public class MipcaCaptureActivity extends Activity implements SurfaceHolder.Call
 			handler = null;
 		}
 		CameraManager.get().stopPreview();
+		CameraManager.get().closeDriver();
 	}
 
 	@Override
