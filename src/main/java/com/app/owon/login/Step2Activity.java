@@ -572,7 +572,7 @@ public class Step2Activity extends WizardActionBarActivity implements
             if(isConnect){
                 isConnect=false;
                 if(isSuc){
-                    mHandler.sendEmptyMessage(10045);
+                    mHandler.sendEmptyMessage(10044);
                 }else{
                     mHandler.sendEmptyMessage(10001);
                 }
