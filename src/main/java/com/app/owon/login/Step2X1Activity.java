@@ -160,6 +160,7 @@ public class Step2X1Activity extends WizardActionBarActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(BIND_RETRY);
         super.onDestroy();
     }
 

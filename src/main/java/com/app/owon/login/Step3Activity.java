@@ -169,6 +169,7 @@ public class Step3Activity extends WizardActionBarActivity implements
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeMessages(BIND_RETRY);
 		super.onDestroy();
 	}
 

@@ -873,6 +873,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
     }
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(BIND_RETRY);
         EventBus.getDefault().unregister(this);
         provisionManager.getEspDevice().disconnectDevice();
         if (mTask != null) {
