@@ -67,10 +67,14 @@ public class Step2X5Activity extends WizardActionBarActivity implements OnClickL
     private String mPass;
     private ListView mDeviceListView;
     private NsdGatewayAdapter mGatewayDeviceListAdapter = null;
+    private boolean mDestroyed = false;
     private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
+            if (mDestroyed) {
+                return;
+            }
 
             if (msg.what == 40016) {
                 doError(msg.what);
@@ -124,6 +128,8 @@ public class Step2X5Activity extends WizardActionBarActivity implements OnClickL
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
