@@ -343,7 +343,8 @@ public class Step3Activity extends WizardActionBarActivity implements
 	public void startConfig() {
 		// Drops any existing client connection before the phone talks to the gateway's access
 		// point.
-		AppConfig.client.disconnect();
+		if (AppConfig.client != null)
+			AppConfig.client.disconnect();
 		// Keeps the screen on so the multi-step pairing is not interrupted by the device sleeping.
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (wifiMgr == null)
