@@ -60,8 +60,8 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
     Vector<WifiDeviceBean> wifiDeviceBeanList;
 
     /**
-     * Any network-state broadcast that carries network info calls startLogin, whatever the state
-     * is. startLogin scans again if the phone is still not on the device SSID.
+     * A network-state broadcast calls startLogin only once the phone is connected to the device
+     * SSID. startLogin scans again if the phone is still not on the device SSID.
      */
     private BroadcastReceiver netConnReceiver = new BroadcastReceiver() {
 
@@ -81,7 +81,10 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
 
                     wifiManager.getConnectionInfo();
 
-                    startLogin();
+                    if (networkInfo.getState() == NetworkInfo.State.CONNECTED
+                            && "\"Example_X3_000000\"".equals(wifiManager.getConnectionInfo().getSSID())) {
+                        startLogin();
+                    }
 
                 }
             }
@@ -377,6 +380,7 @@ public class TOYAMAAutoLoginActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        unregisterReceiverWifi();
         super.onDestroy();
     }
 
