@@ -315,7 +315,7 @@ public class SceneBindActivity extends BaseActivity implements View.OnClickListe
         List<SceneBindDevicesBean> devicesBeans = dbManager.querySceneBindDevices(AppConfig.instance.getGmac());
         sceneBindDevicesBeans.addAll(devicesBeans);
 
-        // Orders the list by device type. Entries are never reported as equal.
+        // Orders the list by device type. Entries of the same type are reported as equal.
         Collections.sort(sceneBindDevicesBeans, new Comparator() {
 
             public int compare(Object object1, Object object2) {// 实现接口中的方法
@@ -323,8 +323,10 @@ public class SceneBindActivity extends BaseActivity implements View.OnClickListe
                 SceneBindDevicesBean p2 = (SceneBindDevicesBean) object2;
                 if (p1.getDeviceType() > p2.getDeviceType()) {
                     return 1;
-                } else {
+                } else if (p1.getDeviceType() < p2.getDeviceType()) {
                     return -1;
+                } else {
+                    return 0;
                 }
 
             }
@@ -340,8 +342,10 @@ public class SceneBindActivity extends BaseActivity implements View.OnClickListe
                 RemoteDevicesBean p2 = (RemoteDevicesBean) object2;
                 if (p1.getDeviceType() > p2.getDeviceType()) {
                     return 1;
-                } else {
+                } else if (p1.getDeviceType() < p2.getDeviceType()) {
                     return -1;
+                } else {
+                    return 0;
                 }
 
             }
@@ -780,7 +784,7 @@ public class SceneBindActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        if (remoteDevicesBean.getDeviceType() != 34819
+        if (remoteDevicesBean.getDeviceType() == 34819
                 && brightnessDeviceBeans.size() == 0) {
             ToastUtil.show(getContext(), R.string.remote_nodevice);
             return;
