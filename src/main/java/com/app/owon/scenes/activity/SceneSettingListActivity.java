@@ -180,7 +180,11 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements
                         // three, it reads 1 of 3.
                         updateprogress(commandIndex + 1, editList.size());
                         commandIndex = commandIndex + 1;
-                        mowonsdkutil.updateSceneDevice(editList.get(commandIndex));
+                        if (editList.get(commandIndex).isIsingroup()) {
+                            mowonsdkutil.updateSceneDevice(editList.get(commandIndex));
+                        } else {
+                            mowonsdkutil.saveSceneDevice(editList.get(commandIndex));
+                        }
                     }
                     break;
                 case mCurrentSendingDeviceAddToSceneSuccess:
@@ -210,7 +214,11 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements
                     } else {
                         updateprogress(commandIndex + 1, editList.size());
                         commandIndex = commandIndex + 1;
-                        mowonsdkutil.updateSceneDevice(editList.get(commandIndex));
+                        if (editList.get(commandIndex).isIsingroup()) {
+                            mowonsdkutil.updateSceneDevice(editList.get(commandIndex));
+                        } else {
+                            mowonsdkutil.saveSceneDevice(editList.get(commandIndex));
+                        }
                     }
                     break;
                 case mCurrentSendingDeviceDeleteFromSceneSuccess:
@@ -1006,7 +1014,8 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements
                         return;
                     }
                     SceneGroupManagerDeviceAddToGroupBean groupMDATGBean = (SceneGroupManagerDeviceAddToGroupBean) baseBean;
-                    if (groupMDATGBean.getIeee().equals(editList.get(commandIndex)
+                    if (commandIndex < editList.size()
+                            && groupMDATGBean.getIeee().equals(editList.get(commandIndex)
                             .getIeee())
                             && groupMDATGBean.getEp() == editList.get(commandIndex)
                             .getEp()) {
@@ -1022,7 +1031,8 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements
                         return;
                     }
                     SceneSceneManagerDeviceAddToSceneBean sceneDATSBean = (SceneSceneManagerDeviceAddToSceneBean) baseBean;
-                    if (sceneDATSBean.getIeee().equals(editList.get(commandIndex)
+                    if (commandIndex < editList.size()
+                            && sceneDATSBean.getIeee().equals(editList.get(commandIndex)
                             .getIeee())
                             && sceneDATSBean.getEp() == editList.get(commandIndex)
                             .getEp()) {
@@ -1052,7 +1062,8 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements
                         return;
                     }
                     SceneSceneManagerRemoveSceneBean sceneMRSBean = (SceneSceneManagerRemoveSceneBean) baseBean;
-                    if (sceneMRSBean.getIeee().equals(deleteList.get(commandIndex)
+                    if (commandIndex < deleteList.size()
+                            && sceneMRSBean.getIeee().equals(deleteList.get(commandIndex)
                             .getIeee())
                             && sceneMRSBean.getEp() == deleteList.get(commandIndex)
                             .getEp()) {
