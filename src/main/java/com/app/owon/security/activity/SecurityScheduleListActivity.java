@@ -309,6 +309,10 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 									mZoneId);
 						}
 					}
+				} else {
+					super.disMissMyDialog();
+					mPullToRefreshListView.w();
+					cancelTimer();
 				}
 				break;
 			case 1292:
@@ -381,6 +385,9 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 			case 1294:
 				if (bean.isResult()) {
 					mowonsdkutil.querySecurityScheduleCount(mZoneId);
+				} else {
+					super.disMissMyDialog();
+					ToastUtil.showToast(this, getResources().getString(R.string.set_schedule_failed));
 				}
 				break;
 			// A successful add or edit reloads the list through a recount. A failure described as
