@@ -206,6 +206,9 @@ public class AboutActivity extends BaseActionBarActivity implements OnClickListe
 					mX3Manager.dismissDialog();
 					showRetryDialog(0xFF);
 					break;
+				case 40016:
+					doError(40016);
+					break;
 				case 90001:
 					if (!pingCommandStartFlag)
 						ToastUtil.showToast(getContext(), getString(R.string.auto_config_err6_msg1));
@@ -483,6 +486,7 @@ public class AboutActivity extends BaseActionBarActivity implements OnClickListe
 				mdbManager = DeviceManager.getInstance(this);
 			}
 			gatewayInfoBean = mdbManager.getGatewayInfo(AppConfig.currentGateway.getMac(), mSharePreferenceUtil.getAccount());
+			if (gatewayInfoBean == null) return;
 			String aa = getString(R.string.text_x3_version) + " : "
 					+ gatewayInfoBean.getGversion();
 			int wifitype = gatewayInfoBean.getWifitype();
@@ -677,10 +681,12 @@ public class AboutActivity extends BaseActionBarActivity implements OnClickListe
 						mX3Manager.dismissDialog();
 						showUpgradeAlert();
 						cancelUpdateSoftTimer();
+						cancelTimer();
 					} else if (bean1.getStatus() == 2) {
 						disMissMyDialog();
 						mX3Manager.dismissDialog();
 						cancelUpdateSoftTimer();
+						cancelTimer();
 					} else if (bean1.getStatus() == 0) {
 						// These model names use the two-file progress sum; the comparison is exact
 						// and case-sensitive.
