@@ -137,6 +137,21 @@ public class FactoryInfoActivity extends BaseActionBarActivity implements
 					mGetFactoryInfoBean.add(factoryinfoBean);
 					mCurrentSendCMD = mCurrentSendCMD + 1;
 					initData();
+				} else {
+					// A failed reply yields a placeholder row, so the walk continues past
+					// this device.
+					GetFactoryInfoBean factoryInfoBean = new GetFactoryInfoBean();
+					factoryInfoBean.setIeee(mDeviceAllInfoBean
+							.get(mCurrentSendCMD).getIeee());
+					factoryInfoBean.setEp(mDeviceAllInfoBean
+							.get(mCurrentSendCMD).getEp());
+					factoryInfoBean.setDevModel("-------");
+					factoryInfoBean.setManuName("-------");
+					factoryInfoBean.setDateCode("-------");
+					factoryInfoBean.setAppVersion(0);
+					mGetFactoryInfoBean.add(factoryInfoBean);
+					mCurrentSendCMD = mCurrentSendCMD + 1;
+					initData();
 				}
 				break;
 				
@@ -160,8 +175,19 @@ public class FactoryInfoActivity extends BaseActionBarActivity implements
 						initData();
 						break;
 					}
-					// Model known: query the same device again.
-					sendCommand(mCurrentSendCMD);
+					// Model known: add a row with that model and move on.
+					GetFactoryInfoBean modelRowBean = new GetFactoryInfoBean();
+					modelRowBean.setIeee(mDeviceAllInfoBean
+							.get(mCurrentSendCMD).getIeee());
+					modelRowBean.setEp(mDeviceAllInfoBean
+							.get(mCurrentSendCMD).getEp());
+					modelRowBean.setDevModel(getDevModelBean.getModel());
+					modelRowBean.setManuName("-------");
+					modelRowBean.setDateCode("-------");
+					modelRowBean.setAppVersion(0);
+					mGetFactoryInfoBean.add(modelRowBean);
+					mCurrentSendCMD = mCurrentSendCMD + 1;
+					initData();
 				} else {
 					// A failed reply also yields a placeholder row, so the walk continues past
 					// this device.
