@@ -211,6 +211,7 @@ public class ModifyPassActivity extends  WizardActionBarActivity implements View
                     case 100:
                         toastMsg(R.string.modify_pass_msg2);
                         mSharePreferenceUtil.setPassword(mNPasswordET.getText().toString());
+                        AppConfig.account.setPassword(mNPasswordET.getText().toString());
                         finish();
                         break;
                     case 110:
