@@ -73,7 +73,7 @@ public class TimezoneActivity extends BaseActionBarActivity implements
                         disMissMyDialog();
                         finish();
                     } else {
-                        int timeZone = (int) mSharePreferenceUtil.getTimezone() * 100;
+                        int timeZone = (int) (mSharePreferenceUtil.getTimezone() * 100);
 
                         int DSTFlag = 0;
                         if (mSharePreferenceUtil.isDst()) {
