@@ -133,6 +133,7 @@ public class TransferActivity extends BaseActionBarActivity implements View.OnCl
                     break;
                 }
                 showMyDialog();
+                mPageNo = 1;
                 mowonsdkutil.setSceneAction(1, mPageCount, mSelectGatewayInfoBean.getMac());
                 break;
         }
@@ -176,10 +177,9 @@ public class TransferActivity extends BaseActionBarActivity implements View.OnCl
                             if (mGatewayBackupMacBeanBuf.get(m).getMac().length == 0) {
                                 ToastUtil.showResource(getContext(), R.string.transfer_no_data);
                                 return;
-                            } else {
-                                parseGatewayBackupMacList(mGatewayBackupMacBeanBuf);
                             }
                         }
+                        parseGatewayBackupMacList(mGatewayBackupMacBeanBuf);
                     }
                     break;
             }
