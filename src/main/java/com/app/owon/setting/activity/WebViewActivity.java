@@ -123,7 +123,6 @@ public class WebViewActivity extends BaseActionBarActivity implements View.OnCli
             public void onReceivedSslError(WebView view,
                                            final SslErrorHandler handler, SslError error) {
 
-                super.onReceivedSslError(view, handler, error);
                 // let the user decide whether to continue despite the certificate error
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebViewActivity.this);
                 builder.setMessage(R.string.sslfailed);
