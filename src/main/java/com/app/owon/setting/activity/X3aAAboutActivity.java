@@ -340,6 +340,9 @@ public class X3aAAboutActivity extends BaseActionBarActivity implements OnClickL
                 case 11100:
                     startUpgradeGateway();
                     break;
+                case 40016: // firmware download watchdog expired
+                    doError(40016);
+                    break;
                 case 90001: // network check finished
                     if (!pingCommandStartFlag)
                         ToastUtil.showText(getContext(), getString(R.string.auto_config_err6_msg1));
@@ -597,10 +600,12 @@ public class X3aAAboutActivity extends BaseActionBarActivity implements OnClickL
                         mX3Manager.dismissDialog();
                         showUpgradeAlert();
                         cancelUpdateSoftTimer();
+                        cancelTimer();
                     } else if (statusBean.getStatus() == 2) {
                         disMissMyDialog();
                         mX3Manager.dismissDialog();
                         cancelUpdateSoftTimer();
+                        cancelTimer();
                     } else if (statusBean.getStatus() == 0) {
                         // these models have no BLE file in their upgrade package
                         if (mDeviceModel.equals("X3") || mDeviceModel.equals("X3_N") || mDeviceModel.equals("X3U") || mDeviceModel.equals("X3_E_U") || mDeviceModel.contains("X5")) {
