@@ -370,6 +370,9 @@ public class X5AboutActivity extends BaseActionBarActivity implements View.OnCli
             }
 
             gatewayInfoBean = mdbManager.queryGatewayInfo(AppConfig.current.getGatewayMac(), mSharePreferenceUtil.getAccount());
+            if (null == gatewayInfoBean) {
+                return;
+            }
             String prefix = getString(R.string.text_x3_version) + " : " + gatewayInfoBean.getGversion();
             int wifitype = gatewayInfoBean.getWifitype();
             mChipType = gatewayInfoBean.getChiptype();
@@ -410,6 +413,9 @@ public class X5AboutActivity extends BaseActionBarActivity implements View.OnCli
                 case 11090:
                     mX3Manager.dismissDialog();
                     showRetryDialog(255);
+                    break;
+                case 40016:
+                    doError(40016);
                     break;
                 case 11100:
                     startUpgradeGateway();
@@ -711,10 +717,12 @@ public class X5AboutActivity extends BaseActionBarActivity implements View.OnCli
                             mX3Manager.dismissDialog();
                             showUpgradeAlert();
                             cancelUpdateSoftTimer();
+                            cancelTimer();
                         } else if (up.getStatus() == 2) {
                             disMissMyDialog();
                             mX3Manager.dismissDialog();
                             cancelUpdateSoftTimer();
+                            cancelTimer();
                         } else if (up.getStatus() == 0) {
                             if (mDeviceModel.equals("X3") || mDeviceModel.equals("X3_N") ||
                                     mDeviceModel.equals("X3U") || mDeviceModel.equals("X3_E_U") ||
