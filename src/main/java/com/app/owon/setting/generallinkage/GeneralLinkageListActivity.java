@@ -264,10 +264,14 @@ public class GeneralLinkageListActivity extends BaseActionBarActivity implements
                 } else {
                     // This reply means the gateway does not support linkage, so the screen is
                     // closed.
-                    if (mlinkageScheduleCountBean.getDescription().equals("command error")) {
+                    if ("command error".equals(mlinkageScheduleCountBean.getDescription())) {
                         ToastUtil.showTextRes(getContext(), R.string.linkage_nonsupport);
                         disMissMyDialog();
                         finish();
+                    } else {
+                        disMissMyDialog();
+                        mPullToRefreshListView.onRefreshComplete();
+                        cancelTimer();
                     }
 
                 }
