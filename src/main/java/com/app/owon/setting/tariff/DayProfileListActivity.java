@@ -307,13 +307,22 @@ public class DayProfileListActivity extends BaseActionBarActivity {
 						R.string.data_is_null);
 
 			} else {
-				// An id of 0 marks a new profile. Otherwise the id is its 1-based list position,
-				// so a list of 3 gives a new profile id 4 and an edit of id 2 replaces element 1.
+				// An id of 0 marks a new profile, which gets one more than the highest id in use.
+				// Otherwise the element with the same id is replaced.
 				if (dayProfileBean.getId() == 0) {
-					dayProfileBean.setId(mTouDayProfileBeans.size() + 1);
+					int maxId = 0;
+					for (TouDayProfileBean bean : mTouDayProfileBeans) {
+						maxId = Math.max(maxId, bean.getId());
+					}
+					dayProfileBean.setId(maxId + 1);
 					mTouDayProfileBeans.add(dayProfileBean);
 				} else {
-					mTouDayProfileBeans.set(dayProfileBean.getId() - 1, dayProfileBean);
+					for (int i = 0; i < mTouDayProfileBeans.size(); i++) {
+						if (mTouDayProfileBeans.get(i).getId() == dayProfileBean.getId()) {
+							mTouDayProfileBeans.set(i, dayProfileBean);
+							break;
+						}
+					}
 				}
 				mTouDayProfileListAdapter.notifyDataSetChanged();
 			}
