@@ -46,10 +46,17 @@ public class SetFlatRateActivity extends BaseActionBarActivity {
 		setActionBarRightButton(getString(R.string.text_save), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showMyDialog();
 				// Save is enabled only while the field is non-empty, so empty text never reaches
 				// parseDouble. The dialog is dismissed in getMessage.
-				mowonsdkutil.setSceneDelay(Double.parseDouble(mFlatRatePrice.getText().toString()));
+				final double price;
+				try {
+					price = Double.parseDouble(mFlatRatePrice.getText().toString());
+				} catch (NumberFormatException e) {
+					ToastUtil.showToast(getContext(), R.string.enter_the_flat_rate);
+					return;
+				}
+				showMyDialog();
+				mowonsdkutil.setSceneDelay(price);
 			}
 		});
 		// Disabled until a price is typed.
