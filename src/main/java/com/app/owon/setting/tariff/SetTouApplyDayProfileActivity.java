@@ -360,14 +360,10 @@ public class SetTouApplyDayProfileActivity extends BaseActionBarActivity {
      */
     protected void addMonthAndDayData() {
         for (int i = 0; i < mMonth.length; i++) {
-            if (mMonthCheckBoxs[i].isChecked()) {
-                mMonth[i] = true;
-            }
+            mMonth[i] = mMonthCheckBoxs[i].isChecked();
         }
         for (int i = 0; i < mDay.length; i++) {
-            if (mDayCheckBoxs[i].isChecked()) {
-                mDay[i] = true;
-            }
+            mDay[i] = mDayCheckBoxs[i].isChecked();
         }
         for (int i = 0; i < mMonth.length; i++) {
             if (mMonthCheckBoxs[i].isChecked()) {
