@@ -96,8 +96,8 @@ public class SetTouPriceActivity extends BaseActionBarActivity {
                         deleteBtn.setText(R.string.text_delete);
                     }
                     TouPriceBean touPriceBean = new TouPriceBean();
-                    // The id is the list size plus one, for example 3 entries give id 4.
-                    touPriceBean.setId(mTouPriceBeans.size() + 1);
+                    // The id is the smallest positive id not used by any entry in the list.
+                    touPriceBean.setId(nextFreeId());
                     touPriceBean.setUnit("$");
                     touPriceBean.setCurrency(820);
                     mTouPriceBeans.add(touPriceBean);
@@ -172,6 +172,17 @@ public class SetTouPriceActivity extends BaseActionBarActivity {
         setActionBarRightView(v);
 
 
+    }
+
+    private int nextFreeId() {
+        int id = 1;
+        for (int i = 0; i < mTouPriceBeans.size(); i++) {
+            if (mTouPriceBeans.get(i).getId() == id) {
+                id++;
+                i = -1;
+            }
+        }
+        return id;
     }
 
     //进行添加按钮时，对输入的数据进行合法性判断
