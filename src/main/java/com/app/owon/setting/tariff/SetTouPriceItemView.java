@@ -74,8 +74,10 @@ public class SetTouPriceItemView extends ViewGroup implements View.OnClickListen
         priceInput = (EditText) findViewById(R.id.price);
         // The watchers write into bean directly, so edits reach the shared list without a
         // callback.
-        lableInput.addTextChangedListener(new LabelWatcher(bean));
-        priceInput.addTextChangedListener(new PriceWatcher(bean));
+        if (bean != null) {
+            lableInput.addTextChangedListener(new LabelWatcher(bean));
+            priceInput.addTextChangedListener(new PriceWatcher(bean));
+        }
         // 初始化状态
         if (bean != null) {
             switch (bean.getIndex()) {
@@ -174,6 +176,7 @@ public class SetTouPriceItemView extends ViewGroup implements View.OnClickListen
 
     public SetTouPriceItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         initViews();
     }
 
