@@ -82,7 +82,7 @@ public class TouSettingCircleView extends View {
 			} else {
 				// The arc spans a square of side 2 × tickRadius, centred in the view. Adding 270
 				// moves Canvas's zero from 3 o'clock to 12 o'clock, matching polarPoint.
-				canvas.drawArc(new RectF((this.width - this.tickRadius * 2) / 2, (this.height - this.tickRadius * 2) / 2, ((this.width - this.tickRadius * 2) / 2) + (this.tickRadius * 2), ((this.height - this.tickRadius * 2) / 2) + (this.tickRadius * 2)), (float) (degreesPerHour * x + 270), (float) ((y - x) * degreesPerHour), true, circle);
+				canvas.drawArc(new RectF((this.width - this.tickRadius * 2) / 2, (this.height - this.tickRadius * 2) / 2, ((this.width - this.tickRadius * 2) / 2) + (this.tickRadius * 2), ((this.height - this.tickRadius * 2) / 2) + (this.tickRadius * 2)), (float) (degreesPerHour * x + 270), (float) (((y == 0 && x > 0 ? 24 : y) - x) * degreesPerHour), true, circle);
 				canvas.drawLine(center.x, center.y, center.x + start.x, center.y + start.y, lable);
 				canvas.drawLine(center.x, center.y, center.x + end.x, center.y + end.y, lable);
 			}
