@@ -96,8 +96,8 @@ public class ThreePhaseRenameActivity extends BaseActionBarActivity implements
             // Result of a line name change. The local record is not changed here.
             case 1241:
                 boolean isSuc = msgresponse.isResult();
+                disMissMyDialog();
                 if (isSuc) {
-                    disMissMyDialog();
                     mHandler.sendEmptyMessage(1012);
                 } else {
                     mHandler.sendEmptyMessage(10066);
@@ -147,10 +147,11 @@ public class ThreePhaseRenameActivity extends BaseActionBarActivity implements
 
         // Replaces the passed bean with the stored record for the same ieee, ep and gmac. If none
         // is found, the labels keep their old text.
-        mDeviceInfoBean = DeviceManager.getInstance(this).findDevice(
+        DeviceAllInfoBean found = DeviceManager.getInstance(this).findDevice(
                 mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), mDeviceInfoBean.getGmac());
 
-        if (mDeviceInfoBean != null) {
+        if (found != null) {
+            mDeviceInfoBean = found;
             mDeviceNameTV.setText(mDeviceInfoBean.getName());
             mLine1NameTV.setText(mDeviceInfoBean.getLine1Name());
             mLine2NameTV.setText(mDeviceInfoBean.getLine2Name());
