@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.google.gson.Gson;
 
@@ -386,7 +387,7 @@ public class CameraUtils {
      * skipped.
      */
     public static class IOTCListener implements IRegisterIOTCListener {
-        private List<ResultListener> ioCtrlListenerList = new ArrayList<ResultListener>();
+        private List<ResultListener> ioCtrlListenerList = new CopyOnWriteArrayList<ResultListener>();
         private ReceiveFrameDataListener receiveFrameDataListener;
         private GetSessionInfoListener sessionInfoListener;
         private ConnectListener mConnectListener;
@@ -790,7 +791,7 @@ public class CameraUtils {
          * A listener already in the list, compared with equals, is not added a second time. Each
          * listener therefore receives each reply once.
          */
-        public void registerIOCtrlListener(ResultListener listener) {
+        public synchronized void registerIOCtrlListener(ResultListener listener) {
             if (!ioCtrlListenerList.contains(listener)) {
                 ioCtrlListenerList.add(listener);
             }
