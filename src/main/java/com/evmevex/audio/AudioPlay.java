@@ -19,6 +19,10 @@ public class AudioPlay {
 	 */
 	private boolean isPlaying = false;
 	/**
+	 * Current playback thread; an older thread leaves its loop once this no longer refers to it.
+	 */
+	private volatile Thread playThread;
+	/**
 	 * 播放器对象
 	 */
 	private AudioTrack audioTrack;
@@ -72,7 +76,21 @@ public class AudioPlay {
     public void start() {
     	if (!isPlaying) {
     		isPlaying = true;
-    		new Thread(playRunnable).start();
+    		final Thread previous = playThread;
+    		playThread = new Thread(new Runnable() {
+    			@Override
+    			public void run() {
+    				while (null != previous && previous.isAlive()) {
+    					try {
+    						previous.join();
+    					} catch (InterruptedException e) {
+    						// keep waiting so two threads never drain the queue together
+    					}
+    				}
+    				playRunnable.run();
+    			}
+    		});
+    		playThread.start();
     	}
     }
     
@@ -87,7 +105,7 @@ public class AudioPlay {
     Runnable playRunnable = new Runnable() {
 		@Override
 		public void run() {
-			while (isPlaying) {
+			while (isPlaying && Thread.currentThread() == playThread) {
 				byte[] data = audioData.poll();
 				if (null == data) {
 					synchronized (AudioPlay.this) {
