@@ -337,13 +337,20 @@ public class QYDeviceSessionImplement extends QYBase implements
 	@SuppressLint("NewApi")
 	public String getIpAddr(String ip) throws UnknownHostException {
 		// The thread policy only logs, so the blocking lookup below is logged rather than
-		// rejected; the VM policy applies process-wide and kills the process on a leaked SQLite
-		// object.
+		// rejected; both policies are put back to their previous values once the lookup ends.
+		StrictMode.ThreadPolicy oldThreadPolicy = StrictMode.getThreadPolicy();
+		StrictMode.VmPolicy oldVmPolicy = StrictMode.getVmPolicy();
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().build());
 
 
-		InetAddress inetAddress = InetAddress.getByName(ip);
+		InetAddress inetAddress;
+		try {
+			inetAddress = InetAddress.getByName(ip);
+		} finally {
+			StrictMode.setThreadPolicy(oldThreadPolicy);
+			StrictMode.setVmPolicy(oldVmPolicy);
+		}
 		byte[] mAddress = inetAddress.getAddress();
 		String addressStr = "";
 
@@ -451,7 +458,7 @@ public class QYDeviceSessionImplement extends QYBase implements
 
 					@Override
 					public void run() {
-						// nFlag is not forwarded: the listener always gets 0 and a view with id
+						// The listener gets nFlag and a view with id
 						// "1000" and type 2. The relay address, port and key come from the reply;
 						// the room and channel ids come from the caller.
 						final QYDeviceViewImplement view = new QYDeviceViewImplement();
@@ -462,7 +469,7 @@ public class QYDeviceSessionImplement extends QYBase implements
 						view.setDeviceViewKey(param.getString("key"));
 						QYDeviceViewImplement.setDeviceViewChannelId(channelId);
 						view.setDeviceViewType(2);
-						onCzswWatchVideoConferencing.on(0,view);
+						onCzswWatchVideoConferencing.on(nFlag,view);
 					}
 				});
 			}
