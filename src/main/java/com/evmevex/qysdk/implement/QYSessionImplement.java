@@ -486,8 +486,8 @@ public class QYSessionImplement extends QYBase implements QYSession,
 						// viewType is not assigned here, so it keeps whatever value the last
 						// create call left on QYViewImplement.
 						QYViewImplement.setRelayType(2);
-						// The callback always reports 0, whatever ret the native side returned.
-						callback.on(0, view);
+						// The callback reports the ret the native side returned.
+						callback.on(ret, view);
 					}
 				});
 			}
@@ -1446,20 +1446,20 @@ public class QYSessionImplement extends QYBase implements QYSession,
 			// Each field group adds its own bit: img 1, passwords 2, nick name 4, real name 8,
 			// email 16, phone with code 32. The total is also written back onto info.
 			int flag = 0;
-			if (!(info.getImg().equals("") && info.getImg() == null)) {
+			if (info.getImg() != null && !info.getImg().equals("")) {
 				flag += 1;
 			}
 			if (!info.getNew_passwd().equals("") && !info.getOld_passwd()
-					.endsWith("")) {
+					.equals("")) {
 				flag += 2;
 			}
-			if (!info.getNick_name().equals("") || info.getNick_name() != null) {
+			if (info.getNick_name() != null && !info.getNick_name().equals("")) {
 				flag += 4;
 			}
-			if (!info.getReal_name().equals("") || info.getReal_name() != null) {
+			if (info.getReal_name() != null && !info.getReal_name().equals("")) {
 				flag += 8;
 			}
-			if (!info.getEmail().equals("") || info.getEmail() != null) {
+			if (info.getEmail() != null && !info.getEmail().equals("")) {
 				flag += 16;
 			}
 			if (!info.getPhone().equals("") && !info.getRand_code().equals("")) {
@@ -1509,7 +1509,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 			final QYSession.OnQYSDK_ModifyDevInfo callback) {
 		if (info != null) {
 			int flag = 0;
-			if (!(info.getDev_name().equals("") && info.getDev_name() == null)) {
+			if (info.getDev_name() != null && !info.getDev_name().equals("")) {
 				flag += 1;
 			}
 			// A longitude or latitude of exactly 0.0 counts as not supplied and leaves bit 4 or
@@ -1520,22 +1520,22 @@ public class QYSessionImplement extends QYBase implements QYSession,
 			if (info.getLatitude() != 0.0) {
 				flag += 8;
 			}
-			if (!info.getAddress().equals("") || info.getAddress() != null) {
+			if (info.getAddress() != null && !info.getAddress().equals("")) {
 				flag += 16;
 			}
-			if (!info.getPhone().equals("") || info.getPhone() != null) {
+			if (info.getPhone() != null && !info.getPhone().equals("")) {
 				flag += 32;
 			}
-			if (!info.getArea_code().equals("") || info.getArea_code() != null) {
+			if (info.getArea_code() != null && !info.getArea_code().equals("")) {
 				flag += 64;
 			}
-			if (!info.getIp().equals("") || info.getIp() != null) {
+			if (info.getIp() != null && !info.getIp().equals("")) {
 				flag += 128;
 			}
-			if (!info.getLocal_user().equals("") || info.getLocal_user() != null) {
+			if (info.getLocal_user() != null && !info.getLocal_user().equals("")) {
 				flag += 256;
 			}
-			if (!info.getLocal_passwd().equals("") || info.getLocal_passwd() != null) {
+			if (info.getLocal_passwd() != null && !info.getLocal_passwd().equals("")) {
 				flag += 512;
 			}
 			// The computed flag is stored on the caller's model before being read back into the
@@ -2007,14 +2007,13 @@ public class QYSessionImplement extends QYBase implements QYSession,
 	public String getIpAddr(final String URL) throws UnknownHostException {
 		// These calls replace the calling thread's StrictMode policy and the process-wide VM
 		// policy. The thread policy only logs violations, so a network lookup on the main thread
-		// is logged and does not crash. The VM policy ends the process when a leaked SQLite object
-		// is detected, and that applies to the whole app after SetServer or SetServerProxy has run
-		// once.
+		// is logged and does not crash. The VM policy likewise only logs a leaked SQLite object, and
+		// that applies to the whole app after SetServer or SetServerProxy has run once.
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-				.detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath()
+				.detectLeakedSqlLiteObjects().penaltyLog()
 				.build());
 		InetAddress inetAddr = InetAddress.getByName(URL);
 		byte[] addr = inetAddr.getAddress();
