@@ -347,6 +347,8 @@ public class QYViewImplement extends QYBase implements QYView{
 		talkSwitch = !isOpen;
 		if(!isOpen){
 			//开线程录音
+			if(recordThread!=null)
+				recordThread.pause();
 			recordThread = new RecordThread();
 			recordThread.setHandlers(this);
 			recordThread.start();
@@ -355,6 +357,7 @@ public class QYViewImplement extends QYBase implements QYView{
 		}else{
 			if(recordThread!=null)
 				recordThread.pause();
+			recordThread = null;
 			//关闭录音线程
 
 			AudioPlay.getInstance().start();
@@ -683,6 +686,9 @@ public class QYViewImplement extends QYBase implements QYView{
 		
 		// The native side is closed before the player is released, and _Release runs last, after
 		// audio has stopped.
+		if(recordThread!=null)
+			recordThread.pause();
+		recordThread = null;
 		_Close();
 
 
