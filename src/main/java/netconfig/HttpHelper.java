@@ -8,18 +8,14 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.conn.ssl.AllowAllHostnameVerifier;
 import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
 import cz.msebera.android.httpclient.entity.StringEntity;
 import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public abstract class HttpHelper {
 
@@ -38,13 +34,13 @@ public abstract class HttpHelper {
         client.get(AppConfig.url(path), response);
     }
 
-    private static SSLSocketFactory createTrustAllSocketFactory() {
+    private static SSLSocketFactory createSocketFactory() {
         SSLSocketFactory sf = null;
         try {
             SSLContext ctx = SSLContext.getInstance("TLS");
-            ctx.init(null, new TrustManager[]{new AllowAllTrustManager()}, null);
+            ctx.init(null, null, null);
             sf = new SSLSocketFactory(ctx);
-            sf.setHostnameVerifier(new AllowAllHostnameVerifier());
+            sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
             System.setProperty("jsse.enableSNIExtension", "false");
 
@@ -58,26 +54,7 @@ public abstract class HttpHelper {
 
     public static void sendPost(Context ctx, String path, String str, AsyncHttpResponseHandler response) {
         entity = new StringEntity(str, "UTF-8");
-        client.setSSLSocketFactory(createTrustAllSocketFactory());
+        client.setSSLSocketFactory(createSocketFactory());
         client.post(ctx, AppConfig.url(path), headers, entity, "application/json", response);
-    }
-
-    private static class AllowAllTrustManager implements X509TrustManager {
-
-        public AllowAllTrustManager() {
-        }
-
-        @Override
-        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public void checkServerTrusted(X509Certificate[] chain, String authType) {
-        }
-
-        @Override
-        public X509Certificate[] getAcceptedIssuers() {
-            return null;
-        }
     }
 }
