@@ -36,16 +36,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PendingIntent mPendingIntent = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         }else{
-            mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        String textContent = pushResponse.substring(0, pushResponse.indexOf("\n"));
-        String textContent2 = pushResponse.substring(pushResponse.indexOf("\n") + 1, pushResponse.length());
+        String body = pushResponse == null ? "" : pushResponse;
+        int lineBreak = body.indexOf("\n");
+        String textContent = lineBreak < 0 ? body : body.substring(0, lineBreak);
+        String textContent2 = lineBreak < 0 ? "" : body.substring(lineBreak + 1);
 
         NotificationCompat.InboxStyle mInboxStyle = new NotificationCompat.InboxStyle();
         mInboxStyle.addLine(textContent).addLine(textContent2);
