@@ -368,7 +368,7 @@ public class OwonPushService extends Service {
             }
         }
 
-        public void close() {
+        public synchronized void close() {
             try {
                 if(debug)
                     Log.i("OwonPushService", "close");
@@ -483,7 +483,7 @@ public class OwonPushService extends Service {
 			return boolean_;
 		}
         
-        public void connect() {
+        public synchronized void connect() {
         	if(debug)
 				Log.i("OwonPushService","init");
 			
@@ -578,6 +578,7 @@ public class OwonPushService extends Service {
                     } catch (SocketException e) {
                         if (debug)
                             e.printStackTrace();
+                        throw e;
                     }
 
                     if (ch == -1) {
@@ -636,6 +637,7 @@ public class OwonPushService extends Service {
 				@Override
 				public void run() {
 
+					synchronized (Connection.this) {
 					connect();
 					try {
 						Log.i("OwonPushService", "send heart ok");
@@ -645,6 +647,7 @@ public class OwonPushService extends Service {
 						Log.i("OwonPushService", "send heart error");
 						close();
 
+					}
 					}
 
 				}
@@ -719,10 +722,10 @@ public class OwonPushService extends Service {
 
 		PendingIntent mPendingIntent = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		}else{
-			mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			mPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 
