@@ -26,17 +26,17 @@ public class ColorXYUtil {
             return xy;
         }
 
-        // Integer division: t = 250 gives 4000, the low end of the first band, where x is about
-        // 0.382.
+        // Integer division: t = 250 gives 4000, where x is about 0.382. Warmer values below 4000
+        // use the first band as well.
         double mirek = 1000000 / t;
 
         double x;
-        if (mirek >= 4000 && mirek <= 7000) {
+        if (mirek > 0 && mirek <= 7000) {
             x = -4.6070 * Math.pow(10, 9) / Math.pow(mirek, 3) + 2.9678 * Math.pow(10, 6) / Math.pow(mirek, 2) + 0.09911 * Math.pow(10, 3) / mirek + 0.244063;
         } else if (mirek > 7000 && mirek < 25000) {
             x = -2.0064 * Math.pow(10, 9) / Math.pow(mirek, 3) + 1.9018 * Math.pow(10, 6) / Math.pow(mirek, 2) + 0.24748 * Math.pow(10, 3) / mirek + 0.237040;
         } else {
-            // Outside 4000..25000, x is 0, so y becomes -0.275, which is stored as -18022.
+            // At 0 or from 25000 up, x is 0, so y becomes -0.275, which is stored as -18022.
             x = 0;
         }
 
@@ -400,6 +400,9 @@ public class ColorXYUtil {
         r = r > 0.0031308 ? 1.055 * Math.pow(r, (1 / 2.4)) - 0.055 : 12.92 * r;
         g = g > 0.0031308 ? 1.055 * Math.pow(g, (1 / 2.4)) - 0.055 : 12.92 * g;
         b = b > 0.0031308 ? 1.055 * Math.pow(b, (1 / 2.4)) - 0.055 : 12.92 * b;
+        r = Math.max(0, Math.min(1, r));
+        g = Math.max(0, Math.min(1, g));
+        b = Math.max(0, Math.min(1, b));
         col = Color.argb(1, (int) (r * 255), (int) (g * 255), (int) (b * 255));
 
 
