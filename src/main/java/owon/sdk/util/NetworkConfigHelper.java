@@ -345,9 +345,9 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
         @Override
         public void handleMessage(Message msg) {
             int what = msg.what;
-            // Error codes 40001 to 40999 and status codes 200 to 337 are forwarded to the listener
-            // with no payload. Only 1017 and 1023 carry a bean.
-            if (what >= 40001 && what <= 40999) {
+            // Error codes 40001 to 40999, states 1 to 5 and status codes 200 to 337 are forwarded to
+            // the listener with no payload. Only 1017 and 1023 carry a bean.
+            if ((what >= 40001 && what <= 40999) || (what >= 1 && what <= 5)) {
                 if (listener != null) {
                     listener.getMessage(msg.what, null);
                 }
