@@ -3,6 +3,7 @@ package owon.sdk.util;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
@@ -33,9 +34,11 @@ public class PermissionChecker {
      */
     private boolean isPermissionGranted(String permission) {
         // This permission is governed by the per-app "install unknown apps" setting, not a runtime
-        // grant, so canRequestPackageInstalls decides. That method exists only from API 26.
+        // grant, so canRequestPackageInstalls decides. That method and the setting exist only from
+        // API 26, so before it the permission never counts as missing.
         if (permission.equals(Manifest.permission.REQUEST_INSTALL_PACKAGES)) {
-            return !appContext.getPackageManager().canRequestPackageInstalls();
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    && !appContext.getPackageManager().canRequestPackageInstalls();
         }
         return ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_DENIED;
     }
