@@ -1491,7 +1491,7 @@ public class SharePreferenceUtil {
 		editor.commit();
 	}
 	public int getSavedSystemMode(String ieee) {
-		return preferences.getInt("savedSystemMode_" + ieee, 0);
+		return preferences.getInt("systemMode_" + ieee, 0);
 	}
 	public boolean isOwnerAccount(String ep) {
 		return isShortcutFlag(ep);
