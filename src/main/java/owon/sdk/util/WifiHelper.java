@@ -138,6 +138,10 @@ public class WifiHelper {
                     }
 
                     int netId = wifiManager.addNetwork(wcg);
+                    if (netId == -1) {
+                        callback.connect(false, step);
+                        return;
+                    }
                     wifiManager.disconnect();
                     wifiManager.enableNetwork(netId, true);
                     wifiManager.reconnect();
