@@ -85,6 +85,7 @@ public class SecurityZoneFragment extends BaseFragment {
                 tabTypes.add(0xff);
                 tabTypes.add(MSG_DISSUPPORT_TAB_ID);
                 tabIndicator.notifyDataSetChanged();
+                disMissMyDialog();
             }
         }
     };
@@ -363,8 +364,8 @@ public class SecurityZoneFragment extends BaseFragment {
                             }
                         }
                         // 0xffff means no single model is targeted, so every existing page is
-                        // refreshed. The sleeps block the Handler's thread for 400 ms between
-                        // pages, up to 1200 ms in total.
+                        // refreshed. Pages are refreshed 400 ms apart, the last 1200 ms after
+                        // the first.
                         if (modelNum == 0xffff) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -376,35 +377,36 @@ public class SecurityZoneFragment extends BaseFragment {
                                     if (pageOne != null) {
                                         pageOne.onZoneListLoaded(zoneListBean, false, instance);
                                     }
-                                    try {
-                                        Thread.sleep(400);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    if (pageTwo != null) {
-                                        pageTwo.onZoneListLoaded(zoneListBean, false, instance);
-                                    }
-                                    try {
-                                        Thread.sleep(400);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    if (pageThree != null) {
-                                        pageThree.setZoneList(zoneListBean, false, instance);
-                                    }
-                                    try {
-                                        Thread.sleep(400);
-                                    } catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    if (pageFour != null) {
-                                        pageFour.bindZoneList(zoneListBean, false, instance);
-                                    }
+                                    Handler pageHandler = new Handler();
+                                    pageHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (pageTwo != null) {
+                                                pageTwo.onZoneListLoaded(zoneListBean, false, instance);
+                                            }
+                                        }
+                                    }, 400);
+                                    pageHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (pageThree != null) {
+                                                pageThree.setZoneList(zoneListBean, false, instance);
+                                            }
+                                        }
+                                    }, 800);
+                                    pageHandler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (pageFour != null) {
+                                                pageFour.bindZoneList(zoneListBean, false, instance);
+                                            }
 
-                                    if (dialogShowing) {
-                                        dialogShowing = false;
-                                        disMissMyDialog();
-                                    }
+                                            if (dialogShowing) {
+                                                dialogShowing = false;
+                                                disMissMyDialog();
+                                            }
+                                        }
+                                    }, 1200);
                                 }
                             }, 0x1);
 
@@ -515,8 +517,8 @@ public class SecurityZoneFragment extends BaseFragment {
 
                 }
                 // Leaving a tab puts its page into cancel mode. preSelectItem indexes the current
-                // tabTypes, so it must still be in range after tabs were removed.
-                if (preSelectItem != currentSelectItem) {
+                // tabTypes and is skipped when it is out of range after tabs were removed.
+                if (preSelectItem != currentSelectItem && preSelectItem < tabTypes.size()) {
                     int type = (Integer) tabTypes.get(preSelectItem);
                     switch (type) {
                         case 1:
