@@ -107,6 +107,18 @@ public class TariffTest {
     }
 
     @Test
+    public void aFlatRateOfOnlyADecimalPointIsNotSaved() throws Exception {
+        SetFlatRateActivity screen = fromTariff(R.id.flat_rate, SetFlatRateActivity.class);
+        EditText price = screen.findViewById(R.id.flat_rate_price);
+        idleUntil(() -> price.getText().toString().equals("0.15"), 30000);
+
+        price.setText(".");
+        screen.findViewById(R.id.right_tv).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.enter_the_flat_rate), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0.15, ask(gateway, 1060, "flatPriceTable", "{}").getJSONObject("flat").getDoubleValue("price"), 1e-9);
+    }
+
+    @Test
     public void blocksWhoseEndIsNotAboveTheirStartAreRefused() throws Exception {
         SetBlockActivity screen = fromTariff(R.id.block, SetBlockActivity.class);
         ArrayList<BlockBean> rows = new ArrayList<>();
