@@ -192,6 +192,42 @@ public class TariffTest {
     }
 
     @Test
+    public void aLaterDayProfileIsEditedAfterAnEarlierOneIsDeleted() throws Exception {
+        ask(gateway, 1067, "priceTable", "{\"title\":\"Weekdays\",\"month\":[1,2,3,4,5,6,7,8,9,10,11,12],\"week\":[1,2,3,4,5],\"day\":[{\"labelID\":1,\"startMin\":0},{\"labelID\":2,\"startMin\":420}]}");
+        ask(gateway, 1067, "priceTable", "{\"title\":\"Weekend\",\"month\":[1,2,3,4,5,6,7,8,9,10,11,12],\"week\":[6,7],\"day\":[{\"labelID\":1,\"startMin\":0}]}");
+        TOUSettingActivity tou = fromTariff(R.id.time_of_use, TOUSettingActivity.class);
+        idleUntil(() -> tou.findViewById(R.id.set_time_period_block).isEnabled(), 30000);
+        tou.findViewById(R.id.set_time_period_block).performClick();
+        DayProfileListActivity list = StandIns.follow(tou, DayProfileListActivity.class).get();
+        android.widget.ListView rows = list.findViewById(R.id.list_view);
+        android.widget.ListAdapter profiles = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        idleUntil(() -> profiles.getCount() == 2, 30000);
+
+        // delete Weekdays, the first profile, then leave delete mode
+        list.deleteBtn.performClick();
+        android.widget.ListAdapter shown = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        shown.getView(0, null, rows).findViewById(R.id.delete_left).performClick();
+        shown.getView(0, null, rows).findViewById(R.id.delete_right).performClick();
+        idleUntil(() -> shown.getCount() == 1, 30000);
+        list.deleteBtn.performClick();
+
+        // edit Weekend: it no longer applies in January
+        rows.performItemClick(shown.getView(0, null, rows), 0, 0);
+        SetTouDayProfileActivity editor = StandIns.follow(list, SetTouDayProfileActivity.class).get();
+        editor.findViewById(R.id.right_tv).performClick();
+        SetTouApplyDayProfileActivity apply = StandIns.follow(editor, SetTouApplyDayProfileActivity.class).get();
+        ((android.widget.CheckBox) apply.findViewById(R.id.jan)).setChecked(false);
+        apply.findViewById(R.id.right_tv).performClick();
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(apply.getIntent(), Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(apply).getResultIntent());
+        org.robolectric.Shadows.shadowOf(list).receiveResult(editor.getIntent(), DayProfileListActivity.RESULT_CODE, org.robolectric.Shadows.shadowOf(editor).getResultIntent());
+        assertEquals(1, shown.getCount());
+
+        list.findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
+        assertEquals("[2,3,4,5,6,7,8,9,10,11,12]", ask(gateway, 1066, "cmd1066", "{\"name\":\"Weekend\"}").getJSONArray("month").toJSONString());
+    }
+
+    @Test
     public void touPricesNeedALabelAndAPriceAndAtMostTen() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetTouPriceActivity.class);
         SetTouPriceActivity screen = Robolectric.buildActivity(SetTouPriceActivity.class, intent).setup().get();
