@@ -255,6 +255,39 @@ public class TariffTest {
         assertFalse("no eleventh price", screen.checkAddData());
     }
 
+    @Test
+    public void aPriceAddedAfterDeletingAnEarlierOneKeepsTheOthers() throws Exception {
+        ask(gateway, 1069, "cmd1069", "{\"values\":[1,2,3],\"names\":[\"Off-peak\",\"Peak\",\"Night\"],\"amounts\":[0.08,0.22,0.05],\"options\":[840,840,840]}");
+        TOUSettingActivity tou = fromTariff(R.id.time_of_use, TOUSettingActivity.class);
+        idleUntil(() -> tou.findViewById(R.id.set_time_period_block).isEnabled(), 30000);
+        tou.findViewById(R.id.set_price_block).performClick();
+        SetTouPriceActivity screen = StandIns.follow(tou, SetTouPriceActivity.class).get();
+        android.view.ViewGroup rows = screen.findViewById(R.id.scrollContent);
+
+        // delete Peak, the second of three
+        screen.deleteBtn.performClick();
+        rows.getChildAt(1).findViewById(R.id.delete_left).performClick();
+        rows.getChildAt(1).findViewById(R.id.delete_right).performClick();
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.delete_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
+        assertEquals("[Off-peak, Night]", labelNames());
+
+        // then the plus row adds Shoulder, and save
+        rows.getChildAt(2).performClick();
+        ((EditText) rows.getChildAt(2).findViewById(R.id.lable)).setText("Shoulder");
+        ((EditText) rows.getChildAt(2).findViewById(R.id.price)).setText("0.15");
+        screen.findViewById(R.id.save_btn).performClick();
+        idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
+        assertEquals("[Off-peak, Night, Shoulder]", labelNames());
+    }
+
+    private String labelNames() {
+        ArrayList<String> names = new ArrayList<>();
+        for (Object l : ask(gateway, 1068, "cmd1068", "{}").getJSONArray("priceLabels")) {
+            names.add(((com.alibaba.fastjson.JSONObject) l).getString("name"));
+        }
+        return names.toString();
+    }
+
     @SuppressWarnings("unchecked")
     private static ArrayList<TouPriceBean> prices(SetTouPriceActivity screen) throws Exception {
         java.lang.reflect.Field f = SetTouPriceActivity.class.getDeclaredField("mTouPriceBeans");
