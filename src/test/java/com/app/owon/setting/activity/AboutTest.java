@@ -282,6 +282,33 @@ public class AboutTest {
         }
     }
 
+    /** Factory info, as above, with the door sensor gone from the gateway after the app stored it: its failed query still gets a row and the walk goes on. */
+    @Test
+    public void factoryInfoWalksPastADeviceWhoseQueryFails() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, storeGateway("X3_3.2.0", "X3")).setup();
+        DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+        idleUntil(() -> db.getDeviceList(AppConfig.instance.getGatewayId()).size() >= gateway.devices.size(), 30000);
+        String door = "00158D000000010C";
+        JSONObject sensor = gateway.device(door, 1);
+        int at = gateway.devices.indexOf(sensor);
+        gateway.devices.remove(sensor);
+        try {
+            AboutActivity about = about(1);
+            for (int i = 0; i < 30 && shadowOf(about).peekNextStartedActivity() == null; i++) {
+                about.findViewById(R.id.privacy_policy_btn).performClick();
+                Thread.sleep(5);
+            }
+            FactoryInfoActivity screen = Robolectric.buildActivity(FactoryInfoActivity.class,
+                    shadowOf(about).getNextStartedActivity()).setup().get();
+            ListView list = screen.findViewById(R.id.timezone_list);
+            int devices = db.getDeviceList(AppConfig.instance.getGatewayId()).size();
+            idleUntil(() -> list.getAdapter().getCount() == devices, 30000);
+            assertEquals("-------", row(list, door).getDevModel());
+        } finally {
+            gateway.devices.add(at, sensor);
+        }
+    }
+
     private static GetFactoryInfoBean row(ListView list, String ieee) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             GetFactoryInfoBean row = (GetFactoryInfoBean) list.getAdapter().getItem(i);
