@@ -6,13 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -30,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
 
 import app.gateway.AppConfig;
 import owon.sdk.util.SharePreferenceUtil;
@@ -129,5 +138,34 @@ public class SettingScreensTest {
         assertEquals(help.getStringExtra("ip"), shadowOf(web).getLastLoadedUrl());
         assertEquals(Color.parseColor("#222C36"), shadowOf(web).getBackgroundColor());
         assertTrue(web.getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void continueOnAHelpPagesCertificateErrorGoesOnLoadingIt() throws Exception {
+        MainActivity main = StandIns.mainActivity().get();
+        AboutTest.settingsPage(main).findViewById(R.id.help_btn).performClick();
+        WebViewActivity screen = StandIns.follow(main, WebViewActivity.class).get();
+        WebView web = screen.findViewById(R.id.webView1);
+        boolean[] proceeded = {false};
+        boolean[] cancelled = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
+        // the page's certificate is not trusted: the web view hands the error to the screen's client, the user taps continue
+        SslCertificate certificate = new SslCertificate("help.example", "help.example", new Date(), new Date());
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
+                new SslError(SslError.SSL_UNTRUSTED, certificate, shadowOf(web).getLastLoadedUrl()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(proceeded[0]);
+        assertFalse(cancelled[0]);
     }
 }
