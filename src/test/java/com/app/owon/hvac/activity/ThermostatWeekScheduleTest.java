@@ -110,4 +110,29 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
         assertEquals(PCT503ScheduleSettingActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(5, editor.getIntExtra(ScheduleActivity.ROWNUM, 0));
     }
+
+    @Test
+    public void pct501WeekIsRedrawnInFahrenheitWhenTheThermostatReportsItsDisplaySwitched() throws Exception {
+        HvacTestSupport.ask(gateway, 1104, HvacTestSupport.PCT501, "");
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT501);
+        ActivityController<ThermostatActivity> controller = HvacTestSupport.reach(ThermostatActivity.class, "PCT501 thermostat");
+        ThermostatActivity control = controller.get();
+        control.findViewById(R.id.thermostat_schedule_btn).performClick();
+        Activity schedule = next(control);
+        controller.pause().stop().destroy();
+        idleUntil(() -> heatOf(schedule, "4:2").startsWith("18"), 30000);
+
+        // the display is switched to Fahrenheit on the thermostat, which reports its state
+        try {
+            state.put("displayMode", 1);
+            JSONObject report = (JSONObject) state.clone();
+            report.put("ieee", HvacTestSupport.PCT501);
+            report.put("ep", 1);
+            gateway.push("pct501", report);
+            // 18.0 ℃ is shown as 64 ℉
+            idleUntil(() -> "64℉".equals(heatOf(schedule, "4:2")), 30000);
+        } finally {
+            state.put("displayMode", 0);
+        }
+    }
 }
