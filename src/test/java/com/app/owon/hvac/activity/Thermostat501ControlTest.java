@@ -3,6 +3,7 @@ package com.app.owon.hvac.activity;
 import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.hvac.HvacTestBase;
@@ -69,4 +70,16 @@ public class Thermostat501ControlTest extends HvacTestBase {
         idleUntil(() -> state.getIntValue("fanMode") == 4, 30000);
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void pct502SystemLabelShowsTheCoolModeItIsIn() throws Exception {
+        HvacTestSupport.ask(gateway, 1110, HvacTestSupport.PCT502, "");
+        HvacTestSupport.state(gateway, HvacTestSupport.PCT502).put("mode", 3);
+        ActivityController<Thermostat502Activity> controller = HvacTestSupport.reach(Thermostat502Activity.class, "PCT502 thermostat");
+        Thermostat502Activity screen = controller.get();
+        TextView system = screen.findViewById(R.id.thermostat_system_intent);
+        idleUntil(() -> screen.getString(R.string.text_cool).contentEquals(system.getText()), 30000);
+        controller.pause().stop().destroy();
+    }
+
 }
