@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.hvac.HvacTestBase;
 import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.hvac.IrTestScreens;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -93,4 +94,29 @@ public class Thermostat504ScheduleTest extends HvacTestBase {
         assertEquals(hour * 60 + 10, state.getJSONObject("startActions").getJSONArray("2").getJSONObject(0).getIntValue("startTime"));
         controller.destroy();
     }
+
+    @Test
+    public void fahrenheitHeatStepKeepsTheCoolSetPoint() throws Exception {
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.PCT504);
+        // the fan coil shows Fahrenheit: heat 20.0 ℃ (68 ℉), cool 26.0 ℃ (79 ℉)
+        state.put("displayMode", 1);
+        try {
+            ActivityController<Thermostat504Activity> controller = HvacTestSupport.reach(Thermostat504Activity.class, "PCT504 fan coil");
+            Thermostat504Activity control = controller.get();
+            TextView setPoint = control.findViewById(R.id.pct504_temperature_value_set);
+            idleUntil(() -> "68".equals(setPoint.getText().toString().trim()), 30000);
+
+            // 69 ℉ is 20.5 ℃; the cool set point is far enough and stays
+            control.findViewById(R.id.pct504_animation_up).performClick();
+            idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1132) != null, 30000);
+            assertEquals(2050, HvacTestSupport.lastRequest(gateway, 1132).getJSONObject("argument").getIntValue("heatTemp"));
+            assertEquals(2600, HvacTestSupport.lastRequest(gateway, 1132).getJSONObject("argument").getIntValue("coolTemp"));
+            // the reply closes the screen's loading dialog before the screen goes
+            idleUntil(() -> !IrTestScreens.waiting(), 30000);
+            controller.pause().stop().destroy();
+        } finally {
+            state.put("displayMode", 0);
+        }
+    }
+
 }
