@@ -82,4 +82,17 @@ public class Thermostat501ControlTest extends HvacTestBase {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void theScreenClosesWhenItsThermostatIsDeletedElsewhere() throws Exception {
+        ThermostatActivity screen = HvacTestSupport.reach(ThermostatActivity.class, "PCT501 thermostat").get();
+        // another phone deletes the thermostat: the gateway pushes its device list without it
+        JSONObject device = gateway.device(HvacTestSupport.PCT501, 1);
+        int index = gateway.devices.indexOf(device);
+        try {
+            HvacTestSupport.ask(gateway, 1011, HvacTestSupport.PCT501, "");
+            idleUntil(screen::isFinishing, 30000);
+        } finally {
+            gateway.devices.add(index, device);
+        }
+    }
 }

@@ -51,4 +51,20 @@ public class Thermostat503ControlTest extends HvacTestBase {
         // the screen polls while it lives: close it so it stops
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void theScreenClosesWhenItsThermostatIsDeletedElsewhere() throws Exception {
+        Thermostat503Activity screen = HvacTestSupport.reach(Thermostat503Activity.class, "PCT503 thermostat").get();
+        // the status chain: status, period names, system type, limits
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1112) != null, 30000);
+        // another phone deletes the thermostat: the gateway pushes its device list without it
+        JSONObject device = gateway.device(HvacTestSupport.PCT503, 1);
+        int index = gateway.devices.indexOf(device);
+        try {
+            HvacTestSupport.ask(gateway, 1011, HvacTestSupport.PCT503, "");
+            idleUntil(screen::isFinishing, 30000);
+        } finally {
+            gateway.devices.add(index, device);
+        }
+    }
 }
