@@ -103,6 +103,50 @@ public class AutoLoginTest {
         }
     }
 
+    /** A second alarm replaces the first notification, and tapping it opens the app with the second alarm's text. */
+    @Test
+    public void tappingThePushNotificationOpensTheLatestAlarm() throws Exception {
+        cloudLogin("demo@example.com", "demo1234");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("android.intent.action.BOOT_COMPLETED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.android.controller.ServiceController<owon.sdk.push.OwonPushService> push =
+                Robolectric.buildService(owon.sdk.push.OwonPushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        try {
+            // the push socket has read the server's login reply
+            idleUntil(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("OwonPushService").stream().anyMatch(l -> "doLogin ok".equals(l.msg)), 30000);
+            android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+            StandIns.cloud().pushToAll(com.alibaba.fastjson.JSON.parseObject("{\"type\":\"warning\",\"command\":\"sensor\","
+                    + "\"response\":{\"name\":\"Door sensor\",\"zoneType\":21,\"status\":1,\"zoneName\":\"Ground floor\",\"area\":\"UTC\"}}"));
+            idleUntil(() -> shadowOf(nm).size() == 1, 30000);
+            StandIns.cloud().pushToAll(com.alibaba.fastjson.JSON.parseObject("{\"type\":\"warning\",\"command\":\"sensor\","
+                    + "\"response\":{\"name\":\"Smoke sensor\",\"zoneType\":40,\"status\":1,\"zoneName\":\"Kitchen\",\"area\":\"UTC\"}}"));
+            idleUntil(() -> shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString().contains("Smoke sensor"), 30000);
+            Intent tapped = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+            assertTrue(tapped.getStringExtra("content").contains("Smoke sensor"));
+            assertTrue(tapped.getStringExtra("jsonstr").contains("Smoke sensor"));
+        } finally {
+            push.destroy();
+        }
+    }
+
+    /** A Firebase push whose text has no line break is shown; a second one is what tapping the notification opens. */
+    @Test
+    public void firebasePushesAreShownAndTheLatestOpens() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        owon.sdk.push.MyFirebaseMessagingService fcm = Robolectric.buildService(owon.sdk.push.MyFirebaseMessagingService.class).create().get();
+        android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+        for (String body : new String[]{"Door sensor opened.\nGround floor", "Smoke detected in the kitchen"}) {
+            android.os.Bundle message = new android.os.Bundle();
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.n.body", body);
+            fcm.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Smoke detected in the kitchen", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence("android.text").toString());
+        assertEquals("Smoke detected in the kitchen", shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent().getStringExtra("content"));
+    }
+
     /** The cloud stand-in's received requests. */
     private static final class StandInsCloud {
         static java.util.List<com.alibaba.fastjson.JSONObject> received() {
