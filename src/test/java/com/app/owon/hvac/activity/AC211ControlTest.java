@@ -53,6 +53,26 @@ public class AC211ControlTest extends HvacTestBase {
     }
 
     @Test
+    public void switchingOffAndOnAgainSendsTheModeUsedBefore() throws Exception {
+        HvacTestSupport.ask(gateway, 1167, HvacTestSupport.AC211, "");
+        ActivityController<AC211AirConditionActivity> controller = HvacTestSupport.reach(AC211AirConditionActivity.class, "AC211 AC controller");
+        AC211AirConditionActivity screen = controller.get();
+        // the controller cools (sent as 2): the screen shows it once its status came
+        idleUntil(() -> screen.findViewById(R.id.aircondition_system_cooled).getVisibility() == View.VISIBLE, 30000);
+
+        // off is sent as 5
+        screen.findViewById(R.id.temperature_aircondition_switch).performClick();
+        idleUntil(() -> !screen.findViewById(R.id.temperature_aircondition_switch).isSelected(), 30000);
+        assertEquals(5, HvacTestSupport.lastRequest(gateway, 1169).getJSONObject("argument").getIntValue("value"));
+
+        // on again: cooling, as before
+        screen.findViewById(R.id.temperature_aircondition_switch).performClick();
+        idleUntil(() -> HvacTestSupport.lastRequest(gateway, 1169).getJSONObject("argument").getIntValue("value") != 5, 30000);
+        assertEquals(2, HvacTestSupport.lastRequest(gateway, 1169).getJSONObject("argument").getIntValue("value"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theUpArrowInHeatModeRaisesTheHeatSetPoint() throws Exception {
         // the controller cools at 24° / 24°
         HvacTestSupport.ask(gateway, 1169, HvacTestSupport.AC211, ",\"value\":2");
