@@ -575,9 +575,22 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 				}
 			}
 		} else {
-			// The server list is the same size or larger, so matched rows are updated and
-			// unmatched server rows are inserted. Local rows the server does not list are kept in
-			// this branch.
+			// The server list is the same size or larger, so local rows the server does not list
+			// are deleted, matched rows are updated and unmatched server rows are inserted.
+			for (int j = 0; j < listBuf.size(); j++) {
+				flag2 = true;
+				for (int i = 0; i < list.size(); i++) {
+					if (list.get(i).getIeee().equals(listBuf.get(j).get("ieee").toString())
+							&& list.get(i).getEp() == Integer.valueOf(listBuf.get(j).get("ep").toString())) {
+						flag2 = false;
+						break;
+					}
+				}
+				if (flag2) {
+					manager.deleteDevice(listBuf.get(j).get("ieee").toString(), Integer.valueOf(listBuf.get(j).get("ep").toString()),
+							AppConfig.accountInfo.getAccountId());
+				}
+			}
 			for (int i = 0; i < list.size(); i++) {
 				flag2 = true;
 				for (int j = 0; j < listBuf.size(); j++) {

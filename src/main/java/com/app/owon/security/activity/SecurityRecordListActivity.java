@@ -1074,6 +1074,19 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 				
 			}
 		} else {
+			for (int j = 0; j < listBuf.size(); j++) {
+				boolean stale = true;
+				for (int i = 0; i < list.size(); i++) {
+					if (list.get(i).getIeee().equals(listBuf.get(j).get("ieee").toString())
+							&& list.get(i).getEp() == Integer.valueOf(listBuf.get(j).get("ep").toString())) {
+						stale = false;
+						break;
+					}
+				}
+				if (stale) {
+					deviceManager.deleteLogDevice(listBuf.get(j).get("ieee").toString(), Integer.valueOf(listBuf.get(j).get("ep").toString()), AppConfig.current.getOwnerKey());
+				}
+			}
 			for (int i = 0; i < list.size(); i++) {
 			
 				boolean flag = true;
