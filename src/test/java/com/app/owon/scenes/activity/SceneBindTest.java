@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.aircon.db.DeviceManager;
 import app.ble.SettingFragment;
@@ -147,6 +148,58 @@ public class SceneBindTest {
         } finally {
             gateway.devices.remove(remote);
         }
+    }
+
+    @Test
+    public void withoutADimmableLightTheSwitchRemoteBindsAndTheDimmerRemoteIsRefused() throws Exception {
+        // the gateway has on/off lights only (the bedroom light leaves its table), a two-button remote and a dimmer remote
+        JSONObject bedroom = gateway.device(HomeTestSupport.BEDROOM_LIGHT, 1);
+        JSONObject switches = remote(REMOTE, 34818);
+        JSONObject dimmer = remote("00158D0000000304", 34819);
+        int at = gateway.devices.indexOf(bedroom);
+        gateway.devices.remove(bedroom);
+        gateway.devices.add(switches);
+        gateway.devices.add(dimmer);
+        try {
+            SceneBindActivity screen = bindScreen();
+            idleUntil(() -> lastRequest(gateway, 1336) != null && groupsLoaded(screen), 30000);
+            screen.findViewById(R.id.tab_btn_remote).performClick();
+            ListView remotes = field(screen, "lv_remotedevices");
+            idleUntil(() -> remotes.getAdapter().getCount() == 2 + remotes.getHeaderViewsCount(), 30000);
+
+            // the two-button remote (listed first, by type) is offered the on/off lights
+            Dialog before = ShadowDialog.getLatestDialog();
+            remotes.getAdapter().getView(remotes.getHeaderViewsCount(), null, remotes).findViewById(R.id.scenedevice_bind).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() != before);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+            ListView lights = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+            assertTrue(lights.getAdapter().getCount() > 0);
+            ShadowDialog.getLatestDialog().dismiss();
+
+            // the dimmer remote has no light to pick: a notice, no picker
+            Dialog picker = ShadowDialog.getLatestDialog();
+            remotes.getAdapter().getView(remotes.getHeaderViewsCount() + 1, null, remotes).findViewById(R.id.scenedevice_bind).performClick();
+            assertEquals(screen.getString(R.string.remote_nodevice), ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowDialog.getLatestDialog() == picker);
+        } finally {
+            gateway.devices.remove(switches);
+            gateway.devices.remove(dimmer);
+            gateway.devices.add(at, bedroom);
+        }
+    }
+
+    private static JSONObject remote(String ieee, int type) {
+        JSONObject remote = new JSONObject(true);
+        remote.put("ieee", ieee);
+        remote.put("ep", 1);
+        remote.put("netDeviceType", 2);
+        remote.put("deviceType", type);
+        remote.put("name", "Remote " + type);
+        remote.put("devModel", "REMOTE602");
+        remote.put("linkStatus", true);
+        remote.put("IASZoneType", 65535);
+        remote.put("ProfileId", 260);
+        return remote;
     }
 
     private static boolean groupsLoaded(SceneBindActivity screen) {
