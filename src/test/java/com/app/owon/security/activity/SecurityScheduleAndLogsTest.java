@@ -3,9 +3,11 @@ package com.app.owon.security.activity;
 import static com.app.owon.PartitionArming.SecurityTestSupport.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -124,6 +127,20 @@ public class SecurityScheduleAndLogsTest {
         add.findViewById(R.id.right_tv).performClick();
         assertEquals(add.getString(R.string.schedule_choose_day), ShadowToast.getTextOfLatestToast());
         assertEquals(sent, gateway.received.size());
+    }
+
+    @Test
+    public void aRefusedDeleteClosesTheLoadingDialogWithANotice() throws Exception {
+        SecurityScheduleListActivity list = scheduleList();
+        // another phone removes the zone's only schedule while this list still shows it
+        P7Handlers.state.zones.get(1).schedules.clear();
+        list.findViewById(R.id.right_tv).performClick();
+        int row = list.editListView.getHeaderViewsCount();
+        list.editListView.getAdapter().getView(row, null, list.editListView).findViewById(R.id.ha_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> list.getString(R.string.set_schedule_failed).equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertFalse(loading.isShowing());
     }
 
     /** LogsActivity is opened by no screen of the app: after the login screen's cloud login, it is started on its own. */
