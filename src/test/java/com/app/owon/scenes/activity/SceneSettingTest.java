@@ -131,6 +131,44 @@ public class SceneSettingTest {
     }
 
     @Test
+    public void afterADeviceFailsTheNextNewDeviceStillJoinsTheGroupFirst() throws Exception {
+        SceneListActivity list = sceneList();
+        list.findViewById(R.id.scene_edit).performClick();
+        ListView groups = list.findViewById(R.id.scene_grouplist);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.scenebtn2).performClick();
+        SceneSettingListActivity screen = Robolectric.buildActivity(SceneSettingListActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        idleUntil(() -> lastRequest(gateway, 1317) != null && tempList(screen).size() == 1, 30000);
+
+        // two devices are ticked: one listed before the bedroom light, which the gateway has since lost, and the bedroom light
+        screen.findViewById(R.id.scene_add_btn).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        List<SceneDeviceInfoBean> offered = selectList(screen);
+        int bedroom = indexOf(offered, HomeTestSupport.BEDROOM_LIGHT);
+        int lost = 0;
+        while (offered.get(lost).isIsinscene() || gateway.device(offered.get(lost).getIeee(), offered.get(lost).getEp()) == null) lost++;
+        assertTrue(lost < bedroom);
+        JSONObject gone = gateway.device(offered.get(lost).getIeee(), offered.get(lost).getEp());
+        int at = gateway.devices.indexOf(gone);
+        gateway.devices.remove(gone);
+        try {
+            ListView candidates = add.findViewById(R.id.list_view);
+            for (int row : new int[]{1 + lost, 1 + bedroom}) {
+                candidates.performItemClick(candidates.getAdapter().getView(row, null, candidates), row, row);
+            }
+            add.findViewById(R.id.btn_define).performClick();
+            assertEquals(3, tempList(screen).size());
+            screen.findViewById(R.id.right_tv).performClick();
+
+            // the lost device's group join is refused; the bedroom light joins the group, then the scene
+            idleUntil(() -> P6Handlers.sceneItems.stream()
+                    .anyMatch(r -> HomeTestSupport.BEDROOM_LIGHT.equals(r.getString("ieee"))), 30000);
+        } finally {
+            gateway.devices.add(at, gone);
+        }
+    }
+
+    @Test
     public void aSceneIsPutOnAShortcutSlotAndTakenOffAgain() throws Exception {
         P6Handlers.shortcuts.clear();
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
