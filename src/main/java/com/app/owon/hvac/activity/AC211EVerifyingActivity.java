@@ -846,7 +846,8 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 
 	@Override
 	protected void onDestroy() {
-
+		isUpdateStatusClose();
+		isUpdateTempClose();
 		super.onDestroy();
 
 	}
@@ -1046,9 +1047,9 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 							.getEp()) {
 				if (wa211ParameterBean.isResult()) {
 					DeviceStatusUpdater.getInstance().updateWa211(wa211ParameterBean, getContext());
-					mHandler.sendEmptyMessage(1167);
+					mHandler.sendEmptyMessage(50001);
 				} else {
-					mHandler.sendEmptyMessage(10075);
+					mHandler.sendEmptyMessage(10090);
 				}
 			}
 			break;
@@ -1092,7 +1093,6 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 			// Same pattern for the mode: a null mode takes the result-checked path.
 			if (bean1.getMode() == null) {
 				if (baseBean.isResult()) {
-					mDeviceInfoBean.setSystem(bean1.getMode());
 					DeviceManager.getInstance(this).updateDevice(
 							mDeviceInfoBean,
 							AppConfig.accountInfo.getAccount());
@@ -1115,7 +1115,6 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 			// Same pattern for the air flow value.
 			if (bean2.getAirFlow() == null) {
 				if (baseBean.isResult()) {
-					mDeviceInfoBean.setPower(bean2.getAirFlow());
 					DeviceManager.getInstance(this).updateDevice(
 							mDeviceInfoBean,
 							AppConfig.accountInfo.getAccount());

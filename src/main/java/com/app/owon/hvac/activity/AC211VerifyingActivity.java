@@ -1431,6 +1431,8 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
 
     @Override
     protected void onDestroy() {
+        isUpdateStatusClose();
+        isUpdateTempClose();
         super.onDestroy();
     }
 
@@ -1482,9 +1484,9 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
                         if (bean3.getIeee().equals(mDeviceInfoBean.getIeee()) && bean3.getEp() == mDeviceInfoBean.getEp()) {
                             if (bean3.isResult()) {
                                 DeviceStatusUpdater.getInstance().updateWa211(bean3, getContext());
-                                mHandler.sendEmptyMessage(1167);
+                                mHandler.sendEmptyMessage(50001);
                             } else {
-                                mHandler.sendEmptyMessage(10075);
+                                mHandler.sendEmptyMessage(10090);
                             }
                         }
                     }
@@ -1505,7 +1507,6 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
                         initData();
                     } else {
                         if (baseBean.isResult()) {
-                            mDeviceInfoBean.setPower(wa211SetupPowerBean.getAirFlow());
                             DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.userInfo.getToken());
 
                             mHandler.sendEmptyMessage(50001);
@@ -1526,7 +1527,6 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
                         initData();
                     } else {
                         if (baseBean.isResult()) {
-                            mDeviceInfoBean.setSystem(wa211SetupSystemModeBean.getMode());
                             DeviceManager.getInstance(this).saveDevice(mDeviceInfoBean, AppConfig.userInfo.getToken());
                             mHandler.sendEmptyMessage(50001);
                         } else {
