@@ -53,6 +53,21 @@ public class WA201ControlTest extends HvacTestBase {
         again.pause().stop().destroy();
     }
     @Test
+    public void theControllerDeletedElsewhereLeavesItsScreenWithANotice() throws Exception {
+        HvacTestSupport.state(gateway, HvacTestSupport.WA201).put("pairCode", 100);
+        AirConditionActivity screen = HvacTestSupport.reach(AirConditionActivity.class, "WA201 IR controller").get();
+        JSONObject device = gateway.device(HvacTestSupport.WA201, 1);
+        int row = gateway.devices.indexOf(device);
+        try {
+            // another phone deletes the controller: the gateway pushes the new device list
+            HvacTestSupport.ask(gateway, 1011, HvacTestSupport.WA201, "");
+            idleUntil(() -> screen.getString(R.string.device_deleted).equals(ShadowToast.getTextOfLatestToast()), 30000);
+        } finally {
+            gateway.devices.add(row, device);
+        }
+    }
+
+    @Test
     public void aPairingCodeInRangeIsSentAndOpensTheVerifyScreen() throws Exception {
         // a controller not paired yet: its row offers the pairing list, whose first entry takes a code
         HvacTestSupport.state(gateway, HvacTestSupport.WA201).put("pairCode", 65535);
