@@ -6,6 +6,7 @@ import static com.app.owon.hvac.IrTestScreens.pickFromPopup;
 import static com.app.owon.hvac.IrTestScreens.shownDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
+import standin.gateway.GatewayStandIn;
 
 /** WA201 IR controller pairing: brand search, auto scan and learning, each ending in its verify step. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,8 @@ public class WA201PairingTest extends HvacTestBase {
     /** Opens the pairing menu entry of the unpaired controller's row and returns the screen it starts. */
     private <T extends Activity> T openFromPairingList(int entry, Class<T> type) throws Exception {
         HvacTestSupport.state(gateway, HvacTestSupport.WA201).put("pairCode", 65535);
+        // nothing learned either (an earlier test may have learned a group)
+        HvacTestSupport.state(gateway, HvacTestSupport.WA201).getJSONObject("learned").clear();
         Activity menu = HvacTestSupport.tapIn("WA201 IR controller", R.id.temperature_pair_textview, PairingListActivity.class).get();
         menu.findViewById(entry).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
@@ -84,6 +90,43 @@ public class WA201PairingTest extends HvacTestBase {
         assertEquals(1, DeviceManager.getInstance(verify).getDevice(HvacTestSupport.WA201, 1,
                 AppConfig.session.getToken()).getStatus());
         assertEquals(103, HvacTestSupport.state(gateway, HvacTestSupport.WA201).getIntValue("pairCode"));
+    }
+
+    @Test
+    public void aClosedVerifyScreenLeavesNoSavePromptBehind() throws Exception {
+        EnterPairCodeActivity enter = openFromPairingList(R.id.enter, EnterPairCodeActivity.class);
+        ((EditText) enter.findViewById(R.id.code)).setText("0123");
+        enter.findViewById(R.id.verify).performClick();
+        idleUntil(() -> shadowOf(enter).peekNextStartedActivity() != null, 30000);
+        ShadowChoreographer.setPaused(true);
+        ActivityController<VerifyingActivity> verify = HvacTestSupport.next(enter, VerifyingActivity.class);
+        IrTestScreens.clickDialogButton(R.id.btn_ok);
+        verify.get().findViewById(R.id.left_iv).performClick();
+        IrTestScreens.clickDialogButton(R.id.btn_define);
+        assertTrue(verify.get().isFinishing());
+        verify.pause().stop().destroy();
+        assertNull(shownDialog());
+    }
+
+    @Test
+    public void retryingAScanStartTheControllerRefusedClosesTheLoadingDialog() throws Exception {
+        ScanPairCodeActivity scan = openFromPairingList(R.id.scan, ScanPairCodeActivity.class);
+        scan.findViewById(R.id.ac_brand).performClick();
+        pickFromPopup(1);
+        // the controller refuses the first start of the scan
+        GatewayStandIn.Handler start = gateway.handlers.get(1152);
+        gateway.handlers.put(1152, (c, req) -> {
+            gateway.handlers.put(1152, start);
+            return gateway.reply(req, false, "busy", null);
+        });
+        try {
+            scan.findViewById(R.id.search).performClick();
+            IrTestScreens.clickDialogButton(R.id.btn_define);
+            idleUntil(() -> scan.findViewById(R.id.stop).getVisibility() == View.VISIBLE, 30000);
+            assertNull(shownDialog());
+        } finally {
+            gateway.handlers.put(1152, start);
+        }
     }
 
     @Test
@@ -147,6 +190,27 @@ public class WA201PairingTest extends HvacTestBase {
         remote.findViewById(R.id.model_1).performClick();
         idleUntil(() -> lastRequest(gateway, 1154) != null, 30000);
         assertEquals(1, lastRequest(gateway, 1154).getJSONObject("argument").getIntValue("key"));
+    }
+
+    @Test
+    public void aGroupNameTheControllerRefusesIsNotReportedSaved() throws Exception {
+        StudyRemoteControllerActivity study = openFromPairingList(R.id.study, StudyRemoteControllerActivity.class);
+        idleUntil(() -> lastRequest(gateway, 1159) != null
+                && lastRequest(gateway, 1159).getJSONObject("argument").getIntValue("group") == 3 && !IrTestScreens.waiting(), 30000);
+        study.findViewById(R.id.study_1).performClick();
+        IrTestScreens.clickDialogButton(R.id.btn_ok);
+        ((EditText) study.findViewById(R.id.scene_1)).setText("Power");
+        // the controller refuses the name of group 3, the last one sent
+        GatewayStandIn.Handler name = gateway.handlers.get(1160);
+        gateway.handlers.put(1160, (c, req) -> GatewayStandIn.arg(req).getIntValue("value") == 3
+                ? gateway.reply(req, false, "refused", null) : name.handle(c, req));
+        try {
+            study.findViewById(R.id.right_tv).performClick();
+            idleUntil(() -> study.getString(R.string.setup_fail).equals(ShadowToast.getTextOfLatestToast()), 30000);
+            assertNull(shadowOf(study).peekNextStartedActivity());
+        } finally {
+            gateway.handlers.put(1160, name);
+        }
     }
 
     @Test
