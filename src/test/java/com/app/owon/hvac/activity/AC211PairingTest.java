@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.hvac.HvacTestBase;
@@ -91,6 +92,24 @@ public class AC211PairingTest extends HvacTestBase {
         clickDialogButton(R.id.btn_define);
         assertTrue(verify.isFinishing());
         assertEquals(120, HvacTestSupport.state(gateway, HvacTestSupport.AC211).getIntValue("pairCode"));
+    }
+
+    @Test
+    public void theVerifyScreenShowsTheRoomTemperatureItsPollReads() throws Exception {
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
+        state.put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
+        pairing.findViewById(R.id.start).performClick();
+        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
+        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
+        // the room warmed up since the page read it
+        state.put("localTemp", 2950);
+        codes.getAdapter().getView(1, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
+        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+        ShadowChoreographer.setPaused(true);
+        AC211VerifyingActivity verify = openNext(pairing, AC211VerifyingActivity.class);
+        TextView room = verify.findViewById(R.id.aircondition_temperature_value);
+        idleUntil(() -> "29".equals(room.getText().toString()), 30000);
     }
 
     @Test
