@@ -118,5 +118,7 @@ public class AC201APairingAndLearningTest extends HvacTestBase {
         JSONObject group = HvacTestSupport.state(gateway, HvacTestSupport.AC201A).getJSONObject("groups").getJSONObject("1");
         assertEquals("TV", group.getString("name"));
         assertEquals("Power", group.getJSONObject("items").getString("1"));
+        // the next test finds the controller with its one unit and no group, as this one did
+        HvacTestSupport.state(gateway, HvacTestSupport.AC201A).getJSONObject("groups").remove("1");
     }
 }
