@@ -140,18 +140,7 @@ public class FactoryInfoActivity extends BaseActionBarActivity implements
 				} else {
 					// A failed reply yields a placeholder row, so the walk continues past
 					// this device.
-					GetFactoryInfoBean factoryInfoBean = new GetFactoryInfoBean();
-					factoryInfoBean.setIeee(mDeviceAllInfoBean
-							.get(mCurrentSendCMD).getIeee());
-					factoryInfoBean.setEp(mDeviceAllInfoBean
-							.get(mCurrentSendCMD).getEp());
-					factoryInfoBean.setDevModel("-------");
-					factoryInfoBean.setManuName("-------");
-					factoryInfoBean.setDateCode("-------");
-					factoryInfoBean.setAppVersion(0);
-					mGetFactoryInfoBean.add(factoryInfoBean);
-					mCurrentSendCMD = mCurrentSendCMD + 1;
-					initData();
+					addRow("-------");
 				}
 				break;
 				
@@ -161,54 +150,37 @@ public class FactoryInfoActivity extends BaseActionBarActivity implements
 					// Empty model: add a "-------" placeholder row with app version 0 and move on,
 					// so one device does not stall the walk.
 					if(getDevModelBean.getModel().equals("")){
-						GetFactoryInfoBean factoryInfoBean = new GetFactoryInfoBean();
-						factoryInfoBean.setIeee(mDeviceAllInfoBean
-								.get(mCurrentSendCMD).getIeee());
-						factoryInfoBean.setEp(mDeviceAllInfoBean
-								.get(mCurrentSendCMD).getEp());
-						factoryInfoBean.setDevModel("-------");
-						factoryInfoBean.setManuName("-------");
-						factoryInfoBean.setDateCode("-------");
-						factoryInfoBean.setAppVersion(0);
-						mGetFactoryInfoBean.add(factoryInfoBean);
-						mCurrentSendCMD = mCurrentSendCMD + 1;
-						initData();
+						addRow("-------");
 						break;
 					}
 					// Model known: add a row with that model and move on.
-					GetFactoryInfoBean modelRowBean = new GetFactoryInfoBean();
-					modelRowBean.setIeee(mDeviceAllInfoBean
-							.get(mCurrentSendCMD).getIeee());
-					modelRowBean.setEp(mDeviceAllInfoBean
-							.get(mCurrentSendCMD).getEp());
-					modelRowBean.setDevModel(getDevModelBean.getModel());
-					modelRowBean.setManuName("-------");
-					modelRowBean.setDateCode("-------");
-					modelRowBean.setAppVersion(0);
-					mGetFactoryInfoBean.add(modelRowBean);
-					mCurrentSendCMD = mCurrentSendCMD + 1;
-					initData();
+					addRow(getDevModelBean.getModel());
 				} else {
 					// A failed reply also yields a placeholder row, so the walk continues past
 					// this device.
-					GetFactoryInfoBean factoryInfoBean = new GetFactoryInfoBean();
-					factoryInfoBean.setIeee(mDeviceAllInfoBean
-							.get(mCurrentSendCMD).getIeee());
-					factoryInfoBean.setEp(mDeviceAllInfoBean
-							.get(mCurrentSendCMD).getEp());
-					factoryInfoBean.setDevModel("-------");
-					factoryInfoBean.setManuName("-------");
-					factoryInfoBean.setDateCode("-------");
-					factoryInfoBean.setAppVersion(0);
-					mGetFactoryInfoBean.add(factoryInfoBean);
-					mCurrentSendCMD = mCurrentSendCMD + 1;
-					initData();
+					addRow("-------");
 				}
 				break;
 			default:
 				break;
 			}
 		}
+	}
+
+	/** Adds a row for the device being walked, with that model and no factory details, and moves on. */
+	private void addRow(String model) {
+		GetFactoryInfoBean factoryInfoBean = new GetFactoryInfoBean();
+		factoryInfoBean.setIeee(mDeviceAllInfoBean
+				.get(mCurrentSendCMD).getIeee());
+		factoryInfoBean.setEp(mDeviceAllInfoBean
+				.get(mCurrentSendCMD).getEp());
+		factoryInfoBean.setDevModel(model);
+		factoryInfoBean.setManuName("-------");
+		factoryInfoBean.setDateCode("-------");
+		factoryInfoBean.setAppVersion(0);
+		mGetFactoryInfoBean.add(factoryInfoBean);
+		mCurrentSendCMD = mCurrentSendCMD + 1;
+		initData();
 	}
 
 	@Override
