@@ -3,10 +3,12 @@ package app.ble;
 import static com.app.owon.hvac.HvacTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -140,18 +142,38 @@ public class HvacDeviceListTest extends HvacTestBase {
         JSONObject pct501 = gateway.device(HvacTestSupport.PCT501, 1);
         String name = pct501.getString("name");
         try {
-            // renamed on another phone: the pull-down's list shows the new name, and the page's poll is due 0.5 s later
-            pct501.put("name", "Hall thermostat");
-            page.startRefreshTimeout();
-            idleUntil(() -> hasRow(rows, "Hall thermostat"), 30000);
-            main.pause().resume();
+            for (int attempt = 1; ; attempt++) {
+                // renamed on another phone: the pull-down's list shows the new name, and the page's poll is due 0.5 s later
+                String shown = "Hall thermostat " + attempt;
+                pct501.put("name", shown);
+                page.startRefreshTimeout();
+                idleUntil(() -> hasRow(rows, shown), 30000);
+                int shownAt = gateway.received.size();
+                main.pause();
+                // on a loaded machine the poll can come due before the page is left: then the user left too late, try again
+                long settle = System.currentTimeMillis() + 300;
+                while (System.currentTimeMillis() < settle) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                    Thread.sleep(10);
+                }
+                boolean leftInTime = !page.pollHandler.hasMessages(1) && !queried(shownAt, HvacTestSupport.PCT501);
+                main.resume();
+                if (leftInTime || attempt == 5) {
+                    break;
+                }
+                idleUntil(() -> !page.pollHandler.hasMessages(1), 30000);
+            }
             int mark = gateway.received.size();
             // the page's poll queries the thermostat's state again
-            idleUntil(() -> gateway.received.stream().skip(mark).anyMatch(r -> r.getJSONObject("argument") != null
-                    && HvacTestSupport.PCT501.equals(r.getJSONObject("argument").getString("ieee"))), 30000);
+            idleUntil(() -> queried(mark, HvacTestSupport.PCT501), 30000);
         } finally {
             pct501.put("name", name);
         }
+    }
+
+    private boolean queried(int from, String ieee) {
+        return gateway.received.stream().skip(from).anyMatch(r -> r.getJSONObject("argument") != null
+                && ieee.equals(r.getJSONObject("argument").getString("ieee")));
     }
 
     private static boolean hasRow(ListView rows, String text) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
@@ -175,11 +176,21 @@ public class VideoFragmentTest {
     private VideoScheduleListActivity channel1Schedules() throws Exception {
         VideoFragment page = open();
         idleUntil(() -> VideoFragment.getQyView(page) != null, 30000);
+        while (shadowOf(host.get()).getNextStartedActivity() != null) {
+            // screens the page started before the button are not the schedule list
+        }
         page.getView().findViewById(R.id.video_edit).performClick();
         page.getView().findViewById(R.id.channel1_schedule_btn).performClick();
-        idleUntil(() -> shadowOf(host.get()).peekNextStartedActivity() != null, 30000);
-        return Robolectric.buildActivity(VideoScheduleListActivity.class,
-                shadowOf(host.get()).getNextStartedActivity()).setup().get();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> {
+            Intent next = shadowOf(host.get()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && VideoScheduleListActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }, 30000);
+        return Robolectric.buildActivity(VideoScheduleListActivity.class, started[0]).setup().get();
     }
 
     /** Fault: editing an entry at a quarter past or to the hour set the minute picker to the minute, not its index, and saved wrong times. */
