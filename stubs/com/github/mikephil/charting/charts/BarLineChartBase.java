@@ -1,6 +1,6 @@
 // Stand-in for the chart library's BarLineChartBase (MPAndroidChart is not served): a plain view that
 // holds the data, axes, legend and marker the screens give it and draws them. Names the app calls in
-// scrambled form: f = animateX, g = animateY, u = notifyDataSetChanged.
+// scrambled form: u = notifyDataSetChanged.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -14,25 +14,26 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 
 import app.util.DateUtils2;
-import chart.ChartAxis;
-import r4.e_2;
 import r4.g_2;
-import r4.h_2;
 
 public abstract class BarLineChartBase extends View {
     protected ChartData data;
     protected final Description description = new Description();
-    protected final e_2 legend = new e_2();
-    protected final h_2 xAxis = new h_2();
-    protected final ChartAxis axisLeft = new ChartAxis();
-    protected final ChartAxis axisRight = new ChartAxis();
+    protected final Legend legend = new Legend();
+    protected final XAxis xAxis = new XAxis();
+    protected final YAxis axisLeft = new YAxis();
+    protected final YAxis axisRight = new YAxis();
     protected g_2 marker;
     protected DateUtils2 highlight;
 
@@ -67,19 +68,19 @@ public abstract class BarLineChartBase extends View {
         return description;
     }
 
-    public e_2 getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
-    public h_2 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public ChartAxis getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public ChartAxis getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
@@ -133,13 +134,13 @@ public abstract class BarLineChartBase extends View {
         this.maxVisibleCount = count;
     }
 
-    /** animateX: the entries appear from left to right over the given milliseconds. */
-    public void f(int durationMillis) {
+    /** The entries appear from left to right over the given milliseconds. */
+    public void animateX(int durationMillis) {
         animatePhase(durationMillis, true);
     }
 
-    /** animateY: the values grow from the axis over the given milliseconds. */
-    public void g(int durationMillis) {
+    /** The values grow from the axis over the given milliseconds. */
+    public void animateY(int durationMillis) {
         animatePhase(durationMillis, false);
     }
 
@@ -260,7 +261,7 @@ public abstract class BarLineChartBase extends View {
     }
 
     /** The value axis: labels, grid lines, its line and the zero line. */
-    private void drawValueAxis(Canvas canvas, ChartAxis axis, boolean first) {
+    private void drawValueAxis(Canvas canvas, YAxis axis, boolean first) {
         if (!axis.isEnabled()) return;
         styleText(axis);
         int count = axis.getLabelCount();
@@ -315,7 +316,7 @@ public abstract class BarLineChartBase extends View {
             if (isHorizontal()) {
                 canvas.drawText(text, content.left - textPaint.measureText(text) - dp(2), p.y, textPaint);
             } else {
-                boolean top = xAxis.getPosition() == h_2.a_2.TOP;
+                boolean top = xAxis.getPosition() == XAxis.XAxisPosition.TOP;
                 canvas.drawText(text, p.x - textPaint.measureText(text) / 2,
                         top ? content.top - dp(2) : content.bottom + textPaint.getTextSize(), textPaint);
             }
@@ -349,7 +350,7 @@ public abstract class BarLineChartBase extends View {
             for (int i = 0; i < shown; i++) {
                 Entry e = set.getEntryForIndex(i);
                 PointF p = toPixel(e.getX(), e.getY() * phaseY);
-                String text = r4.a_2.formatNumber(e.getY());
+                String text = AxisBase.formatNumber(e.getY());
                 if (isHorizontal()) canvas.drawText(text, p.x + dp(3), p.y + textPaint.getTextSize() / 3, textPaint);
                 else canvas.drawText(text, p.x - textPaint.measureText(text) / 2, p.y - dp(3), textPaint);
             }
@@ -359,8 +360,8 @@ public abstract class BarLineChartBase extends View {
     private void drawLegend(Canvas canvas) {
         if (!legend.isEnabled()) return;
         styleText(legend);
-        float x = legend.getHorizontalAlignment() == e_2.d_2.RIGHT ? getWidth() / 2f : dp(4);
-        float y = legend.getVerticalAlignment() == e_2.g_2.TOP ? dp(legend.getFormSize()) : getHeight() - dp(2);
+        float x = legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.RIGHT ? getWidth() / 2f : dp(4);
+        float y = legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP ? dp(legend.getFormSize()) : getHeight() - dp(2);
         for (int s = 0; s < data.e(); s++) {
             DataSet set = data.d(s);
             paint.setStyle(Paint.Style.FILL);

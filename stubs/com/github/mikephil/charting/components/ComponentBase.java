@@ -1,5 +1,5 @@
 // Stand-in for the chart library's ComponentBase (MPAndroidChart is not served): the part every
-// chart component shares. g/i/h/j are the names the app's callers use for setEnabled/typeface/colour/size.
+// chart component shares.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -15,23 +15,16 @@ public abstract class ComponentBase {
         this.enabled = enabled;
     }
 
-    /** setEnabled */
-    public void g(boolean enabled) {
-        setEnabled(enabled);
-    }
-
-    /** setTypeface */
-    public void i(Typeface tf) {
+    public void setTypeface(Typeface tf) {
         this.typeface = tf;
     }
 
-    /** setTextColor */
-    public void h(int color) {
+    public void setTextColor(int color) {
         this.textColor = color;
     }
 
-    /** setTextSize, in dp */
-    public void j(float size) {
+    /** The size in dp. */
+    public void setTextSize(float size) {
         this.textSize = size;
     }
 

@@ -1,6 +1,20 @@
-// Stand-in for the chart library's XAxis (MPAndroidChart is not served). The position setter is
-// called under its scrambled name and lives in r4.h_2.
+// Stand-in for the chart library's XAxis (MPAndroidChart is not served): an axis with the position
+// of its labels.
 package com.github.mikephil.charting.components;
 
-public class XAxis extends r4.a_2 {
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+    }
+
+    protected XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
 }

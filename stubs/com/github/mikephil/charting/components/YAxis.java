@@ -1,31 +1,31 @@
-// Stand-in for the chart library's YAxis (MPAndroidChart is not served). d0/f0/g0/e0 are the names
-// the app calls for the zero line and the top label; r4.i_2 and chart.ChartAxis are other names of it.
+// Stand-in for the chart library's YAxis (MPAndroidChart is not served): an axis with a zero line.
+// d0 and e0 are the scrambled names the app calls: one of them switches the zero line and the other
+// the top label, but the calls (both always true) do not show which, so the names stay.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class YAxis extends r4.a_2 {
+public class YAxis extends AxisBase {
     protected boolean drawZeroLine = false;
     protected int zeroLineColor = Color.GRAY;
     protected float zeroLineWidth = 1f;
     protected boolean drawTopYLabelEntry = true;
 
-    /** setDrawZeroLine */
+    /** Whether the zero line is drawn. */
     public void d0(boolean draw) {
         this.drawZeroLine = draw;
     }
 
-    /** setZeroLineColor */
-    public void f0(int color) {
+    public void setZeroLineColor(int color) {
         this.zeroLineColor = color;
     }
 
-    /** setZeroLineWidth, in dp */
-    public void g0(float width) {
+    /** The width in dp. */
+    public void setZeroLineWidth(float width) {
         this.zeroLineWidth = width;
     }
 
-    /** setDrawTopYLabelEntry */
+    /** Whether the top label is drawn. */
     public void e0(boolean draw) {
         this.drawTopYLabelEntry = draw;
     }

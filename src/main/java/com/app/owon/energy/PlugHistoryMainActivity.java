@@ -21,6 +21,9 @@ import com.app.owon.threePhaseEnergy.IntValueFormatter;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -52,10 +55,7 @@ import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
-import r4.e_2;
 import r4.g_2;
-import r4.h_2;
-import r4.i_2;
 
 import s4.a_2;
 import s4.b_2;
@@ -345,13 +345,13 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mMonthChart.setDrawBarShadow(false);
         mMonthChart.setDrawValueAboveBar(true);
 
-        mMonthChart.getDescription().g(false);
+        mMonthChart.getDescription().setEnabled(false);
 
         mMonthChart.setMaxVisibleValueCount(60);
         mMonthChart.setPinchZoom(false);
         mMonthChart.setDrawGridBackground(false);
         mMonthChart.setFitBars(true);
-        mMonthChart.g(mAnimateYTime);
+        mMonthChart.animateY(mAnimateYTime);
         mMonthChart.setTouchEnabled(false);
         mMonthChart.setDragEnabled(false);
         mMonthChart.setScaleEnabled(false);
@@ -360,40 +360,40 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
 
         mv.setChartView(mMonthChart);
         mMonthChart.setMarker(mv);
-        h_2 xAxis = mMonthChart.getXAxis();
-        xAxis.R(h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(count);
-        xAxis.h(Color.WHITE);
-        xAxis.G(2f);
-        xAxis.F(Color.WHITE);
+        XAxis xAxis = mMonthChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(count);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(Color.WHITE);
 
-        i_2 leftAxis = mMonthChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mMonthChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mMonthChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mMonthChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mMonthChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mMonthChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -406,13 +406,13 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mDayChart.setDrawBarShadow(false);
         mDayChart.setDrawValueAboveBar(true);
 
-        mDayChart.getDescription().g(false);
+        mDayChart.getDescription().setEnabled(false);
 
         mDayChart.setMaxVisibleValueCount(60);
         mDayChart.setPinchZoom(false);
         mDayChart.setDrawGridBackground(false);
         mDayChart.setFitBars(true);
-        mDayChart.g(mAnimateYTime);
+        mDayChart.animateY(mAnimateYTime);
         mDayChart.setTouchEnabled(false);
         mDayChart.setDragEnabled(false);
         mDayChart.setScaleEnabled(false);
@@ -421,40 +421,40 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
 
         mv.setChartView(mDayChart);
         mDayChart.setMarker(mv);
-        h_2 xAxis = mDayChart.getXAxis();
-        xAxis.R(h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(count);
-        xAxis.h(Color.WHITE);
-        xAxis.F(Color.WHITE);
-        xAxis.G(2f);
+        XAxis xAxis = mDayChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(count);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
 
-        i_2 leftAxis = mDayChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mDayChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mDayChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.F(Color.WHITE);
-        rightAxis.G(2f);
+        YAxis rightAxis = mDayChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
 
-        e_2 l = mDayChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mDayChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -465,13 +465,13 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mHourChart.setDrawBarShadow(false);
         mHourChart.setDrawValueAboveBar(true);
 
-        mHourChart.getDescription().g(false);
+        mHourChart.getDescription().setEnabled(false);
 
         mHourChart.setMaxVisibleValueCount(60);
         mHourChart.setPinchZoom(false);
         mHourChart.setDrawGridBackground(false);
         mHourChart.setFitBars(true);
-        mHourChart.g(mAnimateYTime);
+        mHourChart.animateY(mAnimateYTime);
         mHourChart.setDragEnabled(false);
         mHourChart.setScaleEnabled(false);
         mHourChart.setTouchEnabled(false);
@@ -480,40 +480,40 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         PowerInfoWindow mv = new PowerInfoWindow(mContext, R.layout.custom_marker_view);
 
         mHourChart.setMarker(mv);
-        h_2 xAxis = mHourChart.getXAxis();
-        xAxis.R(h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(24);
-        xAxis.h(Color.WHITE);
-        xAxis.G(2f);
-        xAxis.F(Color.WHITE);
+        XAxis xAxis = mHourChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(24);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(Color.WHITE);
 
-        i_2 leftAxis = mHourChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mHourChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mHourChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mHourChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mHourChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mHourChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -524,13 +524,13 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mYearChart.setDrawBarShadow(false);
         mYearChart.setDrawValueAboveBar(true);
 
-        mYearChart.getDescription().g(false);
+        mYearChart.getDescription().setEnabled(false);
 
         mYearChart.setMaxVisibleValueCount(60);
         mYearChart.setPinchZoom(false);
         mYearChart.setDrawGridBackground(false);
         mYearChart.setFitBars(true);
-        mYearChart.g(mAnimateYTime);
+        mYearChart.animateY(mAnimateYTime);
         mYearChart.setTouchEnabled(false);
         mYearChart.setDragEnabled(false);
         mYearChart.setScaleEnabled(false);
@@ -539,43 +539,43 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
 
         mv.setChartView(mYearChart);
         mYearChart.setMarker(mv);
-        h_2 xAxis = mYearChart.getXAxis();
-        xAxis.R(h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(years.length);
-        xAxis.h(Color.WHITE);
-        xAxis.G(2f);
-        xAxis.F(Color.WHITE);
+        XAxis xAxis = mYearChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(years.length);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(Color.WHITE);
         // The year chart's x values are years (see setData case 3), so the formatter is given the
         // same years array used to place the bars.
-        xAxis.N(new IntValueFormatter(years));
+        xAxis.setValueFormatter(new IntValueFormatter(years));
 
-        i_2 leftAxis = mYearChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mYearChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mYearChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mYearChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mYearChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mYearChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**

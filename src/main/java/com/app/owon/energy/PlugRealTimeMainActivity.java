@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.app.owon.base.BaseActivity;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -53,7 +54,6 @@ import owon.sdk.entity.z_UpdateThreePhasePowerBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
-import r4.i_2;
 
 import s4.j_2;
 import s4.k_2;
@@ -139,7 +139,7 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 	private void initLineChart()
 	{
 		mLineChart.setDrawGridBackground(false);
-		mLineChart.getDescription().g(false);
+		mLineChart.getDescription().setEnabled(false);
 		mLineChart.setTouchEnabled(true);
 		mLineChart.setDragEnabled(false);
 		mLineChart.setScaleEnabled(false);
@@ -148,21 +148,21 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 		PowerInfoWindow mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
 		mLineChart.setMarker(mv);
 
-		mLineChart.getXAxis().g(false);
+		mLineChart.getXAxis().setEnabled(false);
 
-		i_2 leftAxis = mLineChart.getAxisLeft();
+		YAxis leftAxis = mLineChart.getAxisLeft();
 		leftAxis.d0(true);
-		leftAxis.f0(0xFFFFFFFF);
-		leftAxis.F(0xFFFFFFFF);
-		leftAxis.g0(2.0f);
-		leftAxis.G(2.0f);
+		leftAxis.setZeroLineColor(0xFFFFFFFF);
+		leftAxis.setAxisLineColor(0xFFFFFFFF);
+		leftAxis.setZeroLineWidth(2.0f);
+		leftAxis.setAxisLineWidth(2.0f);
 		leftAxis.e0(true);
-		leftAxis.j(10f);
-		leftAxis.h(0xFFFFFFFF);
-		i_2 rightAxis = mLineChart.getAxisRight();
-		rightAxis.g(false);
-		mLineChart.f(2500);
-		mLineChart.getLegend().g(false);
+		leftAxis.setTextSize(10f);
+		leftAxis.setTextColor(0xFFFFFFFF);
+		YAxis rightAxis = mLineChart.getAxisRight();
+		rightAxis.setEnabled(false);
+		mLineChart.animateX(2500);
+		mLineChart.getLegend().setEnabled(false);
 	}
 
 	@Override

@@ -1,8 +1,9 @@
 package com.app.owon.threePhaseEnergy;
 
-import t4.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-public class IntValueFormatter implements d_2 {
+public class IntValueFormatter implements IAxisValueFormatter {
 
     private int[] values;
 
@@ -14,7 +15,7 @@ public class IntValueFormatter implements d_2 {
      * The cast truncates toward zero: 2.9 shows as "2" and -2.9 as "-2".
      */
     @Override
-    public String a(float value, r4.a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         return String.valueOf((int) value);
     }
 }

@@ -20,6 +20,9 @@ import com.app.owon.base.BaseActivity;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import app.gateway.AppConfig;
 
@@ -46,10 +49,7 @@ import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
-import r4.e_2;
 import r4.g_2;
-import r4.h_2;
-import r4.i_2;
 import s4.f_2;
 import app.command.CommandBuilder;
 import app.command.DeviceResponseParser;
@@ -316,7 +316,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
     private void initHourChart() {
         mHourChart.setDrawBarShadow(false);
         mHourChart.setDrawValueAboveBar(true);
-        mHourChart.getDescription().g(false);
+        mHourChart.getDescription().setEnabled(false);
         // if more than 60 entries are displayed in the chart, no values will be
         // drawn
         mHourChart.setMaxVisibleValueCount(60);
@@ -324,7 +324,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mHourChart.setPinchZoom(false);
         mHourChart.setDrawGridBackground(false);
         mHourChart.setFitBars(true);
-        mHourChart.g(mAnimateYTime);
+        mHourChart.animateY(mAnimateYTime);
 
         mHourChart.setDragEnabled(false);
         mHourChart.setScaleEnabled(false);
@@ -334,40 +334,40 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         PowerInfoWindow mv = new PowerInfoWindow(mContext, R.layout.custom_marker_view);
         mHourChart.setMarker(mv);
 
-        h_2 xl = mHourChart.getXAxis();
-        xl.R(h_2.a_2.BOTTOM);
-        xl.i(mTfLight);
-        xl.I(true);
-        xl.J(false);
-        xl.K(24);
-        xl.h(Color.WHITE);
-        xl.G(2f);
-        xl.F(Color.WHITE);
+        XAxis xl = mHourChart.getXAxis();
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTypeface(mTfLight);
+        xl.setDrawAxisLine(true);
+        xl.setDrawGridLines(false);
+        xl.setLabelCount(24);
+        xl.setTextColor(Color.WHITE);
+        xl.setAxisLineWidth(2f);
+        xl.setAxisLineColor(Color.WHITE);
 
-        i_2 leftAxis = mHourChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mHourChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mHourChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mHourChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mHourChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mHourChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -377,7 +377,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
     private void initDayChart(int lowValue, int hightValue) {
         mDayChart.setDrawBarShadow(false);
         mDayChart.setDrawValueAboveBar(true);
-        mDayChart.getDescription().g(false);
+        mDayChart.getDescription().setEnabled(false);
         // if more than 60 entries are displayed in the chart, no values will be
         // drawn
         mDayChart.setMaxVisibleValueCount(60);
@@ -385,7 +385,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mDayChart.setPinchZoom(false);
         mDayChart.setDrawGridBackground(false);
         mDayChart.setFitBars(true);
-        mDayChart.g(mAnimateYTime);
+        mDayChart.animateY(mAnimateYTime);
 
         mDayChart.setTouchEnabled(false);
         mDayChart.setDragEnabled(false);
@@ -395,40 +395,40 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mv.setChartView(mDayChart); // For bounds control
         mDayChart.setMarker(mv);
 
-        h_2 xl = mDayChart.getXAxis();
-        xl.R(h_2.a_2.BOTTOM);
-        xl.i(mTfLight);
-        xl.I(true);
-        xl.J(false);
-        xl.K(hightValue);
-        xl.h(Color.WHITE);
-        xl.F(Color.WHITE);
-        xl.G(2f);
+        XAxis xl = mDayChart.getXAxis();
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTypeface(mTfLight);
+        xl.setDrawAxisLine(true);
+        xl.setDrawGridLines(false);
+        xl.setLabelCount(hightValue);
+        xl.setTextColor(Color.WHITE);
+        xl.setAxisLineColor(Color.WHITE);
+        xl.setAxisLineWidth(2f);
 
-        i_2 leftAxis = mDayChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mDayChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mDayChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.F(Color.WHITE);
-        rightAxis.G(2f);
+        YAxis rightAxis = mDayChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
 
-        e_2 l = mDayChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mDayChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -438,12 +438,12 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
     private void initMonthChart(int lowValue, int hightValue) {
         mMonthChart.setDrawBarShadow(false);
         mMonthChart.setDrawValueAboveBar(true);
-        mMonthChart.getDescription().g(false);
+        mMonthChart.getDescription().setEnabled(false);
         mMonthChart.setMaxVisibleValueCount(60);
         mMonthChart.setPinchZoom(false);
         mMonthChart.setDrawGridBackground(false);
         mMonthChart.setFitBars(true);
-        mMonthChart.g(mAnimateYTime);
+        mMonthChart.animateY(mAnimateYTime);
 
         mMonthChart.setTouchEnabled(false);
         mMonthChart.setDragEnabled(false);
@@ -453,40 +453,40 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mv.setChartView(mMonthChart); // For bounds control
         mMonthChart.setMarker(mv);
 
-        h_2 xl = mMonthChart.getXAxis();
-        xl.R(h_2.a_2.BOTTOM);
-        xl.i(mTfLight);
-        xl.I(true);
-        xl.J(false);
-        xl.K(hightValue);
-        xl.h(Color.WHITE);
-        xl.G(2f);
-        xl.F(Color.WHITE);
+        XAxis xl = mMonthChart.getXAxis();
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTypeface(mTfLight);
+        xl.setDrawAxisLine(true);
+        xl.setDrawGridLines(false);
+        xl.setLabelCount(hightValue);
+        xl.setTextColor(Color.WHITE);
+        xl.setAxisLineWidth(2f);
+        xl.setAxisLineColor(Color.WHITE);
 
-        i_2 leftAxis = mMonthChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mMonthChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mMonthChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mMonthChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mMonthChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mMonthChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -496,7 +496,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
     private void initYearChart(int lowValue, int[] yearValue) {
         mYearChart.setDrawBarShadow(false);
         mYearChart.setDrawValueAboveBar(true);
-        mYearChart.getDescription().g(false);
+        mYearChart.getDescription().setEnabled(false);
         // if more than 60 entries are displayed in the chart, no values will be
         // drawn
         mYearChart.setMaxVisibleValueCount(60);
@@ -504,7 +504,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mYearChart.setPinchZoom(false);
         mYearChart.setDrawGridBackground(false);
         mYearChart.setFitBars(true);
-        mYearChart.g(mAnimateYTime);
+        mYearChart.animateY(mAnimateYTime);
 
         mYearChart.setTouchEnabled(false);
         mYearChart.setDragEnabled(false);
@@ -514,41 +514,41 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mv.setChartView(mYearChart); // For bounds control
         mYearChart.setMarker(mv);
 
-        h_2 xl = mYearChart.getXAxis();
-        xl.R(h_2.a_2.BOTTOM);
-        xl.i(mTfLight);
-        xl.I(true);
-        xl.J(false);
-        xl.K(yearValue.length);
-        xl.h(Color.WHITE);
-        xl.G(2f);
-        xl.F(Color.WHITE);
-        xl.N(new IntValueFormatter(yearValue));
+        XAxis xl = mYearChart.getXAxis();
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTypeface(mTfLight);
+        xl.setDrawAxisLine(true);
+        xl.setDrawGridLines(false);
+        xl.setLabelCount(yearValue.length);
+        xl.setTextColor(Color.WHITE);
+        xl.setAxisLineWidth(2f);
+        xl.setAxisLineColor(Color.WHITE);
+        xl.setValueFormatter(new IntValueFormatter(yearValue));
 
-        i_2 leftAxis = mYearChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mYearChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mYearChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mYearChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mYearChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mYearChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.app.owon.base.BaseActivity;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.YAxis;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -57,7 +58,6 @@ import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.RegexUtil;
 import owon.sdk.util.SharePreferenceUtil;
 
-import chart.ChartAxis;
 import chart.ChartMarker;
 import chartdata.BarChartData;
 import chartdata.BarSet;
@@ -515,7 +515,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 
 		mLast60MinsChart.setDrawBarShadow(false);
 		mLast60MinsChart.setDrawValueAboveBar(true);
-		mLast60MinsChart.getDescription().g(false);
+		mLast60MinsChart.getDescription().setEnabled(false);
 		// if more than 60 entries are displayed in the chart, no values will be
 		// drawn
 		mLast60MinsChart.setMaxVisibleValueCount(60);
@@ -525,7 +525,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 		mLast60MinsChart.setDrawGridBackground(false);
 
 		mLast60MinsChart.setFitBars(true);
-		mLast60MinsChart.f(mAnimateYTime);
+		mLast60MinsChart.animateX(mAnimateYTime);
 		mLast60MinsChart.setDragEnabled(false);
 		mLast60MinsChart.setScaleEnabled(false);
 		mLast60MinsChart.setTouchEnabled(true);
@@ -535,25 +535,25 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 		mv.setChartView(mLast60MinsChart);
 		mLast60MinsChart.setMarker(mv);//绑定自定义显示窗口
 
-		ChartAxis l = mLast60MinsChart.getAxisLeft();
-		l.i(mTfLight);
-		l.I(true);
-		l.J(true);
+		YAxis l = mLast60MinsChart.getAxisLeft();
+		l.setTypeface(mTfLight);
+		l.setDrawAxisLine(true);
+		l.setDrawGridLines(true);
 		l.d0(true);
-		l.g0(2f);
-		l.f0(Color.WHITE);
-		l.K(5);
-		l.G(2f);
-		l.H(0f);
-		l.h(Color.WHITE);
-		l.F(Color.WHITE);
+		l.setZeroLineWidth(2f);
+		l.setZeroLineColor(Color.WHITE);
+		l.setLabelCount(5);
+		l.setAxisLineWidth(2f);
+		l.setAxisMinimum(0f);
+		l.setTextColor(Color.WHITE);
+		l.setAxisLineColor(Color.WHITE);
 
-		mLast60MinsChart.getXAxis().g(false);
+		mLast60MinsChart.getXAxis().setEnabled(false);
 
 		// 关闭右轴显示
-		mLast60MinsChart.getAxisRight().g(false);
+		mLast60MinsChart.getAxisRight().setEnabled(false);
 
-		mLast60MinsChart.getLegend().g(false);
+		mLast60MinsChart.getLegend().setEnabled(false);
 	}
 
 	//初始化图2
@@ -561,7 +561,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 
 		mLast10MinsChart.setDrawBarShadow(false);
 		mLast10MinsChart.setDrawValueAboveBar(true);
-		mLast10MinsChart.getDescription().g(false);
+		mLast10MinsChart.getDescription().setEnabled(false);
 		// if more than 60 entries are displayed in the chart, no values will be
 		// drawn
 		mLast10MinsChart.setMaxVisibleValueCount(60);
@@ -571,7 +571,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 		mLast10MinsChart.setDrawGridBackground(false);
 
 		mLast10MinsChart.setFitBars(true);
-		mLast10MinsChart.f(mAnimateYTime);
+		mLast10MinsChart.animateX(mAnimateYTime);
 		mLast10MinsChart.setDragEnabled(false);
 		mLast10MinsChart.setScaleEnabled(false);
 
@@ -581,24 +581,24 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 		
 		mLast10MinsChart.setMarker(mv1);
 
-		ChartAxis l = mLast10MinsChart.getAxisLeft();
-		l.i(mTfLight);
-		l.I(true);
-		l.J(true);
+		YAxis l = mLast10MinsChart.getAxisLeft();
+		l.setTypeface(mTfLight);
+		l.setDrawAxisLine(true);
+		l.setDrawGridLines(true);
 		l.d0(true);
-		l.g0(2f);
-		l.f0(Color.WHITE);
-		l.K(5);
-		l.G(2f);
-		l.H(0f);
-		l.h(Color.WHITE);
-		l.F(Color.WHITE);
+		l.setZeroLineWidth(2f);
+		l.setZeroLineColor(Color.WHITE);
+		l.setLabelCount(5);
+		l.setAxisLineWidth(2f);
+		l.setAxisMinimum(0f);
+		l.setTextColor(Color.WHITE);
+		l.setAxisLineColor(Color.WHITE);
 
-		mLast10MinsChart.getXAxis().g(false);
+		mLast10MinsChart.getXAxis().setEnabled(false);
 
-		mLast10MinsChart.getAxisRight().g(false);
+		mLast10MinsChart.getAxisRight().setEnabled(false);
 
-		mLast10MinsChart.getLegend().g(false);
+		mLast10MinsChart.getLegend().setEnabled(false);
 
 	}
 

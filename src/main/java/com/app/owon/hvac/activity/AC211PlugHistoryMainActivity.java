@@ -19,6 +19,9 @@ import com.app.owon.base.BaseActivity;
 import com.app.owon.threePhaseEnergy.IntValueFormatter;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -281,14 +284,14 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     {
         mHourChart.setDrawBarShadow(false);
         mHourChart.setDrawValueAboveBar(true);
-        mHourChart.getDescription().g(false);
+        mHourChart.getDescription().setEnabled(false);
         
         mHourChart.setMaxVisibleValueCount(60);
         
         mHourChart.setPinchZoom(false);
         mHourChart.setDrawGridBackground(false);
         mHourChart.setFitBars(true);
-        mHourChart.g(mAnimateYTime);
+        mHourChart.animateY(mAnimateYTime);
 
         mHourChart.setDragEnabled(false);
         mHourChart.setScaleEnabled(false);
@@ -297,40 +300,40 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
         PowerInfoWindow mv = new PowerInfoWindow(mContext, R.layout.custom_marker_view);
         mHourChart.setMarker(mv);
 
-        r4.h_2 xAxis = mHourChart.getXAxis();
-        xAxis.R(r4.h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(24);
-        xAxis.h(Color.WHITE);
-        xAxis.G(2f);
-        xAxis.F(Color.WHITE);
+        XAxis xAxis = mHourChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(24);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(Color.WHITE);
 
-        r4.i_2 leftAxis = mHourChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mHourChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        r4.i_2 rightAxis = mHourChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mHourChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        r4.e_2 l = mHourChart.getLegend();
-        l.M(r4.e_2.g_2.BOTTOM);
-        l.K(r4.e_2.d_2.LEFT);
-        l.L(r4.e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mHourChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
     
     /**
@@ -340,14 +343,14 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     {
     	mDayChart.setDrawBarShadow(false);
     	mDayChart.setDrawValueAboveBar(true);
-    	mDayChart.getDescription().g(false);
+    	mDayChart.getDescription().setEnabled(false);
 
     	mDayChart.setMaxVisibleValueCount(60);
 
     	mDayChart.setPinchZoom(false);
     	mDayChart.setDrawGridBackground(false);
     	mDayChart.setFitBars(true);
-    	mDayChart.g(mAnimateYTime);
+    	mDayChart.animateY(mAnimateYTime);
 
     	mDayChart.setTouchEnabled(false);
     	mDayChart.setDragEnabled(false);
@@ -356,40 +359,40 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     	mv.setChartView(mDayChart);
     	mDayChart.setMarker(mv);
 
-    	r4.h_2 xAxis = mDayChart.getXAxis();
-    	xAxis.R(r4.h_2.a_2.BOTTOM);
-    	xAxis.i(mTfLight);
-    	xAxis.I(true);
-    	xAxis.J(false);
-    	xAxis.K(count);
-    	xAxis.h(Color.WHITE);
-    	xAxis.G(2f);
-    	xAxis.F(Color.WHITE);
+    	XAxis xAxis = mDayChart.getXAxis();
+    	xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    	xAxis.setTypeface(mTfLight);
+    	xAxis.setDrawAxisLine(true);
+    	xAxis.setDrawGridLines(false);
+    	xAxis.setLabelCount(count);
+    	xAxis.setTextColor(Color.WHITE);
+    	xAxis.setAxisLineWidth(2f);
+    	xAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.i_2 leftAxis = mDayChart.getAxisLeft();
-    	leftAxis.i(mTfLight);
-    	leftAxis.I(true);
-    	leftAxis.J(true);
-    	leftAxis.H(0f);
-    	leftAxis.g(false);
+    	YAxis leftAxis = mDayChart.getAxisLeft();
+    	leftAxis.setTypeface(mTfLight);
+    	leftAxis.setDrawAxisLine(true);
+    	leftAxis.setDrawGridLines(true);
+    	leftAxis.setAxisMinimum(0f);
+    	leftAxis.setEnabled(false);
 
-    	r4.i_2 rightAxis = mDayChart.getAxisRight();
-    	rightAxis.i(mTfLight);
-    	rightAxis.I(true);
-    	rightAxis.J(true);
-    	rightAxis.H(0f);
-    	rightAxis.h(Color.WHITE);
-    	rightAxis.G(2f);
-    	rightAxis.F(Color.WHITE);
+    	YAxis rightAxis = mDayChart.getAxisRight();
+    	rightAxis.setTypeface(mTfLight);
+    	rightAxis.setDrawAxisLine(true);
+    	rightAxis.setDrawGridLines(true);
+    	rightAxis.setAxisMinimum(0f);
+    	rightAxis.setTextColor(Color.WHITE);
+    	rightAxis.setAxisLineWidth(2f);
+    	rightAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.e_2 l = mDayChart.getLegend();
-    	l.M(r4.e_2.g_2.BOTTOM);
-    	l.K(r4.e_2.d_2.LEFT);
-    	l.L(r4.e_2.e_3.HORIZONTAL);
-    	l.H(false);
-    	l.J(8f);
-    	l.N(4f);
-    	l.g(false);
+    	Legend l = mDayChart.getLegend();
+    	l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+    	l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+    	l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+    	l.setDrawInside(false);
+    	l.setFormSize(8f);
+    	l.setXEntrySpace(4f);
+    	l.setEnabled(false);
     }
     
     /**
@@ -400,14 +403,14 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     {
     	mMonthChart.setDrawBarShadow(false);
     	mMonthChart.setDrawValueAboveBar(true);
-    	mMonthChart.getDescription().g(false);
+    	mMonthChart.getDescription().setEnabled(false);
 
     	mMonthChart.setMaxVisibleValueCount(60);
 
     	mMonthChart.setPinchZoom(false);
     	mMonthChart.setDrawGridBackground(false);
     	mMonthChart.setFitBars(true);
-    	mMonthChart.g(mAnimateYTime);
+    	mMonthChart.animateY(mAnimateYTime);
 
     	mMonthChart.setTouchEnabled(false);
     	mMonthChart.setDragEnabled(false);
@@ -416,40 +419,40 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     	mv.setChartView(mMonthChart);
     	mMonthChart.setMarker(mv);
 
-    	r4.h_2 xAxis = mMonthChart.getXAxis();
-    	xAxis.R(r4.h_2.a_2.BOTTOM);
-    	xAxis.i(mTfLight);
-    	xAxis.I(true);
-    	xAxis.J(false);
-    	xAxis.K(count);
-    	xAxis.h(Color.WHITE);
-    	xAxis.G(2f);
-    	xAxis.F(Color.WHITE);
+    	XAxis xAxis = mMonthChart.getXAxis();
+    	xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    	xAxis.setTypeface(mTfLight);
+    	xAxis.setDrawAxisLine(true);
+    	xAxis.setDrawGridLines(false);
+    	xAxis.setLabelCount(count);
+    	xAxis.setTextColor(Color.WHITE);
+    	xAxis.setAxisLineWidth(2f);
+    	xAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.i_2 leftAxis = mMonthChart.getAxisLeft();
-    	leftAxis.i(mTfLight);
-    	leftAxis.I(true);
-    	leftAxis.J(true);
-    	leftAxis.H(0f);
-    	leftAxis.g(false);
+    	YAxis leftAxis = mMonthChart.getAxisLeft();
+    	leftAxis.setTypeface(mTfLight);
+    	leftAxis.setDrawAxisLine(true);
+    	leftAxis.setDrawGridLines(true);
+    	leftAxis.setAxisMinimum(0f);
+    	leftAxis.setEnabled(false);
 
-    	r4.i_2 rightAxis = mMonthChart.getAxisRight();
-    	rightAxis.i(mTfLight);
-    	rightAxis.I(true);
-    	rightAxis.J(true);
-    	rightAxis.H(0f);
-    	rightAxis.h(Color.WHITE);
-    	rightAxis.G(2f);
-    	rightAxis.F(Color.WHITE);
+    	YAxis rightAxis = mMonthChart.getAxisRight();
+    	rightAxis.setTypeface(mTfLight);
+    	rightAxis.setDrawAxisLine(true);
+    	rightAxis.setDrawGridLines(true);
+    	rightAxis.setAxisMinimum(0f);
+    	rightAxis.setTextColor(Color.WHITE);
+    	rightAxis.setAxisLineWidth(2f);
+    	rightAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.e_2 l = mMonthChart.getLegend();
-    	l.M(r4.e_2.g_2.BOTTOM);
-    	l.K(r4.e_2.d_2.LEFT);
-    	l.L(r4.e_2.e_3.HORIZONTAL);
-    	l.H(false);
-    	l.J(8f);
-    	l.N(4f);
-    	l.g(false);
+    	Legend l = mMonthChart.getLegend();
+    	l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+    	l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+    	l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+    	l.setDrawInside(false);
+    	l.setFormSize(8f);
+    	l.setXEntrySpace(4f);
+    	l.setEnabled(false);
     }
     
     /**
@@ -459,14 +462,14 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     {
     	mYearChart.setDrawBarShadow(false);
     	mYearChart.setDrawValueAboveBar(true);
-    	mYearChart.getDescription().g(false);
+    	mYearChart.getDescription().setEnabled(false);
 
     	mYearChart.setMaxVisibleValueCount(60);
 
     	mYearChart.setPinchZoom(false);
     	mYearChart.setDrawGridBackground(false);
     	mYearChart.setFitBars(true);
-    	mYearChart.g(mAnimateYTime);
+    	mYearChart.animateY(mAnimateYTime);
 
     	mYearChart.setTouchEnabled(false);
     	mYearChart.setDragEnabled(false);
@@ -475,42 +478,42 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     	mv.setChartView(mYearChart);
     	mYearChart.setMarker(mv);
 
-    	r4.h_2 xAxis = mYearChart.getXAxis();
-    	xAxis.R(r4.h_2.a_2.BOTTOM);
-    	xAxis.i(mTfLight);
-    	xAxis.I(true);
-    	xAxis.J(false);
-    	xAxis.K(count.length);
-    	xAxis.h(Color.WHITE);
-    	xAxis.G(2f);
-    	xAxis.F(Color.WHITE);
+    	XAxis xAxis = mYearChart.getXAxis();
+    	xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    	xAxis.setTypeface(mTfLight);
+    	xAxis.setDrawAxisLine(true);
+    	xAxis.setDrawGridLines(false);
+    	xAxis.setLabelCount(count.length);
+    	xAxis.setTextColor(Color.WHITE);
+    	xAxis.setAxisLineWidth(2f);
+    	xAxis.setAxisLineColor(Color.WHITE);
     	// The axis labels come from the same year array that setData uses as bar positions.
-    	xAxis.N(new IntValueFormatter(count));
+    	xAxis.setValueFormatter(new IntValueFormatter(count));
 
-    	r4.i_2 leftAxis = mYearChart.getAxisLeft();
-    	leftAxis.i(mTfLight);
-    	leftAxis.I(true);
-    	leftAxis.J(true);
-    	leftAxis.H(0f);
-    	leftAxis.g(false);
+    	YAxis leftAxis = mYearChart.getAxisLeft();
+    	leftAxis.setTypeface(mTfLight);
+    	leftAxis.setDrawAxisLine(true);
+    	leftAxis.setDrawGridLines(true);
+    	leftAxis.setAxisMinimum(0f);
+    	leftAxis.setEnabled(false);
 
-    	r4.i_2 rightAxis = mYearChart.getAxisRight();
-    	rightAxis.i(mTfLight);
-    	rightAxis.I(true);
-    	rightAxis.J(true);
-    	rightAxis.H(0f);
-    	rightAxis.h(Color.WHITE);
-    	rightAxis.G(2f);
-    	rightAxis.F(Color.WHITE);
+    	YAxis rightAxis = mYearChart.getAxisRight();
+    	rightAxis.setTypeface(mTfLight);
+    	rightAxis.setDrawAxisLine(true);
+    	rightAxis.setDrawGridLines(true);
+    	rightAxis.setAxisMinimum(0f);
+    	rightAxis.setTextColor(Color.WHITE);
+    	rightAxis.setAxisLineWidth(2f);
+    	rightAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.e_2 l = mYearChart.getLegend();
-    	l.M(r4.e_2.g_2.BOTTOM);
-    	l.K(r4.e_2.d_2.LEFT);
-    	l.L(r4.e_2.e_3.HORIZONTAL);
-    	l.H(false);
-    	l.J(8f);
-    	l.N(4f);
-    	l.g(false);
+    	Legend l = mYearChart.getLegend();
+    	l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+    	l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+    	l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+    	l.setDrawInside(false);
+    	l.setFormSize(8f);
+    	l.setXEntrySpace(4f);
+    	l.setEnabled(false);
     }
 
     /**

@@ -142,18 +142,18 @@ public class AC211PlugRealTimeMainActivity extends BaseActivity implements View.
         YAxis i=mLineChart.getAxisLeft();
 
         i.d0(true);
-        i.f0(-1);
-        i.F(-1);
-        i.g0(2f);
-        i.G(2f);
+        i.setZeroLineColor(-1);
+        i.setAxisLineColor(-1);
+        i.setZeroLineWidth(2f);
+        i.setAxisLineWidth(2f);
         i.e0(true);
-        i.j(10f);
-        i.h(-1);
+        i.setTextSize(10f);
+        i.setTextColor(-1);
 
         YAxis yAxis = mLineChart.getAxisRight();
         yAxis.setEnabled(false);
 
-        mLineChart.f(2500);
+        mLineChart.animateX(2500);
         mLineChart.getLegend().setEnabled(false);
     }
 

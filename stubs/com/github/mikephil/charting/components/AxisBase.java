@@ -1,14 +1,12 @@
-// Stand-in for the chart library's AxisBase under the scrambled name the app uses (r4.a_2); its
-// one-letter methods are the names the app's callers use.
-package r4;
+// Stand-in for the chart library's AxisBase (MPAndroidChart is not served): the part the x and y
+// axes share.
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import t4.d_2;
-
-public abstract class a_2 extends ComponentBase {
+public abstract class AxisBase extends ComponentBase {
     protected boolean drawAxisLine = true;
     protected boolean drawGridLines = true;
     protected int labelCount = 6;
@@ -17,43 +15,38 @@ public abstract class a_2 extends ComponentBase {
     protected float axisLineWidth = 1f;
     protected int axisLineColor = Color.GRAY;
     protected int gridColor = Color.rgb(200, 200, 200);
-    protected d_2 valueFormatter;
+    protected IAxisValueFormatter valueFormatter;
 
-    /** setDrawAxisLine */
-    public void I(boolean draw) {
+    public void setDrawAxisLine(boolean draw) {
         this.drawAxisLine = draw;
     }
 
-    /** setDrawGridLines */
-    public void J(boolean draw) {
+    public void setDrawGridLines(boolean draw) {
         this.drawGridLines = draw;
     }
 
-    /** setLabelCount: at least 2 and at most 25 labels, as the library clamps it */
-    public void K(int count) {
+    /** At least 2 and at most 25 labels, as the library clamps it. */
+    public void setLabelCount(int count) {
         if (count > 25) count = 25;
         if (count < 2) count = 2;
         this.labelCount = count;
     }
 
-    /** setAxisMinimum */
-    public void H(float min) {
+    public void setAxisMinimum(float min) {
         this.customMinimum = true;
         this.axisMinimum = min;
     }
 
-    /** setAxisLineWidth, in dp */
-    public void G(float width) {
+    /** The width in dp. */
+    public void setAxisLineWidth(float width) {
         this.axisLineWidth = width;
     }
 
-    /** setAxisLineColor */
-    public void F(int color) {
+    public void setAxisLineColor(int color) {
         this.axisLineColor = color;
     }
 
-    /** setValueFormatter */
-    public void N(d_2 formatter) {
+    public void setValueFormatter(IAxisValueFormatter formatter) {
         this.valueFormatter = formatter;
     }
 
@@ -92,7 +85,7 @@ public abstract class a_2 extends ComponentBase {
     /** The label of one axis value: the formatter's text, or the value with at most two decimals. */
     public String getFormattedLabel(float value) {
         if (valueFormatter != null) {
-            return valueFormatter.a(value, this);
+            return valueFormatter.getFormattedValue(value, this);
         }
         return formatNumber(value);
     }
