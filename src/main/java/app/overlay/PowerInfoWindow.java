@@ -4,19 +4,15 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.app.smartowon.R;
-
-import app.security.SecurityFragment;
-
-import app.model.DataEntry;
-
-import app.util.DateUtils2;
-
-import app.control.ControlFragment;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Shows a value in kW and places itself relative to the anchor point.
  */
-public class PowerInfoWindow extends SecurityFragment {
+public class PowerInfoWindow extends MarkerView {
     private TextView contentView;
 
     public PowerInfoWindow(Context context, int width) {
@@ -25,15 +21,15 @@ public class PowerInfoWindow extends SecurityFragment {
     }
 
     @Override
-    public void bindData(DataEntry info, DateUtils2 config) {
+    public void refreshContent(Entry info, Highlight config) {
         // The text is set before the base class binds the same entry.
         contentView.setText(info.getValue() + " kW");
-        super.bindData(info, config);
+        super.refreshContent(info, config);
     }
 
     @Override
-    public ControlFragment getOffset() {
+    public MPPointF getOffset() {
         // Left by half the width and up by the full height: a 200x80 window gives (-100, -80).
-        return new ControlFragment(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

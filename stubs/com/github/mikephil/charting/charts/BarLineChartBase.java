@@ -17,15 +17,14 @@ import android.view.View;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.ComponentBase;
 import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
-
-import app.util.DateUtils2;
-import r4.g_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public abstract class BarLineChartBase extends View {
     protected ChartData data;
@@ -34,8 +33,8 @@ public abstract class BarLineChartBase extends View {
     protected final XAxis xAxis = new XAxis();
     protected final YAxis axisLeft = new YAxis();
     protected final YAxis axisRight = new YAxis();
-    protected g_2 marker;
-    protected DateUtils2 highlight;
+    protected IMarker marker;
+    protected Highlight highlight;
 
     protected boolean touchEnabled = true;
     protected boolean dragEnabled = true;
@@ -97,15 +96,15 @@ public abstract class BarLineChartBase extends View {
         invalidate();
     }
 
-    public void setMarker(g_2 marker) {
+    public void setMarker(IMarker marker) {
         this.marker = marker;
     }
 
-    public g_2 getMarker() {
+    public IMarker getMarker() {
         return marker;
     }
 
-    public DateUtils2 getHighlight() {
+    public Highlight getHighlight() {
         return highlight;
     }
 
@@ -396,9 +395,9 @@ public abstract class BarLineChartBase extends View {
                     }
                 }
             }
-            highlight = new DateUtils2(best.getX(), best.getY(), bestSet);
+            highlight = new Highlight(best.getX(), best.getY(), bestSet);
             if (marker != null) {
-                marker.bindData(best, highlight);
+                marker.refreshContent(best, highlight);
             }
             invalidate();
         }

@@ -22,6 +22,7 @@ import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -55,7 +56,6 @@ import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
-import r4.g_2;
 
 import s4.a_2;
 import s4.b_2;
@@ -356,7 +356,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mMonthChart.setDragEnabled(false);
         mMonthChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
 
         mv.setChartView(mMonthChart);
         mMonthChart.setMarker(mv);
@@ -417,7 +417,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mDayChart.setDragEnabled(false);
         mDayChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
 
         mv.setChartView(mDayChart);
         mDayChart.setMarker(mv);
@@ -535,7 +535,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mYearChart.setDragEnabled(false);
         mYearChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
 
         mv.setChartView(mYearChart);
         mYearChart.setMarker(mv);

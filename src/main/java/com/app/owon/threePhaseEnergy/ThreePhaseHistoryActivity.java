@@ -21,6 +21,7 @@ import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -49,7 +50,6 @@ import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
-import r4.g_2;
 import s4.f_2;
 import app.command.CommandBuilder;
 import app.command.DeviceResponseParser;
@@ -391,7 +391,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mDayChart.setDragEnabled(false);
         mDayChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
         mv.setChartView(mDayChart); // For bounds control
         mDayChart.setMarker(mv);
 
@@ -449,7 +449,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mMonthChart.setDragEnabled(false);
         mMonthChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
         mv.setChartView(mMonthChart); // For bounds control
         mMonthChart.setMarker(mv);
 
@@ -510,7 +510,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mYearChart.setDragEnabled(false);
         mYearChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
         mv.setChartView(mYearChart); // For bounds control
         mYearChart.setMarker(mv);
 

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.app.owon.base.BaseActivity;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.YAxis;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -58,7 +59,6 @@ import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.RegexUtil;
 import owon.sdk.util.SharePreferenceUtil;
 
-import chart.ChartMarker;
 import chartdata.BarChartData;
 import chartdata.BarSet;
 import chartdata.ChartPoint;
@@ -531,7 +531,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 		mLast60MinsChart.setTouchEnabled(true);
 		mLast60MinsChart.setClickable(true);
 
-		ChartMarker mv = new PowerInfoWindow(this,R.layout.custom_marker_view);//自定义显示
+		MarkerView mv = new PowerInfoWindow(this,R.layout.custom_marker_view);//自定义显示
 		mv.setChartView(mLast60MinsChart);
 		mLast60MinsChart.setMarker(mv);//绑定自定义显示窗口
 
@@ -576,7 +576,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 		mLast10MinsChart.setScaleEnabled(false);
 
 		mLast10MinsChart.setTouchEnabled(true);
-		ChartMarker mv1 = new PowerInfoWindow(this,R.layout.custom_marker_view);
+		MarkerView mv1 = new PowerInfoWindow(this,R.layout.custom_marker_view);
 		mv1.setChartView(mLast10MinsChart);
 		
 		mLast10MinsChart.setMarker(mv1);

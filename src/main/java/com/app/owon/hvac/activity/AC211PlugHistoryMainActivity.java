@@ -20,6 +20,7 @@ import com.app.owon.threePhaseEnergy.IntValueFormatter;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -355,7 +356,7 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     	mDayChart.setTouchEnabled(false);
     	mDayChart.setDragEnabled(false);
     	mDayChart.setScaleEnabled(false);
-    	r4.g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+    	MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
     	mv.setChartView(mDayChart);
     	mDayChart.setMarker(mv);
 
@@ -415,7 +416,7 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     	mMonthChart.setTouchEnabled(false);
     	mMonthChart.setDragEnabled(false);
     	mMonthChart.setScaleEnabled(false);
-    	r4.g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+    	MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
     	mv.setChartView(mMonthChart);
     	mMonthChart.setMarker(mv);
 
@@ -474,7 +475,7 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     	mYearChart.setTouchEnabled(false);
     	mYearChart.setDragEnabled(false);
     	mYearChart.setScaleEnabled(false);
-    	r4.g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+    	MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
     	mv.setChartView(mYearChart);
     	mYearChart.setMarker(mv);
 

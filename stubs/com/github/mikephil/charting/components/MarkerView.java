@@ -1,7 +1,6 @@
-// Stand-in for the chart library's MarkerView under the invented name the app's marker extends
-// (app.security.SecurityFragment): a view inflated from a layout that the chart draws over the
-// highlighted value. bindData = refreshContent, getOffset = the offset from the value's point.
-package app.security;
+// Stand-in for the chart library's MarkerView (MPAndroidChart is not served): a view inflated from a
+// layout that the chart draws over the highlighted value. getOffset is the offset from the value's point.
+package com.github.mikephil.charting.components;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,25 +9,22 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.lang.ref.WeakReference;
 
-import app.control.ControlFragment;
-import app.model.DataEntry;
-import app.util.DateUtils2;
-import chart.ChartMarker;
-
-public class SecurityFragment extends RelativeLayout implements ChartMarker {
+public class MarkerView extends RelativeLayout implements IMarker {
     private WeakReference<BarLineChartBase> chartRef;
 
-    public SecurityFragment(Context context, int layoutResource) {
+    public MarkerView(Context context, int layoutResource) {
         super(context);
         View inflated = LayoutInflater.from(context).inflate(layoutResource, this);
         inflated.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         measureAndLayout();
     }
 
-    @Override
     public void setChartView(BarLineChartBase chart) {
         chartRef = new WeakReference<>(chart);
     }
@@ -38,19 +34,19 @@ public class SecurityFragment extends RelativeLayout implements ChartMarker {
     }
 
     @Override
-    public void bindData(DataEntry entry, DateUtils2 highlight) {
+    public void refreshContent(Entry entry, Highlight highlight) {
         measureAndLayout();
     }
 
     @Override
-    public ControlFragment getOffset() {
-        return new ControlFragment(0, 0);
+    public MPPointF getOffset() {
+        return new MPPointF(0, 0);
     }
 
     /** Draws the marker at the point, moved by getOffset() and kept inside the chart. */
     @Override
     public void draw(Canvas canvas, float posX, float posY) {
-        ControlFragment offset = getOffset();
+        MPPointF offset = getOffset();
         float dx = offset.x;
         float dy = offset.y;
         BarLineChartBase chart = getChartView();

@@ -1,13 +1,13 @@
-// Stand-in for the chart library's Highlight under the invented name the marker uses
-// (app.util.DateUtils2): which value of which data set is highlighted.
-package app.util;
+// Stand-in for the chart library's Highlight (MPAndroidChart is not served): which value of which
+// data set is highlighted.
+package com.github.mikephil.charting.highlight;
 
-public class DateUtils2 {
+public class Highlight {
     private final float x;
     private final float y;
     private final int dataSetIndex;
 
-    public DateUtils2(float x, float y, int dataSetIndex) {
+    public Highlight(float x, float y, int dataSetIndex) {
         this.x = x;
         this.y = y;
         this.dataSetIndex = dataSetIndex;
