@@ -1,7 +1,7 @@
 package app.chart;
 
-import chartdata.ChartPoint;
-import chartsets.ChartSeries;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Horizontal bars: each quad is written as (value, position) pairs, the axes swapped relative to
@@ -13,14 +13,14 @@ public class BarRenderer extends LineRenderer {
 	}
 	
 	@Override
-	public void draw(ChartSeries series)
+	public void draw(IBarDataSet series)
 	{
 		float size = series.getEntryCount() * this.scaleX;
 		float width = lineWidth / 2;
 		
 		for(int i = 0;i < size;i++)
 		{
-			ChartPoint point = (ChartPoint) series.getEntryForIndex(i);
+			BarEntry point = (BarEntry) series.getEntryForIndex(i);
 			if(point == null) continue;
 			
 			float x = point.getX();

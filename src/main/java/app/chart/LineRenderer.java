@@ -1,7 +1,7 @@
 package app.chart;
 
-import chartdata.ChartPoint;
-import chartsets.ChartSeries;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 public class LineRenderer extends VertexBuffer
 {
@@ -37,7 +37,7 @@ public class LineRenderer extends VertexBuffer
 		this.vertices[this.cursor++] = top1;
 	}
 	
-	public void draw(ChartSeries series)
+	public void draw(IBarDataSet series)
 	{
 		float size = series.getEntryCount() * this.scaleX;
 		float width = lineWidth / 2;
@@ -45,7 +45,7 @@ public class LineRenderer extends VertexBuffer
 		// scaleX limits how many entries are drawn: 10 entries with scaleX 0.5 stop after index 4.
 		for(int i = 0;i < size;i++)
 		{
-			ChartPoint point = (ChartPoint) series.getEntryForIndex(i);
+			BarEntry point = (BarEntry) series.getEntryForIndex(i);
 			if(point == null) continue;
 			
 			float x = point.getX();

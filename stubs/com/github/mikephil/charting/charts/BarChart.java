@@ -9,10 +9,9 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
-
-import s4.a_2;
 
 public class BarChart extends BarLineChartBase {
     protected boolean drawBarShadow = false;
@@ -45,7 +44,7 @@ public class BarChart extends BarLineChartBase {
     }
 
     protected float barWidth() {
-        return data instanceof a_2 ? ((a_2) data).getBarWidth() : 0.85f;
+        return data instanceof BarData ? ((BarData) data).getBarWidth() : 0.85f;
     }
 
     @Override
@@ -58,8 +57,8 @@ public class BarChart extends BarLineChartBase {
         float half = barWidth() / 2f;
         float base = Math.max(yLow, Math.min(0f, yHigh));
         paint.setStyle(Paint.Style.FILL);
-        for (int s = 0; s < data.e(); s++) {
-            DataSet set = data.d(s);
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            DataSet set = data.getDataSetByIndex(s);
             int shown = (int) Math.ceil(set.getEntryCount() * phaseX);
             for (int i = 0; i < shown; i++) {
                 Entry e = set.getEntryForIndex(i);

@@ -1,6 +1,5 @@
 // Stand-in for the chart library's BarLineChartBase (MPAndroidChart is not served): a plain view that
-// holds the data, axes, legend and marker the screens give it and draws them. Names the app calls in
-// scrambled form: u = notifyDataSetChanged.
+// holds the data, axes, legend and marker the screens give it and draws them.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -91,7 +90,7 @@ public abstract class BarLineChartBase extends View {
         this.data = data;
         this.highlight = null;
         if (data != null) {
-            data.q();
+            data.notifyDataChanged();
         }
         invalidate();
     }
@@ -143,10 +142,10 @@ public abstract class BarLineChartBase extends View {
         animatePhase(durationMillis, false);
     }
 
-    /** notifyDataSetChanged: the range is worked out again from the data. */
-    public void u() {
+    /** The range is worked out again from the data. */
+    public void notifyDataSetChanged() {
         if (data != null) {
-            data.q();
+            data.notifyDataChanged();
         }
         invalidate();
     }
@@ -342,8 +341,8 @@ public abstract class BarLineChartBase extends View {
         textPaint.setColor(data.getValueTextColor());
         textPaint.setTextSize(dp(data.getValueTextSize()));
         textPaint.setTypeface(data.getValueTypeface());
-        for (int s = 0; s < data.e(); s++) {
-            DataSet set = data.d(s);
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            DataSet set = data.getDataSetByIndex(s);
             if (!set.isDrawValuesEnabled()) continue;
             int shown = (int) Math.ceil(set.getEntryCount() * phaseX);
             for (int i = 0; i < shown; i++) {
@@ -361,8 +360,8 @@ public abstract class BarLineChartBase extends View {
         styleText(legend);
         float x = legend.getHorizontalAlignment() == Legend.LegendHorizontalAlignment.RIGHT ? getWidth() / 2f : dp(4);
         float y = legend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP ? dp(legend.getFormSize()) : getHeight() - dp(2);
-        for (int s = 0; s < data.e(); s++) {
-            DataSet set = data.d(s);
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            DataSet set = data.getDataSetByIndex(s);
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(set.getColor());
             float size = dp(legend.getFormSize());
@@ -385,8 +384,8 @@ public abstract class BarLineChartBase extends View {
             float xv = xValueAt(event.getX(), event.getY());
             Entry best = null;
             int bestSet = -1;
-            for (int s = 0; s < data.e(); s++) {
-                DataSet set = data.d(s);
+            for (int s = 0; s < data.getDataSetCount(); s++) {
+                DataSet set = data.getDataSetByIndex(s);
                 for (int i = 0; i < set.getEntryCount(); i++) {
                     Entry e = set.getEntryForIndex(i);
                     if (best == null || Math.abs(e.getX() - xv) < Math.abs(best.getX() - xv)) {

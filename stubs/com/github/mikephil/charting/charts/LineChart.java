@@ -29,8 +29,8 @@ public class LineChart extends BarLineChartBase {
 
     @Override
     protected void drawData(Canvas canvas) {
-        for (int s = 0; s < data.e(); s++) {
-            DataSet set = data.d(s);
+        for (int s = 0; s < data.getDataSetCount(); s++) {
+            DataSet set = data.getDataSetByIndex(s);
             LineDataSet line = set instanceof LineDataSet ? (LineDataSet) set : null;
             int shown = (int) Math.ceil(set.getEntryCount() * phaseX);
             if (shown == 0) continue;

@@ -1,6 +1,5 @@
 // Stand-in for the chart library's ChartData (MPAndroidChart is not served): the data sets of one
-// chart and their value range. e/d/q are the names the app's callers use for
-// getDataSetCount/getDataSetByIndex/notifyDataChanged.
+// chart and their value range.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -22,21 +21,19 @@ public abstract class ChartData {
                 dataSets.add((DataSet) set);
             }
         }
-        q();
+        notifyDataChanged();
     }
 
-    /** getDataSetCount */
-    public int e() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
-    /** getDataSetByIndex */
-    public DataSet d(int index) {
+    public DataSet getDataSetByIndex(int index) {
         return index >= 0 && index < dataSets.size() ? dataSets.get(index) : null;
     }
 
-    /** notifyDataChanged: works out the x and y range again from the entries. */
-    public void q() {
+    /** Works out the x and y range again from the entries. */
+    public void notifyDataChanged() {
         xMin = Float.MAX_VALUE;
         xMax = -Float.MAX_VALUE;
         yMin = Float.MAX_VALUE;

@@ -1,14 +1,15 @@
 // Stand-in for the chart library's DataSet (MPAndroidChart is not served): the entries of one series
-// and how they are drawn. w0/p0/q0/r0 are the names the app's callers use for
-// setValues/setColor/setDrawIcons/setDrawValues.
+// and how they are drawn.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class DataSet implements chartsets.ChartSeries {
+public abstract class DataSet implements IDataSet {
     protected List<? extends Entry> entries;
     protected String label;
     protected int color = Color.rgb(140, 234, 255);
@@ -20,23 +21,19 @@ public abstract class DataSet implements chartsets.ChartSeries {
         this.label = label;
     }
 
-    /** setValues */
-    public void w0(List<? extends Entry> entries) {
+    public void setValues(List<? extends Entry> entries) {
         this.entries = entries == null ? new ArrayList<Entry>() : entries;
     }
 
-    /** setColor */
-    public void p0(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    /** setDrawIcons */
-    public void q0(boolean draw) {
+    public void setDrawIcons(boolean draw) {
         this.drawIcons = draw;
     }
 
-    /** setDrawValues */
-    public void r0(boolean draw) {
+    public void setDrawValues(boolean draw) {
         this.drawValues = draw;
     }
 

@@ -1,5 +1,6 @@
-// Stand-in for the chart library's LineDataSet (MPAndroidChart is not served). The one-letter setters
-// are the names the app's callers use (see each).
+// Stand-in for the chart library's LineDataSet (MPAndroidChart is not served). b0 is the scrambled
+// name the app calls with false; the stand-in takes it for setDrawHighlightIndicators, but the call
+// does not show that, so the name stays.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -21,37 +22,33 @@ public class LineDataSet extends DataSet implements ILineDataSet {
         super(entries, label);
     }
 
-    /** setDrawFilled */
-    public void y0(boolean filled) {
+    public void setDrawFilled(boolean filled) {
         this.drawFilled = filled;
     }
 
-    /** setFillColor */
-    public void z0(int color) {
+    public void setFillColor(int color) {
         this.fillColor = color;
     }
 
-    /** setLineWidth, in dp */
-    public void A0(float width) {
+    /** The width in dp. */
+    public void setLineWidth(float width) {
         this.lineWidth = width;
     }
 
-    /** setCircleColor */
-    public void C0(int color) {
+    public void setCircleColor(int color) {
         this.circleColor = color;
     }
 
-    /** setCircleRadius, in dp */
-    public void D0(float radius) {
+    /** The radius in dp. */
+    public void setCircleRadius(float radius) {
         this.circleRadius = radius;
     }
 
-    /** setDrawCircleHole */
-    public void E0(boolean hole) {
+    public void setDrawCircleHole(boolean hole) {
         this.drawCircleHole = hole;
     }
 
-    /** setDrawHighlightIndicators */
+    /** Whether the highlight lines are drawn. */
     public void b0(boolean draw) {
         this.drawHighlightIndicators = draw;
     }

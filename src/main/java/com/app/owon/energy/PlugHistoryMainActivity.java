@@ -25,6 +25,9 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -56,11 +59,6 @@ import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
-
-import s4.a_2;
-import s4.b_2;
-import s4.c_2;
-
 /**
  * Energy history screen for one device endpoint, shown as four slide pages: page 0 is hours of one
  * day, 1 is days of one month, 2 is months of one year, 3 is years. Each page posts a request to
@@ -91,7 +89,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
     private TextView mHourBtn, mDayBtn, mMonthBtn;
     private TextView mHourkwh, mDaykwh, mMonthkwh, mYearkwh;
     private Typeface mTfLight;
-    private ArrayList<c_2> yVals1;
+    private ArrayList<BarEntry> yVals1;
 
 
     private HorizontalBarChart mHourChart, mDayChart, mMonthChart, mYearChart;
@@ -590,7 +588,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
      * 1 (entry 0 is day 1 or month 1), and years use the year value itself.
      */
     private void setData(EnergyPowerBean energyPowerBean, int index) {
-        b_2 set1;
+        BarDataSet set1;
         // A new list is built on every call, and the reused data is given this list instead of the
         // previous one.
         yVals1 = new ArrayList<>();
@@ -600,33 +598,33 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             case 0:
                 for (int i = 0; i < energyPowerBean.getPower().length; i++) {
                     float val = (float) energyPowerBean.getPower()[i];
-                    yVals1.add(new c_2(i, val));
+                    yVals1.add(new BarEntry(i, val));
                 }
                 // The else-branch, with all colour and text settings, runs only while the chart
                 // has no data yet. Later calls take this branch and reuse what the chart already
                 // holds with the new yVals1 list.
                 if (mHourChart.getData() != null &&
-                        ((a_2) mHourChart.getData()).e() > 0) {
-                    set1 = (b_2) ((a_2) mHourChart.getData()).d(0);
-                    set1.w0(yVals1);
-                    ((a_2) mHourChart.getData()).q();
-                    mHourChart.u();
+                        mHourChart.getData().getDataSetCount() > 0) {
+                    set1 = (BarDataSet) mHourChart.getData().getDataSetByIndex(0);
+                    set1.setValues(yVals1);
+                    mHourChart.getData().notifyDataChanged();
+                    mHourChart.notifyDataSetChanged();
                 } else {
-                    set1 = new b_2(yVals1, "");
-                    set1.q0(false);
-                    set1.p0(Color.argb(255, 243, 152, 28));
-                    set1.r0(true);
+                    set1 = new BarDataSet(yVals1, "");
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.argb(255, 243, 152, 28));
+                    set1.setDrawValues(true);
 
                     ArrayList dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
-                    a_2 data = new a_2(dataSets);
+                    BarData data = new BarData(dataSets);
 
-                    data.t(10f);
-                    data.u(mTfLight);
-                    data.w(0.50f);
-                    data.s(Color.argb(255, 125, 125, 125));
-                    data.r(true);
+                    data.setValueTextSize(10f);
+                    data.setValueTypeface(mTfLight);
+                    data.setBarWidth(0.50f);
+                    data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                    data.setDrawValues(true);
 
                     mHourChart.setData(data);
                 }
@@ -634,31 +632,31 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             case 1:
                 for (int i = 0; i < energyPowerBean.getPower().length; i++) {
                     float val = (float) energyPowerBean.getPower()[i];
-                    yVals1.add(new c_2(i + 1, val));
+                    yVals1.add(new BarEntry(i + 1, val));
                 }
                 if (mDayChart.getData() != null &&
-                        ((a_2) mDayChart.getData()).e() > 0) {
-                    set1 = (b_2) ((a_2) mDayChart.getData()).d(0);
-                    set1.w0(yVals1);
-                    ((a_2) mDayChart.getData()).q();
-                    mDayChart.u();
+                        mDayChart.getData().getDataSetCount() > 0) {
+                    set1 = (BarDataSet) mDayChart.getData().getDataSetByIndex(0);
+                    set1.setValues(yVals1);
+                    mDayChart.getData().notifyDataChanged();
+                    mDayChart.notifyDataSetChanged();
                 } else {
 
-                    set1 = new b_2(yVals1, "");
-                    set1.q0(false);
-                    set1.p0(Color.argb(255, 243, 152, 28));
-                    set1.r0(true);
+                    set1 = new BarDataSet(yVals1, "");
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.argb(255, 243, 152, 28));
+                    set1.setDrawValues(true);
 
                     ArrayList dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
-                    a_2 data = new a_2(dataSets);
+                    BarData data = new BarData(dataSets);
 
-                    data.t(10f);
-                    data.u(mTfLight);
-                    data.w(0.50f);
-                    data.s(Color.argb(255, 125, 125, 125));
-                    data.r(true);
+                    data.setValueTextSize(10f);
+                    data.setValueTypeface(mTfLight);
+                    data.setBarWidth(0.50f);
+                    data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                    data.setDrawValues(true);
                     mDayChart.setData(data);
                 }
 
@@ -666,30 +664,30 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             case 2:
                 for (int i = 0; i < energyPowerBean.getPower().length; i++) {
                     float val = (float) energyPowerBean.getPower()[i];
-                    yVals1.add(new c_2(i + 1, val));
+                    yVals1.add(new BarEntry(i + 1, val));
                 }
                 if (mMonthChart.getData() != null &&
-                        ((a_2) mMonthChart.getData()).e() > 0) {
-                    set1 = (b_2) ((a_2) mMonthChart.getData()).d(0);
-                    set1.w0(yVals1);
-                    ((a_2) mMonthChart.getData()).q();
-                    mMonthChart.u();
+                        mMonthChart.getData().getDataSetCount() > 0) {
+                    set1 = (BarDataSet) mMonthChart.getData().getDataSetByIndex(0);
+                    set1.setValues(yVals1);
+                    mMonthChart.getData().notifyDataChanged();
+                    mMonthChart.notifyDataSetChanged();
                 } else {
-                    set1 = new b_2(yVals1, "");
-                    set1.q0(false);
-                    set1.p0(Color.argb(255, 243, 152, 28));
-                    set1.r0(true);
+                    set1 = new BarDataSet(yVals1, "");
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.argb(255, 243, 152, 28));
+                    set1.setDrawValues(true);
 
                     ArrayList dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
-                    a_2 data = new a_2(dataSets);
+                    BarData data = new BarData(dataSets);
 
-                    data.t(10f);
-                    data.u(mTfLight);
-                    data.w(0.50f);
-                    data.s(Color.argb(255, 125, 125, 125));
-                    data.r(true);
+                    data.setValueTextSize(10f);
+                    data.setValueTypeface(mTfLight);
+                    data.setBarWidth(0.50f);
+                    data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                    data.setDrawValues(true);
 
                     mMonthChart.setData(data);
                 }
@@ -700,31 +698,31 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
                     float val = (float) energyPowerBean.getPower()[i];
                     // This relies on getYear() being at least as long as getPower(). Both come
                     // from the year parsers, which always pad to the same length.
-                    yVals1.add(new c_2(energyPowerBean.getYear()[i], val));
+                    yVals1.add(new BarEntry(energyPowerBean.getYear()[i], val));
                 }
                 if (mYearChart.getData() != null &&
-                        ((a_2) mYearChart.getData()).e() > 0) {
-                    set1 = (b_2) ((a_2) mYearChart.getData()).d(0);
-                    set1.w0(yVals1);
-                    ((a_2) mYearChart.getData()).q();
-                    mYearChart.u();
+                        mYearChart.getData().getDataSetCount() > 0) {
+                    set1 = (BarDataSet) mYearChart.getData().getDataSetByIndex(0);
+                    set1.setValues(yVals1);
+                    mYearChart.getData().notifyDataChanged();
+                    mYearChart.notifyDataSetChanged();
                 } else {
 
-                    set1 = new b_2(yVals1, "");
-                    set1.q0(false);
-                    set1.p0(Color.argb(255, 243, 152, 28));
-                    set1.r0(true);
+                    set1 = new BarDataSet(yVals1, "");
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.argb(255, 243, 152, 28));
+                    set1.setDrawValues(true);
 
                     ArrayList dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
-                    a_2 data = new a_2(dataSets);
+                    BarData data = new BarData(dataSets);
 
-                    data.t(10f);
-                    data.u(mTfLight);
-                    data.w(0.50f);
-                    data.s(Color.argb(255, 125, 125, 125));
-                    data.r(true);
+                    data.setValueTextSize(10f);
+                    data.setValueTypeface(mTfLight);
+                    data.setBarWidth(0.50f);
+                    data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                    data.setDrawValues(true);
                     mYearChart.setData(data);
                 }
                 break;

@@ -19,6 +19,9 @@ import com.app.owon.base.BaseActivity;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -53,11 +56,6 @@ import owon.sdk.entity.z_UpdateSwitchgearBean;
 import owon.sdk.entity.z_UpdateThreePhasePowerBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
-
-
-import s4.j_2;
-import s4.k_2;
-import s4.l_2;
 
 public class PlugRealTimeMainActivity extends BaseActivity implements OnClickListener
 {
@@ -400,40 +398,40 @@ public class PlugRealTimeMainActivity extends BaseActivity implements OnClickLis
 	 */
 	private void setData(List<Double> powerList)
 	{
-		ArrayList<j_2> values = new ArrayList<>();
+		ArrayList<Entry> values = new ArrayList<>();
 		float val = 0f;
 		for (int i = 0; i < powerList.size(); i++)
 		{
 			// Converts the double to float by way of its decimal string.
 			val = Float.valueOf(String.valueOf(powerList.get(i)));
-			values.add(new j_2(i, val));
+			values.add(new Entry(i, val));
 		}
 		if (mLineChart.getData() != null &&
-				((k_2) mLineChart.getData()).e() > 0)
+				mLineChart.getData().getDataSetCount() > 0)
 		{
-			((l_2) ((k_2) mLineChart.getData()).d(0)).w0(values);
-			((k_2) mLineChart.getData()).q();
-			mLineChart.u();
+			mLineChart.getData().getDataSetByIndex(0).setValues(values);
+			mLineChart.getData().notifyDataChanged();
+			mLineChart.notifyDataSetChanged();
 			mLineChart.invalidate();
 		}
 		else
 		{
-			l_2 set1;
-			set1 = new l_2(values, "");
-			set1.q0(false);
-			set1.p0(getResources().getColor(R.color.orange));
-			set1.C0(getResources().getColor(R.color.orange));
-			set1.z0(getResources().getColor(R.color.orange));
-			set1.A0(1f);
-			set1.D0(3f);
-			set1.E0(false);
+			LineDataSet set1;
+			set1 = new LineDataSet(values, "");
+			set1.setDrawIcons(false);
+			set1.setColor(getResources().getColor(R.color.orange));
+			set1.setCircleColor(getResources().getColor(R.color.orange));
+			set1.setFillColor(getResources().getColor(R.color.orange));
+			set1.setLineWidth(1f);
+			set1.setCircleRadius(3f);
+			set1.setDrawCircleHole(false);
 			set1.b0(false);
-			set1.y0(true);
-			set1.r0(true);
-			ArrayList<l_2> dataSets = new ArrayList<l_2>();
+			set1.setDrawFilled(true);
+			set1.setDrawValues(true);
+			ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
 			dataSets.add(set1);
 			// set data
-			k_2 data = new k_2(dataSets);
+			LineData data = new LineData(dataSets);
 			mLineChart.setData(data);
 		}
 	}

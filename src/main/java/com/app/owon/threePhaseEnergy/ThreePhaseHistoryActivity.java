@@ -24,6 +24,10 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import app.gateway.AppConfig;
 
@@ -50,7 +54,6 @@ import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
-import s4.f_2;
 import app.command.CommandBuilder;
 import app.command.DeviceResponseParser;
 import app.text.TimeDialogs;
@@ -87,7 +90,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
 
     private TextView mHourkwh, mDaykwh, mMonthkwh, mYearkwh;
 
-    private ArrayList<s4.c_2> yVals1;
+    private ArrayList<BarEntry> yVals1;
 
     int mAnimateYTime = 1500;
 
@@ -557,41 +560,41 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
      * so it only holds the entries of the last chart drawn.
      */
     private void setData(EnergyPowerBean powerBean, int flag) {
-        yVals1 = new ArrayList<s4.c_2>();
-        ArrayList<s4.c_2> yVals2 = new ArrayList<s4.c_2>();
-        s4.b_2 set1;
+        yVals1 = new ArrayList<BarEntry>();
+        ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
+        BarDataSet set1;
 
         switch (flag) {
         case 0:
             // Hourly x positions start at 0, so 24 values give x 0 to 23.
             for (int i = 0; i < powerBean.getPower().length; i++) {
                 float val = (float) powerBean.getPower()[i];
-                yVals1.add(new s4.c_2(i, val));
+                yVals1.add(new BarEntry(i, val));
             }
 
             // If the chart already holds data, the set taken from that data is given the new
             // entries and the chart is refreshed. Otherwise a new set and data object are built
             // with fixed colours, text size and typeface.
-            if (mHourChart.getData() != null && ((s4.a_2) mHourChart.getData()).e() > 0) {
-                set1 = (s4.b_2) ((s4.a_2) mHourChart.getData()).d(0);
-                set1.w0(yVals1);
-                ((s4.a_2) mHourChart.getData()).q();
-                mHourChart.u();
+            if (mHourChart.getData() != null && mHourChart.getData().getDataSetCount() > 0) {
+                set1 = (BarDataSet) mHourChart.getData().getDataSetByIndex(0);
+                set1.setValues(yVals1);
+                mHourChart.getData().notifyDataChanged();
+                mHourChart.notifyDataSetChanged();
             } else {
-                set1 = new s4.b_2(yVals1, "");
-                set1.q0(false);
-                set1.p0(Color.argb(255, 243, 152, 28));
-                set1.r0(true);
+                set1 = new BarDataSet(yVals1, "");
+                set1.setDrawIcons(false);
+                set1.setColor(Color.argb(255, 243, 152, 28));
+                set1.setDrawValues(true);
 
-                ArrayList<f_2> dataSets = new ArrayList<f_2>();
+                ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
                 dataSets.add(set1);
 
-                s4.a_2 data = new s4.a_2(dataSets);
-                data.t(10f);
-                data.u(mTfLight);
-                data.w(0.5f);
-                data.s(Color.argb(255, 125, 125, 125));
-                data.r(true);// 设置各个数据矩形条是否绘制数值
+                BarData data = new BarData(dataSets);
+                data.setValueTextSize(10f);
+                data.setValueTypeface(mTfLight);
+                data.setBarWidth(0.5f);
+                data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                data.setDrawValues(true);// 设置各个数据矩形条是否绘制数值
                 mHourChart.setData(data);
             }
             break;
@@ -600,29 +603,29 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             // 31.
             for (int i = 0; i < powerBean.getPower().length; i++) {
                 float val = (float) powerBean.getPower()[i];
-                yVals1.add(new s4.c_2(i + 1, val));
+                yVals1.add(new BarEntry(i + 1, val));
             }
 
-            if (mDayChart.getData() != null && ((s4.a_2) mDayChart.getData()).e() > 0) {
-                set1 = (s4.b_2) ((s4.a_2) mDayChart.getData()).d(0);
-                set1.w0(yVals1);
-                ((s4.a_2) mDayChart.getData()).q();
-                mDayChart.u();
+            if (mDayChart.getData() != null && mDayChart.getData().getDataSetCount() > 0) {
+                set1 = (BarDataSet) mDayChart.getData().getDataSetByIndex(0);
+                set1.setValues(yVals1);
+                mDayChart.getData().notifyDataChanged();
+                mDayChart.notifyDataSetChanged();
             } else {
-                set1 = new s4.b_2(yVals1, "");
-                set1.q0(false);
-                set1.p0(Color.argb(255, 243, 152, 28));
-                set1.r0(true);
+                set1 = new BarDataSet(yVals1, "");
+                set1.setDrawIcons(false);
+                set1.setColor(Color.argb(255, 243, 152, 28));
+                set1.setDrawValues(true);
 
-                ArrayList<f_2> dataSets = new ArrayList<f_2>();
+                ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
                 dataSets.add(set1);
 
-                s4.a_2 data = new s4.a_2(dataSets);
-                data.t(10f);
-                data.u(mTfLight);
-                data.w(0.5f);
-                data.s(Color.argb(255, 125, 125, 125));
-                data.r(true);// 设置各个数据矩形条是否绘制数值
+                BarData data = new BarData(dataSets);
+                data.setValueTextSize(10f);
+                data.setValueTypeface(mTfLight);
+                data.setBarWidth(0.5f);
+                data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                data.setDrawValues(true);// 设置各个数据矩形条是否绘制数值
                 mDayChart.setData(data);
             }
             break;
@@ -630,29 +633,29 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             // Monthly x positions also start at 1, so 12 values give x 1 to 12.
             for (int i = 0; i < powerBean.getPower().length; i++) {
                 float val = (float) powerBean.getPower()[i];
-                yVals1.add(new s4.c_2(i + 1, val));
+                yVals1.add(new BarEntry(i + 1, val));
             }
 
-            if (mMonthChart.getData() != null && ((s4.a_2) mMonthChart.getData()).e() > 0) {
-                set1 = (s4.b_2) ((s4.a_2) mMonthChart.getData()).d(0);
-                set1.w0(yVals1);
-                ((s4.a_2) mMonthChart.getData()).q();
-                mMonthChart.u();
+            if (mMonthChart.getData() != null && mMonthChart.getData().getDataSetCount() > 0) {
+                set1 = (BarDataSet) mMonthChart.getData().getDataSetByIndex(0);
+                set1.setValues(yVals1);
+                mMonthChart.getData().notifyDataChanged();
+                mMonthChart.notifyDataSetChanged();
             } else {
-                set1 = new s4.b_2(yVals1, "");
-                set1.q0(false);
-                set1.p0(Color.argb(255, 243, 152, 28));
-                set1.r0(true);
+                set1 = new BarDataSet(yVals1, "");
+                set1.setDrawIcons(false);
+                set1.setColor(Color.argb(255, 243, 152, 28));
+                set1.setDrawValues(true);
 
-                ArrayList<f_2> dataSets = new ArrayList<f_2>();
+                ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
                 dataSets.add(set1);
 
-                s4.a_2 data = new s4.a_2(dataSets);
-                data.t(10f);
-                data.u(mTfLight);
-                data.w(0.5f);
-                data.s(Color.argb(255, 125, 125, 125));
-                data.r(true);// 设置各个数据矩形条是否绘制数值
+                BarData data = new BarData(dataSets);
+                data.setValueTextSize(10f);
+                data.setValueTypeface(mTfLight);
+                data.setBarWidth(0.5f);
+                data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                data.setDrawValues(true);// 设置各个数据矩形条是否绘制数值
                 mMonthChart.setData(data);
             }
             break;
@@ -662,29 +665,29 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             // keeps true.
             for (int i = 0; i < powerBean.getPower().length; i++) {
                 float val = (float) powerBean.getPower()[i];
-                yVals1.add(new s4.c_2(powerBean.getYear()[i], val));
+                yVals1.add(new BarEntry(powerBean.getYear()[i], val));
             }
 
-            if (mYearChart.getData() != null && ((s4.a_2) mYearChart.getData()).e() > 0) {
-                set1 = (s4.b_2) ((s4.a_2) mYearChart.getData()).d(0);
-                set1.w0(yVals1);
-                ((s4.a_2) mYearChart.getData()).q();
-                mYearChart.u();
+            if (mYearChart.getData() != null && mYearChart.getData().getDataSetCount() > 0) {
+                set1 = (BarDataSet) mYearChart.getData().getDataSetByIndex(0);
+                set1.setValues(yVals1);
+                mYearChart.getData().notifyDataChanged();
+                mYearChart.notifyDataSetChanged();
             } else {
-                set1 = new s4.b_2(yVals1, "");
-                set1.q0(false);
-                set1.p0(Color.argb(255, 243, 152, 28));
-                set1.r0(true);
+                set1 = new BarDataSet(yVals1, "");
+                set1.setDrawIcons(false);
+                set1.setColor(Color.argb(255, 243, 152, 28));
+                set1.setDrawValues(true);
 
-                ArrayList<f_2> dataSets = new ArrayList<f_2>();
+                ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
                 dataSets.add(set1);
 
-                s4.a_2 data = new s4.a_2(dataSets);
-                data.t(10f);
-                data.u(mTfLight);
-                data.w(0.5f);
-                data.s(Color.argb(255, 125, 125, 125));
-                data.r(true);// 设置各个数据矩形条是否绘制数值
+                BarData data = new BarData(dataSets);
+                data.setValueTextSize(10f);
+                data.setValueTypeface(mTfLight);
+                data.setBarWidth(0.5f);
+                data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                data.setDrawValues(true);// 设置各个数据矩形条是否绘制数值
                 mYearChart.setData(data);
             }
             break;

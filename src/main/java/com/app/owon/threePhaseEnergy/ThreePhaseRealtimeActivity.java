@@ -26,6 +26,10 @@ import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -59,10 +63,6 @@ import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.RegexUtil;
 import owon.sdk.util.SharePreferenceUtil;
 
-import chartdata.BarChartData;
-import chartdata.BarSet;
-import chartdata.ChartPoint;
-import chartdata.ChartSet;
 import app.command.CommandBuilder;
 import app.gateway.AppConfig;
 import app.aircon.db.DeviceManager;
@@ -1019,7 +1019,7 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 	 * 重复设置列表数据
 	 */
 	private void setData(List<PC321ResolveInsBean> finalPowerListPresent,int timeType) {
-		ArrayList<ChartPoint> barEntries = new ArrayList<ChartPoint>();
+		ArrayList<BarEntry> barEntries = new ArrayList<BarEntry>();
 		
 		switch(timeType){
 			case 1:
@@ -1027,30 +1027,30 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 					double d = finalPowerListPresent.get(i).getPower();
 					// Bars are placed at x = 1..n in list order.
 					int j = i + 1;
-					barEntries.add(new ChartPoint(j, (float) d));
+					barEntries.add(new BarEntry(j, (float) d));
 				}
 				// When the chart already holds a data set, only its entries are replaced and the
 				// chart is told to refresh, which keeps the styling made the first time. Otherwise
 				// a new orange set is built.
-				if (mLast10MinsChart.getData() != null&& ((BarChartData) mLast10MinsChart.getData()).e() > 0) {
-					((BarSet) ((BarChartData) mLast10MinsChart.getData()).d(0)).w0(barEntries);
-					((BarChartData) mLast10MinsChart.getData()).q();
-					mLast10MinsChart.u();
+				if (mLast10MinsChart.getData() != null&& mLast10MinsChart.getData().getDataSetCount() > 0) {
+					mLast10MinsChart.getData().getDataSetByIndex(0).setValues(barEntries);
+					mLast10MinsChart.getData().notifyDataChanged();
+					mLast10MinsChart.notifyDataSetChanged();
 					mLast10MinsChart.invalidate();
 				} else {
-					ChartSet set1;
-					set1 = new BarSet(barEntries, "");
-					set1.q0(false);
-					set1.p0(Color.argb(255, 243, 152, 28));
-					set1.r0(true);
-					ArrayList<ChartSet> dataSets = new ArrayList<ChartSet>();
+					IBarDataSet set1;
+					set1 = new BarDataSet(barEntries, "");
+					set1.setDrawIcons(false);
+					set1.setColor(Color.argb(255, 243, 152, 28));
+					set1.setDrawValues(true);
+					ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
 					dataSets.add(set1);
-					BarChartData data = new BarChartData(dataSets);
-					data.t(10f);
-					data.u(mTfLight);
-					data.w(0.5f);
-					data.s(Color.argb(255, 125, 125, 125));
-					data.r(false);
+					BarData data = new BarData(dataSets);
+					data.setValueTextSize(10f);
+					data.setValueTypeface(mTfLight);
+					data.setBarWidth(0.5f);
+					data.setValueTextColor(Color.argb(255, 125, 125, 125));
+					data.setDrawValues(false);
 					mLast10MinsChart.setData(data);
 					mLast10MinsChart.invalidate();
 				}
@@ -1059,31 +1059,30 @@ public class ThreePhaseRealtimeActivity extends BaseActivity implements OnClickL
 				for (int i = 0; i < finalPowerListPresent.size(); i++) {
 					double d = finalPowerListPresent.get(i).getPower();
 					int j = i + 1;
-					barEntries.add(new ChartPoint(j, (float) d));
+					barEntries.add(new BarEntry(j, (float) d));
 				}
-				if (mLast60MinsChart.getData() != null&& ((BarChartData) mLast60MinsChart.getData()).e() > 0) {
-					((BarSet) ((BarChartData) mLast60MinsChart.getData())
-							.d(0)).w0(barEntries);
-					((BarChartData) mLast60MinsChart.getData()).q();
-					mLast60MinsChart.u();
+				if (mLast60MinsChart.getData() != null&& mLast60MinsChart.getData().getDataSetCount() > 0) {
+					mLast60MinsChart.getData().getDataSetByIndex(0).setValues(barEntries);
+					mLast60MinsChart.getData().notifyDataChanged();
+					mLast60MinsChart.notifyDataSetChanged();
 					mLast60MinsChart.invalidate();
 				} else {
-					ChartSet set1;
+					IBarDataSet set1;
 
-					set1 = new BarSet(barEntries, "");
-					set1.q0(false);
-					set1.p0(Color.argb(255, 243, 152, 28));
-					set1.r0(true);
+					set1 = new BarDataSet(barEntries, "");
+					set1.setDrawIcons(false);
+					set1.setColor(Color.argb(255, 243, 152, 28));
+					set1.setDrawValues(true);
 
-					ArrayList<ChartSet> dataSets = new ArrayList<ChartSet>();
+					ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
 					dataSets.add(set1);
 
-					BarChartData data = new BarChartData(dataSets);
-					data.t(10f);
-					data.u(mTfLight);
-					data.w(0.5f);
-					data.s(Color.argb(255, 125, 125, 125));
-					data.r(false);
+					BarData data = new BarData(dataSets);
+					data.setValueTextSize(10f);
+					data.setValueTypeface(mTfLight);
+					data.setBarWidth(0.5f);
+					data.setValueTextColor(Color.argb(255, 125, 125, 125));
+					data.setDrawValues(false);
 
 					mLast60MinsChart.setData(data);
 					mLast60MinsChart.invalidate();

@@ -73,7 +73,7 @@ public class PlugEnergyTest {
         LineChart chart = realTime.findViewById(R.id.history_detail_view);
         idleUntil(() -> chart.getData() != null, 30000);
         JSONArray log = servletEnergy("energyLog");
-        DataSet line = chart.getData().d(0);
+        DataSet line = chart.getData().getDataSetByIndex(0);
         // the chart keeps the latest 30 readings of the hour, oldest first (asked again here, the
         // log may have moved on by a minute since the screen asked)
         assertEquals(Math.min(30, log.size()), line.getEntryCount());
@@ -93,7 +93,7 @@ public class PlugEnergyTest {
         HorizontalBarChart hours = history.findViewById(R.id.history_detail_hour);
         idleUntil(() -> hours.getData() != null, 30000);
         JSONArray hourly = servletEnergy("hourEnergy");
-        DataSet bars = hours.getData().d(0);
+        DataSet bars = hours.getData().getDataSetByIndex(0);
         assertEquals(hourly.size(), bars.getEntryCount());
         for (int i = 0; i < hourly.size(); i++) {
             // hour i is the bar at x = i
@@ -105,7 +105,7 @@ public class PlugEnergyTest {
         HorizontalBarChart years = history.findViewById(R.id.history_detail_year);
         idleUntil(() -> years.getData() != null, 30000);
         JSONArray yearly = servletEnergy("yearEnergy");
-        DataSet yearBars = years.getData().d(0);
+        DataSet yearBars = years.getData().getDataSetByIndex(0);
         assertEquals(Math.max(3, yearly.size()), yearBars.getEntryCount());
         JSONObject last = yearly.getJSONObject(yearly.size() - 1);
         // each year's energy stands at its year

@@ -71,7 +71,7 @@ public class ThreePhaseTest {
                 if ("insPower".equals(r.getString("command"))) request = r;
             }
             JSONArray served = cloud.answer(null, "portal/api/json", request.toJSONString()).getJSONArray("response");
-            DataSet bars = lastHour.getData().d(0);
+            DataSet bars = lastHour.getData().getDataSetByIndex(0);
             assertEquals(served.size(), bars.getEntryCount());
             // the servlet sends the newest first; the bars run oldest first from x = 1
             assertEquals(1, bars.getEntryForIndex(0).getX(), 0);

@@ -23,6 +23,10 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -91,7 +95,7 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
 	private HorizontalBarChart mMonthChart;
 	private HorizontalBarChart mYearChart;
 	
-	private ArrayList<s4.c_2> yVals1;
+	private ArrayList<BarEntry> yVals1;
 	
 	private int mCurrentSlidePage;
     int mAnimateYTime=1500;
@@ -525,8 +529,8 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
      */
     private void setData(EnergyPowerBean energyPowerBean,int index)
     {
-    	yVals1 = new ArrayList<s4.c_2>();
-    	ArrayList<s4.c_2> yVals2= new ArrayList<s4.c_2>();
+    	yVals1 = new ArrayList<BarEntry>();
+    	ArrayList<BarEntry> yVals2= new ArrayList<BarEntry>();
 
     	switch (index) {
     	case 0:
@@ -535,30 +539,30 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     			float val=(float) energyPowerBean.getPower()[i];
     			// Hour bars use the raw index and start at x = 0. The day and month bars start at
     			// 1, and the year bars sit at the year.
-    			yVals1.add(new s4.c_2(i, val));  
+    			yVals1.add(new BarEntry(i, val));  
     		}
     		if (mHourChart.getData() != null &&
-    				((s4.a_2) mHourChart.getData()).e() > 0) {
-    			((s4.b_2)((s4.a_2) mHourChart.getData()).d(0)).w0(yVals1);
-    			((s4.a_2) mHourChart.getData()).q();
-    			mHourChart.u();
+    				mHourChart.getData().getDataSetCount() > 0) {
+    			mHourChart.getData().getDataSetByIndex(0).setValues(yVals1);
+    			mHourChart.getData().notifyDataChanged();
+    			mHourChart.notifyDataSetChanged();
     		} else {
-    			s4.f_2 set1;
-    					set1 = new s4.b_2(yVals1, "");
+    			IBarDataSet set1;
+    					set1 = new BarDataSet(yVals1, "");
 
-    			set1.q0(false);
-    			set1.p0(Color.argb(255, 243, 152, 28));
-    			set1.r0(true);
+    			set1.setDrawIcons(false);
+    			set1.setColor(Color.argb(255, 243, 152, 28));
+    			set1.setDrawValues(true);
 
-    			ArrayList<s4.f_2> dataSets = new ArrayList<>();
+    			ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     			dataSets.add(set1);
 
-    			s4.a_2 data = new s4.a_2(dataSets);
-    			data.t(10f);
-    			data.u(mTfLight);
-    			data.w(0.5f);
-    			data.s(Color.argb(255, 125, 125, 125));
-    			data.r(true);
+    			BarData data = new BarData(dataSets);
+    			data.setValueTextSize(10f);
+    			data.setValueTypeface(mTfLight);
+    			data.setBarWidth(0.5f);
+    			data.setValueTextColor(Color.argb(255, 125, 125, 125));
+    			data.setDrawValues(true);
     			mHourChart.setData(data);
     		}
     		break;
@@ -567,30 +571,30 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     		{
     			float val=(float) energyPowerBean.getPower()[i];
     			// Day bars start at x = 1, so the n-th reading is drawn at n.
-    			yVals1.add(new s4.c_2(i+1, val));  
+    			yVals1.add(new BarEntry(i+1, val));  
     		}
     		if (mDayChart.getData() != null &&
-    				((s4.a_2) mDayChart.getData()).e() > 0) {
-    			((s4.b_2)((s4.a_2) mDayChart.getData()).d(0)).w0(yVals1);
-    			((s4.a_2) mDayChart.getData()).q();
-    			mDayChart.u();
+    				mDayChart.getData().getDataSetCount() > 0) {
+    			mDayChart.getData().getDataSetByIndex(0).setValues(yVals1);
+    			mDayChart.getData().notifyDataChanged();
+    			mDayChart.notifyDataSetChanged();
     		} else {
-    			s4.f_2 set1;
-    					set1 = new s4.b_2(yVals1, "");
+    			IBarDataSet set1;
+    					set1 = new BarDataSet(yVals1, "");
 
-    			set1.q0(false);
-    			set1.p0(Color.argb(255, 243, 152, 28));
-    			set1.r0(true);
+    			set1.setDrawIcons(false);
+    			set1.setColor(Color.argb(255, 243, 152, 28));
+    			set1.setDrawValues(true);
 
-    			ArrayList<s4.f_2> dataSets = new ArrayList<>();
+    			ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     			dataSets.add(set1);
 
-    			s4.a_2 data = new s4.a_2(dataSets);
-    			data.t(10f);
-    			data.u(mTfLight);
-    			data.w(0.5f);
-    			data.s(Color.argb(255, 125, 125, 125));
-    			data.r(true);
+    			BarData data = new BarData(dataSets);
+    			data.setValueTextSize(10f);
+    			data.setValueTypeface(mTfLight);
+    			data.setBarWidth(0.5f);
+    			data.setValueTextColor(Color.argb(255, 125, 125, 125));
+    			data.setDrawValues(true);
     			mDayChart.setData(data);
     		}
     		break;
@@ -598,30 +602,30 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     		for (int i = 0; i < energyPowerBean.getPower().length; i++) 
     		{
     			float val=(float) energyPowerBean.getPower()[i];
-    			yVals1.add(new s4.c_2(i+1, val));  
+    			yVals1.add(new BarEntry(i+1, val));  
     		}
     		if (mMonthChart.getData() != null &&
-    				((s4.a_2) mMonthChart.getData()).e() > 0) {
-    			((s4.b_2)((s4.a_2) mMonthChart.getData()).d(0)).w0(yVals1);
-    			((s4.a_2) mMonthChart.getData()).q();
-    			mMonthChart.u();
+    				mMonthChart.getData().getDataSetCount() > 0) {
+    			mMonthChart.getData().getDataSetByIndex(0).setValues(yVals1);
+    			mMonthChart.getData().notifyDataChanged();
+    			mMonthChart.notifyDataSetChanged();
     		} else {
-    			s4.f_2 set1;
-    					set1 = new s4.b_2(yVals1, "");
+    			IBarDataSet set1;
+    					set1 = new BarDataSet(yVals1, "");
 
-    			set1.q0(false);
-    			set1.p0(Color.argb(255, 243, 152, 28));
-    			set1.r0(true);
+    			set1.setDrawIcons(false);
+    			set1.setColor(Color.argb(255, 243, 152, 28));
+    			set1.setDrawValues(true);
 
-    			ArrayList<s4.f_2> dataSets = new ArrayList<>();
+    			ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     			dataSets.add(set1);
 
-    			s4.a_2 data = new s4.a_2(dataSets);
-    			data.t(10f);
-    			data.u(mTfLight);
-    			data.w(0.5f);
-    			data.s(Color.argb(255, 125, 125, 125));
-    			data.r(true);
+    			BarData data = new BarData(dataSets);
+    			data.setValueTextSize(10f);
+    			data.setValueTypeface(mTfLight);
+    			data.setBarWidth(0.5f);
+    			data.setValueTextColor(Color.argb(255, 125, 125, 125));
+    			data.setDrawValues(true);
     			mMonthChart.setData(data);
     		}
     		break;
@@ -632,30 +636,30 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     			// Year bars sit at the year values themselves, so getYear() must be at least as
     			// long as getPower(). resolveYearBean and resolveYearPowerBean pad to the same
     			// length to keep the two aligned.
-    			yVals1.add(new s4.c_2(energyPowerBean.getYear()[i], val));  
+    			yVals1.add(new BarEntry(energyPowerBean.getYear()[i], val));  
     		}
     		if (mYearChart.getData() != null &&
-    				((s4.a_2) mYearChart.getData()).e() > 0) {
-    			((s4.b_2)((s4.a_2) mYearChart.getData()).d(0)).w0(yVals1);
-    			((s4.a_2) mYearChart.getData()).q();
-    			mYearChart.u();
+    				mYearChart.getData().getDataSetCount() > 0) {
+    			mYearChart.getData().getDataSetByIndex(0).setValues(yVals1);
+    			mYearChart.getData().notifyDataChanged();
+    			mYearChart.notifyDataSetChanged();
     		} else {
-    			s4.f_2 set1;
-    					set1 = new s4.b_2(yVals1, "");
+    			IBarDataSet set1;
+    					set1 = new BarDataSet(yVals1, "");
 
-    			set1.q0(false);
-    			set1.p0(Color.argb(255, 243, 152, 28));
-    			set1.r0(true);
+    			set1.setDrawIcons(false);
+    			set1.setColor(Color.argb(255, 243, 152, 28));
+    			set1.setDrawValues(true);
 
-    			ArrayList<s4.f_2> dataSets = new ArrayList<>();
+    			ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     			dataSets.add(set1);
 
-    			s4.a_2 data = new s4.a_2(dataSets);
-    			data.t(10f);
-    			data.u(mTfLight);
-    			data.w(0.5f);
-    			data.s(Color.argb(255, 125, 125, 125));
-    			data.r(true);
+    			BarData data = new BarData(dataSets);
+    			data.setValueTextSize(10f);
+    			data.setValueTypeface(mTfLight);
+    			data.setBarWidth(0.5f);
+    			data.setValueTextColor(Color.argb(255, 125, 125, 125));
+    			data.setDrawValues(true);
     			mYearChart.setData(data);
     		}
     		break;

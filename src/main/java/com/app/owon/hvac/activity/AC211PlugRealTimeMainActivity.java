@@ -244,25 +244,25 @@ public class AC211PlugRealTimeMainActivity extends BaseActivity implements View.
 
             // After the first call, the existing dataset is refilled in place and its styling is
             // kept. A dataset is created only when the chart has none.
-            if (mLineChart.getData() != null && mLineChart.getData().e() > 0) {
-                LineDataSet set1 = (LineDataSet) mLineChart.getData().d(0);
-                set1.w0(yVals);
-                mLineChart.getData().q();
-                mLineChart.u();
+            if (mLineChart.getData() != null && mLineChart.getData().getDataSetCount() > 0) {
+                LineDataSet set1 = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
+                set1.setValues(yVals);
+                mLineChart.getData().notifyDataChanged();
+                mLineChart.notifyDataSetChanged();
                 mLineChart.invalidate();
             } else {
                 // create a dataset and give it a type
                 LineDataSet set1 = new LineDataSet(yVals, "");
-                set1.q0(false);
-                set1.p0(getResources().getColor(R.color.orange));
-                set1.C0(getResources().getColor(R.color.orange));
-                set1.z0(getResources().getColor(R.color.orange));
-                set1.A0(1f);
-                set1.D0(3f);
-                set1.E0(false);
+                set1.setDrawIcons(false);
+                set1.setColor(getResources().getColor(R.color.orange));
+                set1.setCircleColor(getResources().getColor(R.color.orange));
+                set1.setFillColor(getResources().getColor(R.color.orange));
+                set1.setLineWidth(1f);
+                set1.setCircleRadius(3f);
+                set1.setDrawCircleHole(false);
                 set1.b0(false);
-                set1.y0(true);
-                set1.r0(true);
+                set1.setDrawFilled(true);
+                set1.setDrawValues(true);
                 ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
                 dataSets.add(set1); // add the datasets
 
