@@ -21,6 +21,13 @@ import com.app.owon.threePhaseEnergy.IntValueFormatter;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -52,15 +59,6 @@ import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
-import r4.e_2;
-import r4.g_2;
-import r4.h_2;
-import r4.i_2;
-
-import s4.a_2;
-import s4.b_2;
-import s4.c_2;
-
 /**
  * Energy history screen for one device endpoint, shown as four slide pages: page 0 is hours of one
  * day, 1 is days of one month, 2 is months of one year, 3 is years. Each page posts a request to
@@ -91,7 +89,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
     private TextView mHourBtn, mDayBtn, mMonthBtn;
     private TextView mHourkwh, mDaykwh, mMonthkwh, mYearkwh;
     private Typeface mTfLight;
-    private ArrayList<c_2> yVals1;
+    private ArrayList<BarEntry> yVals1;
 
 
     private HorizontalBarChart mHourChart, mDayChart, mMonthChart, mYearChart;
@@ -345,55 +343,55 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mMonthChart.setDrawBarShadow(false);
         mMonthChart.setDrawValueAboveBar(true);
 
-        mMonthChart.getDescription().g(false);
+        mMonthChart.getDescription().setEnabled(false);
 
         mMonthChart.setMaxVisibleValueCount(60);
         mMonthChart.setPinchZoom(false);
         mMonthChart.setDrawGridBackground(false);
         mMonthChart.setFitBars(true);
-        mMonthChart.g(mAnimateYTime);
+        mMonthChart.animateY(mAnimateYTime);
         mMonthChart.setTouchEnabled(false);
         mMonthChart.setDragEnabled(false);
         mMonthChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
 
         mv.setChartView(mMonthChart);
         mMonthChart.setMarker(mv);
-        h_2 xAxis = mMonthChart.getXAxis();
-        xAxis.R(h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(count);
-        xAxis.h(Color.WHITE);
-        xAxis.G(2f);
-        xAxis.F(Color.WHITE);
+        XAxis xAxis = mMonthChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(count);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(Color.WHITE);
 
-        i_2 leftAxis = mMonthChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mMonthChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mMonthChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mMonthChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mMonthChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mMonthChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -406,55 +404,55 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mDayChart.setDrawBarShadow(false);
         mDayChart.setDrawValueAboveBar(true);
 
-        mDayChart.getDescription().g(false);
+        mDayChart.getDescription().setEnabled(false);
 
         mDayChart.setMaxVisibleValueCount(60);
         mDayChart.setPinchZoom(false);
         mDayChart.setDrawGridBackground(false);
         mDayChart.setFitBars(true);
-        mDayChart.g(mAnimateYTime);
+        mDayChart.animateY(mAnimateYTime);
         mDayChart.setTouchEnabled(false);
         mDayChart.setDragEnabled(false);
         mDayChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
 
         mv.setChartView(mDayChart);
         mDayChart.setMarker(mv);
-        h_2 xAxis = mDayChart.getXAxis();
-        xAxis.R(h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(count);
-        xAxis.h(Color.WHITE);
-        xAxis.F(Color.WHITE);
-        xAxis.G(2f);
+        XAxis xAxis = mDayChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(count);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
 
-        i_2 leftAxis = mDayChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mDayChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mDayChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.F(Color.WHITE);
-        rightAxis.G(2f);
+        YAxis rightAxis = mDayChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
 
-        e_2 l = mDayChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mDayChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -465,13 +463,13 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mHourChart.setDrawBarShadow(false);
         mHourChart.setDrawValueAboveBar(true);
 
-        mHourChart.getDescription().g(false);
+        mHourChart.getDescription().setEnabled(false);
 
         mHourChart.setMaxVisibleValueCount(60);
         mHourChart.setPinchZoom(false);
         mHourChart.setDrawGridBackground(false);
         mHourChart.setFitBars(true);
-        mHourChart.g(mAnimateYTime);
+        mHourChart.animateY(mAnimateYTime);
         mHourChart.setDragEnabled(false);
         mHourChart.setScaleEnabled(false);
         mHourChart.setTouchEnabled(false);
@@ -480,40 +478,40 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         PowerInfoWindow mv = new PowerInfoWindow(mContext, R.layout.custom_marker_view);
 
         mHourChart.setMarker(mv);
-        h_2 xAxis = mHourChart.getXAxis();
-        xAxis.R(h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(24);
-        xAxis.h(Color.WHITE);
-        xAxis.G(2f);
-        xAxis.F(Color.WHITE);
+        XAxis xAxis = mHourChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(24);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(Color.WHITE);
 
-        i_2 leftAxis = mHourChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mHourChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mHourChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mHourChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mHourChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mHourChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -524,58 +522,58 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
         mYearChart.setDrawBarShadow(false);
         mYearChart.setDrawValueAboveBar(true);
 
-        mYearChart.getDescription().g(false);
+        mYearChart.getDescription().setEnabled(false);
 
         mYearChart.setMaxVisibleValueCount(60);
         mYearChart.setPinchZoom(false);
         mYearChart.setDrawGridBackground(false);
         mYearChart.setFitBars(true);
-        mYearChart.g(mAnimateYTime);
+        mYearChart.animateY(mAnimateYTime);
         mYearChart.setTouchEnabled(false);
         mYearChart.setDragEnabled(false);
         mYearChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
 
         mv.setChartView(mYearChart);
         mYearChart.setMarker(mv);
-        h_2 xAxis = mYearChart.getXAxis();
-        xAxis.R(h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(years.length);
-        xAxis.h(Color.WHITE);
-        xAxis.G(2f);
-        xAxis.F(Color.WHITE);
+        XAxis xAxis = mYearChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(years.length);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(Color.WHITE);
         // The year chart's x values are years (see setData case 3), so the formatter is given the
         // same years array used to place the bars.
-        xAxis.N(new IntValueFormatter(years));
+        xAxis.setValueFormatter(new IntValueFormatter(years));
 
-        i_2 leftAxis = mYearChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mYearChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mYearChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mYearChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mYearChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mYearChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -590,7 +588,7 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
      * 1 (entry 0 is day 1 or month 1), and years use the year value itself.
      */
     private void setData(EnergyPowerBean energyPowerBean, int index) {
-        b_2 set1;
+        BarDataSet set1;
         // A new list is built on every call, and the reused data is given this list instead of the
         // previous one.
         yVals1 = new ArrayList<>();
@@ -600,33 +598,33 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             case 0:
                 for (int i = 0; i < energyPowerBean.getPower().length; i++) {
                     float val = (float) energyPowerBean.getPower()[i];
-                    yVals1.add(new c_2(i, val));
+                    yVals1.add(new BarEntry(i, val));
                 }
                 // The else-branch, with all colour and text settings, runs only while the chart
                 // has no data yet. Later calls take this branch and reuse what the chart already
                 // holds with the new yVals1 list.
                 if (mHourChart.getData() != null &&
-                        ((a_2) mHourChart.getData()).e() > 0) {
-                    set1 = (b_2) ((a_2) mHourChart.getData()).d(0);
-                    set1.w0(yVals1);
-                    ((a_2) mHourChart.getData()).q();
-                    mHourChart.u();
+                        mHourChart.getData().getDataSetCount() > 0) {
+                    set1 = (BarDataSet) mHourChart.getData().getDataSetByIndex(0);
+                    set1.setValues(yVals1);
+                    mHourChart.getData().notifyDataChanged();
+                    mHourChart.notifyDataSetChanged();
                 } else {
-                    set1 = new b_2(yVals1, "");
-                    set1.q0(false);
-                    set1.p0(Color.argb(255, 243, 152, 28));
-                    set1.r0(true);
+                    set1 = new BarDataSet(yVals1, "");
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.argb(255, 243, 152, 28));
+                    set1.setDrawValues(true);
 
                     ArrayList dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
-                    a_2 data = new a_2(dataSets);
+                    BarData data = new BarData(dataSets);
 
-                    data.t(10f);
-                    data.u(mTfLight);
-                    data.w(0.50f);
-                    data.s(Color.argb(255, 125, 125, 125));
-                    data.r(true);
+                    data.setValueTextSize(10f);
+                    data.setValueTypeface(mTfLight);
+                    data.setBarWidth(0.50f);
+                    data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                    data.setDrawValues(true);
 
                     mHourChart.setData(data);
                 }
@@ -634,31 +632,31 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             case 1:
                 for (int i = 0; i < energyPowerBean.getPower().length; i++) {
                     float val = (float) energyPowerBean.getPower()[i];
-                    yVals1.add(new c_2(i + 1, val));
+                    yVals1.add(new BarEntry(i + 1, val));
                 }
                 if (mDayChart.getData() != null &&
-                        ((a_2) mDayChart.getData()).e() > 0) {
-                    set1 = (b_2) ((a_2) mDayChart.getData()).d(0);
-                    set1.w0(yVals1);
-                    ((a_2) mDayChart.getData()).q();
-                    mDayChart.u();
+                        mDayChart.getData().getDataSetCount() > 0) {
+                    set1 = (BarDataSet) mDayChart.getData().getDataSetByIndex(0);
+                    set1.setValues(yVals1);
+                    mDayChart.getData().notifyDataChanged();
+                    mDayChart.notifyDataSetChanged();
                 } else {
 
-                    set1 = new b_2(yVals1, "");
-                    set1.q0(false);
-                    set1.p0(Color.argb(255, 243, 152, 28));
-                    set1.r0(true);
+                    set1 = new BarDataSet(yVals1, "");
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.argb(255, 243, 152, 28));
+                    set1.setDrawValues(true);
 
                     ArrayList dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
-                    a_2 data = new a_2(dataSets);
+                    BarData data = new BarData(dataSets);
 
-                    data.t(10f);
-                    data.u(mTfLight);
-                    data.w(0.50f);
-                    data.s(Color.argb(255, 125, 125, 125));
-                    data.r(true);
+                    data.setValueTextSize(10f);
+                    data.setValueTypeface(mTfLight);
+                    data.setBarWidth(0.50f);
+                    data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                    data.setDrawValues(true);
                     mDayChart.setData(data);
                 }
 
@@ -666,30 +664,30 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
             case 2:
                 for (int i = 0; i < energyPowerBean.getPower().length; i++) {
                     float val = (float) energyPowerBean.getPower()[i];
-                    yVals1.add(new c_2(i + 1, val));
+                    yVals1.add(new BarEntry(i + 1, val));
                 }
                 if (mMonthChart.getData() != null &&
-                        ((a_2) mMonthChart.getData()).e() > 0) {
-                    set1 = (b_2) ((a_2) mMonthChart.getData()).d(0);
-                    set1.w0(yVals1);
-                    ((a_2) mMonthChart.getData()).q();
-                    mMonthChart.u();
+                        mMonthChart.getData().getDataSetCount() > 0) {
+                    set1 = (BarDataSet) mMonthChart.getData().getDataSetByIndex(0);
+                    set1.setValues(yVals1);
+                    mMonthChart.getData().notifyDataChanged();
+                    mMonthChart.notifyDataSetChanged();
                 } else {
-                    set1 = new b_2(yVals1, "");
-                    set1.q0(false);
-                    set1.p0(Color.argb(255, 243, 152, 28));
-                    set1.r0(true);
+                    set1 = new BarDataSet(yVals1, "");
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.argb(255, 243, 152, 28));
+                    set1.setDrawValues(true);
 
                     ArrayList dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
-                    a_2 data = new a_2(dataSets);
+                    BarData data = new BarData(dataSets);
 
-                    data.t(10f);
-                    data.u(mTfLight);
-                    data.w(0.50f);
-                    data.s(Color.argb(255, 125, 125, 125));
-                    data.r(true);
+                    data.setValueTextSize(10f);
+                    data.setValueTypeface(mTfLight);
+                    data.setBarWidth(0.50f);
+                    data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                    data.setDrawValues(true);
 
                     mMonthChart.setData(data);
                 }
@@ -700,31 +698,31 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
                     float val = (float) energyPowerBean.getPower()[i];
                     // This relies on getYear() being at least as long as getPower(). Both come
                     // from the year parsers, which always pad to the same length.
-                    yVals1.add(new c_2(energyPowerBean.getYear()[i], val));
+                    yVals1.add(new BarEntry(energyPowerBean.getYear()[i], val));
                 }
                 if (mYearChart.getData() != null &&
-                        ((a_2) mYearChart.getData()).e() > 0) {
-                    set1 = (b_2) ((a_2) mYearChart.getData()).d(0);
-                    set1.w0(yVals1);
-                    ((a_2) mYearChart.getData()).q();
-                    mYearChart.u();
+                        mYearChart.getData().getDataSetCount() > 0) {
+                    set1 = (BarDataSet) mYearChart.getData().getDataSetByIndex(0);
+                    set1.setValues(yVals1);
+                    mYearChart.getData().notifyDataChanged();
+                    mYearChart.notifyDataSetChanged();
                 } else {
 
-                    set1 = new b_2(yVals1, "");
-                    set1.q0(false);
-                    set1.p0(Color.argb(255, 243, 152, 28));
-                    set1.r0(true);
+                    set1 = new BarDataSet(yVals1, "");
+                    set1.setDrawIcons(false);
+                    set1.setColor(Color.argb(255, 243, 152, 28));
+                    set1.setDrawValues(true);
 
                     ArrayList dataSets = new ArrayList<>();
                     dataSets.add(set1);
 
-                    a_2 data = new a_2(dataSets);
+                    BarData data = new BarData(dataSets);
 
-                    data.t(10f);
-                    data.u(mTfLight);
-                    data.w(0.50f);
-                    data.s(Color.argb(255, 125, 125, 125));
-                    data.r(true);
+                    data.setValueTextSize(10f);
+                    data.setValueTypeface(mTfLight);
+                    data.setBarWidth(0.50f);
+                    data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                    data.setDrawValues(true);
                     mYearChart.setData(data);
                 }
                 break;

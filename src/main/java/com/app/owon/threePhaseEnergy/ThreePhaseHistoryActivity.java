@@ -20,6 +20,14 @@ import com.app.owon.base.BaseActivity;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import app.gateway.AppConfig;
 
@@ -46,11 +54,6 @@ import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.DeviceFacade;
 import owon.sdk.util.SharePreferenceUtil;
 
-import r4.e_2;
-import r4.g_2;
-import r4.h_2;
-import r4.i_2;
-import s4.f_2;
 import app.command.CommandBuilder;
 import app.command.DeviceResponseParser;
 import app.text.TimeDialogs;
@@ -87,7 +90,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
 
     private TextView mHourkwh, mDaykwh, mMonthkwh, mYearkwh;
 
-    private ArrayList<s4.c_2> yVals1;
+    private ArrayList<BarEntry> yVals1;
 
     int mAnimateYTime = 1500;
 
@@ -316,7 +319,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
     private void initHourChart() {
         mHourChart.setDrawBarShadow(false);
         mHourChart.setDrawValueAboveBar(true);
-        mHourChart.getDescription().g(false);
+        mHourChart.getDescription().setEnabled(false);
         // if more than 60 entries are displayed in the chart, no values will be
         // drawn
         mHourChart.setMaxVisibleValueCount(60);
@@ -324,7 +327,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mHourChart.setPinchZoom(false);
         mHourChart.setDrawGridBackground(false);
         mHourChart.setFitBars(true);
-        mHourChart.g(mAnimateYTime);
+        mHourChart.animateY(mAnimateYTime);
 
         mHourChart.setDragEnabled(false);
         mHourChart.setScaleEnabled(false);
@@ -334,40 +337,40 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         PowerInfoWindow mv = new PowerInfoWindow(mContext, R.layout.custom_marker_view);
         mHourChart.setMarker(mv);
 
-        h_2 xl = mHourChart.getXAxis();
-        xl.R(h_2.a_2.BOTTOM);
-        xl.i(mTfLight);
-        xl.I(true);
-        xl.J(false);
-        xl.K(24);
-        xl.h(Color.WHITE);
-        xl.G(2f);
-        xl.F(Color.WHITE);
+        XAxis xl = mHourChart.getXAxis();
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTypeface(mTfLight);
+        xl.setDrawAxisLine(true);
+        xl.setDrawGridLines(false);
+        xl.setLabelCount(24);
+        xl.setTextColor(Color.WHITE);
+        xl.setAxisLineWidth(2f);
+        xl.setAxisLineColor(Color.WHITE);
 
-        i_2 leftAxis = mHourChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mHourChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mHourChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mHourChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mHourChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mHourChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -377,7 +380,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
     private void initDayChart(int lowValue, int hightValue) {
         mDayChart.setDrawBarShadow(false);
         mDayChart.setDrawValueAboveBar(true);
-        mDayChart.getDescription().g(false);
+        mDayChart.getDescription().setEnabled(false);
         // if more than 60 entries are displayed in the chart, no values will be
         // drawn
         mDayChart.setMaxVisibleValueCount(60);
@@ -385,50 +388,50 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mDayChart.setPinchZoom(false);
         mDayChart.setDrawGridBackground(false);
         mDayChart.setFitBars(true);
-        mDayChart.g(mAnimateYTime);
+        mDayChart.animateY(mAnimateYTime);
 
         mDayChart.setTouchEnabled(false);
         mDayChart.setDragEnabled(false);
         mDayChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
         mv.setChartView(mDayChart); // For bounds control
         mDayChart.setMarker(mv);
 
-        h_2 xl = mDayChart.getXAxis();
-        xl.R(h_2.a_2.BOTTOM);
-        xl.i(mTfLight);
-        xl.I(true);
-        xl.J(false);
-        xl.K(hightValue);
-        xl.h(Color.WHITE);
-        xl.F(Color.WHITE);
-        xl.G(2f);
+        XAxis xl = mDayChart.getXAxis();
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTypeface(mTfLight);
+        xl.setDrawAxisLine(true);
+        xl.setDrawGridLines(false);
+        xl.setLabelCount(hightValue);
+        xl.setTextColor(Color.WHITE);
+        xl.setAxisLineColor(Color.WHITE);
+        xl.setAxisLineWidth(2f);
 
-        i_2 leftAxis = mDayChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mDayChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mDayChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.F(Color.WHITE);
-        rightAxis.G(2f);
+        YAxis rightAxis = mDayChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
 
-        e_2 l = mDayChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mDayChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -438,55 +441,55 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
     private void initMonthChart(int lowValue, int hightValue) {
         mMonthChart.setDrawBarShadow(false);
         mMonthChart.setDrawValueAboveBar(true);
-        mMonthChart.getDescription().g(false);
+        mMonthChart.getDescription().setEnabled(false);
         mMonthChart.setMaxVisibleValueCount(60);
         mMonthChart.setPinchZoom(false);
         mMonthChart.setDrawGridBackground(false);
         mMonthChart.setFitBars(true);
-        mMonthChart.g(mAnimateYTime);
+        mMonthChart.animateY(mAnimateYTime);
 
         mMonthChart.setTouchEnabled(false);
         mMonthChart.setDragEnabled(false);
         mMonthChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
         mv.setChartView(mMonthChart); // For bounds control
         mMonthChart.setMarker(mv);
 
-        h_2 xl = mMonthChart.getXAxis();
-        xl.R(h_2.a_2.BOTTOM);
-        xl.i(mTfLight);
-        xl.I(true);
-        xl.J(false);
-        xl.K(hightValue);
-        xl.h(Color.WHITE);
-        xl.G(2f);
-        xl.F(Color.WHITE);
+        XAxis xl = mMonthChart.getXAxis();
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTypeface(mTfLight);
+        xl.setDrawAxisLine(true);
+        xl.setDrawGridLines(false);
+        xl.setLabelCount(hightValue);
+        xl.setTextColor(Color.WHITE);
+        xl.setAxisLineWidth(2f);
+        xl.setAxisLineColor(Color.WHITE);
 
-        i_2 leftAxis = mMonthChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mMonthChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mMonthChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mMonthChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mMonthChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mMonthChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -496,7 +499,7 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
     private void initYearChart(int lowValue, int[] yearValue) {
         mYearChart.setDrawBarShadow(false);
         mYearChart.setDrawValueAboveBar(true);
-        mYearChart.getDescription().g(false);
+        mYearChart.getDescription().setEnabled(false);
         // if more than 60 entries are displayed in the chart, no values will be
         // drawn
         mYearChart.setMaxVisibleValueCount(60);
@@ -504,51 +507,51 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
         mYearChart.setPinchZoom(false);
         mYearChart.setDrawGridBackground(false);
         mYearChart.setFitBars(true);
-        mYearChart.g(mAnimateYTime);
+        mYearChart.animateY(mAnimateYTime);
 
         mYearChart.setTouchEnabled(false);
         mYearChart.setDragEnabled(false);
         mYearChart.setScaleEnabled(false);
 
-        g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+        MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
         mv.setChartView(mYearChart); // For bounds control
         mYearChart.setMarker(mv);
 
-        h_2 xl = mYearChart.getXAxis();
-        xl.R(h_2.a_2.BOTTOM);
-        xl.i(mTfLight);
-        xl.I(true);
-        xl.J(false);
-        xl.K(yearValue.length);
-        xl.h(Color.WHITE);
-        xl.G(2f);
-        xl.F(Color.WHITE);
-        xl.N(new IntValueFormatter(yearValue));
+        XAxis xl = mYearChart.getXAxis();
+        xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xl.setTypeface(mTfLight);
+        xl.setDrawAxisLine(true);
+        xl.setDrawGridLines(false);
+        xl.setLabelCount(yearValue.length);
+        xl.setTextColor(Color.WHITE);
+        xl.setAxisLineWidth(2f);
+        xl.setAxisLineColor(Color.WHITE);
+        xl.setValueFormatter(new IntValueFormatter(yearValue));
 
-        i_2 leftAxis = mYearChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mYearChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        i_2 rightAxis = mYearChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mYearChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        e_2 l = mYearChart.getLegend();
-        l.M(e_2.g_2.BOTTOM);
-        l.K(e_2.d_2.LEFT);
-        l.L(e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mYearChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
 
     /**
@@ -557,41 +560,41 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
      * so it only holds the entries of the last chart drawn.
      */
     private void setData(EnergyPowerBean powerBean, int flag) {
-        yVals1 = new ArrayList<s4.c_2>();
-        ArrayList<s4.c_2> yVals2 = new ArrayList<s4.c_2>();
-        s4.b_2 set1;
+        yVals1 = new ArrayList<BarEntry>();
+        ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
+        BarDataSet set1;
 
         switch (flag) {
         case 0:
             // Hourly x positions start at 0, so 24 values give x 0 to 23.
             for (int i = 0; i < powerBean.getPower().length; i++) {
                 float val = (float) powerBean.getPower()[i];
-                yVals1.add(new s4.c_2(i, val));
+                yVals1.add(new BarEntry(i, val));
             }
 
             // If the chart already holds data, the set taken from that data is given the new
             // entries and the chart is refreshed. Otherwise a new set and data object are built
             // with fixed colours, text size and typeface.
-            if (mHourChart.getData() != null && ((s4.a_2) mHourChart.getData()).e() > 0) {
-                set1 = (s4.b_2) ((s4.a_2) mHourChart.getData()).d(0);
-                set1.w0(yVals1);
-                ((s4.a_2) mHourChart.getData()).q();
-                mHourChart.u();
+            if (mHourChart.getData() != null && mHourChart.getData().getDataSetCount() > 0) {
+                set1 = (BarDataSet) mHourChart.getData().getDataSetByIndex(0);
+                set1.setValues(yVals1);
+                mHourChart.getData().notifyDataChanged();
+                mHourChart.notifyDataSetChanged();
             } else {
-                set1 = new s4.b_2(yVals1, "");
-                set1.q0(false);
-                set1.p0(Color.argb(255, 243, 152, 28));
-                set1.r0(true);
+                set1 = new BarDataSet(yVals1, "");
+                set1.setDrawIcons(false);
+                set1.setColor(Color.argb(255, 243, 152, 28));
+                set1.setDrawValues(true);
 
-                ArrayList<f_2> dataSets = new ArrayList<f_2>();
+                ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
                 dataSets.add(set1);
 
-                s4.a_2 data = new s4.a_2(dataSets);
-                data.t(10f);
-                data.u(mTfLight);
-                data.w(0.5f);
-                data.s(Color.argb(255, 125, 125, 125));
-                data.r(true);// 设置各个数据矩形条是否绘制数值
+                BarData data = new BarData(dataSets);
+                data.setValueTextSize(10f);
+                data.setValueTypeface(mTfLight);
+                data.setBarWidth(0.5f);
+                data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                data.setDrawValues(true);// 设置各个数据矩形条是否绘制数值
                 mHourChart.setData(data);
             }
             break;
@@ -600,29 +603,29 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             // 31.
             for (int i = 0; i < powerBean.getPower().length; i++) {
                 float val = (float) powerBean.getPower()[i];
-                yVals1.add(new s4.c_2(i + 1, val));
+                yVals1.add(new BarEntry(i + 1, val));
             }
 
-            if (mDayChart.getData() != null && ((s4.a_2) mDayChart.getData()).e() > 0) {
-                set1 = (s4.b_2) ((s4.a_2) mDayChart.getData()).d(0);
-                set1.w0(yVals1);
-                ((s4.a_2) mDayChart.getData()).q();
-                mDayChart.u();
+            if (mDayChart.getData() != null && mDayChart.getData().getDataSetCount() > 0) {
+                set1 = (BarDataSet) mDayChart.getData().getDataSetByIndex(0);
+                set1.setValues(yVals1);
+                mDayChart.getData().notifyDataChanged();
+                mDayChart.notifyDataSetChanged();
             } else {
-                set1 = new s4.b_2(yVals1, "");
-                set1.q0(false);
-                set1.p0(Color.argb(255, 243, 152, 28));
-                set1.r0(true);
+                set1 = new BarDataSet(yVals1, "");
+                set1.setDrawIcons(false);
+                set1.setColor(Color.argb(255, 243, 152, 28));
+                set1.setDrawValues(true);
 
-                ArrayList<f_2> dataSets = new ArrayList<f_2>();
+                ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
                 dataSets.add(set1);
 
-                s4.a_2 data = new s4.a_2(dataSets);
-                data.t(10f);
-                data.u(mTfLight);
-                data.w(0.5f);
-                data.s(Color.argb(255, 125, 125, 125));
-                data.r(true);// 设置各个数据矩形条是否绘制数值
+                BarData data = new BarData(dataSets);
+                data.setValueTextSize(10f);
+                data.setValueTypeface(mTfLight);
+                data.setBarWidth(0.5f);
+                data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                data.setDrawValues(true);// 设置各个数据矩形条是否绘制数值
                 mDayChart.setData(data);
             }
             break;
@@ -630,29 +633,29 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             // Monthly x positions also start at 1, so 12 values give x 1 to 12.
             for (int i = 0; i < powerBean.getPower().length; i++) {
                 float val = (float) powerBean.getPower()[i];
-                yVals1.add(new s4.c_2(i + 1, val));
+                yVals1.add(new BarEntry(i + 1, val));
             }
 
-            if (mMonthChart.getData() != null && ((s4.a_2) mMonthChart.getData()).e() > 0) {
-                set1 = (s4.b_2) ((s4.a_2) mMonthChart.getData()).d(0);
-                set1.w0(yVals1);
-                ((s4.a_2) mMonthChart.getData()).q();
-                mMonthChart.u();
+            if (mMonthChart.getData() != null && mMonthChart.getData().getDataSetCount() > 0) {
+                set1 = (BarDataSet) mMonthChart.getData().getDataSetByIndex(0);
+                set1.setValues(yVals1);
+                mMonthChart.getData().notifyDataChanged();
+                mMonthChart.notifyDataSetChanged();
             } else {
-                set1 = new s4.b_2(yVals1, "");
-                set1.q0(false);
-                set1.p0(Color.argb(255, 243, 152, 28));
-                set1.r0(true);
+                set1 = new BarDataSet(yVals1, "");
+                set1.setDrawIcons(false);
+                set1.setColor(Color.argb(255, 243, 152, 28));
+                set1.setDrawValues(true);
 
-                ArrayList<f_2> dataSets = new ArrayList<f_2>();
+                ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
                 dataSets.add(set1);
 
-                s4.a_2 data = new s4.a_2(dataSets);
-                data.t(10f);
-                data.u(mTfLight);
-                data.w(0.5f);
-                data.s(Color.argb(255, 125, 125, 125));
-                data.r(true);// 设置各个数据矩形条是否绘制数值
+                BarData data = new BarData(dataSets);
+                data.setValueTextSize(10f);
+                data.setValueTypeface(mTfLight);
+                data.setBarWidth(0.5f);
+                data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                data.setDrawValues(true);// 设置各个数据矩形条是否绘制数值
                 mMonthChart.setData(data);
             }
             break;
@@ -662,29 +665,29 @@ public class ThreePhaseHistoryActivity extends BaseActivity implements View.OnCl
             // keeps true.
             for (int i = 0; i < powerBean.getPower().length; i++) {
                 float val = (float) powerBean.getPower()[i];
-                yVals1.add(new s4.c_2(powerBean.getYear()[i], val));
+                yVals1.add(new BarEntry(powerBean.getYear()[i], val));
             }
 
-            if (mYearChart.getData() != null && ((s4.a_2) mYearChart.getData()).e() > 0) {
-                set1 = (s4.b_2) ((s4.a_2) mYearChart.getData()).d(0);
-                set1.w0(yVals1);
-                ((s4.a_2) mYearChart.getData()).q();
-                mYearChart.u();
+            if (mYearChart.getData() != null && mYearChart.getData().getDataSetCount() > 0) {
+                set1 = (BarDataSet) mYearChart.getData().getDataSetByIndex(0);
+                set1.setValues(yVals1);
+                mYearChart.getData().notifyDataChanged();
+                mYearChart.notifyDataSetChanged();
             } else {
-                set1 = new s4.b_2(yVals1, "");
-                set1.q0(false);
-                set1.p0(Color.argb(255, 243, 152, 28));
-                set1.r0(true);
+                set1 = new BarDataSet(yVals1, "");
+                set1.setDrawIcons(false);
+                set1.setColor(Color.argb(255, 243, 152, 28));
+                set1.setDrawValues(true);
 
-                ArrayList<f_2> dataSets = new ArrayList<f_2>();
+                ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
                 dataSets.add(set1);
 
-                s4.a_2 data = new s4.a_2(dataSets);
-                data.t(10f);
-                data.u(mTfLight);
-                data.w(0.5f);
-                data.s(Color.argb(255, 125, 125, 125));
-                data.r(true);// 设置各个数据矩形条是否绘制数值
+                BarData data = new BarData(dataSets);
+                data.setValueTextSize(10f);
+                data.setValueTypeface(mTfLight);
+                data.setBarWidth(0.5f);
+                data.setValueTextColor(Color.argb(255, 125, 125, 125));
+                data.setDrawValues(true);// 设置各个数据矩形条是否绘制数值
                 mYearChart.setData(data);
             }
             break;

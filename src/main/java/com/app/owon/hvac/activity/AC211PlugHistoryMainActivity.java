@@ -19,6 +19,14 @@ import com.app.owon.base.BaseActivity;
 import com.app.owon.threePhaseEnergy.IntValueFormatter;
 import com.app.smartowon.R;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -87,7 +95,7 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
 	private HorizontalBarChart mMonthChart;
 	private HorizontalBarChart mYearChart;
 	
-	private ArrayList<s4.c_2> yVals1;
+	private ArrayList<BarEntry> yVals1;
 	
 	private int mCurrentSlidePage;
     int mAnimateYTime=1500;
@@ -281,14 +289,14 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     {
         mHourChart.setDrawBarShadow(false);
         mHourChart.setDrawValueAboveBar(true);
-        mHourChart.getDescription().g(false);
+        mHourChart.getDescription().setEnabled(false);
         
         mHourChart.setMaxVisibleValueCount(60);
         
         mHourChart.setPinchZoom(false);
         mHourChart.setDrawGridBackground(false);
         mHourChart.setFitBars(true);
-        mHourChart.g(mAnimateYTime);
+        mHourChart.animateY(mAnimateYTime);
 
         mHourChart.setDragEnabled(false);
         mHourChart.setScaleEnabled(false);
@@ -297,40 +305,40 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
         PowerInfoWindow mv = new PowerInfoWindow(mContext, R.layout.custom_marker_view);
         mHourChart.setMarker(mv);
 
-        r4.h_2 xAxis = mHourChart.getXAxis();
-        xAxis.R(r4.h_2.a_2.BOTTOM);
-        xAxis.i(mTfLight);
-        xAxis.I(true);
-        xAxis.J(false);
-        xAxis.K(24);
-        xAxis.h(Color.WHITE);
-        xAxis.G(2f);
-        xAxis.F(Color.WHITE);
+        XAxis xAxis = mHourChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTypeface(mTfLight);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setLabelCount(24);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setAxisLineColor(Color.WHITE);
 
-        r4.i_2 leftAxis = mHourChart.getAxisLeft();
-        leftAxis.i(mTfLight);
-        leftAxis.I(true);
-        leftAxis.J(true);
-        leftAxis.H(0f);
-        leftAxis.g(false);
+        YAxis leftAxis = mHourChart.getAxisLeft();
+        leftAxis.setTypeface(mTfLight);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setEnabled(false);
 
-        r4.i_2 rightAxis = mHourChart.getAxisRight();
-        rightAxis.i(mTfLight);
-        rightAxis.I(true);
-        rightAxis.J(true);
-        rightAxis.H(0f);
-        rightAxis.h(Color.WHITE);
-        rightAxis.G(2f);
-        rightAxis.F(Color.WHITE);
+        YAxis rightAxis = mHourChart.getAxisRight();
+        rightAxis.setTypeface(mTfLight);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setTextColor(Color.WHITE);
+        rightAxis.setAxisLineWidth(2f);
+        rightAxis.setAxisLineColor(Color.WHITE);
 
-        r4.e_2 l = mHourChart.getLegend();
-        l.M(r4.e_2.g_2.BOTTOM);
-        l.K(r4.e_2.d_2.LEFT);
-        l.L(r4.e_2.e_3.HORIZONTAL);
-        l.H(false);
-        l.J(8f);
-        l.N(4f);
-        l.g(false);
+        Legend l = mHourChart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setFormSize(8f);
+        l.setXEntrySpace(4f);
+        l.setEnabled(false);
     }
     
     /**
@@ -340,56 +348,56 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     {
     	mDayChart.setDrawBarShadow(false);
     	mDayChart.setDrawValueAboveBar(true);
-    	mDayChart.getDescription().g(false);
+    	mDayChart.getDescription().setEnabled(false);
 
     	mDayChart.setMaxVisibleValueCount(60);
 
     	mDayChart.setPinchZoom(false);
     	mDayChart.setDrawGridBackground(false);
     	mDayChart.setFitBars(true);
-    	mDayChart.g(mAnimateYTime);
+    	mDayChart.animateY(mAnimateYTime);
 
     	mDayChart.setTouchEnabled(false);
     	mDayChart.setDragEnabled(false);
     	mDayChart.setScaleEnabled(false);
-    	r4.g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+    	MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
     	mv.setChartView(mDayChart);
     	mDayChart.setMarker(mv);
 
-    	r4.h_2 xAxis = mDayChart.getXAxis();
-    	xAxis.R(r4.h_2.a_2.BOTTOM);
-    	xAxis.i(mTfLight);
-    	xAxis.I(true);
-    	xAxis.J(false);
-    	xAxis.K(count);
-    	xAxis.h(Color.WHITE);
-    	xAxis.G(2f);
-    	xAxis.F(Color.WHITE);
+    	XAxis xAxis = mDayChart.getXAxis();
+    	xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    	xAxis.setTypeface(mTfLight);
+    	xAxis.setDrawAxisLine(true);
+    	xAxis.setDrawGridLines(false);
+    	xAxis.setLabelCount(count);
+    	xAxis.setTextColor(Color.WHITE);
+    	xAxis.setAxisLineWidth(2f);
+    	xAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.i_2 leftAxis = mDayChart.getAxisLeft();
-    	leftAxis.i(mTfLight);
-    	leftAxis.I(true);
-    	leftAxis.J(true);
-    	leftAxis.H(0f);
-    	leftAxis.g(false);
+    	YAxis leftAxis = mDayChart.getAxisLeft();
+    	leftAxis.setTypeface(mTfLight);
+    	leftAxis.setDrawAxisLine(true);
+    	leftAxis.setDrawGridLines(true);
+    	leftAxis.setAxisMinimum(0f);
+    	leftAxis.setEnabled(false);
 
-    	r4.i_2 rightAxis = mDayChart.getAxisRight();
-    	rightAxis.i(mTfLight);
-    	rightAxis.I(true);
-    	rightAxis.J(true);
-    	rightAxis.H(0f);
-    	rightAxis.h(Color.WHITE);
-    	rightAxis.G(2f);
-    	rightAxis.F(Color.WHITE);
+    	YAxis rightAxis = mDayChart.getAxisRight();
+    	rightAxis.setTypeface(mTfLight);
+    	rightAxis.setDrawAxisLine(true);
+    	rightAxis.setDrawGridLines(true);
+    	rightAxis.setAxisMinimum(0f);
+    	rightAxis.setTextColor(Color.WHITE);
+    	rightAxis.setAxisLineWidth(2f);
+    	rightAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.e_2 l = mDayChart.getLegend();
-    	l.M(r4.e_2.g_2.BOTTOM);
-    	l.K(r4.e_2.d_2.LEFT);
-    	l.L(r4.e_2.e_3.HORIZONTAL);
-    	l.H(false);
-    	l.J(8f);
-    	l.N(4f);
-    	l.g(false);
+    	Legend l = mDayChart.getLegend();
+    	l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+    	l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+    	l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+    	l.setDrawInside(false);
+    	l.setFormSize(8f);
+    	l.setXEntrySpace(4f);
+    	l.setEnabled(false);
     }
     
     /**
@@ -400,56 +408,56 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     {
     	mMonthChart.setDrawBarShadow(false);
     	mMonthChart.setDrawValueAboveBar(true);
-    	mMonthChart.getDescription().g(false);
+    	mMonthChart.getDescription().setEnabled(false);
 
     	mMonthChart.setMaxVisibleValueCount(60);
 
     	mMonthChart.setPinchZoom(false);
     	mMonthChart.setDrawGridBackground(false);
     	mMonthChart.setFitBars(true);
-    	mMonthChart.g(mAnimateYTime);
+    	mMonthChart.animateY(mAnimateYTime);
 
     	mMonthChart.setTouchEnabled(false);
     	mMonthChart.setDragEnabled(false);
     	mMonthChart.setScaleEnabled(false);
-    	r4.g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+    	MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
     	mv.setChartView(mMonthChart);
     	mMonthChart.setMarker(mv);
 
-    	r4.h_2 xAxis = mMonthChart.getXAxis();
-    	xAxis.R(r4.h_2.a_2.BOTTOM);
-    	xAxis.i(mTfLight);
-    	xAxis.I(true);
-    	xAxis.J(false);
-    	xAxis.K(count);
-    	xAxis.h(Color.WHITE);
-    	xAxis.G(2f);
-    	xAxis.F(Color.WHITE);
+    	XAxis xAxis = mMonthChart.getXAxis();
+    	xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    	xAxis.setTypeface(mTfLight);
+    	xAxis.setDrawAxisLine(true);
+    	xAxis.setDrawGridLines(false);
+    	xAxis.setLabelCount(count);
+    	xAxis.setTextColor(Color.WHITE);
+    	xAxis.setAxisLineWidth(2f);
+    	xAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.i_2 leftAxis = mMonthChart.getAxisLeft();
-    	leftAxis.i(mTfLight);
-    	leftAxis.I(true);
-    	leftAxis.J(true);
-    	leftAxis.H(0f);
-    	leftAxis.g(false);
+    	YAxis leftAxis = mMonthChart.getAxisLeft();
+    	leftAxis.setTypeface(mTfLight);
+    	leftAxis.setDrawAxisLine(true);
+    	leftAxis.setDrawGridLines(true);
+    	leftAxis.setAxisMinimum(0f);
+    	leftAxis.setEnabled(false);
 
-    	r4.i_2 rightAxis = mMonthChart.getAxisRight();
-    	rightAxis.i(mTfLight);
-    	rightAxis.I(true);
-    	rightAxis.J(true);
-    	rightAxis.H(0f);
-    	rightAxis.h(Color.WHITE);
-    	rightAxis.G(2f);
-    	rightAxis.F(Color.WHITE);
+    	YAxis rightAxis = mMonthChart.getAxisRight();
+    	rightAxis.setTypeface(mTfLight);
+    	rightAxis.setDrawAxisLine(true);
+    	rightAxis.setDrawGridLines(true);
+    	rightAxis.setAxisMinimum(0f);
+    	rightAxis.setTextColor(Color.WHITE);
+    	rightAxis.setAxisLineWidth(2f);
+    	rightAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.e_2 l = mMonthChart.getLegend();
-    	l.M(r4.e_2.g_2.BOTTOM);
-    	l.K(r4.e_2.d_2.LEFT);
-    	l.L(r4.e_2.e_3.HORIZONTAL);
-    	l.H(false);
-    	l.J(8f);
-    	l.N(4f);
-    	l.g(false);
+    	Legend l = mMonthChart.getLegend();
+    	l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+    	l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+    	l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+    	l.setDrawInside(false);
+    	l.setFormSize(8f);
+    	l.setXEntrySpace(4f);
+    	l.setEnabled(false);
     }
     
     /**
@@ -459,58 +467,58 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     {
     	mYearChart.setDrawBarShadow(false);
     	mYearChart.setDrawValueAboveBar(true);
-    	mYearChart.getDescription().g(false);
+    	mYearChart.getDescription().setEnabled(false);
 
     	mYearChart.setMaxVisibleValueCount(60);
 
     	mYearChart.setPinchZoom(false);
     	mYearChart.setDrawGridBackground(false);
     	mYearChart.setFitBars(true);
-    	mYearChart.g(mAnimateYTime);
+    	mYearChart.animateY(mAnimateYTime);
 
     	mYearChart.setTouchEnabled(false);
     	mYearChart.setDragEnabled(false);
     	mYearChart.setScaleEnabled(false);
-    	r4.g_2 mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
+    	MarkerView mv = new PowerInfoWindow(this, R.layout.custom_marker_view);
     	mv.setChartView(mYearChart);
     	mYearChart.setMarker(mv);
 
-    	r4.h_2 xAxis = mYearChart.getXAxis();
-    	xAxis.R(r4.h_2.a_2.BOTTOM);
-    	xAxis.i(mTfLight);
-    	xAxis.I(true);
-    	xAxis.J(false);
-    	xAxis.K(count.length);
-    	xAxis.h(Color.WHITE);
-    	xAxis.G(2f);
-    	xAxis.F(Color.WHITE);
+    	XAxis xAxis = mYearChart.getXAxis();
+    	xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    	xAxis.setTypeface(mTfLight);
+    	xAxis.setDrawAxisLine(true);
+    	xAxis.setDrawGridLines(false);
+    	xAxis.setLabelCount(count.length);
+    	xAxis.setTextColor(Color.WHITE);
+    	xAxis.setAxisLineWidth(2f);
+    	xAxis.setAxisLineColor(Color.WHITE);
     	// The axis labels come from the same year array that setData uses as bar positions.
-    	xAxis.N(new IntValueFormatter(count));
+    	xAxis.setValueFormatter(new IntValueFormatter(count));
 
-    	r4.i_2 leftAxis = mYearChart.getAxisLeft();
-    	leftAxis.i(mTfLight);
-    	leftAxis.I(true);
-    	leftAxis.J(true);
-    	leftAxis.H(0f);
-    	leftAxis.g(false);
+    	YAxis leftAxis = mYearChart.getAxisLeft();
+    	leftAxis.setTypeface(mTfLight);
+    	leftAxis.setDrawAxisLine(true);
+    	leftAxis.setDrawGridLines(true);
+    	leftAxis.setAxisMinimum(0f);
+    	leftAxis.setEnabled(false);
 
-    	r4.i_2 rightAxis = mYearChart.getAxisRight();
-    	rightAxis.i(mTfLight);
-    	rightAxis.I(true);
-    	rightAxis.J(true);
-    	rightAxis.H(0f);
-    	rightAxis.h(Color.WHITE);
-    	rightAxis.G(2f);
-    	rightAxis.F(Color.WHITE);
+    	YAxis rightAxis = mYearChart.getAxisRight();
+    	rightAxis.setTypeface(mTfLight);
+    	rightAxis.setDrawAxisLine(true);
+    	rightAxis.setDrawGridLines(true);
+    	rightAxis.setAxisMinimum(0f);
+    	rightAxis.setTextColor(Color.WHITE);
+    	rightAxis.setAxisLineWidth(2f);
+    	rightAxis.setAxisLineColor(Color.WHITE);
 
-    	r4.e_2 l = mYearChart.getLegend();
-    	l.M(r4.e_2.g_2.BOTTOM);
-    	l.K(r4.e_2.d_2.LEFT);
-    	l.L(r4.e_2.e_3.HORIZONTAL);
-    	l.H(false);
-    	l.J(8f);
-    	l.N(4f);
-    	l.g(false);
+    	Legend l = mYearChart.getLegend();
+    	l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+    	l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+    	l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+    	l.setDrawInside(false);
+    	l.setFormSize(8f);
+    	l.setXEntrySpace(4f);
+    	l.setEnabled(false);
     }
 
     /**
@@ -521,8 +529,8 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
      */
     private void setData(EnergyPowerBean energyPowerBean,int index)
     {
-    	yVals1 = new ArrayList<s4.c_2>();
-    	ArrayList<s4.c_2> yVals2= new ArrayList<s4.c_2>();
+    	yVals1 = new ArrayList<BarEntry>();
+    	ArrayList<BarEntry> yVals2= new ArrayList<BarEntry>();
 
     	switch (index) {
     	case 0:
@@ -531,30 +539,30 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     			float val=(float) energyPowerBean.getPower()[i];
     			// Hour bars use the raw index and start at x = 0. The day and month bars start at
     			// 1, and the year bars sit at the year.
-    			yVals1.add(new s4.c_2(i, val));  
+    			yVals1.add(new BarEntry(i, val));  
     		}
     		if (mHourChart.getData() != null &&
-    				((s4.a_2) mHourChart.getData()).e() > 0) {
-    			((s4.b_2)((s4.a_2) mHourChart.getData()).d(0)).w0(yVals1);
-    			((s4.a_2) mHourChart.getData()).q();
-    			mHourChart.u();
+    				mHourChart.getData().getDataSetCount() > 0) {
+    			mHourChart.getData().getDataSetByIndex(0).setValues(yVals1);
+    			mHourChart.getData().notifyDataChanged();
+    			mHourChart.notifyDataSetChanged();
     		} else {
-    			s4.f_2 set1;
-    					set1 = new s4.b_2(yVals1, "");
+    			IBarDataSet set1;
+    					set1 = new BarDataSet(yVals1, "");
 
-    			set1.q0(false);
-    			set1.p0(Color.argb(255, 243, 152, 28));
-    			set1.r0(true);
+    			set1.setDrawIcons(false);
+    			set1.setColor(Color.argb(255, 243, 152, 28));
+    			set1.setDrawValues(true);
 
-    			ArrayList<s4.f_2> dataSets = new ArrayList<>();
+    			ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     			dataSets.add(set1);
 
-    			s4.a_2 data = new s4.a_2(dataSets);
-    			data.t(10f);
-    			data.u(mTfLight);
-    			data.w(0.5f);
-    			data.s(Color.argb(255, 125, 125, 125));
-    			data.r(true);
+    			BarData data = new BarData(dataSets);
+    			data.setValueTextSize(10f);
+    			data.setValueTypeface(mTfLight);
+    			data.setBarWidth(0.5f);
+    			data.setValueTextColor(Color.argb(255, 125, 125, 125));
+    			data.setDrawValues(true);
     			mHourChart.setData(data);
     		}
     		break;
@@ -563,30 +571,30 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     		{
     			float val=(float) energyPowerBean.getPower()[i];
     			// Day bars start at x = 1, so the n-th reading is drawn at n.
-    			yVals1.add(new s4.c_2(i+1, val));  
+    			yVals1.add(new BarEntry(i+1, val));  
     		}
     		if (mDayChart.getData() != null &&
-    				((s4.a_2) mDayChart.getData()).e() > 0) {
-    			((s4.b_2)((s4.a_2) mDayChart.getData()).d(0)).w0(yVals1);
-    			((s4.a_2) mDayChart.getData()).q();
-    			mDayChart.u();
+    				mDayChart.getData().getDataSetCount() > 0) {
+    			mDayChart.getData().getDataSetByIndex(0).setValues(yVals1);
+    			mDayChart.getData().notifyDataChanged();
+    			mDayChart.notifyDataSetChanged();
     		} else {
-    			s4.f_2 set1;
-    					set1 = new s4.b_2(yVals1, "");
+    			IBarDataSet set1;
+    					set1 = new BarDataSet(yVals1, "");
 
-    			set1.q0(false);
-    			set1.p0(Color.argb(255, 243, 152, 28));
-    			set1.r0(true);
+    			set1.setDrawIcons(false);
+    			set1.setColor(Color.argb(255, 243, 152, 28));
+    			set1.setDrawValues(true);
 
-    			ArrayList<s4.f_2> dataSets = new ArrayList<>();
+    			ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     			dataSets.add(set1);
 
-    			s4.a_2 data = new s4.a_2(dataSets);
-    			data.t(10f);
-    			data.u(mTfLight);
-    			data.w(0.5f);
-    			data.s(Color.argb(255, 125, 125, 125));
-    			data.r(true);
+    			BarData data = new BarData(dataSets);
+    			data.setValueTextSize(10f);
+    			data.setValueTypeface(mTfLight);
+    			data.setBarWidth(0.5f);
+    			data.setValueTextColor(Color.argb(255, 125, 125, 125));
+    			data.setDrawValues(true);
     			mDayChart.setData(data);
     		}
     		break;
@@ -594,30 +602,30 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     		for (int i = 0; i < energyPowerBean.getPower().length; i++) 
     		{
     			float val=(float) energyPowerBean.getPower()[i];
-    			yVals1.add(new s4.c_2(i+1, val));  
+    			yVals1.add(new BarEntry(i+1, val));  
     		}
     		if (mMonthChart.getData() != null &&
-    				((s4.a_2) mMonthChart.getData()).e() > 0) {
-    			((s4.b_2)((s4.a_2) mMonthChart.getData()).d(0)).w0(yVals1);
-    			((s4.a_2) mMonthChart.getData()).q();
-    			mMonthChart.u();
+    				mMonthChart.getData().getDataSetCount() > 0) {
+    			mMonthChart.getData().getDataSetByIndex(0).setValues(yVals1);
+    			mMonthChart.getData().notifyDataChanged();
+    			mMonthChart.notifyDataSetChanged();
     		} else {
-    			s4.f_2 set1;
-    					set1 = new s4.b_2(yVals1, "");
+    			IBarDataSet set1;
+    					set1 = new BarDataSet(yVals1, "");
 
-    			set1.q0(false);
-    			set1.p0(Color.argb(255, 243, 152, 28));
-    			set1.r0(true);
+    			set1.setDrawIcons(false);
+    			set1.setColor(Color.argb(255, 243, 152, 28));
+    			set1.setDrawValues(true);
 
-    			ArrayList<s4.f_2> dataSets = new ArrayList<>();
+    			ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     			dataSets.add(set1);
 
-    			s4.a_2 data = new s4.a_2(dataSets);
-    			data.t(10f);
-    			data.u(mTfLight);
-    			data.w(0.5f);
-    			data.s(Color.argb(255, 125, 125, 125));
-    			data.r(true);
+    			BarData data = new BarData(dataSets);
+    			data.setValueTextSize(10f);
+    			data.setValueTypeface(mTfLight);
+    			data.setBarWidth(0.5f);
+    			data.setValueTextColor(Color.argb(255, 125, 125, 125));
+    			data.setDrawValues(true);
     			mMonthChart.setData(data);
     		}
     		break;
@@ -628,30 +636,30 @@ public class AC211PlugHistoryMainActivity extends BaseActivity implements View.O
     			// Year bars sit at the year values themselves, so getYear() must be at least as
     			// long as getPower(). resolveYearBean and resolveYearPowerBean pad to the same
     			// length to keep the two aligned.
-    			yVals1.add(new s4.c_2(energyPowerBean.getYear()[i], val));  
+    			yVals1.add(new BarEntry(energyPowerBean.getYear()[i], val));  
     		}
     		if (mYearChart.getData() != null &&
-    				((s4.a_2) mYearChart.getData()).e() > 0) {
-    			((s4.b_2)((s4.a_2) mYearChart.getData()).d(0)).w0(yVals1);
-    			((s4.a_2) mYearChart.getData()).q();
-    			mYearChart.u();
+    				mYearChart.getData().getDataSetCount() > 0) {
+    			mYearChart.getData().getDataSetByIndex(0).setValues(yVals1);
+    			mYearChart.getData().notifyDataChanged();
+    			mYearChart.notifyDataSetChanged();
     		} else {
-    			s4.f_2 set1;
-    					set1 = new s4.b_2(yVals1, "");
+    			IBarDataSet set1;
+    					set1 = new BarDataSet(yVals1, "");
 
-    			set1.q0(false);
-    			set1.p0(Color.argb(255, 243, 152, 28));
-    			set1.r0(true);
+    			set1.setDrawIcons(false);
+    			set1.setColor(Color.argb(255, 243, 152, 28));
+    			set1.setDrawValues(true);
 
-    			ArrayList<s4.f_2> dataSets = new ArrayList<>();
+    			ArrayList<IBarDataSet> dataSets = new ArrayList<>();
     			dataSets.add(set1);
 
-    			s4.a_2 data = new s4.a_2(dataSets);
-    			data.t(10f);
-    			data.u(mTfLight);
-    			data.w(0.5f);
-    			data.s(Color.argb(255, 125, 125, 125));
-    			data.r(true);
+    			BarData data = new BarData(dataSets);
+    			data.setValueTextSize(10f);
+    			data.setValueTypeface(mTfLight);
+    			data.setBarWidth(0.5f);
+    			data.setValueTextColor(Color.argb(255, 125, 125, 125));
+    			data.setDrawValues(true);
     			mYearChart.setData(data);
     		}
     		break;
