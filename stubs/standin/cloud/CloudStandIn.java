@@ -12,7 +12,7 @@
  * and its pushes go to the cloud sessions of the accounts it is bound to and to the parts that keep
  * them for those accounts (pushKeepers: security and fall records). The HTTP login names this
  * server (127.0.0.1 and its own ports) as the TCP, HTTPS and push server and says whether the
- * account is a new one. Parts add codes in standin.cloud.parts.P1Cloud .. P9Cloud
+ * account is a new one. Parts add codes in the classes of standin.cloud.parts named in PARTS
  * (public static void register(CloudStandIn c)), loaded by name if present.
  *
  * Run: java standin.cloud.CloudStandIn [httpPort] [tcpPort]   (defaults 8080, 11501)
@@ -110,6 +110,9 @@ public class CloudStandIn {
     private ServerSocket tcp;
     private volatile boolean running;
     private final SecureRandom random = new SecureRandom();
+    /** The classes of standin.cloud.parts that add codes, in the order they are registered. */
+    static final String[] PARTS = {"AccountDevicesCloud", "ProvisioningCloud", "EnergyCloud", "SecurityRecordsCloud",
+            "CameraCloud", "ReleaseCloud"};
 
     public CloudStandIn() {
         Account demo = addAccount("demo@example.com", "demo1234");
@@ -121,13 +124,13 @@ public class CloudStandIn {
         gw.put("name", "Home");
         demo.gateways.put(gw.getString("mac"), gw);
         registerCore();
-        for (int i = 1; i <= 9; i++) {
+        for (String part : PARTS) {
             try {
-                Class<?> c = Class.forName("standin.cloud.parts.P" + i + "Cloud");
+                Class<?> c = Class.forName("standin.cloud.parts." + part);
                 c.getMethod("register", CloudStandIn.class).invoke(null, this);
             } catch (ClassNotFoundException ignored) {
             } catch (Exception e) {
-                System.err.println("cloud stand-in: P" + i + "Cloud: " + e);
+                System.err.println("cloud stand-in: " + part + ": " + e);
             }
         }
     }
@@ -290,7 +293,7 @@ public class CloudStandIn {
     }
 
     private final java.util.function.Consumer<JSONObject> pushRelay = this::relayPush;
-    /** Parts that keep a gateway's pushes for each account it is bound to (P7Cloud's records). */
+    /** Parts that keep a gateway's pushes for each account it is bound to (SecurityRecordsCloud's records). */
     public final List<java.util.function.BiConsumer<Account, JSONObject>> pushKeepers = new CopyOnWriteArrayList<>();
 
     /** Sends a gateway's push to the cloud sessions (not the push sockets) of the accounts it is bound to. */

@@ -4,8 +4,8 @@
  * loaded from stubs/standin/gateway/devices.json, answers each request by its "sequence" code
  * through a registry of handlers, applies what set-commands set so a later query shows the change,
  * and can push "update" frames to every connected client and to the cloud server, which relays them
- * to the accounts the gateway is bound to. Parts add their own codes in
- * standin.gateway.parts.P1Handlers .. P9Handlers (public static void register(GatewayStandIn g)),
+ * to the accounts the gateway is bound to. Parts add their own codes in the classes of
+ * standin.gateway.parts named in PARTS (public static void register(GatewayStandIn g)),
  * loaded by name if present. Optionally answers the UDP search on 231.0.1.1:21555.
  *
  * Run: java standin.gateway.GatewayStandIn [port]   (default 11500)
@@ -93,19 +93,22 @@ public class GatewayStandIn {
     private MulticastSocket udp;
     private volatile boolean running;
     private boolean permitJoin;
+    /** The classes of standin.gateway.parts that add codes, in the order they are registered. */
+    static final String[] PARTS = {"ProvisioningHandlers", "HvacHandlers", "EnergyHandlers", "HomeControlHandlers",
+            "SecurityHandlers", "AdministrationHandlers"};
 
     public GatewayStandIn() {
         accounts.put("gwadmin", "123456");
         accounts.put("demo@example.com", "demo1234");
         loadDevices();
         registerCore();
-        for (int i = 1; i <= 9; i++) {
+        for (String part : PARTS) {
             try {
-                Class<?> c = Class.forName("standin.gateway.parts.P" + i + "Handlers");
+                Class<?> c = Class.forName("standin.gateway.parts." + part);
                 c.getMethod("register", GatewayStandIn.class).invoke(null, this);
             } catch (ClassNotFoundException ignored) {
             } catch (Exception e) {
-                System.err.println("gateway stand-in: P" + i + "Handlers: " + e);
+                System.err.println("gateway stand-in: " + part + ": " + e);
             }
         }
     }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P7Handlers;
+import standin.gateway.parts.SecurityHandlers;
 
 /** Job 4: the BLE health devices behind the gateway, from MainActivity's BLE page, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class BleDeviceTest {
     @Before
     public void setUp() throws Exception {
         gateway = standin.StandIns.gateway();
-        P7Handlers.register(gateway);
+        SecurityHandlers.register(gateway);
         activity = SecurityTestSupport.mainActivity(10).get();
     }
 
@@ -78,9 +78,9 @@ public class BleDeviceTest {
         assertEquals(0xBE04, scan.getIntValue("type"));
 
         // remove the blood-pressure meter of slot 2
-        page().sendCommand(P7Handlers.state.ble.get(2).getString("ieee"), 2);
+        page().sendCommand(SecurityHandlers.state.ble.get(2).getString("ieee"), 2);
         idleUntil(() -> listed() == 2, 30000);
-        assertFalse(P7Handlers.state.ble.containsKey(2));
+        assertFalse(SecurityHandlers.state.ble.containsKey(2));
 
         // the glucose meter of slot 1 opens its screen, which shows what the gateway reports
         page().openDeviceScreen(0);
@@ -90,7 +90,7 @@ public class BleDeviceTest {
         JSONObject reading = new JSONObject();
         // the meter sends glucose as a 16-bit float: exponent 0xC (-4), mantissa 56
         reading.put("Glucose", 0xC038);
-        P7Handlers.report(gateway, 1, reading);
+        SecurityHandlers.report(gateway, 1, reading);
         TextView value = bgm.findViewById(R.id.bgm_value_tv);
         idleUntil(() -> "5.6".equals(value.getText().toString()), 30000);
     }
@@ -108,7 +108,7 @@ public class BleDeviceTest {
         pressure.put("SBP", 150);
         pressure.put("DBP", 85);
         pressure.put("Sphygmus", 72);
-        P7Handlers.report(gateway, 2, pressure);
+        SecurityHandlers.report(gateway, 2, pressure);
         idleUntil(() -> "150".equals(text(bpm, R.id.bmp_high_value)), 30000);
         assertEquals("85", text(bpm, R.id.bmp_low_value));
         assertEquals("72", text(bpm, R.id.bmp_pulse_value));
@@ -126,7 +126,7 @@ public class BleDeviceTest {
         JSONObject sleep = new JSONObject();
         sleep.put("heartRate", 110);
         sleep.put("respiratoryRate", 15);
-        P7Handlers.report(gateway, 3, sleep);
+        SecurityHandlers.report(gateway, 3, sleep);
         idleUntil(() -> "110".equals(text(spm, R.id.ble_spm_heart_rate_value)), 30000);
         assertEquals("15", text(spm, R.id.ble_spm_respiration_rate_value));
         assertEquals(spm.getString(R.string.ble_spm_high_heartRate), text(spm, R.id.ble_spm_state_title));

@@ -50,7 +50,7 @@ import app.gateway.AppConfig;
 import owon.sdk.entity.DeviceAllInfoBean;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P6Handlers;
+import standin.gateway.parts.HomeControlHandlers;
 
 /**
  * P6 jobs 1 and 3: the home control list in MainActivity switches a light, drives a curtain and a lock,
@@ -172,20 +172,20 @@ public class HomeFragmentTest {
     @Test
     public void theSceneShortcutButtonFollowsTheGatewaysFlagAndItsPopUpRecallsTheBoundScene() throws Exception {
         // the gateway holds scene 2 of group 1 in shortcut slot 1, with the shortcut button switched off
-        P6Handlers.scenes.clear();
+        HomeControlHandlers.scenes.clear();
         JSONObject evening = new JSONObject(true);
         evening.put("gid", 1);
         evening.put("sid", 2);
         evening.put("name", "Evening");
         evening.put("numOfItem", 3);
-        P6Handlers.scenes.add(evening);
-        P6Handlers.shortcuts.clear();
+        HomeControlHandlers.scenes.add(evening);
+        HomeControlHandlers.shortcuts.clear();
         JSONObject slot = new JSONObject(true);
         slot.put("idx", 1);
         slot.put("gid", 1);
         slot.put("sid", 2);
-        P6Handlers.shortcuts.add(slot);
-        P6Handlers.shortcutFlag = 0;
+        HomeControlHandlers.shortcuts.add(slot);
+        HomeControlHandlers.shortcutFlag = 0;
         try {
             HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
             idleUntil(() -> lastRequest(gateway, 1337) != null, 30000);
@@ -207,7 +207,7 @@ public class HomeFragmentTest {
                     .findViewById(R.id.shortcutlist_setting_btn)).getText().toString().endsWith("Evening"), 30000);
             setting.findViewById(R.id.schdevice_state).performClick();
             idleUntil(() -> setting.findViewById(R.id.schdevice_state).isSelected(), 30000);
-            assertEquals(1, P6Handlers.shortcutFlag);
+            assertEquals(1, HomeControlHandlers.shortcutFlag);
 
             // back on the home page
             controller.pause().resume();
@@ -225,35 +225,35 @@ public class HomeFragmentTest {
             assertEquals(1, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("groupId"));
             assertEquals(2, lastRequest(gateway, 1322).getJSONObject("argument").getIntValue("sceneId"));
         } finally {
-            P6Handlers.shortcuts.clear();
-            P6Handlers.shortcutFlag = 1;
+            HomeControlHandlers.shortcuts.clear();
+            HomeControlHandlers.shortcutFlag = 1;
         }
     }
 
     @Test
     public void aLightIsBoundToAMotionSensorAndTheRuleGetsATimeWindow() throws Exception {
-        P6Handlers.linkages.clear();
+        HomeControlHandlers.linkages.clear();
         HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
 
         // the light's bind button opens the motion sensor list; binding adds the linkage (1265)
         LightBindPIRActivity bind = bindTheMotionSensor(home);
         assertEquals("Motion sensor", ((android.widget.TextView) bind.findViewById(R.id.light_bindpir_pirname)).getText().toString());
-        JSONObject linkage = P6Handlers.linkages.get(0);
+        JSONObject linkage = HomeControlHandlers.linkages.get(0);
         assertEquals(HomeTestSupport.MOTION, linkage.getJSONArray("trigger").getJSONObject(0).getString("ieee"));
         assertEquals(0, linkage.getIntValue("startTime"));
         assertEquals(1440, linkage.getIntValue("endTime"));
 
         // 22:15 to 06:40 on the page's pickers crosses midnight: the rule is deleted (1266) and added again with start -105
         saveTheWindow2215To0640(bind);
-        assertEquals(1, P6Handlers.linkages.size());
-        assertEquals(-105, P6Handlers.linkages.get(0).getIntValue("startTime"));
-        assertEquals(400, P6Handlers.linkages.get(0).getIntValue("endTime"));
-        assertEquals(65535, P6Handlers.linkages.get(0).getIntValue("duration"));
+        assertEquals(1, HomeControlHandlers.linkages.size());
+        assertEquals(-105, HomeControlHandlers.linkages.get(0).getIntValue("startTime"));
+        assertEquals(400, HomeControlHandlers.linkages.get(0).getIntValue("endTime"));
+        assertEquals(65535, HomeControlHandlers.linkages.get(0).getIntValue("duration"));
     }
 
     @Test
     public void aTimeWindowChosenInTokyoIsSavedInTheGatewaysTime() throws Exception {
-        P6Handlers.linkages.clear();
+        HomeControlHandlers.linkages.clear();
         String zone = gateway.timezone;
         int dst = gateway.dst;
         try {
@@ -272,8 +272,8 @@ public class HomeFragmentTest {
 
             // 22:15 to 06:40 in Tokyo is 13:15 to 21:40 at the gateway (UTC)
             saveTheWindow2215To0640(bind);
-            assertEquals(795, P6Handlers.linkages.get(0).getIntValue("startTime"));
-            assertEquals(1300, P6Handlers.linkages.get(0).getIntValue("endTime"));
+            assertEquals(795, HomeControlHandlers.linkages.get(0).getIntValue("startTime"));
+            assertEquals(1300, HomeControlHandlers.linkages.get(0).getIntValue("endTime"));
         } finally {
             gateway.timezone = zone;
             gateway.dst = dst;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P7Handlers;
+import standin.gateway.parts.SecurityHandlers;
 
 /** Job 2: the legacy security page (menu index 4, opened as LeftMenuFragment opens it), against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class SecurityFragmentTest {
     @Before
     public void setUp() throws Exception {
         gateway = standin.StandIns.gateway();
-        P7Handlers.register(gateway);
+        SecurityHandlers.register(gateway);
         activity = SecurityTestSupport.mainActivity(10).get();
         LeftMenuFragment menu = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -65,19 +65,19 @@ public class SecurityFragmentTest {
 
         page().getView().findViewById(R.id.security_setup_arming).performClick();
         idleUntil(() -> activity.getString(R.string.text_armed).equals(status()), 30000);
-        assertTrue(P7Handlers.state.zones.get(255).arming);
+        assertTrue(SecurityHandlers.state.zones.get(255).arming);
 
         page().getView().findViewById(R.id.security_setup_arming).performClick();
         idleUntil(() -> activity.getString(R.string.text_disarmed).equals(status()), 30000);
-        assertFalse(P7Handlers.state.zones.get(255).arming);
+        assertFalse(SecurityHandlers.state.zones.get(255).arming);
 
         // a house with no sensor cannot be armed: the gateway refuses and the page stays disarmed
-        P7Handlers.state.zones.get(255).sensors.clear();
+        SecurityHandlers.state.zones.get(255).sensors.clear();
         int before = gateway.received.size();
         page().getView().findViewById(R.id.security_setup_arming).performClick();
         idleUntil(() -> gateway.received.size() > before && SecurityTestSupport.lastRequest(gateway, 1288) != null, 30000);
         SecurityTestSupport.idleFor(500);
-        assertFalse(P7Handlers.state.zones.get(255).arming);
+        assertFalse(SecurityHandlers.state.zones.get(255).arming);
         assertEquals(activity.getString(R.string.text_disarmed), status());
     }
 }

@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.StandIns;
-import standin.cloud.parts.P8Cloud;
+import standin.cloud.parts.CameraCloud;
 import standin.video.CameraSetupStandIn;
 
 /** Job 5: the add-camera wizard, from the tip to the binding on the portal. */
@@ -133,7 +133,7 @@ public class VideoConfigWizardTest {
         step5.findViewById(R.id.bindbtn).performClick();
         idleUntil(() -> shadowOf(step5).peekNextStartedActivity() != null, 30000);
         assertEquals(TabMainActivity.class.getName(), shadowOf(step5).getNextStartedActivity().getComponent().getClassName());
-        JSONObject bound = P8Cloud.cameras(DGVideoTestSupport.ACCOUNT).get("DGNEW0000001");
+        JSONObject bound = CameraCloud.cameras(DGVideoTestSupport.ACCOUNT).get("DGNEW0000001");
         assertNotNull(bound);
         assertEquals("Video-000001", bound.getString("name"));
         assertEquals(100, bound.getIntValue("devtype"));

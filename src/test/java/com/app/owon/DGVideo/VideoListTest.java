@@ -32,7 +32,7 @@ import app.gateway.AppConfig;
 import cn.jpush.android.api.d_2;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
-import standin.cloud.parts.P8Cloud;
+import standin.cloud.parts.CameraCloud;
 import standin.video.VideoCloudStandIn;
 
 /** Jobs 1 and 6: the cloud home's camera tab lists, renames and removes cameras, and registers camera push. */
@@ -48,10 +48,10 @@ public class VideoListTest {
         if (!cloud.accounts.containsKey(USER)) {
             cloud.addAccount(USER, "cams1234");
         }
-        Map<String, JSONObject> cams = P8Cloud.cameras(USER);
+        Map<String, JSONObject> cams = CameraCloud.cameras(USER);
         cams.clear();
-        cams.put("DGCARD000101", P8Cloud.camera("DGCARD000101", "Hall", 100));
-        cams.put("DGPAN0000102", P8Cloud.camera("DGPAN0000102", "Garden", 101));
+        cams.put("DGCARD000101", CameraCloud.camera("DGCARD000101", "Hall", 100));
+        cams.put("DGPAN0000102", CameraCloud.camera("DGPAN0000102", "Garden", 101));
         outside = new VideoCloudStandIn().start(0);
         AppConfig.outsideUrl = outside.url();
     }
@@ -73,7 +73,7 @@ public class VideoListTest {
     public void moreThanOnePageOfCamerasIsListed() throws Exception {
         for (int i = 3; i <= 21; i++) {
             String uid = String.format("DGCARD%06d", 100 + i);
-            P8Cloud.cameras(USER).put(uid, P8Cloud.camera(uid, "Camera " + i, 100));
+            CameraCloud.cameras(USER).put(uid, CameraCloud.camera(uid, "Camera " + i, 100));
         }
         Intent tabs = AutoLoginTest.cloudLogin(USER, "cams1234");
         tabs.putExtra("index", 1);
@@ -107,8 +107,8 @@ public class VideoListTest {
         assertEquals(2, rows(videos));
 
         videos.renameDevice("DGCARD000101", "Hallway");
-        idleUntil(() -> "Hallway".equals(P8Cloud.cameras(USER).get("DGCARD000101").getString("name")), 30000);
-        assertEquals("Hallway", P8Cloud.cameras(USER).get("DGCARD000101").getString("name"));
+        idleUntil(() -> "Hallway".equals(CameraCloud.cameras(USER).get("DGCARD000101").getString("name")), 30000);
+        assertEquals("Hallway", CameraCloud.cameras(USER).get("DGCARD000101").getString("name"));
 
         // Push: the install registered with the push server, and each listed camera is mapped to it.
         String appKey = d_2.j(home);
@@ -119,7 +119,7 @@ public class VideoListTest {
         videos.removeDevice("DGPAN0000102");
         idleUntil(() -> rows(videos) == 1 && outside.pushRequests.contains("rm_mapping DGPAN0000102"), 30000);
         assertEquals(1, rows(videos));
-        assertFalse(P8Cloud.cameras(USER).containsKey("DGPAN0000102"));
+        assertFalse(CameraCloud.cameras(USER).containsKey("DGPAN0000102"));
         assertTrue("the removed camera's push mapping is dropped", outside.pushRequests.contains("rm_mapping DGPAN0000102"));
         homeController.pause().stop().destroy();
     }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P7Handlers;
+import standin.gateway.parts.SecurityHandlers;
 
 /** Job 1: choosing the sensors of a zone (SecurityZoneAddDeviceToZoneActivity), against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class SecurityZoneDevicesTest {
     @Before
     public void setUp() throws Exception {
         gateway = SecurityTestSupport.connect();
-        P7Handlers.register(gateway);
+        SecurityHandlers.register(gateway);
     }
 
     @After
@@ -49,9 +49,9 @@ public class SecurityZoneDevicesTest {
     @Test
     public void addsTheMotionSensorToZoneOneAndRemovesTheDoorSensor() throws Exception {
         ArrayList<SecurityZoneDeviceBean> sensors = new ArrayList<>();
-        sensors.add(member(P7Handlers.DOOR));
+        sensors.add(member(SecurityHandlers.DOOR));
         ArrayList<SecurityZoneDeviceBean> sirens = new ArrayList<>();
-        sirens.add(member(P7Handlers.SIREN));
+        sirens.add(member(SecurityHandlers.SIREN));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecurityZoneAddDeviceToZoneActivity.class)
                 .putExtra("zoneId", 1).putExtra("zoneName", "Ground floor")
                 .putExtra("sensorDeviceList", sensors).putExtra("sirenDeviceList", sirens);
@@ -59,12 +59,12 @@ public class SecurityZoneDevicesTest {
                 Robolectric.buildActivity(SecurityZoneAddDeviceToZoneActivity.class, intent).setup()).get();
 
         // as the sensor rows' check boxes do: tick the motion sensor, untick the door sensor, then save
-        screen.setupSensorDeviceList(SecurityTestSupport.device(gateway, P7Handlers.MOTION), true);
-        screen.setupSensorDeviceList(SecurityTestSupport.device(gateway, P7Handlers.DOOR), false);
+        screen.setupSensorDeviceList(SecurityTestSupport.device(gateway, SecurityHandlers.MOTION), true);
+        screen.setupSensorDeviceList(SecurityTestSupport.device(gateway, SecurityHandlers.DOOR), false);
         screen.findViewById(R.id.right_tv).performClick();
         idleUntil(screen::isFinishing, 30000);
-        assertEquals(1, P7Handlers.state.zones.get(1).sensors.size());
-        assertEquals(P7Handlers.MOTION, P7Handlers.state.zones.get(1).sensors.get(0).getString("ieee"));
+        assertEquals(1, SecurityHandlers.state.zones.get(1).sensors.size());
+        assertEquals(SecurityHandlers.MOTION, SecurityHandlers.state.zones.get(1).sensors.get(0).getString("ieee"));
         assertEquals(1, shadowOf(screen).getResultCode());
     }
 }

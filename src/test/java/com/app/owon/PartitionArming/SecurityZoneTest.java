@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.gateway.AppConfig;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P7Handlers;
+import standin.gateway.parts.SecurityHandlers;
 
 /** Job 1: the zone pages opened from MainActivity's security button, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class SecurityZoneTest {
     @Before
     public void setUp() throws Exception {
         gateway = standin.StandIns.gateway();
-        P7Handlers.register(gateway);
+        SecurityHandlers.register(gateway);
         AppConfig.modelType = 0;
         // the app starts on the BLE page; the tests open the zones with the security button
         controller = SecurityTestSupport.mainActivity(10);
@@ -74,19 +74,19 @@ public class SecurityZoneTest {
 
         all.getView().findViewById(R.id.security_setup_arming).performClick();
         idleUntil(() -> activity.getString(R.string.text_armed).equals(text(all, R.id.security_status_value)), 30000);
-        assertTrue(P7Handlers.state.zones.get(255).arming);
+        assertTrue(SecurityHandlers.state.zones.get(255).arming);
         assertEquals(255, SecurityTestSupport.lastRequest(gateway, 1288).getJSONObject("argument").getIntValue("index"));
 
         all.getView().findViewById(R.id.security_setup_arming).performClick();
         idleUntil(() -> activity.getString(R.string.text_disarmed).equals(text(all, R.id.security_status_value)), 30000);
-        assertFalse(P7Handlers.state.zones.get(255).arming);
+        assertFalse(SecurityHandlers.state.zones.get(255).arming);
 
         // the siren sounding in the house stops from the page
-        P7Handlers.state.sirenSeconds = 300;
+        SecurityHandlers.state.sirenSeconds = 300;
         idleUntil(() -> all.getView().findViewById(R.id.security_close_arm).isShown(), 30000);
         all.getView().findViewById(R.id.security_close_arm_btn).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> P7Handlers.state.sirenSeconds == 0, 30000);
+        idleUntil(() -> SecurityHandlers.state.sirenSeconds == 0, 30000);
         assertEquals(0, SecurityTestSupport.lastRequest(gateway, 1281).getJSONObject("argument").getIntValue("warningMode"));
 
         // a zone page of its own exists for zone 1
@@ -95,7 +95,7 @@ public class SecurityZoneTest {
 
     @Test
     public void armingRefusedByTheGatewayLeavesTheZoneDisarmed() throws Exception {
-        P7Handlers.state.zones.get(255).sensors.clear();
+        SecurityHandlers.state.zones.get(255).sensors.clear();
         SecurityTestSupport.menu(activity, R.id.security_btn);
         idleUntil(() -> page(SecurityZoneAllFragment.class) != null
                 && "Whole house".equals(text(page(SecurityZoneAllFragment.class), R.id.security_zone_name)), 30000);
@@ -103,7 +103,7 @@ public class SecurityZoneTest {
         all.getView().findViewById(R.id.security_setup_arming).performClick();
         idleUntil(() -> SecurityTestSupport.lastRequest(gateway, 1288) != null, 30000);
         SecurityTestSupport.idleFor(1000);
-        assertFalse(P7Handlers.state.zones.get(255).arming);
+        assertFalse(SecurityHandlers.state.zones.get(255).arming);
         assertEquals(activity.getString(R.string.text_disarmed), text(all, R.id.security_status_value));
     }
 
@@ -117,13 +117,13 @@ public class SecurityZoneTest {
         String name = activity.getString(R.string.security_zone_add_zone_default_name) + 2;
         idleUntil(() -> page(SecurityZoneFragment2.class) != null
                 && name.equals(text(page(SecurityZoneFragment2.class), R.id.security_zone_name)), 30000);
-        assertEquals(name, P7Handlers.state.zones.get(2).name);
+        assertEquals(name, SecurityHandlers.state.zones.get(2).name);
 
         // deleting zone 2 on its page drops the zone and its page
         SecurityZoneFragment2 two = page(SecurityZoneFragment2.class);
         two.getView().findViewById(R.id.security_del_zone).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> !P7Handlers.state.zones.containsKey(2) && page(SecurityZoneFragment2.class) == null, 30000);
+        idleUntil(() -> !SecurityHandlers.state.zones.containsKey(2) && page(SecurityZoneFragment2.class) == null, 30000);
         assertNotNull(page(SecurityZoneFragment.class));
     }
 
@@ -141,7 +141,7 @@ public class SecurityZoneTest {
         ((android.widget.EditText) dialog.findViewById(R.id.wifi_input_password)).setText("Upstairs");
         dialog.findViewById(R.id.btn_define).performClick();
         idleUntil(() -> "Upstairs".equals(text(one, R.id.security_zone_name)), 30000);
-        assertEquals("Upstairs", P7Handlers.state.zones.get(1).name);
+        assertEquals("Upstairs", SecurityHandlers.state.zones.get(1).name);
 
         // the schedule list of zone 1 shows its Mon-Fri 08:30 arming; a tap opens it, 09:00 is saved and listed
         one.getView().findViewById(R.id.security_schedule_cancel).performClick();
@@ -162,26 +162,26 @@ public class SecurityZoneTest {
         org.robolectric.Shadows.shadowOf(list).receiveResult(edit,
                 org.robolectric.Shadows.shadowOf(setting).getResultCode(), null);
         idleUntil(() -> "09:00".equals(scheduleTime(list)), 30000);
-        assertEquals(9 * 60, P7Handlers.state.zones.get(1).schedules.get(0)[1]);
+        assertEquals(9 * 60, SecurityHandlers.state.zones.get(1).schedules.get(0)[1]);
     }
 
     @Test
     public void theWholeHousePageShowsEachSensorsStateAndOpensTheFallSensor() throws Exception {
-        gateway.device(P7Handlers.DOOR, 1).put("status", 1);
+        gateway.device(SecurityHandlers.DOOR, 1).put("status", 1);
         // the pages poll their sensors once the gateway's device list has arrived (the settings page marks it on 1009)
         com.app.owon.widget.AppManager.getInstance().setInitialized(true);
         SecurityTestSupport.menu(activity, R.id.security_btn);
         idleUntil(() -> page(SecurityZoneAllFragment.class) != null && row("Door sensor") != null
                 && activity.getString(R.string.security_open).equals(
                         ((TextView) row("Door sensor").findViewById(R.id.security_state)).getText().toString()), 30000);
-        assertEquals(P7Handlers.DOOR, SecurityTestSupport.lastRequest(gateway, 1269).getJSONObject("argument").getString("ieee"));
-        assertEquals(1, app.aircon.db.DeviceManager.getInstance(activity).getDevice(P7Handlers.DOOR, 1, gateway.mac).getStatus());
+        assertEquals(SecurityHandlers.DOOR, SecurityTestSupport.lastRequest(gateway, 1269).getJSONObject("argument").getString("ieee"));
+        assertEquals(1, app.aircon.db.DeviceManager.getInstance(activity).getDevice(SecurityHandlers.DOOR, 1, gateway.mac).getStatus());
 
         // the fall sensor's row opens its screens on that sensor
         row("FDS315 fall sensor").findViewById(R.id.normal_modle).performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.app.owon.PartitionArming.FDS315.FDS315TabMainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(P7Handlers.FDS315, AppConfig.ieee);
+        assertEquals(SecurityHandlers.FDS315, AppConfig.ieee);
         assertEquals(1, AppConfig.ep);
     }
 

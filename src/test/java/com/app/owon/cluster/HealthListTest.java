@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import owon.sdk.entity.GatewayInfoBean;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
-import standin.cloud.parts.P1Cloud;
+import standin.cloud.parts.AccountDevicesCloud;
 
 /** Job 10: the health tab lists the account's health devices (1355), adds (1356), renames (1358) and removes (1357) them. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class HealthListTest {
             account = cloud.addAccount("health@example.com", "health1234");
         }
         account.healthDevices.clear();
-        P1Cloud.bindHealth(account, SLEEP_MONITOR, "Bedroom");
+        AccountDevicesCloud.bindHealth(account, SLEEP_MONITOR, "Bedroom");
         account.gateways.clear();
         JSONObject g = new JSONObject(true);
         g.put("gwModel", "X3");

@@ -195,7 +195,7 @@ public class AutoLoginTest {
     @Test
     public void scannedGatewayQrCodeShowsItsAccount() throws Exception {
         // the gateway registered itself with the sample account when it was set up
-        standin.gateway.parts.P3Handlers.State registration = standin.gateway.parts.P3Handlers.state(StandIns.gateway());
+        standin.gateway.parts.ProvisioningHandlers.State registration = standin.gateway.parts.ProvisioningHandlers.state(StandIns.gateway());
         registration.registered = true;
         registration.username = "demo@example.com";
         registration.userPassword = "demo1234";

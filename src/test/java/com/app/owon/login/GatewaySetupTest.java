@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import owon.sdk.entity.WifiDeviceBean;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P3Handlers;
+import standin.gateway.parts.ProvisioningHandlers;
 
 /** Adding an X3 gateway through its access point: Wi-Fi pick, credentials and domain sent to it, bind to the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class GatewaySetupTest {
         ProvisionTestSupport.phoneWifi("ZB_GW_A2B3", HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
         Step3Activity step3 = Robolectric.buildActivity(Step3Activity.class, toStep3).setup().get();
         step3.findViewById(R.id.config_login_btn).performClick();
-        P3Handlers.State st = P3Handlers.state(g);
+        ProvisioningHandlers.State st = ProvisioningHandlers.state(g);
         ProvisionTestSupport.advance(60000, () -> st.registered);
         assertEquals(HOME_SSID, st.ssid);
         // the domain step (1303) points the gateway at the login's server
@@ -111,13 +111,13 @@ public class GatewaySetupTest {
         ProvisionTestSupport.phoneWifi("ZB_GW_A2B3", HOME_SSID, "[WPA2-PSK-CCMP][ESS]", "ZB_GW_A2B3", "[ESS]");
         Step3Activity step3 = Robolectric.buildActivity(Step3Activity.class, toStep3).setup().get();
         step3.findViewById(R.id.config_login_btn).performClick();
-        ProvisionTestSupport.advance(20000, () -> P3Handlers.state(g).ssid != null && P3Handlers.state(g).registered);
+        ProvisionTestSupport.advance(20000, () -> ProvisioningHandlers.state(g).ssid != null && ProvisioningHandlers.state(g).registered);
         ProvisionTestSupport.joinWifi(HOME_SSID, HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
         String failed = ProvisionTestSupport.string(R.string.bind_failed);
         // 30 binds answered 314, 3 s apart, then the wizard gives up
         ProvisionTestSupport.advance(400000, () -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(failed, String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertFalse(P3Handlers.state(g).online());
+        assertFalse(ProvisioningHandlers.state(g).online());
         assertFalse(ProvisionTestSupport.boundTo(ProvisionTestSupport.ACCOUNT, g));
     }
 

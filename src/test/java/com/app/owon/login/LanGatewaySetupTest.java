@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P3Handlers;
+import standin.gateway.parts.ProvisioningHandlers;
 
 /** Adding a gateway already on the home network: an X1 found by the UDP search, an X5 found by mDNS. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class LanGatewaySetupTest {
         gateway = ProvisionTestSupport.freshGateway();
         version = gateway.version;
         gateway.version = "X1_1.2.0";
-        P3Handlers.State st = P3Handlers.state(gateway);
+        ProvisioningHandlers.State st = ProvisioningHandlers.state(gateway);
         st.ssid = ProvisionTestSupport.HOME_SSID;
         st.password = ProvisionTestSupport.HOME_PASSWORD;
         gateway.startUdp();
@@ -80,7 +80,7 @@ public class LanGatewaySetupTest {
         gateway = ProvisionTestSupport.freshGateway();
         version = gateway.version;
         gateway.version = "X1_1.2.0";
-        P3Handlers.State st = P3Handlers.state(gateway);
+        ProvisioningHandlers.State st = ProvisioningHandlers.state(gateway);
         st.ssid = ProvisionTestSupport.HOME_SSID;
         st.password = ProvisionTestSupport.HOME_PASSWORD;
         gateway.startUdp();
@@ -112,7 +112,7 @@ public class LanGatewaySetupTest {
     @Test
     public void leavingDuringTheX5SearchConfiguresNoGateway() throws Exception {
         gateway = ProvisionTestSupport.freshGateway();
-        P3Handlers.State st = P3Handlers.state(gateway);
+        ProvisioningHandlers.State st = ProvisioningHandlers.state(gateway);
         st.ssid = ProvisionTestSupport.HOME_SSID;
         st.password = ProvisionTestSupport.HOME_PASSWORD;
         ProvisionTestSupport.phoneWifi(ProvisionTestSupport.HOME_SSID, ProvisionTestSupport.HOME_SSID, "[WPA2-PSK-CCMP][ESS]");
@@ -154,7 +154,7 @@ public class LanGatewaySetupTest {
     @Test
     public void x5GatewayFoundByMdnsIsConfiguredAndBound() throws Exception {
         gateway = ProvisionTestSupport.freshGateway();
-        P3Handlers.State st = P3Handlers.state(gateway);
+        ProvisioningHandlers.State st = ProvisioningHandlers.state(gateway);
         st.ssid = ProvisionTestSupport.HOME_SSID;
         st.password = ProvisionTestSupport.HOME_PASSWORD;
         ProvisionTestSupport.phoneWifi(ProvisionTestSupport.HOME_SSID, ProvisionTestSupport.HOME_SSID, "[WPA2-PSK-CCMP][ESS]");

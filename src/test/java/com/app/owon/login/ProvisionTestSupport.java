@@ -28,7 +28,7 @@ import com.app.smartowon.R;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P3Handlers;
+import standin.gateway.parts.ProvisioningHandlers;
 
 /** Test support of the gateway setup screens: stand-ins in a fresh setup state, the phone's Wi-Fi, a cloud session. */
 public final class ProvisionTestSupport {
@@ -49,10 +49,10 @@ public final class ProvisionTestSupport {
         // the gateway's access point address during setup is a setting: point it at the stand-in
         AppConfig.AP_HOST = "127.0.0.1";
         AppConfig.AP_PORT = g.getPort();
-        P3Handlers.State st = P3Handlers.state(g);
+        ProvisioningHandlers.State st = ProvisioningHandlers.state(g);
         st.ssid = null;
         st.password = null;
-        st.domain = P3Handlers.FACTORY_DOMAIN;
+        st.domain = ProvisioningHandlers.FACTORY_DOMAIN;
         st.registered = false;
         st.username = null;
         st.userPassword = null;
@@ -83,7 +83,7 @@ public final class ProvisionTestSupport {
             r.SSID = scan[i];
             r.BSSID = String.format("18:fe:34:00:00:%02x", i);
             r.capabilities = scan[i + 1];
-            r.level = P3Handlers.state(StandIns.gateway()).signalLevels.getOrDefault(scan[i], -40);
+            r.level = ProvisioningHandlers.state(StandIns.gateway()).signalLevels.getOrDefault(scan[i], -40);
             r.frequency = 2412;
             results.add(r);
         }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P3Handlers;
+import standin.gateway.parts.ProvisioningHandlers;
 
 /** Adding a gateway that joined the home network by WPS: found by its MAC on the LAN, logged in, registered at the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class WpsSetupTest {
     @Test
     public void gatewayFromQrCodeIsFoundOnTheLanLoggedInAndRegistered() throws Exception {
         GatewayStandIn g = ProvisionTestSupport.freshGateway();
-        P3Handlers.State st = P3Handlers.state(g);
+        ProvisioningHandlers.State st = ProvisioningHandlers.state(g);
         st.ssid = ProvisionTestSupport.HOME_SSID;
         st.password = ProvisionTestSupport.HOME_PASSWORD;
         g.startUdp();

@@ -23,9 +23,9 @@ import app.gateway.AppConfig;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
-import standin.cloud.parts.P7Cloud;
+import standin.cloud.parts.SecurityRecordsCloud;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P7Handlers;
+import standin.gateway.parts.SecurityHandlers;
 
 /** Job 3: the fall and presence sensor's overview, against the gateway and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class FDS315OverviewTest {
     @Before
     public void setUp() throws Exception {
         gateway = StandIns.gateway();
-        P7Handlers.register(gateway);
+        SecurityHandlers.register(gateway);
     }
 
     @After
@@ -49,15 +49,15 @@ public class FDS315OverviewTest {
         // the sensor reports a turn-over, then a faster breath; the cloud keeps the turn-over's time for the gateway's account
         JSONObject change = new JSONObject();
         change.put("isTurnOver", 1);
-        P7Handlers.fall(gateway, change);
+        SecurityHandlers.fall(gateway, change);
         change.put("isTurnOver", 0);
         change.put("respiratoryRate", 18);
-        P7Handlers.fall(gateway, change);
+        SecurityHandlers.fall(gateway, change);
         CloudStandIn cloud = StandIns.cloud();
         FDS315TabMainActivity activity = SecurityTestSupport.openFallSensor();
         TextView rate = activity.findViewById(R.id.fds315_respiratory_rate_tv);
         TextView date = activity.findViewById(R.id.fds315_turnover_time_date_tv);
-        String expected = P7Cloud.format(P7Cloud.LAST_TURN.get("demo@example.com/" + gateway.mac + "/" + P7Handlers.FDS315 + "/1"), null).split(" ")[0];
+        String expected = SecurityRecordsCloud.format(SecurityRecordsCloud.LAST_TURN.get("demo@example.com/" + gateway.mac + "/" + SecurityHandlers.FDS315 + "/1"), null).split(" ")[0];
         idleUntil(() -> expected.equals(date.getText().toString())
                 && ("18" + activity.getString(R.string.fds315_main_respiratory_rate_unit)).equals(rate.getText().toString()), 30000);
         assertEquals(activity.getString(R.string.fds315_status_bed),
@@ -66,7 +66,7 @@ public class FDS315OverviewTest {
         for (JSONObject r : cloud.received) {
             if ("fallDetectNewest".equals(r.getString("command"))) asked = r.getJSONObject("argument");
         }
-        assertEquals(P7Handlers.FDS315, asked.getString("ieee"));
+        assertEquals(SecurityHandlers.FDS315, asked.getString("ieee"));
         assertEquals(gateway.mac, asked.getString("mac"));
         assertTrue(SecurityTestSupport.lastRequest(gateway, 1376) != null);
     }

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P7Handlers;
+import standin.gateway.parts.SecurityHandlers;
 
 /** Job 3: the fall sensor's record lists (cloud) and its detection area, bed, door and height settings (gateway), from its tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class FDS315RecordsAndSettingsTest {
     @Before
     public void setUp() throws Exception {
         gateway = StandIns.gateway();
-        P7Handlers.register(gateway);
+        SecurityHandlers.register(gateway);
     }
 
     @After
@@ -69,11 +69,11 @@ public class FDS315RecordsAndSettingsTest {
         // in bed breathing 16 with a bed alarm, then a fall with no breath: each change is a record
         JSONObject change = new JSONObject();
         change.put("abedExceptionAlarm", 1);
-        P7Handlers.fall(gateway, change);
+        SecurityHandlers.fall(gateway, change);
         change.put("basicStatus", 4);
         change.put("abedExceptionAlarm", 2);
         change.put("respiratoryRate", 0);
-        P7Handlers.fall(gateway, change);
+        SecurityHandlers.fall(gateway, change);
         main = SecurityTestSupport.openFallSensor();
         FDS315StatusRecordListActivity st = open(R.id.tab_btn_record, R.id.fds315_record_status_btn, FDS315StatusRecordListActivity.class);
         idleUntil(() -> status(st.editListView, 1, R.id.fds315_record_status) != null, 30000);
@@ -113,13 +113,13 @@ public class FDS315RecordsAndSettingsTest {
         metres.setText("two");
         confirm.performClick();
         assertEquals(main.getString(R.string.device_regex_string), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        org.junit.Assert.assertTrue(height.isShowing() && P7Handlers.state.fds.getIntValue("height") == 220);
+        org.junit.Assert.assertTrue(height.isShowing() && SecurityHandlers.state.fds.getIntValue("height") == 220);
         metres.setText("2.3");
         int[] at = new int[2];
         confirm.getLocationOnScreen(at);
         org.junit.Assert.assertTrue(confirm.isShown() && at[1] + confirm.getHeight() <= main.getResources().getDisplayMetrics().heightPixels);
         confirm.performClick();
-        idleUntil(() -> P7Handlers.state.fds.getIntValue("height") == 230, 30000);
+        idleUntil(() -> SecurityHandlers.state.fds.getIntValue("height") == 230, 30000);
 
         FDS315SettingSensorLocationActivity area = open(R.id.tab_btn_setting, R.id.fds315_setting_fall_btn,
                 FDS315SettingSensorLocationActivity.class);
@@ -129,8 +129,8 @@ public class FDS315RecordsAndSettingsTest {
         left.setText("1.2");
         area.findViewById(R.id.right_tv).performClick();
         idleUntil(area::isFinishing, 30000);
-        assertEquals(120, P7Handlers.state.fds.getIntValue("left"));
-        assertEquals(300, P7Handlers.state.fds.getIntValue("front"));
+        assertEquals(120, SecurityHandlers.state.fds.getIntValue("left"));
+        assertEquals(300, SecurityHandlers.state.fds.getIntValue("front"));
 
         // bed: W1 0.5, W2 1.0, 1.0 by 1.0 from the gateway; moved to W1 1.0 W2 2.0, 1.5 wide and 2.0 long
         FDS315SettingBedDoorLocationTabActivity tabs = open(R.id.tab_btn_setting, R.id.fds315_setting_door_btn,
@@ -144,7 +144,7 @@ public class FDS315RecordsAndSettingsTest {
         ((EditText) bedPage.getView().findViewById(R.id.fds315_bed_l_input)).setText("2.0");
         bedPage.getView().findViewById(R.id.save_btn).performClick();
         idleUntil(tabs::isFinishing, 30000);
-        assertArrayEquals(new int[]{-50, 400, 100, 200}, (int[]) P7Handlers.state.fds.get("bed"));
+        assertArrayEquals(new int[]{-50, 400, 100, 200}, (int[]) SecurityHandlers.state.fds.get("bed"));
 
         // door: area 1 at (1.0, 2.5) from the gateway, moved to (1.5, 3.0); area 2 stays unset
         FDS315SettingBedDoorLocationTabActivity tabs2 = open(R.id.tab_btn_setting, R.id.fds315_setting_door_btn,
@@ -156,7 +156,7 @@ public class FDS315RecordsAndSettingsTest {
         ((EditText) doorPage.getView().findViewById(R.id.fds315_w2_input)).setText("3.0");
         doorPage.getView().findViewById(R.id.save_btn).performClick();
         idleUntil(tabs2::isFinishing, 30000);
-        assertArrayEquals(new int[]{150, 300, -21931, -21931}, (int[]) P7Handlers.state.fds.get("door"));
+        assertArrayEquals(new int[]{150, 300, -21931, -21931}, (int[]) SecurityHandlers.state.fds.get("door"));
     }
 
     /** Issue 33: resetting the bed clears all four corners to the unset mark, not (0, twice the mark) for the top-left. */
@@ -171,7 +171,7 @@ public class FDS315RecordsAndSettingsTest {
         bedPage.getView().findViewById(R.id.fds315_setting_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         idleUntil(tabs::isFinishing, 30000);
-        assertArrayEquals(new int[]{-21931, -21931, -21931, -21931}, (int[]) P7Handlers.state.fds.get("bed"));
+        assertArrayEquals(new int[]{-21931, -21931, -21931, -21931}, (int[]) SecurityHandlers.state.fds.get("bed"));
     }
 
     private static <T extends androidx.fragment.app.Fragment> T page(FDS315SettingBedDoorLocationTabActivity a, Class<T> type) {

@@ -41,7 +41,7 @@ import app.gateway.AppConfig;
 import owon.sdk.entity.WifiDeviceBean;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P3Handlers;
+import standin.gateway.parts.ProvisioningHandlers;
 
 /** Adding an X3A gateway: BLE provisioning, or SmartConfig then mDNS, each ending in a bind to the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class X3ASetupTest {
 
         // the clock runs with real time until the bind (5 s after the register reply) is answered
         ProvisionTestSupport.runFor(60000, () -> activity.isFinishing());
-        P3Handlers.State st = P3Handlers.state(g);
+        ProvisioningHandlers.State st = ProvisioningHandlers.state(g);
         assertEquals(HOME_SSID, st.ssid);
         // the domain step (1303) points the gateway at the host and ports the login server named
         assertEquals(AppConfig.tcpServer, st.domain);
@@ -141,7 +141,7 @@ public class X3ASetupTest {
         activity.findViewById(R.id.config_login_btn).performClick();
         String failed = ProvisionTestSupport.string(R.string.esptouch1_configure_result_failed);
         ProvisionTestSupport.idleUntil(() -> ProvisionTestSupport.latestDialogText().contains(failed), 60000);
-        assertFalse(P3Handlers.state(StandIns.gateway()).registered);
+        assertFalse(ProvisioningHandlers.state(StandIns.gateway()).registered);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class X3ASetupTest {
         activity.findViewById(R.id.config_login_btn).performClick();
         NsdManager nsd = (NsdManager) RuntimeEnvironment.getApplication().getSystemService(Context.NSD_SERVICE);
         ProvisionTestSupport.idleUntil(() -> !shadowOf(nsd).getDiscoveryListeners("_x3a_cfg._tcp").isEmpty(), 60000);
-        assertEquals(HOME_SSID, P3Handlers.state(g).ssid);
+        assertEquals(HOME_SSID, ProvisioningHandlers.state(g).ssid);
 
         NsdServiceInfo found = new NsdServiceInfo();
         found.setServiceName("X3A-" + g.mac);
@@ -163,7 +163,7 @@ public class X3ASetupTest {
         resolved.setServiceName(found.getServiceName());
         resolved.setServiceType("_x3a_cfg._tcp");
         resolved.setHost(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}));
-        resolved.setPort(P3Handlers.state(g).setupPort);
+        resolved.setPort(ProvisioningHandlers.state(g).setupPort);
         resolved.setAttribute("MAC", g.mac);
         shadowOf(nsd).getResolveListeners(found).get(0).onServiceResolved(resolved);
 

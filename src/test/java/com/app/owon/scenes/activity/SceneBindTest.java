@@ -33,7 +33,7 @@ import owon.sdk.entity.RemoteDevicesBean;
 import owon.sdk.entity.SceneBindDevicesBean;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P6Handlers;
+import standin.gateway.parts.HomeControlHandlers;
 
 /** The settings page's bind screen binds scene panels to scene groups and remote buttons to lights, and unbinds them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class SceneBindTest {
     public void setUp() throws Exception {
         gateway = StandIns.gateway();
         gateway.received.clear();
-        P6Handlers.bindings.clear();
+        HomeControlHandlers.bindings.clear();
     }
 
     @After
@@ -83,8 +83,8 @@ public class SceneBindTest {
         ListView groups = picker.findViewById(R.id.list_view);
         groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);
         picker.findViewById(R.id.btn_define).performClick();
-        idleUntil(() -> P6Handlers.bindings.size() == 1, 30000);
-        JSONObject bound = P6Handlers.bindings.get(0);
+        idleUntil(() -> HomeControlHandlers.bindings.size() == 1, 30000);
+        JSONObject bound = HomeControlHandlers.bindings.get(0);
         assertEquals(PANEL, bound.getString("ieee"));
         assertEquals(2, bound.getIntValue("gid"));
         assertEquals(0, bound.getIntValue("sid"));
@@ -96,7 +96,7 @@ public class SceneBindTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
         idleUntil(() -> lastRequest(gateway, 1333) != null, 30000);
-        idleUntil(() -> P6Handlers.bindings.isEmpty(), 30000);
+        idleUntil(() -> HomeControlHandlers.bindings.isEmpty(), 30000);
         assertTrue(lastRequest(gateway, 1332) != null);
     }
 
@@ -133,8 +133,8 @@ public class SceneBindTest {
             }
             lights.performItemClick(lights.getAdapter().getView(hall, null, lights), hall, hall);
             picker.findViewById(R.id.btn_define).performClick();
-            idleUntil(() -> P6Handlers.bindings.size() == 1, 30000);
-            JSONObject bound = P6Handlers.bindings.get(0);
+            idleUntil(() -> HomeControlHandlers.bindings.size() == 1, 30000);
+            JSONObject bound = HomeControlHandlers.bindings.get(0);
             assertEquals(REMOTE, bound.getString("ieee"));
             assertEquals(HomeTestSupport.HALL_LIGHT, bound.getString("addr"));
             assertEquals(6, bound.getIntValue("cid"));
@@ -144,7 +144,7 @@ public class SceneBindTest {
             remotes.getAdapter().getView(remotes.getHeaderViewsCount(), null, remotes).findViewById(R.id.scenedevice_bind).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_define).performClick();
-            idleUntil(() -> lastRequest(gateway, 1335) != null && P6Handlers.bindings.isEmpty(), 30000);
+            idleUntil(() -> lastRequest(gateway, 1335) != null && HomeControlHandlers.bindings.isEmpty(), 30000);
         } finally {
             gateway.devices.remove(remote);
         }

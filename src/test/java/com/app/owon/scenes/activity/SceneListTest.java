@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.gateway.AppConfig;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P6Handlers;
+import standin.gateway.parts.HomeControlHandlers;
 
 /** Scenes: groups and scenes read from the gateway, a scene recalled, a group renamed; a legacy gateway offers no shortcuts and no renaming. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +39,13 @@ public class SceneListTest {
     @Before
     public void setUp() throws Exception {
         gateway = HomeTestSupport.connect();
-        P6Handlers.scenes.clear();
+        HomeControlHandlers.scenes.clear();
         JSONObject evening = new JSONObject(true);
         evening.put("gid", 1);
         evening.put("sid", 2);
         evening.put("name", "Evening");
         evening.put("numOfItem", 3);
-        P6Handlers.scenes.add(evening);
+        HomeControlHandlers.scenes.add(evening);
         AppConfig.legacyGateway = false;
     }
 
@@ -82,14 +82,14 @@ public class SceneListTest {
 
     @Test
     public void aGroupIsRenamedOnTheGatewayButIsReadOnlyOnALegacyOne() throws Exception {
-        String before = P6Handlers.groupNames[0];
+        String before = HomeControlHandlers.groupNames[0];
         try {
             SceneListActivity screen = Robolectric.buildActivity(SceneListActivity.class).setup().get();
             idleUntil(() -> lastRequest(gateway, 1323) != null, 30000);
             screen.findViewById(R.id.scene_edit).performClick();
             groupName(screen).setText("Upstairs");
             screen.findViewById(R.id.scene_done).performClick();
-            idleUntil(() -> "Upstairs".equals(P6Handlers.groupNames[0]), 30000);
+            idleUntil(() -> "Upstairs".equals(HomeControlHandlers.groupNames[0]), 30000);
             assertEquals("[1]", lastRequest(gateway, 1327).getJSONObject("argument").getJSONArray("values").toJSONString());
 
             gateway.received.clear();
@@ -105,7 +105,7 @@ public class SceneListTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(lastRequest(gateway, 1327));
         } finally {
-            P6Handlers.groupNames[0] = before;
+            HomeControlHandlers.groupNames[0] = before;
         }
     }
 

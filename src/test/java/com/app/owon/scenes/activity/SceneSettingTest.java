@@ -32,7 +32,7 @@ import app.gateway.AppConfig;
 import owon.sdk.entity.SceneDeviceInfoBean;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P6Handlers;
+import standin.gateway.parts.HomeControlHandlers;
 
 /** Scenes: a scene's devices and states are edited (what the gateway receives is the scene as built); shortcut slots. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,21 +47,21 @@ public class SceneSettingTest {
         gateway = StandIns.gateway();
         gateway.received.clear();
         AppConfig.legacyGateway = false;
-        P6Handlers.scenes.clear();
-        P6Handlers.sceneItems.clear();
-        P6Handlers.groupMembers.clear();
+        HomeControlHandlers.scenes.clear();
+        HomeControlHandlers.sceneItems.clear();
+        HomeControlHandlers.groupMembers.clear();
         // scene 2 of group 1 switches the hall light on
         JSONObject evening = new JSONObject(true);
         evening.put("gid", 1);
         evening.put("sid", 2);
         evening.put("name", "Evening");
         evening.put("numOfItem", 1);
-        P6Handlers.scenes.add(evening);
+        HomeControlHandlers.scenes.add(evening);
         JSONObject member = new JSONObject(true);
         member.put("gid", 1);
         member.put("ieee", HomeTestSupport.HALL_LIGHT);
         member.put("ep", 1);
-        P6Handlers.groupMembers.add(member);
+        HomeControlHandlers.groupMembers.add(member);
         JSONObject row = new JSONObject(true);
         row.put("gid", 1);
         row.put("sid", 2);
@@ -70,7 +70,7 @@ public class SceneSettingTest {
         row.put("cid", 6);
         row.put("aid", 0);
         row.put("value", 1);
-        P6Handlers.sceneItems.add(row);
+        HomeControlHandlers.sceneItems.add(row);
         // the devices come from the gateway's list, which the gateway's home page asks for at start
         main = StandIns.mainActivity();
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
@@ -117,7 +117,7 @@ public class SceneSettingTest {
         screen.findViewById(R.id.right_tv).performClick();
 
         // the name (1328), the group (1313), then the states (1324): switch off, brightness left out
-        idleUntil(() -> P6Handlers.sceneItems.size() == 2, 30000);
+        idleUntil(() -> HomeControlHandlers.sceneItems.size() == 2, 30000);
         assertEquals("Evening", lastRequest(gateway, 1328).getJSONObject("argument").getJSONArray("names").getString(0));
         assertEquals(HomeTestSupport.BEDROOM_LIGHT, lastRequest(gateway, 1313).getJSONObject("argument").getString("ieee"));
         JSONObject states = lastRequest(gateway, 1324).getJSONObject("argument");
@@ -126,8 +126,8 @@ public class SceneSettingTest {
         JSONArray table = states.getJSONArray("table");
         assertEquals("[6,0,0]", table.getJSONArray(0).toJSONString());
         assertEquals(0xffff, table.getJSONArray(1).getIntValue(2));
-        assertTrue(P6Handlers.groupMembers.size() == 2);
-        assertEquals(2, P6Handlers.scenes.get(0).getIntValue("numOfItem"));
+        assertTrue(HomeControlHandlers.groupMembers.size() == 2);
+        assertEquals(2, HomeControlHandlers.scenes.get(0).getIntValue("numOfItem"));
     }
 
     @Test
@@ -161,7 +161,7 @@ public class SceneSettingTest {
             screen.findViewById(R.id.right_tv).performClick();
 
             // the lost device's group join is refused; the bedroom light joins the group, then the scene
-            idleUntil(() -> P6Handlers.sceneItems.stream()
+            idleUntil(() -> HomeControlHandlers.sceneItems.stream()
                     .anyMatch(r -> HomeTestSupport.BEDROOM_LIGHT.equals(r.getString("ieee"))), 30000);
         } finally {
             gateway.devices.add(at, gone);
@@ -170,7 +170,7 @@ public class SceneSettingTest {
 
     @Test
     public void aSceneIsPutOnAShortcutSlotAndTakenOffAgain() throws Exception {
-        P6Handlers.shortcuts.clear();
+        HomeControlHandlers.shortcuts.clear();
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
         SceneListActivity list = sceneList();
         list.findViewById(R.id.scene_shortcut).performClick();
@@ -187,7 +187,7 @@ public class SceneSettingTest {
         scenes.performItemClick(scenes.getAdapter().getView(0, null, scenes), 0, 0);
         choose.findViewById(R.id.btn_define).performClick();
         idleUntil(() -> db.querySceneGroups(AppConfig.instance.getGatewayId()).get(0).getShortcutnum()[1] == 1, 30000);
-        JSONObject slot = P6Handlers.shortcuts.get(0);
+        JSONObject slot = HomeControlHandlers.shortcuts.get(0);
         assertEquals(1, slot.getIntValue("idx"));
         assertEquals(1, slot.getIntValue("gid"));
         assertEquals(2, slot.getIntValue("sid"));
@@ -195,7 +195,7 @@ public class SceneSettingTest {
         screen.findViewById(R.id.shortcut_edit).performClick();
         slots.getAdapter().getView(0, null, slots).findViewById(R.id.img_shortcut_del).performClick();
         idleUntil(() -> db.querySceneGroups(AppConfig.instance.getGatewayId()).get(0).getShortcutnum()[1] == 0, 30000);
-        assertTrue(P6Handlers.shortcuts.isEmpty());
+        assertTrue(HomeControlHandlers.shortcuts.isEmpty());
     }
 
     @SuppressWarnings("unchecked")

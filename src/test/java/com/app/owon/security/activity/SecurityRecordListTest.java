@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.adapter.SecurityRecordAdapter;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P7Handlers;
+import standin.gateway.parts.SecurityHandlers;
 
 /**
  * Job 1, alarm and arm/disarm history: arming and disarming the whole house on the security page
@@ -45,7 +45,7 @@ public class SecurityRecordListTest {
     @Before
     public void setUp() throws Exception {
         gateway = StandIns.gateway();
-        P7Handlers.register(gateway);
+        SecurityHandlers.register(gateway);
     }
 
     @After
@@ -65,10 +65,10 @@ public class SecurityRecordListTest {
         // armed, the door opens: an alarm; disarmed, it closes: no alarm
         all.getView().findViewById(R.id.security_setup_arming).performClick();
         idleUntil(() -> main.getString(R.string.text_armed).equals(text(all, R.id.security_status_value)), 30000);
-        P7Handlers.sensor(gateway, P7Handlers.DOOR, 1, 1);
+        SecurityHandlers.sensor(gateway, SecurityHandlers.DOOR, 1, 1);
         all.getView().findViewById(R.id.security_setup_arming).performClick();
         idleUntil(() -> main.getString(R.string.text_disarmed).equals(text(all, R.id.security_status_value)), 30000);
-        P7Handlers.sensor(gateway, P7Handlers.DOOR, 1, 0);
+        SecurityHandlers.sensor(gateway, SecurityHandlers.DOOR, 1, 0);
 
         // the whole-house page's record button opens the zone alarm history on all records: the alarm, in red, and the other
         all.getView().findViewById(R.id.security_setup_record).performClick();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P7Handlers;
+import standin.gateway.parts.SecurityHandlers;
 
 /** Job 1 (arming schedule setting) and job 5 (LogsActivity), against the gateway and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class SecurityScheduleAndLogsTest {
     @Before
     public void setUp() throws Exception {
         gateway = StandIns.gateway();
-        P7Handlers.register(gateway);
+        SecurityHandlers.register(gateway);
     }
 
     @After
@@ -93,7 +93,7 @@ public class SecurityScheduleAndLogsTest {
         add.findViewById(R.id.right_tv).performClick();
         idleUntil(add::isFinishing, 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-        assertArrayEquals(new int[]{0x7E, 22 * 60 + 15, 0, 1}, P7Handlers.state.zones.get(1).schedules.get(1));
+        assertArrayEquals(new int[]{0x7E, 22 * 60 + 15, 0, 1}, SecurityHandlers.state.zones.get(1).schedules.get(1));
 
         // edit row 0 (Mon-Fri 08:30, arm) to 09:00: the gateway finds it by its old week and time
         int row = list.editListView.getHeaderViewsCount();
@@ -104,7 +104,7 @@ public class SecurityScheduleAndLogsTest {
         ((NumberPicker) edit.findViewById(R.id.schedule_setting_numselect_start_min)).setValue(0);
         edit.findViewById(R.id.right_tv).performClick();
         idleUntil(edit::isFinishing, 30000);
-        assertArrayEquals(new int[]{0x3E, 9 * 60, 1, 1}, P7Handlers.state.zones.get(1).schedules.get(0));
+        assertArrayEquals(new int[]{0x3E, 9 * 60, 1, 1}, SecurityHandlers.state.zones.get(1).schedules.get(0));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class SecurityScheduleAndLogsTest {
         }
         add.findViewById(R.id.right_tv).performClick();
         idleUntil(() -> add.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 30000);
-        assertEquals(1, P7Handlers.state.zones.get(1).schedules.size());
+        assertEquals(1, SecurityHandlers.state.zones.get(1).schedules.size());
 
         for (int id : new int[]{R.id.schedule_setting_checkbox_mon, R.id.schedule_setting_checkbox_tue,
                 R.id.schedule_setting_checkbox_wed, R.id.schedule_setting_checkbox_thu, R.id.schedule_setting_checkbox_fri}) {
@@ -133,7 +133,7 @@ public class SecurityScheduleAndLogsTest {
     public void aRefusedDeleteClosesTheLoadingDialogWithANotice() throws Exception {
         SecurityScheduleListActivity list = scheduleList();
         // another phone removes the zone's only schedule while this list still shows it
-        P7Handlers.state.zones.get(1).schedules.clear();
+        SecurityHandlers.state.zones.get(1).schedules.clear();
         list.findViewById(R.id.right_tv).performClick();
         int row = list.editListView.getHeaderViewsCount();
         list.editListView.getAdapter().getView(row, null, list.editListView).findViewById(R.id.ha_delete).performClick();

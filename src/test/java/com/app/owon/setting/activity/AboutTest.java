@@ -47,7 +47,7 @@ import owon.sdk.entity.GetFactoryInfoBean;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
-import standin.cloud.parts.P9Cloud;
+import standin.cloud.parts.ReleaseCloud;
 
 /**
  * P9 job 2: the About screens show the app and gateway versions, ask the cloud (portal/api/json)
@@ -134,14 +134,14 @@ public class AboutTest {
         UpdateManager m = new UpdateManager(RuntimeEnvironment.getApplication(), null);
         int code = m.getVersionCode(RuntimeEnvironment.getApplication());
 
-        P9Cloud.publish("sys6000", code, "same release", "http://127.0.0.1/same.apk");
+        ReleaseCloud.publish("sys6000", code, "same release", "http://127.0.0.1/same.apk");
         AboutActivity same = about(0);
         TextView sameNew = same.findViewById(R.id.about_appnewver);
         idleUntil(() -> same.getString(R.string.no_available_updates).equals(sameNew.getText().toString()), 30000);
         assertEquals(same.getString(R.string.text_app_version) + " : " + m.getVersionName(same),
                 ((TextView) same.findViewById(R.id.about_appoldver)).getText().toString());
 
-        P9Cloud.publish("sys6000", code + 1, "next release", "http://127.0.0.1/next.apk");
+        ReleaseCloud.publish("sys6000", code + 1, "next release", "http://127.0.0.1/next.apk");
         AboutActivity next = about(0);
         TextView nextNew = next.findViewById(R.id.about_appnewver);
         idleUntil(() -> nextNew.getText().toString().endsWith("next release"), 30000);
@@ -152,7 +152,7 @@ public class AboutTest {
     @Test
     public void gatewayFirmwareUpgradesWithProgress() throws Exception {
         Intent opened = storeGateway("X3_3.2.0", "X3");
-        P9Cloud.publishFirmware("X3", 30300, "X3_3.3.0.bin", 3000, "zb_2.1.bin", 1000);
+        ReleaseCloud.publishFirmware("X3", 30300, "X3_3.3.0.bin", 3000, "zb_2.1.bin", 1000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
         settingsPage(main).findViewById(R.id.version_btn).performClick();
         Intent version = shadowOf(main).getNextStartedActivity();
@@ -186,7 +186,7 @@ public class AboutTest {
     @Test
     public void theX5AndX3aScreensOfferThePublishedFirmwareAndX5Upgrades() throws Exception {
         storeGateway("X5_1.0.4", "X5");
-        P9Cloud.publishFirmware("X5", 30300, "X5_1.1.0.bin", 3000, "", 0);
+        ReleaseCloud.publishFirmware("X5", 30300, "X5_1.1.0.bin", 3000, "", 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), X5AboutActivity.class).putExtra("mode", 1);
         X5AboutActivity x5 = Robolectric.buildActivity(X5AboutActivity.class, intent).setup().get();
         TextView x5Offer = x5.findViewById(R.id.about_x3newver);
@@ -199,7 +199,7 @@ public class AboutTest {
                 .getJSONObject("versionInfo").getString("filex3"));
 
         storeGateway("X3A_2.0.1", "X3A");
-        P9Cloud.publishFirmware("X3A", 30300, "X3A_2.1.0.bin", 3000, "zb_2.1.bin", 1000);
+        ReleaseCloud.publishFirmware("X3A", 30300, "X3A_2.1.0.bin", 3000, "zb_2.1.bin", 1000);
         intent = new Intent(RuntimeEnvironment.getApplication(), X3aAAboutActivity.class).putExtra("mode", 1);
         X3aAAboutActivity x3a = Robolectric.buildActivity(X3aAAboutActivity.class, intent).setup().get();
         TextView x3aOffer = x3a.findViewById(R.id.about_x3newver);
@@ -209,7 +209,7 @@ public class AboutTest {
     @Test
     public void connectivityCheckGoesToTheConfiguredHostAndWarnsWhenItIsUnreachable() throws Exception {
         storeGateway("X3_3.2.0", "X3");
-        P9Cloud.FIRMWARE.remove("X3");
+        ReleaseCloud.FIRMWARE.remove("X3");
         AboutActivity reachable = about(1);
         idleUntil(() -> reachable.getString(R.string.no_available_updates)
                 .equals(((TextView) reachable.findViewById(R.id.about_x3newver)).getText().toString()), 30000);

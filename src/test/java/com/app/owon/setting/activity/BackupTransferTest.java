@@ -28,7 +28,7 @@ import app.gateway.AppConfig;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P9Handlers;
+import standin.gateway.parts.AdministrationHandlers;
 
 /** P9 job 3, from the cloud login through Settings and its backup link: the gateway configuration is backed up to the cloud, and another gateway's backup is transferred onto this one. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +44,8 @@ public class BackupTransferTest {
         gateway = StandIns.gateway();
         // requests of earlier tests (the stand-ins live for the whole run) are forgotten
         gateway.received.clear();
-        P9Handlers.backups.clear();
-        P9Handlers.restored = null;
+        AdministrationHandlers.backups.clear();
+        AdministrationHandlers.restored = null;
     }
 
     /** The next test starts with no gateway chosen. */
@@ -75,7 +75,7 @@ public class BackupTransferTest {
         }
         assertEquals(100, progress.getProgress());
         assertFalse(progress.isShowing());
-        assertEquals(gateway.mac, P9Handlers.backups.get(gateway.mac).getString("mac"));
+        assertEquals(gateway.mac, AdministrationHandlers.backups.get(gateway.mac).getString("mac"));
     }
 
     /** An account with this gateway and two others; the backup screen's transfer entry lists the account's gateways. */
@@ -85,7 +85,7 @@ public class BackupTransferTest {
         backup.put("gwModel", "X3");
         backup.put("mac", OLD_GATEWAY);
         backup.put("version", "X3_3.1.7");
-        P9Handlers.backups.put(OLD_GATEWAY, backup);
+        AdministrationHandlers.backups.put(OLD_GATEWAY, backup);
         CloudStandIn cloud = StandIns.cloud();
         CloudStandIn.Account account = cloud.accounts.get("transfer@example.com");
         if (account == null) account = cloud.addAccount("transfer@example.com", "transfer1");
@@ -115,7 +115,7 @@ public class BackupTransferTest {
         int old = row(gateways, OLD_GATEWAY);
         gateways.performItemClick(null, old, old);
         screen.findViewById(R.id.transfer).performClick();
-        idleUntil(() -> P9Handlers.restored != null, 30000);
+        idleUntil(() -> AdministrationHandlers.restored != null, 30000);
         JSONObject restore = lastRequest(gateway, 1312).getJSONObject("argument");
         assertEquals(OLD_GATEWAY, restore.getString("backupMac"));
         assertEquals(gateway.mac, restore.getString("mac"));

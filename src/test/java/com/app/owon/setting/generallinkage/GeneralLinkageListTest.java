@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
-import standin.gateway.parts.P6Handlers;
+import standin.gateway.parts.HomeControlHandlers;
 
 /** General linkage rules: list, enable and delete; refused by an old gateway. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class GeneralLinkageListTest {
 
     @Before
     public void setUp() throws Exception {
-        P6Handlers.rules.clear();
+        HomeControlHandlers.rules.clear();
         for (int i = 1; i <= 2; i++) {
             JSONObject rule = new JSONObject(true);
             rule.put("key", 100 + i);
@@ -42,7 +42,7 @@ public class GeneralLinkageListTest {
             rule.put("endTime", 1439);
             rule.put("weeks", 127);
             rule.put("trigOptr", "and");
-            P6Handlers.rules.add(rule);
+            HomeControlHandlers.rules.add(rule);
         }
     }
 
@@ -70,10 +70,10 @@ public class GeneralLinkageListTest {
         idleUntil(() -> rows(screen) == 2, 30000);
 
         screen.onEnable(0, false);
-        idleUntil(() -> !P6Handlers.rules.get(0).getBooleanValue("enable"), 30000);
+        idleUntil(() -> !HomeControlHandlers.rules.get(0).getBooleanValue("enable"), 30000);
         screen.onDelete(1);
-        idleUntil(() -> P6Handlers.rules.size() == 1 && rows(screen) == 1, 30000);
-        assertEquals(101, P6Handlers.rules.get(0).getIntValue("key"));
+        idleUntil(() -> HomeControlHandlers.rules.size() == 1 && rows(screen) == 1, 30000);
+        assertEquals(101, HomeControlHandlers.rules.get(0).getIntValue("key"));
     }
 
     @Test

@@ -40,7 +40,7 @@ import owon.sdk.entity.GeneralLinkageActuator;
 import owon.sdk.entity.GeneralLinkageScheduleBean;
 import owon.sdk.entity.GeneralLinkageTrigger;
 import standin.gateway.GatewayStandIn;
-import standin.gateway.parts.P6Handlers;
+import standin.gateway.parts.HomeControlHandlers;
 
 /** General linkage rules: one made in the edit screen is saved (1339) and listed (1341); an edit is saved under its key (1342). */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class GeneralLinkageSettingTest {
     public void setUp() throws Exception {
         // no direct gateway login here: the first test logs in on the login screen
         gateway = standin.StandIns.gateway();
-        P6Handlers.rules.clear();
+        HomeControlHandlers.rules.clear();
     }
 
     @After
@@ -116,8 +116,8 @@ public class GeneralLinkageSettingTest {
         assertEquals(1, ((ListView) page.findViewById(R.id.lv_linkagetri)).getAdapter().getCount());
 
         screen.findViewById(R.id.actionbar_right_save).performClick();
-        idleUntil(() -> P6Handlers.rules.size() == 1 && screen.isFinishing(), 30000);
-        JSONObject rule = P6Handlers.rules.get(0);
+        idleUntil(() -> HomeControlHandlers.rules.size() == 1 && screen.isFinishing(), 30000);
+        JSONObject rule = HomeControlHandlers.rules.get(0);
         assertEquals("Night", rule.getString("name"));
         assertEquals(HomeTestSupport.MOTION, rule.getJSONArray("triggers").getJSONObject(0).getString("ieee"));
         assertEquals(HomeTestSupport.HALL_LIGHT, rule.getJSONArray("actuators").getJSONObject(0).getString("ieee"));
@@ -134,7 +134,7 @@ public class GeneralLinkageSettingTest {
         JSONObject stored = new JSONObject(true);
         stored.put("key", 7);
         stored.put("name", "Old");
-        P6Handlers.rules.add(stored);
+        HomeControlHandlers.rules.add(stored);
         GeneralLinkageScheduleBean bean = new GeneralLinkageScheduleBean();
         bean.setKey(7);
         bean.setName("Old");
@@ -158,9 +158,9 @@ public class GeneralLinkageSettingTest {
 
         screen.findViewById(R.id.actionbar_right_save).performClick();
         idleUntil(screen::isFinishing, 30000);
-        assertEquals(1, P6Handlers.rules.size());
-        assertEquals("Evening", P6Handlers.rules.get(0).getString("name"));
-        assertEquals(7, P6Handlers.rules.get(0).getIntValue("key"));
+        assertEquals(1, HomeControlHandlers.rules.size());
+        assertEquals("Evening", HomeControlHandlers.rules.get(0).getString("name"));
+        assertEquals(7, HomeControlHandlers.rules.get(0).getIntValue("key"));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class GeneralLinkageSettingTest {
 
         screen.findViewById(R.id.actionbar_right_save).performClick();
         idleUntil(screen::isFinishing, 30000);
-        JSONObject act = P6Handlers.rules.get(0).getJSONArray("actuators").getJSONObject(0);
+        JSONObject act = HomeControlHandlers.rules.get(0).getJSONArray("actuators").getJSONObject(0);
         assertEquals(HvacTestSupport.PCT501, act.getString("ieee"));
         assertEquals("cool", act.getString("act"));
     }
@@ -223,7 +223,7 @@ public class GeneralLinkageSettingTest {
 
         screen.findViewById(R.id.actionbar_right_save).performClick();
         idleUntil(screen::isFinishing, 30000);
-        JSONObject trig = P6Handlers.rules.get(0).getJSONArray("triggers").getJSONObject(0);
+        JSONObject trig = HomeControlHandlers.rules.get(0).getJSONArray("triggers").getJSONObject(0);
         assertEquals(HomeTestSupport.MOTION, trig.getString("ieee"));
         assertEquals("alarm-off", trig.getString("trig"));
     }
@@ -237,7 +237,7 @@ public class GeneralLinkageSettingTest {
         JSONObject stored = new JSONObject(true);
         stored.put("key", 7);
         stored.put("name", "Warm");
-        P6Handlers.rules.add(stored);
+        HomeControlHandlers.rules.add(stored);
         GeneralLinkageScheduleBean bean = new GeneralLinkageScheduleBean();
         bean.setKey(7);
         bean.setName("Warm");

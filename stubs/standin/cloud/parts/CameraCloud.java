@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.cloud.CloudStandIn;
 
-public class P8Cloud {
+public class CameraCloud {
 
     /** Cameras by account name, then by UID: {name, uid, devtype, devpsw}. */
     public static final Map<String, Map<String, JSONObject>> CAMERAS = new ConcurrentHashMap<>();

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.gateway.GatewayStandIn;
 
-public final class P6Handlers {
+public final class HomeControlHandlers {
 
     /** Sensor-to-light linkages: {actuator{ieee,ep}, trigger[{ieee,ep}], startTime, endTime, enable, action, duration}. */
     public static final List<JSONObject> linkages = new CopyOnWriteArrayList<>();
@@ -37,7 +37,7 @@ public final class P6Handlers {
     /** General linkage rules as the list screen reads them (key, name, enable, ...). */
     public static final List<JSONObject> rules = new CopyOnWriteArrayList<>();
 
-    private P6Handlers() {
+    private HomeControlHandlers() {
     }
 
     /** Argument keys of one schedule row {week, minute, on/off, enabled} per request code. */

@@ -19,12 +19,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.cloud.CloudStandIn;
 
-public final class P1Cloud {
+public final class AccountDevicesCloud {
 
     /** Health devices the cloud knows: MAC to kind. */
     public static final Map<String, String> HEALTH_DEVICES = new ConcurrentHashMap<>();
 
-    private P1Cloud() {
+    private AccountDevicesCloud() {
     }
 
     public static void register(CloudStandIn c) {

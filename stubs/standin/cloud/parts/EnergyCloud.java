@@ -21,7 +21,7 @@ import java.util.TimeZone;
 
 import standin.cloud.CloudStandIn;
 
-public class P5Cloud {
+public class EnergyCloud {
 
     /** 2000-01-01 00:00:00 UTC in Unix seconds: the app counts its times from there. */
     static final long SECONDS_1970_TO_2000 = 946684800L;

@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.cloud.CloudStandIn;
 
-public class P7Cloud {
+public class SecurityRecordsCloud {
 
     /** Last turn-over time (Unix seconds) by "account/mac/ieee/ep". */
     public static final Map<String, Long> LAST_TURN = new ConcurrentHashMap<>();

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.gateway.GatewayStandIn;
 
-public class P7Handlers {
+public class SecurityHandlers {
 
     public static final String MOTION = "00158D000000010B";
     public static final String DOOR = "00158D000000010C";

@@ -4,7 +4,7 @@
  * price labels and day profiles, the monthly budget, the utility messages, and the whole-home
  * meter's readings (real time, power log, price now, usage of the day/month/year, history counts and
  * compares), answered in the forms the app's reply parsers read. Readings come from the same meter
- * model as the cloud's energy servlet (P5Cloud.EnergyLog), for the gateway's own MAC; cost is
+ * model as the cloud's energy servlet (EnergyCloud.EnergyLog), for the gateway's own MAC; cost is
  * energy times the price in force, CO2 0.5 kg per kWh.
  */
 package standin.gateway.parts;
@@ -19,10 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import standin.cloud.parts.P5Cloud;
+import standin.cloud.parts.EnergyCloud;
 import standin.gateway.GatewayStandIn;
 
-public class P5Handlers {
+public class EnergyHandlers {
 
     static final long SECONDS_1970_TO_2000 = 946684800L;
     static final double CO2_PER_KWH = 0.5;
@@ -41,7 +41,7 @@ public class P5Handlers {
         /** Monthly budget as the app enters it. */
         public String budgetPower = "", budgetCost = "", budgetCo2 = "";
         public final List<JSONObject> messages = new ArrayList<>();
-        public final P5Cloud.EnergyLog meter = new P5Cloud.EnergyLog();
+        public final EnergyCloud.EnergyLog meter = new EnergyCloud.EnergyLog();
         /** Three-phase meters by "ieee:ep": line names (SubName), wiring and report settings. */
         public final Map<String, JSONObject> meters = new LinkedHashMap<>();
     }
@@ -399,10 +399,10 @@ public class P5Handlers {
         g.register(1050, (c, req) -> {
             long now = System.currentTimeMillis() / 1000;
             JSONObject res = new JSONObject(true);
-            res.put("startUTC", P5Cloud.at(utc, st.meter.firstYear(utc, now), 1, 1, 0) - SECONDS_1970_TO_2000);
+            res.put("startUTC", EnergyCloud.at(utc, st.meter.firstYear(utc, now), 1, 1, 0) - SECONDS_1970_TO_2000);
             res.put("endUTC", now - SECONDS_1970_TO_2000);
             res.put("startTime", String.valueOf(st.meter.firstYear(utc, now)));
-            res.put("endTime", String.valueOf(P5Cloud.field(utc, now, Calendar.YEAR)));
+            res.put("endTime", String.valueOf(EnergyCloud.field(utc, now, Calendar.YEAR)));
             return g.ok(req, res);
         });
         // 1051 the twelve months of a year (the year comes as "month" or "year")
@@ -454,9 +454,9 @@ public class P5Handlers {
     /** Energy of the current year, month or day so far. */
     static double period(State st, GatewayStandIn g, long now, int field) {
         TimeZone utc = TimeZone.getTimeZone("UTC");
-        int y = P5Cloud.field(utc, now, Calendar.YEAR);
-        int m = field == Calendar.YEAR ? -1 : P5Cloud.field(utc, now, Calendar.MONTH);
-        int d = field == Calendar.DAY_OF_MONTH ? P5Cloud.field(utc, now, Calendar.DAY_OF_MONTH) : -1;
+        int y = EnergyCloud.field(utc, now, Calendar.YEAR);
+        int m = field == Calendar.YEAR ? -1 : EnergyCloud.field(utc, now, Calendar.MONTH);
+        int d = field == Calendar.DAY_OF_MONTH ? EnergyCloud.field(utc, now, Calendar.DAY_OF_MONTH) : -1;
         return st.meter.sum(g.mac, 1, 255, utc, now, y, m, d, -1);
     }
 
@@ -496,7 +496,7 @@ public class P5Handlers {
         TimeZone utc = TimeZone.getTimeZone("UTC");
         long now = System.currentTimeMillis() / 1000;
         JSONArray arr = new JSONArray();
-        for (int y = st.meter.firstYear(utc, now); y <= P5Cloud.field(utc, now, Calendar.YEAR); y++) {
+        for (int y = st.meter.firstYear(utc, now); y <= EnergyCloud.field(utc, now, Calendar.YEAR); y++) {
             double kwh = 0;
             if (span == 0) {
                 kwh = st.meter.sum(g.mac, 1, 255, utc, now, y, -1, -1, -1);
@@ -564,18 +564,18 @@ public class P5Handlers {
     /** The share of the current year, month or day (UTC) that has passed. */
     static double elapsedShare(long now, int field) {
         TimeZone utc = TimeZone.getTimeZone("UTC");
-        int y = P5Cloud.field(utc, now, Calendar.YEAR);
-        int m = P5Cloud.field(utc, now, Calendar.MONTH);
-        int d = P5Cloud.field(utc, now, Calendar.DAY_OF_MONTH);
+        int y = EnergyCloud.field(utc, now, Calendar.YEAR);
+        int m = EnergyCloud.field(utc, now, Calendar.MONTH);
+        int d = EnergyCloud.field(utc, now, Calendar.DAY_OF_MONTH);
         long from, to;
         if (field == Calendar.YEAR) {
-            from = P5Cloud.at(utc, y, 1, 1, 0);
-            to = P5Cloud.at(utc, y + 1, 1, 1, 0);
+            from = EnergyCloud.at(utc, y, 1, 1, 0);
+            to = EnergyCloud.at(utc, y + 1, 1, 1, 0);
         } else if (field == Calendar.MONTH) {
-            from = P5Cloud.at(utc, y, m, 1, 0);
-            to = m == 12 ? P5Cloud.at(utc, y + 1, 1, 1, 0) : P5Cloud.at(utc, y, m + 1, 1, 0);
+            from = EnergyCloud.at(utc, y, m, 1, 0);
+            to = m == 12 ? EnergyCloud.at(utc, y + 1, 1, 1, 0) : EnergyCloud.at(utc, y, m + 1, 1, 0);
         } else {
-            from = P5Cloud.at(utc, y, m, d, 0);
+            from = EnergyCloud.at(utc, y, m, d, 0);
             to = from + 86400;
         }
         return (double) (now - from) / (to - from);
@@ -845,7 +845,7 @@ public class P5Handlers {
     /** Energy of an endpoint's line (255: the whole endpoint) since the start of this year, UTC. */
     static double yearKwh(State st, String ieee, int ep, int line, long now) {
         TimeZone utc = TimeZone.getTimeZone("UTC");
-        return st.meter.sum(ieee, ep, line, utc, now, P5Cloud.field(utc, now, Calendar.YEAR), -1, -1, -1);
+        return st.meter.sum(ieee, ep, line, utc, now, EnergyCloud.field(utc, now, Calendar.YEAR), -1, -1, -1);
     }
 
     /** Energy of an endpoint this year, or since its energy was last cleared (whole hours from then). */

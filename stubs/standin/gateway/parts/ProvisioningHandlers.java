@@ -15,7 +15,7 @@
  * The gateway joins the home Wi-Fi only when the SSID is one of the networks in range and the
  * password is that network's; it can reach the cloud (its factory domain, or the one 1303 gives)
  * once it has joined, and only then does register (1305) succeed and the cloud see it online
- * (P3Cloud answers a bind with 314 until then).
+ * (ProvisioningCloud answers a bind with 314 until then).
  */
 package standin.gateway.parts;
 
@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.gateway.GatewayStandIn;
 
-public class P3Handlers {
+public class ProvisioningHandlers {
 
     public static final String FACTORY_DOMAIN = "cloud.example";
 

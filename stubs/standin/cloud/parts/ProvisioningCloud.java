@@ -1,7 +1,7 @@
 /*
  * Provisioning part of the cloud stand-in (stands in for the account server's side of adding a
  * gateway): a bind (1356) of the stand-in gateway is answered 314 ("gateway not online") until that
- * gateway has joined the home Wi-Fi, got its domain and registered itself (P3Handlers.State.online),
+ * gateway has joined the home Wi-Fi, got its domain and registered itself (ProvisioningHandlers.State.online),
  * then goes to the bind registered before; 1308 tells which gateway account a MAC is registered
  * with.
  */
@@ -10,16 +10,16 @@ package standin.cloud.parts;
 import com.alibaba.fastjson.JSONObject;
 
 import standin.cloud.CloudStandIn;
-import standin.gateway.parts.P3Handlers;
+import standin.gateway.parts.ProvisioningHandlers;
 
-public class P3Cloud {
+public class ProvisioningCloud {
 
     public static void register(CloudStandIn cloud) {
         final CloudStandIn.Handler bind = cloud.handlers.get(1356);
         cloud.register(1356, (s, req) -> {
             String mac = CloudStandIn.field(req, "mac", "gmac");
             if (cloud.gateway != null && cloud.gateway.mac.equalsIgnoreCase(String.valueOf(mac))
-                    && !P3Handlers.state(cloud.gateway).online()) {
+                    && !ProvisioningHandlers.state(cloud.gateway).online()) {
                 return cloud.reply(req, 314, "gateway not online", null);
             }
             return bind == null ? cloud.reply(req, 110, "unknown request 1356", null) : bind.handle(s, req);
@@ -27,7 +27,7 @@ public class P3Cloud {
         // 1308 the gateway account a MAC is registered with
         cloud.register(1308, (s, req) -> {
             String mac = CloudStandIn.field(req, "mac", "gmac");
-            P3Handlers.State st = cloud.gateway == null ? null : P3Handlers.state(cloud.gateway);
+            ProvisioningHandlers.State st = cloud.gateway == null ? null : ProvisioningHandlers.state(cloud.gateway);
             boolean known = st != null && st.registered && cloud.gateway.mac.equalsIgnoreCase(String.valueOf(mac));
             JSONObject res = new JSONObject(true);
             if (known) {

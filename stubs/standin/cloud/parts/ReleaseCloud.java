@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.cloud.CloudStandIn;
 
-public class P9Cloud {
+public class ReleaseCloud {
 
     /** Latest release by product id: {version, name, url}. */
     public static final Map<String, JSONObject> RELEASES = new ConcurrentHashMap<>();

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.gateway.GatewayStandIn;
 
-public final class P9Handlers {
+public final class AdministrationHandlers {
 
     /** Size in bytes of the configuration file the backup uploads. */
     public static int backupSize = 8192;
@@ -34,7 +34,7 @@ public final class P9Handlers {
     /** Number of progress reports a firmware download sends before it is done. */
     public static int upgradeSteps = 2;
 
-    private P9Handlers() {
+    private AdministrationHandlers() {
     }
 
     private static JSONObject defaultJoining() {

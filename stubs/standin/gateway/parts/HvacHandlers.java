@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import standin.gateway.GatewayStandIn;
 
-public class P4Handlers {
+public class HvacHandlers {
 
     static final int PCT501 = 769, PCT502 = 49922, PCT503 = 49921, PCT504 = 0xD301, PCT512 = 50450, TRV527 = 50471;
     static final int WA201 = 49665, WA201N = 49666, AC211 = 0xC211, AC211E = 0xC212, AC201P = 0xC203, AC201A = 0xC204;
@@ -35,12 +35,12 @@ public class P4Handlers {
 
     private final GatewayStandIn g;
 
-    private P4Handlers(GatewayStandIn g) {
+    private HvacHandlers(GatewayStandIn g) {
         this.g = g;
     }
 
     public static void register(GatewayStandIn g) {
-        new P4Handlers(g).registerAll();
+        new HvacHandlers(g).registerAll();
     }
 
     // ---------------------------------------------------------------- state
