@@ -1,5 +1,5 @@
 /*
- * Cloud stand-in requests of part P1 (login, cloud home), beyond the core: the upgrade state of a
+ * Cloud stand-in requests of the login and cloud home, beyond the core: the upgrade state of a
  * gateway or health device (1363) as its entry holds it ("ustatus": 0 idle, 1 upgrading), so a
  * gateway can be put into an upgrade. The sample gateway is
  * listed with the device type (1) the gateway stand-in reports at login. Health devices: the cloud

@@ -1,5 +1,5 @@
 /*
- * Cameras of the account cloud (part P8): the account's bound cameras on the cloud session (1366
+ * Cameras of the account cloud: the account's bound cameras on the cloud session (1366
  * one page of the list, 1364 rename, 1365 unbind) and the binding of a newly set-up camera
  * through portal/api/json "bindVideo". Cameras are kept per account, in memory; the sample account
  * demo@example.com has a card camera (DGCARD000001, "Front door") and a pan camera (DGPAN0000001, "Garden")

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the home gateway's administration requests (part P9): configuration backup to the
+ * Stand-in for the home gateway's administration requests: configuration backup to the
  * cloud (1311, progress reported as "bkupload" frames), factory data of a device (1374) and its
  * model string (1375), both read from the device table; while the ZigBee network is open (1010) a
  * new device (joining) joins and the device list is pushed. A finished backup is kept by gateway MAC

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the home gateway's home-control requests (part P6): device schedules of lights,
+ * Stand-in for the home gateway's home-control requests: device schedules of lights,
  * curtains, plugs and track plugs; switching, curtain moves, light brightness, colour temperature
  * and colour; the light-to-motion-sensor linkages; scene groups, scene contents and recall; general
  * linkage rules. State lives in the device table (a device's "schedules" rows {week, minute,

@@ -162,7 +162,7 @@ public class ProvisioningHandlers {
             startSmartConfigReceiver(st);
             startSetupEndpoint(g, st);
         } catch (IOException e) {
-            System.err.println("gateway stand-in: P3 setup links not started: " + e);
+            System.err.println("gateway stand-in: setup links not started: " + e);
         }
     }
 

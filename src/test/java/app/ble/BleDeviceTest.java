@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.SecurityHandlers;
 
-/** Job 4: the BLE health devices behind the gateway, from MainActivity's BLE page, against the gateway stand-in. */
+/** The BLE health devices behind the gateway, from MainActivity's BLE page, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BleDeviceTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 import owon.sdk.entity.MessageInfoBean;
 import standin.gateway.GatewayStandIn;
 
-/** Job 4: the in-home display page (the home page of a gateway of device type 0) shows the unread utility messages. */
+/** The in-home display page (the home page of a gateway of device type 0) shows the unread utility messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class CadFragmentTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import owon.sdk.entity.DeviceAllInfoBean;
 import standin.gateway.GatewayStandIn;
 
-/** Job 1: the energy device list in MainActivity (pull to refresh, switch a plug, rename it) against the gateway stand-in. */
+/** The energy device list in MainActivity (pull to refresh, switch a plug, rename it) against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class EnergyFragmentTest {

@@ -53,7 +53,7 @@ import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.HomeControlHandlers;
 
 /**
- * P6 jobs 1 and 3: the home control list in MainActivity switches a light, drives a curtain and a lock,
+ * The home control list in MainActivity switches a light, drives a curtain and a lock,
  * shows an illuminance sensor, renames, identifies and removes devices in edit mode, polls the lights'
  * state, shows the scene shortcut button as the gateway's flag says and recalls a scene from its pop-up; a light is bound to a motion sensor and the
  * rule gets an active time window.

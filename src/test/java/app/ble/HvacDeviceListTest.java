@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import owon.sdk.entity.DeviceAllInfoBean;
 import standin.StandIns;
 
-/** Job 1: the HVAC page of MainActivity lists the gateway's HVAC devices, opens a device's screen, renames and removes. */
+/** The HVAC page of MainActivity lists the gateway's HVAC devices, opens a device's screen, renames and removes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class HvacDeviceListTest extends HvacTestBase {

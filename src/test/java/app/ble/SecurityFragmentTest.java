@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.SecurityHandlers;
 
-/** Job 2: the legacy security page (menu index 4, opened as LeftMenuFragment opens it), against the gateway stand-in. */
+/** The legacy security page (menu index 4, opened as LeftMenuFragment opens it), against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityFragmentTest {
 

@@ -50,7 +50,7 @@ import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
 /**
- * Settings page (job 1), reached through the cloud login, the gateway and the side menu: its links open
+ * Settings page, reached through the cloud login, the gateway and the side menu: its links open
  * their screens, help opens the code's help page, log out ends the gateway session; "add network" opens
  * the ZigBee network for 60 s and a device that joins is stored.
  */

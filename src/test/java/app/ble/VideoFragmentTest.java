@@ -39,7 +39,7 @@ import standin.StandIns;
 import standin.video.QYNative;
 import standin.video.VideoCloudStandIn;
 
-/** Job 7: the camera-cloud page (menu index 8): account, device list, live view and schedule over the camera SDK stand-in. */
+/** The camera-cloud page (menu index 8): account, device list, live view and schedule over the camera SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
     private static final String USER = "demo@example.com";

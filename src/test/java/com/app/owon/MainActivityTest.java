@@ -49,7 +49,7 @@ public class MainActivityTest {
         app.gateway.AppConfig.session.refresh();
     }
 
-    /** Job 8: the side menu switches between the feature pages; back returns to the gateway list. */
+    /** The side menu switches between the feature pages; back returns to the gateway list. */
     @Test
     public void sideMenuSwitchesPagesAndBackReturnsToGatewayList() throws Exception {
         // the sample account's X3 gateway, opened from the gateway list, opens on the energy page
@@ -79,7 +79,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Issue 19 items 3 and 4: the energy page shows the gateway's devices from the first list reply; back
+     * The energy page shows the gateway's devices from the first list reply; back
      * to the gateway list (MainActivity destroyed as the system would, with replies of its start still
      * on their way) and the gateway opened again: the old pages get none of the replies.
      */

@@ -48,7 +48,7 @@ import standin.StandIns;
 import standin.cloud.parts.CameraCloud;
 import standin.video.CameraSetupStandIn;
 
-/** Job 5: the add-camera wizard, from the tip to the binding on the portal. */
+/** The add-camera wizard, from the tip to the binding on the portal. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoConfigWizardTest {
     private Application app;

@@ -35,7 +35,7 @@ import standin.cloud.CloudStandIn;
 import standin.cloud.parts.CameraCloud;
 import standin.video.VideoCloudStandIn;
 
-/** Jobs 1 and 6: the cloud home's camera tab lists, renames and removes cameras, and registers camera push. */
+/** The cloud home's camera tab lists, renames and removes cameras, and registers camera push. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
     private static final String USER = "cams@example.com";

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 2: live view of a card camera and a pan camera over the P2P stand-in. */
+/** Live view of a card camera and a pan camera over the P2P stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveViewTest {
 

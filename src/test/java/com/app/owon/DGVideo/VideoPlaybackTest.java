@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-/** Job 3: playback of the phone's photos and recordings, and of the camera card's video by day. */
+/** Playback of the phone's photos and recordings, and of the camera card's video by day. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaybackTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: camera settings: card, recording switch, format; time sync and time zone. */
+/** Camera settings: card, recording switch, format; time sync and time zone. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingsTest {
     /** The card camera's live view, connected, and its settings button: the settings menu. */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.SecurityHandlers;
 
-/** Job 1: choosing the sensors of a zone (SecurityZoneAddDeviceToZoneActivity), against the gateway stand-in. */
+/** Choosing the sensors of a zone (SecurityZoneAddDeviceToZoneActivity), against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityZoneDevicesTest {
 

@@ -26,7 +26,7 @@ import app.gateway.AppConfig;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.SecurityHandlers;
 
-/** Job 1: the zone pages opened from MainActivity's security button, against the gateway stand-in. */
+/** The zone pages opened from MainActivity's security button, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 
 public class SecurityZoneTest {

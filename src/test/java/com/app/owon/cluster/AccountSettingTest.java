@@ -44,7 +44,7 @@ public class AccountSettingTest {
         app.gateway.AppConfig.session.refresh();
     }
 
-    /** Job 7: the account page opens help, change password, about, privacy and agreement, and logs out. */
+    /** The account page opens help, change password, about, privacy and agreement, and logs out. */
     @Test
     public void accountPageOpensItsPagesAndLogsOut() throws Exception {
         TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class,

@@ -68,7 +68,7 @@ public class GatewayListTest {
         app.gateway.AppConfig.session.refresh();
     }
 
-    /** Job 6: the list loads page by page; rename, delete, opening refused during an upgrade, then opened. */
+    /** The list loads page by page; rename, delete, opening refused during an upgrade, then opened. */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void gatewayListPagesRenamesDeletesAndOpens() throws Exception {
@@ -99,7 +99,7 @@ public class GatewayListTest {
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 1: "+" -> gateway type -> MAC from the QR scan -> bound (1356); an empty MAC is refused. */
+    /** "+" -> gateway type -> MAC from the QR scan -> bound (1356); an empty MAC is refused. */
     @Test
     public void plusBindsAScannedGatewayAndRefusesAnEmptyMac() throws Exception {
         Intent tabs = cloudLogin("list@example.com", "list1234");
@@ -133,7 +133,7 @@ public class GatewayListTest {
         }
     }
 
-    /** Issue 33: ticking the SEG-X6 wizard's tip box shows it ticked and enables OK (the first tick did neither). */
+    /** Ticking the SEG-X6 wizard's tip box shows it ticked and enables OK (the first tick did neither). */
     @Test
     public void x6WizardTipTickShowsTickedAndEnablesOk() throws Exception {
         Intent tabs = cloudLogin("list@example.com", "list1234");

@@ -35,7 +35,7 @@ import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.cloud.parts.AccountDevicesCloud;
 
-/** Job 10: the health tab lists the account's health devices (1355), adds (1356), renames (1358) and removes (1357) them. */
+/** The health tab lists the account's health devices (1355), adds (1356), renames (1358) and removes (1357) them. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthListTest {
 
@@ -111,7 +111,7 @@ public class HealthListTest {
         assertEquals(VideoConfigStep1TipActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 33: "+" -> Sleep Monitor (the popup's first row) opens its dialog and binds the scanned monitor. */
+    /** "+" -> Sleep Monitor (the popup's first row) opens its dialog and binds the scanned monitor. */
     @Test
     public void plusSleepMonitorBindsAScannedMonitor() throws Exception {
         account.healthDevices.clear();
@@ -130,7 +130,7 @@ public class HealthListTest {
         screen.pause().stop().destroy();
     }
 
-    /** Issue 16 item 3: after a visit to the health tab, a gateway tapped on the gateway tab opens. */
+    /** After a visit to the health tab, a gateway tapped on the gateway tab opens. */
     @Test
     public void aGatewayOpensAfterTheHealthTab() throws Exception {
         Intent tabs = cloudLogin("health@example.com", "health1234");

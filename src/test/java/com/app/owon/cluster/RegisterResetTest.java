@@ -42,7 +42,7 @@ public class RegisterResetTest {
         app.gateway.AppConfig.session.refresh();
     }
 
-    /** Job 5: a new account is registered with the captcha and the mailed verification code; a wrong captcha gets no code. */
+    /** A new account is registered with the captcha and the mailed verification code; a wrong captcha gets no code. */
     @Test
     public void registersAnAccountWithAVerificationCode() throws Exception {
         cloud.accounts.remove("new@example.com");
@@ -70,7 +70,7 @@ public class RegisterResetTest {
         assertEquals(standin.gateway.GatewayStandIn.md5("secret12"), cloud.accounts.get("new@example.com").password);
     }
 
-    /** Job 5: a forgotten password is reset with a verification code, and the new one logs in. */
+    /** A forgotten password is reset with a verification code, and the new one logs in. */
     @Test
     public void resetsAForgottenPassword() throws Exception {
         CloudStandIn.Account a = cloud.accounts.get("reset@example.com");

@@ -30,7 +30,7 @@ import cn.w.song.widget.scroll.SlidePageView;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 
-/** Job 2: a plug's real-time power and its history by hour and year, from the cloud's energy servlet. */
+/** A plug's real-time power and its history by hour and year, from the cloud's energy servlet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class PlugEnergyTest {

@@ -48,7 +48,7 @@ public class AutoLoginTest {
         app.gateway.AppConfig.session.refresh();
     }
 
-    /** Job 1: the splash opens the login screen after 2 s; the first run shows the privacy policy. */
+    /** The splash opens the login screen after 2 s; the first run shows the privacy policy. */
     @Test
     public void splashOpensLoginWithPrivacyDialogOnFirstRun() {
         LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -158,7 +158,7 @@ public class AutoLoginTest {
         }
     }
 
-    /** Job 2: a cloud account logs in over HTTP, then over the cloud TCP session, and the gateway list opens. */
+    /** A cloud account logs in over HTTP, then over the cloud TCP session, and the gateway list opens. */
     @Test
     public void cloudAccountLogsInAndOpensGatewayList() throws Exception {
         AutoLoginActivity login = loginScreen();
@@ -171,7 +171,7 @@ public class AutoLoginTest {
         assertEquals("demo@example.com", new SharePreferenceUtil(login, "owon_info").getSavedAccount());
     }
 
-    /** Job 2: a wrong password shows the server's refusal; an empty field is refused before anything is sent. */
+    /** A wrong password shows the server's refusal; an empty field is refused before anything is sent. */
     @Test
     public void wrongPasswordAndEmptyFieldsAreRefused() throws Exception {
         AutoLoginActivity login = loginScreen();
@@ -191,7 +191,7 @@ public class AutoLoginTest {
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
     }
 
-    /** Job 4: the QR code of a gateway, read by the scanner, tells which account owns the gateway. */
+    /** The QR code of a gateway, read by the scanner, tells which account owns the gateway. */
     @Test
     public void scannedGatewayQrCodeShowsItsAccount() throws Exception {
         // the gateway registered itself with the sample account when it was set up

@@ -30,7 +30,7 @@ import app.gateway.AppConfig;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
-/** Job 3: logging in directly to a gateway while the phone is on the gateway's own network. */
+/** Logging in directly to a gateway while the phone is on the gateway's own network. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayNetworkLoginTest {
 

@@ -30,7 +30,7 @@ import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
 
-/** Job 3: the three-phase meter's real time (total and lines) and the renaming of its lines, from its row on the energy page. */
+/** The three-phase meter's real time (total and lines) and the renaming of its lines, from its row on the energy page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class ThreePhaseTest {

@@ -27,7 +27,7 @@ import standin.cloud.parts.SecurityRecordsCloud;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.SecurityHandlers;
 
-/** Job 3: the fall and presence sensor's overview, against the gateway and cloud stand-ins. */
+/** The fall and presence sensor's overview, against the gateway and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class FDS315OverviewTest {
 

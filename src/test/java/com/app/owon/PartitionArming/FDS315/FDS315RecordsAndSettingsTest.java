@@ -29,7 +29,7 @@ import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.SecurityHandlers;
 
-/** Job 3: the fall sensor's record lists (cloud) and its detection area, bed, door and height settings (gateway), from its tabs. */
+/** The fall sensor's record lists (cloud) and its detection area, bed, door and height settings (gateway), from its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class FDS315RecordsAndSettingsTest {
 
@@ -159,7 +159,7 @@ public class FDS315RecordsAndSettingsTest {
         assertArrayEquals(new int[]{150, 300, -21931, -21931}, (int[]) SecurityHandlers.state.fds.get("door"));
     }
 
-    /** Issue 33: resetting the bed clears all four corners to the unset mark, not (0, twice the mark) for the top-left. */
+    /** Resetting the bed clears all four corners to the unset mark, not (0, twice the mark) for the top-left. */
     @Test
     public void bedResetSendsTheUnsetMarkForEveryCorner() throws Exception {
         main = SecurityTestSupport.openFallSensor();

@@ -33,7 +33,7 @@ import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.SecurityHandlers;
 
 /**
- * Job 1, alarm and arm/disarm history: arming and disarming the whole house on the security page
+ * Alarm and arm/disarm history: arming and disarming the whole house on the security page
  * (through the cloud) and the door sensor's reports reach the cloud as the account's records, which
  * the record screens list (20014 / 20013 through the record servlet), filtered by alarm and by arming or disarming.
  */

@@ -38,7 +38,7 @@ import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.SecurityHandlers;
 
-/** Job 1 (arming schedule setting) and job 5 (LogsActivity), against the gateway and cloud stand-ins. */
+/** The arming schedule setting and the logs (LogsActivity), against the gateway and cloud stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScheduleAndLogsTest {
 

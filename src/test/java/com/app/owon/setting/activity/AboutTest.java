@@ -50,7 +50,7 @@ import standin.gateway.GatewayStandIn;
 import standin.cloud.parts.ReleaseCloud;
 
 /**
- * P9 job 2: the About screens show the app and gateway versions, ask the cloud (portal/api/json)
+ * The About screens show the app and gateway versions, ask the cloud (portal/api/json)
  * for a newer app and gateway firmware, upgrade the gateway with progress, check the connection
  * (to the host the https setting names), and behind ten quick taps open the factory info, re-push
  * the version checks and sync the device data.

@@ -30,7 +30,7 @@ import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.AdministrationHandlers;
 
-/** P9 job 3, from the cloud login through Settings and its backup link: the gateway configuration is backed up to the cloud, and another gateway's backup is transferred onto this one. */
+/** From the cloud login through Settings and its backup link: the gateway configuration is backed up to the cloud, and another gateway's backup is transferred onto this one. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTransferTest {
 

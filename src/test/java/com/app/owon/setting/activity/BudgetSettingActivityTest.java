@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
-/** Job 6: the monthly budget of power, cost and CO2 is read from the gateway and saved back. */
+/** The monthly budget of power, cost and CO2 is read from the gateway and saved back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class BudgetSettingActivityTest {

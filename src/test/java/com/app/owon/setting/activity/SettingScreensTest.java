@@ -47,7 +47,7 @@ import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
 
-/** Settings screens: account password change (job 5, with its refusals), time zone and DST (job 4), the help page (job 6). */
+/** Settings screens: account password change (with its refusals), time zone and DST, the help page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class SettingScreensTest {

@@ -36,7 +36,7 @@ import owon.sdk.entity.TouPriceBean;
 import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 
-/** Job 5: the pricing mode, the flat rate, the blocks and the TOU prices against the gateway stand-in. */
+/** The pricing mode, the flat rate, the blocks and the TOU prices against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppManager.class)
 public class TariffTest {
