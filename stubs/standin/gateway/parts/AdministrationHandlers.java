@@ -1,5 +1,5 @@
 /*
- * Stand-in for the home gateway's administration requests (part P9): configuration backup to the
+ * Stand-in for the home gateway's administration requests: configuration backup to the
  * cloud (1311, progress reported as "bkupload" frames), factory data of a device (1374) and its
  * model string (1375), both read from the device table; while the ZigBee network is open (1010) a
  * new device (joining) joins and the device list is pushed. A finished backup is kept by gateway MAC
@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.gateway.GatewayStandIn;
 
-public final class P9Handlers {
+public final class AdministrationHandlers {
 
     /** Size in bytes of the configuration file the backup uploads. */
     public static int backupSize = 8192;
@@ -34,7 +34,7 @@ public final class P9Handlers {
     /** Number of progress reports a firmware download sends before it is done. */
     public static int upgradeSteps = 2;
 
-    private P9Handlers() {
+    private AdministrationHandlers() {
     }
 
     private static JSONObject defaultJoining() {
