@@ -4852,7 +4852,7 @@ public class DeviceResponseParser {
         // Body fields are read only on success, so a failed reply holds no limit keys. A success
         // without a "response" object throws JSONException.
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             mResultBundle.put("minHeat", responseBody.optInt("minHeat"));
             mResultBundle.put("maxHeat", responseBody.optInt("maxHeat"));
             mResultBundle.put("minCool", responseBody.optInt("minCool"));
@@ -5018,7 +5018,7 @@ public class DeviceResponseParser {
         mResultBundle.put("ieee", response.optString("ieee"));
         mResultBundle.put("ep", response.optInt("ep"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             mResultBundle.put("occupancy", responseBody.optInt("occupancy"));
             mResultBundle.put("hold", responseBody.optInt("hold"));
             mResultBundle.put("holdDuration", responseBody.optInt("holdDuration"));
@@ -5041,7 +5041,7 @@ public class DeviceResponseParser {
         // No ieee or ep is read for this reply; username and password appear only when result is
         // true.
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             mResultBundle.put("username", responseBody.optString("username"));
             mResultBundle.put("password", responseBody.optString("password"));
         }
@@ -5086,7 +5086,7 @@ public class DeviceResponseParser {
         mResultBundle.put("ieee", response.optString("ieee"));
         mResultBundle.put("ep", response.optInt("ep"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             mResultBundle.put("switchgear", responseBody.optString("switchgear"));
             // "cache" is added only when it equals 129; any other value, including a missing one,
             // leaves the key absent, so callers must test for it.
@@ -5124,7 +5124,7 @@ public class DeviceResponseParser {
         mResultBundle.put("description", response.optString("description"));
         mResultBundle.put("sequence", response.optInt("sequence"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             // The body field "web" is stored under "domainName", and port is kept as a string.
             mResultBundle.put("domainName", responseBody.optString("web"));
             mResultBundle.put("port", responseBody.optString("port"));
@@ -5146,7 +5146,7 @@ public class DeviceResponseParser {
         mResultBundle.put("description", response.optString("description"));
         mResultBundle.put("sequence", response.optInt("sequence"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             // The name is taken from the body's "mac" field.
             mResultBundle.put("name", responseBody.optString("mac"));
         }
@@ -5168,7 +5168,7 @@ public class DeviceResponseParser {
         mResultBundle.put("ieee", response.optString("ieee"));
         mResultBundle.put("ep", response.optInt("ep"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             mResultBundle.put("heatTemp", responseBody.optDouble("heatTemp"));
             mResultBundle.put("coolTemp", responseBody.optDouble("coolTemp"));
         }
@@ -5188,7 +5188,7 @@ public class DeviceResponseParser {
         mResultBundle.put("description", response.optString("description"));
         mResultBundle.put("sequence", response.optInt("sequence"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             mResultBundle.put("status", responseBody.optInt("status"));
         }
         return mResultBundle;
@@ -5242,7 +5242,7 @@ public class DeviceResponseParser {
         mResultBundle.put("ieee", response.optString("ieee"));
         mResultBundle.put("ep", response.optInt("ep"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             mResultBundle.put("fanMode", responseBody.optInt("fanMode"));
         }
         return mResultBundle;
@@ -5342,7 +5342,7 @@ public class DeviceResponseParser {
         mResultBundle.put("ieee", response.optString("ieee"));
         mResultBundle.put("ep", response.optInt("ep"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             // Missing coordinates become NaN through optDouble.
             mResultBundle.put("area1CenterPointX", responseBody.optDouble("area1CenterPointX"));
             mResultBundle.put("area1CenterPointY", responseBody.optDouble("area1CenterPointY"));
@@ -5365,7 +5365,7 @@ public class DeviceResponseParser {
         mResultBundle.put("description", response.optString("description"));
         mResultBundle.put("sequence", response.optInt("sequence"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response");
+            JSONObject responseBody = response.getJSONObject("response");
             // The body's sumElect is stored as "power" and sumPrice as "cost".
             mResultBundle.put("power", responseBody.optDouble("sumElect"));
             mResultBundle.put("co2", responseBody.optDouble("co2"));
@@ -5417,7 +5417,7 @@ public class DeviceResponseParser {
         if(response.optBoolean("result")) {
             // Values are read from the "year" object inside "response"; if either object is
             // missing, JSONException is thrown.
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response").getJSONObject("year");
+            JSONObject responseBody = response.getJSONObject("response").getJSONObject("year");
             // Month-to-date totals are scaled to a full month by days in the month over the
             // current day. On the 15th of a 30-day month, a sumElect of 10.0 gives 20.0.
             mResultBundle.put("power",
@@ -5440,7 +5440,7 @@ public class DeviceResponseParser {
         if(response.opt("mac")!=null)
             mResultBundle.put("gmac", response.opt("mac"));
         if(response.optBoolean("result")) {
-            JSONObject responseBody = (JSONObject) response.getJSONObject("response").getJSONObject("year");
+            JSONObject responseBody = response.getJSONObject("response").getJSONObject("year");
             // Scales the values reported so far today to a full 24 hours
             mResultBundle.put("power", responseBody.optDouble("sumElect") * 24.0 / now.hour);
             // For example, at hour 6 a value of 3.0 becomes 12.0; now.hour is the local hour,
@@ -8749,7 +8749,7 @@ public class DeviceResponseParser {
             JSONArray arrayList = response2Jsonobj.getJSONArray("list");
             List<SecurityZoneDeviceBean> zoneDeviceBeanList = new ArrayList<>();
             for (int i = 0; i < arrayList.length(); i++) {
-                JSONObject listJsonobj = (JSONObject) arrayList.getJSONObject(i);
+                JSONObject listJsonobj = arrayList.getJSONObject(i);
                 SecurityZoneDeviceBean deviceBean = new SecurityZoneDeviceBean();
 
                 // Every entry needs ep and ieee. getInt and getString throw on a missing key, so
@@ -8974,7 +8974,7 @@ public class DeviceResponseParser {
             // The four arrays are parallel: index i in each belongs to the same label. A missing
             // price gives NaN, a missing labelID or currency gives 0, and a missing name gives "".
             for (int i = 0; i < c; i++) {
-                JSONObject priceLabelsJsonobj = (JSONObject) priceLabelsArray.getJSONObject(i);
+                JSONObject priceLabelsJsonobj = priceLabelsArray.getJSONObject(i);
                 price[i] = priceLabelsJsonobj.optDouble("price");
                 name[i] = priceLabelsJsonobj.optString("name");
                 id[i] = priceLabelsJsonobj.optInt("labelID");
@@ -9097,7 +9097,7 @@ public class DeviceResponseParser {
             JSONArray arrayList = response2Jsonobj.getJSONArray("list");
             List<SecurityZoneInfoBean> zoneInfoBeanList = new ArrayList<>();
             for (int i = 0; i < arrayList.length(); i++) {
-                JSONObject listJsonobj = (JSONObject) arrayList.getJSONObject(i);
+                JSONObject listJsonobj = arrayList.getJSONObject(i);
                 SecurityZoneInfoBean securityZoneInfoBean = new SecurityZoneInfoBean();
 
                 // All five zone fields are required, and a missing one throws JSONException with
@@ -9586,7 +9586,7 @@ public class DeviceResponseParser {
             JSONArray listArray = response2Jsonobj.getJSONArray("schedule");
             List<AC211SetupScheduleBean> scheduleBeanList = new ArrayList<>();
             for (int i = 0; i < listArray.length(); i++) {
-                JSONObject listJsonobj = (JSONObject) listArray.getJSONObject(i);
+                JSONObject listJsonobj = listArray.getJSONObject(i);
                 AC211SetupScheduleBean scheduleBean = new AC211SetupScheduleBean();
 
                 // Each schedule entry needs all five fields. getInt truncates a fractional value,

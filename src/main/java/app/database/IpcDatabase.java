@@ -59,7 +59,7 @@ public class IpcDatabase {
             // Only values 0..3 mark a slot as taken. For example, stored list numbers {0, 1, 3,
             // 255} leave slot 2 free, and the device gets 2.
             for (int i = 0; i < deviceList.size(); i++) {
-                int index = ((DeviceInfo2) deviceList.get(i)).getListNo();
+                int index = deviceList.get(i).getListNo();
                 switch (index) {
                     case 0:
                         isHave0 = true;

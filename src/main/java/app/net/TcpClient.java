@@ -620,7 +620,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
                 continue;
             }
             try {
-                final UDPServerBean udpServerBean = (UDPServerBean) JsonUtils.fromJson(this.messageBuilder.decodeUdpResponse(responseBean.getContent()), UDPServerBean.class);
+                final UDPServerBean udpServerBean = JsonUtils.fromJson(this.messageBuilder.decodeUdpResponse(responseBean.getContent()), UDPServerBean.class);
                 final String mac = udpServerBean.getMac();
                 if (mac != null) {
                     if (this.isLocalOnly()) {
@@ -662,7 +662,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
                 continue;
             }
             try {
-                final UDPServerBean udpServerBean = (UDPServerBean) JsonUtils.fromJson(this.messageBuilder.decodeUdpResponse(responseBean.getContent()), UDPServerBean.class);
+                final UDPServerBean udpServerBean = JsonUtils.fromJson(this.messageBuilder.decodeUdpResponse(responseBean.getContent()), UDPServerBean.class);
                 final String mac = udpServerBean.getMac();
                 if (mac != null) {
                     if (macs.contains(mac)) {
@@ -697,7 +697,7 @@ public class TcpClient implements SocketCallback, app.net.ResultCallback
                 continue;
             }
             try {
-                final UDPServerBean udpServerBean = (UDPServerBean) JsonUtils.fromJson(this.messageBuilder.decodeUdpResponse(responseBean.getContent()), UDPServerBean.class);
+                final UDPServerBean udpServerBean = JsonUtils.fromJson(this.messageBuilder.decodeUdpResponse(responseBean.getContent()), UDPServerBean.class);
                 String version = udpServerBean.getVersion();
                 if (version == null) {
                     continue;

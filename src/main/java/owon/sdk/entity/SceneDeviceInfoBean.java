@@ -159,8 +159,8 @@ public class SceneDeviceInfoBean extends DeviceAllInfoBean implements Cloneable 
                     params[2][2] = 0xffff;
                     // Unlike type 769 there is no scaling here. The value is truncated to whole
                     // units, so "22.7" becomes 22.
-                    params[0][2] = (int) Double.valueOf(getCoolTemper()).intValue();
-                    params[1][2] = (int) Double.valueOf(getHeatTemper()).intValue();
+                    params[0][2] = Double.valueOf(getCoolTemper()).intValue();
+                    params[1][2] = Double.valueOf(getHeatTemper()).intValue();
 
                     if (getSystem().equals("heat")) {//制热
                         params[2][2] = 0x0004;

@@ -184,7 +184,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
             Map map = parseData.parseMessage(msg);
             switch (seq) {
                 case 1002:
-                    if (((BaseBean) JsonUtils.fromMap(map, BaseBean.class)).isResult()) {
+                    if (JsonUtils.fromMap(map, BaseBean.class).isResult()) {
                         sendMessageCode(307);
                         // In the reset flow with Wi-Fi credentials the server login is sent by
                         // startAfterLogin. Every other case uploads the device info instead.
@@ -198,7 +198,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
                     }
                     break;
                 case 1303:
-                    if (((BaseBean) JsonUtils.fromMap(map, BaseBean.class)).isResult()) {
+                    if (JsonUtils.fromMap(map, BaseBean.class).isResult()) {
                         if (loginMode) {
                             loginAccount();
                         } else if (resetMode) {
@@ -214,7 +214,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
                     }
                     break;
                 case 1305:
-                    BaseBean bean1 = (BaseBean) JsonUtils.fromMap(map, BaseBean.class);
+                    BaseBean bean1 = JsonUtils.fromMap(map, BaseBean.class);
                     if (bean1.isResult()) {
                         if (loginMode) {
                             restartWifiConnect();
@@ -228,7 +228,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
                 case 1017:
                     // The parsed LoginBean is kept even on failure. Branch 1025 reads
                     // getDevModel() from it, so a 1017 reply has to arrive first.
-                    if ((loginBean = (LoginBean) JsonUtils.fromMap(map, LoginBean.class)).isResult()) {
+                    if ((loginBean = JsonUtils.fromMap(map, LoginBean.class)).isResult()) {
                         sendMessageCode(1017);
                         mac = loginBean.getMac();
                         TimeZone tz = TimeZone.getDefault();
@@ -266,7 +266,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
                     }
                     break;
                 case 1024:
-                    if (((BaseBean) JsonUtils.fromMap(map, BaseBean.class)).isResult()) {
+                    if (JsonUtils.fromMap(map, BaseBean.class).isResult()) {
                         if (hasCredentials && resetMode) {
                             connectWifi();
                         } else if (resetMode) {
@@ -277,7 +277,7 @@ public class NetworkConfigHelper implements LoginEventListener, ConnectCallback 
                     }
                     break;
                 case 1025:
-                    if ((getTimezoneFormSegX3Bean = (z_GetTimezoneFormSegX3Bean) JsonUtils.fromMap(map,
+                    if ((getTimezoneFormSegX3Bean = JsonUtils.fromMap(map,
                             z_GetTimezoneFormSegX3Bean.class)).isResult()) {
                         sendMessageCode(1023);
                         if (loginMode) {

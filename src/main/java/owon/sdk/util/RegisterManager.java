@@ -325,7 +325,7 @@ public class RegisterManager implements LoginEventListener, ConnectCallback {
             switch (commandId) {
                 //登录
                 case 1017:
-                    loginBean = (LoginBean) JsonUtils.fromMap(map, LoginBean.class);
+                    loginBean = JsonUtils.fromMap(map, LoginBean.class);
                     // A failed login posts nothing, so the listener never hears about it.
                     if (loginBean.isResult()) {
 
@@ -351,21 +351,21 @@ public class RegisterManager implements LoginEventListener, ConnectCallback {
                 // This result is forwarded whether or not it reports success.
                 case 1301:
                     // 请求云端地址结果
-                    baseBean = (BaseBean) JsonUtils.fromMap(map, BaseBean.class);
+                    baseBean = JsonUtils.fromMap(map, BaseBean.class);
                     handler.sendEmptyMessage(1301);
                     break;
 
                 // A failed result posts nothing and the flow stops at this step.
                 case 1303:
                     // 成功后进入登录步骤
-                    if (((BaseBean) JsonUtils.fromMap(map, BaseBean.class)).isResult()) {
+                    if (JsonUtils.fromMap(map, BaseBean.class).isResult()) {
                         step = 2;
                         handler.sendEmptyMessage(step);
                     }
                     break;
 
                 case 1305:
-                    BaseBean result = (BaseBean) JsonUtils.fromMap(map, BaseBean.class);
+                    BaseBean result = JsonUtils.fromMap(map, BaseBean.class);
                     // Descriptions are compared ignoring case. A failure with any other
                     // description posts nothing.
                     if (result.isResult()) {
@@ -387,7 +387,7 @@ public class RegisterManager implements LoginEventListener, ConnectCallback {
                 // finishSetup saves those.
                 case 1306:
                     // 查询设备注册信息的结果
-                    deviceInfoBean = (NetworkQueryRegisterDeviceInfoBean) JsonUtils.fromMap(map, NetworkQueryRegisterDeviceInfoBean.class);
+                    deviceInfoBean = JsonUtils.fromMap(map, NetworkQueryRegisterDeviceInfoBean.class);
                     if (deviceInfoBean.isResult()) {
                         username = deviceInfoBean.getUsername();
                         password = deviceInfoBean.getPassword();
@@ -401,7 +401,7 @@ public class RegisterManager implements LoginEventListener, ConnectCallback {
                     }
                     break;
                 case 1308:
-                    phoneQueryBean = (z_PhoneQueryRegisterFormServerBean) JsonUtils.fromMap(map, z_PhoneQueryRegisterFormServerBean.class);
+                    phoneQueryBean = JsonUtils.fromMap(map, z_PhoneQueryRegisterFormServerBean.class);
                     if (phoneQueryBean.isResult()) {
                         handler.sendEmptyMessage(1308);
                     }
