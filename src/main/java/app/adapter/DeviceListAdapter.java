@@ -1957,7 +1957,7 @@ public class DeviceListAdapter extends BaseAdapter {
      * its demand-formatting byte.
      */
     public String formatActivePower(DemoGatewayUpdateMeterEnergyBean bean) {
-        double activePower = (double)bean.getActivePower();
+        double activePower = bean.getActivePower();
         // The multiplier and the divisor are each applied only when greater than 1. A value of 0
         // or 1 leaves the raw reading as it is, so a zero divisor never divides. Example: raw
         // 1234, multiplier 1 and divisor 1000 give 1.234.
@@ -1990,7 +1990,7 @@ public class DeviceListAdapter extends BaseAdapter {
      * its own formatting byte. Demand and total can therefore show different decimal counts.
      */
     public String formatSummation(DemoGatewayUpdateMeterEnergyBean bean) {
-        double summation = (double)bean.getSummation();
+        double summation = bean.getSummation();
         if (bean.getMutiplier() > 1.0D) {
             summation *= bean.getMutiplier();
         }

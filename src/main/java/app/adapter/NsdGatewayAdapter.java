@@ -58,7 +58,7 @@ public class NsdGatewayAdapter extends BaseAdapter {
 				NsdServiceInfo service = (NsdServiceInfo) services.get(position);
 				// Every listed service needs a "MAC" attribute. Its bytes are turned into text
 				// with the platform default charset.
-				byte[] macTxt = (byte[]) service.getAttributes().get("MAC");
+				byte[] macTxt = service.getAttributes().get("MAC");
 				item.nameText.setText(new String(macTxt));
 			}
 			convertView.setTag(item);
@@ -69,7 +69,7 @@ public class NsdGatewayAdapter extends BaseAdapter {
 
 				if (services.size() != 0) {
 					NsdServiceInfo service = (NsdServiceInfo) services.get(position);
-					byte[] macTxt = (byte[]) service.getAttributes().get("MAC");
+					byte[] macTxt = service.getAttributes().get("MAC");
 					item.nameText.setText(new String(macTxt));
 				}
 			}

@@ -134,7 +134,7 @@ public class PhotoPlaybackAdapter extends BaseAdapter {
                         ((MediaFileItem)photos.get(position)).setSelected(true);
                         PhotoPlaybackAdapter.this.holder.checkBox.setBackgroundResource(R.drawable.log_device_list_checkbox_no_select);
                     }
-                    setPhotos(((PhotoPlaybackAdapter)PhotoPlaybackAdapter.this).getPhotos());
+                    setPhotos(PhotoPlaybackAdapter.this.getPhotos());
                     notifyDataSetChanged();
 				}
 			});

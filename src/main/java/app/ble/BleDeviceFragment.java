@@ -131,7 +131,7 @@ public class BleDeviceFragment extends BaseFragment
 						mowonsdkutil.startCloudSync();
 					}
 				});
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		listView.addFooterView(plusView);
 
 	}

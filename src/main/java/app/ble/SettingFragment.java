@@ -102,7 +102,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 
 
 	private void findView(View v) {
-		menuButton = (View) v.findViewById(R.id.menu_btn);
+		menuButton = v.findViewById(R.id.menu_btn);
 		mainContainer = (ViewGroup) v.findViewById(R.id.main_container_layout);
 	}
 
@@ -524,7 +524,7 @@ public class SettingFragment extends BaseFragment implements OnClickListener {
 		FontUtil.applyFont((ViewGroup) view, getActivity(), "fonts/Kelson Sans Regular.ttf");
 		tariffRateBtn = (LinearLayout) view.findViewById(R.id.tariff_rate_btn);
 		budgetBtn = (LinearLayout) view.findViewById(R.id.budget_btn);
-		divider = (View) view.findViewById(R.id.Divider);		
+		divider = view.findViewById(R.id.Divider);		
 		tariffRateBtn.setOnClickListener(clickListener);
 		budgetBtn.setOnClickListener(clickListener);
 		// Tariff, budget and divider start hidden. Product type 0 shows them and hides

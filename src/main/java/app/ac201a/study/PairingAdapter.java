@@ -66,14 +66,14 @@ public class PairingAdapter extends BaseAdapter {
 			childHolder.verifyButton = (LinearLayout) convertView
 					.findViewById(R.id.ac201a_study_verify_bt);
 			// verify is only possible for items already learned (bit set in the item id map)
-			if ((learningList.getItemIdMaps() & 1 << ((AC201AQueryLearningItemNameContentBean) learningList
-					.getList().get(position)).getItemId() - 1) != 0) {
+			if ((learningList.getItemIdMaps() & 1 << learningList
+					.getList().get(position).getItemId() - 1) != 0) {
 				childHolder.verifyButton.setEnabled(true);
 			} else {
 				childHolder.verifyButton.setEnabled(false);
 			}
-			childHolder.nameEdit.setText(((AC201AQueryLearningItemNameContentBean) learningList
-					.getList().get(position)).getName());
+			childHolder.nameEdit.setText(learningList
+					.getList().get(position).getName());
 			convertView.setTag(childHolder);
 		} else {
 			childHolder = (PairingHolder) convertView.getTag();
@@ -81,14 +81,14 @@ public class PairingAdapter extends BaseAdapter {
 			childHolder.nameEdit.removeTextChangedListener(childHolder.nameWatcher);
 			// A recycled row still shows the previous row's verify state and name, so both are set
 			// again here.
-			if ((learningList.getItemIdMaps() & 1 << ((AC201AQueryLearningItemNameContentBean) learningList
-					.getList().get(position)).getItemId() - 1) != 0) {
+			if ((learningList.getItemIdMaps() & 1 << learningList
+					.getList().get(position).getItemId() - 1) != 0) {
 				childHolder.verifyButton.setEnabled(true);
 			} else {
 				childHolder.verifyButton.setEnabled(false);
 			}
-			childHolder.nameEdit.setText(((AC201AQueryLearningItemNameContentBean) learningList
-					.getList().get(position)).getName());
+			childHolder.nameEdit.setText(learningList
+					.getList().get(position).getName());
 		}
 		childHolder.limitWatcher = new ByteLimitWatcher(
 				10,
@@ -101,8 +101,8 @@ public class PairingAdapter extends BaseAdapter {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String name = viewHolder.nameEdit.getText().toString();
-				((AC201AQueryLearningItemNameContentBean) learningList
-						.getList().get(position)).setName(name);
+				learningList
+						.getList().get(position).setName(name);
 			}
 
 			public void beforeTextChanged(CharSequence s, int start, int count,
@@ -118,14 +118,14 @@ public class PairingAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Pairing and verifying both pass the group id along with the item id.
 				activity.startLearningDialog(learningList.getGroupId(),
-						((AC201AQueryLearningItemNameContentBean) learningList.getList().get(position)).getItemId());
+						learningList.getList().get(position).getItemId());
 			}
 		});
 		childHolder.verifyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				activity.enterVerifyActivity(learningList.getGroupId(),
-						((AC201AQueryLearningItemNameContentBean) learningList.getList().get(position)).getItemId());
+						learningList.getList().get(position).getItemId());
 			}
 		});
 		return convertView;
