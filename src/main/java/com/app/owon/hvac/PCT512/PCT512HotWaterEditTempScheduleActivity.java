@@ -348,125 +348,125 @@ public class PCT512HotWaterEditTempScheduleActivity extends BaseActionBarActivit
 				case 5:
 
 					if (mItemPosition == 0) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(0).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
+						mScheduleData.get(mPosition).get(0).setOnoff(mScheduleData.get(mPosition).get(1)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
+						mScheduleData.get(mPosition).get(1)
+								.setStartTime(mScheduleData.get(mPosition).get(2).getStartTime());
+						mScheduleData.get(mPosition).get(1).setOnoff(mScheduleData.get(mPosition).get(2)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
+						mScheduleData.get(mPosition).get(2)
+								.setStartTime(mScheduleData.get(mPosition).get(3).getStartTime());
+						mScheduleData.get(mPosition).get(2).setOnoff(mScheduleData.get(mPosition).get(3)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(4).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(4)
+						mScheduleData.get(mPosition).get(3)
+								.setStartTime(mScheduleData.get(mPosition).get(4).getStartTime());
+						mScheduleData.get(mPosition).get(3).setOnoff(mScheduleData.get(mPosition).get(4)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(4);
+						mScheduleData.get(mPosition).remove(4);
 					} else if (mItemPosition == 1) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
+						mScheduleData.get(mPosition).get(1)
+								.setStartTime(mScheduleData.get(mPosition).get(2).getStartTime());
+						mScheduleData.get(mPosition).get(1).setOnoff(mScheduleData.get(mPosition).get(2)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
+						mScheduleData.get(mPosition).get(2)
+								.setStartTime(mScheduleData.get(mPosition).get(3).getStartTime());
+						mScheduleData.get(mPosition).get(2).setOnoff(mScheduleData.get(mPosition).get(3)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(4).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(4)
+						mScheduleData.get(mPosition).get(3)
+								.setStartTime(mScheduleData.get(mPosition).get(4).getStartTime());
+						mScheduleData.get(mPosition).get(3).setOnoff(mScheduleData.get(mPosition).get(4)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(4);
+						mScheduleData.get(mPosition).remove(4);
 					} else if (mItemPosition == 2) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
+						mScheduleData.get(mPosition).get(2)
+								.setStartTime(mScheduleData.get(mPosition).get(3).getStartTime());
+						mScheduleData.get(mPosition).get(2).setOnoff(mScheduleData.get(mPosition).get(3)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(4).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(4)
+						mScheduleData.get(mPosition).get(3)
+								.setStartTime(mScheduleData.get(mPosition).get(4).getStartTime());
+						mScheduleData.get(mPosition).get(3).setOnoff(mScheduleData.get(mPosition).get(4)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(4);
+						mScheduleData.get(mPosition).remove(4);
 					} else if (mItemPosition == 3) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(4).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(4)
+						mScheduleData.get(mPosition).get(3)
+								.setStartTime(mScheduleData.get(mPosition).get(4).getStartTime());
+						mScheduleData.get(mPosition).get(3).setOnoff(mScheduleData.get(mPosition).get(4)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(4);
+						mScheduleData.get(mPosition).remove(4);
 					} else {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(4);
+						mScheduleData.get(mPosition).remove(4);
 					}
 					break;
 				case 4:
 					if (mItemPosition == 0) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(0).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
+						mScheduleData.get(mPosition).get(0).setOnoff(mScheduleData.get(mPosition).get(1)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
+						mScheduleData.get(mPosition).get(1)
+								.setStartTime(mScheduleData.get(mPosition).get(2).getStartTime());
+						mScheduleData.get(mPosition).get(1).setOnoff(mScheduleData.get(mPosition).get(2)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
+						mScheduleData.get(mPosition).get(2)
+								.setStartTime(mScheduleData.get(mPosition).get(3).getStartTime());
+						mScheduleData.get(mPosition).get(2).setOnoff(mScheduleData.get(mPosition).get(3)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(3);
+						mScheduleData.get(mPosition).remove(3);
 					} else if (mItemPosition == 1) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
+						mScheduleData.get(mPosition).get(1)
+								.setStartTime(mScheduleData.get(mPosition).get(2).getStartTime());
+						mScheduleData.get(mPosition).get(1).setOnoff(mScheduleData.get(mPosition).get(2)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
+						mScheduleData.get(mPosition).get(2)
+								.setStartTime(mScheduleData.get(mPosition).get(3).getStartTime());
+						mScheduleData.get(mPosition).get(2).setOnoff(mScheduleData.get(mPosition).get(3)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(3);
+						mScheduleData.get(mPosition).remove(3);
 					} else if (mItemPosition == 2) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(3)
+						mScheduleData.get(mPosition).get(2)
+								.setStartTime(mScheduleData.get(mPosition).get(3).getStartTime());
+						mScheduleData.get(mPosition).get(2).setOnoff(mScheduleData.get(mPosition).get(3)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(3);
+						mScheduleData.get(mPosition).remove(3);
 					}
 
 					else {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(3);
+						mScheduleData.get(mPosition).remove(3);
 					}
 					break;
 				case 3:
 					if (mItemPosition == 0) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(0).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
+						mScheduleData.get(mPosition).get(0).setOnoff(mScheduleData.get(mPosition).get(1)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
+						mScheduleData.get(mPosition).get(1)
+								.setStartTime(mScheduleData.get(mPosition).get(2).getStartTime());
+						mScheduleData.get(mPosition).get(1).setOnoff(mScheduleData.get(mPosition).get(2)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(2);
+						mScheduleData.get(mPosition).remove(2);
 					} else if (mItemPosition == 1) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
-								.setStartTime(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2).getStartTime());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(2)
+						mScheduleData.get(mPosition).get(1)
+								.setStartTime(mScheduleData.get(mPosition).get(2).getStartTime());
+						mScheduleData.get(mPosition).get(1).setOnoff(mScheduleData.get(mPosition).get(2)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(2);
+						mScheduleData.get(mPosition).remove(2);
 					} else {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(2);
+						mScheduleData.get(mPosition).remove(2);
 					}
 					break;
 				case 2:
 					// With two blocks the survivor becomes the only block, so its start is forced
 					// to 0.
 					if (mItemPosition == 0) {
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(0).setStartTime(0);
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(0).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(1)
+						mScheduleData.get(mPosition).get(0).setStartTime(0);
+						mScheduleData.get(mPosition).get(0).setOnoff(mScheduleData.get(mPosition).get(1)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(1);
+						mScheduleData.get(mPosition).remove(1);
 					}
 
 					else {
 
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(0).setStartTime(0);
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(0).setOnoff(((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).get(0)
+						mScheduleData.get(mPosition).get(0).setStartTime(0);
+						mScheduleData.get(mPosition).get(0).setOnoff(mScheduleData.get(mPosition).get(0)
 								.getOnoff());
-						((List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition)).remove(1);
+						mScheduleData.get(mPosition).remove(1);
 					}
 					break;
 
@@ -474,7 +474,7 @@ public class PCT512HotWaterEditTempScheduleActivity extends BaseActionBarActivit
 					break;
 				}
 				showMyDialog();
-				mowonsdkutil.setDeviceListAction(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), 1 << mPosition, (List<PCT512SetHotWaterScheduleBean>) mScheduleData.get(mPosition));
+				mowonsdkutil.setDeviceListAction(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp(), 1 << mPosition, mScheduleData.get(mPosition));
 			}
 		});
 		dialog.setCancelText("No");
