@@ -135,7 +135,7 @@ public class ScheduleListAdapter extends BaseAdapter {
             holder.tempText = (TextView) convertView.findViewById(R.id.security_schedule_temp);
             holder.deleteLayout = (LinearLayout) convertView.findViewById(R.id.ha_delete);
             holder.arrowLayout = (LinearLayout) convertView.findViewById(R.id.jiantou);
-            holder.divider = (View) convertView.findViewById(R.id.view);
+            holder.divider = convertView.findViewById(R.id.view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -1248,8 +1248,8 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
         showMyDialog5s();
         mowonsdkutil.setDeviceTrigger(
                 mDeviceInfoBean,
-                (int) (String2Integer(mDeviceInfoBean.getHeatTemper()) * 100),
-                (int) (String2Integer(mDeviceInfoBean.getCoolTemper()) * 100));
+                String2Integer(mDeviceInfoBean.getHeatTemper()) * 100,
+                String2Integer(mDeviceInfoBean.getCoolTemper()) * 100);
     }
 
     private void subTem(int repeat) {
@@ -1304,8 +1304,8 @@ public class AC211EAirConditionActivity extends BaseActionBarActivity implements
         showMyDialog5s();
         mowonsdkutil.setDeviceTrigger(
                 mDeviceInfoBean,
-                (int) (String2Integer(mDeviceInfoBean.getHeatTemper()) * 100),
-                (int) (String2Integer(mDeviceInfoBean.getCoolTemper()) * 100));
+                String2Integer(mDeviceInfoBean.getHeatTemper()) * 100,
+                String2Integer(mDeviceInfoBean.getCoolTemper()) * 100);
     }
 
     public void resetStatus() {

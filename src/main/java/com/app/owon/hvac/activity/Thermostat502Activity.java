@@ -264,9 +264,9 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
                 // Here min holds the heat ceiling and max the cool ceiling. getMaxHeat() / 100 is
                 // integer division, so 3050 gives 30, not 30.5. In other display modes the
                 // whole-degree value goes through ThresholdTable.roundAndLookup.
-                min = getDeviceInfoBean().getDisplayMode() == 0 ? getMaxHeat() / 100 : (int) ThresholdTable
+                min = getDeviceInfoBean().getDisplayMode() == 0 ? getMaxHeat() / 100 : ThresholdTable
                         .roundAndLookup(getMaxHeat() / 100);
-                max = getDeviceInfoBean().getDisplayMode() == 0 ? getMaxCool() / 100 : (int) ThresholdTable
+                max = getDeviceInfoBean().getDisplayMode() == 0 ? getMaxCool() / 100 : ThresholdTable
                         .roundAndLookup(getMaxCool() / 100);
                 
                 // Step size: 0.5 in display mode 0, 1 in any other display mode.
@@ -300,9 +300,9 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
                 setCountIsUpdate(0);
 
                 // For lowering, min holds the heat floor and max the cool floor.
-                min = getDeviceInfoBean().getDisplayMode() == 0 ? getMinHeat() / 100 : (int) ThresholdTable
+                min = getDeviceInfoBean().getDisplayMode() == 0 ? getMinHeat() / 100 : ThresholdTable
                         .roundAndLookup(getMinHeat() / 100);
-                max = getDeviceInfoBean().getDisplayMode() == 0 ? getMinCool() / 100 : (int) ThresholdTable
+                max = getDeviceInfoBean().getDisplayMode() == 0 ? getMinCool() / 100 : ThresholdTable
                         .roundAndLookup(getMinCool() / 100);
 
                 off = getDeviceInfoBean().getDisplayMode() == 0 ? 0.5 : 1;
@@ -345,7 +345,7 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
                 setIsChange(true);
                 setCountIsUpdate(0);
 
-                min = getDeviceInfoBean().getDisplayMode() == 0 ? getMinHeat() / 100 : (int) ThresholdTable
+                min = getDeviceInfoBean().getDisplayMode() == 0 ? getMinHeat() / 100 : ThresholdTable
                         .roundAndLookup(getMinHeat() / 100);
 
                 off = getDeviceInfoBean().getDisplayMode() == 0 ? 0.5 : 1;
@@ -366,7 +366,7 @@ public class Thermostat502Activity extends BaseActionBarActivity implements View
                 setIsChange(true);
                 setCountIsUpdate(0);
 
-                min = getDeviceInfoBean().getDisplayMode() == 0 ? getMaxHeat() / 100 : (int) ThresholdTable
+                min = getDeviceInfoBean().getDisplayMode() == 0 ? getMaxHeat() / 100 : ThresholdTable
                         .roundAndLookup(getMaxHeat() / 100);
                 off = getDeviceInfoBean().getDisplayMode() == 0 ? 0.5 : 1;
                 value1 = !getSetToTemperatureValue().getText().toString().equals("") ? Double.parseDouble(getSetToTemperatureValue()

@@ -755,7 +755,7 @@ public class Thermostat504Activity extends BaseActionBarActivity implements View
 				if (mDeviceInfoBean.getDisplayMode() == 0)
 					deadbandValue = (int) (DEADBANDC * 100);
 				else
-					deadbandValue = (int) (DEADBANDF * 100);
+					deadbandValue = DEADBANDF * 100;
 				double setTemp = Double.parseDouble(mSetToTemperatureValue.getText().toString());
 				// In Fahrenheit this is ℉ × 100 until the conversion below.
 				setTemp = setTemp * 100;

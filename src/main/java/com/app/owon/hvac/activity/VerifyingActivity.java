@@ -130,8 +130,8 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                 // Upper bounds: heat stops at 30 in Celsius or 86 in Fahrenheit, and cool stops at
                 // 33 or 90. Modes other than heat and cool are not clamped.
                 if (!mSharePreferenceUtil.isCelsius()) {
-                    maxValue = (int) 86;
-                    maxValue1 = (int) 90;
+                    maxValue = 86;
+                    maxValue1 = 90;
                 }
 
                 // The setpoint is read back from the text, plus one, and truncated to int. The
@@ -159,8 +159,8 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                 mCountIsUpdate = 0;
                 // 温度是45---60
                 if (!mSharePreferenceUtil.isCelsius()) {
-                    minValue = (int) 45;
-                    minValue1 = (int) 60;
+                    minValue = 45;
+                    minValue1 = 60;
                 }
 
                 temP = new BigDecimal(Double.parseDouble(setToTemperatureValue.getText().toString()));
@@ -301,13 +301,13 @@ public class VerifyingActivity extends BaseActionBarActivity implements OnClickL
                 // In Celsius heat mode, raising heat pushes cool up so cool stays at least 2 above
                 // it. Heat 29 + 1 = 30 with cool 31 sets cool to 32.0.
                 if (tem > (Double.valueOf(mDeviceInfoBean.getCoolTemper()) - 2)) {
-                    mDeviceInfoBean.setCoolTemper(String.valueOf((double) (tem + 2)));
+                    mDeviceInfoBean.setCoolTemper(String.valueOf(tem + 2));
                 }
-                mDeviceInfoBean.setHeatTemper(String.valueOf((double) tem));
+                mDeviceInfoBean.setHeatTemper(String.valueOf(tem));
             } else if ("cool".equals(mDeviceInfoBean.getSystem())) {
                 // Raising cool never changes heat, because the gap can only widen.
                 tem = (tem > 33 ? 33 : tem);
-                mDeviceInfoBean.setCoolTemper(String.valueOf((double) tem));
+                mDeviceInfoBean.setCoolTemper(String.valueOf(tem));
             }
         } else {
             // 华氏度

@@ -73,11 +73,11 @@ public class AC201ASelectControlListActivity extends BaseActionBarActivity imple
 				AC201AQueryACNameBean acNameBean = (AC201AQueryACNameBean) data;
 				if (acNameBean.isResult()) {
 					for (int i = 0; i < acNameBean.getList().size(); i++) {
-						int devId = ((AC201AQueryACNameContentBean) acNameBean.getList().get(i)).getDevId();
+						int devId = acNameBean.getList().get(i).getDevId();
 						for (int j = 0; j < mDeviceList.size(); j++) {
 							if (mDeviceList.get(j).getDevId() == devId) {
 								mDeviceList.get(j).setName(
-										((AC201AQueryACNameContentBean) acNameBean.getList().get(i)).getName());
+										acNameBean.getList().get(i).getName());
 							}
 						}
 					}
@@ -156,12 +156,12 @@ public class AC201ASelectControlListActivity extends BaseActionBarActivity imple
 				if (mQueryLearningGroupNameBean.isResult()) {
 					for (int i = 0; i < mQueryLearningGroupNameBean.getList()
 							.size(); i++) {
-						int groupId = ((AC201AQueryLearningGroupNameContentBean) mQueryLearningGroupNameBean.getList()
-								.get(i)).getGroupId();
+						int groupId = mQueryLearningGroupNameBean.getList()
+								.get(i).getGroupId();
 						AC201ASelectControlListDeviceBean mDeviceBean = new AC201ASelectControlListDeviceBean();
 						mDeviceBean.setDeviceType(1);
-						mDeviceBean.setName(((AC201AQueryLearningGroupNameContentBean) mQueryLearningGroupNameBean
-								.getList().get(i)).getName());
+						mDeviceBean.setName(mQueryLearningGroupNameBean
+								.getList().get(i).getName());
 						mDeviceBean.setDevId(groupId);
 						mDeviceBean.setPairingCode(65535);
 						// A group counts as already listed only when type, id and pairing code
