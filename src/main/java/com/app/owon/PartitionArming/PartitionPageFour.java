@@ -848,8 +848,8 @@ public class PartitionPageFour extends BaseFragment implements OnClickListener {
 	public void bindZoneList(SecurityZoneQueryZoneListBean bean, boolean flag, SecurityZoneFragment fragment) {
 		zoneListBean = bean;
 		for (int i = 0; i < bean.getList().size(); i++) {
-			if (((SecurityZoneInfoBean) bean.getList().get(i)).getZoneId() == zoneId) {
-				zoneInfo = (SecurityZoneInfoBean) bean.getList().get(i);
+			if (bean.getList().get(i).getZoneId() == zoneId) {
+				zoneInfo = bean.getList().get(i);
 			}
 		}
 		callback = fragment;

@@ -105,8 +105,8 @@ public class SecurityZoneActionListActivity extends BaseActionBarActivity
     private void findView() {
         temperatureContent = (PullToRefreshListView) findViewById(R.id.security_record_list);
 
-        editListView = ((ListView) temperatureContent
-                .getRefreshableView());
+        editListView = temperatureContent
+                .getRefreshableView();
 
         temperatureContent.setMode(PullToRefreshBase.Mode.BOTH);
         temperatureContent.getLoadingLayoutProxy(false, true)

@@ -415,8 +415,8 @@ public class SecurityZoneAllFragment extends BaseFragment implements View.OnClic
 	public void applyZoneList(SecurityZoneQueryZoneListBean info, SecurityZoneFragment callback) {
 		zoneListBean = info;
 		for (int i = 0; i < info.getList().size(); i++) {
-			if (((SecurityZoneInfoBean) info.getList().get(i)).getZoneId() == zoneId) {
-				zoneInfo = (SecurityZoneInfoBean) info.getList().get(i);
+			if (info.getList().get(i).getZoneId() == zoneId) {
+				zoneInfo = info.getList().get(i);
 			}
 		}
 		this.callback = callback;

@@ -463,7 +463,7 @@ public class SecurityZoneFragment extends BaseFragment implements View.OnClickLi
         // refresh.
         if (obj != null) {
             BaseBean baseObj = null;
-            baseObj = (BaseBean) obj;
+            baseObj = obj;
             switch (what) {
                 // These codes rebuild both device lists from the cached beans. They do not query
                 // the gateway again.
@@ -821,8 +821,8 @@ public class SecurityZoneFragment extends BaseFragment implements View.OnClickLi
     public void onZoneListLoaded(SecurityZoneQueryZoneListBean zoneListBean, boolean isAdd, security.SecurityZoneFragment listener) {
         this.zoneListBean = zoneListBean;
         for (int i = 0; i < zoneListBean.getList().size(); i++) {
-            if (((SecurityZoneInfoBean) zoneListBean.getList().get(i)).getZoneId() == zoneId) {
-                zoneInfo = (SecurityZoneInfoBean) zoneListBean.getList().get(i);
+            if (zoneListBean.getList().get(i).getZoneId() == zoneId) {
+                zoneInfo = zoneListBean.getList().get(i);
             }
         }
         this.listener = listener;

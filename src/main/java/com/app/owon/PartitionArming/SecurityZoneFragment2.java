@@ -179,7 +179,7 @@ public class SecurityZoneFragment2 extends BaseFragment implements OnClickListen
                 mowonsdkutil.setSceneSlot(zoneId, 0, deviceOffset, AppConfig.pageSize);
             }
         });
-        zoneListView=(ListView)pullToRefreshList.getRefreshableView();
+        zoneListView=pullToRefreshList.getRefreshableView();
     }
 
     private void initView() {
@@ -759,8 +759,8 @@ public class SecurityZoneFragment2 extends BaseFragment implements OnClickListen
     public void onZoneListLoaded(SecurityZoneQueryZoneListBean zoneListBean, boolean refresh, SecurityZoneFragment activity) {
         this.zoneListBean=zoneListBean;
         for (int i=0;i<zoneListBean.getList().size();i++){
-            if (((SecurityZoneInfoBean) zoneListBean.getList().get(i)).getZoneId()==zoneId){
-                zoneInfo = (SecurityZoneInfoBean) zoneListBean.getList().get(i);
+            if (zoneListBean.getList().get(i).getZoneId()==zoneId){
+                zoneInfo = zoneListBean.getList().get(i);
             }
         }
         // The listener is stored here. The reply branches that call it rely on this having run.

@@ -137,9 +137,9 @@ public class SecurityZoneFragment3 extends BaseFragment implements View.OnClickL
      * of the sensors.
      */
     private void findView(View parent) {
-        menuButton = (View) parent.findViewById(R.id.menu_btn);
+        menuButton = parent.findViewById(R.id.menu_btn);
         scheduleEditText = (TextView) parent.findViewById(R.id.security_schedule_edit);
-        scheduleCancelText = (View) parent.findViewById(R.id.security_schedule_cancel);
+        scheduleCancelText = parent.findViewById(R.id.security_schedule_cancel);
         armingLayout = (LinearLayout) parent.findViewById(R.id.security_setup_arming);
         scheduleLayout = (LinearLayout) parent.findViewById(R.id.security_setup_schedule);
         arrowLayout = (RelativeLayout) parent.findViewById(R.id.z_security_arrow);
@@ -737,8 +737,8 @@ public class SecurityZoneFragment3 extends BaseFragment implements View.OnClickL
     public void setZoneList(SecurityZoneQueryZoneListBean list, boolean isAdd, SecurityZoneFragment listener) {
         zoneListBean = list;
         for (int i = 0; i < list.getList().size(); i++) {
-            if (((SecurityZoneInfoBean) list.getList().get(i)).getZoneId() == zoneId)
-                zoneInfo = (SecurityZoneInfoBean) list.getList().get(i);
+            if (list.getList().get(i).getZoneId() == zoneId)
+                zoneInfo = list.getList().get(i);
         }
         zoneListener = listener;
         refreshZoneInfo();

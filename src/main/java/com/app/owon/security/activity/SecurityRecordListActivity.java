@@ -311,7 +311,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 					selectFlag++;
 
 					deviceSelectFlag
-							.add((Map<String, Object>) listBuf.get(i));
+							.add(listBuf.get(i));
 				}
 			}
 
@@ -528,7 +528,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 							.getLogDevices(AppConfig.current.getOwnerKey());
 					for (int i = 0; i < buf.size(); i++) {
 						if (Integer.valueOf(buf.get(i).get("status").toString()) == 1) {
-							dialogSelectBuf.add((Map<String, Object>) buf
+							dialogSelectBuf.add(buf
 									.get(i));
 						}
 					}

@@ -116,7 +116,7 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 		mEdit = (TextView) findViewById(R.id.right_tv);
 		mEdit.setOnClickListener(this);
 		title_tv = (TextView) findViewById(R.id.title_tv);
-		View plusView = (View) LayoutInflater.from(this).inflate(
+		View plusView = LayoutInflater.from(this).inflate(
 				R.layout.plus_layout, null);
 		plusView.setOnClickListener(new View.OnClickListener() {
 			@Override
