@@ -1033,7 +1033,7 @@ public class VideoShakeIPCMainActivity extends BaseActionBarActivity implements 
                 if (uid.equals(mUUID)) {
                     switch (command){
                         case GET_VIDEOMODE:
-                            GetNormalResult getNormalResultFlip = (GetNormalResult) mGson.fromJson(message,GetNormalResult.class);
+                            GetNormalResult getNormalResultFlip = mGson.fromJson(message,GetNormalResult.class);
                             mFlipFlag = getNormalResultFlip.value == 0 ? true : false;
                             break;
                         case SETSTREAMCTRL:
@@ -1047,7 +1047,7 @@ public class VideoShakeIPCMainActivity extends BaseActionBarActivity implements 
                             });
                             break;
                         case GETSTREAMCTRL:
-                            GetNormalResult getNormalResultStreamCtrl = (GetNormalResult) mGson.fromJson(message,GetNormalResult.class);
+                            GetNormalResult getNormalResultStreamCtrl = mGson.fromJson(message,GetNormalResult.class);
                             // Read-back codes: 1 high, 3 middle, 4 auto. Any other value leaves
                             // the label as it is.
                             switch (getNormalResultStreamCtrl.value){
@@ -1065,7 +1065,7 @@ public class VideoShakeIPCMainActivity extends BaseActionBarActivity implements 
                             }
                             break;
                         case GETARMING:
-                            GetNormalResult getNormalResultArmingStatus = (GetNormalResult) mGson.fromJson(message,GetNormalResult.class);
+                            GetNormalResult getNormalResultArmingStatus = mGson.fromJson(message,GetNormalResult.class);
                             mCurrentArmDisarmStatus = getNormalResultArmingStatus.value;
                             switch (getNormalResultArmingStatus.value){
                                 case 0:
@@ -1093,7 +1093,7 @@ public class VideoShakeIPCMainActivity extends BaseActionBarActivity implements 
                             }
                             break;
                         case SETARMING:
-                            SetResult setResult = (SetResult) mGson.fromJson(message, SetResult.class);
+                            SetResult setResult = mGson.fromJson(message, SetResult.class);
                             // A zero result re-reads the arming state, so mCurrentArmDisarmStatus
                             // and the button image follow the device, not the tap.
                             if(setResult.reuslt == 0){

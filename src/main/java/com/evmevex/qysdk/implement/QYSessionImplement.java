@@ -1166,9 +1166,9 @@ public class QYSessionImplement extends QYBase implements QYSession,
 						Gson gsonHelper = new Gson();
 						// The same JSON is parsed twice, once as the result model and once as the
 						// shared response model, which is then attached to the result model.
-						QYResAddDevModel devModel = (QYResAddDevModel) gsonHelper.fromJson(result,
+						QYResAddDevModel devModel = gsonHelper.fromJson(result,
 								QYResAddDevModel.class);
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						devModel.setResponse(responseModel);
 						callback.on(ret, devModel);
@@ -1195,7 +1195,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					public void run() {
 						String result = param.getString("deleteDev");
 						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						callback.on(ret, responseModel);
 					}
@@ -1222,9 +1222,9 @@ public class QYSessionImplement extends QYBase implements QYSession,
 			public void on(final int ret, final QYParam param) {
 				String result = param.getString("getDevType");
 				Gson gsonHelper = new Gson();
-				QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+				QYResponseModel responseModel = gsonHelper.fromJson(result,
 						QYResponseModel.class);
-				QYResDevTypeNumModel devTypeNumModel = (QYResDevTypeNumModel) gsonHelper.fromJson(result,
+				QYResDevTypeNumModel devTypeNumModel = gsonHelper.fromJson(result,
 						QYResDevTypeNumModel.class);
 				devTypeNumModel.setResponse(responseModel);
 				callback.on(ret, devTypeNumModel);
@@ -1250,9 +1250,9 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					public void run() {
 						String result = param.getString("getAllDevList");
 						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
-						QYResAllDevModel allDevModel = (QYResAllDevModel) gsonHelper.fromJson(result,
+						QYResAllDevModel allDevModel = gsonHelper.fromJson(result,
 								QYResAllDevModel.class);
 						allDevModel.setResponse(responseModel);
 						callback.on(ret, allDevModel);
@@ -1272,9 +1272,9 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					public void run() {
 						String result = param.getString("getDevTypeList");
 						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
-						QYResDevTypeModel typeModels = (QYResDevTypeModel) gsonHelper.fromJson(result,
+						QYResDevTypeModel typeModels = gsonHelper.fromJson(result,
 								QYResDevTypeModel.class);
 						typeModels.setResponse(responseModel);
 						callback.on(ret, typeModels);
@@ -1301,9 +1301,9 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					public void run() {
 						String result = param.getString("getDevButtomChnList");
 						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
-						QYResDevInChnModel devInChnModel = (QYResDevInChnModel) gsonHelper.fromJson(result,
+						QYResDevInChnModel devInChnModel = gsonHelper.fromJson(result,
 								QYResDevInChnModel.class);
 						devInChnModel.setResponse(responseModel);
 						callback.on(ret, devInChnModel);
@@ -1331,9 +1331,9 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					public void run() {
 						String result = param.getString("getOrganizeTree");
 						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
-						QYResGetOrganModel organModel = (QYResGetOrganModel) gsonHelper.fromJson(result,
+						QYResGetOrganModel organModel = gsonHelper.fromJson(result,
 								QYResGetOrganModel.class);
 						organModel.setResponse(responseModel);
 						callBack.on(ret, organModel);
@@ -1357,9 +1357,9 @@ public class QYSessionImplement extends QYBase implements QYSession,
 								.println("==========newSDK_Get_User_zj===="
 										+ ":" + result);
 						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
-						QYResGetUserInfoModel userInfo = (QYResGetUserInfoModel) gsonHelper.fromJson(result,
+						QYResGetUserInfoModel userInfo = gsonHelper.fromJson(result,
 								QYResGetUserInfoModel.class);
 						userInfo.setResponse(responseModel);
 						callback.on(ret, userInfo);
@@ -1426,9 +1426,9 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					public void run() {
 						String result = param.getString("getdevserial");
 						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
-						QYResGetDevSeriModel devSeriModel = (QYResGetDevSeriModel) gsonHelper.fromJson(
+						QYResGetDevSeriModel devSeriModel = gsonHelper.fromJson(
 								result, QYResGetDevSeriModel.class);
 						devSeriModel.setResponse(responseModel);
 						callback.on(ret, devSeriModel);
@@ -1491,9 +1491,9 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					public void run() {
 						String result = param.getString("setUserInfoJsonData");
 						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
-						QYResSetUserInfoModel vResSetUserInfoModel = (QYResSetUserInfoModel) gsonHelper
+						QYResSetUserInfoModel vResSetUserInfoModel = gsonHelper
 								.fromJson(result, QYResSetUserInfoModel.class);
 						vResSetUserInfoModel.setResponse(responseModel);
 
@@ -1566,7 +1566,7 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					public void run() {
 						String result = param.getString("updateDevInfo");
 						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = (QYResponseModel) gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gsonHelper.fromJson(result,
 								QYResponseModel.class);
 						callback.on(ret, responseModel);
 					}

@@ -231,7 +231,7 @@ public class VideoConfigStep4ConnectActivity extends WizardActionBarActivity imp
                     Gson gson = new Gson();
                     VideoConfigWifiScanRespBean scanRespBean;
                     try {
-                        scanRespBean = (VideoConfigWifiScanRespBean) gson.fromJson(jsonString, VideoConfigWifiScanRespBean.class);
+                        scanRespBean = gson.fromJson(jsonString, VideoConfigWifiScanRespBean.class);
                     } catch (JsonParseException e) {
                         continue;
                     }
@@ -285,7 +285,7 @@ public class VideoConfigStep4ConnectActivity extends WizardActionBarActivity imp
                             break;
                         flag = true;
 
-                        VersionInfo versionInfo = (VersionInfo) mGson.fromJson(result1, VersionInfo.class);
+                        VersionInfo versionInfo = mGson.fromJson(result1, VersionInfo.class);
                         String pid = versionInfo.pid;
                         if (pid.isEmpty() || pid.length() != 8)
                             return;

@@ -533,7 +533,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                     if (mTimeList != null) {
                         mTimeList.clear();
                     }
-                    RecordList mCurrRecordResp = (RecordList) mGson.fromJson(response, RecordList.class);
+                    RecordList mCurrRecordResp = mGson.fromJson(response, RecordList.class);
                     for (RecordInfo info : mCurrRecordResp.recordInfos) {
                         mTimeList.add(info);
                     }
@@ -541,7 +541,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                 } else if (cmd == Command.RECORDQUERY) {
                     updateRecValue();
                 } else if (cmd == Command.RECORD_PLAYCONTROL) {
-                    PlayControlResq mPlayControlResq = (PlayControlResq) mGson
+                    PlayControlResq mPlayControlResq = mGson
                             .fromJson(response, PlayControlResq.class);
                     int ret = mPlayControlResq.result;
                     int command = mPlayControlResq.command;

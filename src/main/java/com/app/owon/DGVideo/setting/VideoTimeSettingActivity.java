@@ -279,7 +279,7 @@ public class VideoTimeSettingActivity extends BaseActionBarActivity implements V
             public void run() {
                 switch (command) {
                     case GETTIMEZONE:
-                        GetNormalResult getNormalResult = (GetNormalResult) mGson.fromJson(json, GetNormalResult.class);
+                        GetNormalResult getNormalResult = mGson.fromJson(json, GetNormalResult.class);
                         mTimezone = getNormalResult.value;
                         // If the camera reports a value not in the list, the label falls back to
                         // row 0 (value 8) while mTimezone keeps the camera's value.
@@ -295,7 +295,7 @@ public class VideoTimeSettingActivity extends BaseActionBarActivity implements V
                         mShowZoneTV.setText(mRegionString.get(indexT));
                         break;
                     case SETTIME:
-                        SetResult result2 = (SetResult) mGson.fromJson(json, SetResult.class);
+                        SetResult result2 = mGson.fromJson(json, SetResult.class);
                         disMissMyDialog();
                         // A reuslt of 0 means the camera accepted the setting. Any other value is
                         // shown as failure.
@@ -307,7 +307,7 @@ public class VideoTimeSettingActivity extends BaseActionBarActivity implements V
                         break;
                     case SETTIMEZONE:
                         disMissMyDialog();
-                        SetResult setResult = (SetResult) mGson.fromJson(json, SetResult.class);
+                        SetResult setResult = mGson.fromJson(json, SetResult.class);
                         if (setResult.reuslt == 0) {
                             ToastUtil.showToast(getContext(), getString(R.string.dg_video_setting_time_setting_zone_success));
                         } else {

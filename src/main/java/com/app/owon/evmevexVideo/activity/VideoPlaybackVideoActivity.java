@@ -637,7 +637,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                 for (int num = 0; num < qyTimeIndex.getNum(); num++) {
                     VideoRecord bean = new VideoRecord();
                     bean.setSelected(false);
-                    bean.setTimeBucket((QYTimeIndex.TimeBucket) qyTimeIndex.getTimes().get(num));
+                    bean.setTimeBucket(qyTimeIndex.getTimes().get(num));
                     data.add(bean);
                 }
                 mTimeList.addAll(data);
