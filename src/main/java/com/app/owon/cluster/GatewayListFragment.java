@@ -657,7 +657,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 				QueryGatewayList(mPageNo, mPageCount);				
 			}
 		});
-		mEditListView = (ListView) temperatureContent.getRefreshableView();		
+		mEditListView = temperatureContent.getRefreshableView();		
 		mEditListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override

@@ -497,7 +497,7 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 		}else if(gatewayList.size()==1&&(mWifiArr==null||mWifiArr.length==0)) {
 			x5URL = gatewayList.get(0).getHost().getHostAddress();
 			x5PORT = gatewayList.get(0).getPort();
-			byte[] bytes = (byte[]) gatewayList.get(0).getAttributes().get("MAC");
+			byte[] bytes = gatewayList.get(0).getAttributes().get("MAC");
 
 			x5MAC = new String(bytes);
 			currentState = 108;
@@ -539,7 +539,7 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 				wifiMac = "";
 			}
 			for (int i=0;i<gatewayList.size();i++){
-				byte[] bytes = (byte[]) gatewayList.get(i).getAttributes().get("MAC");
+				byte[] bytes = gatewayList.get(i).getAttributes().get("MAC");
 
 				String macStr = new String(bytes);
 
@@ -572,7 +572,7 @@ public class LoginStaActivity extends WizardActionBarActivity implements
 					int port = 0;
 					for (int i=0;i<gatewayList.size();i++)
 					{
-						byte[] bytes = (byte[]) gatewayList.get(i).getAttributes().get("MAC");
+						byte[] bytes = gatewayList.get(i).getAttributes().get("MAC");
 						String macStr = new String(bytes);
 						if (macStr.equals(mWifiArr[arg1])){
 							host = gatewayList.get(i).getHost().getHostAddress();

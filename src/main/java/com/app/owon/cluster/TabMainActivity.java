@@ -472,7 +472,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
                         mowonsdkutil.startPushService(getContext(), MainActivity.class, R.mipmap.ic_launcher, getString(R.string.app_name));
                         return;
                     }
-                    mTokenValue = (String) task.getResult();
+                    mTokenValue = task.getResult();
                     // A null or empty token falls back to the SDK push service. This fallback
                     // opens this activity, while the other fallbacks open MainActivity.
                     if(mTokenValue == null || mTokenValue.equals("")){

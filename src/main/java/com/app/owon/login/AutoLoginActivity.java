@@ -331,7 +331,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				dialog.dismiss();
-				str_countrycode = ((CountrySortModel)countrylist.get(position)).countryNumber;
+				str_countrycode = countrylist.get(position).countryNumber;
 				btn_countrycode.setText(str_countrycode);
 			}
 		});

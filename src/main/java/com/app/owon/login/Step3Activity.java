@@ -205,7 +205,7 @@ public class Step3Activity extends WizardActionBarActivity implements
 
 	@Override
 	public View setMainContainer() {
-		View view = (View) getLayoutInflater().inflate(
+		View view = getLayoutInflater().inflate(
 				R.layout.config_step_3_layout, null);
 		setActionBarTitle(R.string.text_wizard);
 		setLeftImageButton(false, new OnClickListener() {

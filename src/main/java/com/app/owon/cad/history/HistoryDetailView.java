@@ -311,7 +311,7 @@ public class HistoryDetailView extends View {
      */
     private void drawAxes(Canvas canvas) {
 
-        unitHeight = (float) plotHeight / gridSteps;
+        unitHeight = plotHeight / gridSteps;
 
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
@@ -532,7 +532,7 @@ public class HistoryDetailView extends View {
                 // truncated to int here.
                 int deltaX = (int) (upX - plotLeft);
                 int offset = deltaX % ((int) stepX);
-                int i = (int) (deltaX / ((int) stepX));
+                int i = deltaX / ((int) stepX);
                 selectedIndex = i;
                 if (offset >= (stepX / 2)) {
                     selectedIndex = i + 1;

@@ -668,7 +668,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
             for (int j = list3.size() - 1; j > i; j--)
             {
                 NsdServiceInfo tempB = list3.get(i);
-                if (((NsdServiceInfo)list3.get(j)).getServiceName().equals(tempB.getServiceName()))
+                if (list3.get(j).getServiceName().equals(tempB.getServiceName()))
                 {
                     list3.remove(j);
                 }
@@ -797,7 +797,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
 
         mowonsdkutil = new DeviceFacade(this);
         mHomeWifiBean = (WifiDeviceBean) getIntent().getSerializableExtra("homewifi");
-        mModel = (int) getIntent().getIntExtra("model", 0xFF);
+        mModel = getIntent().getIntExtra("model", 0xFF);
         findViewById(R.id.config_login_btn).setOnClickListener(this);
         mSharePreferenceUtil.setAutoLogin(false);
         mUser = mSharePreferenceUtil.getUser();

@@ -429,7 +429,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements
             }
         });
 
-        editListView = (ListView) mPullToRefreshListView.getRefreshableView();
+        editListView = mPullToRefreshListView.getRefreshableView();
         editListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -843,7 +843,7 @@ public class X5AboutActivity extends BaseActionBarActivity implements View.OnCli
 
     @Override
     public View setMainContainer() {
-        View parent = (View) getLayoutInflater().inflate(R.layout.about_layout, null);
+        View parent = getLayoutInflater().inflate(R.layout.about_layout, null);
         setActionBarTitle(R.string.text_version);
         setLeftImageButton(false, new View.OnClickListener() {
             @Override

@@ -127,7 +127,7 @@ public class SetTouPriceActivity extends BaseActionBarActivity {
         setActionBarTitle(getString(R.string.tou_price_setting));
         View v = LayoutInflater.from(getContext()).inflate(R.layout.base_action_bar_edit_btn, null);
         deleteBtn = (TextView) v.findViewById(R.id.delete_btn);
-        View saveBtn = (View) v.findViewById(R.id.save_btn);
+        View saveBtn = v.findViewById(R.id.save_btn);
         // Toggles delete mode: every row goes to state 1 (delete icon shown) or back to state 0,
         // and the button text flips between delete and cancel.
         deleteBtn.setOnClickListener(new View.OnClickListener() {

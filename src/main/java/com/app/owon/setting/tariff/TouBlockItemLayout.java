@@ -128,11 +128,11 @@ public class TouBlockItemLayout extends ViewGroup {
 		// children, or getChildAt returns null and this throws. These calls must come after
 		// measureChild on centerView, which would otherwise measure them again.
 		ViewGroup vg = (ViewGroup)centerView;
-		View cc1 = (View)vg.getChildAt(0);
+		View cc1 = vg.getChildAt(0);
 		cc1.measure(MeasureSpec.makeMeasureSpec(screenWidth/5, MeasureSpec.EXACTLY), heightMeasureSpec);
-		View cc2 = (View)vg.getChildAt(2);
+		View cc2 = vg.getChildAt(2);
 		cc2.measure(MeasureSpec.makeMeasureSpec(screenWidth*2/5, MeasureSpec.EXACTLY), heightMeasureSpec);
-		View cc3 = (View)vg.getChildAt(4);
+		View cc3 = vg.getChildAt(4);
 		cc3.measure(MeasureSpec.makeMeasureSpec(screenWidth*2/5, MeasureSpec.EXACTLY), heightMeasureSpec);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
