@@ -1163,12 +1163,12 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("addDev");
-						Gson gsonHelper = new Gson();
+						Gson gson = new Gson();
 						// The same JSON is parsed twice, once as the result model and once as the
 						// shared response model, which is then attached to the result model.
-						QYResAddDevModel devModel = gsonHelper.fromJson(result,
+						QYResAddDevModel devModel = gson.fromJson(result,
 								QYResAddDevModel.class);
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
 						devModel.setResponse(responseModel);
 						callback.on(ret, devModel);
@@ -1194,8 +1194,8 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("deleteDev");
-						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						Gson gson = new Gson();
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
 						callback.on(ret, responseModel);
 					}
@@ -1221,10 +1221,10 @@ public class QYSessionImplement extends QYBase implements QYSession,
 			@Override
 			public void on(final int ret, final QYParam param) {
 				String result = param.getString("getDevType");
-				Gson gsonHelper = new Gson();
-				QYResponseModel responseModel = gsonHelper.fromJson(result,
+				Gson gson = new Gson();
+				QYResponseModel responseModel = gson.fromJson(result,
 						QYResponseModel.class);
-				QYResDevTypeNumModel devTypeNumModel = gsonHelper.fromJson(result,
+				QYResDevTypeNumModel devTypeNumModel = gson.fromJson(result,
 						QYResDevTypeNumModel.class);
 				devTypeNumModel.setResponse(responseModel);
 				callback.on(ret, devTypeNumModel);
@@ -1249,10 +1249,10 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getAllDevList");
-						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						Gson gson = new Gson();
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
-						QYResAllDevModel allDevModel = gsonHelper.fromJson(result,
+						QYResAllDevModel allDevModel = gson.fromJson(result,
 								QYResAllDevModel.class);
 						allDevModel.setResponse(responseModel);
 						callback.on(ret, allDevModel);
@@ -1271,10 +1271,10 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getDevTypeList");
-						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						Gson gson = new Gson();
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
-						QYResDevTypeModel typeModels = gsonHelper.fromJson(result,
+						QYResDevTypeModel typeModels = gson.fromJson(result,
 								QYResDevTypeModel.class);
 						typeModels.setResponse(responseModel);
 						callback.on(ret, typeModels);
@@ -1300,10 +1300,10 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getDevButtomChnList");
-						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						Gson gson = new Gson();
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
-						QYResDevInChnModel devInChnModel = gsonHelper.fromJson(result,
+						QYResDevInChnModel devInChnModel = gson.fromJson(result,
 								QYResDevInChnModel.class);
 						devInChnModel.setResponse(responseModel);
 						callback.on(ret, devInChnModel);
@@ -1330,10 +1330,10 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getOrganizeTree");
-						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						Gson gson = new Gson();
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
-						QYResGetOrganModel organModel = gsonHelper.fromJson(result,
+						QYResGetOrganModel organModel = gson.fromJson(result,
 								QYResGetOrganModel.class);
 						organModel.setResponse(responseModel);
 						callBack.on(ret, organModel);
@@ -1356,10 +1356,10 @@ public class QYSessionImplement extends QYBase implements QYSession,
 						System.out
 								.println("==========newSDK_Get_User_zj===="
 										+ ":" + result);
-						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						Gson gson = new Gson();
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
-						QYResGetUserInfoModel userInfo = gsonHelper.fromJson(result,
+						QYResGetUserInfoModel userInfo = gson.fromJson(result,
 								QYResGetUserInfoModel.class);
 						userInfo.setResponse(responseModel);
 						callback.on(ret, userInfo);
@@ -1425,10 +1425,10 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("getdevserial");
-						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						Gson gson = new Gson();
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
-						QYResGetDevSeriModel devSeriModel = gsonHelper.fromJson(
+						QYResGetDevSeriModel devSeriModel = gson.fromJson(
 								result, QYResGetDevSeriModel.class);
 						devSeriModel.setResponse(responseModel);
 						callback.on(ret, devSeriModel);
@@ -1490,10 +1490,10 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("setUserInfoJsonData");
-						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						Gson gson = new Gson();
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
-						QYResSetUserInfoModel vResSetUserInfoModel = gsonHelper
+						QYResSetUserInfoModel vResSetUserInfoModel = gson
 								.fromJson(result, QYResSetUserInfoModel.class);
 						vResSetUserInfoModel.setResponse(responseModel);
 
@@ -1565,8 +1565,8 @@ public class QYSessionImplement extends QYBase implements QYSession,
 					@Override
 					public void run() {
 						String result = param.getString("updateDevInfo");
-						Gson gsonHelper = new Gson();
-						QYResponseModel responseModel = gsonHelper.fromJson(result,
+						Gson gson = new Gson();
+						QYResponseModel responseModel = gson.fromJson(result,
 								QYResponseModel.class);
 						callback.on(ret, responseModel);
 					}

@@ -61,14 +61,14 @@ public class VideoConfigStep3QRcodeActivity extends WizardActionBarActivity impl
     }
 
     private void initData() {
-        String mWifiName = getIntent().getStringExtra("ssid");
-        String mWifiPassword = getIntent().getStringExtra("pwd");
-        int mType = getIntent().getIntExtra("enctype", 0);
+        String wifiName = getIntent().getStringExtra("ssid");
+        String wifiPassword = getIntent().getStringExtra("pwd");
+        int encryptType = getIntent().getIntExtra("enctype", 0);
         // token生成方式
         mMac = getIntent().getStringExtra("mac");
         // 将wifi信息转换为json字符串
-        Gson mGsonHelper = new Gson();
-        final String json = mGsonHelper.toJson(new VideoConfigwifiBean(mWifiName, mWifiPassword, mType, mMac));
+        Gson gson = new Gson();
+        final String json = gson.toJson(new VideoConfigwifiBean(wifiName, wifiPassword, encryptType, mMac));
         /* 开始生成二维码 */
         new Thread(new Runnable() {
 
