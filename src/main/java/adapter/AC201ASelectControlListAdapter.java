@@ -60,11 +60,11 @@ public class AC201ASelectControlListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.p4_ac201a_control_item, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.hvac_ac201a_control_item, parent, false);
         }
         final AC201ASelectControlListDeviceBean device = mDevices.get(position);
         ((ImageView) convertView.findViewById(R.id.ac201a_item_icon)).setImageResource(
-                device.getDeviceType() == 0 ? R.drawable.p4_ac_unit : R.drawable.p4_learn_group);
+                device.getDeviceType() == 0 ? R.drawable.hvac_ac_unit : R.drawable.hvac_learn_group);
         ((TextView) convertView.findViewById(R.id.ac201a_item_name)).setText(displayName(device));
         View rename = convertView.findViewById(R.id.ac201a_item_rename);
         View delete = convertView.findViewById(R.id.ac201a_item_delete);

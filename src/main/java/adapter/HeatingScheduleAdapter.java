@@ -66,7 +66,7 @@ public class HeatingScheduleAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.p4_schedule_day_item, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.hvac_schedule_day_item, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.schedule_day_name)).setText(position < WEEK_NAMES.length ? WEEK_NAMES[position] : "");
         convertView.findViewById(R.id.schedule_day_copy).setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class HeatingScheduleAdapter extends BaseAdapter {
             slot.setTextSize(10);
             slot.setSingleLine(false);
             slot.setText(timeText(start) + "\n" + String.format(Locale.US, "%.1f°", day.get(i).getHeatTemp() / 100f));
-            slot.setBackgroundResource(i % 2 == 0 ? R.color.p4_slot_warm : R.color.p4_slot_cool);
+            slot.setBackgroundResource(i % 2 == 0 ? R.color.hvac_slot_warm : R.color.hvac_slot_cool);
             slots.addView(slot, new LinearLayout.LayoutParams(Math.max(1, barWidth * (end - start) / (24 * 60)), ViewGroup.LayoutParams.MATCH_PARENT));
             final int itemPosition = i;
             slot.setOnClickListener(new View.OnClickListener() {

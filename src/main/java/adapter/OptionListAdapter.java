@@ -44,7 +44,7 @@ public class OptionListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.p4_option_list_item, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.hvac_option_list_item, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.option_name)).setText(String.valueOf(mNames.get(position)));
         convertView.findViewById(R.id.option_checked).setVisibility(position == mSelected ? View.VISIBLE : View.INVISIBLE);

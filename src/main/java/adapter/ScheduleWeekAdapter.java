@@ -64,11 +64,11 @@ public class ScheduleWeekAdapter extends BaseAdapter {
         slot.setTextSize(10);
         slot.setSingleLine(false);
         slot.setText(String.format(Locale.US, "%02d:%02d", start / 60, start % 60) + "\n"
-                + mContext.getString(on ? R.string.p4_on : R.string.p4_off));
+                + mContext.getString(on ? R.string.hvac_on : R.string.hvac_off));
         if (mSplitMode && end - start < 30) {
-            slot.setBackgroundResource(R.color.p4_slot_short);
+            slot.setBackgroundResource(R.color.hvac_slot_short);
         } else {
-            slot.setBackgroundResource(on ? R.color.p4_water_on : R.color.p4_water_off);
+            slot.setBackgroundResource(on ? R.color.hvac_water_on : R.color.hvac_water_off);
         }
         float density = mContext.getResources().getDisplayMetrics().density;
         slot.setLayoutParams(new ViewGroup.LayoutParams(Math.max(1, (int) (mWidth * density * (end - start) / (24 * 60))),

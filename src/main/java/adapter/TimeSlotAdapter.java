@@ -64,9 +64,9 @@ public class TimeSlotAdapter extends BaseAdapter {
         slot.setSingleLine(false);
         slot.setText(String.format(Locale.US, "%02d:%02d\n%.1f°", start / 60, start % 60, day.get(position).getHeatTemp() / 100f));
         if (mSplitMode && end - start < 30) {
-            slot.setBackgroundResource(R.color.p4_slot_short);
+            slot.setBackgroundResource(R.color.hvac_slot_short);
         } else {
-            slot.setBackgroundResource(position % 2 == 0 ? R.color.p4_slot_warm : R.color.p4_slot_cool);
+            slot.setBackgroundResource(position % 2 == 0 ? R.color.hvac_slot_warm : R.color.hvac_slot_cool);
         }
         float density = mContext.getResources().getDisplayMetrics().density;
         slot.setLayoutParams(new ViewGroup.LayoutParams(Math.max(1, (int) (mWidth * density * (end - start) / (24 * 60))),

@@ -66,7 +66,7 @@ public class HotWaterScheduleAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.p4_schedule_day_item, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.hvac_schedule_day_item, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.schedule_day_name)).setText(position < WEEK_NAMES.length ? WEEK_NAMES[position] : "");
         convertView.findViewById(R.id.schedule_day_copy).setOnClickListener(new View.OnClickListener() {
@@ -95,8 +95,8 @@ public class HotWaterScheduleAdapter extends BaseAdapter {
             slot.setTextSize(10);
             slot.setSingleLine(false);
             slot.setText(String.format(Locale.US, "%02d:%02d", start / 60, start % 60) + "\n"
-                    + mContext.getString(on ? R.string.p4_on : R.string.p4_off));
-            slot.setBackgroundResource(on ? R.color.p4_water_on : R.color.p4_water_off);
+                    + mContext.getString(on ? R.string.hvac_on : R.string.hvac_off));
+            slot.setBackgroundResource(on ? R.color.hvac_water_on : R.color.hvac_water_off);
             slots.addView(slot, new LinearLayout.LayoutParams(Math.max(1, barWidth * (end - start) / (24 * 60)), ViewGroup.LayoutParams.MATCH_PARENT));
             final int itemPosition = i;
             slot.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,7 @@ public class AC211EScheduleSettingActivity extends BaseActionBarActivity impleme
 
     @Override
     public View setMainContainer() {
-        mContent = getLayoutInflater().inflate(R.layout.p4_schedule_setting_layout, null);
+        mContent = getLayoutInflater().inflate(R.layout.hvac_schedule_setting_layout, null);
         return mContent;
     }
 
@@ -41,10 +41,10 @@ public class AC211EScheduleSettingActivity extends BaseActionBarActivity impleme
         setActionBarTitle(getResources().getString(R.string.wa201_schedule));
         mowonsdkutil = new DeviceFacade(this);
         mForm = new ScheduleSettingForm(mContent);
-        mForm.addMode(R.string.p4_on, 1);
-        mForm.addMode(R.string.p4_off, 0);
-        mForm.showRow(R.id.p4_schedule_temp_row, false);
-        mForm.showRow(R.id.p4_schedule_cool_row, false);
+        mForm.addMode(R.string.hvac_on, 1);
+        mForm.addMode(R.string.hvac_off, 0);
+        mForm.showRow(R.id.hvac_schedule_temp_row, false);
+        mForm.showRow(R.id.hvac_schedule_cool_row, false);
         mFlag = getIntent().getIntExtra("flag", 0);
         Object extra = getIntent().getSerializableExtra(AC211EScheduleListActivity.DEVICEID);
         if (mFlag == 1) {
@@ -62,15 +62,15 @@ public class AC211EScheduleSettingActivity extends BaseActionBarActivity impleme
             mForm.setMode(1);
             mForm.setEnabled(true);
         }
-        findViewById(R.id.p4_schedule_save).setOnClickListener(this);
+        findViewById(R.id.hvac_schedule_save).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.p4_schedule_save) {
+        if (v.getId() == R.id.hvac_schedule_save) {
             int days = mForm.getDays();
             if (days == 0) {
-                ToastUtil.showToast(this, R.string.p4_choose_day);
+                ToastUtil.showToast(this, R.string.hvac_choose_day);
                 return;
             }
             showMyDialog();

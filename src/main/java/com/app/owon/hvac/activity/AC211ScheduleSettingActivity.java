@@ -48,7 +48,7 @@ public class AC211ScheduleSettingActivity extends BaseActionBarActivity implemen
 
     @Override
     public View setMainContainer() {
-        mContent = getLayoutInflater().inflate(R.layout.p4_schedule_setting_layout, null);
+        mContent = getLayoutInflater().inflate(R.layout.hvac_schedule_setting_layout, null);
         return mContent;
     }
 
@@ -62,7 +62,7 @@ public class AC211ScheduleSettingActivity extends BaseActionBarActivity implemen
         mForm.addMode(R.string.text_heat, 4);
         mForm.addMode(R.string.text_cool, 3);
         mForm.addMode(R.string.off, 0);
-        mForm.showRow(R.id.p4_schedule_cool_row, false);
+        mForm.showRow(R.id.hvac_schedule_cool_row, false);
         mDeviceInfoBean = (DeviceAllInfoBean) getIntent().getSerializableExtra("deviceInfo");
         mTotalBeans = (List<AC211QueryScheduleTotalBean>) getIntent().getSerializableExtra(AC211ScheduleListActivity.DEVICEID);
         if (mTotalBeans == null) {
@@ -78,32 +78,32 @@ public class AC211ScheduleSettingActivity extends BaseActionBarActivity implemen
             mForm.setMode(old.getSysMode());
             mForm.setEnabled(old.getEnable() == 1);
             if (old.getSetpoint() > 0) {
-                mForm.setTemp(R.id.p4_schedule_temp, old.getSetpoint() / 100.0);
+                mForm.setTemp(R.id.hvac_schedule_temp, old.getSetpoint() / 100.0);
             }
         } else {
             mForm.setMode(4);
             mForm.setEnabled(true);
-            mForm.setTemp(R.id.p4_schedule_temp, 24.0);
+            mForm.setTemp(R.id.hvac_schedule_temp, 24.0);
         }
-        findViewById(R.id.p4_schedule_save).setOnClickListener(this);
+        findViewById(R.id.hvac_schedule_save).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() != R.id.p4_schedule_save) {
+        if (v.getId() != R.id.hvac_schedule_save) {
             return;
         }
         int week = mForm.getDays();
         if (week == 0) {
-            ToastUtil.showToast(this, R.string.p4_choose_day);
+            ToastUtil.showToast(this, R.string.hvac_choose_day);
             return;
         }
         int mode = mForm.getMode();
         int setpoint = 0;
         if (mode != 0) {
-            double degrees = mForm.getTemp(R.id.p4_schedule_temp);
+            double degrees = mForm.getTemp(R.id.hvac_schedule_temp);
             if (Double.isNaN(degrees) || degrees < MIN_TEMP || degrees > MAX_TEMP) {
-                ToastUtil.showToast(this, getString(R.string.p4_temp_out_of_range, String.valueOf(MIN_TEMP), String.valueOf(MAX_TEMP)));
+                ToastUtil.showToast(this, getString(R.string.hvac_temp_out_of_range, String.valueOf(MIN_TEMP), String.valueOf(MAX_TEMP)));
                 return;
             }
             setpoint = (int) Math.round(degrees * 100);

@@ -37,24 +37,24 @@ public class AwaySettingActivity extends BaseActionBarActivity implements View.O
 
     @Override
     public View setMainContainer() {
-        return getLayoutInflater().inflate(R.layout.p4_away_setting_layout, null);
+        return getLayoutInflater().inflate(R.layout.hvac_away_setting_layout, null);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setActionBarTitle(getResources().getString(R.string.p4_away_setting));
+        setActionBarTitle(getResources().getString(R.string.hvac_away_setting));
         mowonsdkutil = new DeviceFacade(this);
         mDeviceInfoBean = (DeviceAllInfoBean) getIntent().getSerializableExtra("divice_info");
         mDisplayMode = getIntent().getIntExtra("dispalyMode", 0);
         mDeadband = getIntent().getDoubleExtra("deadband", 2);
-        mHeatText = (EditText) findViewById(R.id.p4_away_heat);
-        mCoolText = (EditText) findViewById(R.id.p4_away_cool);
+        mHeatText = (EditText) findViewById(R.id.hvac_away_heat);
+        mCoolText = (EditText) findViewById(R.id.hvac_away_cool);
         if (mDeviceInfoBean.getDeviceType() == 49922) {
-            findViewById(R.id.p4_away_cool).setVisibility(View.GONE);
-            findViewById(R.id.p4_away_cool_label).setVisibility(View.GONE);
+            findViewById(R.id.hvac_away_cool).setVisibility(View.GONE);
+            findViewById(R.id.hvac_away_cool_label).setVisibility(View.GONE);
         }
-        findViewById(R.id.p4_away_save).setOnClickListener(this);
+        findViewById(R.id.hvac_away_save).setOnClickListener(this);
         showMyDialog();
         if (mDeviceInfoBean.getDeviceType() == 769) {
             DeviceCommands.getInstance().sendGetScheduleLegacy(mDeviceInfoBean.getIeee(), mDeviceInfoBean.getEp());
@@ -104,23 +104,23 @@ public class AwaySettingActivity extends BaseActionBarActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() != R.id.p4_away_save) {
+        if (v.getId() != R.id.hvac_away_save) {
             return;
         }
         double heat = typed(mHeatText);
         boolean hasCool = mDeviceInfoBean.getDeviceType() != 49922;
         double cool = hasCool ? typed(mCoolText) : mAwayCool;
         if (Double.isNaN(heat) || heat < minHeat() || heat > maxHeat()) {
-            ToastUtil.showToast(this, getString(R.string.p4_temp_out_of_range, shown(minHeat()), shown(maxHeat())));
+            ToastUtil.showToast(this, getString(R.string.hvac_temp_out_of_range, shown(minHeat()), shown(maxHeat())));
             return;
         }
         if (hasCool) {
             if (Double.isNaN(cool) || cool < minCool() || cool > maxCool()) {
-                ToastUtil.showToast(this, getString(R.string.p4_temp_out_of_range, shown(minCool()), shown(maxCool())));
+                ToastUtil.showToast(this, getString(R.string.hvac_temp_out_of_range, shown(minCool()), shown(maxCool())));
                 return;
             }
             if (cool - heat < mDeadband) {
-                ToastUtil.showToast(this, getString(R.string.p4_deadband_too_small, String.valueOf(mDeadband)));
+                ToastUtil.showToast(this, getString(R.string.hvac_deadband_too_small, String.valueOf(mDeadband)));
                 return;
             }
         }

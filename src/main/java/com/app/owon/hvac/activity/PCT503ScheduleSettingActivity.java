@@ -46,7 +46,7 @@ public class PCT503ScheduleSettingActivity extends BaseActionBarActivity impleme
 
     @Override
     public View setMainContainer() {
-        mContent = getLayoutInflater().inflate(R.layout.p4_schedule_setting_layout, null);
+        mContent = getLayoutInflater().inflate(R.layout.hvac_schedule_setting_layout, null);
         return mContent;
     }
 
@@ -65,9 +65,9 @@ public class PCT503ScheduleSettingActivity extends BaseActionBarActivity impleme
         mForm.addMode(R.string.schedule_leave, 1);
         mForm.addMode(R.string.schedule_return, 2);
         mForm.addMode(R.string.schedule_sleep, 3);
-        mForm.showRow(R.id.p4_day_once, false);
-        mForm.showRow(R.id.p4_schedule_enable, false);
-        mForm.showRow(R.id.p4_schedule_cool_row, mHasCool);
+        mForm.showRow(R.id.hvac_day_once, false);
+        mForm.showRow(R.id.hvac_schedule_enable, false);
+        mForm.showRow(R.id.hvac_schedule_cool_row, mHasCool);
         int row = getIntent().getIntExtra(ScheduleActivity.ROWNUM, 1);
         int column = getIntent().getIntExtra(ScheduleActivity.COLUMNNUM, 1);
         if (getIntent().getIntExtra("STATE", 0) == 0) {
@@ -79,13 +79,13 @@ public class PCT503ScheduleSettingActivity extends BaseActionBarActivity impleme
         }
         mForm.setMode(column - 1);
         show(row, column - 1);
-        ((RadioGroup) mContent.findViewById(R.id.p4_schedule_mode)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) mContent.findViewById(R.id.hvac_schedule_mode)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 show(firstChosenWeek(), mForm.getMode());
             }
         });
-        findViewById(R.id.p4_schedule_save).setOnClickListener(this);
+        findViewById(R.id.hvac_schedule_save).setOnClickListener(this);
     }
 
     private int firstChosenWeek() {
@@ -123,37 +123,37 @@ public class PCT503ScheduleSettingActivity extends BaseActionBarActivity impleme
         PCT503ScheduleBean bean = periodOf(rowOf(week), period);
         if (bean != null) {
             mForm.setTime(bean.getStartTime());
-            mForm.setTemp(R.id.p4_schedule_temp, bean.getHeatValue() / 100.0);
-            mForm.setTemp(R.id.p4_schedule_cool, bean.getCoolValue() / 100.0);
+            mForm.setTemp(R.id.hvac_schedule_temp, bean.getHeatValue() / 100.0);
+            mForm.setTemp(R.id.hvac_schedule_cool, bean.getCoolValue() / 100.0);
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() != R.id.p4_schedule_save || mSending) {
+        if (v.getId() != R.id.hvac_schedule_save || mSending) {
             return;
         }
         int days = mForm.getDays();
         if (days == 0) {
-            ToastUtil.showToast(this, R.string.p4_choose_day);
+            ToastUtil.showToast(this, R.string.hvac_choose_day);
             return;
         }
-        double heatDegrees = mForm.getTemp(R.id.p4_schedule_temp);
+        double heatDegrees = mForm.getTemp(R.id.hvac_schedule_temp);
         int heat = Double.isNaN(heatDegrees) ? -1 : (int) Math.round(heatDegrees * 100);
         if (heat < MIN_HEAT || heat > MAX_HEAT) {
-            ToastUtil.showToast(this, getString(R.string.p4_temp_out_of_range, String.valueOf(MIN_HEAT / 100.0), String.valueOf(MAX_HEAT / 100.0)));
+            ToastUtil.showToast(this, getString(R.string.hvac_temp_out_of_range, String.valueOf(MIN_HEAT / 100.0), String.valueOf(MAX_HEAT / 100.0)));
             return;
         }
         int cool = MAX_COOL;
         if (mHasCool) {
-            double coolDegrees = mForm.getTemp(R.id.p4_schedule_cool);
+            double coolDegrees = mForm.getTemp(R.id.hvac_schedule_cool);
             cool = Double.isNaN(coolDegrees) ? -1 : (int) Math.round(coolDegrees * 100);
             if (cool < MIN_COOL || cool > MAX_COOL) {
-                ToastUtil.showToast(this, getString(R.string.p4_temp_out_of_range, String.valueOf(MIN_COOL / 100.0), String.valueOf(MAX_COOL / 100.0)));
+                ToastUtil.showToast(this, getString(R.string.hvac_temp_out_of_range, String.valueOf(MIN_COOL / 100.0), String.valueOf(MAX_COOL / 100.0)));
                 return;
             }
             if (cool - heat < mDeadband * 100) {
-                ToastUtil.showToast(this, getString(R.string.p4_deadband_too_small, String.valueOf(mDeadband)));
+                ToastUtil.showToast(this, getString(R.string.hvac_deadband_too_small, String.valueOf(mDeadband)));
                 return;
             }
         }

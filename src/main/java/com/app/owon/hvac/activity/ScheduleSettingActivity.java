@@ -42,7 +42,7 @@ public class ScheduleSettingActivity extends BaseActionBarActivity implements Vi
 
     @Override
     public View setMainContainer() {
-        mContent = getLayoutInflater().inflate(R.layout.p4_schedule_setting_layout, null);
+        mContent = getLayoutInflater().inflate(R.layout.hvac_schedule_setting_layout, null);
         return mContent;
     }
 
@@ -59,8 +59,8 @@ public class ScheduleSettingActivity extends BaseActionBarActivity implements Vi
         mForm.addMode(R.string.schedule_leave, 1);
         mForm.addMode(R.string.schedule_return, 2);
         mForm.addMode(R.string.schedule_sleep, 3);
-        mForm.showRow(R.id.p4_day_once, false);
-        mForm.showRow(R.id.p4_schedule_enable, false);
+        mForm.showRow(R.id.hvac_day_once, false);
+        mForm.showRow(R.id.hvac_schedule_enable, false);
         int row = getIntent().getIntExtra(ScheduleActivity.ROWNUM, 1);
         int column = getIntent().getIntExtra(ScheduleActivity.COLUMNNUM, 1);
         if (getIntent().getIntExtra("STATE", 0) == 0) {
@@ -73,13 +73,13 @@ public class ScheduleSettingActivity extends BaseActionBarActivity implements Vi
         }
         mForm.setMode(column - 1);
         show(row, column - 1);
-        ((RadioGroup) mContent.findViewById(R.id.p4_schedule_mode)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) mContent.findViewById(R.id.hvac_schedule_mode)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 show(firstChosenWeek(), mForm.getMode());
             }
         });
-        findViewById(R.id.p4_schedule_save).setOnClickListener(this);
+        findViewById(R.id.hvac_schedule_save).setOnClickListener(this);
     }
 
     /** Week number (Monday 1 ... Sunday 7) of the first chosen day, Monday first. */
@@ -98,8 +98,8 @@ public class ScheduleSettingActivity extends BaseActionBarActivity implements Vi
         if (row != null && row.getScheduleBeans() != null && row.getScheduleBeans().size() > period) {
             ScheduleBean bean = row.getScheduleBeans().get(period);
             mForm.setTime(bean.getStartTime());
-            mForm.setTemp(R.id.p4_schedule_temp, bean.getHeatValue());
-            mForm.setTemp(R.id.p4_schedule_cool, bean.getCoolValue());
+            mForm.setTemp(R.id.hvac_schedule_temp, bean.getHeatValue());
+            mForm.setTemp(R.id.hvac_schedule_cool, bean.getCoolValue());
         }
     }
 
@@ -114,26 +114,26 @@ public class ScheduleSettingActivity extends BaseActionBarActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() != R.id.p4_schedule_save || mSending) {
+        if (v.getId() != R.id.hvac_schedule_save || mSending) {
             return;
         }
         int days = mForm.getDays();
         if (days == 0) {
-            ToastUtil.showToast(this, R.string.p4_choose_day);
+            ToastUtil.showToast(this, R.string.hvac_choose_day);
             return;
         }
-        double heat = mForm.getTemp(R.id.p4_schedule_temp);
-        double cool = mForm.getTemp(R.id.p4_schedule_cool);
+        double heat = mForm.getTemp(R.id.hvac_schedule_temp);
+        double cool = mForm.getTemp(R.id.hvac_schedule_cool);
         if (Double.isNaN(heat) || heat < MIN_HEAT || heat > MAX_HEAT) {
-            ToastUtil.showToast(this, getString(R.string.p4_temp_out_of_range, String.valueOf(MIN_HEAT), String.valueOf(MAX_HEAT)));
+            ToastUtil.showToast(this, getString(R.string.hvac_temp_out_of_range, String.valueOf(MIN_HEAT), String.valueOf(MAX_HEAT)));
             return;
         }
         if (Double.isNaN(cool) || cool < MIN_COOL || cool > MAX_COOL) {
-            ToastUtil.showToast(this, getString(R.string.p4_temp_out_of_range, String.valueOf(MIN_COOL), String.valueOf(MAX_COOL)));
+            ToastUtil.showToast(this, getString(R.string.hvac_temp_out_of_range, String.valueOf(MIN_COOL), String.valueOf(MAX_COOL)));
             return;
         }
         if (cool - heat < mDeadband) {
-            ToastUtil.showToast(this, getString(R.string.p4_deadband_too_small, String.valueOf(mDeadband)));
+            ToastUtil.showToast(this, getString(R.string.hvac_deadband_too_small, String.valueOf(mDeadband)));
             return;
         }
         int period = mForm.getMode();

@@ -10,14 +10,14 @@ import android.widget.TimePicker;
 import com.app.smartowon.R;
 
 /**
- * The fields of the schedule edit screens (layout p4_schedule_setting_layout): start time in
+ * The fields of the schedule edit screens (layout hvac_schedule_setting_layout): start time in
  * minutes after midnight, the week mask (bit 1 Sunday ... bit 64 Saturday, 128 once), a mode, set
  * points in degrees and the enabled flag.
  */
 public class ScheduleSettingForm {
 
-    static final int[] DAY_IDS = {R.id.p4_day_sun, R.id.p4_day_mon, R.id.p4_day_tue, R.id.p4_day_wed,
-            R.id.p4_day_thu, R.id.p4_day_fri, R.id.p4_day_sat};
+    static final int[] DAY_IDS = {R.id.hvac_day_sun, R.id.hvac_day_mon, R.id.hvac_day_tue, R.id.hvac_day_wed,
+            R.id.hvac_day_thu, R.id.hvac_day_fri, R.id.hvac_day_sat};
     static final int ONCE = 128;
 
     private final View root;
@@ -26,9 +26,9 @@ public class ScheduleSettingForm {
 
     public ScheduleSettingForm(View root) {
         this.root = root;
-        time = (TimePicker) root.findViewById(R.id.p4_schedule_time);
+        time = (TimePicker) root.findViewById(R.id.hvac_schedule_time);
         time.setIs24HourView(true);
-        modes = (RadioGroup) root.findViewById(R.id.p4_schedule_mode);
+        modes = (RadioGroup) root.findViewById(R.id.hvac_schedule_mode);
     }
 
     public void setTime(int minutes) {
@@ -44,12 +44,12 @@ public class ScheduleSettingForm {
         for (int i = 0; i < DAY_IDS.length; i++) {
             ((CheckBox) root.findViewById(DAY_IDS[i])).setChecked((mask & (1 << i)) != 0);
         }
-        ((CheckBox) root.findViewById(R.id.p4_day_once)).setChecked((mask & ONCE) != 0);
+        ((CheckBox) root.findViewById(R.id.hvac_day_once)).setChecked((mask & ONCE) != 0);
     }
 
     /** The checked days as a week mask; "once" stands alone, without day bits. */
     public int getDays() {
-        if (((CheckBox) root.findViewById(R.id.p4_day_once)).isChecked()) {
+        if (((CheckBox) root.findViewById(R.id.hvac_day_once)).isChecked()) {
             return ONCE;
         }
         int mask = 0;
@@ -105,10 +105,10 @@ public class ScheduleSettingForm {
     }
 
     public void setEnabled(boolean enabled) {
-        ((CheckBox) root.findViewById(R.id.p4_schedule_enable)).setChecked(enabled);
+        ((CheckBox) root.findViewById(R.id.hvac_schedule_enable)).setChecked(enabled);
     }
 
     public boolean isEnabled() {
-        return ((CheckBox) root.findViewById(R.id.p4_schedule_enable)).isChecked();
+        return ((CheckBox) root.findViewById(R.id.hvac_schedule_enable)).isChecked();
     }
 }

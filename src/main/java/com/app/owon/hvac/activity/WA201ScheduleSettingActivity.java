@@ -37,7 +37,7 @@ public class WA201ScheduleSettingActivity extends BaseActionBarActivity implemen
 
     @Override
     public View setMainContainer() {
-        mContent = getLayoutInflater().inflate(R.layout.p4_schedule_setting_layout, null);
+        mContent = getLayoutInflater().inflate(R.layout.hvac_schedule_setting_layout, null);
         return mContent;
     }
 
@@ -50,7 +50,7 @@ public class WA201ScheduleSettingActivity extends BaseActionBarActivity implemen
         mForm.addMode(R.string.text_heat, 0);
         mForm.addMode(R.string.text_cool, 1);
         mForm.addMode(R.string.off, 3);
-        mForm.showRow(R.id.p4_schedule_cool_row, false);
+        mForm.showRow(R.id.hvac_schedule_cool_row, false);
         mFlag = getIntent().getIntExtra("flag", 0);
         Object extra = getIntent().getSerializableExtra(WA201ScheduleListActivity.DEVICEID);
         if (mFlag == 1) {
@@ -62,7 +62,7 @@ public class WA201ScheduleSettingActivity extends BaseActionBarActivity implemen
             mForm.setMode(mOldValue[2]);
             mForm.setEnabled(mOldValue[3] != 0);
             if (mOldValue[4] != null && mOldValue[4] > 0) {
-                mForm.setTemp(R.id.p4_schedule_temp, mOldValue[4] / 100.0);
+                mForm.setTemp(R.id.hvac_schedule_temp, mOldValue[4] / 100.0);
             }
         } else {
             // Adding: the list hands over the device; the new schedule is addressed by its ieee/ep.
@@ -72,14 +72,14 @@ public class WA201ScheduleSettingActivity extends BaseActionBarActivity implemen
             mScheduleBean.setEp(device.getEp());
             mForm.setMode(0);
             mForm.setEnabled(true);
-            mForm.setTemp(R.id.p4_schedule_temp, 24.0);
+            mForm.setTemp(R.id.hvac_schedule_temp, 24.0);
         }
-        findViewById(R.id.p4_schedule_save).setOnClickListener(this);
+        findViewById(R.id.hvac_schedule_save).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.p4_schedule_save) {
+        if (v.getId() == R.id.hvac_schedule_save) {
             save();
         }
     }
@@ -87,15 +87,15 @@ public class WA201ScheduleSettingActivity extends BaseActionBarActivity implemen
     private void save() {
         int days = mForm.getDays();
         if (days == 0) {
-            ToastUtil.showToast(this, R.string.p4_choose_day);
+            ToastUtil.showToast(this, R.string.hvac_choose_day);
             return;
         }
         int mode = mForm.getMode();
         int temp = 0;
         if (mode == 0 || mode == 1) {
-            double degrees = mForm.getTemp(R.id.p4_schedule_temp);
+            double degrees = mForm.getTemp(R.id.hvac_schedule_temp);
             if (Double.isNaN(degrees) || degrees < MIN_TEMP || degrees > MAX_TEMP) {
-                ToastUtil.showToast(this, getString(R.string.p4_temp_out_of_range, String.valueOf(MIN_TEMP), String.valueOf(MAX_TEMP)));
+                ToastUtil.showToast(this, getString(R.string.hvac_temp_out_of_range, String.valueOf(MIN_TEMP), String.valueOf(MAX_TEMP)));
                 return;
             }
             temp = (int) Math.round(degrees * 100);

@@ -53,13 +53,13 @@ public class AC201PScheduleTest extends HvacTestBase {
         assertEquals(AC201PScheduleSettingActivity.class.getName(), addIntent.getComponent().getClassName());
         listScreen.pause();
         Activity add = Robolectric.buildActivity(AC201PScheduleSettingActivity.class, addIntent).setup().get();
-        ((CheckBox) add.findViewById(R.id.p4_day_sat)).setChecked(true);
-        ((CheckBox) add.findViewById(R.id.p4_day_sun)).setChecked(true);
-        TimePicker time = add.findViewById(R.id.p4_schedule_time);
+        ((CheckBox) add.findViewById(R.id.hvac_day_sat)).setChecked(true);
+        ((CheckBox) add.findViewById(R.id.hvac_day_sun)).setChecked(true);
+        TimePicker time = add.findViewById(R.id.hvac_schedule_time);
         time.setHour(9);
         time.setMinute(15);
-        ((RadioButton) ((RadioGroup) add.findViewById(R.id.p4_schedule_mode)).getChildAt(0)).setChecked(true);
-        add.findViewById(R.id.p4_schedule_save).performClick();
+        ((RadioButton) ((RadioGroup) add.findViewById(R.id.hvac_schedule_mode)).getChildAt(0)).setChecked(true);
+        add.findViewById(R.id.hvac_schedule_save).performClick();
         idleUntil(add::isFinishing, 30000);
         // Sun 1 + Sat 64 = 65, 09:15 = 555 minutes, on (1), enabled
         JSONArray rowsOnGateway = HvacTestSupport.state(gateway, HvacTestSupport.AC201P).getJSONArray("schedules");

@@ -52,12 +52,12 @@ public class AC211ScheduleTest extends HvacTestBase {
 
     private static void choose(Activity screen, int dayId, int hour, int minute, int modeIndex, String temp) {
         ((CheckBox) screen.findViewById(dayId)).setChecked(true);
-        TimePicker time = screen.findViewById(R.id.p4_schedule_time);
+        TimePicker time = screen.findViewById(R.id.hvac_schedule_time);
         time.setHour(hour);
         time.setMinute(minute);
-        RadioGroup modes = screen.findViewById(R.id.p4_schedule_mode);
+        RadioGroup modes = screen.findViewById(R.id.hvac_schedule_mode);
         ((RadioButton) modes.getChildAt(modeIndex)).setChecked(true);
-        ((EditText) screen.findViewById(R.id.p4_schedule_temp)).setText(temp);
+        ((EditText) screen.findViewById(R.id.hvac_schedule_temp)).setText(temp);
     }
 
     @Test
@@ -68,15 +68,15 @@ public class AC211ScheduleTest extends HvacTestBase {
 
         Activity add = openAddScreen();
         // another enabled entry at Monday 07:00 is refused
-        choose(add, R.id.p4_day_mon, 7, 0, 1, "24");
-        add.findViewById(R.id.p4_schedule_save).performClick();
+        choose(add, R.id.hvac_day_mon, 7, 0, 1, "24");
+        add.findViewById(R.id.hvac_schedule_save).performClick();
         assertEquals(add.getString(R.string.schedule_existed), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
 
         // Tuesday 08:00 cool 24°: only Tuesday (bit 4) is written
-        ((CheckBox) add.findViewById(R.id.p4_day_mon)).setChecked(false);
-        choose(add, R.id.p4_day_tue, 8, 0, 1, "24");
-        add.findViewById(R.id.p4_schedule_save).performClick();
+        ((CheckBox) add.findViewById(R.id.hvac_day_mon)).setChecked(false);
+        choose(add, R.id.hvac_day_tue, 8, 0, 1, "24");
+        add.findViewById(R.id.hvac_schedule_save).performClick();
         idleUntil(add::isFinishing, 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         JSONArray tuesday = HvacTestSupport.state(gateway, HvacTestSupport.AC211).getJSONObject("ac211Schedule").getJSONArray("4");

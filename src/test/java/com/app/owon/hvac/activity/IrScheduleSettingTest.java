@@ -45,26 +45,26 @@ public class IrScheduleSettingTest extends HvacTestBase {
     }
 
     private static void fill(Activity screen, int hour, int minute, String temp) {
-        TimePicker time = screen.findViewById(R.id.p4_schedule_time);
+        TimePicker time = screen.findViewById(R.id.hvac_schedule_time);
         time.setHour(hour);
         time.setMinute(minute);
-        ((CheckBox) screen.findViewById(R.id.p4_day_mon)).setChecked(true);
-        ((CheckBox) screen.findViewById(R.id.p4_day_wed)).setChecked(true);
-        ((CheckBox) screen.findViewById(R.id.p4_day_fri)).setChecked(true);
-        ((EditText) screen.findViewById(R.id.p4_schedule_temp)).setText(temp);
+        ((CheckBox) screen.findViewById(R.id.hvac_day_mon)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.hvac_day_wed)).setChecked(true);
+        ((CheckBox) screen.findViewById(R.id.hvac_day_fri)).setChecked(true);
+        ((EditText) screen.findViewById(R.id.hvac_schedule_temp)).setText(temp);
     }
 
     @Test
     public void addingAScheduleSendsTheWeekMaskTimeAndSetPoint() throws Exception {
         Activity screen = addScreen();
         fill(screen, 7, 30, "35");
-        screen.findViewById(R.id.p4_schedule_save).performClick();
+        screen.findViewById(R.id.hvac_schedule_save).performClick();
         // 35° is outside the 16-30° the controller accepts
-        assertEquals(screen.getString(R.string.p4_temp_out_of_range, "16", "30"), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.hvac_temp_out_of_range, "16", "30"), ShadowToast.getTextOfLatestToast());
         assertNull(HvacTestSupport.lastRequest(gateway, 1163));
 
-        ((EditText) screen.findViewById(R.id.p4_schedule_temp)).setText("22");
-        screen.findViewById(R.id.p4_schedule_save).performClick();
+        ((EditText) screen.findViewById(R.id.hvac_schedule_temp)).setText("22");
+        screen.findViewById(R.id.hvac_schedule_save).performClick();
         idleUntil(screen::isFinishing, 30000);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         JSONArray rows = HvacTestSupport.state(gateway, HvacTestSupport.WA201).getJSONArray("schedules");
@@ -75,7 +75,7 @@ public class IrScheduleSettingTest extends HvacTestBase {
         // the same days and time again: the gateway refuses it and the screen stays
         Activity again = addScreen();
         fill(again, 7, 30, "22");
-        again.findViewById(R.id.p4_schedule_save).performClick();
+        again.findViewById(R.id.hvac_schedule_save).performClick();
         idleUntil(() -> again.getString(R.string.schedule_existed).equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(again.isFinishing());
     }

@@ -73,22 +73,22 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
                 .putExtra(ScheduleActivity.ROWNUM, 3).putExtra(ScheduleActivity.COLUMNNUM, 3)
                 .putExtra(ScheduleActivity.SCHEDULE_DATA, rows()).putExtra("columnname", "00010203FF");
         Activity screen = Robolectric.buildActivity(PCT503ScheduleSettingActivity.class, intent).setup().get();
-        assertEquals("21.0", ((EditText) screen.findViewById(R.id.p4_schedule_temp)).getText().toString());
+        assertEquals("21.0", ((EditText) screen.findViewById(R.id.hvac_schedule_temp)).getText().toString());
 
         // cool only 1.0 above heat: refused by the dead band, nothing sent
-        type(screen, R.id.p4_schedule_temp, "24");
-        type(screen, R.id.p4_schedule_cool, "25");
-        screen.findViewById(R.id.p4_schedule_save).performClick();
-        assertEquals(screen.getString(R.string.p4_deadband_too_small, "2.0"), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.hvac_schedule_temp, "24");
+        type(screen, R.id.hvac_schedule_cool, "25");
+        screen.findViewById(R.id.hvac_schedule_save).performClick();
+        assertEquals(screen.getString(R.string.hvac_deadband_too_small, "2.0"), ShadowToast.getTextOfLatestToast());
         // heat above the 30° limit: refused
-        type(screen, R.id.p4_schedule_temp, "31");
-        type(screen, R.id.p4_schedule_cool, "33");
-        screen.findViewById(R.id.p4_schedule_save).performClick();
+        type(screen, R.id.hvac_schedule_temp, "31");
+        type(screen, R.id.hvac_schedule_cool, "33");
+        screen.findViewById(R.id.hvac_schedule_save).performClick();
         assertNull(HvacTestSupport.lastRequest(gateway, 1121));
 
-        type(screen, R.id.p4_schedule_temp, "22.5");
-        type(screen, R.id.p4_schedule_cool, "26");
-        screen.findViewById(R.id.p4_schedule_save).performClick();
+        type(screen, R.id.hvac_schedule_temp, "22.5");
+        type(screen, R.id.hvac_schedule_cool, "26");
+        screen.findViewById(R.id.hvac_schedule_save).performClick();
         idleUntil(screen::isFinishing, 30000);
         JSONObject sent = HvacTestSupport.lastRequest(gateway, 1121).getJSONObject("argument");
         assertEquals(3, sent.getIntValue("week"));
@@ -108,19 +108,19 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
         Intent intent = shadowOf(control).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(AwaySettingActivity.class, intent).setup().get();
         // the thermostat's away set points (1109, degrees)
-        idleUntil(() -> ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().length() > 0, 30000);
-        assertEquals("16.0", ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().toString());
-        assertEquals("29.0", ((EditText) screen.findViewById(R.id.p4_away_cool)).getText().toString());
+        idleUntil(() -> ((EditText) screen.findViewById(R.id.hvac_away_heat)).getText().length() > 0, 30000);
+        assertEquals("16.0", ((EditText) screen.findViewById(R.id.hvac_away_heat)).getText().toString());
+        assertEquals("29.0", ((EditText) screen.findViewById(R.id.hvac_away_cool)).getText().toString());
 
-        type(screen, R.id.p4_away_heat, "12.5");
-        type(screen, R.id.p4_away_cool, "30.5");
-        screen.findViewById(R.id.p4_away_save).performClick();
+        type(screen, R.id.hvac_away_heat, "12.5");
+        type(screen, R.id.hvac_away_cool, "30.5");
+        screen.findViewById(R.id.hvac_away_save).performClick();
         idleUntil(screen::isFinishing, 30000);
         // reopened: the thermostat's set points as saved, halves kept
         Activity again = Robolectric.buildActivity(AwaySettingActivity.class, intent).setup().get();
-        idleUntil(() -> ((EditText) again.findViewById(R.id.p4_away_heat)).getText().length() > 0, 30000);
-        assertEquals("12.5", ((EditText) again.findViewById(R.id.p4_away_heat)).getText().toString());
-        assertEquals("30.5", ((EditText) again.findViewById(R.id.p4_away_cool)).getText().toString());
+        idleUntil(() -> ((EditText) again.findViewById(R.id.hvac_away_heat)).getText().length() > 0, 30000);
+        assertEquals("12.5", ((EditText) again.findViewById(R.id.hvac_away_heat)).getText().toString());
+        assertEquals("30.5", ((EditText) again.findViewById(R.id.hvac_away_cool)).getText().toString());
     }
 
     @Test
@@ -128,18 +128,18 @@ public class ThermostatScheduleAndAwayTest extends HvacTestBase {
         Activity control = HvacTestSupport.reach(Thermostat503Activity.class, "PCT503 thermostat").get();
         control.findViewById(R.id.thermostat_awaysetting_btn).performClick();
         Activity screen = HvacTestSupport.next(control, AwaySettingActivity.class).get();
-        idleUntil(() -> ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().length() > 0, 30000);
-        assertEquals("16.0", ((EditText) screen.findViewById(R.id.p4_away_heat)).getText().toString());
-        assertEquals("29.0", ((EditText) screen.findViewById(R.id.p4_away_cool)).getText().toString());
+        idleUntil(() -> ((EditText) screen.findViewById(R.id.hvac_away_heat)).getText().length() > 0, 30000);
+        assertEquals("16.0", ((EditText) screen.findViewById(R.id.hvac_away_heat)).getText().toString());
+        assertEquals("29.0", ((EditText) screen.findViewById(R.id.hvac_away_cool)).getText().toString());
 
-        type(screen, R.id.p4_away_heat, "5");
-        screen.findViewById(R.id.p4_away_save).performClick();
+        type(screen, R.id.hvac_away_heat, "5");
+        screen.findViewById(R.id.hvac_away_save).performClick();
         assertNull(HvacTestSupport.lastRequest(gateway, 1115));
         assertFalse(screen.isFinishing());
 
-        type(screen, R.id.p4_away_heat, "15.5");
-        type(screen, R.id.p4_away_cool, "28");
-        screen.findViewById(R.id.p4_away_save).performClick();
+        type(screen, R.id.hvac_away_heat, "15.5");
+        type(screen, R.id.hvac_away_cool, "28");
+        screen.findViewById(R.id.hvac_away_save).performClick();
         idleUntil(screen::isFinishing, 30000);
         assertEquals(1550, HvacTestSupport.state(gateway, HvacTestSupport.PCT503).getIntValue("awayHeat"));
         assertEquals(2800, HvacTestSupport.state(gateway, HvacTestSupport.PCT503).getIntValue("awayCool"));

@@ -71,8 +71,8 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
 
         schedule.getWindow().getDecorView().findViewWithTag("3:2").performClick();
         Activity edit = next(schedule);
-        ((EditText) edit.findViewById(R.id.p4_schedule_temp)).setText("19");
-        edit.findViewById(R.id.p4_schedule_save).performClick();
+        ((EditText) edit.findViewById(R.id.hvac_schedule_temp)).setText("19");
+        edit.findViewById(R.id.hvac_schedule_save).performClick();
         idleUntil(edit::isFinishing, 30000);
         assertEquals(3, HvacTestSupport.lastRequest(gateway, 1106).getJSONObject("argument").getIntValue("week"));
         JSONArray wednesday = state.getJSONObject("schedule").getJSONArray("3");
