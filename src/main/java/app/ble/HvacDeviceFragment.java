@@ -1788,7 +1788,7 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
             refreshTimeoutTask = null;
         }
         refreshTimer = new Timer();
-        TimerTask j1 = new TimerTask() {
+        refreshTimeoutTask = new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer thread, so the UI work is handed to resultHandler.
@@ -1797,8 +1797,7 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
                 DeviceStatusUpdater.getInstance().clearCache();
             }
         };
-        refreshTimeoutTask = j1;
-        refreshTimer.schedule(j1, REFRESH_TIMEOUT);
+        refreshTimer.schedule(refreshTimeoutTask, REFRESH_TIMEOUT);
     }
 
     /**
