@@ -246,7 +246,7 @@ public class BleDeviceFragment extends BaseFragment
 			// is any other BaseBean subtype.
 			case 1387:
 			case 50041:
-				refreshList.w();
+				refreshList.onRefreshComplete();
 				deviceList = (BleDeviceListBean) data;
 				updateDeviceList();
 				break;

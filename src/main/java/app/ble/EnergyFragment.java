@@ -420,7 +420,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
             switch (msgWhat) {
                 case 1009: {// 自动配置完成后
                     disMissMyDialog();
-                    refreshListView.w();
+                    refreshListView.onRefreshComplete();
                     // The reply arrived, so the 35 s watchdog from refreshDevices must not fire
                     // its timeout toast.
                     cancelTimer();
@@ -684,7 +684,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                                     deviceList.remove(obj);
                                     resultHandler.sendEmptyMessage(20001);
                                 }
-                                refreshListView.w();
+                                refreshListView.onRefreshComplete();
                                 // 更新显示
                                 updateView();
 
@@ -786,7 +786,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                                     DeviceManager.getInstance(getActivity()).saveDevice(k2d, msgObj.getGmac());
                                 } else
                                     deviceList.remove(obj);
-                                refreshListView.w();
+                                refreshListView.onRefreshComplete();
                                 // 更新显示
                                 updateView();
 
@@ -849,7 +849,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                 }
                 case 50006: {
                     disMissMyDialog();
-                    refreshListView.w();
+                    refreshListView.onRefreshComplete();
                     EPListBean epListBean = (EPListBean) msgObj;
                     // 更新数据库
                     DeviceStatusUpdater.getInstance().saveDevices(getActivity(),
@@ -1180,7 +1180,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                 // 40016 is posted by the refreshDevices watchdog. The setup-fail toast appears
                 // only if a setup is still flagged as running.
                 case 40016:
-                    refreshListView.w();
+                    refreshListView.onRefreshComplete();
                     ToastUtil.show(getActivity(),
                             R.string.auto_config_err6);
                     if (setupInProgress) {
@@ -1267,7 +1267,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
                 toggleShortcutPopup();
                 break;
             case R.id.home_schedule_edit:
-                if (!refreshListView.s()) {
+                if (!refreshListView.isRefreshing()) {
                     editMode = true;
                     editButton.setVisibility(View.GONE);
                     cancelButton.setVisibility(View.VISIBLE);

@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     ToastUtil.show(getActivity(), R.string.rename_success);
                     break;
                 case 40016:
-                    refreshListView.w();
+                    refreshListView.onRefreshComplete();
                     ToastUtil.show(getActivity(), R.string.auto_config_err6);
                     break;
                 case 10066:
@@ -735,7 +735,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // returns at once while it is still true.
             case 1009:
                 disMissMyDialog();
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 cancelTimer();
                 EPListBean setPermitJoin = (EPListBean) baseBean;
                 if (setPermitJoin.isResult()) {
@@ -847,7 +847,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 updateAllInfo.setSwitchgear(switchGearInfo.getSwitchgear());
                 updateAllInfo.setResult(true);
                 DeviceStatusUpdater.getInstance().updateSwitchgear(updateAllInfo, getActivity());
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
 
                 updateView();
                 if (!polling) {
@@ -887,7 +887,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 super.disMissMyDialog();
                 z_SensorIlluminationBean illu = (z_SensorIlluminationBean) baseBean;
                 DeviceStatusUpdater.getInstance().updateIllumination(illu, getActivity());
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
 
                 updateView();
                 break;
@@ -895,7 +895,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // for this code.
             case 50006:
                 disMissMyDialog();
-                refreshListView.w();
+                refreshListView.onRefreshComplete();
                 EPListBean devIni = (EPListBean) baseBean;
                 DeviceStatusUpdater.getInstance().saveDevices(getActivity(), devIni.getEpList());
                 if (preferences.getLoginState() == 3) {
@@ -953,8 +953,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 updateView();
                 break;
             case R.id.home_schedule_edit:
-                // Edit mode is entered only while refreshListView.s() returns false.
-                if (!refreshListView.s()) {
+                // Edit mode is entered only while refreshListView.isRefreshing() returns false.
+                if (!refreshListView.isRefreshing()) {
                     editMode = true;
                     updateView();
                     editButton.setVisibility(View.GONE);

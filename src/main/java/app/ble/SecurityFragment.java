@@ -184,7 +184,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 			    break;
 		    // Posted by the refresh timeout. It ends the pull-to-refresh and reports the failure.
 		    case 40016:
-		    	temperature_scrollView.w();
+		    	temperature_scrollView.onRefreshComplete();
 		        ToastUtil.showToast(getActivity(), R.string.auto_config_err6);
 			    break;
 			// Reply handling for the current device. If polling is on, the flag is cleared and a
@@ -597,7 +597,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		                	devices.remove(dev);
 		                }
 		                super.disMissMyDialog();
-		                temperature_scrollView.w();
+		                temperature_scrollView.onRefreshComplete();
 		                updateView();
 		                break;
 		            }
@@ -616,7 +616,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		                	devices.remove(dev);
 		                }
 		                super.disMissMyDialog();
-		                temperature_scrollView.w();
+		                temperature_scrollView.onRefreshComplete();
 		                updateView();
 		                break;
 		            }
@@ -635,7 +635,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		                	devices.remove(dev);
 		                }
 		                super.disMissMyDialog();
-		                temperature_scrollView.w();
+		                temperature_scrollView.onRefreshComplete();
 		                updateView();
 		                break;
 		            }
@@ -654,7 +654,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		                	devices.remove(dev);
 		                }
 		                super.disMissMyDialog();
-		                temperature_scrollView.w();
+		                temperature_scrollView.onRefreshComplete();
 		                updateView();
 		                break;
 		            }
@@ -673,7 +673,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		                	devices.remove(dev);
 		                }
 		                super.disMissMyDialog();
-		                temperature_scrollView.w();
+		                temperature_scrollView.onRefreshComplete();
 		                updateView();
 		                break;
 		            }
@@ -692,7 +692,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		                	devices.remove(dev);
 		                }
 		                super.disMissMyDialog();
-		                temperature_scrollView.w();
+		                temperature_scrollView.onRefreshComplete();
 		                updateView();
 		                break;
 		            }
@@ -711,7 +711,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 		                	devices.remove(dev);
 		                }
 		                super.disMissMyDialog();
-		                temperature_scrollView.w();
+		                temperature_scrollView.onRefreshComplete();
 		                updateView();
 		                break;
 		            }
@@ -757,7 +757,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 			// start.
 			case 1009:
 				super.disMissMyDialog();
-				temperature_scrollView.w();
+				temperature_scrollView.onRefreshComplete();
 			    cancelTimer();
 			    EPListBean mEPListBean = (EPListBean)data;
 				if(mEPListBean.isResult()){
@@ -773,7 +773,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
             // Same as 1009, but without a result check and without cancelling the refresh timeout.
             case 50006:
 				super.disMissMyDialog();
-				temperature_scrollView.w();
+				temperature_scrollView.onRefreshComplete();
 			    EPListBean epListBean = (EPListBean)data;
 				DeviceStatusUpdater.getInstance().saveDevices(getActivity(),epListBean.getEpList());
 				if(prefs.getConnectState() == 4){
@@ -877,7 +877,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
 				}
 		    	break;
 		    case R.id.security_schedule_edit:
-		    	if(!temperature_scrollView.s()) {
+		    	if(!temperature_scrollView.isRefreshing()) {
 		    		editMode = true;
 		    		updateView();
 			        Security_Schedule_Edit.setVisibility(View.GONE);

@@ -1,9 +1,7 @@
 // Stand-in for the pull-to-refresh library (handmark/chrisbanes Android-PullToRefresh, not served by any registry):
 // a vertical layout holding a header, the refreshable view (a real ListView/GridView/ScrollView) and a footer.
 // Dragging the view down at its top (or up at its end) pulls the header (footer) out; released past its
-// height it starts refreshing and calls the refresh listener, until onRefreshComplete (w()) hides it again.
-// The shrunk method names the callers use are kept too: w() = onRefreshComplete, s() = isRefreshing,
-// k(start, end) = getLoadingLayoutProxy(start, end).
+// height it starts refreshing and calls the refresh listener, until onRefreshComplete hides it again.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -13,8 +11,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 
-public abstract class PullToRefreshBase<T extends View> extends e_2 {
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
         DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
@@ -32,11 +31,11 @@ public abstract class PullToRefreshBase<T extends View> extends e_2 {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** Separate callbacks per end: a = pulled from the end (up at the bottom), b = pulled from the start (down at the top). */
+    /** Separate callbacks per end: pulled up at the end (the bottom), pulled down at the start (the top). */
     public interface OnRefreshListener2<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private static final float FRICTION = 2.0f;
@@ -53,7 +52,6 @@ public abstract class PullToRefreshBase<T extends View> extends e_2 {
     private float initialY;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
-    private i_2 onRefreshListenerShort;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -97,27 +95,14 @@ public abstract class PullToRefreshBase<T extends View> extends e_2 {
     public final void setOnRefreshListener(OnRefreshListener<T> listener) {
         onRefreshListener = listener;
         onRefreshListener2 = null;
-        onRefreshListenerShort = null;
     }
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
         onRefreshListener = null;
-        onRefreshListenerShort = null;
-    }
-
-    public final void setOnRefreshListener(i_2 listener) {
-        onRefreshListenerShort = listener;
-        onRefreshListener = null;
-        onRefreshListener2 = null;
     }
 
     public final boolean isRefreshing() {
-        return refreshing;
-    }
-
-    /** isRefreshing */
-    public final boolean s() {
         return refreshing;
     }
 
@@ -128,12 +113,6 @@ public abstract class PullToRefreshBase<T extends View> extends e_2 {
         }
     }
 
-    /** onRefreshComplete */
-    public final void w() {
-        onRefreshComplete();
-    }
-
-    @Override
     public final ILoadingLayout getLoadingLayoutProxy() {
         return getLoadingLayoutProxy(true, true);
     }
@@ -166,11 +145,6 @@ public abstract class PullToRefreshBase<T extends View> extends e_2 {
                 if (end != null) end.setReleaseLabel(label);
             }
         };
-    }
-
-    /** getLoadingLayoutProxy(includeStart, includeEnd) */
-    public final ILoadingLayout k(boolean includeStart, boolean includeEnd) {
-        return getLoadingLayoutProxy(includeStart, includeEnd);
     }
 
     @Override
@@ -251,12 +225,10 @@ public abstract class PullToRefreshBase<T extends View> extends e_2 {
             onRefreshListener.onRefresh(this);
         } else if (onRefreshListener2 != null) {
             if (pulling == headerLayout) {
-                onRefreshListener2.b(this);
+                onRefreshListener2.onPullDownToRefresh(this);
             } else {
-                onRefreshListener2.a(this);
+                onRefreshListener2.onPullUpToRefresh(this);
             }
-        } else if (onRefreshListenerShort != null) {
-            onRefreshListenerShort.a(this);
         }
     }
 

@@ -21,8 +21,8 @@ import com.app.owon.DGVideo.JPush.Api;
 import com.app.owon.DGVideo.configActivity.VideoConfigStep1TipActivity;
 import com.app.owon.base.BaseFragment;
 import com.app.smartowon.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,9 +95,9 @@ public class VideoListFragment extends BaseFragment implements android.view.View
         deleteText = (TextView) view.findViewById(R.id.temperature_delete);
         cancelText = (TextView) view.findViewById(R.id.temperature_cancel);
         refreshList = (PullToRefreshListView) view.findViewById(R.id.temperature_scrollView);
-        refreshList.setOnRefreshListener(new e_2.i_2() {
+        refreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(e_2 refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
@@ -164,7 +164,7 @@ public class VideoListFragment extends BaseFragment implements android.view.View
                 }
                 break;
             case R.id.temperature_delete:
-                if (!refreshList.s()) {
+                if (!refreshList.isRefreshing()) {
                     editMode = true;
                     updateView();
                     deleteText.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class VideoListFragment extends BaseFragment implements android.view.View
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 40016:
-                    refreshList.w();
+                    refreshList.onRefreshComplete();
                     if (!paused) {
                         ToastUtil.show(getActivity(), R.string.auto_config_err6);
                     }
@@ -326,7 +326,7 @@ public class VideoListFragment extends BaseFragment implements android.view.View
                 } else {//已加载全部
                     pageBeans.add(pageBean);
                     disMissMyDialog();
-                    refreshList.w();
+                    refreshList.onRefreshComplete();
                     buildVideoList(pageBeans);//生成视频列表
                 }
                 break;

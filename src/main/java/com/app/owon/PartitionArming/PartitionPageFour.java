@@ -246,7 +246,7 @@ public class PartitionPageFour extends BaseFragment implements OnClickListener {
 	 */
 	private void refreshSirenList() {
 		disMissMyDialog();
-		refreshListView.w();
+		refreshListView.onRefreshComplete();
 		if (sirenInfoList != null) {
 			sirenInfoList.clear();
 			sirenInfoList = null;

@@ -120,7 +120,7 @@ public class SecurityZoneActionListActivity extends BaseActionBarActivity
                         getString(R.string.temperature_refresh_release_to_refresh));
         temperatureContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A page size of 0 means no list response has arrived since the last clearBuf.
                 // Pulling then only closes the spinner, and the division below is never reached
                 // with a zero divisor.
@@ -154,7 +154,7 @@ public class SecurityZoneActionListActivity extends BaseActionBarActivity
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resets to page 1 and drops the adapter, so the next response rebuilds the list
                 // instead of appending to it.
                 clearBuf();

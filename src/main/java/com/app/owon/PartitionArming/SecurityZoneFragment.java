@@ -141,7 +141,7 @@ public class SecurityZoneFragment extends BaseFragment implements View.OnClickLi
     private void refreshSirenDevices() {
         // Any loading dialog is closed here, because this is where the siren query chain ends.
         disMissMyDialog();
-        zoneListView.w();
+        zoneListView.onRefreshComplete();
         if (sirenDeviceInfos != null) {
             sirenDeviceInfos.clear();
             sirenDeviceInfos = null;
@@ -501,7 +501,7 @@ public class SecurityZoneFragment extends BaseFragment implements View.OnClickLi
                         if (zoneDeviceListBean.getZoneId() == zoneId) {
                             if (zoneInfo == null) {
                                 disMissMyDialog();
-                                zoneListView.w();
+                                zoneListView.onRefreshComplete();
                                 break;
                             }
 

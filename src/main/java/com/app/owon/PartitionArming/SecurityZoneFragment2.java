@@ -527,7 +527,7 @@ public class SecurityZoneFragment2 extends BaseFragment implements OnClickListen
      */
     private void updateSirenList() {
         disMissMyDialog();
-        pullToRefreshList.w();
+        pullToRefreshList.onRefreshComplete();
         if (null!=sirenDeviceInfos) {
             sirenDeviceInfos.clear();
             sirenDeviceInfos=null;

@@ -338,7 +338,7 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 				break;
 
 			case 40016:
-				temperatureContent.w();
+				temperatureContent.onRefreshComplete();
 				break;
 			}
 		}
@@ -358,11 +358,11 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 				getString(R.string.temperature_refresh_release_to_refresh));
 		temperatureContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 			@Override
-			public void a(PullToRefreshBase refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				// mRpagecount stays 0 until a record response arrives and again after clearBuf.
 				// This stops paging and also keeps the division below from dividing by zero.
 				if(mRpagecount == 0){
-					temperatureContent.w();
+					temperatureContent.onRefreshComplete();
 					return;
 				}
 				// Ceiling division: 45 records at 20 per page gives 2, then 3 after the remainder
@@ -379,7 +379,7 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 					editListView.post(new Runnable() {
 						@Override
 						public void run() {
-							temperatureContent.w();
+							temperatureContent.onRefreshComplete();
 						}
 					});
 					mPage = mPage - 1;
@@ -392,7 +392,7 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 			}
 
 			@Override
-			public void b(PullToRefreshBase refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				mPage = 1;
 				//查询记录
 				mowonsdkutil.setDeviceListCommand(getContext(), mPage, mAlarm, MaptoDeviceList());
@@ -668,8 +668,8 @@ public class SecurityZoneRecordListActivity extends BaseActionBarActivity
 		case 20014:// 历史记录查询
 			securityActionRecordListBean = (SecurityRecordListBean) buf;
 			disMissMyDialog();
-			if (temperatureContent.s()) {
-				temperatureContent.w();
+			if (temperatureContent.isRefreshing()) {
+				temperatureContent.onRefreshComplete();
 			}
 			mRpage = securityActionRecordListBean.getRpage();
 			mRpagecount = securityActionRecordListBean.getRpagecount();

@@ -109,7 +109,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
         	switch(msg.what) {
 	   			case 40016:
 	   				mClickGWListFlag = false;
-	   				temperatureContent.w();
+	   				temperatureContent.onRefreshComplete();
 	   				if(hidenFlag == false){
 	   					ToastUtil.showToast(getActivity(), R.string.auto_config_err6);
 	   				}
@@ -771,7 +771,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 			}
 			break;
 		case R.id.temperature_delete:
-			if(temperatureContent.s() == false) {
+			if(temperatureContent.isRefreshing() == false) {
 				mEditFlag = true;
 				updateView();
 				mEditBtn.setVisibility(View.GONE);
@@ -845,7 +845,7 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 				disMissMyDialog();
 				break;
 			case 1354:
-				temperatureContent.w();
+				temperatureContent.onRefreshComplete();
 				// The buffer is reset only on page 1, so every full reload must start with mPageNo
 				// = 1 or pages from an earlier load are merged in.
 				if(mPageNo == 1) {

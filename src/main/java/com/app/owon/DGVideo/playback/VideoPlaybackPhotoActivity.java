@@ -83,7 +83,7 @@ public class VideoPlaybackPhotoActivity extends BaseActionBarActivity implements
         } else {
             mListAdapter.setItems(mPath);
             mListAdapter.notifyDataSetChanged();
-            mPullToRefreshGridView.w();
+            mPullToRefreshGridView.onRefreshComplete();
         }
     }
 

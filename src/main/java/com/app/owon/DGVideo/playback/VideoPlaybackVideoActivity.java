@@ -529,7 +529,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
                 if (cmd == Command.RECORD_QUERY) {
                     cancelRecTimer();
                     disMissMyDialog();
-                    mPullToRefreshListView.w();
+                    mPullToRefreshListView.onRefreshComplete();
                     if (mTimeList != null) {
                         mTimeList.clear();
                     }
@@ -622,7 +622,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
             if (msg.what == 1000){
                 cancelRecTimer();
                 disMissMyDialog();
-                mPullToRefreshListView.w();
+                mPullToRefreshListView.onRefreshComplete();
                 ToastUtil.show(getContext(), getString(R.string.dg_video_query_record_no_file));
             }
 

@@ -96,7 +96,7 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
 
                 // Ends the pull-to-refresh header when this message arrives.
                 case 40016:
-                    temperatureContent.w();
+                    temperatureContent.onRefreshComplete();
                     break;
             }
         }
@@ -127,8 +127,8 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
                 // if a pull triggered this load.
                 disMissMyDialog();
 
-                if (temperatureContent.s()){
-                    temperatureContent.w();
+                if (temperatureContent.isRefreshing()){
+                    temperatureContent.onRefreshComplete();
                 }
 
                 mRpage = fds315RecordListBean.getPageno(); // 当前页码
@@ -224,17 +224,17 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
         editListView = temperatureContent.getRefreshableView();
 
         temperatureContent.setMode(PullToRefreshBase.Mode.BOTH);
-        temperatureContent.k(false, true).setPullLabel(getString(R.string.temperature_refresh_pull_to_refresh));
-        temperatureContent.k(false, true).setRefreshingLabel(getString(R.string.loading));
-        temperatureContent.k(false, true).setReleaseLabel(getString(R.string.temperature_refresh_release_to_refresh));
+        temperatureContent.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.temperature_refresh_pull_to_refresh));
+        temperatureContent.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.loading));
+        temperatureContent.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.temperature_refresh_release_to_refresh));
         temperatureContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
                 // mRpagecount is 0 before any response arrives and right after clearBuf, so this
                 // also keeps the division below from dividing by zero.
                 if (mRpagecount == 0) { //  没有日志数据，直接显示下拉成功。
-                    temperatureContent.w();
+                    temperatureContent.onRefreshComplete();
                     return;
                 }
 
@@ -252,7 +252,7 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
                     editListView.post(new Runnable() {
                         @Override
                         public void run() {
-                            temperatureContent.w();
+                            temperatureContent.onRefreshComplete();
 
                         }
                     });
@@ -266,7 +266,7 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 
                 // clearBuf sets mPage back to 1, so the next response clears mLogInfo, and it
                 // drops the adapter so a fresh one is set on the list.

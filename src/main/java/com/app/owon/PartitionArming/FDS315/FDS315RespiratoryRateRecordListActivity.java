@@ -89,7 +89,7 @@ public class FDS315RespiratoryRateRecordListActivity extends BaseActionBarActivi
                             R.string.synchronized_failed);
                     break;
                 case 40016:
-                    temperatureContent.w();
+                    temperatureContent.onRefreshComplete();
                     break;
             }
 
@@ -130,22 +130,22 @@ public class FDS315RespiratoryRateRecordListActivity extends BaseActionBarActivi
         // Mode.BOTH enables pulling from both ends. One callback below loads the next page and the
         // other reloads from the start.
         temperatureContent.setMode(Mode.BOTH);
-        temperatureContent.k(false, true).setPullLabel(
+        temperatureContent.getLoadingLayoutProxy(false, true).setPullLabel(
                 getString(R.string.temperature_refresh_pull_to_refresh));
-        temperatureContent.k(false, true).setRefreshingLabel(
+        temperatureContent.getLoadingLayoutProxy(false, true).setRefreshingLabel(
                 getString(R.string.loading));
-        temperatureContent.k(false, true).setReleaseLabel(
+        temperatureContent.getLoadingLayoutProxy(false, true).setReleaseLabel(
                 getString(R.string.temperature_refresh_release_to_refresh));
 
         temperatureContent
                 .setOnRefreshListener(new OnRefreshListener2<ListView>() {
                     @Override
-                    public void a(
+                    public void onPullUpToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
                         // Page size stays zero until a response sets it. This check also keeps the
                         // division below from throwing ArithmeticException.
                         if (mRpagecount == 0) {
-                            temperatureContent.w();
+                            temperatureContent.onRefreshComplete();
                         } else {
                             // Ceiling division. For 45 records at 20 per page, 45/20 = 2, and 2*20
                             // = 40 < 45, so there are 3 pages.
@@ -163,7 +163,7 @@ public class FDS315RespiratoryRateRecordListActivity extends BaseActionBarActivi
                                 editListView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        temperatureContent.w();
+                                        temperatureContent.onRefreshComplete();
                                     }
                                 });
                                 ToastUtil.show(getContext(), R.string.list_bottom);
@@ -174,7 +174,7 @@ public class FDS315RespiratoryRateRecordListActivity extends BaseActionBarActivi
                     }
 
                     @Override
-                    public void b(
+                    public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
 
                         // Paging is reset to page 1 first so the response replaces the list
@@ -243,8 +243,8 @@ public class FDS315RespiratoryRateRecordListActivity extends BaseActionBarActivi
             case 20015:
                 fds315RecordListBean = (FDS315RecordListBean) object;
                 disMissMyDialog();
-                if (temperatureContent.s()) {
-                    temperatureContent.w();
+                if (temperatureContent.isRefreshing()) {
+                    temperatureContent.onRefreshComplete();
                 }
                 mRpage = fds315RecordListBean.getPageno();
                 mRpagecount = fds315RecordListBean.getPagesize();

@@ -83,7 +83,7 @@ public class FDS315StatusRecordListActivity extends BaseActionBarActivity implem
                     ToastUtil.show(getApplicationContext(), R.string.synchronized_failed);
                     break;
                 case 40016:
-                    temperatureContent.w();
+                    temperatureContent.onRefreshComplete();
                     break;
             }
         }
@@ -191,11 +191,11 @@ public class FDS315StatusRecordListActivity extends BaseActionBarActivity implem
         temperatureContent.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.temperature_refresh_release_to_refresh));
         temperatureContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> complianceRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> complianceRefreshBase) {
                 // mRpagecount stays 0 until the first reply arrives, so this guard also prevents a
                 // division by zero below.
                 if (mRpagecount == 0) {
-                    temperatureContent.w();
+                    temperatureContent.onRefreshComplete();
                     return;
                 }
                 // This is ceiling division, e.g. a total of 45 with page size 20 gives 2, then 3.
@@ -207,7 +207,7 @@ public class FDS315StatusRecordListActivity extends BaseActionBarActivity implem
                     editListView.post(new Runnable() {
                         @Override
                         public void run() {
-                            temperatureContent.w();
+                            temperatureContent.onRefreshComplete();
                         }
                     });
                     ToastUtil.show(FDS315StatusRecordListActivity.this.getContext(), R.string.list_bottom);
@@ -217,7 +217,7 @@ public class FDS315StatusRecordListActivity extends BaseActionBarActivity implem
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> complianceRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> complianceRefreshBase) {
                 // clearBuf sets mPage to 1 although page 0 is requested, so the reply clears the
                 // list before filling it.
                 clearBuf();
@@ -289,8 +289,8 @@ public class FDS315StatusRecordListActivity extends BaseActionBarActivity implem
                 case 20015:
                     fds315RecordListBean = (FDS315RecordListBean) baseBean;
                     disMissMyDialog();
-                    if (temperatureContent.s()){
-                        temperatureContent.w();
+                    if (temperatureContent.isRefreshing()){
+                        temperatureContent.onRefreshComplete();
                     }
                     mRpage = fds315RecordListBean.getPageno();
                     mRpagecount = fds315RecordListBean.getPagesize();

@@ -170,7 +170,7 @@ public class VideoPlaybackPhotoActivity extends BaseActionBarActivity implements
 		mPullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>(){
 			@Override
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-				mPullToRefreshGridView.w();
+				mPullToRefreshGridView.onRefreshComplete();
 			}
 
 		});

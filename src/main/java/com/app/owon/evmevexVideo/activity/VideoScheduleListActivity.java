@@ -62,7 +62,7 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 			switch (msg.what) {
 			case 40016:
 
-				mPullToRefreshListView.w();
+				mPullToRefreshListView.onRefreshComplete();
 
 				break;
 			case 40024:
@@ -97,7 +97,7 @@ public class VideoScheduleListActivity extends BaseActionBarActivity implements
 					@Override
 					public void on(int errorCode, QYSetChannelRecordPan pan) {
 
-						mPullToRefreshListView.w();
+						mPullToRefreshListView.onRefreshComplete();
 
 						// On a failed query the current list and view are left unchanged.
 						if (errorCode < 0) {

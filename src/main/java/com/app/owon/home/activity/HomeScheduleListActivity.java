@@ -86,7 +86,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements V
                 // next refresh can schedule its own.
                 case 40016:// 日程查询超时
                     if (mPullToRefreshListView != null) {
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     }
 
@@ -420,7 +420,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements V
                         editListView.setAdapter(null);
                         isDelete = true;
                         mEdit.setText(R.string.text_delete);
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     } else {
                         editListView.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements V
                         editListView.setAdapter(null);
                         isDelete = true;
                         mEdit.setText(R.string.text_delete);
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     } else {
                         editListView.setVisibility(View.VISIBLE);
@@ -475,7 +475,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements V
                         editListView.setAdapter(null);
                         isDelete = true;
                         mEdit.setText(R.string.text_delete);
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     } else {
                         editListView.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements V
                         }
 
                         // 停止刷新
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     } else {
                         // 要继续获取
@@ -589,7 +589,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements V
                         title_tv.setText(getResources().getString(R.string.smartplug_schedule));
 
                         // 停止刷新
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     } else {
                         // 要继续获取
@@ -638,7 +638,7 @@ public class HomeScheduleListActivity extends BaseActionBarActivity implements V
                         title_tv.setText(getResources().getString(R.string.trackplug_schedule));
 
                         // 停止刷新
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     } else {
                         // 要继续获取

@@ -71,7 +71,7 @@ public class AC201PScheduleListActivity extends BaseActionBarActivity
 			// the timer.
 			case 40016:
 				if (mPullToRefreshListView !=null){
-				mPullToRefreshListView.w();
+				mPullToRefreshListView.onRefreshComplete();
 				cancelTimer();
 			 }
 			break;
@@ -267,7 +267,7 @@ public class AC201PScheduleListActivity extends BaseActionBarActivity
 				editListView.setAdapter(null);
 				isDelete=true;
 				mEdit.setText(R.string.text_delete);
-				mPullToRefreshListView.w();
+				mPullToRefreshListView.onRefreshComplete();
 				cancelTimer();
 			  }
 			}
@@ -297,7 +297,7 @@ public class AC201PScheduleListActivity extends BaseActionBarActivity
 					editListView.setAdapter(mAC201PScheduleListAdapter);
 					title_tv.setText(getResources().getString(R.string.wa201_schedule));
 
-					mPullToRefreshListView.w();
+					mPullToRefreshListView.onRefreshComplete();
 					cancelTimer();
 				}else{
 					if(mScheduleValueBuf==null){

@@ -74,7 +74,7 @@ public class AC211EScheduleListActivity extends BaseActionBarActivity implements
                 // refresh timed out
                 case 40016:
                     if (mPullToRefreshListView != null) {
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     }
                     break;
@@ -144,7 +144,7 @@ public class AC211EScheduleListActivity extends BaseActionBarActivity implements
                         editListView.setAdapter(null);
                         isDelete = true;
                         mEdit.setText(R.string.text_delete);
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     }
                 }
@@ -200,7 +200,7 @@ public class AC211EScheduleListActivity extends BaseActionBarActivity implements
                                 isDelete);
                         editListView.setAdapter(mAC201PScheduleListAdapter);
                         title_tv.setText(getResources().getString(R.string.wa201_schedule));
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                         cancelTimer();
                     } else {
                         // Allocated once, on the first page that is not the last, with one row per

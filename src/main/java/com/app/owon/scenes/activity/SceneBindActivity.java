@@ -529,8 +529,8 @@ public class SceneBindActivity extends BaseActivity implements View.OnClickListe
                     break;
 
                 case 40016:
-                    lvActivedevices.w();
-                    lvRemotedevices.w();
+                    lvActivedevices.onRefreshComplete();
+                    lvRemotedevices.onRefreshComplete();
                     ToastUtil.show(getContext(), R.string.auto_config_err6);
                     break;
 
@@ -1401,8 +1401,8 @@ public class SceneBindActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case 1009:
-                lvActivedevices.w();
-                lvRemotedevices.w();
+                lvActivedevices.onRefreshComplete();
+                lvRemotedevices.onRefreshComplete();
                 EPListBean epListBean = (EPListBean) messageBean;
                 if (epListBean.isResult()) {
                     // 保存查询结果到缓存，并更新到相应设备
@@ -1422,7 +1422,7 @@ public class SceneBindActivity extends BaseActivity implements View.OnClickListe
             // chain starts.
             case 50006:
                 disMissMyDialog();
-                lvActivedevices.w();
+                lvActivedevices.onRefreshComplete();
                 epListBean = (EPListBean) messageBean;
                 // 保存查询结果到缓存，并更新到相应设备
                 DeviceStatusUpdater.getInstance().saveDevices(getContext(),

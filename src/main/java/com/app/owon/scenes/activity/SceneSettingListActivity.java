@@ -276,7 +276,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements
                     break;
                 case 40016:
                     if (mPullToRefreshListView != null) {
-                        mPullToRefreshListView.w();
+                        mPullToRefreshListView.onRefreshComplete();
                     }
                     break;
             }
@@ -1000,7 +1000,7 @@ public class SceneSettingListActivity extends BaseActionBarActivity implements
                 // answer replaces the lists and drops unsaved edits.
                 case 1318:
                     disMissMyDialog();
-                    mPullToRefreshListView.w();
+                    mPullToRefreshListView.onRefreshComplete();
                     SceneSceneManagerQueryAllDeviceInfoFromSceneBean resultBean = (SceneSceneManagerQueryAllDeviceInfoFromSceneBean) baseBean;
                     if (resultBean.isResult()) {
                         if ((resultBean.getGroupID() == mGroupID) && (resultBean.getSceneID() == mSceneID)) {

@@ -214,7 +214,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 
             // loads the next page, if there is one
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // mRpagecount is 0 until a reply arrives, and this return also avoids dividing by
                 // zero below.
                 if (mRpagecount == 0) {
@@ -247,7 +247,7 @@ public class SecurityActionListActivity extends BaseActionBarActivity implements
 
             // reloads from the first page
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 clearBuf();
                 mowonsdkutil.queryActionList(getContext(), mPage);
             }

@@ -124,7 +124,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 			switch (msg.what) {
 			// Only messages 40016 and 2 are handled; any other what value is ignored.
 			case 40016:
-				temperatureContent.w();
+				temperatureContent.onRefreshComplete();
 				break;
 			case 2:
 				ToastUtil.showToast(getApplicationContext(),
@@ -213,12 +213,12 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 		temperatureContent.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.temperature_refresh_release_to_refresh));
 		temperatureContent.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// mRpagecount stays 0 until a 20014 response has been handled (clearBuf also sets
 				// it to 0), so there is nothing to page through yet and the division below would
 				// fail.
 				if (mRpagecount==0) {
-					temperatureContent.w();
+					temperatureContent.onRefreshComplete();
 					return;
 				}
 				// Page count is rounded up from the record total. Example: mRcount 45 and
@@ -235,7 +235,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 					editListView.post(new Runnable() {
 						@Override
 						public void run() {
-							temperatureContent.w();
+							temperatureContent.onRefreshComplete();
 						}
 					});
 
@@ -248,7 +248,7 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 			}
 
 			@Override
-			public void b(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Starts again at page 1, so the reply replaces the list.
 				mPage = 1;
 				mowonsdkutil.setDeviceListCommand(getContext(), mPage, mAlarm,
@@ -1145,8 +1145,8 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 				securityActionRecordListBean = (SecurityRecordListBean) json;
 
 				disMissMyDialog();
-				if (temperatureContent.s()) {
-					temperatureContent.w();
+				if (temperatureContent.isRefreshing()) {
+					temperatureContent.onRefreshComplete();
 
 				}
 				mRpage = securityActionRecordListBean.getRpage();

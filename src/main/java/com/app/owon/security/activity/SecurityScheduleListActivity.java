@@ -270,7 +270,7 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 40016:
-				mPullToRefreshListView.w();
+				mPullToRefreshListView.onRefreshComplete();
 				break;
 			default:
 				break;
@@ -297,7 +297,7 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 						editListView.setAdapter(null);
 						isDelete = true;
 						mEdit.setText(R.string.text_delete);
-						mPullToRefreshListView.w();;
+						mPullToRefreshListView.onRefreshComplete();;
 						cancelTimer();
 					} else {
 						editListView.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 					}
 				} else {
 					super.disMissMyDialog();
-					mPullToRefreshListView.w();
+					mPullToRefreshListView.onRefreshComplete();
 					cancelTimer();
 				}
 				break;
@@ -379,7 +379,7 @@ public class SecurityScheduleListActivity extends BaseActionBarActivity implemen
 					 super.disMissMyDialog();
 				 }
 				// Every page answer, last or not, ends the pull refresh and its timeout.
-				mPullToRefreshListView.w();
+				mPullToRefreshListView.onRefreshComplete();
 				cancelTimer();
 				break;
 			case 1294:

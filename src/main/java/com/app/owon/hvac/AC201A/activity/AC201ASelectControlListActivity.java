@@ -143,14 +143,14 @@ public class AC201ASelectControlListActivity extends BaseActionBarActivity imple
 						mowonsdkutil.deleteDeviceScene(mDeviceInfoBean);
 					}
 				} else {
-					mPullToRefreshListView.w();
+					mPullToRefreshListView.onRefreshComplete();
 					disMissMyDialog();
 					mAC201ASelectControlListAdapter.notifyDataSetChanged();
 					mowonsdkutil.deleteDeviceScene(mDeviceInfoBean);
 				}
 				break;
 			case 1209:
-				mPullToRefreshListView.w();
+				mPullToRefreshListView.onRefreshComplete();
 				disMissMyDialog();
 				AC201AQueryLearningGroupNameBean mQueryLearningGroupNameBean = (AC201AQueryLearningGroupNameBean) data;
 				if (mQueryLearningGroupNameBean.isResult()) {
@@ -203,7 +203,7 @@ public class AC201ASelectControlListActivity extends BaseActionBarActivity imple
 					if (openCount > 0) {
 						DeviceCommands.getInstance().sendBuildLearningGroupName(mDeviceInfoBean, openCount);
 					} else {
-						mPullToRefreshListView.w();
+						mPullToRefreshListView.onRefreshComplete();
 						disMissMyDialog();
 						mAC201ASelectControlListAdapter.notifyDataSetChanged();
 					}
@@ -415,7 +415,7 @@ public class AC201ASelectControlListActivity extends BaseActionBarActivity imple
 			switch (msg.what) {
 				case 40016:
 					if (mPullToRefreshListView != null) {
-						mPullToRefreshListView.w();
+						mPullToRefreshListView.onRefreshComplete();
 						cancelTimer();
 						break;
 					}

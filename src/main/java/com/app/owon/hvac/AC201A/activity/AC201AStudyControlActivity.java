@@ -165,7 +165,7 @@ public class AC201AStudyControlActivity extends BaseActionBarActivity implements
 					// The dialog shown in onResume is dismissed only after a matching status
 					// reply.
 					disMissMyDialog();
-					mPullToRefreshGridView.w();
+					mPullToRefreshGridView.onRefreshComplete();
 				}
 			}
 			break;
@@ -254,7 +254,7 @@ public class AC201AStudyControlActivity extends BaseActionBarActivity implements
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<GridView> refreshView) {
-						mPullToRefreshGridView.w();
+						mPullToRefreshGridView.onRefreshComplete();
 						mowonsdkutil.queryLearningItemNames(deviceInfoBean,mDeviceStatus.getDevId());
 					}
 				});

@@ -237,7 +237,7 @@ public class AC201AStudyPairActivity extends BaseActionBarActivity implements On
 			switch (msg.what) {
 			case 40016:
 				if (mPullToRefreshListView != null) {
-					mPullToRefreshListView.w();
+					mPullToRefreshListView.onRefreshComplete();
 				}
 				break;
 			case 10059:// study timer expired
