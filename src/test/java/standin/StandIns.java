@@ -136,7 +136,7 @@ public final class StandIns {
         if (shown != null && shown.getView() != null && shown.getView().findViewById(com.app.smartowon.R.id.menu_btn) != null) {
             shown.getView().findViewById(com.app.smartowon.R.id.menu_btn).performClick();
         } else {
-            main.getSlidingMenu().l();
+            main.getSlidingMenu().showMenu();
         }
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(button).performClick();

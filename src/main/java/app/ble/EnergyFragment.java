@@ -1373,7 +1373,7 @@ public class EnergyFragment extends BaseFragment implements View.OnClickListener
             if (ieester[0] != null && polling) {
                 // Posts 0, the 5 s dialog that pollHandler shows once, unless g() on the sliding
                 // menu returns true.
-                if (!((MainActivity) getActivity()).mSlidingMenu.g())
+                if (!((MainActivity) getActivity()).mSlidingMenu.isMenuShowing())
                     pollHandler.sendEmptyMessage(0);
                 DeviceAllInfoBean deviceinfo = new DeviceAllInfoBean();
                 deviceinfo.setIeee(((SendArgsBean) sendArgsList

@@ -194,9 +194,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (deviceTypes[0] == null || !polling) {
             getMessage(1309, null);
         } else {
-            // The wait dialog is requested only while mSlidingMenu.g() returns false. The query
+            // The wait dialog is requested only while mSlidingMenu.isMenuShowing() returns false. The query
             // below is sent either way.
-            if (!((MainActivity) getActivity()).mSlidingMenu.g()) {
+            if (!((MainActivity) getActivity()).mSlidingMenu.isMenuShowing()) {
                 pollHandler.sendEmptyMessage(0);
             }
             DeviceAllInfoBean device = new DeviceAllInfoBean();

@@ -218,9 +218,9 @@ public class HvacDeviceFragment extends BaseFragment implements OnClickListener 
             // The round begins only if the first entry has an ieee and polling is on. Otherwise a
             // 1309 is posted, so the handler treats entry 0 as done and moves to entry 1.
             if (new String[]{sendArgsList.get(0).getIeees()}[0] != null && isPolling) {
-                // The loading dialog is requested only when mSlidingMenu.g() returns false, and
+                // The loading dialog is requested only when mSlidingMenu.isMenuShowing() returns false, and
                 // pollHandler shows it at most once per fragment instance.
-                if (!((MainActivity) getActivity()).mSlidingMenu.g()) {
+                if (!((MainActivity) getActivity()).mSlidingMenu.isMenuShowing()) {
                     pollHandler.sendEmptyMessage(0);
                 }
                 DeviceAllInfoBean device = new DeviceAllInfoBean();

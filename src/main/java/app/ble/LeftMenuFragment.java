@@ -222,7 +222,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The menu calls p() after a selection unless closeMenuOnSelect is false. In that case the
+        // The menu calls toggle() after a selection unless closeMenuOnSelect is false. In that case the
         // call is skipped once and the flag is reset to true, so setCloseMenuOnSelect(false) lasts
         // for a single click.
         switch (v.getId()) {
@@ -230,52 +230,52 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
             // myhome and energy both open index 1.
             case R.id.energy_btn:
                 showFragment(1);
-                if (closeMenuOnSelect) mainActivity.getSlidingMenu().p();
+                if (closeMenuOnSelect) mainActivity.getSlidingMenu().toggle();
                 else closeMenuOnSelect = true;
                 break;
             case R.id.cad_btn:
                 showFragment(0);
-                if (closeMenuOnSelect) mainActivity.getSlidingMenu().p();
+                if (closeMenuOnSelect) mainActivity.getSlidingMenu().toggle();
                 else closeMenuOnSelect = true;
                 break;
             case R.id.temperture_btn:
                 showFragment(2);
-                if (closeMenuOnSelect) mainActivity.getSlidingMenu().p();
+                if (closeMenuOnSelect) mainActivity.getSlidingMenu().toggle();
                 else closeMenuOnSelect = true;
                 break;
             case R.id.control_btn:
                 showFragment(3);
-                if (closeMenuOnSelect) mainActivity.getSlidingMenu().p();
+                if (closeMenuOnSelect) mainActivity.getSlidingMenu().toggle();
                 else closeMenuOnSelect = true;
                 break;
             case R.id.security_btn:
                 // The security button opens index 9, not index 4.
                 showFragment(9);
-                if (closeMenuOnSelect) mainActivity.getSlidingMenu().p();
+                if (closeMenuOnSelect) mainActivity.getSlidingMenu().toggle();
                 else closeMenuOnSelect = true;
                 break;
             case R.id.setting_btn:
                 showFragment(5);
-                if (closeMenuOnSelect) mainActivity.getSlidingMenu().p();
+                if (closeMenuOnSelect) mainActivity.getSlidingMenu().toggle();
                 else closeMenuOnSelect = true;
                 break;
             case R.id.ble_btn:
                 showFragment(10);
-                if (closeMenuOnSelect) mainActivity.getSlidingMenu().p();
+                if (closeMenuOnSelect) mainActivity.getSlidingMenu().toggle();
                 else closeMenuOnSelect = true;
                 break;
             case R.id.video_btn:
                 // Video pages open only when the stored menu mode is not 1.
                 if (prefs.getMenuMode() != 1) {
                     showFragment(6);
-                    if (closeMenuOnSelect) mainActivity.getSlidingMenu().p();
+                    if (closeMenuOnSelect) mainActivity.getSlidingMenu().toggle();
                     else closeMenuOnSelect = true;
                 }
                 break;
             case R.id.evmevex_video_btn:
                 if (prefs.getMenuMode() != 1) {
                     showFragment(8);
-                    if (closeMenuOnSelect) mainActivity.getSlidingMenu().p();
+                    if (closeMenuOnSelect) mainActivity.getSlidingMenu().toggle();
                     else closeMenuOnSelect = true;
                 }
                 break;

@@ -1081,7 +1081,7 @@ public class SecurityFragment extends BaseFragment implements View.OnClickListen
            // If the first entry has no ieee, or polling is off, the cycle hands over to 1309. 1309
            // advances the index instead of sending.
            if(sendParms[0] != null && polling) {
-        	   if(!((MainActivity)getActivity()).mSlidingMenu.g())
+        	   if(!((MainActivity)getActivity()).mSlidingMenu.isMenuShowing())
                    mHandler.sendEmptyMessage(0);
                DeviceAllInfoBean info = new DeviceAllInfoBean();
                info.setIeee(((SendArgsBean) sendArgsList.get(sendIndex)).getIeees());

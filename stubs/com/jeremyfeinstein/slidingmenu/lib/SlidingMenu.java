@@ -1,7 +1,6 @@
 // Stand-in for the SlidingMenu library (jfeinstein10 SlidingMenu, not served by any registry): a layout with a
-// menu behind the content. showMenu (l()) slides the content aside to show the menu, showContent (j()) slides
-// it back, toggle (p()) switches, isMenuShowing (g()) tells which; a horizontal drag does the same when the
-// touch mode allows it. The shrunk method names the callers use are kept.
+// menu behind the content. showMenu slides the content aside to show the menu, showContent slides it back,
+// toggle switches, isMenuShowing tells which; a horizontal drag does the same when the touch mode allows it.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
@@ -112,23 +111,19 @@ public class SlidingMenu extends FrameLayout {
         closedListener = listener;
     }
 
-    /** isMenuShowing */
-    public boolean g() {
+    public boolean isMenuShowing() {
         return menuShowing;
     }
 
-    /** showContent */
-    public void j() {
+    public void showContent() {
         setMenuShowing(false);
     }
 
-    /** showMenu */
-    public void l() {
+    public void showMenu() {
         setMenuShowing(true);
     }
 
-    /** toggle */
-    public void p() {
+    public void toggle() {
         setMenuShowing(!menuShowing);
     }
 

@@ -165,7 +165,7 @@ public class MainActivity extends BaseFragmentActivity {
                             .findViewById(R.id.security_btn));
                     pushFlag = false;
                 } else {
-                    mSlidingMenu.l();
+                    mSlidingMenu.showMenu();
                     // Each mode opens its screen by passing a freshly inflated fragment_left view,
                     // and only the id of that view differs between cases. Modes 0, 1, 4 and 9 set
                     // touch mode 2, the rest 1. For modes 6 and 8, connect type 1 opens the energy
@@ -348,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     public boolean getMenuShow() {
-        if (mSlidingMenu.g()) {
+        if (mSlidingMenu.isMenuShowing()) {
             return true;
         }
         return false;
@@ -606,10 +606,10 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     public void onBackMenu() {
-        if (mSlidingMenu.g()) {
-            mSlidingMenu.j();
+        if (mSlidingMenu.isMenuShowing()) {
+            mSlidingMenu.showContent();
         } else {
-            mSlidingMenu.l();
+            mSlidingMenu.showMenu();
         }
     }
 

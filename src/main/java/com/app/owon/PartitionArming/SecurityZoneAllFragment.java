@@ -497,7 +497,7 @@ public class SecurityZoneAllFragment extends BaseFragment implements View.OnClic
 			String tempStrings[] = new String[] {sendArgsList.get(0).getIeees()};
 			if (tempStrings[0] != null && polling) {
 				// The canSend message is posted only while the sliding menu reports false.
-				if (!((MainActivity) getActivity()).mSlidingMenu.g()) {
+				if (!((MainActivity) getActivity()).mSlidingMenu.isMenuShowing()) {
 					uiHandler.sendEmptyMessage(0);
 				}
 				DeviceAllInfoBean bean = new DeviceAllInfoBean();

@@ -60,7 +60,7 @@ public final class SecurityTestSupport {
 
     /** Opens the side menu as the user does, then taps one of its buttons. */
     public static void menu(com.app.owon.MainActivity activity, int buttonId) throws InterruptedException {
-        activity.getSlidingMenu().l();
+        activity.getSlidingMenu().showMenu();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
