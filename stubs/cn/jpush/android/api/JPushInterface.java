@@ -1,6 +1,6 @@
-// Stand-in for the push SDK's entry point (cn.jpush.android.api.JPushInterface), under the names
-// the app calls (k = init, q = debug mode, l = push stopped). Init gives this install a
-// registration id kept in the app's preferences; no push server is contacted.
+// Stand-in for the push SDK's entry point (cn.jpush.android.api.JPushInterface): setDebugMode, init,
+// isPushStopped and getRegistrationID. Init gives this install a registration id kept in the app's
+// preferences; no push server is contacted.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -17,11 +17,7 @@ public class JPushInterface {
         debug = on;
     }
 
-    public static void q(boolean on) {
-        setDebugMode(on);
-    }
-
-    public static void k(Context context) {
+    public static void init(Context context) {
         SharedPreferences p = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (p.getString("registration_id", null) == null) {
             p.edit().putString("registration_id", UUID.randomUUID().toString().replace("-", "").substring(0, 19)).apply();
@@ -30,7 +26,12 @@ public class JPushInterface {
     }
 
     /** True until init has run. */
-    public static boolean l(Context context) {
+    public static boolean isPushStopped(Context context) {
         return stopped;
+    }
+
+    /** "" before init. */
+    public static String getRegistrationID(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("registration_id", "");
     }
 }

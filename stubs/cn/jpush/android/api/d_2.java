@@ -1,5 +1,5 @@
 // Stand-in for the push SDK's internal helper (cn.jpush.android.api, scrambled name d_2 as the app
-// calls it): i = registration id ("" before init), j = app key (manifest meta-data JPUSH_APPKEY).
+// calls it): j = app key (manifest meta-data JPUSH_APPKEY). The SDK's public API has no app-key getter.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -7,10 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 public class d_2 {
-
-    public static String i(Context context) {
-        return context.getSharedPreferences(JPushInterface.PREFS, Context.MODE_PRIVATE).getString("registration_id", "");
-    }
 
     public static String j(Context context) {
         try {

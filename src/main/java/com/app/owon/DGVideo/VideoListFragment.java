@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.d_2;
 
 import com.app.owon.DGVideo.Bean.VideoInfoBean;
@@ -432,7 +433,7 @@ public class VideoListFragment extends BaseFragment implements android.view.View
      * 注册极光推送客户端
      */
     private void registerJPush() {
-        String registrationID = d_2.i(requireContext());
+        String registrationID = JPushInterface.getRegistrationID(requireContext());
         String appKey = d_2.j(requireContext());
 
         com.google.gson.Gson gson = new com.google.gson.GsonBuilder().setLenient().create();

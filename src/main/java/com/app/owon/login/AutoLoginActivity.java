@@ -668,7 +668,7 @@ public class AutoLoginActivity extends BaseActivity implements View.OnClickListe
 
 			JPushInterface.setDebugMode(false);
 
-			JPushInterface.k(this);
+			JPushInterface.init(this);
 
 			boolean b =NotificationPermissionHelper.isNotificationEnabled(this);
 			if(!b)

@@ -29,6 +29,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import app.gateway.AppConfig;
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.d_2;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
@@ -113,7 +114,7 @@ public class VideoListTest {
         // Push: the install registered with the push server, and each listed camera is mapped to it.
         String appKey = d_2.j(home);
         idleUntil(() -> outside.pushAliases.containsKey("DGPAN0000102"), 30000);
-        assertEquals(d_2.i(home), outside.pushClients.get(appKey));
+        assertEquals(JPushInterface.getRegistrationID(home), outside.pushClients.get(appKey));
         assertTrue(outside.pushAliases.containsKey("DGCARD000101"));
 
         videos.removeDevice("DGPAN0000102");

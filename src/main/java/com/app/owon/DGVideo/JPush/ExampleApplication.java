@@ -16,7 +16,7 @@ public class ExampleApplication extends Application {
 		super.onCreate();
 
         // The push SDK calls come after super.onCreate so the Application is set up first.
-        JPushInterface.q(true);
-        JPushInterface.k(this);
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(this);
 	}
 }

@@ -109,7 +109,7 @@ public class MyReceiver extends BroadcastReceiver {
 		}else if ("cn.jpush.android.intent.CONNECTION".equals(action)) {
 			boolean connected = bundle.getBoolean("cn.jpush.android.CONNECTION_CHANGE", false);
 			Log.i(TAG, "JPush受网络变化 APP_KEY = " + bundle.getString("cn.jpush.android.APPKEY")
-					+ " connected = " + connected+" isPushStopped = "+ JPushInterface.l(context) );
+					+ " connected = " + connected+" isPushStopped = "+ JPushInterface.isPushStopped(context) );
 
 		} else {
 			Log.i(TAG, "Unhandled intent - " + action);
