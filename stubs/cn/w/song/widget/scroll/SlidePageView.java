@@ -1,7 +1,6 @@
 // Stand-in for cn.w.song's SlidePageView (a jar no registry serves): a horizontal pager whose XML children are
 // its pages, each as wide as the view. A swipe past a quarter of the width moves one page, a shorter one snaps
 // back; each landing, and each setCurrPagePosition, tells the listener the page position and view.
-// SlidePageView.a_2 is the shrunk name under which one caller implements the listener (a = onPageViewChanged).
 package cn.w.song.widget.scroll;
 
 import android.content.Context;
@@ -18,14 +17,9 @@ public class SlidePageView extends HorizontalScrollView {
         void onPageViewChanged(int currPagePosition, View currView);
     }
 
-    public interface a_2 {
-        void a(int currPagePosition, View currView);
-    }
-
     private final LinearLayout pages;
     private int currPagePosition;
     private OnPageViewChangedListener listener;
-    private a_2 listenerShort;
     private float downX;
 
     public SlidePageView(Context context, AttributeSet attrs) {
@@ -59,12 +53,6 @@ public class SlidePageView extends HorizontalScrollView {
 
     public void setOnPageViewChangedListener(OnPageViewChangedListener listener) {
         this.listener = listener;
-        listenerShort = null;
-    }
-
-    public void setOnPageViewChangedListener(a_2 listener) {
-        listenerShort = listener;
-        this.listener = null;
     }
 
     public void setCurrPagePosition(int position) {
@@ -72,8 +60,6 @@ public class SlidePageView extends HorizontalScrollView {
         View page = pages.getChildAt(position);
         if (listener != null) {
             listener.onPageViewChanged(position, page);
-        } else if (listenerShort != null) {
-            listenerShort.a(position, page);
         }
     }
 

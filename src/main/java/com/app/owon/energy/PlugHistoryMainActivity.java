@@ -292,9 +292,9 @@ public class PlugHistoryMainActivity extends BaseActivity implements View.OnClic
 
         mSlidePageView = (SlidePageView) findViewById(R.id.slidepageviewtest_ui_SlidePageView_test);
         mSlidePageView
-                .setOnPageViewChangedListener(new SlidePageView.a_2() {
+                .setOnPageViewChangedListener(new SlidePageView.OnPageViewChangedListener() {
                     @Override
-                    public void a(int index, View pageView) {
+                    public void onPageViewChanged(int index, View pageView) {
                         // A query runs only when the page actually changes. mCurrentSlidePage is
                         // updated on every call either way.
                         if (index != mCurrentSlidePage) {
