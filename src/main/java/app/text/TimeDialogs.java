@@ -329,7 +329,7 @@ public abstract class TimeDialogs{
 
 		mins2.setVisibility(View.VISIBLE);
 		mins2.setVisibleItems(3);
-		mins2.o(new WheelChangeListener() {
+		mins2.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -339,7 +339,7 @@ public abstract class TimeDialogs{
 
 			}
 		});
-		hours.o(new WheelChangeListener() {
+		hours.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -982,7 +982,7 @@ public abstract class TimeDialogs{
 		wv_years.setCurrentItem(selectedYear-2000);
 		
 
-		months.o(new WheelChangeListener() {
+		months.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {		
@@ -1062,7 +1062,7 @@ public abstract class TimeDialogs{
 				
 			}
 		});
-		wv_days.o(new WheelChangeListener() {
+		wv_days.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -1109,7 +1109,7 @@ public abstract class TimeDialogs{
 				}
 			}
 		});
-		wv_years.o(new WheelChangeListener() {
+		wv_years.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -1353,7 +1353,7 @@ public abstract class TimeDialogs{
 		wv_years.setCurrentItem(selectedYear-2000);
 		
 
-		months.o(new WheelChangeListener() {
+		months.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {		
@@ -1417,7 +1417,7 @@ public abstract class TimeDialogs{
 									
 			}
 		});
-		wv_days.o(new WheelChangeListener() {
+		wv_days.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -1467,7 +1467,7 @@ public abstract class TimeDialogs{
 				
 			}
 		});
-		wv_years.o(new WheelChangeListener() {
+		wv_years.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -1715,7 +1715,7 @@ public abstract class TimeDialogs{
 		// Start on the last entry, which is the current year.
 		wv_years.setCurrentItem(years_big.size()-1);
 
-		months.o(new WheelChangeListener() {
+		months.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -1779,7 +1779,7 @@ public abstract class TimeDialogs{
 			}
 			}
 		});
-		wv_days.o(new WheelChangeListener() {
+		wv_days.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -1827,7 +1827,7 @@ public abstract class TimeDialogs{
 				}
 			}
 		});
-		wv_years.o(new WheelChangeListener() {
+		wv_years.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -2014,7 +2014,7 @@ public abstract class TimeDialogs{
 		months.setCurrentItem(selectedMonth);
 		wv_years.setCurrentItem(years_big.size()-1);
 
-		months.o(new WheelChangeListener() {
+		months.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -2030,7 +2030,7 @@ public abstract class TimeDialogs{
 				}
 			}
 		});
-		wv_years.o(new WheelChangeListener() {
+		wv_years.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -2127,7 +2127,7 @@ public abstract class TimeDialogs{
 		wv_years.setCurrentItem(years_big.size()-1);
 
 
-		wv_years.o(new WheelChangeListener() {
+		wv_years.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -2395,7 +2395,7 @@ public abstract class TimeDialogs{
 		to_months.setCurrentItem(getSelectedEndMonth());
 		to_wv_days.setCurrentItem(getSelectedEndDay());
 		to_wv_years.setCurrentItem(getSelectedEndYear()-2000);
-		from_months.o(new WheelChangeListener() {
+		from_months.addChangingListener(new WheelChangeListener() {
 			// The flag stops the revert from running again if setCurrentItem reports the change
 			// back to this same listener. It is reset before returning, so the next user change is
 			// checked again.
@@ -2458,7 +2458,7 @@ public abstract class TimeDialogs{
 				from_wv_days.postInvalidate();
 			}
 		});
-		from_wv_days.o(new WheelChangeListener() {
+		from_wv_days.addChangingListener(new WheelChangeListener() {
 			private boolean suppressed = false;
 			@Override
 			public void onChanged(WheelView wheel, int oldValue,
@@ -2508,7 +2508,7 @@ public abstract class TimeDialogs{
 				}
 			}
 		});
-		from_wv_years.o(new WheelChangeListener() {
+		from_wv_years.addChangingListener(new WheelChangeListener() {
 			private boolean suppressed = false;
 			@Override
 			public void onChanged(WheelView wheel, int oldValue,
@@ -2570,7 +2570,7 @@ public abstract class TimeDialogs{
 
 		});
 
-		to_months.o(new WheelChangeListener() {
+		to_months.addChangingListener(new WheelChangeListener() {
 			private boolean suppressed = false;
 			@Override
 			public void onChanged(WheelView wheel, int oldValue,
@@ -2637,7 +2637,7 @@ public abstract class TimeDialogs{
 			}
 		});
 
-		to_wv_days.o(new WheelChangeListener() {
+		to_wv_days.addChangingListener(new WheelChangeListener() {
 			private boolean suppressed = false;
 			@Override
 			public void onChanged(WheelView wheel, int oldValue,
@@ -2688,7 +2688,7 @@ public abstract class TimeDialogs{
 			}
 		});
 
-		to_wv_years.o(new WheelChangeListener() {
+		to_wv_years.addChangingListener(new WheelChangeListener() {
 			private boolean suppressed = false;
 			@Override
 			public void onChanged(WheelView wheel, int oldValue,
@@ -3048,14 +3048,14 @@ public abstract class TimeDialogs{
 
 		mins2.setVisibility(View.VISIBLE);
 		mins2.setVisibleItems(1);
-		mins2.o(new WheelChangeListener() {
+		mins2.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				setSelectedDay(newValue);
 			}
 		});
-		hours.o(new WheelChangeListener() {
+		hours.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -3308,7 +3308,7 @@ public abstract class TimeDialogs{
 
 		mins2.setVisibility(View.VISIBLE);
 		mins2.setVisibleItems(1);
-		mins2.o(new WheelChangeListener() {
+		mins2.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -3316,7 +3316,7 @@ public abstract class TimeDialogs{
 
 			}
 		});
-		hours.o(new WheelChangeListener() {
+		hours.addChangingListener(new WheelChangeListener() {
 
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {

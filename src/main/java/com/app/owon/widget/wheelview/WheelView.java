@@ -99,8 +99,7 @@ public class WheelView extends View {
         }
     }
 
-    /** addChangingListener */
-    public void o(WheelChangeListener listener) {
+    public void addChangingListener(WheelChangeListener listener) {
         changingListeners.add(listener);
     }
 
