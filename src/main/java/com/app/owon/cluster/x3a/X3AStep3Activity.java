@@ -51,11 +51,11 @@ import app.text.FontUtil;
 import app.text.TimeUtil;
 import app.text.ToastUtil;
 
-import esptouch.EspTouchClient;
-import esptouch.EspTouchClientImpl;
-import esptouch.EspTouchResult;
-import esptouch.util.BssidParser;
-import esptouch.util.ByteConverter;
+import com.espressif.iot.esptouch.IEsptouchTask;
+import com.espressif.iot.esptouch.EsptouchTask;
+import com.espressif.iot.esptouch.IEsptouchResult;
+import com.espressif.iot.esptouch.util.TouchNetUtil;
+import com.espressif.iot.esptouch.util.ByteUtil;
 
 import bonjour.OnServiceFoundListener;
 import bonjour.BonjourTool;
@@ -882,12 +882,12 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
         super.onDestroy();
     }
 
-    private static class EspTouchTask extends AsyncTask<byte[], EspTouchResult, List<EspTouchResult>> {
+    private static class EspTouchTask extends AsyncTask<byte[], IEsptouchResult, List<IEsptouchResult>> {
         private final WeakReference<X3AStep3Activity> activityRef;
 
         private AlertDialog progressDialog;
 
-        private EspTouchClient espTouchTask;
+        private IEsptouchTask espTouchTask;
 
         private final Object lock = new Object();
 
@@ -895,7 +895,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
             this.activityRef = new WeakReference<>(activity);
         }
 
-        private static void publishTaskProgress(EspTouchTask task, EspTouchResult... values) {
+        private static void publishTaskProgress(EspTouchTask task, IEsptouchResult... values) {
             task.publishProgress(values);
         }
 
@@ -905,7 +905,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                 progressDialog.dismiss();
             }
             if (espTouchTask != null) {
-                espTouchTask.cancel();
+                espTouchTask.interrupt();
             }
         }
 
@@ -914,7 +914,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
         }
 
         @Override
-        protected List<EspTouchResult> doInBackground(byte[]... params) {
+        protected List<IEsptouchResult> doInBackground(byte[]... params) {
             X3AStep3Activity activity = activityRef.get();
             int taskResultCount = -1;
             synchronized (lock) {
@@ -925,24 +925,24 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                 byte[] broadcastData = params[4];
                 taskResultCount = deviceCountData.length == 0 ? -1 : Integer.parseInt(new String(deviceCountData));
                 Context context = activity.getApplicationContext();
-                espTouchTask = new EspTouchClientImpl(apSsid, apBssid, apPassword, context);
-                espTouchTask.setBroadcast(broadcastData[0] == 1);
-                espTouchTask.setResultListener(result -> publishTaskProgress(EspTouchTask.this, result));
+                espTouchTask = new EsptouchTask(apSsid, apBssid, apPassword, context);
+                espTouchTask.setPackageBroadcast(broadcastData[0] == 1);
+                espTouchTask.setEsptouchListener(result -> publishTaskProgress(EspTouchTask.this, result));
             }
-            return espTouchTask.execute(taskResultCount);
+            return espTouchTask.executeForResults(taskResultCount);
         }
 
         @Override
-        protected void onProgressUpdate(EspTouchResult... values) {
+        protected void onProgressUpdate(IEsptouchResult... values) {
             handleTaskProgress(values);
         }
 
         @Override
-        protected void onPostExecute(List<EspTouchResult> result) {
+        protected void onPostExecute(List<IEsptouchResult> result) {
             handleTaskResult(result);
         }
 
-        private void handleTaskProgress(EspTouchResult... values) {
+        private void handleTaskProgress(IEsptouchResult... values) {
 
             X3AStep3Activity activity = activityRef.get();
 
@@ -952,7 +952,7 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
 
         }
 
-        private void handleTaskResult(List<EspTouchResult> result) {
+        private void handleTaskResult(List<IEsptouchResult> result) {
 
             X3AStep3Activity activity = activityRef.get();
             if (result == null) {
@@ -960,11 +960,11 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                 return;
             }
 
-            EspTouchResult firstResult = result.get(0);
+            IEsptouchResult firstResult = result.get(0);
             if (firstResult.isCancelled()) {
                 return;
             }
-            if (!firstResult.isSuccess()) {
+            if (!firstResult.isSuc()) {
                 activity.showMyDialog(activity.getString(R.string.esptouch1_configure_result_failed), 5);
                 return;
             }
@@ -1014,10 +1014,10 @@ public class X3AStep3Activity extends WizardActionBarActivity implements View.On
                 CharSequence password = mHomeWifiBean.getPassword();
                 byte[] pass1 = null;
                 if (password != null ){
-                    pass1 = ByteConverter.stringToBytes(password.toString());
+                    pass1 = ByteUtil.getBytesByString(password.toString());
                 }
                 String bssid = mHomeWifiBean.getBssid();
-                byte[] bssid1 = BssidParser.parseBssid(bssid);
+                byte[] bssid1 = TouchNetUtil.parseBssid2bytes(bssid);
                 byte[] deviceCount = "1".getBytes();
                 byte[] broadCast = "0".getBytes();
                 if (mTask != null) {

@@ -1,10 +1,10 @@
-// Stand-in for the SmartConfig (EspTouch) library's task (esptouch.EspTouchClientImpl, the name the
-// app gives it). Real SmartConfig broadcasts the network name and password encoded in packet
-// lengths; here the same data goes as one datagram to the device side on loopback (settings:
-// system properties esptouch.device.port, default 7001, and esptouch.timeout.ms, default 58000),
-// resent every second until devices answer with their BSSID (6 bytes) and IPv4 address (4 bytes)
-// or the time is up. Datagram: ssid length, ssid, bssid (6), password length, password.
-package esptouch;
+// Stand-in for the SmartConfig (EspTouch) library's task (com.espressif.iot.esptouch.EsptouchTask).
+// Real SmartConfig broadcasts the network name and password encoded in packet lengths; here the
+// same data goes as one datagram to the device side on loopback (settings: system properties
+// esptouch.device.port, default 7001, and esptouch.timeout.ms, default 58000), resent every second
+// until devices answer with their BSSID (6 bytes) and IPv4 address (4 bytes) or the time is up.
+// Datagram: ssid length, ssid, bssid (6), password length, password.
+package com.espressif.iot.esptouch;
 
 import android.content.Context;
 
@@ -17,34 +17,34 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EspTouchClientImpl implements EspTouchClient {
+public class EsptouchTask implements IEsptouchTask {
 
     private final byte[] ssid;
     private final byte[] bssid;
     private final byte[] password;
-    private ResultListener listener;
+    private IEsptouchListener listener;
     private volatile boolean cancelled;
     private volatile DatagramSocket socket;
 
-    public EspTouchClientImpl(byte[] ssid, byte[] bssid, byte[] password, Context context) {
+    public EsptouchTask(byte[] ssid, byte[] bssid, byte[] password, Context context) {
         this.ssid = ssid == null ? new byte[0] : ssid;
         this.bssid = bssid == null ? new byte[6] : bssid;
         this.password = password == null ? new byte[0] : password;
     }
 
     @Override
-    public void setBroadcast(boolean broadcast) {
+    public void setPackageBroadcast(boolean broadcast) {
         // only the loopback device side is reached, by unicast, either way
     }
 
     @Override
-    public void setResultListener(ResultListener listener) {
+    public void setEsptouchListener(IEsptouchListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public List<EspTouchResult> execute(int expectCount) {
-        List<EspTouchResult> results = new ArrayList<>();
+    public List<IEsptouchResult> executeForResults(int expectCount) {
+        List<IEsptouchResult> results = new ArrayList<>();
         long deadline = System.currentTimeMillis() + Long.getLong("esptouch.timeout.ms", 58000L);
         try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
             socket = s;
@@ -75,15 +75,15 @@ public class EspTouchClientImpl implements EspTouchClient {
                 }
                 byte[] ip = new byte[4];
                 System.arraycopy(in.getData(), 6, ip, 0, 4);
-                EspTouchResult r = new EspTouchResult(true, false, b.toString(), InetAddress.getByAddress(ip));
+                EsptouchResult r = new EsptouchResult(true, false, b.toString(), InetAddress.getByAddress(ip));
                 boolean seen = false;
-                for (EspTouchResult old : results) {
+                for (IEsptouchResult old : results) {
                     seen |= old.toString().equals(r.toString());
                 }
                 if (!seen) {
                     results.add(r);
                     if (listener != null) {
-                        listener.onResult(r);
+                        listener.onEsptouchResultAdded(r);
                     }
                 }
             }
@@ -95,7 +95,7 @@ public class EspTouchClientImpl implements EspTouchClient {
             socket = null;
         }
         if (results.isEmpty()) {
-            results.add(new EspTouchResult(false, cancelled, null, null));
+            results.add(new EsptouchResult(false, cancelled, null, null));
         }
         return results;
     }
@@ -114,7 +114,7 @@ public class EspTouchClientImpl implements EspTouchClient {
     }
 
     @Override
-    public void cancel() {
+    public void interrupt() {
         cancelled = true;
         DatagramSocket s = socket;
         if (s != null) {
