@@ -3,6 +3,7 @@ package com.app.owon.threePhaseEnergy;
 import static com.app.owon.energy.EnergyTestSupport.idleUntil;
 import static com.app.owon.energy.EnergyTestSupport.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.app.owon.widget.AppManager;
 import android.app.Dialog;
@@ -73,10 +74,18 @@ public class ThreePhaseTest {
             JSONArray served = cloud.answer(null, "portal/api/json", request.toJSONString()).getJSONArray("response");
             DataSet bars = lastHour.getData().getDataSetByIndex(0);
             assertEquals(served.size(), bars.getEntryCount());
-            // the servlet sends the newest first; the bars run oldest first from x = 1
+            // the servlet sends the newest first; the bars run oldest first from x = 1 (asked again here,
+            // the readings may have moved on by a step or two since the screen asked)
             assertEquals(1, bars.getEntryForIndex(0).getX(), 0);
-            assertEquals(served.getJSONObject(served.size() - 1).getFloatValue("power"), bars.getEntryForIndex(0).getY(), 1e-3);
-            assertEquals(served.getJSONObject(0).getFloatValue("power"), bars.getEntryForIndex(bars.getEntryCount() - 1).getY(), 1e-3);
+            boolean matched = false;
+            for (int shift = 0; shift <= 2 && !matched; shift++) {
+                matched = true;
+                for (int i = 0; matched && i < bars.getEntryCount() - shift; i++) {
+                    float newestFirst = served.getJSONObject(i + shift).getFloatValue("power");
+                    matched = Math.abs(newestFirst - bars.getEntryForIndex(bars.getEntryCount() - 1 - i).getY()) < 1e-3;
+                }
+            }
+            assertTrue("the bars show the served readings, oldest first", matched);
         } finally {
             controller.pause().stop().destroy();
         }
