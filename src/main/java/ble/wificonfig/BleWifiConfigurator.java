@@ -19,7 +19,7 @@ import app.ble2.BleGattManager;
 import listener.ScanListener;
 import listener.ConnectionListener;
 import listener.DeviceInfo2;
-import callback.SecurityFragment;
+import callback.ConfigResultCallback;
 import callback.StateListener;
 
 import app.device.CallbackData;
@@ -597,14 +597,14 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         return this;
     }
 
-    public void startBleWifiConfig(short deviceType, String blueToothMac, String ip, int port, byte[] ssidRaw, String password, SecurityFragment securityFragment) {
+    public void startBleWifiConfig(short deviceType, String blueToothMac, String ip, int port, byte[] ssidRaw, String password, ConfigResultCallback configResultCallback) {
         Logger2.log(tag + " bleWiFiConfig deviceType:" + deviceType + ",ip:" + ip + ",port:" + port + ",ssidRaw:" + Arrays.toString
                 (ssidRaw));
         if (!pendingCallbacks.containsKey(CONFIG_RESULT)) {
             // The callback is registered before any check, so the -4 and -5 failures below can
-            // reach the fragment through notifyCallback. A second call while CONFIG_RESULT is
+            // reach the callback through notifyCallback. A second call while CONFIG_RESULT is
             // pending is only logged and ignored.
-            pendingCallbacks.put(CONFIG_RESULT, securityFragment);
+            pendingCallbacks.put(CONFIG_RESULT, configResultCallback);
             if (!bleManager.isBluetoothEnabled()) {
                 notifyCallback(CONFIG_RESULT, (short) -4, null);
                 return;
@@ -660,9 +660,9 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     public void onResult(CallbackData callbackData) {
         // Removing the entry means each callback fires at most once, and later notifyCallback
         // calls for the same type are dropped.
-        SecurityFragment securityFragment = (SecurityFragment) pendingCallbacks.remove(callbackData.getType());
-        if (securityFragment != null) {
-            securityFragment.onConfigResult(callbackData);
+        ConfigResultCallback configResultCallback = (ConfigResultCallback) pendingCallbacks.remove(callbackData.getType());
+        if (configResultCallback != null) {
+            configResultCallback.onConfigResult(callbackData);
             // The BLE-driven results drop both the plain BLE link and the connection-manager link.
             // The AP result closes this client instead.
             if (callbackData.getType() == CONFIG_RESULT

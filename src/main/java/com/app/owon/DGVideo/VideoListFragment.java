@@ -42,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import app.gateway.AppConfig;
 import app.gateway.ControllerType;
 import app.text.FontUtil;
-import text.SecurityFragment;
+import text.PermissionSupport;
 import app.text.ToastUtil;
 import app.video.adapter.DeviceListAdapter;
 import app.dialog.CustomDialog;
@@ -190,7 +190,7 @@ public class VideoListFragment extends BaseFragment implements android.view.View
     private void syncConfigState() {
         if (prefs.getConfigState() == 255) //无状态确认
         {
-            if (SecurityFragment.isSupported())
+            if (PermissionSupport.isSupported())
             {
                 prefs.setConfigState(1);
                 AppConfig.configEnabled = true;
