@@ -6,7 +6,7 @@ package transport;
 import android.content.Context;
 
 import app.ble2.BleChannel;
-import app.ble2.DateUtils2;
+import app.ble2.BlePacket;
 import app.device.CallbackData;
 import app.device.ConnectionState;
 import app.device.DeviceType;
@@ -41,11 +41,11 @@ public class ConnectionManager extends BleChannel {
 
     /** Sends body as class/member and waits up to timeout ms; the result is the parsed reply body. */
     public CallbackData request(byte cls, byte member, byte[] body, int timeout) {
-        DateUtils2.Header header = new DateUtils2.Header();
+        BlePacket.Header header = new BlePacket.Header();
         header.body = body == null ? new byte[0] : body;
         CallbackData cb = sendCommand(cls, member, header, timeout);
         if (cb.isSuccess()) {
-            DateUtils2.Response rsp = (DateUtils2.Response) cb.getResult();
+            BlePacket.Response rsp = (BlePacket.Response) cb.getResult();
             cb.setResult(member == DEVICE_INFO_QUERY ? ProtocolMessages.DeviceInfoRsp.parseFrom(rsp.body) : rsp.body);
             if (cb.getResult() == null) {
                 cb.setStatus((short) -3);
@@ -62,14 +62,14 @@ public class ConnectionManager extends BleChannel {
 
     @Override
     public void handleData(byte[] data) {
-        DateUtils2 pack = DateUtils2.parse(data);
+        BlePacket pack = BlePacket.parse(data);
         if (pack != null) {
             responseCache.putIfPending(pack, pack.request.id);
         }
     }
 
     @Override
-    public DateUtils2 buildPacket(byte cls, byte member, DateUtils2.Header header) {
-        return DateUtils2.request(cls, member, header);
+    public BlePacket buildPacket(byte cls, byte member, BlePacket.Header header) {
+        return BlePacket.request(cls, member, header);
     }
 }

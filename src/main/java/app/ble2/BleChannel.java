@@ -124,7 +124,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	/**
 	 * 默认5秒超时
 	 */
-	protected CallbackData sendCommand(byte cls, byte member, DateUtils2.Header header, int timeout) {
+	protected CallbackData sendCommand(byte cls, byte member, BlePacket.Header header, int timeout) {
 		return sendAndWait(buildPacket(cls, member, header), timeout) ;
 	}
 	
@@ -133,7 +133,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	 * header is missing or non-zero, and 0 on success. A timeout of 0 means 5000 ms, checked every
 	 * 10 ms.
 	 */
-	public CallbackData sendAndWait(DateUtils2 purePack, int timeout) {
+	public CallbackData sendAndWait(BlePacket purePack, int timeout) {
 		CallbackData cb = new CallbackData() ;
 		cb.setType(purePack.message.code) ;
 		cb.setId(purePack.message.code) ;
@@ -151,10 +151,10 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 		
 		long millis = System.currentTimeMillis() ;
 		while (true) {
-			DateUtils2 hintPack = (DateUtils2) responseCache.take(purePack.request.id) ;
+			BlePacket hintPack = (BlePacket) responseCache.take(purePack.request.id) ;
 			if (null != hintPack) {
 				cb.setData(hintPack.message.payload()) ;
-				DateUtils2.Response _header = hintPack.message.header instanceof DateUtils2.Response ? (DateUtils2.Response) hintPack.message.header : null ;
+				BlePacket.Response _header = hintPack.message.header instanceof BlePacket.Response ? (BlePacket.Response) hintPack.message.header : null ;
 				if (_header != null && _header.status == 0)
 					cb.setStatus((short) 0) ;
 				else {
@@ -175,7 +175,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	/**
 	 * Synchronized so chunks of two packets never interleave on the characteristic.
 	 */
-	protected synchronized void sendPacket(DateUtils2 purePack) {
+	protected synchronized void sendPacket(BlePacket purePack) {
 		if (null == purePack || null == purePack.buffer)
 			return ;
 		// Bytes are taken from index 0 of the backing array up to limit(), so the packet must
@@ -215,7 +215,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 			boolean loop = isConnected() ;
 			while (loop) {
 				try {
-					DateUtils2 pack = (DateUtils2) sendQueue.poll(10L, TimeUnit.MILLISECONDS) ;
+					BlePacket pack = (BlePacket) sendQueue.poll(10L, TimeUnit.MILLISECONDS) ;
 					if (null != pack)
 						sendPacket(pack) ;
 				} catch (InterruptedException e) {
@@ -227,5 +227,5 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	
 	@Override
 	public abstract void handleData(byte [] data) ;
-	public abstract DateUtils2 buildPacket(byte cls, byte member, DateUtils2.Header header) ;
+	public abstract BlePacket buildPacket(byte cls, byte member, BlePacket.Header header) ;
 }

@@ -1,11 +1,11 @@
-// Stand-in for the BLE / Wi-Fi-config device SDK's BLE packet (app.ble2.DateUtils2, the name the
+// Stand-in for the BLE / Wi-Fi-config device SDK's BLE packet (app.ble2.BlePacket, the name the
 // channel uses): one request or reply on the GATT link. Wire form used here:
 // class byte, member byte, request id (2 bytes, big-endian), status byte (0 in requests), body.
 package app.ble2;
 
 import java.nio.ByteBuffer;
 
-public class DateUtils2 {
+public class BlePacket {
 
     /** Header of a request packet: the body it carries. */
     public static class Header {
@@ -42,9 +42,9 @@ public class DateUtils2 {
     public ByteBuffer buffer;
 
     /** A request packet for class/member with a fresh id, serialized into buffer. */
-    public static DateUtils2 request(byte cls, byte member, Header header) {
-        DateUtils2 p = new DateUtils2();
-        synchronized (DateUtils2.class) {
+    public static BlePacket request(byte cls, byte member, Header header) {
+        BlePacket p = new BlePacket();
+        synchronized (BlePacket.class) {
             lastId = lastId % 0xFFFF + 1;
             p.request.id = lastId;
         }
@@ -57,11 +57,11 @@ public class DateUtils2 {
     }
 
     /** Reads a reply packet; null when shorter than the 5 header bytes. */
-    public static DateUtils2 parse(byte[] data) {
+    public static BlePacket parse(byte[] data) {
         if (data == null || data.length < 5) {
             return null;
         }
-        DateUtils2 p = new DateUtils2();
+        BlePacket p = new BlePacket();
         p.message.code = (short) (((data[0] & 0xFF) << 8) | (data[1] & 0xFF));
         p.request.id = ((data[2] & 0xFF) << 8) | (data[3] & 0xFF);
         Response r = new Response();
