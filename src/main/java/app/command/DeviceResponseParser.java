@@ -5384,7 +5384,7 @@ public class DeviceResponseParser {
     /**
      * parseMonthlyEnergy
      */
-    public Map parseMonthlyEnergy(String str, DateUtils2 dateUtils) throws JSONException {
+    public Map parseMonthlyEnergy(String str, PairedReplies pairedReplies) throws JSONException {
         Time now = new Time();
         now.setToNow();
         int sumdays=0;
@@ -5432,7 +5432,7 @@ public class DeviceResponseParser {
     /**
      * parseYearlyEnergy
      */
-    public Map parseYearlyEnergy(String str, DateUtils2 dateUtils) throws JSONException {
+    public Map parseYearlyEnergy(String str, PairedReplies pairedReplies) throws JSONException {
         Time now = new Time();
         now.setToNow();
         Map mResultBundle = new HashMap();
@@ -5673,7 +5673,7 @@ public class DeviceResponseParser {
      * response.year. Only complete months count as elapsed. power, co2 and cost are added only
      * when result is true, and they are boxed as Double.
      */
-    public Map parseYearEnergyEstimate(String jsonStr, DateUtils2 dateUtils)
+    public Map parseYearEnergyEstimate(String jsonStr, PairedReplies pairedReplies)
                                                throws  JSONException
     {
         Time time = new Time();
@@ -7991,11 +7991,11 @@ public class DeviceResponseParser {
      * The second frame carries price information.
      *
      * @param jsonStr   The json string from module
-     * @param dateUtils Holds the received frames and their flags
+     * @param pairedReplies Holds the received frames and their flags
      * @return Processed the result map
      * @throws JSONException Deserialization may cause a problem
      */
-    public Map parseRealtimeUi(String jsonStr, DateUtils2 dateUtils) throws JSONException {
+    public Map parseRealtimeUi(String jsonStr, PairedReplies pairedReplies) throws JSONException {
         Map resultMap = new HashMap<>();
 
         JSONTokener jsonTokener = new JSONTokener(jsonStr);
@@ -8008,23 +8008,23 @@ public class DeviceResponseParser {
         // Until a successful frame completes the pair, the returned map carries at most gmac.
         if (jsonParser.optBoolean("result")) {
 
-            // Any other description leaves the flags and stored frames in dateUtils unchanged.
+            // Any other description leaves the flags and stored frames in pairedReplies unchanged.
             if (jsonParser.optString("description").equals("realtime success")) {
-                dateUtils.setRealtimeReceived(true);
-                dateUtils.setRealtimeResponse(jsonStr);
+                pairedReplies.setRealtimeReceived(true);
+                pairedReplies.setRealtimeResponse(jsonStr);
 
             } else if (jsonParser.optString("description").equals("price success")) {
-                dateUtils.setPriceReceived(true);
-                dateUtils.setPriceResponse(jsonStr);
+                pairedReplies.setPriceReceived(true);
+                pairedReplies.setPriceResponse(jsonStr);
 
             }
 
             // Both flags are cleared before the stored frames are parsed, so each pair is used
             // once. If parsing below throws, the pair is dropped and both frames must arrive
             // again. The stored strings are not cleared, and each new frame replaces only its own.
-            if (dateUtils.isRealtimeReceived() && dateUtils.isPriceReceived()) {
-                dateUtils.setRealtimeReceived(false);
-                dateUtils.setPriceReceived(false);
+            if (pairedReplies.isRealtimeReceived() && pairedReplies.isPriceReceived()) {
+                pairedReplies.setRealtimeReceived(false);
+                pairedReplies.setPriceReceived(false);
 
                 // result and sequence come from whichever frame completed the pair, not from the
                 // realtime frame.
@@ -8033,7 +8033,7 @@ public class DeviceResponseParser {
                 resultMap.put("sequence", jsonParser.optInt("sequence"));
 
                 //parse real-time data
-                jsonTokener = new JSONTokener(dateUtils.getRealtimeResponse());
+                jsonTokener = new JSONTokener(pairedReplies.getRealtimeResponse());
                 JSONObject jsonRealtime = (JSONObject) jsonTokener.nextValue();
                 JSONObject jsonObjectResponse = jsonRealtime.getJSONObject("response");
                 // optDouble gives NaN for a missing field, so absent readings appear as NaN rather
@@ -8044,7 +8044,7 @@ public class DeviceResponseParser {
                 resultMap.put("sumPrice", jsonObjectResponse.optDouble("sumPrice"));
 
                 //parse price data
-                jsonTokener = new JSONTokener(dateUtils.getPriceResponse());
+                jsonTokener = new JSONTokener(pairedReplies.getPriceResponse());
                 JSONObject jsonPrice = (JSONObject) jsonTokener.nextValue();
                 JSONObject jsonObjectPrice = jsonPrice.getJSONObject("response");
                 // priceFlag is 0 for flat, 1 for block and 2 for tou. Any other price type leaves
@@ -8095,9 +8095,9 @@ public class DeviceResponseParser {
                             JSONObject jsonObjectArray = jsonArray.getJSONObject(i);
                             int startPeriodTimeStamp = jsonObjectArray.optInt("utc0");
                             int duration = jsonObjectArray.optInt("duration");
-                            // Overwritten on every entry, so the ratio left in dateUtils is the
+                            // Overwritten on every entry, so the ratio left in pairedReplies is the
                             // last entry's, whichever period is current.
-                            dateUtils.setCo2Ratio(jsonObjectArray.optDouble("co2Ratio"));
+                            pairedReplies.setCo2Ratio(jsonObjectArray.optDouble("co2Ratio"));
 
                             // a duration of 65535 marks a period without an end
                             if (duration != 65535) {
@@ -11169,7 +11169,7 @@ public class DeviceResponseParser {
 	 * the other comes. Until both are held, the returned map has at most "gmac". The combined
 	 * figures appear only on the call that completes the pair.
 	 */
-	public Map parseBudgetUsage(String pMessage, DateUtils2 objHandler)
+	public Map parseBudgetUsage(String pMessage, PairedReplies objHandler)
 			throws JSONException {
 		Map Result = new HashMap();
 		JSONTokener mToken = new JSONTokener(pMessage);

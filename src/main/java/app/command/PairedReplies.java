@@ -5,7 +5,7 @@ package app.command;
  * reply with the price reply (parseRealtimeUi), and the budget reply with the usage reply
  * (parseBudgetUsage); also keeps the CO2 ratio read from the price table.
  */
-public class DateUtils2 {
+public class PairedReplies {
     private boolean realtimeReceived;
     private boolean priceReceived;
     private String realtimeResponse;
