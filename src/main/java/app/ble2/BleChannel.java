@@ -17,7 +17,7 @@ import app.device.Device2;
 import app.device.DeviceType;
 import app.device.PendingCallbackMap;
 
-import util.Logger2;
+import util.Logger;
 
 /**
  * A Device2 that sends through the shared BleGattManager. Packets go through a bounded queue to a
@@ -83,7 +83,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	}
 	
 	public void connectDevice(String address, DeviceType type, int timeout) {
-		Logger2.log(tag + " connectDevice connS:" + getState() + ",address:" + address);
+		Logger.log(tag + " connectDevice connS:" + getState() + ",address:" + address);
 			if (!isBluetoothEnabled()) {
 				setState(ConnectionState.DISCONNECT);
 				return ;
@@ -98,7 +98,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 				// link.
 				disconnect(bleManager.getManager(), false);
 				boolean res = bleManager.connectDevice(address, timeout, this) ;
-				Logger2.log(tag + " connectDevice res:" + res);
+				Logger.log(tag + " connectDevice res:" + res);
 				if (!res)
 					setState(ConnectionState.DISCONNECT);
 			}
@@ -182,7 +182,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 		// start at the beginning of the array.
 		byte [] data = purePack.buffer.array() ;
 		int remain = purePack.buffer.limit() ;
-		Logger2.log(tag + " sendPurePack len:" + remain + ",data:" + Arrays.toString(data)
+		Logger.log(tag + " sendPurePack len:" + remain + ",data:" + Arrays.toString(data)
 				+ ",thread:" + Thread.currentThread().getId() + "_" + Thread.currentThread().getName());
 		// Sends the packet in chunks no larger than the negotiated MTU
 		int index = 0 ;
@@ -203,7 +203,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	 * Each CONNECTED report creates a new queue and a new thread.
 	 */
 	public void startWorker() {
-		Logger2.log(tag + " start----------");
+		Logger.log(tag + " start----------");
 		sendQueue = new ArrayBlockingQueue(100) ;
 		workerThread = new Thread(sendLoopRunnable) ;
 		workerThread.start() ;

@@ -30,7 +30,7 @@ import app.device.CallbackData;
 import app.device.ConnectionState;
 import app.device.Device2;
 
-import util.Logger2;
+import util.Logger;
 
 /**
  * Singleton holding at most one GATT connection. Many listeners can be registered, but only the
@@ -86,17 +86,17 @@ public class BleGattManager {
             	final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
                 switch (state) {
 	                    case BluetoothAdapter.STATE_OFF:
-	                    	Logger2.log(logTag + " receiver bt adapter state changed:off");
+	                    	Logger.log(logTag + " receiver bt adapter state changed:off");
 		                    disconnect(getManager());
 	                        break;
 	                    case BluetoothAdapter.STATE_TURNING_OFF:
-		                    Logger2.log(logTag + " receiver bt adapter state changed:turning off");
+		                    Logger.log(logTag + " receiver bt adapter state changed:turning off");
 	                        break;
 	                    case BluetoothAdapter.STATE_ON:
-		                    Logger2.log(logTag + " receiver bt adapter state changed:on");
+		                    Logger.log(logTag + " receiver bt adapter state changed:on");
 	                        break;
 	                    case BluetoothAdapter.STATE_TURNING_ON:
-		                    Logger2.log(logTag + " receiver bt adapter state changed:turning on");
+		                    Logger.log(logTag + " receiver bt adapter state changed:turning on");
 	                        break;
                 }
             }
@@ -144,12 +144,12 @@ public class BleGattManager {
     }
     
     private void notifyStateChanged(ConnectionState state) {
-    	Logger2.log(logTag + " onStateChanged state:" + state + ",listener:" + listeners.size());
+    	Logger.log(logTag + " onStateChanged state:" + state + ",listener:" + listeners.size());
     	ConnectionListener os = null ;
     	Iterator iterator = listeners.iterator() ;
     	while (iterator.hasNext()) {
     		os = (ConnectionListener) iterator.next() ;
-    		Logger2.log(logTag + " callbackState state:" + state + ",listener:" + os);
+    		Logger.log(logTag + " callbackState state:" + state + ",listener:" + os);
     		if (os.getDeviceInfo() == getManager())
     			os.onStateChanged(getManager(), state) ;
     	}
@@ -204,7 +204,7 @@ public class BleGattManager {
 	 * The old GATT is closed first, and the last address and timeout are reused.
 	 */
 	private boolean tryReconnect() {
-		Logger2.log(logTag + " tryReconnect mNeedRetry:" + needRetry + ",mRetryTime:" + retryCount);
+		Logger.log(logTag + " tryReconnect mNeedRetry:" + needRetry + ",mRetryTime:" + retryCount);
 		if (retryCount < 3 && needRetry && isBluetoothEnabled()) {
 			closeGatt() ;
 			SystemClock.sleep(200) ;
@@ -223,7 +223,7 @@ public class BleGattManager {
 		@Override
 		public void run() {
 			boolean res = null != gatt ? gatt.discoverServices() : false ;
-			Logger2.log(logTag + " discoverServices res:" + res);
+			Logger.log(logTag + " discoverServices res:" + res);
 		}
 	} ;
 	
@@ -234,13 +234,13 @@ public class BleGattManager {
 			// earlier instance fails this check.
 			if (_gatt != gatt)
 				return ;
-			Logger2.log(logTag + " onConnectionStateChange status:" + status + ",newState:" + newState);
+			Logger.log(logTag + " onConnectionStateChange status:" + status + ",newState:" + newState);
 			if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
 				// With a larger payload wanted, service discovery waits for onMtuChanged, which
 				// schedules it whether or not the request succeeded.
 				if (mtu > 20) {
 					boolean mtuRes = gatt.requestMtu(mtu + 3) ;
-					Logger2.log(logTag + " setMtu mtu:" + mtu + ",res:" + mtuRes);
+					Logger.log(logTag + " setMtu mtu:" + mtu + ",res:" + mtuRes);
 				} else {
 					handler.removeCallbacks(discoverServicesRunnable) ;
 					handler.postDelayed(discoverServicesRunnable, 200) ;
@@ -259,7 +259,7 @@ public class BleGattManager {
 		@Override
 		public void onServicesDiscovered(final BluetoothGatt _gatt, int status) {
 			if (_gatt != gatt || status != BluetoothGatt.GATT_SUCCESS) {
-				Logger2.log(logTag + " onServicesDiscovered status:" + status + ",gatt:" + (_gatt == gatt));
+				Logger.log(logTag + " onServicesDiscovered status:" + status + ",gatt:" + (_gatt == gatt));
 				return ;
 			}
 			
@@ -271,14 +271,14 @@ public class BleGattManager {
 			// Both services and both characteristics must exist; otherwise the connection is
 			// dropped and listeners are told DISCONNECT.
 			if (null == gcWriteService || null == gcNotifyService) {
-				Logger2.log(logTag + " onServicesDiscovered service fail writeService:" + (gcWriteService == null) + ",notifyService:" + (null == gcNotifyService));
+				Logger.log(logTag + " onServicesDiscovered service fail writeService:" + (gcWriteService == null) + ",notifyService:" + (null == gcNotifyService));
 				disconnect(getManager());
 				
 			} else {
 				writeCharacteristic = gcWriteService.getCharacteristic(writeCharUuid) ;
 				notifyCharacteristic = gcNotifyService.getCharacteristic(notifyCharUuid) ;
 				if (null == writeCharacteristic || null == notifyCharacteristic) {
-					Logger2.log(logTag + " onServicesDiscovered characteristic fail gcWrite:" + (writeCharacteristic == null) + ",gcNotify:" + (notifyCharacteristic == null));
+					Logger.log(logTag + " onServicesDiscovered characteristic fail gcWrite:" + (writeCharacteristic == null) + ",gcNotify:" + (notifyCharacteristic == null));
 					disconnect(getManager());
 					
 				} else {
@@ -286,14 +286,14 @@ public class BleGattManager {
 					// so a slow discovery still ends in a timeout disconnect.
 					handler.removeCallbacks(connectTimeoutRunnable) ;
 					
-					Logger2.log(logTag + " onServicesDiscovered connected----1-----gatt:" + gatt);
+					Logger.log(logTag + " onServicesDiscovered connected----1-----gatt:" + gatt);
 	        		
 					// CONNECTED is set only in this delayed step. The GATT is re-checked because a
 					// timeout or disconnect may have closed it during the 200 ms.
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							Logger2.log(logTag + " onServicesDiscovered connected------2---gatt:" + gatt);
+							Logger.log(logTag + " onServicesDiscovered connected------2---gatt:" + gatt);
 							if (null == gatt)
 								return ;
 							connectionState = BluetoothProfile.STATE_CONNECTED ;
@@ -304,7 +304,7 @@ public class BleGattManager {
 							if (props > 0)
 								setNotification(notifyCharacteristic, true) ;
 							notifyStateChanged(ConnectionState.CONNECTED) ;
-							Logger2.log(logTag + " onServicesDiscovered connected------ok1");
+							Logger.log(logTag + " onServicesDiscovered connected------ok1");
 						}
 					}, 200) ;
 				}
@@ -334,7 +334,7 @@ public class BleGattManager {
 			if (notifyCharUuid.equals(characteristic.getUuid())) {
 				byte [] data = characteristic.getValue() ;
 				int dataLen = null == data ? 0 : data.length ;
-				Logger2.log(logTag + " onCharacteristicChanged:" + dataLen + ",data:" + Arrays.toString(data));
+				Logger.log(logTag + " onCharacteristicChanged:" + dataLen + ",data:" + Arrays.toString(data));
 				if (dataLen > 0){
 					dispatchData(data) ;
 				}
@@ -344,7 +344,7 @@ public class BleGattManager {
 		@Override
 		public void onMtuChanged(BluetoothGatt _gatt, int mtu, int status) {
 			super.onMtuChanged(_gatt, mtu, status);
-			Logger2.log(logTag + " onMtuChanged mtu:" + mtu + ",status:" + status + ",set:" + BleGattManager.this.mtu);
+			Logger.log(logTag + " onMtuChanged mtu:" + mtu + ",status:" + status + ",set:" + BleGattManager.this.mtu);
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				// The stored payload size is what BleChannel chunks by. On failure it keeps its
 				// previous value, and the result is reported with status -3 and no result.
@@ -407,7 +407,7 @@ public class BleGattManager {
 	private Runnable connectTimeoutRunnable = new Runnable() {
 		@Override
 		public void run() {
-			Logger2.log(logTag + " connect timeout----------------");
+			Logger.log(logTag + " connect timeout----------------");
 			disconnect(getManager());
 		}
 	} ;
@@ -420,7 +420,7 @@ public class BleGattManager {
 	public synchronized boolean connectDevice(String addr, int timeout, Device2 manager) {
 		if (null == bluetoothAdapter || !BluetoothAdapter.checkBluetoothAddress(addr))
             return false;
-		Logger2.log(logTag + " connectDevice addr1:" + addr + ",cacheAddr:" + cachedAddress + ",connS:" + getConnectionState() + ",manager:" + manager);
+		Logger.log(logTag + " connectDevice addr1:" + addr + ",cacheAddr:" + cachedAddress + ",connS:" + getConnectionState() + ",manager:" + manager);
 		this.setManager(manager) ;
 		if (addr.equals(cachedAddress) && getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
 			if (isConnected()) {
@@ -452,7 +452,7 @@ public class BleGattManager {
 	 * down silently, which BleChannel uses before handing the link to a new owner.
 	 */
 	public synchronized void disconnectInternal(Device2 manager, boolean notifyState) {
-		Logger2.log(logTag + " disconnect master:" + getManager() + ",manager:" + manager + ",needCallback:" + notifyState
+		Logger.log(logTag + " disconnect master:" + getManager() + ",manager:" + manager + ",needCallback:" + notifyState
 				+ ",mBluetoothAdapter:" + (null == bluetoothAdapter) + ",mBluetoothGatt:" + gatt);
 		if (getManager() != manager)
 			return ;
@@ -502,7 +502,7 @@ public class BleGattManager {
 	public boolean sendData(byte [] data, Device2 manager) {
 		if (getManager() != manager || !isConnected())
 			return false ;
-		Logger2.log(logTag + " sendData len:" + data.length + ",data:" + Arrays.toString(data));
+		Logger.log(logTag + " sendData len:" + data.length + ",data:" + Arrays.toString(data));
 		boolean res = false ;
 		if (null != gatt && writeCharacteristic != null) {
 			writeCharacteristic.setValue(data);

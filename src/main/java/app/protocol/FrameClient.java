@@ -16,7 +16,7 @@ import app.device.ConnectionState;
 import app.device.Device2;
 import app.device.PendingCallbackMap;
 import util.ByteUtils;
-import util.Logger2;
+import util.Logger;
 
 /**
  * 处理协议打包和解包逻辑
@@ -61,7 +61,7 @@ public abstract class FrameClient extends Device2 implements ConnectionListener 
     @Override
     public void handleData(byte[] data) {
         int len = data == null ? 0 : data.length;
-        Logger2.log(tag + " handleData len:" + len + ",buf:" + (buffer == null) + ",data:" + Arrays.toString(data));
+        Logger.log(tag + " handleData len:" + len + ",buf:" + (buffer == null) + ",data:" + Arrays.toString(data));
 
         if (buffer == null) {
             buffer = ByteBuffer.allocate(1024);
@@ -138,7 +138,7 @@ public abstract class FrameClient extends Device2 implements ConnectionListener 
                         pendingFrame = frame;
                     }
 
-                    Logger2.log(tag + " handleData frameNum:" + pendingFrame.getFNum() + ",count:" + pendingFrame.getFCount() +
+                    Logger.log(tag + " handleData frameNum:" + pendingFrame.getFNum() + ",count:" + pendingFrame.getFCount() +
                             ",type:" + pendingFrame.getType() + ",serailNo:" + pendingFrame.getFXuHao() + ",msgType:" + pendingFrame.getMsgType());
                     //最后一个包，需要处理；否则继续拼接后续的包
                     if ((pendingFrame.getFNum() + 1) == pendingFrame.getFCount()) {
@@ -276,7 +276,7 @@ public abstract class FrameClient extends Device2 implements ConnectionListener 
 
         CallbackData result = new CallbackData();
         result.setType(nMsgType);
-        Logger2.log(tag + " putMsg2Server type:" + type + ",msgType:" + nMsgType + ",deviceType:" + nSubType + ",connS:" + isConnected());
+        Logger.log(tag + " putMsg2Server type:" + type + ",msgType:" + nMsgType + ",deviceType:" + nSubType + ",connS:" + isConnected());
         try {
 
             if (isConnected()) {

@@ -23,7 +23,7 @@ import listener.ConnectionListener;
 import app.device.ConnectionState;
 import app.device.Device2;
 import app.device.DeviceType;
-import util.Logger2;
+import util.Logger;
 import util.StringUtils;
 
 /**
@@ -74,7 +74,7 @@ public class TcpConnection {
                         // Measured from the last read (or from connect), not the last write, so
                         // only inbound traffic keeps the link alive.
                         long delay = System.currentTimeMillis() - lastActiveTime;
-                        Logger2.log(TAG + " mWriteRunnable heartbeat dType:" + type + ",delay:" + delay);
+                        Logger.log(TAG + " mWriteRunnable heartbeat dType:" + type + ",delay:" + delay);
                         if (isConnected()) {
                             // Example: last read 45000 ms ago sends a heartbeat; 61000 ms ago
                             // disconnects with a callback and ends this thread.
@@ -100,13 +100,13 @@ public class TcpConnection {
                     // ByteBuffer.wrap produces.
                     byte[] sendData = new byte[byteBuffer.limit()];
                     System.arraycopy(byteBuffer.array(), 0, sendData, 0, byteBuffer.limit());
-                    Logger2.log(TAG + " mWriteRunnable sendData:" + Arrays.toString(sendData));
+                    Logger.log(TAG + " mWriteRunnable sendData:" + Arrays.toString(sendData));
                     writeBytes(sendData);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            Logger2.log(TAG + " mWriteRunnable task over isWriting:" + writing + ",connS:" + isConnected());
+            Logger.log(TAG + " mWriteRunnable task over isWriting:" + writing + ",connS:" + isConnected());
         }
     };
 
@@ -121,7 +121,7 @@ public class TcpConnection {
         public void run() {
             while (reading && isConnected()) {
                 if (inputStream == null) {
-                    Logger2.log(TAG + " mReadRunnable inputStream null");
+                    Logger.log(TAG + " mReadRunnable inputStream null");
                     disconnectAndNotify();
                     break;
                 }
@@ -151,12 +151,12 @@ public class TcpConnection {
                     // reset on each successful connect.
                     if (!readErrorReported) {
                         readErrorReported = true;
-                        Logger2.log(TAG + " mReadRunnable err:" + e.getMessage());
+                        Logger.log(TAG + " mReadRunnable err:" + e.getMessage());
                         disconnectAndNotify();
                     }
                 }
             }
-            Logger2.log(TAG + " mReadRunnable task over isReading:" + reading + ",mInputStream:" + inputStream);
+            Logger.log(TAG + " mReadRunnable task over isReading:" + reading + ",mInputStream:" + inputStream);
         }
     };
 
@@ -247,7 +247,7 @@ public class TcpConnection {
                             SystemClock.sleep(1000);
                         }
                     }
-                    Logger2.log(TAG + " start connect ip:" + hostStr + ",port:" + portInt + ",count:" + count + ",timeout:" + timeout + ",state:" + socket.isConnected());
+                    Logger.log(TAG + " start connect ip:" + hostStr + ",port:" + portInt + ",count:" + count + ",timeout:" + timeout + ",state:" + socket.isConnected());
                     if (socket.isConnected()) {
                         // Cached only after a successful connect, so failed sockets never enter
                         // the cache.
@@ -280,7 +280,7 @@ public class TcpConnection {
                 } else {
                     // Reuses the cached socket; no new host or port is stored on this path.
                     socket = (Socket) socketCache.get(key);
-                    Logger2.log(TAG + " start connect cache key:" + key + ",state:" + socket.isConnected());
+                    Logger.log(TAG + " start connect cache key:" + key + ",state:" + socket.isConnected());
                     if (!socket.isConnected()) {
                         setState(ConnectionState.CONNECTING);
                         this.host = hostStr;
@@ -298,7 +298,7 @@ public class TcpConnection {
                                 e.printStackTrace();
                             }
                         }
-                        Logger2.log(TAG + " start connect cache ip:" + hostStr + ",port:" + portInt + ",count:" + count + ",timeout:" + timeout + ",state:" + socket.isConnected());
+                        Logger.log(TAG + " start connect cache ip:" + hostStr + ",port:" + portInt + ",count:" + count + ",timeout:" + timeout + ",state:" + socket.isConnected());
                         if (socket.isConnected()) {
                             inputStream = socket.getInputStream();
                             outputStream = socket.getOutputStream();
@@ -328,7 +328,7 @@ public class TcpConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.log(TAG + " connect fail err:" + e.getMessage());
+            Logger.log(TAG + " connect fail err:" + e.getMessage());
             disconnect(true);
         }
     }
@@ -340,7 +340,7 @@ public class TcpConnection {
 
     //断开连接
     public synchronized void disconnect(boolean needCallback) {
-        Logger2.log(TAG + " disConnect needCallback:" + needCallback + ",caller:" + Logger2.getCaller());
+        Logger.log(TAG + " disConnect needCallback:" + needCallback + ",caller:" + Logger.getCaller());
         // Flags are cleared before the interrupts and closes below, so the loops exit instead of
         // retrying.
         writing = false;
@@ -376,7 +376,7 @@ public class TcpConnection {
             // Skipped if the socket never connected, because there is then no remote address and
             // nothing to remove from the cache.
             InetSocketAddress address = (InetSocketAddress) socket.getRemoteSocketAddress();
-            Logger2.log(TAG + " disConnect getRemoteSocketAddress address:" + address + ",isConnected:" + socket.isConnected());
+            Logger.log(TAG + " disConnect getRemoteSocketAddress address:" + address + ",isConnected:" + socket.isConnected());
             if (address != null) {
                 InetAddress inetAddress = address.getAddress();
                 if (inetAddress != null) {
@@ -384,7 +384,7 @@ public class TcpConnection {
                     if (!TextUtils.isEmpty(host)) {
                         int port = socket.getPort();
                         String key = host + "_" + port;
-                        Logger2.log(TAG + " disConnect key:" + key);
+                        Logger.log(TAG + " disConnect key:" + key);
                         socketCache.remove(key);
                     }
                 }
@@ -400,7 +400,7 @@ public class TcpConnection {
             // With socket null, isConnected returns false, which ends both worker loops.
             socket = null;
         } else {
-            Logger2.log(TAG + " disConnect socket null needCallback:" + needCallback);
+            Logger.log(TAG + " disConnect socket null needCallback:" + needCallback);
         }
 
         // State becomes DISCONNECT even when nothing was connected; listeners hear of it only if
@@ -476,7 +476,7 @@ public class TcpConnection {
             outputStream.write(bytes);
             outputStream.flush();
         } else {
-            Logger2.log(TAG + " writeBytes mOutputStream null-------");
+            Logger.log(TAG + " writeBytes mOutputStream null-------");
             disconnectAndNotify();
         }
     }

@@ -34,7 +34,7 @@ import transport.ConnectionManager;
 import transport.ProtocolMessages;
 
 import util.ByteUtils;
-import util.Logger2;
+import util.Logger;
 
 /**
  * 蓝牙配网
@@ -76,7 +76,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         public void onScanStop() {
             // The connect is still attempted after a failed scan, with the same 20000 ms timeout
             // as after a successful one.
-            Logger2.log(tag + " config scan-------fail");
+            Logger.log(tag + " config scan-------fail");
             if (usesBleProtocol()) {
                 connectionManager.connect(deviceAddress, getDeviceType(), 20000);
             } else {
@@ -94,7 +94,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             // Reacts only while a BLE configuration is pending and the advertised address matches
             // the target. Scanning stops before connecting.
             if(pendingCallbacks.containsKey((short) 2) && device.getAddress().equals(getDeviceAddress())){
-                Logger2.log(tag + " config scan-------ok");
+                Logger.log(tag + " config scan-------ok");
                 bleManager.stopScanInternal(false);
                 if (usesBleProtocol()) {
                     connectionManager.connect(deviceAddress, getDeviceType(), 20000);
@@ -112,7 +112,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         @Override
         public void onStateChanged(DeviceInfo2 deviceInfo, ConnectionState state) {
             // Connection-manager state, used by EW201W, NOX 2W and NOX SAB/SAW.
-            Logger2.log(tag + " heartbreath onStateChanged state:" + state);
+            Logger.log(tag + " heartbreath onStateChanged state:" + state);
             if (state == ConnectionState.CONNECTED) {
                 if (pendingCallbacks.containsKey(CONFIG_RESULT)) {
                     sendBleWifiConfig();
@@ -139,7 +139,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
 
         @Override
         public void onStateChanged(DeviceInfo2 deviceInfo, ConnectionState state) {
-            Logger2.log(tag + " onStateChanged state:" + state);
+            Logger.log(tag + " onStateChanged state:" + state);
             if (state == ConnectionState.CONNECTED) {
                 // Only one pending request runs per connection, checked in this order: WiFi
                 // config, then SSID, then device-info query.
@@ -176,20 +176,20 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
                 // The BLE flow runs device info, then network, then WiFi. The first failure
                 // reports -3 and stops the flow.
                 CallbackData callbackData = sendAndParseDeviceInfo(msgTypes[0]);
-                Logger2.log(tag + " apWiFiConfig device info:" + callbackData);
+                Logger.log(tag + " apWiFiConfig device info:" + callbackData);
                 if (!callbackData.isSuccess()) {
                     notifyCallback(CONFIG_AP_RESULT, (short) -3, null);
                     return;
                 }
                 DeviceInfo deviceInfo = (DeviceInfo) callbackData.getResult();
                 callbackData = setNetwork(msgTypes[1]);
-                Logger2.log(tag + " apWiFiConfig set net:" + callbackData);
+                Logger.log(tag + " apWiFiConfig set net:" + callbackData);
                 if (!callbackData.isSuccess()) {
                     notifyCallback(CONFIG_AP_RESULT, (short) -3, null);
                     return;
                 }
                 callbackData = setWifi(msgTypes[2]);
-                Logger2.log(tag + " apWiFiConfig set wifi:" + callbackData);
+                Logger.log(tag + " apWiFiConfig set wifi:" + callbackData);
                 if (callbackData.isSuccess()) {
                     callbackData.setType(CONFIG_AP_RESULT);
                     callbackData.setResult(deviceInfo);
@@ -239,9 +239,9 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             public void run() {
                 SystemClock.sleep(200);
                 short[] msgTypes = getMsgTypes(getDeviceType());
-                Logger2.log(tag + " bleWiFiConfig----------msgTypes:" + Arrays.toString(msgTypes));
+                Logger.log(tag + " bleWiFiConfig----------msgTypes:" + Arrays.toString(msgTypes));
                 CallbackData callbackData = sendAndParseDeviceInfo(msgTypes[0]);
-                Logger2.log(tag + " device info:" + callbackData);
+                Logger.log(tag + " device info:" + callbackData);
                 if (!callbackData.isSuccess()) {
                     notifyCallback(CONFIG_RESULT, (short) -3, null);
                     return;
@@ -251,7 +251,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
                 // getMsgTypes is 0.
                 if (!DeviceType.isNox2w(getDeviceType())) {
                     callbackData = setNetwork(msgTypes[1]);
-                    Logger2.log(tag + " setNet:" + callbackData);
+                    Logger.log(tag + " setNet:" + callbackData);
                     if (!callbackData.isSuccess()) {
                         notifyCallback(CONFIG_RESULT, (short) -3, null);
                         return;
@@ -266,7 +266,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
                     return;
                 }
                 callbackData = setWifi(msgTypes[2]);
-                Logger2.log(tag + " setWiFi:" + callbackData + ",ssid:" + Arrays.toString(ssidRaw));
+                Logger.log(tag + " setWiFi:" + callbackData + ",ssid:" + Arrays.toString(ssidRaw));
                 if (callbackData.isSuccess()) {
                     callbackData.setType(CONFIG_RESULT);
                     callbackData.setResult(deviceInfo);
@@ -548,7 +548,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         System.arraycopy(pType, 0, data, 112, 4);
         System.arraycopy(pType, 0, data, 116, 4);
         if (usesBleProtocol()) {
-            Logger2.log(tag + " setWifi msgType:" + msgType + ",dType:" + getDeviceType());
+            Logger.log(tag + " setWifi msgType:" + msgType + ",dType:" + getDeviceType());
             if (DeviceType.isNox2w(getDeviceType()) || DeviceType.isNoxSabOrSaw(getDeviceType())) {
                 // NOX types expect one extra leading byte of 1, which makes the payload 121 bytes.
                 byte[] cmdData = new byte[121];
@@ -569,7 +569,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             for (Object fObject : frames) {
                 ProtocolFrame f = (ProtocolFrame) fObject;
                 byte[] data = ProtocolFrame.serialize(f);
-                Logger2.log(tag + " sendFrameList--------data:" + Arrays.toString(data));
+                Logger.log(tag + " sendFrameList--------data:" + Arrays.toString(data));
                 int remain = data.length;
                 int start = 0;
                 // A BLE write carries at most 20 bytes here, so each serialized frame is split up,
@@ -598,7 +598,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     }
 
     public void startBleWifiConfig(short deviceType, String blueToothMac, String ip, int port, byte[] ssidRaw, String password, ConfigResultCallback configResultCallback) {
-        Logger2.log(tag + " bleWiFiConfig deviceType:" + deviceType + ",ip:" + ip + ",port:" + port + ",ssidRaw:" + Arrays.toString
+        Logger.log(tag + " bleWiFiConfig deviceType:" + deviceType + ",ip:" + ip + ",port:" + port + ",ssidRaw:" + Arrays.toString
                 (ssidRaw));
         if (!pendingCallbacks.containsKey(CONFIG_RESULT)) {
             // The callback is registered before any check, so the -4 and -5 failures below can
@@ -638,7 +638,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             }
             bleManager.startScanDefault(scanCallback);
         } else {
-            Logger2.log(tag + " config repeat-------");
+            Logger.log(tag + " config repeat-------");
         }
     }
 
@@ -646,7 +646,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     @Override
     public void onStateChanged(DeviceInfo2 deviceInfo, ConnectionState state) {
         super.onStateChanged(deviceInfo, state);
-        Logger2.log(tag + " onStateChanged-----state:" + state);
+        Logger.log(tag + " onStateChanged-----state:" + state);
         if (state == ConnectionState.CONNECTED) {
             if (pendingCallbacks.containsKey(CONFIG_AP_RESULT)) {
                 configApWifi();

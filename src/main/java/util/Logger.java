@@ -3,9 +3,9 @@ package util;
 import android.util.Log;
 
 /** Debug log of the device-connection classes (socket and BLE links): one tag, one line a call. */
-public class Logger2 {
+public class Logger {
 
-    private static final String TAG = "Logger2";
+    private static final String TAG = "Logger";
 
     public static void log(String msg) {
         Log.d(TAG, String.valueOf(msg));
