@@ -13,17 +13,17 @@ import listener.DeviceInfo2;
 
 import app.device.CallbackData;
 import app.device.ConnectionState;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceType;
 import app.device.PendingCallbackMap;
 
 import util.Logger;
 
 /**
- * A Device2 that sends through the shared BleGattManager. Packets go through a bounded queue to a
+ * A Device that sends through the shared BleGattManager. Packets go through a bounded queue to a
  * worker thread, and replies are matched by request id in responseCache.
  */
-public abstract class BleChannel extends Device2 implements ConnectionListener {
+public abstract class BleChannel extends Device implements ConnectionListener {
 
 	protected final PendingCallbackMap responseCache = new PendingCallbackMap() ;
 	private BlockingQueue sendQueue ;
@@ -104,7 +104,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 			}
 	}
 	
-	public void disconnect(Device2 manager, boolean needCallback) {
+	public void disconnect(Device manager, boolean needCallback) {
 		bleManager.disconnectInternal(manager, needCallback);
 
 		// Queued packets are discarded; waiters in sendAndWait then end by timeout.

@@ -28,14 +28,14 @@ import listener.ScanListener;
 
 import app.device.CallbackData;
 import app.device.ConnectionState;
-import app.device.Device2;
+import app.device.Device;
 
 import util.Logger;
 
 /**
  * Singleton holding at most one GATT connection. Many listeners can be registered, but only the
  * one whose device info is the current manager gets data and state callbacks, so connecting for
- * another Device2 takes ownership.
+ * another Device takes ownership.
  */
 public class BleGattManager {
 	private static final String logTag = "a" ;
@@ -54,7 +54,7 @@ public class BleGattManager {
 	private int mtu = 20 ;
 	private int connectTimeout = 10 *1000 ;
 	private String cachedAddress ;
-	private Device2 manager ;
+	private Device manager ;
 	private Context context;
 	private BluetoothAdapter bluetoothAdapter ;
 	private BluetoothGatt gatt ;
@@ -131,7 +131,7 @@ public class BleGattManager {
     
     /**
      * Matches listeners by reference against the current manager, so a listener for another
-     * Device2 never sees this connection's data.
+     * Device never sees this connection's data.
      */
     private void dispatchData(byte [] data) {
     	ConnectionListener os = null ;
@@ -417,7 +417,7 @@ public class BleGattManager {
 	 * reused. For the same address and a link not disconnected: CONNECTED is re-announced, or true
 	 * is returned while still connecting.
 	 */
-	public synchronized boolean connectDevice(String addr, int timeout, Device2 manager) {
+	public synchronized boolean connectDevice(String addr, int timeout, Device manager) {
 		if (null == bluetoothAdapter || !BluetoothAdapter.checkBluetoothAddress(addr))
             return false;
 		Logger.log(logTag + " connectDevice addr1:" + addr + ",cacheAddr:" + cachedAddress + ",connS:" + getConnectionState() + ",manager:" + manager);
@@ -439,19 +439,19 @@ public class BleGattManager {
 		return connectToAddress(addr, timeout) ;
 	}
 	
-	public boolean connectDeviceDefault(String addr, Device2 manager) {
+	public boolean connectDeviceDefault(String addr, Device manager) {
 		return connectDevice(addr, 10 * 1000, manager) ;
 	}
 	
-	public synchronized void disconnect(Device2 manager) {
+	public synchronized void disconnect(Device manager) {
 		disconnectInternal(manager, true) ;
 	}
 	
 	/**
-	 * Calls from a Device2 that is not the current manager do nothing. notifyState false tears
+	 * Calls from a Device that is not the current manager do nothing. notifyState false tears
 	 * down silently, which BleChannel uses before handing the link to a new owner.
 	 */
-	public synchronized void disconnectInternal(Device2 manager, boolean notifyState) {
+	public synchronized void disconnectInternal(Device manager, boolean notifyState) {
 		Logger.log(logTag + " disconnect master:" + getManager() + ",manager:" + manager + ",needCallback:" + notifyState
 				+ ",mBluetoothAdapter:" + (null == bluetoothAdapter) + ",mBluetoothGatt:" + gatt);
 		if (getManager() != manager)
@@ -499,7 +499,7 @@ public class BleGattManager {
 		return startScan(6000, os) ;
 	}
 	
-	public boolean sendData(byte [] data, Device2 manager) {
+	public boolean sendData(byte [] data, Device manager) {
 		if (getManager() != manager || !isConnected())
 			return false ;
 		Logger.log(logTag + " sendData len:" + data.length + ",data:" + Arrays.toString(data));
@@ -520,7 +520,7 @@ public class BleGattManager {
 		return res ;
 	}
 	
-	public void setManager(Device2 manager) {
+	public void setManager(Device manager) {
 		this.manager = manager ;
 	}
 
@@ -542,7 +542,7 @@ public class BleGattManager {
         	scanListener.onScanStop() ;
 	}
 	
-	public Device2 getManager() {
+	public Device getManager() {
 		return manager ;
 	}
 	

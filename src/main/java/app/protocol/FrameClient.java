@@ -13,7 +13,7 @@ import listener.DeviceInfo2;
 
 import app.device.CallbackData;
 import app.device.ConnectionState;
-import app.device.Device2;
+import app.device.Device;
 import app.device.PendingCallbackMap;
 import util.ByteUtils;
 import util.Logger;
@@ -21,7 +21,7 @@ import util.Logger;
 /**
  * 处理协议打包和解包逻辑
  */
-public abstract class FrameClient extends Device2 implements ConnectionListener {
+public abstract class FrameClient extends Device implements ConnectionListener {
     /**
      * Wire format: each frame ends with a 4-byte CRC32 and then these 4 delimiter bytes.
      */

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import listener.ConnectionListener;
 
 import app.device.ConnectionState;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceType;
 import util.Logger;
 import util.StringUtils;
@@ -35,7 +35,7 @@ public class TcpConnection {
     private static final String TAG = "b";
 
     private ConnectionState state = ConnectionState.DISCONNECT;                                     //连接状态
-    private Device2 listener;                                                                       //当前设备
+    private Device listener;                                                                       //当前设备
 
     /**
      * Static and keyed "host_port", so one cached socket is reused across calls to connect for the
@@ -200,14 +200,14 @@ public class TcpConnection {
     }
 
     //连接
-    public void connectDefault(final Device2 listener, final String hostStr, final int portInt) {
+    public void connectDefault(final Device listener, final String hostStr, final int portInt) {
         // Per-attempt connect timeout in milliseconds.
         int timeout = 6000;
         connect(listener, hostStr, portInt, timeout);
     }
 
     //重新连接
-    public void reconnect(final Device2 listener) {
+    public void reconnect(final Device listener) {
         // Uses the last host and port stored by connect; does nothing if no valid host was ever
         // stored.
         if (StringUtils.isValidHost(host)) {
@@ -216,7 +216,7 @@ public class TcpConnection {
     }
 
     //发起socket连接
-    public synchronized void connect(final Device2 listener, final String hostStr, final int portInt, final int timeout) {
+    public synchronized void connect(final Device listener, final String hostStr, final int portInt, final int timeout) {
         try {
             setListener(listener);
             if (!StringUtils.isValidHost(hostStr)) {
@@ -417,7 +417,7 @@ public class TcpConnection {
     }
 
     //获取设备对象
-    public Device2 getListener() {
+    public Device getListener() {
         return this.listener;
     }
 
@@ -460,7 +460,7 @@ public class TcpConnection {
     /**
      * 设置当前连接的socket对应的Device对象
      */
-    public void setListener(final Device2 listener) {
+    public void setListener(final Device listener) {
         this.listener = listener;
     }
 

@@ -24,7 +24,7 @@ import callback.StateListener;
 
 import app.device.CallbackData;
 import app.device.ConnectionState;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceType;
 
 import app.protocol.FrameClient;
@@ -169,7 +169,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     private void configApWifi() {
         // AP flow: the same query, network and WiFi steps as the BLE flow, always running all
         // three and reporting CONFIG_AP_RESULT. Any failed step reports -3.
-        Device2.executor.execute(new Runnable() {
+        Device.executor.execute(new Runnable() {
             @Override
             public void run() {
                 short[] msgTypes = getMsgTypes(getDeviceType());
@@ -205,7 +205,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
      * 上报设备信息
      */
     private void reportDeviceInfo() {
-        Device2.executor.execute(new Runnable() {
+        Device.executor.execute(new Runnable() {
             @Override
             public void run() {
                 // Waits 200 ms after the connected callback before the first request.
@@ -220,7 +220,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
      * ssid配网
      */
     private void sendSsidConfig() {
-        Device2.executor.execute(new Runnable() {
+        Device.executor.execute(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(200);
@@ -234,7 +234,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
      * 发送蓝牙配网的消息
      */
     private void sendBleWifiConfig() {
-        Device2.executor.execute(new Runnable() {
+        Device.executor.execute(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(200);
@@ -565,7 +565,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
 
     @Override
     protected void writeFrames(List frames) {
-        if (connectType == Device2.ConnectType.BLE) {
+        if (connectType == Device.ConnectType.BLE) {
             for (Object fObject : frames) {
                 ProtocolFrame f = (ProtocolFrame) fObject;
                 byte[] data = ProtocolFrame.serialize(f);
@@ -618,7 +618,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
                 notifyCallback(CONFIG_RESULT, (short) -5, null);
                 return;
             }
-            connectType = Device2.ConnectType.BLE;
+            connectType = Device.ConnectType.BLE;
             deviceAddress = blueToothMac;
             this.ip = ip;
             this.port = port;
@@ -684,7 +684,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     @Override
     public boolean isConnected() {
         // Over TCP the base class decides. Otherwise the BLE manager's link state is used.
-        if (connectType == Device2.ConnectType.TCP) {
+        if (connectType == Device.ConnectType.TCP) {
             return super.isConnected();
         } else {
             return bleManager.isConnected();

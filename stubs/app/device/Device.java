@@ -1,4 +1,4 @@
-// Stand-in for the BLE / Wi-Fi-config device SDK's device base (app.device.Device2): one device
+// Stand-in for the BLE / Wi-Fi-config device SDK's device base (app.device.Device): one device
 // reached over TCP or BLE, with its type, address and connection state; it tells its registered
 // listeners of state changes and posts command results to them.
 package app.device;
@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 import callback.StateListener;
 import listener.DeviceInfo2;
 
-public abstract class Device2 implements DeviceInfo2 {
+public abstract class Device implements DeviceInfo2 {
 
     /** Runs the blocking request sequences (configuration steps) off the caller's thread. */
     public static final ExecutorService executor = Executors.newCachedThreadPool();
