@@ -65,7 +65,7 @@ import cz.msebera.android.httpclient.Header;
 import app.adapter.ResolutionAdapter;
 import app.adapter.WifiListAdapter2;
 import app.aircon.db.DeviceStatusUpdater;
-import model.DeviceInfo2;
+import model.DeviceInfo;
 import app.bean.DeviceList;
 import app.bean.WifiInfo2;
 import app.database.IpcDatabase;
@@ -2118,19 +2118,19 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                 for (int i3 = 0; i3 < deviceInfoList1.size(); ++i3) {
                     boolean bool = true;
                     for (int i2 = 0; i2 < deviceList.getSize(); i2++) {
-                        if (((DeviceInfo2) deviceInfoList1.get(i3)).getDeviceSerial().equals(deviceList.getSerials().get(i2))) {
+                        if (((DeviceInfo) deviceInfoList1.get(i3)).getDeviceSerial().equals(deviceList.getSerials().get(i2))) {
                             bool = false;
                             break;
                         }
                     }
                     if (bool) {
-                        ipcDatabase.deleteBySerial(((DeviceInfo2) deviceInfoList1.get(i3)).getDeviceSerial());
+                        ipcDatabase.deleteBySerial(((DeviceInfo) deviceInfoList1.get(i3)).getDeviceSerial());
                         deviceInfoList1 = ipcDatabase.getAllDevices();
                         i3 = 0;
                     }
                 }
                 for (int k = 0; k < cdCount; k++) {
-                    DeviceInfo2 deviceInfo = new DeviceInfo2();
+                    DeviceInfo deviceInfo = new DeviceInfo();
                     if (deviceList.getDeviceNos() != null) {
                         deviceInfo.setDeviceNo((Long) deviceList.getDeviceNos().get(k));
                     }
@@ -3022,7 +3022,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     break;
                 case 40038: {
                     IpcDatabase ipcDatabase = IpcDatabase.getInstance(context);
-                    DeviceInfo2 selectedInfo = ipcDatabase.getDeviceByListNo(selectedChannel);
+                    DeviceInfo selectedInfo = ipcDatabase.getDeviceByListNo(selectedChannel);
                     if (selectedInfo == null) {
                         selectedChannel = 255;
                     }
@@ -3030,7 +3030,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                     if (selectedChannel == 255) {
                         // No remembered channel: play the first stored one
                         for (int i = 0; i < 4; i++) {
-                            DeviceInfo2 candidate = ipcDatabase.getDeviceByListNo(i);
+                            DeviceInfo candidate = ipcDatabase.getDeviceByListNo(i);
                             if (candidate != null) {
                                 selectedChannel = i;
                                 channelId = candidate.getDeviceNo() + candidate.getDeviceChannelNo();

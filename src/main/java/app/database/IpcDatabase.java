@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import model.DeviceInfo2;
+import model.DeviceInfo;
 
 /**
  * Process-wide wrapper over the ipcInfo and danaleipc_info tables. The database handle is opened
@@ -40,9 +40,9 @@ public class IpcDatabase {
      * Upserts by serial. An existing row is overwritten but keeps its stored list number, so this
      * method never moves a known device to another slot. It returns false only for a null device.
      */
-    public boolean saveDevice(DeviceInfo2 device) {
+    public boolean saveDevice(DeviceInfo device) {
         if (device == null) return false;
-        DeviceInfo2 oldDevice = getDeviceBySerial(device.getDeviceSerial());
+        DeviceInfo oldDevice = getDeviceBySerial(device.getDeviceSerial());
         if (oldDevice != null) {
             device.setListNo(oldDevice.getListNo());
             updateDevice(device);
@@ -51,7 +51,7 @@ public class IpcDatabase {
 
         // List number 255: take the first unused slot among 0..3
         if (device.getListNo() == 255) {
-            List<DeviceInfo2> deviceList = getAllDevices();
+            List<DeviceInfo> deviceList = getAllDevices();
             boolean isHave0 = false;
             boolean isHave1 = false;
             boolean isHave2 = false;
@@ -143,8 +143,8 @@ public class IpcDatabase {
      * Returns an empty list when the table is empty. If a row fails to read, the exception is
      * printed and the rows read so far are returned.
      */
-    public List<DeviceInfo2> getAllDevices() {
-        List<DeviceInfo2> deviceList = new ArrayList();
+    public List<DeviceInfo> getAllDevices() {
+        List<DeviceInfo> deviceList = new ArrayList();
         Cursor cursor = null;
         try {
             if (database == null) {
@@ -153,7 +153,7 @@ public class IpcDatabase {
             // Columns are looked up by name, so reads do not depend on column order.
             cursor = database.rawQuery("select * from ipcInfo ", null);
             while (cursor.moveToNext()) {
-                DeviceInfo2 device = new DeviceInfo2();
+                DeviceInfo device = new DeviceInfo();
                 device.setDeviceNo(cursor.getLong(cursor.getColumnIndex("device_no")));
                 device.setDeviceSerial(cursor.getString(cursor.getColumnIndex("device_serial")));
 
@@ -185,9 +185,9 @@ public class IpcDatabase {
      * If several rows share the list number, each one overwrites the last, and the last row
      * returned wins. Returns null when no row matches.
      */
-    public DeviceInfo2 getDeviceByListNo(int listNo) {
+    public DeviceInfo getDeviceByListNo(int listNo) {
         Cursor cursor = null;
-        DeviceInfo2 device = null;
+        DeviceInfo device = null;
         try {
             if (database == null) {
                 openDatabase();
@@ -196,7 +196,7 @@ public class IpcDatabase {
             // numerically.
             cursor = database.rawQuery("select * from ipcInfo where list_no=?", new String[]{String.valueOf(listNo)});
             while (cursor.moveToNext()) {
-                device = new DeviceInfo2();
+                device = new DeviceInfo();
                 device.setDeviceNo(cursor.getLong(cursor.getColumnIndex("device_no")));
                 device.setDeviceSerial(cursor.getString(cursor.getColumnIndex("device_serial")));
 
@@ -224,16 +224,16 @@ public class IpcDatabase {
         return device;
     }
 
-    public DeviceInfo2 getDeviceByDeviceNo(long deviceNo) {
+    public DeviceInfo getDeviceByDeviceNo(long deviceNo) {
         Cursor cursor = null;
-        DeviceInfo2 device = null;
+        DeviceInfo device = null;
         try {
             if (database == null) {
                 openDatabase();
             }
             cursor = database.rawQuery("select * from ipcInfo where device_no=?", new String[]{String.valueOf(deviceNo)});
             while (cursor.moveToNext()) {
-                device = new DeviceInfo2();
+                device = new DeviceInfo();
                 device.setDeviceNo(cursor.getLong(cursor.getColumnIndex("device_no")));
                 device.setDeviceSerial(cursor.getString(cursor.getColumnIndex("device_serial")));
 
@@ -265,16 +265,16 @@ public class IpcDatabase {
      * Same rules as above: null only when no row has this serial, otherwise the last matching row.
      * saveDevice relies on the null to decide between insert and update.
      */
-    public DeviceInfo2 getDeviceBySerial(String serial) {
+    public DeviceInfo getDeviceBySerial(String serial) {
         Cursor cursor = null;
-        DeviceInfo2 device = null;
+        DeviceInfo device = null;
         try {
             if (database == null) {
                 openDatabase();
             }
             cursor = database.rawQuery("select * from ipcInfo where device_serial =?", new String[]{serial});
             while (cursor.moveToNext()) {
-                device = new DeviceInfo2();
+                device = new DeviceInfo();
                 device.setDeviceNo(cursor.getLong(cursor.getColumnIndex("device_no")));
                 device.setDeviceSerial(cursor.getString(cursor.getColumnIndex("device_serial")));
 
@@ -306,7 +306,7 @@ public class IpcDatabase {
      * that serial receives the values. Returns true even when nothing matched, and false only on
      * an exception.
      */
-    public boolean updateDevice(DeviceInfo2 device) {
+    public boolean updateDevice(DeviceInfo device) {
         boolean result = false;
         ContentValues values = new ContentValues();
         // Values are keyed by column name, so their order here, unlike the insert in saveDevice,

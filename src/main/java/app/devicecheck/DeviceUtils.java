@@ -25,7 +25,7 @@ import netconfig.RequestBuilder;
 
 import app.database.IpcDatabase;
 
-import model.DeviceInfo2;
+import model.DeviceInfo;
 
 /**
  * Only static helpers are defined here; the class is abstract so it is not instantiated directly.
@@ -385,7 +385,7 @@ public abstract class DeviceUtils {
 
     public static long getStorageCapacity(Context context, int listId){
         IpcDatabase db = IpcDatabase.getInstance(context);
-        DeviceInfo2 device = db.getDeviceByListNo(listId);
+        DeviceInfo device = db.getDeviceByListNo(listId);
         if(device == null){
             return 0;
         } else {
@@ -401,7 +401,7 @@ public abstract class DeviceUtils {
 
     public static String getDeviceCode(Context context, int listId){
         IpcDatabase db = IpcDatabase.getInstance(context);
-        DeviceInfo2 device = db.getDeviceByListNo(listId);
+        DeviceInfo device = db.getDeviceByListNo(listId);
         if(device != null){
             // "LT" is tested first, so a model containing both "LT" and "SWH" yields the uid.
             // Other models, and no device, yield "".
@@ -416,7 +416,7 @@ public abstract class DeviceUtils {
 
     public static String getDeviceAlias(Context context, int listId){
         IpcDatabase db = IpcDatabase.getInstance(context);
-        DeviceInfo2 device = db.getDeviceByListNo(listId);
+        DeviceInfo device = db.getDeviceByListNo(listId);
         if(device != null){
             return device.getDeviceSerial();
         }

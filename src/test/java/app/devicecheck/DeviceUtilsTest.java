@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.IpcDatabase;
-import model.DeviceInfo2;
+import model.DeviceInfo;
 import owon.sdk.util.SharePreferenceUtil;
 
 /** Rules of the camera-cloud page: serial check, add request, channel id of a list slot, QR MAC. */
@@ -38,7 +38,7 @@ public class DeviceUtilsTest {
     @Test
     public void channelIdOfASlotOnlyWhileOnline() {
         Context app = RuntimeEnvironment.getApplication();
-        DeviceInfo2 cam = new DeviceInfo2();
+        DeviceInfo cam = new DeviceInfo();
         cam.setDeviceNo(1000);
         cam.setDeviceSerial("A1000112");
         cam.setDeviceTypeName("IPC-LT-SZ-00");

@@ -49,7 +49,7 @@ import java.util.TimeZone;
 import owon.sdk.entity.ResponseBean;
 import owon.sdk.util.SharePreferenceUtil;
 
-import model.DeviceInfo2;
+import model.DeviceInfo;
 import app.model.VideoRecord;
 
 /**
@@ -88,7 +88,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
     /**
      * 设备列表
      */
-    private List<DeviceInfo2> mVideoIPCParameterBeans;
+    private List<DeviceInfo> mVideoIPCParameterBeans;
 
     /**
      * 进度条
@@ -823,7 +823,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
             break;
             case R.id.device_select: {
 
-                final List<DeviceInfo2> list = IpcDatabase.getInstance(mContext).getAllDevices();
+                final List<DeviceInfo> list = IpcDatabase.getInstance(mContext).getAllDevices();
                 final CustomDialog dialog = new CustomDialog(this);
                 View custom = LayoutInflater.from(this).inflate(R.layout.dialog_log_device_list_layout, null);
                 ListView listView = (ListView) custom.findViewById(R.id.list_view);
@@ -964,7 +964,7 @@ public class VideoPlaybackVideoActivity extends BaseActivity implements View.OnC
      */
     private int channelToType(long FchannelNo) {
         int type = 0xff;
-        DeviceInfo2 bean = IpcDatabase.getInstance(mContext).getDeviceByDeviceNo(FchannelNo - 1);
+        DeviceInfo bean = IpcDatabase.getInstance(mContext).getDeviceByDeviceNo(FchannelNo - 1);
 
         if (bean != null && bean.getDeviceTypeName() != null) {
             if (bean.getDeviceTypeName().contains("SWH")) {

@@ -4,7 +4,7 @@ package model;
  * A camera of the camera-cloud account as the local camera table (IpcDatabase) keeps it: the device,
  * its first channel and its place in the list.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 	private long deviceNo;
 	private String deviceSerial;
 	private String deviceTypeName;
