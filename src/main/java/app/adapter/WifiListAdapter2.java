@@ -8,14 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.bean.WifiInfo2;
+import app.bean.WifiNetwork;
 
 import com.app.smartowon.R;
 
 import java.util.List;
 
 /**
- * One row per WifiInfo2 entry, showing the SSID, a lock icon when the encryption type is not 0,
+ * One row per WifiNetwork entry, showing the SSID, a lock icon when the encryption type is not 0,
  * and a three-step signal icon.
  */
 public class WifiListAdapter2 extends BaseAdapter {
@@ -51,32 +51,32 @@ public class WifiListAdapter2 extends BaseAdapter {
 			viewHolder.ssidView = (TextView) view.findViewById(R.id.wifi_name);
 			viewHolder.encryptIcon = (ImageView) view.findViewById(R.id.wifi_encrypt);
 			viewHolder.levelIcon = (ImageView) view.findViewById(R.id.wifi_level);
-			viewHolder.ssidView.setText(((WifiInfo2)this.wifiList.get(pos)).getSsid());
-			if(((WifiInfo2)this.wifiList.get(pos)).getEncryptType()==0)
+			viewHolder.ssidView.setText(((WifiNetwork)this.wifiList.get(pos)).getSsid());
+			if(((WifiNetwork)this.wifiList.get(pos)).getEncryptType()==0)
 				viewHolder.encryptIcon.setVisibility(View.INVISIBLE);
 			else
 				viewHolder.encryptIcon.setBackgroundResource(R.drawable.wifi_icon_lock);
 			// The signal level falls into three bands: below 85 shows level 1, 85 to 171 shows
 			// level 2, and 172 and up shows level 3. For example, 100 shows level 2.
-			if(((WifiInfo2)this.wifiList.get(pos)).getSignal()<85)viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_1);
-			else if(((WifiInfo2)this.wifiList.get(pos)).getSignal()<172)viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_2);
+			if(((WifiNetwork)this.wifiList.get(pos)).getSignal()<85)viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_1);
+			else if(((WifiNetwork)this.wifiList.get(pos)).getSignal()<172)viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_2);
 			else viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_3);	
 			view.setTag(viewHolder);
 		}else{
 			viewHolder = (WifiViewHolder) view.getTag();
             // With an empty list the recycled row is left with the content it already had.
             if(wifiList.size()!=0) {
-                viewHolder.ssidView.setText(((WifiInfo2) this.wifiList.get(pos)).getSsid());
-                if (((WifiInfo2) this.wifiList.get(pos)).getEncryptType() == 0)
+                viewHolder.ssidView.setText(((WifiNetwork) this.wifiList.get(pos)).getSsid());
+                if (((WifiNetwork) this.wifiList.get(pos)).getEncryptType() == 0)
                     viewHolder.encryptIcon.setVisibility(View.INVISIBLE);
                 else {
                     // a recycled row may have hidden the lock icon
                     viewHolder.encryptIcon.setVisibility(View.VISIBLE);
                     viewHolder.encryptIcon.setBackgroundResource(R.drawable.wifi_icon_lock);
                 }
-                if (((WifiInfo2) this.wifiList.get(pos)).getSignal() < 85)
+                if (((WifiNetwork) this.wifiList.get(pos)).getSignal() < 85)
                     viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_1);
-                else if (((WifiInfo2) this.wifiList.get(pos)).getSignal() < 172)
+                else if (((WifiNetwork) this.wifiList.get(pos)).getSignal() < 172)
                     viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_2);
                 else viewHolder.levelIcon.setBackgroundResource(R.drawable.wifi_icon_level_3);
             }

@@ -67,7 +67,7 @@ import app.adapter.WifiListAdapter2;
 import app.aircon.db.DeviceStatusUpdater;
 import model.DeviceInfo;
 import app.bean.DeviceList;
-import app.bean.WifiInfo2;
+import app.bean.WifiNetwork;
 import app.database.IpcDatabase;
 import app.gateway.AppConfig;
 import app.devicecheck.DeviceUtils;
@@ -1025,14 +1025,14 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         wifiListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View arg1, int position, long arg3) {
-                wifiSsid = ((WifiInfo2) wifiList.get(position)).getSsid();
+                wifiSsid = ((WifiNetwork) wifiList.get(position)).getSsid();
                 wifiPassword = "";
-                if (((WifiInfo2) wifiList.get(position)).getEncryptType() != 0) {
-                    showPasswordDialogFor((WifiInfo2) wifiList.get(position));
+                if (((WifiNetwork) wifiList.get(position)).getEncryptType() != 0) {
+                    showPasswordDialogFor((WifiNetwork) wifiList.get(position));
                 } else {
                     showConnectingRouteDialog();
                     connectWifiBySignal();
-                    startWifiSearch(1, (WifiInfo2) wifiList.get(position), "");
+                    startWifiSearch(1, (WifiNetwork) wifiList.get(position), "");
                 }
             }
         });
@@ -1693,7 +1693,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         }
     }
 
-    private void startWifiSearch(final int port, final WifiInfo2 wifiInfo, final String userName) {
+    private void startWifiSearch(final int port, final WifiNetwork wifiInfo, final String userName) {
         udpReceiver = new UdpReceiver() {
             @Override
             public void onReceive(String packet) {
@@ -1745,7 +1745,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
 
                         int length = (Integer) map.get("length");
                         for (int i = 0; i < length; ++i) {
-                            WifiInfo2 info = new WifiInfo2();
+                            WifiNetwork info = new WifiNetwork();
                             if (!ssids[i].equals("") && !ssids[i].contains("IPCAM-AP-")) {
                                 info.setSsid(ssids[i]);
                                 info.setEncryptType(encryType[i]);
@@ -1757,9 +1757,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                         for (int i = 0; i < scannedWifiList.size(); ++i) {
                             boolean isSsidDuplicated = false;
                             for (int j = 0; j < scannedWifiList.size(); ++j) {
-                                if (((WifiInfo2) scannedWifiList.get(i)).getSsid().equals(((WifiInfo2) scannedWifiList.get(j)).getSsid())) {
+                                if (((WifiNetwork) scannedWifiList.get(i)).getSsid().equals(((WifiNetwork) scannedWifiList.get(j)).getSsid())) {
                                     for (int k = 0; k < wifiList.size(); ++k) {
-                                        if (((WifiInfo2) wifiList.get(k)).getSsid().equals(((WifiInfo2) scannedWifiList.get(i)).getSsid())) {
+                                        if (((WifiNetwork) wifiList.get(k)).getSsid().equals(((WifiNetwork) scannedWifiList.get(i)).getSsid())) {
                                             isSsidDuplicated = true;
                                             break;
                                         }
@@ -1768,10 +1768,10 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
                             }
 
                             if (!isSsidDuplicated) {
-                                WifiInfo2 info = new WifiInfo2();
-                                info.setSsid(((WifiInfo2) scannedWifiList.get(i)).getSsid());
-                                info.setEncryptType(((WifiInfo2) scannedWifiList.get(i)).getEncryptType());
-                                info.setSignal(((WifiInfo2) scannedWifiList.get(i)).getSignal());
+                                WifiNetwork info = new WifiNetwork();
+                                info.setSsid(((WifiNetwork) scannedWifiList.get(i)).getSsid());
+                                info.setEncryptType(((WifiNetwork) scannedWifiList.get(i)).getEncryptType());
+                                info.setSignal(((WifiNetwork) scannedWifiList.get(i)).getSignal());
                                 wifiList.add(info);
                             }
                         }
@@ -2191,7 +2191,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener 
         showAddSerialDialog();
     }
 
-    private void showPasswordDialogFor(final WifiInfo2 wifiInfo) {
+    private void showPasswordDialogFor(final WifiNetwork wifiInfo) {
         dialogDismiss();
         dialog = new CustomDialog(this.context, R.layout.dialog_video_add_device, getString(R.string.video_back), getString(R.string.video_text_next));
         dialog.clearContentLayout();

@@ -3,7 +3,7 @@ package app.bean;
 /**
  * A Wi-Fi network a camera reported around it: name, encryption type and signal strength (0-255).
  */
-public class WifiInfo2 {
+public class WifiNetwork {
 	private String ssid;
 	private int encryptType;
 	private int signal;
