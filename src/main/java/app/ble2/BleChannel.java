@@ -13,17 +13,17 @@ import listener.DeviceInfo2;
 
 import app.device.CallbackData;
 import app.device.ConnectionState;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceType;
 import app.device.PendingCallbackMap;
 
-import util.Logger2;
+import util.Logger;
 
 /**
- * A Device2 that sends through the shared BleGattManager. Packets go through a bounded queue to a
+ * A Device that sends through the shared BleGattManager. Packets go through a bounded queue to a
  * worker thread, and replies are matched by request id in responseCache.
  */
-public abstract class BleChannel extends Device2 implements ConnectionListener {
+public abstract class BleChannel extends Device implements ConnectionListener {
 
 	protected final PendingCallbackMap responseCache = new PendingCallbackMap() ;
 	private BlockingQueue sendQueue ;
@@ -83,7 +83,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	}
 	
 	public void connectDevice(String address, DeviceType type, int timeout) {
-		Logger2.log(tag + " connectDevice connS:" + getState() + ",address:" + address);
+		Logger.log(tag + " connectDevice connS:" + getState() + ",address:" + address);
 			if (!isBluetoothEnabled()) {
 				setState(ConnectionState.DISCONNECT);
 				return ;
@@ -98,13 +98,13 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 				// link.
 				disconnect(bleManager.getManager(), false);
 				boolean res = bleManager.connectDevice(address, timeout, this) ;
-				Logger2.log(tag + " connectDevice res:" + res);
+				Logger.log(tag + " connectDevice res:" + res);
 				if (!res)
 					setState(ConnectionState.DISCONNECT);
 			}
 	}
 	
-	public void disconnect(Device2 manager, boolean needCallback) {
+	public void disconnect(Device manager, boolean needCallback) {
 		bleManager.disconnectInternal(manager, needCallback);
 
 		// Queued packets are discarded; waiters in sendAndWait then end by timeout.
@@ -124,7 +124,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	/**
 	 * 默认5秒超时
 	 */
-	protected CallbackData sendCommand(byte cls, byte member, DateUtils2.Header header, int timeout) {
+	protected CallbackData sendCommand(byte cls, byte member, BlePacket.Header header, int timeout) {
 		return sendAndWait(buildPacket(cls, member, header), timeout) ;
 	}
 	
@@ -133,7 +133,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	 * header is missing or non-zero, and 0 on success. A timeout of 0 means 5000 ms, checked every
 	 * 10 ms.
 	 */
-	public CallbackData sendAndWait(DateUtils2 purePack, int timeout) {
+	public CallbackData sendAndWait(BlePacket purePack, int timeout) {
 		CallbackData cb = new CallbackData() ;
 		cb.setType(purePack.message.code) ;
 		cb.setId(purePack.message.code) ;
@@ -151,10 +151,10 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 		
 		long millis = System.currentTimeMillis() ;
 		while (true) {
-			DateUtils2 hintPack = (DateUtils2) responseCache.take(purePack.request.id) ;
+			BlePacket hintPack = (BlePacket) responseCache.take(purePack.request.id) ;
 			if (null != hintPack) {
 				cb.setData(hintPack.message.payload()) ;
-				DateUtils2.Response _header = hintPack.message.header instanceof DateUtils2.Response ? (DateUtils2.Response) hintPack.message.header : null ;
+				BlePacket.Response _header = hintPack.message.header instanceof BlePacket.Response ? (BlePacket.Response) hintPack.message.header : null ;
 				if (_header != null && _header.status == 0)
 					cb.setStatus((short) 0) ;
 				else {
@@ -175,14 +175,14 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	/**
 	 * Synchronized so chunks of two packets never interleave on the characteristic.
 	 */
-	protected synchronized void sendPacket(DateUtils2 purePack) {
+	protected synchronized void sendPacket(BlePacket purePack) {
 		if (null == purePack || null == purePack.buffer)
 			return ;
 		// Bytes are taken from index 0 of the backing array up to limit(), so the packet must
 		// start at the beginning of the array.
 		byte [] data = purePack.buffer.array() ;
 		int remain = purePack.buffer.limit() ;
-		Logger2.log(tag + " sendPurePack len:" + remain + ",data:" + Arrays.toString(data)
+		Logger.log(tag + " sendPurePack len:" + remain + ",data:" + Arrays.toString(data)
 				+ ",thread:" + Thread.currentThread().getId() + "_" + Thread.currentThread().getName());
 		// Sends the packet in chunks no larger than the negotiated MTU
 		int index = 0 ;
@@ -203,7 +203,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	 * Each CONNECTED report creates a new queue and a new thread.
 	 */
 	public void startWorker() {
-		Logger2.log(tag + " start----------");
+		Logger.log(tag + " start----------");
 		sendQueue = new ArrayBlockingQueue(100) ;
 		workerThread = new Thread(sendLoopRunnable) ;
 		workerThread.start() ;
@@ -215,7 +215,7 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 			boolean loop = isConnected() ;
 			while (loop) {
 				try {
-					DateUtils2 pack = (DateUtils2) sendQueue.poll(10L, TimeUnit.MILLISECONDS) ;
+					BlePacket pack = (BlePacket) sendQueue.poll(10L, TimeUnit.MILLISECONDS) ;
 					if (null != pack)
 						sendPacket(pack) ;
 				} catch (InterruptedException e) {
@@ -227,5 +227,5 @@ public abstract class BleChannel extends Device2 implements ConnectionListener {
 	
 	@Override
 	public abstract void handleData(byte [] data) ;
-	public abstract DateUtils2 buildPacket(byte cls, byte member, DateUtils2.Header header) ;
+	public abstract BlePacket buildPacket(byte cls, byte member, BlePacket.Header header) ;
 }

@@ -19,12 +19,12 @@ import app.ble2.BleGattManager;
 import listener.ScanListener;
 import listener.ConnectionListener;
 import listener.DeviceInfo2;
-import callback.SecurityFragment;
+import callback.ConfigResultCallback;
 import callback.StateListener;
 
 import app.device.CallbackData;
 import app.device.ConnectionState;
-import app.device.Device2;
+import app.device.Device;
 import app.device.DeviceType;
 
 import app.protocol.FrameClient;
@@ -34,7 +34,7 @@ import transport.ConnectionManager;
 import transport.ProtocolMessages;
 
 import util.ByteUtils;
-import util.Logger2;
+import util.Logger;
 
 /**
  * 蓝牙配网
@@ -76,7 +76,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         public void onScanStop() {
             // The connect is still attempted after a failed scan, with the same 20000 ms timeout
             // as after a successful one.
-            Logger2.log(tag + " config scan-------fail");
+            Logger.log(tag + " config scan-------fail");
             if (usesBleProtocol()) {
                 connectionManager.connect(deviceAddress, getDeviceType(), 20000);
             } else {
@@ -94,7 +94,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             // Reacts only while a BLE configuration is pending and the advertised address matches
             // the target. Scanning stops before connecting.
             if(pendingCallbacks.containsKey((short) 2) && device.getAddress().equals(getDeviceAddress())){
-                Logger2.log(tag + " config scan-------ok");
+                Logger.log(tag + " config scan-------ok");
                 bleManager.stopScanInternal(false);
                 if (usesBleProtocol()) {
                     connectionManager.connect(deviceAddress, getDeviceType(), 20000);
@@ -112,7 +112,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         @Override
         public void onStateChanged(DeviceInfo2 deviceInfo, ConnectionState state) {
             // Connection-manager state, used by EW201W, NOX 2W and NOX SAB/SAW.
-            Logger2.log(tag + " heartbreath onStateChanged state:" + state);
+            Logger.log(tag + " heartbreath onStateChanged state:" + state);
             if (state == ConnectionState.CONNECTED) {
                 if (pendingCallbacks.containsKey(CONFIG_RESULT)) {
                     sendBleWifiConfig();
@@ -139,7 +139,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
 
         @Override
         public void onStateChanged(DeviceInfo2 deviceInfo, ConnectionState state) {
-            Logger2.log(tag + " onStateChanged state:" + state);
+            Logger.log(tag + " onStateChanged state:" + state);
             if (state == ConnectionState.CONNECTED) {
                 // Only one pending request runs per connection, checked in this order: WiFi
                 // config, then SSID, then device-info query.
@@ -169,27 +169,27 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     private void configApWifi() {
         // AP flow: the same query, network and WiFi steps as the BLE flow, always running all
         // three and reporting CONFIG_AP_RESULT. Any failed step reports -3.
-        Device2.executor.execute(new Runnable() {
+        Device.executor.execute(new Runnable() {
             @Override
             public void run() {
                 short[] msgTypes = getMsgTypes(getDeviceType());
                 // The BLE flow runs device info, then network, then WiFi. The first failure
                 // reports -3 and stops the flow.
                 CallbackData callbackData = sendAndParseDeviceInfo(msgTypes[0]);
-                Logger2.log(tag + " apWiFiConfig device info:" + callbackData);
+                Logger.log(tag + " apWiFiConfig device info:" + callbackData);
                 if (!callbackData.isSuccess()) {
                     notifyCallback(CONFIG_AP_RESULT, (short) -3, null);
                     return;
                 }
                 DeviceInfo deviceInfo = (DeviceInfo) callbackData.getResult();
                 callbackData = setNetwork(msgTypes[1]);
-                Logger2.log(tag + " apWiFiConfig set net:" + callbackData);
+                Logger.log(tag + " apWiFiConfig set net:" + callbackData);
                 if (!callbackData.isSuccess()) {
                     notifyCallback(CONFIG_AP_RESULT, (short) -3, null);
                     return;
                 }
                 callbackData = setWifi(msgTypes[2]);
-                Logger2.log(tag + " apWiFiConfig set wifi:" + callbackData);
+                Logger.log(tag + " apWiFiConfig set wifi:" + callbackData);
                 if (callbackData.isSuccess()) {
                     callbackData.setType(CONFIG_AP_RESULT);
                     callbackData.setResult(deviceInfo);
@@ -205,7 +205,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
      * 上报设备信息
      */
     private void reportDeviceInfo() {
-        Device2.executor.execute(new Runnable() {
+        Device.executor.execute(new Runnable() {
             @Override
             public void run() {
                 // Waits 200 ms after the connected callback before the first request.
@@ -220,7 +220,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
      * ssid配网
      */
     private void sendSsidConfig() {
-        Device2.executor.execute(new Runnable() {
+        Device.executor.execute(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(200);
@@ -234,14 +234,14 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
      * 发送蓝牙配网的消息
      */
     private void sendBleWifiConfig() {
-        Device2.executor.execute(new Runnable() {
+        Device.executor.execute(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(200);
                 short[] msgTypes = getMsgTypes(getDeviceType());
-                Logger2.log(tag + " bleWiFiConfig----------msgTypes:" + Arrays.toString(msgTypes));
+                Logger.log(tag + " bleWiFiConfig----------msgTypes:" + Arrays.toString(msgTypes));
                 CallbackData callbackData = sendAndParseDeviceInfo(msgTypes[0]);
-                Logger2.log(tag + " device info:" + callbackData);
+                Logger.log(tag + " device info:" + callbackData);
                 if (!callbackData.isSuccess()) {
                     notifyCallback(CONFIG_RESULT, (short) -3, null);
                     return;
@@ -251,7 +251,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
                 // getMsgTypes is 0.
                 if (!DeviceType.isNox2w(getDeviceType())) {
                     callbackData = setNetwork(msgTypes[1]);
-                    Logger2.log(tag + " setNet:" + callbackData);
+                    Logger.log(tag + " setNet:" + callbackData);
                     if (!callbackData.isSuccess()) {
                         notifyCallback(CONFIG_RESULT, (short) -3, null);
                         return;
@@ -266,7 +266,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
                     return;
                 }
                 callbackData = setWifi(msgTypes[2]);
-                Logger2.log(tag + " setWiFi:" + callbackData + ",ssid:" + Arrays.toString(ssidRaw));
+                Logger.log(tag + " setWiFi:" + callbackData + ",ssid:" + Arrays.toString(ssidRaw));
                 if (callbackData.isSuccess()) {
                     callbackData.setType(CONFIG_RESULT);
                     callbackData.setResult(deviceInfo);
@@ -548,7 +548,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         System.arraycopy(pType, 0, data, 112, 4);
         System.arraycopy(pType, 0, data, 116, 4);
         if (usesBleProtocol()) {
-            Logger2.log(tag + " setWifi msgType:" + msgType + ",dType:" + getDeviceType());
+            Logger.log(tag + " setWifi msgType:" + msgType + ",dType:" + getDeviceType());
             if (DeviceType.isNox2w(getDeviceType()) || DeviceType.isNoxSabOrSaw(getDeviceType())) {
                 // NOX types expect one extra leading byte of 1, which makes the payload 121 bytes.
                 byte[] cmdData = new byte[121];
@@ -565,11 +565,11 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
 
     @Override
     protected void writeFrames(List frames) {
-        if (connectType == Device2.ConnectType.BLE) {
+        if (connectType == Device.ConnectType.BLE) {
             for (Object fObject : frames) {
                 ProtocolFrame f = (ProtocolFrame) fObject;
                 byte[] data = ProtocolFrame.serialize(f);
-                Logger2.log(tag + " sendFrameList--------data:" + Arrays.toString(data));
+                Logger.log(tag + " sendFrameList--------data:" + Arrays.toString(data));
                 int remain = data.length;
                 int start = 0;
                 // A BLE write carries at most 20 bytes here, so each serialized frame is split up,
@@ -597,14 +597,14 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
         return this;
     }
 
-    public void startBleWifiConfig(short deviceType, String blueToothMac, String ip, int port, byte[] ssidRaw, String password, SecurityFragment securityFragment) {
-        Logger2.log(tag + " bleWiFiConfig deviceType:" + deviceType + ",ip:" + ip + ",port:" + port + ",ssidRaw:" + Arrays.toString
+    public void startBleWifiConfig(short deviceType, String blueToothMac, String ip, int port, byte[] ssidRaw, String password, ConfigResultCallback configResultCallback) {
+        Logger.log(tag + " bleWiFiConfig deviceType:" + deviceType + ",ip:" + ip + ",port:" + port + ",ssidRaw:" + Arrays.toString
                 (ssidRaw));
         if (!pendingCallbacks.containsKey(CONFIG_RESULT)) {
             // The callback is registered before any check, so the -4 and -5 failures below can
-            // reach the fragment through notifyCallback. A second call while CONFIG_RESULT is
+            // reach the callback through notifyCallback. A second call while CONFIG_RESULT is
             // pending is only logged and ignored.
-            pendingCallbacks.put(CONFIG_RESULT, securityFragment);
+            pendingCallbacks.put(CONFIG_RESULT, configResultCallback);
             if (!bleManager.isBluetoothEnabled()) {
                 notifyCallback(CONFIG_RESULT, (short) -4, null);
                 return;
@@ -618,7 +618,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
                 notifyCallback(CONFIG_RESULT, (short) -5, null);
                 return;
             }
-            connectType = Device2.ConnectType.BLE;
+            connectType = Device.ConnectType.BLE;
             deviceAddress = blueToothMac;
             this.ip = ip;
             this.port = port;
@@ -638,7 +638,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
             }
             bleManager.startScanDefault(scanCallback);
         } else {
-            Logger2.log(tag + " config repeat-------");
+            Logger.log(tag + " config repeat-------");
         }
     }
 
@@ -646,7 +646,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     @Override
     public void onStateChanged(DeviceInfo2 deviceInfo, ConnectionState state) {
         super.onStateChanged(deviceInfo, state);
-        Logger2.log(tag + " onStateChanged-----state:" + state);
+        Logger.log(tag + " onStateChanged-----state:" + state);
         if (state == ConnectionState.CONNECTED) {
             if (pendingCallbacks.containsKey(CONFIG_AP_RESULT)) {
                 configApWifi();
@@ -660,9 +660,9 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     public void onResult(CallbackData callbackData) {
         // Removing the entry means each callback fires at most once, and later notifyCallback
         // calls for the same type are dropped.
-        SecurityFragment securityFragment = (SecurityFragment) pendingCallbacks.remove(callbackData.getType());
-        if (securityFragment != null) {
-            securityFragment.onConfigResult(callbackData);
+        ConfigResultCallback configResultCallback = (ConfigResultCallback) pendingCallbacks.remove(callbackData.getType());
+        if (configResultCallback != null) {
+            configResultCallback.onConfigResult(callbackData);
             // The BLE-driven results drop both the plain BLE link and the connection-manager link.
             // The AP result closes this client instead.
             if (callbackData.getType() == CONFIG_RESULT
@@ -684,7 +684,7 @@ public class BleWifiConfigurator extends FrameClient implements StateListener {
     @Override
     public boolean isConnected() {
         // Over TCP the base class decides. Otherwise the BLE manager's link state is used.
-        if (connectType == Device2.ConnectType.TCP) {
+        if (connectType == Device.ConnectType.TCP) {
             return super.isConnected();
         } else {
             return bleManager.isConnected();
