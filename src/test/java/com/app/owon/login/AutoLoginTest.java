@@ -255,9 +255,12 @@ public class AutoLoginTest {
     /** The login screen after the splash, past the first-run privacy dialog. */
     public static AutoLoginActivity loginScreen() {
         AutoLoginActivity login = Robolectric.buildActivity(AutoLoginActivity.class).setup().get();
-        Dialog first = ShadowDialog.getLatestDialog();
-        if (first != null && first.isShowing()) {
-            first.findViewById(R.id.btn_define).performClick();
+        // the privacy dialog is looked for among those shown: another may have opened after it
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.btn_define) != null) {
+                shown.findViewById(R.id.btn_define).performClick();
+                break;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return login;
