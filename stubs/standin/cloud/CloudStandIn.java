@@ -12,8 +12,8 @@
  * and its pushes go to the cloud sessions of the accounts it is bound to and to the parts that keep
  * them for those accounts (pushKeepers: security and fall records). The HTTP login names this
  * server (127.0.0.1 and its own ports) as the TCP, HTTPS and push server and says whether the
- * account is a new one. Parts add codes in the classes of standin.cloud.parts named in PARTS
- * (public static void register(CloudStandIn c)), loaded by name if present.
+ * account is a new one. Parts add codes in the classes of standin.cloud.parts
+ * (public static void register(CloudStandIn c)), registered in order by the constructor.
  *
  * Run: java standin.cloud.CloudStandIn [httpPort] [tcpPort]   (defaults 8080, 11501)
  */
@@ -48,6 +48,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
+import standin.cloud.parts.AccountDevicesCloud;
+import standin.cloud.parts.CameraCloud;
+import standin.cloud.parts.EnergyCloud;
+import standin.cloud.parts.ProvisioningCloud;
+import standin.cloud.parts.ReleaseCloud;
+import standin.cloud.parts.SecurityRecordsCloud;
 import standin.gateway.GatewayStandIn;
 
 public class CloudStandIn {
@@ -110,9 +116,6 @@ public class CloudStandIn {
     private ServerSocket tcp;
     private volatile boolean running;
     private final SecureRandom random = new SecureRandom();
-    /** The classes of standin.cloud.parts that add codes, in the order they are registered. */
-    static final String[] PARTS = {"AccountDevicesCloud", "ProvisioningCloud", "EnergyCloud", "SecurityRecordsCloud",
-            "CameraCloud", "ReleaseCloud"};
 
     public CloudStandIn() {
         Account demo = addAccount("demo@example.com", "demo1234");
@@ -124,15 +127,12 @@ public class CloudStandIn {
         gw.put("name", "Home");
         demo.gateways.put(gw.getString("mac"), gw);
         registerCore();
-        for (String part : PARTS) {
-            try {
-                Class<?> c = Class.forName("standin.cloud.parts." + part);
-                c.getMethod("register", CloudStandIn.class).invoke(null, this);
-            } catch (ClassNotFoundException ignored) {
-            } catch (Exception e) {
-                System.err.println("cloud stand-in: " + part + ": " + e);
-            }
-        }
+        AccountDevicesCloud.register(this);
+        ProvisioningCloud.register(this);
+        EnergyCloud.register(this);
+        SecurityRecordsCloud.register(this);
+        CameraCloud.register(this);
+        ReleaseCloud.register(this);
     }
 
     public Account addAccount(String name, String password) {

@@ -5,8 +5,8 @@
  * through a registry of handlers, applies what set-commands set so a later query shows the change,
  * and can push "update" frames to every connected client and to the cloud server, which relays them
  * to the accounts the gateway is bound to. Parts add their own codes in the classes of
- * standin.gateway.parts named in PARTS (public static void register(GatewayStandIn g)),
- * loaded by name if present. Optionally answers the UDP search on 231.0.1.1:21555.
+ * standin.gateway.parts (public static void register(GatewayStandIn g)), registered in order by
+ * the constructor. Optionally answers the UDP search on 231.0.1.1:21555.
  *
  * Run: java standin.gateway.GatewayStandIn [port]   (default 11500)
  */
@@ -37,6 +37,13 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.gateway.parts.AdministrationHandlers;
+import standin.gateway.parts.EnergyHandlers;
+import standin.gateway.parts.HomeControlHandlers;
+import standin.gateway.parts.HvacHandlers;
+import standin.gateway.parts.ProvisioningHandlers;
+import standin.gateway.parts.SecurityHandlers;
 
 public class GatewayStandIn {
 
@@ -93,24 +100,18 @@ public class GatewayStandIn {
     private MulticastSocket udp;
     private volatile boolean running;
     private boolean permitJoin;
-    /** The classes of standin.gateway.parts that add codes, in the order they are registered. */
-    static final String[] PARTS = {"ProvisioningHandlers", "HvacHandlers", "EnergyHandlers", "HomeControlHandlers",
-            "SecurityHandlers", "AdministrationHandlers"};
 
     public GatewayStandIn() {
         accounts.put("gwadmin", "123456");
         accounts.put("demo@example.com", "demo1234");
         loadDevices();
         registerCore();
-        for (String part : PARTS) {
-            try {
-                Class<?> c = Class.forName("standin.gateway.parts." + part);
-                c.getMethod("register", GatewayStandIn.class).invoke(null, this);
-            } catch (ClassNotFoundException ignored) {
-            } catch (Exception e) {
-                System.err.println("gateway stand-in: " + part + ": " + e);
-            }
-        }
+        ProvisioningHandlers.register(this);
+        HvacHandlers.register(this);
+        EnergyHandlers.register(this);
+        HomeControlHandlers.register(this);
+        SecurityHandlers.register(this);
+        AdministrationHandlers.register(this);
     }
 
     private void loadDevices() {
