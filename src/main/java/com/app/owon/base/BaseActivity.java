@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 
 import com.app.owon.login.AutoLoginActivity;
 import com.app.owon.widget.AppManager;
@@ -131,13 +132,9 @@ public abstract class BaseActivity extends FragmentActivity implements MessageLi
 		mFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		mFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		mFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		// From API 26 the receiver is not exported, so other apps cannot send to it. System
-		// broadcasts still arrive.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			registerReceiver(MsgReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(MsgReceiver, mFilter);
-		}
+		// The receiver is not exported, so other apps cannot send to it (below API 33 through the
+		// signature permission ContextCompat requires of senders). System broadcasts still arrive.
+		ContextCompat.registerReceiver(this, MsgReceiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

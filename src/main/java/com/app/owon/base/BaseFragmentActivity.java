@@ -14,6 +14,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.core.content.ContextCompat;
+
 import app.gateway.AppConfig;
 import app.dialog.TimedDialog;
 import app.text.FontUtil;
@@ -54,12 +56,9 @@ public abstract class BaseFragmentActivity extends SlidingFragmentActivity imple
         IntentFilter intent = new IntentFilter();
         intent.addAction("com.owon.message");
         intent.addAction("com.owon.socket");
-        // Both actions are internal to the app. On this branch the receiver is registered as not
-        // exported, so other apps cannot deliver to it.
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) ///适配Android8.0
-            registerReceiver(MsgReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
-        else
-        registerReceiver(MsgReceiver, intent);
+        // Both actions are internal to the app. The receiver is registered as not exported, so other
+        // apps cannot deliver to it (below API 33 through the signature permission ContextCompat requires).
+        ContextCompat.registerReceiver(this, MsgReceiver, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
