@@ -356,9 +356,9 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
                                            mSUTC = 0;
                                            mEUTC = 0;
                                            mQueryLogTimeFlag = 0;
-                                           mSharePreferenceUtil.setDeviceMatrix(mSUTC);
-                                           mSharePreferenceUtil.setDeviceIdle(mEUTC);
-                                           mSharePreferenceUtil.setDeviceLocation(mQueryLogTimeFlag);
+                                           mSharePreferenceUtil.setLogStartUtc(mSUTC);
+                                           mSharePreferenceUtil.setLogEndUtc(mEUTC);
+                                           mSharePreferenceUtil.setQueryLogTimeFlag(mQueryLogTimeFlag);
                                            showMyDialog5s();
                                            mowonsdkutil.setTimeWindow(getContext(), mSUTC, mEUTC, mPage, mAlarm, 1);
                                        }
@@ -379,9 +379,9 @@ public class FDS315BedRecordListActivity extends BaseActionBarActivity implement
                                        mSUTC = sUTCDIF;
                                        mEUTC = eUTCDIF;
                                        mQueryLogTimeFlag = 1;
-                                       mSharePreferenceUtil.setDeviceMatrix(mSUTC);
-                                       mSharePreferenceUtil.setDeviceIdle(mEUTC - 1);
-                                       mSharePreferenceUtil.setDeviceLocation(mQueryLogTimeFlag);
+                                       mSharePreferenceUtil.setLogStartUtc(mSUTC);
+                                       mSharePreferenceUtil.setLogEndUtc(mEUTC - 1);
+                                       mSharePreferenceUtil.setQueryLogTimeFlag(mQueryLogTimeFlag);
                                        showMyDialog5s();
                                        mowonsdkutil.setTimeWindow(getContext(), mSUTC, mEUTC, mPage, mAlarm, 1);
                                    }
