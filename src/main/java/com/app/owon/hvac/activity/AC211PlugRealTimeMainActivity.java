@@ -218,7 +218,10 @@ public class AC211PlugRealTimeMainActivity extends BaseActivity implements View.
                     double[] data = resolvePowerBean(response.toString());
                     for (int i = 0; i < data.length; i++) {
                         // With flag 255 the server values are used as they are. Any other flag
-                        // divides them by mDivisor first.
+                        // divides them by the device's divisor first, and skips them while the
+                        // device has none (0).
+                        if (mLineFlag != 255 && mDivisor == 0)
+                            continue;
                         if (mLineFlag != 255)
                             setInstantaneousData(Double.valueOf(df.format(data[i] / mDivisor)));
                         else
@@ -461,6 +464,8 @@ public class AC211PlugRealTimeMainActivity extends BaseActivity implements View.
         queryInstantaneous();
 
         DeviceAllInfoBean deviceAllInfoBean = DeviceManager.getInstance(getContext()).getDeviceInfo(mIEEE, mEP, AppConfig.userInfo.getId());
+        if (mLineFlag != 255)
+            mDivisor = Double.valueOf(deviceAllInfoBean.getDivisor());
         // An empty stored power leaves the gauge at its initial 0 position.
         if(!deviceAllInfoBean.getInspowerone().equals("")){
             Double k=Double.valueOf(deviceAllInfoBean.getInspowerone());
