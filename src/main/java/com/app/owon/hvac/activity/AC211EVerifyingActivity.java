@@ -1447,7 +1447,7 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 							break;
 						case 3:
 							showMyDialog();
-							mowonsdkutil.saveWa211Setup(mDeviceInfoBean, 5);
+							mowonsdkutil.sendPairingCommand(mDeviceInfoBean, 5);
 							break;
 						}
 
@@ -1555,7 +1555,7 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 					break;
 				case 3:
 					showMyDialog();
-					mowonsdkutil.saveWa211Setup(mDeviceInfoBean, 5);
+					mowonsdkutil.sendPairingCommand(mDeviceInfoBean, 5);
 					break;
 				}
 			}

@@ -5,6 +5,7 @@ import static com.app.owon.hvac.IrTestScreens.clickDialogButton;
 import static com.app.owon.hvac.IrTestScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,30 @@ public class AC211PairingTest extends HvacTestBase {
         verify.findViewById(R.id.left_iv).performClick();
         clickDialogButton(R.id.btn_define);
         assertTrue(verify.isFinishing());
+    }
+
+    /** Without a model the scan steps through the brand's codes; saving on the verify screen then confirms the scan's code (1173, 5). */
+    @Test
+    public void savingAScannedAc211eCodeConfirmsTheScan() throws Exception {
+        HvacTestSupport.state(gateway, HvacTestSupport.AC211E).put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn("AC211E AC controller", R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
+        pairing.findViewById(R.id.right_tv).performClick();
+        AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
+        scan.findViewById(R.id.ac_brand).performClick();
+        IrTestScreens.pickFromPopup(0);
+        scan.findViewById(R.id.search).performClick();
+        scan.findViewById(R.id.verify).performClick();
+        Intent next = shadowOf(scan).peekNextStartedActivity();
+        ShadowChoreographer.setPaused(true);
+        assertEquals(3, next.getIntExtra("verify_type", 0));
+        AC211EVerifyingActivity verify = openNext(scan, AC211EVerifyingActivity.class);
+        clickDialogButton(R.id.btn_ok);
+        verify.findViewById(R.id.left_iv).performClick();
+        clickDialogButton(R.id.btn_define);
+        idleUntil(verify::isFinishing, 30000);
+        // the controller is not told to take 5 as its pair code
+        assertNull(lastRequest(gateway, 1172));
+        assertEquals(5, lastRequest(gateway, 1173).getJSONObject("argument").getIntValue("code"));
     }
 
     @Test
