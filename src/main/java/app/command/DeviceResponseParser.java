@@ -8051,7 +8051,7 @@ public class DeviceResponseParser {
                 // priceFlag and all price keys unset.
                 if (jsonObjectPrice.optString("price").equals("flat")) {
                     resultMap.put("priceFlag", 0);
-                    resultMap.put("flatPrice", jsonObjectPrice.optDouble("price"));
+                    resultMap.put("flatPrice", jsonObjectPrice.getJSONObject("flat").optDouble("price"));
                 } else if (jsonObjectPrice.optString("price").equals("block")) {
                     resultMap.put("priceFlag", 1);
                     JSONArray jsonArray = jsonObjectPrice.getJSONArray("blocks");

@@ -117,4 +117,18 @@ public class CommandBuilderTest {
         assertEquals(2, parser.parseFanMode("{\"result\":true,\"response\":{\"fanMode\":2}}").get("fanMode"));
         assertEquals(3, parser.parseAirFlow("{\"result\":true,\"response\":{\"airFlow\":3}}").get("airFlow"));
     }
+
+    @Test
+    public void aRealtimeFrameAndAFlatPriceFrameGiveTheFlatPrice() throws Exception {
+        DeviceResponseParser parser = new DeviceResponseParser();
+        PairedReplies pair = new PairedReplies();
+        parser.parseRealtimeUi("{\"sequence\":7,\"result\":true,\"description\":\"realtime success\","
+                + "\"response\":{\"power\":120.5,\"co2\":0.3,\"periodUsage\":2.5,\"sumPrice\":0.38}}", pair);
+        Map ui = parser.parseRealtimeUi("{\"sequence\":8,\"result\":true,\"description\":\"price success\","
+                + "\"response\":{\"price\":\"flat\",\"flat\":{\"price\":0.15},\"blocks\":[]}}", pair);
+        assertEquals("RealtimeUI success", ui.get("description"));
+        assertEquals(120.5, (Double) ui.get("power"), 1e-9);
+        assertEquals(0, ui.get("priceFlag"));
+        assertEquals(0.15, (Double) ui.get("flatPrice"), 1e-9);
+    }
 }
