@@ -824,8 +824,8 @@ public class BYAVIOCTRLDEFs {
 				// A MAC shorter than 64 bytes still advances offset by 64, and the unused bytes
 				// stay zero.
 				System.arraycopy(deviceMac, 0, buffer, offset, deviceMac.length);
-				offset+=64;
 			}
+			offset+=64;
 			System.arraycopy(online_d, 0, buffer, offset, 4);
 			offset+=4;
 			System.arraycopy(electricity_d, 0, buffer, offset, 4);
