@@ -280,6 +280,39 @@ public class HomeFragmentTest {
         }
     }
 
+    @Test
+    public void aDurationChosenInTokyoKeepsTheRulesWindow() throws Exception {
+        HomeControlHandlers.linkages.clear();
+        String zone = gateway.timezone;
+        int dst = gateway.dst;
+        try {
+            HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
+            // Settings, Time zone: Asia/Tokyo (UTC+9, no daylight saving)
+            com.app.owon.setting.activity.AboutTest.settingsPage(controller.get()).findViewById(R.id.settime_btn).performClick();
+            com.app.owon.setting.activity.TimezoneActivity zones = StandIns.follow(controller.get(),
+                    com.app.owon.setting.activity.TimezoneActivity.class).get();
+            ListView list = zones.findViewById(R.id.timezone_list);
+            int tokyo = 0;
+            while (!"Asia/Tokyo".equals(((java.util.Map) list.getAdapter().getItem(tokyo)).get("id"))) tokyo++;
+            list.performItemClick(null, tokyo, tokyo);
+            idleUntil(zones::isFinishing, 30000);
+
+            LightBindPIRActivity bind = bindTheMotionSensor(home);
+
+            // 10 minutes from the duration list: the rule is deleted (1266) and added again with its all-day window
+            bind.findViewById(R.id.light_bindpir_duration).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.validtime_tenmin).performClick();
+            idleUntil(() -> HomeControlHandlers.linkages.size() == 1
+                    && HomeControlHandlers.linkages.get(0).getIntValue("duration") == 10, 30000);
+            assertEquals(0, HomeControlHandlers.linkages.get(0).getIntValue("startTime"));
+            assertEquals(1440, HomeControlHandlers.linkages.get(0).getIntValue("endTime"));
+        } finally {
+            gateway.timezone = zone;
+            gateway.dst = dst;
+        }
+    }
+
     /** The hall light's bind button, then the one motion sensor's bind: the light's screen once it shows the sensor bound. */
     private LightBindPIRActivity bindTheMotionSensor(HomeFragment home) throws Exception {
         rowOf(home, HomeTestSupport.HALL_LIGHT).findViewById(R.id.ha_light_bind).performClick();
