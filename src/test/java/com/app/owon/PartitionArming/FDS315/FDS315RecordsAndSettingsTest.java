@@ -94,6 +94,41 @@ public class FDS315RecordsAndSettingsTest {
         assertEquals(rate.getString(R.string.fds315_record_respiratory_rate_item2), status(rateList, 1, R.id.fds315_record_status));
     }
 
+    /** A date range picked on the bed records stays chosen when the screen is opened again: its dialog and its list keep it. */
+    @Test
+    public void bedRecordDateRangeIsKeptWhenTheScreenIsOpenedAgain() throws Exception {
+        JSONObject change = new JSONObject();
+        change.put("abedExceptionAlarm", 1);
+        SecurityHandlers.fall(gateway, change);
+        main = SecurityTestSupport.openFallSensor();
+        FDS315BedRecordListActivity bed = open(R.id.tab_btn_record, R.id.fds315_record_bed_btn, FDS315BedRecordListActivity.class);
+        idleUntil(() -> status(bed.editListView, 0, R.id.fds315_record_status) != null, 30000);
+
+        // a day in 2001 instead of all: the record made now is outside it
+        bed.findViewById(R.id.time_select).performClick();
+        android.app.Dialog range = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.CheckBox all = range.findViewById(R.id.view_all);
+        org.junit.Assert.assertTrue(all.isChecked());
+        all.performClick();
+        com.app.owon.widget.wheelview.WheelView from = range.findViewById(R.id.from_year);
+        com.app.owon.widget.wheelview.WheelView to = range.findViewById(R.id.to_year);
+        from.setCurrentItem(1);
+        to.setCurrentItem(1);
+        range.findViewById(R.id.btn_define).performClick();
+        idleUntil(() -> status(bed.editListView, 0, R.id.fds315_record_status) == null, 30000);
+
+        // opened again: the dialog shows that range, and the list still leaves the record out
+        org.robolectric.shadows.ShadowToast.reset();
+        FDS315BedRecordListActivity again = open(R.id.tab_btn_record, R.id.fds315_record_bed_btn, FDS315BedRecordListActivity.class);
+        again.findViewById(R.id.time_select).performClick();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertFalse(((android.widget.CheckBox) shown.findViewById(R.id.view_all)).isChecked());
+        assertEquals(1, ((com.app.owon.widget.wheelview.WheelView) shown.findViewById(R.id.from_year)).getCurrentItem());
+        shown.findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> again.getString(R.string.no_data).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 30000);
+        assertEquals(null, status(again.editListView, 0, R.id.fds315_record_status));
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void settingTabSavesTheDetectionAreaBedDoorAndHeightOnTheGateway() throws Exception {
