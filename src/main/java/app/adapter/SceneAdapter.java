@@ -169,8 +169,9 @@ public class SceneAdapter extends BaseAdapter {
                 return 11;
             case 769:
                 return 0;
+            // Any other device type gets the plain on/off row of type 5, which reads only params[0].
             default: {
-                return 0xffffff;
+                return 5;
             }
         }
     }
