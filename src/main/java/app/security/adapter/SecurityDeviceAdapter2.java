@@ -435,6 +435,40 @@ public class SecurityDeviceAdapter2 extends BaseAdapter {
 					holder.disassembledText.setVisibility(View.GONE);
 				}
 				break;
+			case 7:
+				// fds315: the basic status drives the text, as in SecurityDeviceAdapter
+				holder.nameText.setText(bean.getName());
+				holder.lowBatteryText.setVisibility(View.GONE);
+				holder.disassembledText.setVisibility(View.GONE);
+				if (bean.isLinkStatus()) {
+					holder.iconView.setBackgroundResource(R.drawable.fds315_normal);
+					switch (bean.getBasicStatus()) {
+						case 1:
+						case 2:
+							holder.stateText.setText(R.string.security_fds315_active);
+							holder.stateText.setTextColor(Color.rgb(112, 179, 2));
+							break;
+						case 3:
+							holder.stateText.setText(R.string.security_fds315_bed);
+							holder.stateText.setTextColor(Color.rgb(0, 159, 255));
+							break;
+						case 4:
+							holder.stateText.setText(R.string.fds315_status_error1);
+							holder.stateText.setTextColor(Color.rgb(255, 150, 34));
+							break;
+						case 5:
+							holder.stateText.setText(R.string.fds315_status_error2);
+							holder.stateText.setTextColor(Color.RED);
+							break;
+						default:
+							holder.stateText.setText(R.string.security_fds315_unmanned);
+							holder.stateText.setTextColor(Color.WHITE);
+							break;
+					}
+				} else {
+					holder.iconView.setBackgroundResource(R.drawable.fds315_disconnect);
+				}
+				break;
 			default:
 				break;
 		}

@@ -185,6 +185,36 @@ public class SecurityZoneTest {
         assertEquals(1, AppConfig.ep);
     }
 
+    @Test
+    public void aFallSensorInZoneOneIsListedWithItsNameAndState() throws Exception {
+        // the gateway holds the fall sensor in zone 1 beside the door sensor
+        com.alibaba.fastjson.JSONObject fall = new com.alibaba.fastjson.JSONObject(true);
+        fall.put("ieee", SecurityHandlers.FDS315);
+        fall.put("ep", 1);
+        SecurityHandlers.state.zones.get(1).sensors.add(fall);
+        SecurityTestSupport.menu(activity, R.id.security_btn);
+        idleUntil(() -> page(SecurityZoneFragment.class) != null && zoneOneRow("Door sensor") != null, 30000);
+
+        View row = zoneOneRow("FDS315 fall sensor");
+        assertNotNull("the fall sensor's row shows its name", row);
+        String state = ((TextView) row.findViewById(R.id.security_state)).getText().toString();
+        assertTrue(state, java.util.Arrays.asList(activity.getString(R.string.security_fds315_active),
+                activity.getString(R.string.security_fds315_bed), activity.getString(R.string.fds315_status_error1),
+                activity.getString(R.string.fds315_status_error2), activity.getString(R.string.security_fds315_unmanned))
+                .contains(state));
+    }
+
+    /** Zone 1's page: its sensor row of that name, or null. */
+    private View zoneOneRow(String name) {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(SecurityZoneFragment.class)
+                .getView().findViewById(R.id.security_zone_all_scrollView)).getRefreshableView();
+        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.security_device_name)).getText().toString())) return row;
+        }
+        return null;
+    }
+
     /** The whole-house page's sensor row of that name, or null. */
     private View row(String name) {
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(SecurityZoneAllFragment.class)
