@@ -30,7 +30,7 @@ public final class HomeControlHandlers {
     public static final List<JSONObject> groupMembers = new CopyOnWriteArrayList<>();
     /** Scene shortcut slots: {idx 1..4, gid, sid}. */
     public static final List<JSONObject> shortcuts = new CopyOnWriteArrayList<>();
-    /** Whether the shortcut button is shown (1337 / 1338). */
+    /** Whether the shortcut button is shown (1337 / 1338); below 0 the gateway holds no flag and 1337 fails. */
     public static volatile int shortcutFlag = 1;
     /** Scene panel and remote bindings: {ieee, ep, gid, sid, addrMode, addr, dep, cid}; gid 65535 marks a remote's target. */
     public static final List<JSONObject> bindings = new CopyOnWriteArrayList<>();
@@ -472,6 +472,7 @@ public final class HomeControlHandlers {
             return g.ok(req, r);
         });
         g.register(1337, (c, req) -> {
+            if (shortcutFlag < 0) return g.reply(req, false, "shortcut flag not set", null);
             JSONObject r = new JSONObject();
             r.put("shortcutflag", shortcutFlag);
             return g.ok(req, r);

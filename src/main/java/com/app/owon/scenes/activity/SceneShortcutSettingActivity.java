@@ -412,8 +412,10 @@ public class SceneShortcutSettingActivity extends BaseActivity implements View.O
                     }
                     schdeviceState.setSelected(showshortcutflag);
                     msharePreferenceUtil.setShortcutShown(AppConfig.instance.getGatewayId(), showshortcutflag);
-                    mowonsdkutil.stopSceneSync();
                 }
+                // The slot list is asked whatever the flag's answer; its reply dismisses the
+                // progress dialog shown in onResume.
+                mowonsdkutil.stopSceneSync();
 
                 break;
             case 1338:
