@@ -76,7 +76,7 @@ public class TouBlockItemLayout extends ViewGroup {
 		centerRight = screenWidth;
 		rightLeft = screenWidth;
 		rightRight = screenWidth + rightWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class TouBlockItemLayout extends ViewGroup {
 		centerRight = leftWidth + screenWidth;
 		rightLeft = leftWidth + screenWidth;
 		rightRight = leftWidth + screenWidth + rightWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class TouBlockItemLayout extends ViewGroup {
 		centerRight = screenWidth - rightWidth;
 		rightLeft = screenWidth - rightWidth;
 		rightRight = screenWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class TouDayProfileItemLayout extends ViewGroup{
 		centerRight = screenWidth;
 		rightLeft = screenWidth;
 		rightRight = screenWidth + rightWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class TouDayProfileItemLayout extends ViewGroup{
 		centerRight = leftWidth + screenWidth;
 		rightLeft = leftWidth + screenWidth;
 		rightRight = leftWidth + screenWidth + rightWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class TouDayProfileItemLayout extends ViewGroup{
 		centerRight = screenWidth - rightWidth;
 		rightLeft = screenWidth - rightWidth;
 		rightRight = screenWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	@Override

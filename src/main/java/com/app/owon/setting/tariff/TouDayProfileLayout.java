@@ -92,7 +92,7 @@ public class TouDayProfileLayout extends ViewGroup {
 		rightStart = screenWidth;
 		centerEnd = screenWidth;
 		rightEnd = screenWidth + rightWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class TouDayProfileLayout extends ViewGroup {
 		leftEnd = leftWidth;
 		rightStart = leftWidth + screenWidth;
 		rightEnd = leftWidth + screenWidth + rightWidth;
-		postInvalidate();
+		requestLayout();
 
 	}
 
@@ -123,7 +123,7 @@ public class TouDayProfileLayout extends ViewGroup {
 		leftEnd = -rightWidth;
 		rightStart = screenWidth - rightWidth;
 		rightEnd = screenWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public class TouSpecialDayProfileLayout extends ViewGroup {
 		rightStart = screenWidth;
 		centerEnd = screenWidth;
 		rightEnd = screenWidth + rightWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class TouSpecialDayProfileLayout extends ViewGroup {
 		leftEnd = leftWidth;
 		rightStart = leftWidth + screenWidth;
 		rightEnd = leftWidth + screenWidth + rightWidth;
-		postInvalidate();
+		requestLayout();
 
 	}
 
@@ -122,7 +122,7 @@ public class TouSpecialDayProfileLayout extends ViewGroup {
 		leftEnd = -rightWidth;
 		rightStart = screenWidth - rightWidth;
 		rightEnd = screenWidth;
-		postInvalidate();
+		requestLayout();
 	}
 
 	@Override
