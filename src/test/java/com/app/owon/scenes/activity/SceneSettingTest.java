@@ -169,6 +169,50 @@ public class SceneSettingTest {
     }
 
     @Test
+    public void aSceneHoldingADeviceOfATypeWithoutItsOwnRowShowsThatDevice() throws Exception {
+        // the gateway reports its three-phase meter (device type 81) as taking part in scenes, and scene 2 also switches it on
+        String meter = "00158D0000000105";
+        JSONObject row = new JSONObject(true);
+        row.put("gid", 1);
+        row.put("sid", 2);
+        row.put("ieee", meter);
+        row.put("ep", 1);
+        row.put("cid", 6);
+        row.put("aid", 0);
+        row.put("value", 1);
+        HomeControlHandlers.sceneItems.add(row);
+        HomeControlHandlers.scenes.get(0).put("numOfItem", 2);
+        gateway.device(meter, 1).put("clusterFlag", 1);
+        try {
+            // the app is started again, so that it lists the gateway's devices with the meter's scene support
+            main.pause().stop().destroy();
+            HomeTestSupport.disconnect();
+            main = StandIns.mainActivity();
+            DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
+            idleUntil(() -> db.querySceneDevices(AppConfig.currentGateway.getId()).stream()
+                    .anyMatch(d -> meter.equals(d.getIeee())), 30000);
+
+            SceneListActivity list = sceneList();
+            list.findViewById(R.id.scene_edit).performClick();
+            ListView groups = list.findViewById(R.id.scene_grouplist);
+            groups.getAdapter().getView(0, null, groups).findViewById(R.id.scenebtn2).performClick();
+            SceneSettingListActivity screen = Robolectric.buildActivity(SceneSettingListActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            idleUntil(() -> lastRequest(gateway, 1317) != null && tempList(screen).size() == 2, 30000);
+
+            // the scene's list shows a row for each device, the meter's with its name
+            ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                    screen.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+            int at = rows.getHeaderViewsCount() + indexOf(tempList(screen), meter);
+            android.view.View shown = rows.getAdapter().getView(at, null, rows);
+            assertEquals("Three-phase meter",
+                    ((android.widget.TextView) shown.findViewById(R.id.device_name)).getText().toString());
+        } finally {
+            gateway.device(meter, 1).remove("clusterFlag");
+        }
+    }
+
+    @Test
     public void aSceneIsPutOnAShortcutSlotAndTakenOffAgain() throws Exception {
         HomeControlHandlers.shortcuts.clear();
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
@@ -196,6 +240,31 @@ public class SceneSettingTest {
         slots.getAdapter().getView(0, null, slots).findViewById(R.id.img_shortcut_del).performClick();
         idleUntil(() -> db.querySceneGroups(AppConfig.instance.getGatewayId()).get(0).getShortcutnum()[1] == 0, 30000);
         assertTrue(HomeControlHandlers.shortcuts.isEmpty());
+    }
+
+    @Test
+    public void theShortcutSlotsAreStillListedWhenTheGatewayFailsTheShortcutFlagQuery() throws Exception {
+        HomeControlHandlers.shortcuts.clear();
+        SceneListActivity list = sceneList();
+        // the gateway holds no shortcut flag, so it answers the flag query (1337) with a failure
+        HomeControlHandlers.shortcutFlag = -1;
+        try {
+            gateway.received.clear();
+            list.findViewById(R.id.scene_shortcut).performClick();
+            SceneShortcutSettingActivity screen = Robolectric.buildActivity(SceneShortcutSettingActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            // the progress dialog shown on resume
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof app.dialog.TimedDialog);
+
+            // the slots (1331) are still asked, and their answer takes the progress dialog away
+            idleUntil(() -> lastRequest(gateway, 1331) != null && !loading.isShowing(), 15000);
+            assertTrue(lastRequest(gateway, 1337) != null);
+            ListView slots = screen.findViewById(R.id.lv_shortcut);
+            assertEquals(4, slots.getAdapter().getCount());
+        } finally {
+            HomeControlHandlers.shortcutFlag = 1;
+        }
     }
 
     @SuppressWarnings("unchecked")
