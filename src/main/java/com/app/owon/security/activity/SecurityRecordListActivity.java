@@ -610,8 +610,9 @@ public class SecurityRecordListActivity extends BaseActionBarActivity implements
 			eutc += time * 3600.0F;
 			long ONE_DAY_SECONDS = 24 * 60 * 60;
 			Time startTime = TimeUtil.fromSecondsSince2000(sutc);
-			// The end date shown is one day before the stored end, which pairs with the d2 + 1
-			// used when the range is saved.
+			// The end date shown is one day before the stored end. The float sums here and in the
+			// save below round the stored end (the chosen day's last second) up to the next
+			// midnight, so this shows the chosen day.
 			Time endTime = TimeUtil.fromSecondsSince2000(eutc - ONE_DAY_SECONDS);
 			int yearStart = startTime.year;
 			int monthStart = startTime.month;
