@@ -142,6 +142,15 @@ public class HvacDeviceListTest extends HvacTestBase {
         JSONObject pct501 = gateway.device(HvacTestSupport.PCT501, 1);
         String name = pct501.getString("name");
         try {
+            // the page's first round (from opening it) is over before the pull-down, else it goes on past PCT501 after the return
+            long[] quiet = {gateway.received.size(), System.currentTimeMillis()};
+            idleUntil(() -> {
+                if (gateway.received.size() != quiet[0]) {
+                    quiet[0] = gateway.received.size();
+                    quiet[1] = System.currentTimeMillis();
+                }
+                return System.currentTimeMillis() - quiet[1] > 2000;
+            }, 60000);
             for (int attempt = 1; ; attempt++) {
                 // renamed on another phone: the pull-down's list shows the new name, and the page's poll is due 0.5 s later
                 String shown = "Hall thermostat " + attempt;
