@@ -257,18 +257,7 @@ public class HomeFragmentTest {
         String zone = gateway.timezone;
         int dst = gateway.dst;
         try {
-            HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
-            // Settings, Time zone: Asia/Tokyo (UTC+9, no daylight saving)
-            com.app.owon.setting.activity.AboutTest.settingsPage(controller.get()).findViewById(R.id.settime_btn).performClick();
-            com.app.owon.setting.activity.TimezoneActivity zones = StandIns.follow(controller.get(),
-                    com.app.owon.setting.activity.TimezoneActivity.class).get();
-            ListView list = zones.findViewById(R.id.timezone_list);
-            int tokyo = 0;
-            while (!"Asia/Tokyo".equals(((java.util.Map) list.getAdapter().getItem(tokyo)).get("id"))) tokyo++;
-            list.performItemClick(null, tokyo, tokyo);
-            idleUntil(zones::isFinishing, 30000);
-
-            LightBindPIRActivity bind = bindTheMotionSensor(home);
+            LightBindPIRActivity bind = bindTheMotionSensor(openHomeInTokyo());
 
             // 22:15 to 06:40 in Tokyo is 13:15 to 21:40 at the gateway (UTC)
             saveTheWindow2215To0640(bind);
@@ -286,18 +275,7 @@ public class HomeFragmentTest {
         String zone = gateway.timezone;
         int dst = gateway.dst;
         try {
-            HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
-            // Settings, Time zone: Asia/Tokyo (UTC+9, no daylight saving)
-            com.app.owon.setting.activity.AboutTest.settingsPage(controller.get()).findViewById(R.id.settime_btn).performClick();
-            com.app.owon.setting.activity.TimezoneActivity zones = StandIns.follow(controller.get(),
-                    com.app.owon.setting.activity.TimezoneActivity.class).get();
-            ListView list = zones.findViewById(R.id.timezone_list);
-            int tokyo = 0;
-            while (!"Asia/Tokyo".equals(((java.util.Map) list.getAdapter().getItem(tokyo)).get("id"))) tokyo++;
-            list.performItemClick(null, tokyo, tokyo);
-            idleUntil(zones::isFinishing, 30000);
-
-            LightBindPIRActivity bind = bindTheMotionSensor(home);
+            LightBindPIRActivity bind = bindTheMotionSensor(openHomeInTokyo());
 
             // 10 minutes from the duration list: the rule is deleted (1266) and added again with its all-day window
             bind.findViewById(R.id.light_bindpir_duration).performClick();
@@ -311,6 +289,20 @@ public class HomeFragmentTest {
             gateway.timezone = zone;
             gateway.dst = dst;
         }
+    }
+
+    /** The hall light's home page, after Settings, Time zone: Asia/Tokyo (UTC+9, no daylight saving). */
+    private HomeFragment openHomeInTokyo() throws Exception {
+        HomeFragment home = openHome(HomeTestSupport.HALL_LIGHT);
+        com.app.owon.setting.activity.AboutTest.settingsPage(controller.get()).findViewById(R.id.settime_btn).performClick();
+        com.app.owon.setting.activity.TimezoneActivity zones = StandIns.follow(controller.get(),
+                com.app.owon.setting.activity.TimezoneActivity.class).get();
+        ListView list = zones.findViewById(R.id.timezone_list);
+        int tokyo = 0;
+        while (!"Asia/Tokyo".equals(((java.util.Map) list.getAdapter().getItem(tokyo)).get("id"))) tokyo++;
+        list.performItemClick(null, tokyo, tokyo);
+        idleUntil(zones::isFinishing, 30000);
+        return home;
     }
 
     /** The hall light's bind button, then the one motion sensor's bind: the light's screen once it shows the sensor bound. */

@@ -193,9 +193,9 @@ public class SecurityZoneTest {
         fall.put("ep", 1);
         SecurityHandlers.state.zones.get(1).sensors.add(fall);
         SecurityTestSupport.menu(activity, R.id.security_btn);
-        idleUntil(() -> page(SecurityZoneFragment.class) != null && zoneOneRow("Door sensor") != null, 30000);
+        idleUntil(() -> page(SecurityZoneFragment.class) != null && row(SecurityZoneFragment.class, "Door sensor") != null, 30000);
 
-        View row = zoneOneRow("FDS315 fall sensor");
+        View row = row(SecurityZoneFragment.class, "FDS315 fall sensor");
         assertNotNull("the fall sensor's row shows its name", row);
         String state = ((TextView) row.findViewById(R.id.security_state)).getText().toString();
         assertTrue(state, java.util.Arrays.asList(activity.getString(R.string.security_fds315_active),
@@ -204,20 +204,14 @@ public class SecurityZoneTest {
                 .contains(state));
     }
 
-    /** Zone 1's page: its sensor row of that name, or null. */
-    private View zoneOneRow(String name) {
-        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(SecurityZoneFragment.class)
-                .getView().findViewById(R.id.security_zone_all_scrollView)).getRefreshableView();
-        for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (name.equals(((TextView) row.findViewById(R.id.security_device_name)).getText().toString())) return row;
-        }
-        return null;
-    }
-
     /** The whole-house page's sensor row of that name, or null. */
     private View row(String name) {
-        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(SecurityZoneAllFragment.class)
+        return row(SecurityZoneAllFragment.class, name);
+    }
+
+    /** That security page's sensor row of that name, or null. */
+    private View row(Class<? extends Fragment> pageType, String name) {
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page(pageType)
                 .getView().findViewById(R.id.security_zone_all_scrollView)).getRefreshableView();
         for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -127,12 +127,7 @@ public class AC211PairingTest extends HvacTestBase {
 
     @Test
     public void theAc211eScanPicksABrandsModelAndVerifiesItsCode() throws Exception {
-        HvacTestSupport.state(gateway, HvacTestSupport.AC211E).put("pairCode", 65535);
-        AC211OneKeyPairCodeActivity pairing = tapIn("AC211E AC controller", R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
-        pairing.findViewById(R.id.right_tv).performClick();
-        AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
-        scan.findViewById(R.id.ac_brand).performClick();
-        IrTestScreens.pickFromPopup(0);
+        AC211ScanPairCodeActivity scan = unpairedAc211eScanWithTheFirstBrand();
         scan.findViewById(R.id.model_of_remote_controller).performClick();
         // row 0 clears the model; row 2 is the brand's second model (code 103)
         IrTestScreens.pickFromPopup(2);
@@ -142,31 +137,20 @@ public class AC211PairingTest extends HvacTestBase {
         Intent next = shadowOf(scan).peekNextStartedActivity();
         ShadowChoreographer.setPaused(true);
         assertEquals(1, next.getIntExtra("verify_type", 0));
-        AC211EVerifyingActivity verify = openNext(scan, AC211EVerifyingActivity.class);
-        clickDialogButton(R.id.btn_ok);
-        verify.findViewById(R.id.left_iv).performClick();
-        clickDialogButton(R.id.btn_define);
+        AC211EVerifyingActivity verify = verifyAndSaveOnLeaving(scan);
         assertTrue(verify.isFinishing());
     }
 
     /** Without a model the scan steps through the brand's codes; saving on the verify screen then confirms the scan's code (1173, 5). */
     @Test
     public void savingAScannedAc211eCodeConfirmsTheScan() throws Exception {
-        HvacTestSupport.state(gateway, HvacTestSupport.AC211E).put("pairCode", 65535);
-        AC211OneKeyPairCodeActivity pairing = tapIn("AC211E AC controller", R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
-        pairing.findViewById(R.id.right_tv).performClick();
-        AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
-        scan.findViewById(R.id.ac_brand).performClick();
-        IrTestScreens.pickFromPopup(0);
+        AC211ScanPairCodeActivity scan = unpairedAc211eScanWithTheFirstBrand();
         scan.findViewById(R.id.search).performClick();
         scan.findViewById(R.id.verify).performClick();
         Intent next = shadowOf(scan).peekNextStartedActivity();
         ShadowChoreographer.setPaused(true);
         assertEquals(3, next.getIntExtra("verify_type", 0));
-        AC211EVerifyingActivity verify = openNext(scan, AC211EVerifyingActivity.class);
-        clickDialogButton(R.id.btn_ok);
-        verify.findViewById(R.id.left_iv).performClick();
-        clickDialogButton(R.id.btn_define);
+        AC211EVerifyingActivity verify = verifyAndSaveOnLeaving(scan);
         idleUntil(verify::isFinishing, 30000);
         // the controller is not told to take 5 as its pair code
         assertNull(lastRequest(gateway, 1172));
@@ -230,5 +214,25 @@ public class AC211PairingTest extends HvacTestBase {
         HorizontalBarChart hours = history.findViewById(R.id.history_detail_hour);
         idleUntil(() -> hours.getData() != null, 30000);
         assertEquals(View.VISIBLE, hours.getVisibility());
+    }
+
+    /** The unpaired AC211E's pairing, skipped to the scan, with the first brand picked. */
+    private AC211ScanPairCodeActivity unpairedAc211eScanWithTheFirstBrand() throws Exception {
+        HvacTestSupport.state(gateway, HvacTestSupport.AC211E).put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn("AC211E AC controller", R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
+        pairing.findViewById(R.id.right_tv).performClick();
+        AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
+        scan.findViewById(R.id.ac_brand).performClick();
+        IrTestScreens.pickFromPopup(0);
+        return scan;
+    }
+
+    /** The verify screen the scan opened: its tip closed, then back, and Save in the leave prompt. */
+    private AC211EVerifyingActivity verifyAndSaveOnLeaving(AC211ScanPairCodeActivity scan) throws Exception {
+        AC211EVerifyingActivity verify = openNext(scan, AC211EVerifyingActivity.class);
+        clickDialogButton(R.id.btn_ok);
+        verify.findViewById(R.id.left_iv).performClick();
+        clickDialogButton(R.id.btn_define);
+        return verify;
     }
 }

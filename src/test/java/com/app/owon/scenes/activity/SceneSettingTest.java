@@ -62,20 +62,25 @@ public class SceneSettingTest {
         member.put("ieee", HomeTestSupport.HALL_LIGHT);
         member.put("ep", 1);
         HomeControlHandlers.groupMembers.add(member);
-        JSONObject row = new JSONObject(true);
-        row.put("gid", 1);
-        row.put("sid", 2);
-        row.put("ieee", HomeTestSupport.HALL_LIGHT);
-        row.put("ep", 1);
-        row.put("cid", 6);
-        row.put("aid", 0);
-        row.put("value", 1);
-        HomeControlHandlers.sceneItems.add(row);
+        HomeControlHandlers.sceneItems.add(sceneTwoSwitchesOn(HomeTestSupport.HALL_LIGHT));
         // the devices come from the gateway's list, which the gateway's home page asks for at start
         main = StandIns.mainActivity();
         DeviceManager db = DeviceManager.getInstance(RuntimeEnvironment.getApplication());
         idleUntil(() -> db.querySceneDevices(AppConfig.currentGateway.getId()).stream()
                 .anyMatch(d -> HomeTestSupport.BEDROOM_LIGHT.equals(d.getIeee())), 30000);
+    }
+
+    /** The gateway's scene item: group 1's scene 2 switches the device on (cluster 6, attribute 0, 1). */
+    private static JSONObject sceneTwoSwitchesOn(String ieee) {
+        JSONObject row = new JSONObject(true);
+        row.put("gid", 1);
+        row.put("sid", 2);
+        row.put("ieee", ieee);
+        row.put("ep", 1);
+        row.put("cid", 6);
+        row.put("aid", 0);
+        row.put("value", 1);
+        return row;
     }
 
     @After
@@ -95,16 +100,22 @@ public class SceneSettingTest {
         return list;
     }
 
-    @Test
-    public void aDeviceAddedToASceneJoinsTheGroupAndTheSceneWithItsState() throws Exception {
-        SceneListActivity list = sceneList();
+    /** Edit, then group 1's scene 2: its settings screen once it lists that many devices (1317, 1318). */
+    private SceneSettingListActivity sceneTwo(SceneListActivity list, int devices) throws Exception {
         list.findViewById(R.id.scene_edit).performClick();
         ListView groups = list.findViewById(R.id.scene_grouplist);
         groups.getAdapter().getView(0, null, groups).findViewById(R.id.scenebtn2).performClick();
         SceneSettingListActivity screen = Robolectric.buildActivity(SceneSettingListActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
+        idleUntil(() -> lastRequest(gateway, 1317) != null && tempList(screen).size() == devices, 30000);
+        return screen;
+    }
+
+    @Test
+    public void aDeviceAddedToASceneJoinsTheGroupAndTheSceneWithItsState() throws Exception {
+        SceneListActivity list = sceneList();
         // the scene's contents (1318) show the hall light
-        idleUntil(() -> lastRequest(gateway, 1317) != null && tempList(screen).size() == 1, 30000);
+        SceneSettingListActivity screen = sceneTwo(list, 1);
 
         // the bedroom light is ticked in the add dialog and the scene saved
         screen.findViewById(R.id.scene_add_btn).performClick();
@@ -133,12 +144,7 @@ public class SceneSettingTest {
     @Test
     public void afterADeviceFailsTheNextNewDeviceStillJoinsTheGroupFirst() throws Exception {
         SceneListActivity list = sceneList();
-        list.findViewById(R.id.scene_edit).performClick();
-        ListView groups = list.findViewById(R.id.scene_grouplist);
-        groups.getAdapter().getView(0, null, groups).findViewById(R.id.scenebtn2).performClick();
-        SceneSettingListActivity screen = Robolectric.buildActivity(SceneSettingListActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        idleUntil(() -> lastRequest(gateway, 1317) != null && tempList(screen).size() == 1, 30000);
+        SceneSettingListActivity screen = sceneTwo(list, 1);
 
         // two devices are ticked: one listed before the bedroom light, which the gateway has since lost, and the bedroom light
         screen.findViewById(R.id.scene_add_btn).performClick();
@@ -172,15 +178,7 @@ public class SceneSettingTest {
     public void aSceneHoldingADeviceOfATypeWithoutItsOwnRowShowsThatDevice() throws Exception {
         // the gateway reports its three-phase meter (device type 81) as taking part in scenes, and scene 2 also switches it on
         String meter = "00158D0000000105";
-        JSONObject row = new JSONObject(true);
-        row.put("gid", 1);
-        row.put("sid", 2);
-        row.put("ieee", meter);
-        row.put("ep", 1);
-        row.put("cid", 6);
-        row.put("aid", 0);
-        row.put("value", 1);
-        HomeControlHandlers.sceneItems.add(row);
+        HomeControlHandlers.sceneItems.add(sceneTwoSwitchesOn(meter));
         HomeControlHandlers.scenes.get(0).put("numOfItem", 2);
         gateway.device(meter, 1).put("clusterFlag", 1);
         try {
@@ -193,12 +191,7 @@ public class SceneSettingTest {
                     .anyMatch(d -> meter.equals(d.getIeee())), 30000);
 
             SceneListActivity list = sceneList();
-            list.findViewById(R.id.scene_edit).performClick();
-            ListView groups = list.findViewById(R.id.scene_grouplist);
-            groups.getAdapter().getView(0, null, groups).findViewById(R.id.scenebtn2).performClick();
-            SceneSettingListActivity screen = Robolectric.buildActivity(SceneSettingListActivity.class,
-                    shadowOf(list).getNextStartedActivity()).setup().get();
-            idleUntil(() -> lastRequest(gateway, 1317) != null && tempList(screen).size() == 2, 30000);
+            SceneSettingListActivity screen = sceneTwo(list, 2);
 
             // the scene's list shows a row for each device, the meter's with its name
             ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
