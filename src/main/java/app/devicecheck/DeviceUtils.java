@@ -177,9 +177,8 @@ public abstract class DeviceUtils {
         // 删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
         if (files == null) return false;
-        // An empty directory is reported as false and left in place. That false also stops the
-        // caller's loop when it is a subdirectory.
-        if (files.length == 0) return false;
+        // An empty directory has nothing to delete first, so it is deleted at once.
+        if (files.length == 0) return dirFile.delete();
 
         // Deletion stops at the first failure. Entries already deleted stay deleted.
         for (int i = 0; i < files.length; i++) {

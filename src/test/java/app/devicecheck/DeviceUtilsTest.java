@@ -57,6 +57,15 @@ public class DeviceUtilsTest {
     }
 
     @Test
+    public void deletesATreeHoldingAnEmptyDirectory() throws Exception {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("thumbs").toFile();
+        assertTrue(new java.io.File(dir, "0.png").createNewFile());
+        assertTrue(new java.io.File(dir, "empty").mkdir());
+        assertTrue(DeviceUtils.deleteDirectory(dir.getAbsolutePath()));
+        assertFalse("the whole tree is gone", dir.exists());
+    }
+
+    @Test
     public void gatewayMacFromAQrText() {
         assertEquals("0123456789ABCDEF", DeviceUtils.parseMacAddress("MAC: 0123 4567 89AB CDEF INC:7"));
         assertNull(DeviceUtils.parseMacAddress("MAC: 0123 4567"));
