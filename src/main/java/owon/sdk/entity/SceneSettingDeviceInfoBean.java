@@ -1,5 +1,6 @@
 package owon.sdk.entity;
 
+import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
 import java.io.Serializable;
@@ -415,9 +416,9 @@ public class SceneSettingDeviceInfoBean implements Serializable {
         }
         securityMode.setCid(0x501);
         securityMode.setAid(0xF001);
-        if(srcSecurity.equals("on")|| srcSecurity.equals(R.string.text_arm)){
+        if(srcSecurity.equals("on")|| srcSecurity.equals(AppManager.getInstance().getString(R.string.text_arm))){
             securityMode.setValue(1);
-        }else if (srcSecurity.equals("off")||srcSecurity.equals(R.string.text_disarmed)){
+        }else if (srcSecurity.equals("off")||srcSecurity.equals(AppManager.getInstance().getString(R.string.text_disarmed))){
             securityMode.setValue(0);
         }
         this.srcSecurity = srcSecurity;
