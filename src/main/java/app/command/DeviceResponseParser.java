@@ -5670,7 +5670,8 @@ public class DeviceResponseParser {
 
     /**
      * Projects a full-year figure for electricity, CO2 and price from the year-to-date totals in
-     * response.year. Only complete months count as elapsed. power, co2 and cost are added only
+     * response.year. The days elapsed run from January 1st up to and including today, so the
+     * count is never zero. power, co2 and cost are added only
      * when result is true, and they are boxed as Double.
      */
     public Map parseYearEnergyEstimate(String jsonStr, PairedReplies pairedReplies)
@@ -5693,10 +5694,11 @@ public class DeviceResponseParser {
         }
         int days = 0;
         // Time.month is zero-based, so this adds up the lengths of the months before the current
-        // one and leaves the current month out. In April of a common year, month is 3 and days =
-        // 31 + 28 + 31 = 90.
+        // one, then the days of the current month up to today. On April 10th of a common year,
+        // month is 3 and days = 31 + 28 + 31 + 10 = 100; on January 1st days is 1.
         for(int i = 0; i < time.month; i++)
             days += monthdays[i];
+        days += time.monthDay;
 
         Map addrMapData = new HashMap();
         JSONTokener jsonParser  = new JSONTokener(jsonStr) ;
@@ -5712,8 +5714,8 @@ public class DeviceResponseParser {
             JSONObject dataObject  = jsonResponse.getJSONObject("response");
             JSONObject thObj = dataObject.getJSONObject("year");
             power = thObj.optDouble("sumElect");
-            // Linear extrapolation from elapsed days to the whole year. With 90 elapsed days in a
-            // 365-day year, a sumElect of 450 becomes 450 * 365 / 90 = 1825. A missing field reads
+            // Linear extrapolation from elapsed days to the whole year. With 100 elapsed days in a
+            // 365-day year, a sumElect of 500 becomes 500 * 365 / 100 = 1825. A missing field reads
             // as NaN and stays NaN.
             power = power*(double)totaldays/days;
             // The locals cost and co2 hold each other's source field. With the swapped puts below,

@@ -147,4 +147,16 @@ public class CommandBuilderTest {
     }
 
     private static final String OFF_PEAK = "{\"startTime\":START,\"duration\":65535,\"price\":0.05,\"currency\":840,\"name\":\"Off-peak\"}";
+
+    @Test
+    public void aYearEstimateInJanuaryScalesTheDaysSoFar() throws Exception {
+        java.util.Calendar january15 = java.util.Calendar.getInstance();
+        january15.set(2026, java.util.Calendar.JANUARY, 15, 12, 0, 0);
+        android.os.SystemClock.setCurrentTimeMillis(january15.getTimeInMillis());
+        Map year = new DeviceResponseParser().parseYearEnergyEstimate("{\"sequence\":1050,\"result\":true,"
+                + "\"response\":{\"year\":{\"sumElect\":30,\"co2\":15,\"sumPrice\":4.5}}}", new PairedReplies());
+        assertEquals(30 * 365 / 15.0, (Double) year.get("power"), 1e-9);
+        assertEquals(15 * 365 / 15.0, (Double) year.get("co2"), 1e-9);
+        assertEquals(4.5 * 365 / 15.0, (Double) year.get("cost"), 1e-9);
+    }
 }
