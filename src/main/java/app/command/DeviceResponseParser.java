@@ -8551,10 +8551,10 @@ public class DeviceResponseParser {
 
             JSONArray jsonArray = jsonObjectResponse.getJSONArray("month");
             int arrayLength = jsonArray.length();
-            // An empty month list is stored as Integer 0, not an empty int[], so callers must
-            // check the type before casting.
+            // An empty month list (a profile for special days only) is stored as an empty int[],
+            // so it reaches the reply bean's int[] month as no months.
             if (arrayLength == 0) {
-                resultMap.put("month", 0);
+                resultMap.put("month", new int[0]);
             } else {
                 int[] month = new int[arrayLength];
                 for (int i = 0; i < arrayLength; i++) {
@@ -8565,9 +8565,9 @@ public class DeviceResponseParser {
 
             jsonArray = jsonObjectResponse.getJSONArray("week");
             arrayLength = jsonArray.length();
-            // Same as month: an empty list becomes Integer 0 rather than an int[].
+            // Same as month: an empty list becomes an empty int[].
             if (arrayLength == 0) {
-                resultMap.put("week", 0);
+                resultMap.put("week", new int[0]);
             } else {
                 int[] week = new int[arrayLength];
                 for (int i = 0; i < arrayLength; i++) {

@@ -433,12 +433,12 @@ public class DayProfileListActivity extends BaseActionBarActivity {
 
 				if (months != null) {
 					// Month numbers are 1-based (1–12) and weekdays 1–7, so month 3 lands in
-					// aMonth[2].
+					// aMonth[2]. A 0 names no month or weekday and is skipped.
 					for (int i = 0; i < months.length; i++) {
 						if (months[i] > 0) {
 							aMonth[months[i] - 1] = true;
 						} else {
-							aMonth[months[i] - 1] = false;
+							continue;
 						}
 					}
 				}
@@ -447,7 +447,7 @@ public class DayProfileListActivity extends BaseActionBarActivity {
 						if (week[i] > 0) {
 							aWeek[week[i] - 1] = true;
 						} else {
-							aWeek[week[i] - 1] = false;
+							continue;
 						}
 					}
 				}
@@ -456,11 +456,12 @@ public class DayProfileListActivity extends BaseActionBarActivity {
 				dayProfileBean.setDay(aWeek);
 
 				// Marks every month × weekday pair this profile covers. Months {1, 2} with week
-				// {6, 7} set four cells.
+				// {6, 7} set four cells; a 0 month or weekday marks none.
 				if (months != null && week != null) {
 					for (int i = 0; i < months.length; i++) {
 						for (int j = 0; j < week.length; j++) {
-							mAllMonthAndDay.getTemps()[months[i] - 1][week[j]  - 1] = true;
+							if (months[i] > 0 && week[j] > 0)
+								mAllMonthAndDay.getTemps()[months[i] - 1][week[j]  - 1] = true;
 						}
 					}
 				}

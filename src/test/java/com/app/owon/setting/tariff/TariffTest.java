@@ -193,14 +193,11 @@ public class TariffTest {
 
     @Test
     public void aLaterDayProfileIsEditedAfterAnEarlierOneIsDeleted() throws Exception {
-        ask(gateway, 1067, "priceTable", "{\"title\":\"Weekdays\",\"month\":[1,2,3,4,5,6,7,8,9,10,11,12],\"week\":[1,2,3,4,5],\"day\":[{\"labelID\":1,\"startMin\":0},{\"labelID\":2,\"startMin\":420}]}");
-        ask(gateway, 1067, "priceTable", "{\"title\":\"Weekend\",\"month\":[1,2,3,4,5,6,7,8,9,10,11,12],\"week\":[6,7],\"day\":[{\"labelID\":1,\"startMin\":0}]}");
-        TOUSettingActivity tou = fromTariff(R.id.time_of_use, TOUSettingActivity.class);
-        idleUntil(() -> tou.findViewById(R.id.set_time_period_block).isEnabled(), 30000);
-        tou.findViewById(R.id.set_time_period_block).performClick();
-        DayProfileListActivity list = StandIns.follow(tou, DayProfileListActivity.class).get();
+        dayProfiles("{\"title\":\"Weekdays\",\"month\":[1,2,3,4,5,6,7,8,9,10,11,12],\"week\":[1,2,3,4,5],\"day\":[{\"labelID\":1,\"startMin\":0},{\"labelID\":2,\"startMin\":420}]}",
+                WEEKEND);
+        DayProfileListActivity list = dayProfileList();
         android.widget.ListView rows = list.findViewById(R.id.list_view);
-        android.widget.ListAdapter profiles = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        android.widget.ListAdapter profiles = profiles(list);
         idleUntil(() -> profiles.getCount() == 2, 30000);
 
         // delete Weekdays, the first profile, then leave delete mode
@@ -225,6 +222,46 @@ public class TariffTest {
         list.findViewById(R.id.save_btn).performClick();
         idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.save_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 30000);
         assertEquals("[2,3,4,5,6,7,8,9,10,11,12]", ask(gateway, 1066, "cmd1066", "{\"name\":\"Weekend\"}").getJSONArray("month").toJSONString());
+    }
+
+    @Test
+    public void aDayProfileForSpecialDaysOnlyIsListedWithTheOthers() throws Exception {
+        // as the day profile screens save a profile applied to a special day only: no month, no weekday
+        dayProfiles("{\"name\":\"Holidays\",\"startTime\":[0],\"endTime\":[1440],\"week\":[],"
+                + "\"labels\":[\"12-25 Christmas\"],\"prices\":[1],\"flags\":[0]}", WEEKEND);
+        DayProfileListActivity list = dayProfileList();
+        android.widget.ListAdapter profiles = profiles(list);
+        idleUntil(() -> profiles.getCount() == 2, 30000);
+
+        owon.sdk.entity.TouDayProfileBean holidays = (owon.sdk.entity.TouDayProfileBean) profiles.getItem(0);
+        assertEquals("Christmas", holidays.getSpecialDayBeans().get(0).getName());
+        assertFalse(holidays.getMonth()[0] || holidays.getDay()[0]);
+        assertEquals("Weekend", ((owon.sdk.entity.TouDayProfileBean) profiles.getItem(1)).getName());
+    }
+
+    private static final String WEEKEND = "{\"title\":\"Weekend\",\"month\":[1,2,3,4,5,6,7,8,9,10,11,12],\"week\":[6,7],\"day\":[{\"labelID\":1,\"startMin\":0}]}";
+
+    /** The gateway holds these day profiles only, each saved as given. */
+    private void dayProfiles(String... profiles) {
+        for (Object title : ask(gateway, 1064, "cmd1064", "{}").getJSONArray("titles")) {
+            ask(gateway, 1065, "cmd1065", "{\"name\":\"" + title + "\"}");
+        }
+        for (String profile : profiles) {
+            ask(gateway, 1067, "priceTable", profile);
+        }
+    }
+
+    /** Settings, Tariff rate, Time of use, then its day profiles: the list, asking the gateway for them. */
+    private static DayProfileListActivity dayProfileList() throws Exception {
+        TOUSettingActivity tou = fromTariff(R.id.time_of_use, TOUSettingActivity.class);
+        idleUntil(() -> tou.findViewById(R.id.set_time_period_block).isEnabled(), 30000);
+        tou.findViewById(R.id.set_time_period_block).performClick();
+        return StandIns.follow(tou, DayProfileListActivity.class).get();
+    }
+
+    private static android.widget.ListAdapter profiles(DayProfileListActivity list) {
+        android.widget.ListView rows = list.findViewById(R.id.list_view);
+        return ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
     }
 
     @Test
