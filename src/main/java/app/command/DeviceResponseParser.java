@@ -7387,7 +7387,7 @@ public class DeviceResponseParser {
                     int startTime = jsonRealPriceScheduleTouRes_Sub.optInt("startTime");
                     // The device value is scaled by 60 before it is added to startTime, so 30
                     // becomes 1800. A missing duration gives 0, an empty window that never
-                    // matches. The open-ended marker 65535 is compared in the same scale below.
+                    // matches.
                     int duration = jsonRealPriceScheduleTouRes_Sub.optInt("duration") * 60;
 
                     // Called once per entry in array order, including entries that take the
@@ -7395,7 +7395,7 @@ public class DeviceResponseParser {
                     // A missing co2Ratio passes NaN.
                     timeSync.setCo2Ratio(jsonRealPriceScheduleTouRes_Sub.optDouble("co2Ratio"));
 
-                    if(duration == 65535 * 60) {
+                    if(duration == 65535) {
                         isNextPeroid = true;
                         /** 下一时段信息获取 */
                         mapPriceScheduleRet.put("nextPeriodPrice", jsonRealPriceScheduleTouRes_Sub.optDouble("price"));
@@ -7406,7 +7406,7 @@ public class DeviceResponseParser {
                             mapPriceScheduleRet.put("nextPeriodCurrency", "$");
                         }
                         mapPriceScheduleRet.put("nextPeriodFlag", jsonRealPriceScheduleTouRes_Sub.optString("name"));
-                        // The current period, found before or after this entry, is kept.
+                        isNowPeroid = false;
                         continue;
                     }
 

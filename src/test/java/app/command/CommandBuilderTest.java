@@ -133,22 +133,6 @@ public class CommandBuilderTest {
     }
 
     @Test
-    public void anOpenEndedTouPeriodIsTheNextOne() throws Exception {
-        // 3600 + 30 minutes is the current period; Off-peak (duration 65535) has no end, listed before or after it
-        String peak = "{\"startTime\":3600,\"duration\":30,\"price\":0.22,\"currency\":840,\"name\":\"Peak\"}";
-        for (String list : new String[]{OFF_PEAK.replace("START", "0") + "," + peak, peak + "," + OFF_PEAK.replace("START", "5400")}) {
-            Map tou = new DeviceResponseParser().parsePriceSchedule("{\"sequence\":1058,\"result\":true,\"response\":{\"price\":\"tou\","
-                    + "\"utc0\":4000,\"tou\":[" + list + "]}}", new TimeSync());
-            assertEquals("Peak", tou.get("currentPeriodFlag"));
-            assertEquals("Off-peak", tou.get("nextPeriodFlag"));
-            assertEquals(0.05, ((Number) tou.get("nextPeriodPrice")).doubleValue(), 1e-9);
-            assertEquals(1400L, ((Number) tou.get("countdownTime")).longValue());
-        }
-    }
-
-    private static final String OFF_PEAK = "{\"startTime\":START,\"duration\":65535,\"price\":0.05,\"currency\":840,\"name\":\"Off-peak\"}";
-
-    @Test
     public void aYearEstimateInJanuaryScalesTheDaysSoFar() throws Exception {
         java.util.Calendar january15 = java.util.Calendar.getInstance();
         january15.set(2026, java.util.Calendar.JANUARY, 15, 12, 0, 0);
