@@ -5670,7 +5670,8 @@ public class DeviceResponseParser {
 
     /**
      * Projects a full-year figure for electricity, CO2 and price from the year-to-date totals in
-     * response.year. Only complete months count as elapsed. power, co2 and cost are added only
+     * response.year. The days elapsed run from January 1st up to and including today, so the
+     * count is never zero. power, co2 and cost are added only
      * when result is true, and they are boxed as Double.
      */
     public Map parseYearEnergyEstimate(String jsonStr, PairedReplies pairedReplies)
@@ -5693,10 +5694,11 @@ public class DeviceResponseParser {
         }
         int days = 0;
         // Time.month is zero-based, so this adds up the lengths of the months before the current
-        // one and leaves the current month out. In April of a common year, month is 3 and days =
-        // 31 + 28 + 31 = 90.
+        // one, then the days of the current month up to today. On April 10th of a common year,
+        // month is 3 and days = 31 + 28 + 31 + 10 = 100; on January 1st days is 1.
         for(int i = 0; i < time.month; i++)
             days += monthdays[i];
+        days += time.monthDay;
 
         Map addrMapData = new HashMap();
         JSONTokener jsonParser  = new JSONTokener(jsonStr) ;
@@ -5712,8 +5714,8 @@ public class DeviceResponseParser {
             JSONObject dataObject  = jsonResponse.getJSONObject("response");
             JSONObject thObj = dataObject.getJSONObject("year");
             power = thObj.optDouble("sumElect");
-            // Linear extrapolation from elapsed days to the whole year. With 90 elapsed days in a
-            // 365-day year, a sumElect of 450 becomes 450 * 365 / 90 = 1825. A missing field reads
+            // Linear extrapolation from elapsed days to the whole year. With 100 elapsed days in a
+            // 365-day year, a sumElect of 500 becomes 500 * 365 / 100 = 1825. A missing field reads
             // as NaN and stays NaN.
             power = power*(double)totaldays/days;
             // The locals cost and co2 hold each other's source field. With the swapped puts below,
@@ -8549,10 +8551,10 @@ public class DeviceResponseParser {
 
             JSONArray jsonArray = jsonObjectResponse.getJSONArray("month");
             int arrayLength = jsonArray.length();
-            // An empty month list is stored as Integer 0, not an empty int[], so callers must
-            // check the type before casting.
+            // An empty month list (a profile for special days only) is stored as an empty int[],
+            // so it reaches the reply bean's int[] month as no months.
             if (arrayLength == 0) {
-                resultMap.put("month", 0);
+                resultMap.put("month", new int[0]);
             } else {
                 int[] month = new int[arrayLength];
                 for (int i = 0; i < arrayLength; i++) {
@@ -8563,9 +8565,9 @@ public class DeviceResponseParser {
 
             jsonArray = jsonObjectResponse.getJSONArray("week");
             arrayLength = jsonArray.length();
-            // Same as month: an empty list becomes Integer 0 rather than an int[].
+            // Same as month: an empty list becomes an empty int[].
             if (arrayLength == 0) {
-                resultMap.put("week", 0);
+                resultMap.put("week", new int[0]);
             } else {
                 int[] week = new int[arrayLength];
                 for (int i = 0; i < arrayLength; i++) {
