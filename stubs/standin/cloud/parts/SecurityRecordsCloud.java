@@ -144,6 +144,7 @@ public class SecurityRecordsCloud {
             mine.add(o);
         } else if (command.equals("fallDetectNotify")) {
             String key = key(acc.name, frame.getString("mac"), a.getString("ieee"), a.getIntValue("ep"));
+            if (a.containsKey("utc")) utc = a.getLongValue("utc"); // kept at the time the sensor reported it
             JSONObject last = FALL_STATE.put(key, a);
             List<JSONObject> fall = FALL_RECORDS.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>());
             if (last == null || last.getIntValue("basicStatus") != a.getIntValue("basicStatus")) {
@@ -157,6 +158,13 @@ public class SecurityRecordsCloud {
             }
             if (a.getIntValue("isTurnOver") == 1) LAST_TURN.put(key, utc + SINCE_2000);
         }
+    }
+
+    /** Forgets what the fall sensors reported (records, last state, last turn-over), as before their first report. */
+    public static void forgetFallReports() {
+        FALL_RECORDS.clear();
+        FALL_STATE.clear();
+        LAST_TURN.clear();
     }
 
     static String key(String account, String mac, String ieee, int ep) {

@@ -458,6 +458,14 @@ public class SecurityHandlers {
         g.push("fallDetectNotify", fallState(d));
     }
 
+    /** The same report, made at utc (seconds since 2000 UTC) instead of now: one from an earlier day, kept at that time. */
+    public static void fall(GatewayStandIn g, JSONObject change, long utc) {
+        JSONObject d = g.device(FDS315, 1);
+        d.putAll(change);
+        d.put("utc", utc);
+        g.push("fallDetectNotify", fallState(d));
+    }
+
     /** Lengths are set in metres and read back in centimetres (-219.31 m is the unset mark -21931). */
     static int cm(JSONObject a, String key) {
         return (int) Math.round(a.getDoubleValue(key) * 100);

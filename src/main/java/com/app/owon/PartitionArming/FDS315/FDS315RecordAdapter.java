@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.app.smartowon.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -67,11 +66,12 @@ public class FDS315RecordAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) converView.getTag();
 		}
-		// The offset comes from the stored timezone area and is taken at the current moment, not
-		// at the record's time. For example, a +5.5 h zone gives diff = 19800 s.
+		// The offset comes from the stored timezone area and is taken at the record's time, so a
+		// record from the other side of a daylight-saving change gets its own offset. For example, a
+		// +5.5 h zone gives diff = 19800 s.
 		SharePreferenceUtil mSharePreferenceUtil = new SharePreferenceUtil(activity, "owon_info");
 		String timezone=mSharePreferenceUtil.getTimezoneArea();
-		float zoneStr=getUtcOffsetHours(timezone);
+		float zoneStr=getUtcOffsetHours(timezone, ((FDS315LogInfoBean) records.get(position)).getUtc());
 		int diff=(int)(zoneStr*60*60);
 		
 		// getUtc is counted in seconds since 2000. Adding diff shifts it to local wall-clock time
@@ -128,11 +128,10 @@ public class FDS315RecordAdapter extends BaseAdapter {
 		TextView statusText;
 	}
 	
-	// current UTC offset of the zone in hours
-	private float getUtcOffsetHours(String timeZoneStr){
+	// UTC offset of the zone in hours at utc (seconds since 2000-01-01 00:00 UTC)
+	private float getUtcOffsetHours(String timeZoneStr, long utc){
 		TimeZone tz = TimeZone.getTimeZone(timeZoneStr);
-        Calendar cal = Calendar.getInstance();
-        long milliDest = tz.getOffset(cal.getTimeInMillis());
+        long milliDest = tz.getOffset((utc + 946684800L) * 1000);
         int s=Math.abs((int)milliDest);
         int h=s/(60*60*1000);
         int m=(s/(60*1000))%60;

@@ -94,6 +94,71 @@ public class FDS315RecordsAndSettingsTest {
         assertEquals(rate.getString(R.string.fds315_record_respiratory_rate_item2), status(rateList, 1, R.id.fds315_record_status));
     }
 
+    /**
+     * Records the sensor made on a day across a daylight-saving change from today, in the time zone chosen for the
+     * gateway, show the local time of that day, not today's offset applied to them: status, bed and respiration lists.
+     */
+    @Test
+    public void recordsFromTheOtherSideOfADaylightSavingChangeShowTheirOwnLocalTime() throws Exception {
+        java.util.TimeZone london = java.util.TimeZone.getTimeZone("Europe/London");
+        long now = System.currentTimeMillis() / 1000 - 946684800L;
+        long then = now;
+        for (int months = 1; months <= 12 && london.getOffset((then + 946684800L) * 1000) == london.getOffset((now + 946684800L) * 1000); months++) {
+            then = now - months * 30L * 24 * 3600;
+        }
+        // each of status, in-bed alarm and breathing rate changes, reported on that earlier day
+        JSONObject row = gateway.device(SecurityHandlers.FDS315, 1);
+        JSONObject change = new JSONObject();
+        change.put("basicStatus", row.getIntValue("basicStatus") == 3 ? 4 : 3);
+        change.put("abedExceptionAlarm", row.getIntValue("abedExceptionAlarm") == 1 ? 2 : 1);
+        change.put("respiratoryRate", row.getIntValue("respiratoryRate") == 15 ? 17 : 15);
+        SecurityHandlers.fall(gateway, change, then);
+        String zone = gateway.timezone;
+        int dst = gateway.dst;
+        try {
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm:ss");
+            day.setTimeZone(london);
+            time.setTimeZone(london);
+            String date = day.format(new java.util.Date((then + 946684800L) * 1000));
+            String expected = time.format(new java.util.Date((then + 946684800L) * 1000));
+            main = SecurityTestSupport.openFallSensor();
+
+            // Settings, Time zone: Europe/London for the gateway
+            com.app.owon.setting.activity.TimezoneActivity zones = SecurityTestSupport.started(
+                    Robolectric.buildActivity(com.app.owon.setting.activity.TimezoneActivity.class).setup()).get();
+            ListView list = zones.findViewById(R.id.timezone_list);
+            int at = 0;
+            while (!"Europe/London".equals(((java.util.Map) list.getAdapter().getItem(at)).get("id"))) at++;
+            list.performItemClick(null, at, at);
+            idleUntil(zones::isFinishing, 30000);
+
+            FDS315StatusRecordListActivity st = open(R.id.tab_btn_record, R.id.fds315_record_status_btn, FDS315StatusRecordListActivity.class);
+            idleUntil(() -> status(st.editListView, 0, R.id.fds315_record_status) != null, 30000);
+            assertEquals(expected, timeOn(st.editListView, date));
+            FDS315BedRecordListActivity bed = open(R.id.tab_btn_record, R.id.fds315_record_bed_btn, FDS315BedRecordListActivity.class);
+            idleUntil(() -> status(bed.editListView, 0, R.id.fds315_record_status) != null, 30000);
+            assertEquals(expected, timeOn(bed.editListView, date));
+            FDS315RespiratoryRateRecordListActivity rate = open(R.id.tab_btn_record, R.id.fds315_record_respiration_btn,
+                    FDS315RespiratoryRateRecordListActivity.class);
+            idleUntil(() -> status(rate.editListView, 0, R.id.fds315_record_status) != null, 30000);
+            assertEquals(expected, timeOn(rate.editListView, date));
+        } finally {
+            // the cases beside this one start from the gateway's zone and a sensor that has reported nothing
+            gateway.timezone = zone;
+            gateway.dst = dst;
+            standin.cloud.parts.SecurityRecordsCloud.forgetFallReports();
+        }
+    }
+
+    /** The time shown on the list's row dated date, or null. */
+    private static String timeOn(ListView list, String date) {
+        for (int i = 0; status(list, i, R.id.fds315_record_date) != null; i++) {
+            if (date.equals(status(list, i, R.id.fds315_record_date))) return status(list, i, R.id.fds315_record_time);
+        }
+        return null;
+    }
+
     /** A date range picked on the bed records stays chosen when the screen is opened again: its dialog and its list keep it. */
     @Test
     public void bedRecordDateRangeIsKeptWhenTheScreenIsOpenedAgain() throws Exception {
