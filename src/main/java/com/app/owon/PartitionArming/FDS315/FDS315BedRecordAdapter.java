@@ -14,7 +14,6 @@ import app.text.TimeUtil;
 import com.app.smartowon.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -40,13 +39,13 @@ public class FDS315BedRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the zone's current UTC offset in hours, with minutes as a fraction. For example,
-     * +05:30 is 19,800,000 ms, so hou 5, min 30, giving 5.5, and -03:30 gives -3.5.
+     * Returns the zone's UTC offset at utc (seconds since 2000-01-01 00:00 UTC) in hours, with
+     * minutes as a fraction. For example, +05:30 is 19,800,000 ms, so hou 5, min 30, giving 5.5,
+     * and -03:30 gives -3.5.
      */
-    private float getUtcOffsetHours(String timezone) {
+    private float getUtcOffsetHours(String timezone, long utc) {
         TimeZone z = TimeZone.getTimeZone(timezone);  //时区
-        Calendar calendar = Calendar.getInstance();
-        int offset = z.getOffset(calendar.getTimeInMillis());
+        int offset = z.getOffset((utc + 946684800L) * 1000);
         int abs = Math.abs(offset);
         int hou = abs / (60 * 60 * 1000);
         int min = abs / (60 * 1000) % 60;
@@ -88,7 +87,7 @@ public class FDS315BedRecordAdapter extends BaseAdapter {
         SharePreferenceUtil util = new SharePreferenceUtil(activity, "owon_info");
         // Hours become seconds here: 5.5 h is 19,800 s, added to the record's seconds-since-2000
         // value to get local wall time.
-        float timeOffset = getUtcOffsetHours(util.getTimeZone()) * 3600;
+        float timeOffset = getUtcOffsetHours(util.getTimeZone(), ((FDS315LogInfoBean) logs.get(position)).getUtc()) * 3600;
         long secondsSince = (int) timeOffset + ((FDS315LogInfoBean) logs.get(position)).getUtc();
         Time time = TimeUtil.fromSecondsSince2000(secondsSince);
 

@@ -14,7 +14,6 @@ import com.app.smartowon.R;
 import app.text.TimeUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -37,14 +36,13 @@ public class FDS315RespiratoryRateRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the zone's current UTC offset in hours, with minutes as a fraction. For example,
-     * -3:30 gives -3.5 and +5:45 gives 5.75.
+     * Returns the zone's UTC offset at utc (seconds since 2000-01-01 00:00 UTC) in hours, with
+     * minutes as a fraction. For example, -3:30 gives -3.5 and +5:45 gives 5.75.
      */
-    private float getUtcOffsetHours(String timeZoneId) {
+    private float getUtcOffsetHours(String timeZoneId, long utc) {
         TimeZone tz = TimeZone.getTimeZone(timeZoneId);
-        Calendar c = Calendar.getInstance();
-        // 获取当前时间的时间戳
-        long time = c.getTimeInMillis();
+        // the record's time in milliseconds since 1970
+        long time = (utc + 946684800L) * 1000;
         // 获取相对于UTC的偏移毫秒数
         int offset = tz.getOffset(time);
 
@@ -94,11 +92,11 @@ public class FDS315RespiratoryRateRecordAdapter extends BaseAdapter {
             holder = (RecordViewHolder) convertView.getTag();
         }
 
-        // The offset is the zone's offset now, and the same value is added to every record
-        // whatever its date.
+        // The offset is the zone's offset at the record's time, so a record from the other side
+        // of a daylight-saving change gets its own offset.
         SharePreferenceUtil infoStore = new SharePreferenceUtil(activity, "owon_info");
         String timeZone = infoStore.getTimeZoneId();
-        float timezone = getUtcOffsetHours(timeZone);
+        float timezone = getUtcOffsetHours(timeZone, ((FDS315LogInfoBean) records.get(position)).getUtc());
         // Converts hours to seconds, e.g. 5.75 h gives 20700 s added to the record's UTC seconds.
         int timezone2 = (int) (timezone * 3600.0F);
         Time time = TimeUtil.fromSecondsSince2000(((FDS315LogInfoBean) records.get(position)).getUtc() + timezone2);
