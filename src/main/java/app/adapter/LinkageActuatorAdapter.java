@@ -217,7 +217,7 @@ public class LinkageActuatorAdapter extends BaseAdapter {
 					   ||bean.getDeviceType() == 49681||actuator.getDisplayMode()==0){
 				holder.tempText.setText(i +"℃");//"°C"
 			}else {
-				holder.tempText.setText(ThresholdTable.roundAndLookup(i)+"℉");//"°F"
+				holder.tempText.setText(ThresholdTable.roundAndLookup(Integer.parseInt(actuator.getActArg())/100.0)+"℉");//"°F"
 			}
 			
 			// Upper limits in hundredths. In cool mode the limit is 3300 for the 4966x group, 3500
@@ -525,7 +525,7 @@ public class LinkageActuatorAdapter extends BaseAdapter {
 		if (actuator.getDisplayMode()==0) {//℃
 			text.setText(Integer.parseInt(actuator.getActArg())/100+"℃");//"°C"
 		} else {//℉
-			text.setText(ThresholdTable.roundAndLookup((Integer.parseInt(actuator.getActArg()) / 100))+"℉");//"°F"
+			text.setText(ThresholdTable.roundAndLookup((Integer.parseInt(actuator.getActArg()) / 100.0))+"℉");//"°F"
 		}
 	}
 	/**
@@ -550,13 +550,13 @@ public class LinkageActuatorAdapter extends BaseAdapter {
 			if(direction){
 				temp++;
 				text.setText(temp+"℉");
-				// The (int) cast applies to the reverseLookup result before the multiplication by
-				// 100, so any fraction is dropped first.
-				actuator.setActArg((int)ThresholdTable.reverseLookup(temp)*100+"");
+				// The Celsius value is scaled by 100 before the (int) cast, so a half degree is
+				// kept: 78℉ is 25.5℃ and actArg "2550".
+				actuator.setActArg((int)(ThresholdTable.reverseLookup(temp)*100)+"");
 			}else {
 				temp--;
 				text.setText(temp+"℉");
-				actuator.setActArg((int)ThresholdTable.reverseLookup(temp)*100+"");
+				actuator.setActArg((int)(ThresholdTable.reverseLookup(temp)*100)+"");
 			}
 		}
 	}

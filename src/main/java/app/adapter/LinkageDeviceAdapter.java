@@ -145,19 +145,19 @@ public class LinkageDeviceAdapter extends BaseAdapter {
                     // degrees, e.g. "2550" gives 25. parseInt throws if actArg is not a decimal
                     // integer.
                     int tempTemperature = Integer.parseInt(actuator.getActArg()) / 100;//若为华氏度这里需要用查表法
-                    // displayMode 0 shows Celsius. Any other value passes the whole Celsius value
-                    // to ThresholdTable and shows the result with ℉.
+                    // displayMode 0 shows Celsius. Any other value passes the Celsius value with its
+                    // fraction (25.5 from "2550") to ThresholdTable and shows the result with ℉.
                     if (actuator.getDisplayMode() == 0) {
                         deviceHolder.stateText.setText(context.getString(R.string.text_heat) + "\n" + tempTemperature + "℃");
                     } else {
-                        deviceHolder.stateText.setText(context.getString(R.string.text_heat) + "\n" + ThresholdTable.roundAndLookup(tempTemperature) + "℉");
+                        deviceHolder.stateText.setText(context.getString(R.string.text_heat) + "\n" + ThresholdTable.roundAndLookup(Integer.parseInt(actuator.getActArg()) / 100.0) + "℉");
                     }
                 } else if (actuator.getAct().equals("cool")) {//冷
                     int tempTemperature = Integer.parseInt(actuator.getActArg()) / 100;
                     if (actuator.getDisplayMode() == 0) {
                         deviceHolder.stateText.setText(context.getString(R.string.text_cool) + "\n" + tempTemperature + "℃");
                     } else {
-                        deviceHolder.stateText.setText(context.getString(R.string.text_cool) + "\n" + ThresholdTable.roundAndLookup(tempTemperature) + "℉");
+                        deviceHolder.stateText.setText(context.getString(R.string.text_cool) + "\n" + ThresholdTable.roundAndLookup(Integer.parseInt(actuator.getActArg()) / 100.0) + "℉");
                     }
                 } else {//关
                     deviceHolder.stateText.setText(R.string.text_off);
@@ -187,14 +187,14 @@ public class LinkageDeviceAdapter extends BaseAdapter {
                     if (actuator.getDisplayMode() == 0) {
                         deviceHolder.stateText.setText(context.getString(R.string.text_heat) + "\n" + tempTemperature + "℃");
                     } else {
-                        deviceHolder.stateText.setText(context.getString(R.string.text_heat) + "\n" + ThresholdTable.roundAndLookup(tempTemperature) + "℉");
+                        deviceHolder.stateText.setText(context.getString(R.string.text_heat) + "\n" + ThresholdTable.roundAndLookup(Integer.parseInt(actuator.getActArg()) / 100.0) + "℉");
                     }
                 } else if (actuator.getAct().equals("cool")) {//冷
                     int tempTemperature = Integer.parseInt(actuator.getActArg()) / 100;
                     if (actuator.getDisplayMode() == 0) {
                         deviceHolder.stateText.setText(context.getString(R.string.text_cool) + "\n" + tempTemperature + "℃");
                     } else {
-                        deviceHolder.stateText.setText(context.getString(R.string.text_cool) + "\n" + ThresholdTable.roundAndLookup(tempTemperature) + "℉");
+                        deviceHolder.stateText.setText(context.getString(R.string.text_cool) + "\n" + ThresholdTable.roundAndLookup(Integer.parseInt(actuator.getActArg()) / 100.0) + "℉");
                     }
                 } else if (actuator.getAct().equals("fan_coil_auto")) {//自动
                     // Auto mode carries a setpoint too, in the same hundredths as heat and cool.
@@ -202,7 +202,7 @@ public class LinkageDeviceAdapter extends BaseAdapter {
                     if (actuator.getDisplayMode() == 0) {
                         deviceHolder.stateText.setText(context.getString(R.string.text_auto) + "\n" + tempTemperature + "℃");
                     } else {
-                        deviceHolder.stateText.setText(context.getString(R.string.text_auto) + "\n" + ThresholdTable.roundAndLookup(tempTemperature) + "℉");
+                        deviceHolder.stateText.setText(context.getString(R.string.text_auto) + "\n" + ThresholdTable.roundAndLookup(Integer.parseInt(actuator.getActArg()) / 100.0) + "℉");
                     }
 
                 } else {//关
