@@ -89,17 +89,16 @@ public class GeneralLinkageAddActuatorsActivity extends BaseActionBarActivity {
 				}
 				mscheduleBean.setActuators(actlist);
 
-				returnIntent.putExtra("schedulebean", mscheduleBean);
-				setResult(100, returnIntent);
-
 				// More than five chosen actuators shows a warning and keeps the screen open
-				// instead of finishing.
+				// instead of finishing, with no result set, as the done button does.
 				if(actlist.size()>5)
 				{
 					ToastUtil.showToast(getContext(), R.string.linkage_waring_actuator_full);
 					return;
 				}
 
+				returnIntent.putExtra("schedulebean", mscheduleBean);
+				setResult(100, returnIntent);
 				finish();
             }
         });
@@ -155,9 +154,9 @@ public class GeneralLinkageAddActuatorsActivity extends BaseActionBarActivity {
      */
     public void checkChange(){
 
-        // Unchosen entries are removed from the list that getActuators returns, so only chosen
-        // actuators are compared below.
-        List<GeneralLinkageActuator> actuatorlist=madapter.getActuators();
+        // Unchosen entries are removed from a copy of the list that getActuators returns (the
+        // adapter's rows keep theirs), so only chosen actuators are compared below.
+        List<GeneralLinkageActuator> actuatorlist=new ArrayList<GeneralLinkageActuator>(madapter.getActuators());
         Iterator it = actuatorlist.iterator();
         while(it.hasNext()){
             GeneralLinkageActuator bean = (GeneralLinkageActuator) it.next();
@@ -346,8 +345,8 @@ public class GeneralLinkageAddActuatorsActivity extends BaseActionBarActivity {
         savedBtn.setVisibility(View.GONE);
         //listview
         lv_actuators=(ListView) findViewById(R.id.lv_addact);
-        // The adapter gets the bean's actuator list. This is the list that getActuators filters in
-        // checkChange.
+        // The adapter gets the bean's actuator list. checkChange filters a copy of the list that
+        // getActuators returns.
         madapter = new LinkageActuatorAdapter(this,devicelist,mscheduleBean.getActuators());
         lv_actuators.setAdapter(madapter);
 

@@ -161,8 +161,9 @@ public class GeneralLinkageAddTriggersActivity extends BaseActionBarActivity {
      */
     public void checkChange(){
 
-        // Unchosen entries are removed from the list that getTriggers returns before comparing.
-        List<GeneralLinkageTrigger> triggerlist=madapter.getTriggers();
+        // Unchosen entries are removed from a copy of the list that getTriggers returns (the
+        // adapter's rows keep theirs) before comparing.
+        List<GeneralLinkageTrigger> triggerlist=new ArrayList<GeneralLinkageTrigger>(madapter.getTriggers());
         Iterator it = triggerlist.iterator();
         while(it.hasNext()){
             GeneralLinkageTrigger bean = (GeneralLinkageTrigger) it.next();
@@ -285,8 +286,8 @@ public class GeneralLinkageAddTriggersActivity extends BaseActionBarActivity {
 
         //listview
         lv_triggers=(ListView) findViewById(R.id.lv_addtri);
-        // The adapter gets the bean's trigger list. This is the list that getTriggers filters in
-        // checkChange.
+        // The adapter gets the bean's trigger list. checkChange filters a copy of the list that
+        // getTriggers returns.
         madapter = new TriggerListAdapter(this,devicelist,mscheduleBean.getTriggers());
         lv_triggers.setAdapter(madapter);
 
