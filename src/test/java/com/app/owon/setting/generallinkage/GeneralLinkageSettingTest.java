@@ -2,25 +2,33 @@ package com.app.owon.setting.generallinkage;
 
 import static com.app.owon.home.HomeTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.owon.MainActivity;
 import com.app.owon.home.HomeTestSupport;
 import com.app.owon.hvac.HvacTestSupport;
+import com.app.owon.hvac.IrTestScreens;
 import com.app.owon.setting.activity.AboutTest;
 import com.app.owon.widget.AppManager;
 import com.app.smartowon.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,14 +39,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.adapter.LinkageActuatorAdapter;
 import app.adapter.TriggerListAdapter;
+import app.ble.HvacDeviceFragment;
 import app.aircon.db.DeviceManager;
 import app.gateway.AppConfig;
 import owon.sdk.entity.GeneralLinkageActuator;
 import owon.sdk.entity.GeneralLinkageScheduleBean;
 import owon.sdk.entity.GeneralLinkageTrigger;
+import standin.StandIns;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.HomeControlHandlers;
 
@@ -165,28 +176,20 @@ public class GeneralLinkageSettingTest {
 
     @Test
     public void aThermostatsModeSurvivesItsRowBeingReusedForAnotherThermostat() throws Exception {
-        GeneralLinkageTrigger trigger = new GeneralLinkageTrigger();
-        trigger.setIeee(HomeTestSupport.MOTION);
-        trigger.setEp(1);
-        trigger.setTrig("alarm-on");
-        GeneralLinkageSettingActivity screen = storedRule(trigger, null);
+        GeneralLinkageSettingActivity screen = storedRule(motionAlarm(), null);
 
         // Actuators: the PCT501 ticked and set to cool; scrolling on, its row is reused for the PCT503 (heat)
-        screen.findViewById(R.id.btn_act).performClick();
-        Intent toActuators = shadowOf(screen).getNextStartedActivityForResult().intent;
-        GeneralLinkageAddActuatorsActivity actuators = Robolectric.buildActivity(GeneralLinkageAddActuatorsActivity.class, toActuators).setup().get();
-        ListView la = actuators.findViewById(R.id.main_container).findViewById(R.id.lv_addact);
+        Actuators actuators = actuators(screen);
+        ListView la = actuators.list();
         LinkageActuatorAdapter rows = (LinkageActuatorAdapter) la.getAdapter();
-        int pct501 = 0;
-        int pct503 = 0;
-        while (!HvacTestSupport.PCT501.equals(rows.getActuators().get(pct501).getIeee())) pct501++;
-        while (!HvacTestSupport.PCT503.equals(rows.getActuators().get(pct503).getIeee())) pct503++;
+        int pct501 = actuators.row(HvacTestSupport.PCT501);
+        int pct503 = actuators.row(HvacTestSupport.PCT503);
         View row = rows.getView(pct501, null, la);
         ((CheckBox) row.findViewById(R.id.schdevice_chechbox_ther)).setChecked(true);
         row.findViewById(R.id.addact_radio_cool).performClick();
         rows.getView(pct503, row, la);
-        actuators.findViewById(R.id.actionbar_right_save).performClick();
-        shadowOf(screen).receiveResult(toActuators, shadowOf(actuators).getResultCode(), shadowOf(actuators).getResultIntent());
+        actuators.screen().findViewById(R.id.actionbar_right_save).performClick();
+        actuators.returnTo(screen);
 
         screen.findViewById(R.id.actionbar_right_save).performClick();
         idleUntil(screen::isFinishing, 30000);
@@ -196,13 +199,87 @@ public class GeneralLinkageSettingTest {
     }
 
     @Test
+    public void aFahrenheitThermostatsSteppedSetPointIsSavedAsShown() throws Exception {
+        // the PCT501's own panel shows Fahrenheit
+        JSONObject pct501State = HvacTestSupport.state(gateway, HvacTestSupport.PCT501);
+        pct501State.put("displayMode", 1);
+        try {
+            GeneralLinkageSettingActivity screen = storedRule(motionAlarm(), null);
+            // the HVAC page polls the thermostats and stores the unit each shows
+            MainActivity main = gatewayPages.get(gatewayPages.size() - 1).get();
+            StandIns.sideMenuPage(main, R.id.temperture_btn, HvacDeviceFragment.class).startRefreshTimeout();
+            DeviceManager db = DeviceManager.getInstance(main);
+            idleUntil(() -> db.queryDevices(AppConfig.session.getAccount()).stream()
+                    .anyMatch(d -> HvacTestSupport.PCT501.equals(d.getIeee()) && d.getDisplayMode() == 1), 60000);
+
+            // Actuators: the PCT501 ticked at heat 77℉ (25℃) and stepped up once, to 78℉
+            Actuators actuators = actuators(screen);
+            ListView la = actuators.list();
+            int pct501 = actuators.row(HvacTestSupport.PCT501);
+            View row = la.getAdapter().getView(pct501, null, la);
+            ((CheckBox) row.findViewById(R.id.schdevice_chechbox_ther)).setChecked(true);
+            assertEquals("77℉", ((TextView) row.findViewById(R.id.tv_temp)).getText().toString());
+            row.findViewById(R.id.btn_temp_up).performClick();
+            // drawn again, the row and then the rule's page show what was set
+            assertEquals("78℉", ((TextView) la.getAdapter().getView(pct501, row, la).findViewById(R.id.tv_temp)).getText().toString());
+            actuators.screen().findViewById(R.id.actionbar_right_save).performClick();
+            actuators.returnTo(screen);
+            ListView chosen = screen.findViewById(R.id.lv_linkageact);
+            assertTrue(HvacTestSupport.shows(chosen.getAdapter().getView(0, null, chosen), screen.getString(R.string.text_heat) + "\n78℉"));
+
+            screen.findViewById(R.id.actionbar_right_save).performClick();
+            idleUntil(screen::isFinishing, 30000);
+            JSONObject act = HomeControlHandlers.rules.get(0).getJSONArray("actuators").getJSONObject(0);
+            assertEquals(HvacTestSupport.PCT501, act.getString("ieee"));
+            // 78℉ is 25.5℃
+            assertEquals(2550, act.getIntValue("actArg"));
+        } finally {
+            pct501State.put("displayMode", 0);
+        }
+    }
+
+    @Test
+    public void actuatorsOverTheLimitSavedThenCancelledLeaveTheRulesOwn() throws Exception {
+        GeneralLinkageSettingActivity screen = storedRule(motionAlarm(), hallLight());
+        Actuators actuators = sixSavedOverTheLimit(screen);
+
+        // back again and Cancel: the screen closes, the rule keeps its one actuator
+        actuators.screen().findViewById(R.id.left_iv).performClick();
+        IrTestScreens.shownDialog().findViewById(R.id.btn_cancel).performClick();
+        assertTrue(actuators.screen().isFinishing());
+        actuators.returnTo(screen);
+        assertEquals(1, ((ListView) screen.findViewById(R.id.lv_linkageact)).getAdapter().getCount());
+        screen.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(screen::isFinishing, 30000);
+        JSONArray saved = HomeControlHandlers.rules.get(0).getJSONArray("actuators");
+        assertEquals(1, saved.size());
+        assertEquals(HomeTestSupport.HALL_LIGHT, saved.getJSONObject(0).getString("ieee"));
+    }
+
+    @Test
+    public void afterTheLimitWarningUntickingOneSavesTheOtherFive() throws Exception {
+        GeneralLinkageSettingActivity screen = storedRule(motionAlarm(), hallLight());
+        Actuators actuators = sixSavedOverTheLimit(screen);
+
+        // the hall light's row unticked, Done: the other five are the rule's actuators
+        ListView la = actuators.list();
+        int at = 1;
+        while (!HvacTestSupport.shows(la.getAdapter().getView(at, null, la), "Hall light")) at++;
+        ((CheckBox) la.getAdapter().getView(at, null, la).findViewById(R.id.schdevice_chechbox_light)).setChecked(false);
+        actuators.screen().findViewById(R.id.actionbar_right_save).performClick();
+        actuators.returnTo(screen);
+        screen.findViewById(R.id.actionbar_right_save).performClick();
+        idleUntil(screen::isFinishing, 30000);
+        JSONArray saved = HomeControlHandlers.rules.get(0).getJSONArray("actuators");
+        assertEquals(5, saved.size());
+        for (int i = 0; i < saved.size(); i++) {
+            assertNotEquals(HomeTestSupport.HALL_LIGHT, saved.getJSONObject(i).getString("ieee"));
+        }
+    }
+
+    @Test
     public void aMotionSensorsStateSurvivesItsRowBeingReusedForTheDoorSensor() throws Exception {
-        GeneralLinkageActuator actuator = new GeneralLinkageActuator();
-        actuator.setIeee(HomeTestSupport.HALL_LIGHT);
-        actuator.setEp(1);
-        actuator.setAct("turn-on");
-        actuator.setActArg("");
-        GeneralLinkageSettingActivity screen = storedRule(null, actuator);
+        GeneralLinkageSettingActivity screen = storedRule(null, hallLight());
 
         // Triggers: the motion sensor ticked and set to static; scrolling on, its row is reused for the door sensor (open)
         screen.findViewById(R.id.btn_tri).performClick();
@@ -226,6 +303,84 @@ public class GeneralLinkageSettingTest {
         JSONObject trig = HomeControlHandlers.rules.get(0).getJSONArray("triggers").getJSONObject(0);
         assertEquals(HomeTestSupport.MOTION, trig.getString("ieee"));
         assertEquals("alarm-off", trig.getString("trig"));
+    }
+
+    /** The motion sensor's alarm as a rule's trigger. */
+    private static GeneralLinkageTrigger motionAlarm() {
+        GeneralLinkageTrigger trigger = new GeneralLinkageTrigger();
+        trigger.setIeee(HomeTestSupport.MOTION);
+        trigger.setEp(1);
+        trigger.setTrig("alarm-on");
+        return trigger;
+    }
+
+    /** The hall light turned on as a rule's actuator. */
+    private static GeneralLinkageActuator hallLight() {
+        GeneralLinkageActuator actuator = new GeneralLinkageActuator();
+        actuator.setIeee(HomeTestSupport.HALL_LIGHT);
+        actuator.setEp(1);
+        actuator.setAct("turn-on");
+        actuator.setActArg("");
+        return actuator;
+    }
+
+    /** The actuators screen a rule screen opened, with the intent that opened it. */
+    private record Actuators(Intent intent, GeneralLinkageAddActuatorsActivity screen) {
+        ListView list() {
+            return screen.findViewById(R.id.main_container).findViewById(R.id.lv_addact);
+        }
+
+        /** The row of the device of that ieee. */
+        int row(String ieee) {
+            List<GeneralLinkageActuator> rows = ((LinkageActuatorAdapter) list().getAdapter()).getActuators();
+            int at = 0;
+            while (!ieee.equals(rows.get(at).getIeee())) at++;
+            return at;
+        }
+
+        /** Hands the rule screen what this screen returned. */
+        void returnTo(GeneralLinkageSettingActivity rule) {
+            shadowOf(rule).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+    }
+
+    /**
+     * The rule screen's Actuators button: the screen it opens, given the intent as the platform hands it over
+     * (parcelled, so the rule's bean in it is a copy, not the rule screen's own).
+     */
+    private static Actuators actuators(GeneralLinkageSettingActivity screen) {
+        screen.findViewById(R.id.btn_act).performClick();
+        Intent toActuators = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Parcel parcel = Parcel.obtain();
+        toActuators.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent handedOver = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return new Actuators(toActuators, Robolectric.buildActivity(GeneralLinkageAddActuatorsActivity.class, handedOver).setup().get());
+    }
+
+    /**
+     * The rule screen's Actuators: on/off rows ticked beside its own until six are, back, and Save on the prompt,
+     * which warns of the limit of five and keeps the screen open.
+     */
+    private static Actuators sixSavedOverTheLimit(GeneralLinkageSettingActivity screen) {
+        Actuators actuators = actuators(screen);
+        ListView la = actuators.list();
+        LinkageActuatorAdapter rows = (LinkageActuatorAdapter) la.getAdapter();
+        int chosen = 1;
+        for (int at = 1; chosen < 6; at++) {
+            View row = rows.getView(at, null, la);
+            CheckBox tick = row.findViewById(R.id.schdevice_chechbox_light);
+            if (row.findViewById(R.id.addact_light).getVisibility() == View.VISIBLE && !tick.isChecked()) {
+                tick.setChecked(true);
+                chosen++;
+            }
+        }
+        actuators.screen().findViewById(R.id.left_iv).performClick();
+        IrTestScreens.shownDialog().findViewById(R.id.btn_define).performClick();
+        assertTrue(ShadowToast.showedToast(actuators.screen().getString(R.string.linkage_waring_actuator_full)));
+        assertFalse(actuators.screen().isFinishing());
+        return actuators;
     }
 
     /** After a login on the gateway's page (its devices stored), the edit screen of a stored rule with that trigger or actuator. */
