@@ -252,17 +252,17 @@ public class SecurityZoneFragment extends BaseFragment {
                             // not exceed the list size.
                             for (int j = 0; j < zoneListBean.getCount(); j++) {
                                 // Drops every tab whose id is not in the response, including 0xff
-                                // unless the device lists zone 0xff. Removing the add tab (5) does
-                                // not count as a change, because it is re-added below while the
-                                // list is short. The i-- keeps the index on the element that slid
-                                // into slot i.
+                                // unless the device lists zone 0xff. Removing the add tab (5) counts
+                                // as a change only when the list is full, because it is re-added
+                                // below while the list is short. The i-- keeps the index on the
+                                // element that slid into slot i.
                                 if ((Integer) tabTypes.get(i) == zoneListBean.getList().get(j).getZoneId()) {
                                     isCreate = false;
                                     break;
                                 }
                             }
                             if (isCreate) {
-                                if ((Integer) tabTypes.get(i) != MSG_DISSUPPORT_TAB_ID) {
+                                if ((Integer) tabTypes.get(i) != MSG_DISSUPPORT_TAB_ID || zoneListBean.getList().size() >= 5) {
                                     tabsChanged = true;
                                 }
 
