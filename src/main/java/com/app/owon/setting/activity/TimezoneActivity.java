@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import app.adapter.TimeZoneAdapter;
 import app.ble.VideoFragment;
+import app.database.IpcDatabase;
 import app.text.FontUtil;
 
 import com.app.owon.base.BaseActionBarActivity;
@@ -27,6 +28,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
+
+import model.DeviceInfo;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -280,6 +283,9 @@ public class TimezoneActivity extends BaseActionBarActivity implements
                     mSharePreferenceUtil.setDst(mDSTFlag);
                     if (VideoFragment.session!=null){
                         mChannelNo = new ArrayList();
+                        for (DeviceInfo device : IpcDatabase.getInstance(this).getAllDevices()) {
+                            mChannelNo.add(device.getDeviceNo() + device.getDeviceChannelNo());
+                        }
                         mLoadingFlag = true;
                         mHandler.sendEmptyMessage(40025);
                     }else{

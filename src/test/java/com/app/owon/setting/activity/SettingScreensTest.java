@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,10 +16,12 @@ import android.os.Looper;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -35,17 +38,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
+import app.ble.VideoFragment;
+import app.database.IpcDatabase;
 import app.gateway.AppConfig;
+import model.DeviceInfo;
 import owon.sdk.util.SharePreferenceUtil;
 import standin.StandIns;
 import standin.cloud.CloudStandIn;
 import standin.gateway.GatewayStandIn;
+import standin.video.QYNative;
+import standin.video.VideoCloudStandIn;
 
 /** Settings screens: account password change (with its refusals), time zone and DST, the help page. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +120,54 @@ public class SettingScreensTest {
         GatewayStandIn gateway = StandIns.gateway();
         gateway.timezone = "Europe/London";
         MainActivity main = StandIns.mainActivity().get();
+        TimezoneActivity screen = chooseTokyo(main);
+        assertEquals("Asia/Tokyo", gateway.timezone);
+        assertEquals(0, gateway.dst);
+        SharePreferenceUtil prefs = new SharePreferenceUtil(screen, "owon_info");
+        assertEquals(9.0f, prefs.getTimezone(), 0.001f);
+        assertFalse(prefs.isDst());
+    }
+
+    @Test
+    public void choosingAZoneSetsItOnTheAccountsCamerasToo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        VideoCloudStandIn cameras = new VideoCloudStandIn().start(0);
+        AppConfig.outsideUrl = cameras.url();
+        ActivityController<FragmentActivity> host = null;
+        try {
+            // the camera cloud holds the sample account with one camera bound to it
+            VideoCloudStandIn.Account account = new VideoCloudStandIn.Account();
+            account.authCode = "auth-A1000112";
+            cameras.accounts.put("demo@example.com@camcloud.example", account);
+            VideoCloudStandIn.Device cam = cameras.addDevice("A1000112", "IPC-LT-SZ-00");
+            cam.account = "demo@example.com@camcloud.example";
+            account.devices.put(cam.serial, cam);
+            // the camera page (the side menu's entry 8, whose button this build hides) lists it, then the time zone is chosen
+            MainActivity main = StandIns.mainActivity().get();
+            host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            FrameLayout centre = new FrameLayout(host.get());
+            centre.setId(R.id.fl_center);
+            host.get().setContentView(centre);
+            host.get().getSupportFragmentManager().beginTransaction().add(R.id.fl_center, new VideoFragment()).commitNow();
+            idleUntil(() -> VideoFragment.session != null && IpcDatabase.getInstance(main).getDeviceBySerial("A1000112") != null, 30000);
+            chooseTokyo(main);
+            DeviceInfo stored = IpcDatabase.getInstance(main).getDeviceBySerial("A1000112");
+            QYNative.Channel channel = QYNative.channel(stored.getDeviceNo() + stored.getDeviceChannelNo());
+            assertEquals(900, channel.timeZone);
+            assertEquals("Asia/Tokyo", channel.cityName);
+        } finally {
+            if (host != null) {
+                host.pause().stop().destroy();
+            }
+            cameras.stop();
+            AppConfig.outsideUrl = null;
+        }
+    }
+
+    /** Settings, Time zone: Asia/Tokyo from the list; the time zone screen once it has finished. */
+    private static TimezoneActivity chooseTokyo(MainActivity main) throws Exception {
         AboutTest.settingsPage(main).findViewById(R.id.settime_btn).performClick();
         TimezoneActivity screen = StandIns.follow(main, TimezoneActivity.class).get();
         ListView list = screen.findViewById(R.id.timezone_list);
@@ -119,11 +177,7 @@ public class SettingScreensTest {
         }
         list.performItemClick(null, tokyo, tokyo);
         idleUntil(screen::isFinishing, 30000);
-        assertEquals("Asia/Tokyo", gateway.timezone);
-        assertEquals(0, gateway.dst);
-        SharePreferenceUtil prefs = new SharePreferenceUtil(screen, "owon_info");
-        assertEquals(9.0f, prefs.getTimezone(), 0.001f);
-        assertFalse(prefs.isDst());
+        return screen;
     }
 
     @Test
