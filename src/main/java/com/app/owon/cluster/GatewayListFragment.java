@@ -845,6 +845,9 @@ public class GatewayListFragment extends BaseFragment implements View.OnClickLis
 				disMissMyDialog();
 				break;
 			case 1354:
+				// A page other than the one awaited (page 1 asked again before its first answer
+				// came) would be buffered twice.
+				if (((GatewayListBean) resBean).getPageno() != mPageNo) break;
 				temperatureContent.onRefreshComplete();
 				// The buffer is reset only on page 1, so every full reload must start with mPageNo
 				// = 1 or pages from an earlier load are merged in.

@@ -234,6 +234,9 @@ public class HealthListFragment extends BaseFragment implements
 					disMissMyDialog();
 					break;
 				case 1355:
+					// A page other than the one awaited (page 1 asked again before its first
+					// answer came) would be buffered twice.
+					if (((HealthListBean) response).getPageno() != mPageNo) break;
 	                temperatureContent.onRefreshComplete();
 					// Page 1 starts a fresh buffer, so a refresh never appends to an earlier
 					// result.

@@ -99,6 +99,19 @@ public class GatewayListTest {
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Opening the list asks for page 1 as the screen is made and again as it shows: each gateway is listed once. */
+    @Test
+    public void eachOfMoreThanAPagesGatewaysIsListedOnce() throws Exception {
+        Intent tabs = cloudLogin("list@example.com", "list1234");
+        TabMainActivity home = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
+        GatewayListFragment list = (GatewayListFragment) fragment(home, GatewayListFragment.class);
+        idleUntil(() -> macs(list).size() == 21, 30000);
+        // any answer still on its way comes in
+        long settled = System.currentTimeMillis() + 2000;
+        idleUntil(() -> System.currentTimeMillis() > settled, 30000);
+        assertEquals(21, shown(list).size());
+    }
+
     /** "+" -> gateway type -> MAC from the QR scan -> bound (1356); an empty MAC is refused. */
     @Test
     public void plusBindsAScannedGatewayAndRefusesAnEmptyMac() throws Exception {
