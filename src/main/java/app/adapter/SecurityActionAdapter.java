@@ -12,7 +12,6 @@ import com.app.owon.security.activity.SecurityActionListActivity;
 import com.app.smartowon.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -36,20 +35,19 @@ public class SecurityActionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Offset of the zone from UTC in hours at the current moment, daylight time included; +5:30
-	 * gives 5.5 and -3:30 gives -3.5.
+	 * Offset of the zone from UTC in hours at utc (the action's seconds since 2000-01-01 00:00 UTC),
+	 * daylight time included; +5:30 gives 5.5 and -3:30 gives -3.5.
 	 */
-	private float getTimeZoneOffsetHours(String tz){
+	private float getTimeZoneOffsetHours(String tz, long utc){
         TimeZone t = TimeZone.getTimeZone(tz);
-        Calendar c = Calendar.getInstance();
         //时区偏移，毫秒
-        int minutesOffset = t.getOffset(c.getTimeInMillis());
+        int minutesOffset = t.getOffset((utc + 946684800L) * 1000);
         // The absolute value keeps the division and modulo positive; the sign is applied to both
         // hours and minutes below.
         minutesOffset = Math.abs(minutesOffset);
         int hour = minutesOffset / (1000 * 60 * 60);
         int minute = (minutesOffset / (1000 * 60)) % 60;
-        if (t.getOffset(c.getTimeInMillis()) < 0) {
+        if (t.getOffset((utc + 946684800L) * 1000) < 0) {
             return Float.valueOf("-" + String.valueOf(hour) + ".0") - (float) (minute / 60.0);
         } 
         return Float.valueOf(String.valueOf(hour) + ".0") + (float) (minute / 60.0);
@@ -86,7 +84,7 @@ public class SecurityActionAdapter extends BaseAdapter {
 		// The zone is read again on every bind; TimeZone.getTimeZone falls back to GMT for an
 		// unknown ID, which gives an offset of 0.
 		String tz = new SharePreferenceUtil(activity, "owon_info").getTimeZoneId();
-		float zx = getTimeZoneOffsetHours(tz);
+		float zx = getTimeZoneOffsetHours(tz, ((ActionInfoBean) items.get(position)).getUtc());
 		// Offset in seconds, added to the action's seconds since 2000; 5.5 hours becomes 19800.
 		int msec = (int) (zx * 3600.0F);
 		Time t = TimeUtil.fromSecondsSince2000(((ActionInfoBean) items.get(position)).getUtc() + msec);

@@ -15,7 +15,6 @@ import com.app.owon.security.activity.SecurityRecordListActivity;
 import com.app.smartowon.R;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -46,14 +45,13 @@ public class SecurityRecordAdapter extends BaseAdapter {
 
 
     /**
-     * Returns the zone's UTC offset in hours, as in effect at the current instant rather than at a
-     * record's time. For example, -12600000 ms gives hours 3 and minute 30, so -3.5. An unknown
-     * zone ID makes TimeZone fall back to GMT, giving 0.
+     * Returns the zone's UTC offset in hours, as in effect at utc (a record's seconds since
+     * 2000-01-01 00:00 UTC). For example, -12600000 ms gives hours 3 and minute 30, so -3.5. An
+     * unknown zone ID makes TimeZone fall back to GMT, giving 0.
      */
-    private float getUtcOffsetHours(String timezoneId) {
+    private float getUtcOffsetHours(String timezoneId, long utc) {
         TimeZone tz = TimeZone.getTimeZone(timezoneId);
-        Calendar cal = Calendar.getInstance();
-        int offsetTime = tz.getOffset(cal.getTimeInMillis());
+        int offsetTime = tz.getOffset((utc + 946684800L) * 1000);
 
         // Hours and minutes are taken from the absolute value and the sign is applied afterwards.
         // Integer division of a negative offset would otherwise give a negative minute part.
@@ -105,7 +103,7 @@ public class SecurityRecordAdapter extends BaseAdapter {
         SharePreferenceUtil util = new SharePreferenceUtil(activity, "owon_info");
         // Hours are converted to whole seconds, for example 5.5 * 3600 = 19800. The int cast
         // truncates any fraction.
-        int egdt =  (int) (3600 * getUtcOffsetHours(util.getTimeZoneId()));//时区差（单位换算为秒）
+        int egdt =  (int) (3600 * getUtcOffsetHours(util.getTimeZoneId(), ((LogInfoBean1)records.get(position)).getUtc()));//时区差（单位换算为秒）
         // The offset is added to the record's UTC seconds before conversion, so the resulting Time
         // fields are already local wall-clock values.
         Time time = TimeUtil.fromSecondsSince2000(egdt + ((LogInfoBean1)records.get(position)).getUtc());

@@ -13,7 +13,6 @@ import com.app.smartowon.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -74,7 +73,7 @@ public class SecurityZoneActionAdapter extends BaseAdapter {
 		// The zone offset becomes seconds so it can be added to the record's UTC seconds, e.g. a
 		// -05:30 zone gives -5.5 hours, -19800 seconds.
 		String timeZone = new SharePreferenceUtil(activity, "owon_info").getTimeZone();
-		float timezoneF = getOffsetHours(timeZone);		
+		float timezoneF = getOffsetHours(timeZone, ((ActionInfoBean)actions.get(position)).getUtc());		
 		int time_zone = (int)(timezoneF * 3600);
 		
 		Time timeTmp = TimeUtil.fromSecondsSince2000(((ActionInfoBean)actions.get(position)).getUtc()+time_zone);
@@ -106,14 +105,13 @@ public class SecurityZoneActionAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	// Current offset of the given time zone from UTC, in hours
-	private float getOffsetHours(String timezoneString) {
+	// Offset of the given time zone from UTC, in hours, at utc (seconds since 2000-01-01 00:00 UTC)
+	private float getOffsetHours(String timezoneString, long utc) {
 		int offset = 0;
 		TimeZone tz = TimeZone.getTimeZone(timezoneString);
-		 Calendar cal = Calendar.getInstance();
-		 // The offset is taken at the current instant, so the daylight saving in effect now
-		 // applies to every row.
-		 offset = tz.getOffset(cal.getTimeInMillis());
+		 // The offset is taken at the action's time, so an action from the other side of a
+		 // daylight-saving change gets its own offset.
+		 offset = tz.getOffset((utc + 946684800L) * 1000);
 		 int p = Math.abs(offset);
 		 int hour = p / (60 * 60 * 1000);
 		 // Total minutes modulo 60 keeps only the part beyond whole hours. The sign is applied to

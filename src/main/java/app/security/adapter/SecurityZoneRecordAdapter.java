@@ -15,7 +15,6 @@ import com.app.smartowon.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -77,7 +76,7 @@ public class SecurityZoneRecordAdapter extends BaseAdapter {
 		// The zone offset becomes seconds so it can be added to the record's UTC seconds, e.g.
 		// +08:00 gives 8.0 hours, 28800 seconds.
 		String timeZone = new SharePreferenceUtil(activity, "owon_info").getTimeZone();
-		float timezoneF = getOffsetHours(timeZone);		
+		float timezoneF = getOffsetHours(timeZone, ((LogInfoBean1)records.get(position)).getUtc());		
 		int time_zone = (int)(timezoneF * 3600);
 		Time timeTmp = TimeUtil.fromSecondsSince2000(((LogInfoBean1)records.get(position)).getUtc()+time_zone);
 		// The Date is filled and later formatted in the same default zone, so the fields read back
@@ -308,14 +307,13 @@ public class SecurityZoneRecordAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	// Current offset of the given time zone from UTC, in hours
-	private float getOffsetHours(String timezoneString) {
-		// The offset is taken at the current instant, so the daylight saving in effect now applies
-		// to every row.
+	// Offset of the given time zone from UTC, in hours, at utc (seconds since 2000-01-01 00:00 UTC)
+	private float getOffsetHours(String timezoneString, long utc) {
+		// The offset is taken at the record's time, so a record from the other side of a
+		// daylight-saving change gets its own offset.
 		int offset = 0;
 		TimeZone tz = TimeZone.getTimeZone(timezoneString);
-		 Calendar cal = Calendar.getInstance();
-		 offset = tz.getOffset(cal.getTimeInMillis());
+		 offset = tz.getOffset((utc + 946684800L) * 1000);
 		 int p = Math.abs(offset);
 		 int hour = p / (60 * 60 * 1000);
 		 // Total minutes modulo 60 keeps only the part beyond whole hours, e.g. 5:45 gives 5.0 +
