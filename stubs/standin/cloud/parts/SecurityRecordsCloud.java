@@ -126,7 +126,7 @@ public class SecurityRecordsCloud {
         if (command.equals("defence")) {
             JSONObject o = new JSONObject(true);
             o.put("recordType", 2);
-            o.put("utc", utc);
+            o.put("utc", a.containsKey("utc") ? a.getLongValue("utc") : utc); // a report made earlier is kept at its time
             o.put("ep", a.getIntValue("ep"));
             o.put("status", "on".equals(a.getString("status")) ? 1 : 0);
             mine.add(o);
@@ -134,7 +134,7 @@ public class SecurityRecordsCloud {
             JSONObject d = cloud.gateway == null ? null : cloud.gateway.device(a.getString("ieee"), a.getIntValue("ep"));
             JSONObject o = new JSONObject(true);
             o.put("recordType", 1);
-            o.put("utc", utc);
+            o.put("utc", a.containsKey("utc") ? a.getLongValue("utc") : utc);
             o.put("ieee", a.getString("ieee"));
             o.put("ep", a.getIntValue("ep"));
             o.put("name", d == null ? "" : d.getString("name"));

@@ -514,6 +514,11 @@ public class SecurityHandlers {
      * with alarm 1 when the sensor is alarmed and an armed zone holds it.
      */
     public static void sensor(GatewayStandIn g, String ieee, int ep, int status) {
+        sensor(g, ieee, ep, status, null);
+    }
+
+    /** The same report, made at utc (seconds since 2000 UTC) when utc is given: one from an earlier day, kept at that time. */
+    public static void sensor(GatewayStandIn g, String ieee, int ep, int status, Long utc) {
         JSONObject d = g.device(ieee, ep);
         d.put("status", status);
         boolean alarm = false;
@@ -528,7 +533,18 @@ public class SecurityHandlers {
         p.put("zoneType", d.getIntValue("IASZoneType"));
         p.put("status", status);
         p.put("alarm", alarm ? 1 : 0);
+        if (utc != null) p.put("utc", utc);
         g.push("sensor", p);
+    }
+
+    /** Zone zoneId reported armed (on) or disarmed at utc (seconds since 2000 UTC): an arm/disarm record from an earlier day. */
+    public static void defence(GatewayStandIn g, int zoneId, boolean on, long utc) {
+        JSONObject p = new JSONObject(true);
+        p.put("ieee", "");
+        p.put("ep", zoneId);
+        p.put("status", on ? "on" : "off");
+        p.put("utc", utc);
+        g.push("defence", p);
     }
 
     // ---------------------------------------------------------------- BLE health devices

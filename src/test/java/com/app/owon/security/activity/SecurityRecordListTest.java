@@ -4,18 +4,24 @@ import static com.app.owon.PartitionArming.SecurityTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.app.owon.MainActivity;
 import com.app.owon.PartitionArming.SecurityTestSupport;
+import com.app.owon.PartitionArming.SecurityZoneActionListActivity;
 import com.app.owon.PartitionArming.SecurityZoneAllFragment;
+import com.app.owon.PartitionArming.SecurityZoneRecordListActivity;
 import com.app.owon.cluster.GatewayListTest;
+import com.app.owon.setting.activity.TimezoneActivity;
 import com.app.smartowon.R;
 
 import org.junit.After;
@@ -27,8 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
 import app.adapter.SecurityRecordAdapter;
 import standin.StandIns;
+import standin.cloud.parts.SecurityRecordsCloud;
 import standin.gateway.GatewayStandIn;
 import standin.gateway.parts.SecurityHandlers;
 
@@ -53,13 +64,35 @@ public class SecurityRecordListTest {
         SecurityTestSupport.disconnect();
     }
 
-    @Test
-    public void armingDisarmingAndTheDoorsReportsAreListedAndFilteredByAlarm() throws Exception {
+    /** Through the cloud login and the gateway list, the security page showing the whole house. */
+    private MainActivity securityPage() throws Exception {
         Intent opened = GatewayListTest.openGateway("demo@example.com", "demo1234", gateway.mac);
         MainActivity main = SecurityTestSupport.started(Robolectric.buildActivity(MainActivity.class, opened).setup()).get();
         SecurityTestSupport.menu(main, R.id.security_btn);
         idleUntil(() -> wholeHouse(main) != null
                 && "Whole house".equals(text(wholeHouse(main), R.id.security_zone_name)), 30000);
+        return main;
+    }
+
+    /** The whole-house page's record button: the zone alarm history. */
+    private static SecurityZoneRecordListActivity zoneRecords(MainActivity main) {
+        wholeHouse(main).getView().findViewById(R.id.security_setup_record).performClick();
+        return SecurityTestSupport.started(Robolectric.buildActivity(
+                SecurityZoneRecordListActivity.class, shadowOf(main).getNextStartedActivity()).setup()).get();
+    }
+
+    /** A record list's menu, "action": the arm/disarm history it opens. */
+    private static <T extends Activity> T actionsFrom(Activity records, Class<T> type) {
+        records.findViewById(R.id.right_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_btn).performClick();
+        Intent next = shadowOf(records).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return SecurityTestSupport.started(Robolectric.buildActivity(type, next).setup()).get();
+    }
+
+    @Test
+    public void armingDisarmingAndTheDoorsReportsAreListedAndFilteredByAlarm() throws Exception {
+        MainActivity main = securityPage();
         SecurityZoneAllFragment all = wholeHouse(main);
 
         // armed, the door opens: an alarm; disarmed, it closes: no alarm
@@ -71,9 +104,7 @@ public class SecurityRecordListTest {
         SecurityHandlers.sensor(gateway, SecurityHandlers.DOOR, 1, 0);
 
         // the whole-house page's record button opens the zone alarm history on all records: the alarm, in red, and the other
-        all.getView().findViewById(R.id.security_setup_record).performClick();
-        com.app.owon.PartitionArming.SecurityZoneRecordListActivity zone = SecurityTestSupport.started(Robolectric.buildActivity(
-                com.app.owon.PartitionArming.SecurityZoneRecordListActivity.class, shadowOf(main).getNextStartedActivity()).setup()).get();
+        SecurityZoneRecordListActivity zone = zoneRecords(main);
         idleUntil(() -> list(zone.editListView) != null && list(zone.editListView).getCount() == 2, 30000);
         assertEquals(Color.RED, ((TextView) list(zone.editListView).getView(0, null, zone.editListView)
                 .findViewById(R.id.security_status)).getCurrentTextColor());
@@ -96,12 +127,7 @@ public class SecurityRecordListTest {
         assertEquals(Color.RED, row(records, 0, R.id.security_status).getCurrentTextColor());
 
         // the menu opens the arm/disarm history on "arming"; the filter "disarming" lists the other record
-        records.findViewById(R.id.right_iv).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_btn).performClick();
-        Intent next = shadowOf(records).getNextStartedActivity();
-        assertEquals(SecurityActionListActivity.class.getName(), next.getComponent().getClassName());
-        SecurityActionListActivity a = SecurityTestSupport.started(
-                Robolectric.buildActivity(SecurityActionListActivity.class, next).setup()).get();
+        SecurityActionListActivity a = actionsFrom(records, SecurityActionListActivity.class);
         idleUntil(() -> actions(a) != null && actions(a).getCount() == 1, 30000);
         assertEquals(a.getString(R.string.text_arming), status(a, 0));
         a.findViewById(R.id.mode_select).performClick();
@@ -110,6 +136,73 @@ public class SecurityRecordListTest {
         filter.findViewById(R.id.btn_define).performClick();
         idleUntil(() -> actions(a) != null && actions(a).getCount() == 1
                 && a.getString(R.string.text_disarming).equals(status(a, 0)), 30000);
+    }
+
+    /**
+     * A door report and an arming from a day across a daylight-saving change from today, in the time zone chosen for
+     * the gateway, show the local time of that day on the alarm and arm/disarm lists, not today's offset applied to them.
+     */
+    @Test
+    public void recordsFromTheOtherSideOfADaylightSavingChangeShowTheirOwnLocalTime() throws Exception {
+        TimeZone london = TimeZone.getTimeZone("Europe/London");
+        long now = System.currentTimeMillis() / 1000 - 946684800L;
+        long then = now;
+        for (int months = 1; months <= 12 && london.getOffset((then + 946684800L) * 1000) == london.getOffset((now + 946684800L) * 1000); months++) {
+            then = now - months * 30L * 24 * 3600;
+        }
+        // that day the door reported closed and zone 1 was armed
+        SecurityHandlers.sensor(gateway, SecurityHandlers.DOOR, 1, 0, then);
+        SecurityHandlers.defence(gateway, 1, true, then);
+        String zone = gateway.timezone;
+        int dst = gateway.dst;
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
+            day.setTimeZone(london);
+            time.setTimeZone(london);
+            String date = day.format(new Date((then + 946684800L) * 1000));
+            String expected = time.format(new Date((then + 946684800L) * 1000));
+            MainActivity main = securityPage();
+
+            // Settings, Time zone: Europe/London for the gateway
+            TimezoneActivity zones = SecurityTestSupport.started(Robolectric.buildActivity(TimezoneActivity.class).setup()).get();
+            ListView list = zones.findViewById(R.id.timezone_list);
+            int at = 0;
+            while (!"Europe/London".equals(((java.util.Map) list.getAdapter().getItem(at)).get("id"))) at++;
+            list.performItemClick(null, at, at);
+            idleUntil(zones::isFinishing, 30000);
+
+            SecurityZoneRecordListActivity zoneRecords = zoneRecords(main);
+            idleUntil(() -> timeOn(zoneRecords.editListView, date) != null, 30000);
+            assertEquals(expected, timeOn(zoneRecords.editListView, date));
+            SecurityZoneActionListActivity zoneActions = actionsFrom(zoneRecords, SecurityZoneActionListActivity.class);
+            idleUntil(() -> timeOn(zoneActions.editListView, date) != null, 30000);
+            assertEquals(expected, timeOn(zoneActions.editListView, date));
+            SecurityRecordListActivity records = SecurityTestSupport.started(
+                    Robolectric.buildActivity(SecurityRecordListActivity.class).setup()).get();
+            idleUntil(() -> timeOn(records.editListView, date) != null, 30000);
+            assertEquals(expected, timeOn(records.editListView, date));
+            SecurityActionListActivity actions = actionsFrom(records, SecurityActionListActivity.class);
+            idleUntil(() -> timeOn(actions.editListView, date) != null, 30000);
+            assertEquals(expected, timeOn(actions.editListView, date));
+        } finally {
+            // the case beside this one starts from the gateway's zone and an account with no records
+            gateway.timezone = zone;
+            gateway.dst = dst;
+            SecurityRecordsCloud.RECORDS.clear();
+        }
+    }
+
+    /** The time shown on the list's row dated date, or null. */
+    private static String timeOn(ListView v, String date) {
+        ListAdapter l = list(v);
+        for (int i = 0; l != null && i < l.getCount(); i++) {
+            View row = l.getView(i, null, v);
+            if (date.equals(((TextView) row.findViewById(R.id.security_date)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.security_time)).getText().toString();
+            }
+        }
+        return null;
     }
 
     private static SecurityZoneAllFragment wholeHouse(MainActivity main) {
