@@ -287,10 +287,7 @@ public class SecurityHandlers {
         if (z == null) return g.reply(req, false, "zone not found", null);
         if (on && z.sensors.isEmpty()) return g.reply(req, false, "zone has no sensor", null);
         z.arming = on;
-        JSONObject p = new JSONObject(true);
-        p.put("ieee", "");
-        p.put("ep", id);
-        p.put("status", on ? "on" : "off");
+        JSONObject p = defenceReport(id, on);
         JSONObject reply = g.ok(req, null);
         reply.put("ep", id);
         LATER.schedule(() -> g.push("defence", p), 50, TimeUnit.MILLISECONDS);
@@ -452,10 +449,7 @@ public class SecurityHandlers {
 
     /** The fall sensor reports a change of its state (fields of FALL_STATE): its row keeps it, the gateway pushes it. */
     public static void fall(GatewayStandIn g, JSONObject change) {
-        JSONObject d = g.device(FDS315, 1);
-        d.putAll(change);
-        d.put("utc", System.currentTimeMillis() / 1000 - 946684800L);
-        g.push("fallDetectNotify", fallState(d));
+        fall(g, change, System.currentTimeMillis() / 1000 - 946684800L);
     }
 
     /** The same report, made at utc (seconds since 2000 UTC) instead of now: one from an earlier day, kept at that time. */
@@ -539,12 +533,18 @@ public class SecurityHandlers {
 
     /** Zone zoneId reported armed (on) or disarmed at utc (seconds since 2000 UTC): an arm/disarm record from an earlier day. */
     public static void defence(GatewayStandIn g, int zoneId, boolean on, long utc) {
+        JSONObject p = defenceReport(zoneId, on);
+        p.put("utc", utc);
+        g.push("defence", p);
+    }
+
+    /** The "defence" push: zone zoneId armed (on) or disarmed. */
+    static JSONObject defenceReport(int zoneId, boolean on) {
         JSONObject p = new JSONObject(true);
         p.put("ieee", "");
         p.put("ep", zoneId);
         p.put("status", on ? "on" : "off");
-        p.put("utc", utc);
-        g.push("defence", p);
+        return p;
     }
 
     // ---------------------------------------------------------------- BLE health devices

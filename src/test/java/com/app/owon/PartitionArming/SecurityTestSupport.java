@@ -158,4 +158,36 @@ public final class SecurityTestSupport {
             Thread.sleep(10);
         }
     }
+
+    /** Seconds since 2000 (UTC) of a moment a month or more back where zone's offset differs from today's: across a daylight-saving change. */
+    public static long acrossDaylightSaving(java.util.TimeZone zone) {
+        long now = System.currentTimeMillis() / 1000 - 946684800L;
+        long then = now;
+        for (int months = 1; months <= 12 && zone.getOffset((then + 946684800L) * 1000) == zone.getOffset((now + 946684800L) * 1000); months++) {
+            then = now - months * 30L * 24 * 3600;
+        }
+        return then;
+    }
+
+    /** A moment in seconds since 2000 (UTC) as zone shows it, in the given date pattern. */
+    public static String local(long utc, java.util.TimeZone zone, String pattern) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern);
+        format.setTimeZone(zone);
+        return format.format(new java.util.Date((utc + 946684800L) * 1000));
+    }
+
+    /** Settings, Time zone: the zone with this id is chosen for the gateway, and the screen closes. */
+    public static void chooseTimeZone(String id) throws InterruptedException {
+        chooseTimeZone(started(org.robolectric.Robolectric.buildActivity(
+                com.app.owon.setting.activity.TimezoneActivity.class).setup()).get(), id);
+    }
+
+    /** On the open time zone screen, the zone with this id is chosen for the gateway, and the screen closes. */
+    public static void chooseTimeZone(com.app.owon.setting.activity.TimezoneActivity zones, String id) throws InterruptedException {
+        android.widget.ListView list = zones.findViewById(com.app.smartowon.R.id.timezone_list);
+        int at = 0;
+        while (!id.equals(((java.util.Map) list.getAdapter().getItem(at)).get("id"))) at++;
+        list.performItemClick(null, at, at);
+        idleUntil(zones::isFinishing, 30000);
+    }
 }

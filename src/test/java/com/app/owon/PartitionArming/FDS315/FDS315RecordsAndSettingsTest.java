@@ -101,11 +101,7 @@ public class FDS315RecordsAndSettingsTest {
     @Test
     public void recordsFromTheOtherSideOfADaylightSavingChangeShowTheirOwnLocalTime() throws Exception {
         java.util.TimeZone london = java.util.TimeZone.getTimeZone("Europe/London");
-        long now = System.currentTimeMillis() / 1000 - 946684800L;
-        long then = now;
-        for (int months = 1; months <= 12 && london.getOffset((then + 946684800L) * 1000) == london.getOffset((now + 946684800L) * 1000); months++) {
-            then = now - months * 30L * 24 * 3600;
-        }
+        long then = SecurityTestSupport.acrossDaylightSaving(london);
         // each of status, in-bed alarm and breathing rate changes, reported on that earlier day
         JSONObject row = gateway.device(SecurityHandlers.FDS315, 1);
         JSONObject change = new JSONObject();
@@ -116,22 +112,12 @@ public class FDS315RecordsAndSettingsTest {
         String zone = gateway.timezone;
         int dst = gateway.dst;
         try {
-            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
-            java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("HH:mm:ss");
-            day.setTimeZone(london);
-            time.setTimeZone(london);
-            String date = day.format(new java.util.Date((then + 946684800L) * 1000));
-            String expected = time.format(new java.util.Date((then + 946684800L) * 1000));
+            String date = SecurityTestSupport.local(then, london, "yyyy-MM-dd");
+            String expected = SecurityTestSupport.local(then, london, "HH:mm:ss");
             main = SecurityTestSupport.openFallSensor();
 
             // Settings, Time zone: Europe/London for the gateway
-            com.app.owon.setting.activity.TimezoneActivity zones = SecurityTestSupport.started(
-                    Robolectric.buildActivity(com.app.owon.setting.activity.TimezoneActivity.class).setup()).get();
-            ListView list = zones.findViewById(R.id.timezone_list);
-            int at = 0;
-            while (!"Europe/London".equals(((java.util.Map) list.getAdapter().getItem(at)).get("id"))) at++;
-            list.performItemClick(null, at, at);
-            idleUntil(zones::isFinishing, 30000);
+            SecurityTestSupport.chooseTimeZone("Europe/London");
 
             FDS315StatusRecordListActivity st = open(R.id.tab_btn_record, R.id.fds315_record_status_btn, FDS315StatusRecordListActivity.class);
             idleUntil(() -> status(st.editListView, 0, R.id.fds315_record_status) != null, 30000);

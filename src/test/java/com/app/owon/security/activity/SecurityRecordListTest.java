@@ -21,7 +21,6 @@ import com.app.owon.PartitionArming.SecurityZoneActionListActivity;
 import com.app.owon.PartitionArming.SecurityZoneAllFragment;
 import com.app.owon.PartitionArming.SecurityZoneRecordListActivity;
 import com.app.owon.cluster.GatewayListTest;
-import com.app.owon.setting.activity.TimezoneActivity;
 import com.app.smartowon.R;
 
 import org.junit.After;
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.TimeZone;
 
 import app.adapter.SecurityRecordAdapter;
@@ -145,32 +142,19 @@ public class SecurityRecordListTest {
     @Test
     public void recordsFromTheOtherSideOfADaylightSavingChangeShowTheirOwnLocalTime() throws Exception {
         TimeZone london = TimeZone.getTimeZone("Europe/London");
-        long now = System.currentTimeMillis() / 1000 - 946684800L;
-        long then = now;
-        for (int months = 1; months <= 12 && london.getOffset((then + 946684800L) * 1000) == london.getOffset((now + 946684800L) * 1000); months++) {
-            then = now - months * 30L * 24 * 3600;
-        }
+        long then = SecurityTestSupport.acrossDaylightSaving(london);
         // that day the door reported closed and zone 1 was armed
         SecurityHandlers.sensor(gateway, SecurityHandlers.DOOR, 1, 0, then);
         SecurityHandlers.defence(gateway, 1, true, then);
         String zone = gateway.timezone;
         int dst = gateway.dst;
         try {
-            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
-            day.setTimeZone(london);
-            time.setTimeZone(london);
-            String date = day.format(new Date((then + 946684800L) * 1000));
-            String expected = time.format(new Date((then + 946684800L) * 1000));
+            String date = SecurityTestSupport.local(then, london, "yyyy-MM-dd");
+            String expected = SecurityTestSupport.local(then, london, "HH:mm:ss");
             MainActivity main = securityPage();
 
             // Settings, Time zone: Europe/London for the gateway
-            TimezoneActivity zones = SecurityTestSupport.started(Robolectric.buildActivity(TimezoneActivity.class).setup()).get();
-            ListView list = zones.findViewById(R.id.timezone_list);
-            int at = 0;
-            while (!"Europe/London".equals(((java.util.Map) list.getAdapter().getItem(at)).get("id"))) at++;
-            list.performItemClick(null, at, at);
-            idleUntil(zones::isFinishing, 30000);
+            SecurityTestSupport.chooseTimeZone("Europe/London");
 
             SecurityZoneRecordListActivity zoneRecords = zoneRecords(main);
             idleUntil(() -> timeOn(zoneRecords.editListView, date) != null, 30000);

@@ -17,7 +17,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -170,13 +169,7 @@ public class SettingScreensTest {
     private static TimezoneActivity chooseTokyo(MainActivity main) throws Exception {
         AboutTest.settingsPage(main).findViewById(R.id.settime_btn).performClick();
         TimezoneActivity screen = StandIns.follow(main, TimezoneActivity.class).get();
-        ListView list = screen.findViewById(R.id.timezone_list);
-        int tokyo = -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("Asia/Tokyo".equals(((java.util.Map) list.getAdapter().getItem(i)).get("id"))) tokyo = i;
-        }
-        list.performItemClick(null, tokyo, tokyo);
-        idleUntil(screen::isFinishing, 30000);
+        com.app.owon.PartitionArming.SecurityTestSupport.chooseTimeZone(screen, "Asia/Tokyo");
         return screen;
     }
 
