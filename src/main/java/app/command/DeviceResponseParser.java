@@ -5435,6 +5435,9 @@ public class DeviceResponseParser {
     public Map parseYearlyEnergy(String str, PairedReplies pairedReplies) throws JSONException {
         Time now = new Time();
         now.setToNow();
+        // Hour 0 counts as 1, as in parseUsageDay, so the first hour after midnight divides by one
+        if (now.hour == 0)
+            now.hour = 1;
         Map mResultBundle = new HashMap();
         JSONObject response = (JSONObject) new JSONTokener(str).nextValue();
         if(response.opt("mac")!=null)
@@ -5444,7 +5447,7 @@ public class DeviceResponseParser {
             // Scales the values reported so far today to a full 24 hours
             mResultBundle.put("power", responseBody.optDouble("sumElect") * 24.0 / now.hour);
             // For example, at hour 6 a value of 3.0 becomes 12.0; now.hour is the local hour,
-            // 0..23.
+            // 1..23, as hour 0 counts as 1.
             mResultBundle.put("co2", responseBody.optDouble("co2") * 24.0 / now.hour);
             mResultBundle.put("cost", responseBody.optDouble("sumPrice") * 24.0 / now.hour);
         }

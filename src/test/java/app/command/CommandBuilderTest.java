@@ -143,4 +143,16 @@ public class CommandBuilderTest {
         assertEquals(15 * 365 / 15.0, (Double) year.get("co2"), 1e-9);
         assertEquals(4.5 * 365 / 15.0, (Double) year.get("cost"), 1e-9);
     }
+
+    @Test
+    public void aYearlyEnergyReplyJustAfterMidnightCountsTheFirstHour() throws Exception {
+        java.util.Calendar halfPastMidnight = java.util.Calendar.getInstance();
+        halfPastMidnight.set(2026, java.util.Calendar.MARCH, 10, 0, 30, 0);
+        android.os.SystemClock.setCurrentTimeMillis(halfPastMidnight.getTimeInMillis());
+        Map yearly = new DeviceResponseParser().parseYearlyEnergy("{\"sequence\":1050,\"result\":true,"
+                + "\"response\":{\"year\":{\"sumElect\":0.5,\"co2\":0.25,\"sumPrice\":0.1}}}", new PairedReplies());
+        assertEquals(0.5 * 24, (Double) yearly.get("power"), 1e-9);
+        assertEquals(0.25 * 24, (Double) yearly.get("co2"), 1e-9);
+        assertEquals(0.1 * 24, (Double) yearly.get("cost"), 1e-9);
+    }
 }
