@@ -144,6 +144,8 @@ public class AC201PScanPairCodeActivity extends BaseActionBarActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1152:
+                    // The codes were taken: close the loading dialog a retry may have opened.
+                    dialogDismiss();
                     showScanning();
                     break;
                 case 1190:
@@ -878,9 +880,16 @@ public class AC201PScanPairCodeActivity extends BaseActionBarActivity {
     }
 
     private void showLoadDialog() {
+        // Retry sends the brand's first group again, as scan does.
         dao = new AirConditionDao(getContext());
-        dao.getPairCodes(ac201PPaircodeBean.getPair());
+        mPaircodeList = dao.getPairCodes(ac201PPaircodeBean.getPair());
         dao.close();
+        mCurrentSendingPaircodeGroudID = 0;
+        String paircodeHex = "";
+        for (int i = 0; i < Math.min(30, mPaircodeList.size()); i++) {
+            paircodeHex += String.format("%04x", mPaircodeList.get(i));
+        }
+        mowonsdkutil.setDeviceSceneFull(mDeviceInfoBean, ac201PPaircodeBean.getPairID(), mCurrentSendingPaircodeGroudID, 0, paircodeHex);
 
         dialogDismiss();
         dialog = new CustomDialog(this);

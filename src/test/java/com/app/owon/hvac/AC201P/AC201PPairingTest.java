@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -81,6 +82,27 @@ public class AC201PPairingTest extends HvacTestBase {
         clickDialogButton(R.id.btn_cancel);
         idleUntil(verify::isFinishing, 30000);
         assertEquals(65535, state.getIntValue("pairCode"));
+    }
+
+    /** The controller refuses the brand's first code list; retry in the load-failed dialog sends it again and the scan runs. */
+    @Test
+    public void retryAfterARefusedCodeListSendsTheCodesAgain() throws Exception {
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC201P);
+        state.put("pairCode", 65535);
+        AC201POneKeyPairCodeActivity pairing = HvacTestSupport.tapIn("AC201P AC controller", R.id.temperature_pair_textview,
+                AC201POneKeyPairCodeActivity.class).get();
+        IrTestScreens.settle();
+        pairing.findViewById(R.id.right_tv).performClick();
+        AC201PScanPairCodeActivity scan = HvacTestSupport.next(pairing, AC201PScanPairCodeActivity.class).get();
+        scan.findViewById(R.id.ac_brand).performClick();
+        IrTestScreens.pickFromPopup(0);
+        // still busy: the first code list is refused
+        state.put("codeListRefusals", 1);
+        scan.findViewById(R.id.search).performClick();
+        clickDialogButton(R.id.btn_define);
+        View stop = scan.findViewById(R.id.stop);
+        idleUntil(() -> stop.getVisibility() == View.VISIBLE && IrTestScreens.shownDialog() == null, 30000);
+        assertEquals(2, gateway.received.stream().filter(r -> r.getIntValue("sequence") == 1191).count());
     }
 
     /** A controller not paired yet: its row's pairing, the one-key search, and the third found code's verify; the screen it starts. */

@@ -556,9 +556,16 @@ public class AC201AScanPairCodeActivity extends BaseActionBarActivity {
 
     private void showLoadDialog() {
 
+        // Retry sends the brand's first group again, as scan does.
         dao = new AirConditionDao(getContext());
-        dao.getPairCodes(ac211PaircodeBean.getPair());
+        mPaircodeList = dao.getPairCodes(ac211PaircodeBean.getPair());
         dao.close();
+        mCurrentSendingPaircodeGroudID = 0;
+        String paircodeHexStr = "";
+        for (int i = 0; i < Math.min(30, mPaircodeList.size()); i++) {
+            paircodeHexStr += String.format("%04x", mPaircodeList.get(i));
+        }
+        mowonsdkutil.sendPairCodes(mDeviceInfoBean, mUnuseDevId, ac211PaircodeBean.getPairID(), mCurrentSendingPaircodeGroudID, 0, paircodeHexStr);
 
         dialogDismiss();
         dialog = new CustomDialog(this);
@@ -745,6 +752,8 @@ public class AC201AScanPairCodeActivity extends BaseActionBarActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1152:
+                    // The codes were taken: close the loading dialog a retry may have opened.
+                    dialogDismiss();
                     showScanning();
                     break;
 
