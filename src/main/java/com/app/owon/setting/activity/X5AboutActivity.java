@@ -451,6 +451,7 @@ public class X5AboutActivity extends BaseActionBarActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         cancelTimer();
+        deviceFacade.unregisterAll();
         super.onDestroy();
     }
 

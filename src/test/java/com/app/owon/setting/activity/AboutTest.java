@@ -206,6 +206,33 @@ public class AboutTest {
         idleUntil(() -> x3aOffer.getText().toString().endsWith("X3A_2.1.0.bin"), 30000);
     }
 
+    /** Settings, version, the X5 About screen, back; About again and its ten quick taps: the ZigBee network shows once, not also from the closed screen. */
+    @Test
+    public void aClosedX5AboutScreenNoLongerAnswersTheGatewaysReplies() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, storeGateway("X5_1.0.4", "X5")).setup().get();
+        settingsPage(main).findViewById(R.id.version_btn).performClick();
+        org.robolectric.android.controller.ActivityController<X5AboutActivity> closed = StandIns.follow(main, X5AboutActivity.class);
+        closed.get().findViewById(R.id.left_iv).performClick();
+        assertTrue(closed.get().isFinishing());
+        closed.pause().stop().destroy();
+
+        settingsPage(main).findViewById(R.id.version_btn).performClick();
+        X5AboutActivity about = StandIns.follow(main, X5AboutActivity.class).get();
+        gateway.received.clear();
+        for (int i = 0; i < 30 && HomeTestSupport.lastRequest(gateway, 1008) == null; i++) {
+            about.findViewById(R.id.about_x3oldver).performClick();
+            Thread.sleep(5);
+        }
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("PanID:"), 30000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            String text = org.robolectric.util.ReflectionHelpers.getField(shadowOf(t), "text");
+            if (text != null && text.startsWith("PanID:")) shown++;
+        }
+        assertEquals(1, shown);
+    }
+
     @Test
     public void connectivityCheckGoesToTheConfiguredHostAndWarnsWhenItIsUnreachable() throws Exception {
         storeGateway("X3_3.2.0", "X3");
