@@ -1599,11 +1599,13 @@ public class AC211EVerifyingActivity extends BaseActionBarActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows the save prompt on key down, and the event is still passed on.
+		// Back shows the save prompt on key down and is consumed, so the screen stays until the
+		// prompt is answered. Other keys are passed on.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				showPromptDialog();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -1345,13 +1345,15 @@ public class AC211VerifyingActivity extends BaseActionBarActivity implements Vie
     }
 
     /**
-     * Back shows the save prompt, and the event is still passed on to the superclass.
+     * Back shows the save prompt and is consumed, so the screen stays until the prompt is
+     * answered. Other keys are passed on to the superclass.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             showPromptDialog();
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);

@@ -4,6 +4,7 @@ import static com.app.owon.hvac.HvacTestSupport.lastRequest;
 import static com.app.owon.hvac.IrTestScreens.clickDialogButton;
 import static com.app.owon.hvac.IrTestScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,6 +98,22 @@ public class AC211PairingTest extends HvacTestBase {
     }
 
     @Test
+    public void theBackKeyOnTheVerifyScreenAsksBeforeLeaving() throws Exception {
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
+        state.put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
+        pairing.findViewById(R.id.start).performClick();
+        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
+        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
+        codes.getAdapter().getView(1, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
+        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+        ShadowChoreographer.setPaused(true);
+        AC211VerifyingActivity verify = openNext(pairing, AC211VerifyingActivity.class);
+        clickDialogButton(R.id.btn_ok);
+        pressBackAndDecline(verify, state);
+    }
+
+    @Test
     public void theVerifyScreenShowsTheRoomTemperatureItsPollReads() throws Exception {
         JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
         state.put("pairCode", 65535);
@@ -155,6 +173,19 @@ public class AC211PairingTest extends HvacTestBase {
         // the controller is not told to take 5 as its pair code
         assertNull(lastRequest(gateway, 1172));
         assertEquals(5, lastRequest(gateway, 1173).getJSONObject("argument").getIntValue("code"));
+    }
+
+    @Test
+    public void theBackKeyOnTheAc211eVerifyScreenAsksBeforeLeaving() throws Exception {
+        AC211ScanPairCodeActivity scan = unpairedAc211eScanWithTheFirstBrand();
+        scan.findViewById(R.id.model_of_remote_controller).performClick();
+        IrTestScreens.pickFromPopup(2);
+        scan.findViewById(R.id.verify).performClick();
+        idleUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 30000);
+        ShadowChoreographer.setPaused(true);
+        AC211EVerifyingActivity verify = openNext(scan, AC211EVerifyingActivity.class);
+        clickDialogButton(R.id.btn_ok);
+        pressBackAndDecline(verify, HvacTestSupport.state(gateway, HvacTestSupport.AC211E));
     }
 
     @Test
@@ -225,6 +256,18 @@ public class AC211PairingTest extends HvacTestBase {
         scan.findViewById(R.id.ac_brand).performClick();
         IrTestScreens.pickFromPopup(0);
         return scan;
+    }
+
+    /** Back on a verify screen asks whether to keep the code and the screen stays; declining writes the free code back. */
+    private static void pressBackAndDecline(Activity verify, JSONObject state) throws Exception {
+        assertTrue(state.getIntValue("pairCode") != 65535);
+        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        IrTestScreens.settle();
+        assertFalse(verify.isFinishing());
+        clickDialogButton(R.id.btn_cancel);
+        idleUntil(verify::isFinishing, 30000);
+        assertEquals(65535, state.getIntValue("pairCode"));
     }
 
     /** The verify screen the scan opened: its tip closed, then back, and Save in the leave prompt. */
