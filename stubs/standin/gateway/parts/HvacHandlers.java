@@ -753,6 +753,11 @@ public class HvacHandlers {
         set(1172, names("code"), new String[]{"pairCode"});
         set(1173, names("code"), new String[]{"pairCode"});
         on(1174, (req, s, a) -> {
+            // a controller still busy refuses the next code lists ("codeListRefusals" of them)
+            if (s.getIntValue("codeListRefusals") > 0) {
+                s.put("codeListRefusals", s.getIntValue("codeListRefusals") - 1);
+                return g.reply(req, false, "busy", null);
+            }
             JSONObject r = new JSONObject(true);
             r.put("brandId", a.containsKey("brandId") ? a.getIntValue("brandId") : a.getIntValue("value"));
             r.put("groupId", 1);

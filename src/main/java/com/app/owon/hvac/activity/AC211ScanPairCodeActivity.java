@@ -676,9 +676,20 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
      * 弹出dialog
      */
     private void showLoadDialog() {
+        // Retry sends the brand's first group again, as scan does.
         dao = new AirConditionDao(getContext());
-        dao.getPairCodes(ac211PaircodeBean.getPair());
+        mPaircodeList = dao.getPairCodes(ac211PaircodeBean.getPair());
         dao.close();
+        mCurrentSendingPaircodeGroudID = 0;
+        String pairCode = "";
+        for (int i = 0; i < Math.min(30, mPaircodeList.size()); i++) {
+            pairCode += String.format("%04x", mPaircodeList.get(i));
+        }
+        if (mDeviceInfoBean.getDeviceType() == 49682) {
+            mowonsdkutil.setDeviceNamedParam(mDeviceInfoBean, ac211PaircodeBean.getPairID(), mCurrentSendingPaircodeGroudID, 0, pairCode);
+        } else {
+            mowonsdkutil.setDeviceMultiParam(mDeviceInfoBean, ac211PaircodeBean.getPairID(), mCurrentSendingPaircodeGroudID, 0, pairCode);
+        }
         dialogDismiss();
         dialog = new CustomDialog(this);
         dialog.showCommonContent(this, getString(R.string.loading));
@@ -982,6 +993,8 @@ public class AC211ScanPairCodeActivity extends BaseActionBarActivity {
                     break;
 
                 case 1152:
+                    // The codes were taken: close the loading dialog a retry may have opened.
+                    dialogDismiss();
                     showScanning();
                     break;
                 // A failed acknowledgement returns to the idle layout and reports the scan as

@@ -143,6 +143,25 @@ public class AC211PairingTest extends HvacTestBase {
         assertTrue(info.isFinishing());
     }
 
+    /** The controller refuses the brand's first code list; retry in the load-failed dialog sends it again and the scan runs. */
+    @Test
+    public void retryAfterARefusedCodeListSendsTheCodesAgain() throws Exception {
+        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
+        state.put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
+        pairing.findViewById(R.id.right_tv).performClick();
+        AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
+        scan.findViewById(R.id.ac_brand).performClick();
+        IrTestScreens.pickFromPopup(0);
+        // still busy: the first code list is refused
+        state.put("codeListRefusals", 1);
+        scan.findViewById(R.id.search).performClick();
+        clickDialogButton(R.id.btn_define);
+        View stop = scan.findViewById(R.id.stop);
+        idleUntil(() -> stop.getVisibility() == View.VISIBLE && IrTestScreens.shownDialog() == null, 30000);
+        assertEquals(2, gateway.received.stream().filter(r -> r.getIntValue("sequence") == 1174).count());
+    }
+
     @Test
     public void theAc211eScanPicksABrandsModelAndVerifiesItsCode() throws Exception {
         AC211ScanPairCodeActivity scan = unpairedAc211eScanWithTheFirstBrand();
