@@ -59,11 +59,12 @@ public class TriggerListAdapter extends BaseAdapter {
                 newTrigger.setDevtype(device.getDeviceType());
                 newTrigger.setIasZone(device.getIasZone());
                 // Wired mode 1 defaults to the L1 line and carries the three line names for
-                // display. Mode 3 defaults to the total demand. Other modes get no trig here
-                // unless a saved trigger supplies one.
+                // display. Mode 3 defaults to the total demand. Any other mode, such as a meter
+                // whose wiring has not been read yet, is taken as mode 1, as the device list does.
                 if (device.getDeviceType() == 0xC00D) {
                     switch (device.getWiredMode()) {
                         case 1:
+                        default:
                             newTrigger.setTrig("ins-L1-above");
                             newTrigger.setL1name(device.getLine1Name());
                             newTrigger.setL2name(device.getLine2Name());

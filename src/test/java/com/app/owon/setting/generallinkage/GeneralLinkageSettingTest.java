@@ -305,6 +305,42 @@ public class GeneralLinkageSettingTest {
         assertEquals("alarm-off", trig.getString("trig"));
     }
 
+    @Test
+    public void aMeterThatHasNotReportedItsWiringIsShownByLineAndSaved() throws Exception {
+        // the PC321 meter has not reported yet: the gateway has no reading of it, so its wiring is not known
+        String meter = "00158D0000000104";
+        GatewayStandIn.Handler reading = gateway.handlers.get(1240);
+        gateway.handlers.put(1240, (c, req) -> meter.equalsIgnoreCase(GatewayStandIn.arg(req).getString("ieee"))
+                ? gateway.reply(req, false, "no reading yet", null) : reading.handle(c, req));
+        try {
+            GeneralLinkageSettingActivity screen = storedRule(null, hallLight());
+
+            // Triggers: the meter's row shows its three lines; L1 above 500 ticked
+            screen.findViewById(R.id.btn_tri).performClick();
+            Intent toTriggers = shadowOf(screen).getNextStartedActivityForResult().intent;
+            GeneralLinkageAddTriggersActivity triggers = Robolectric.buildActivity(GeneralLinkageAddTriggersActivity.class, toTriggers).setup().get();
+            ListView lv = triggers.findViewById(R.id.main_container).findViewById(R.id.lv_addtri);
+            TriggerListAdapter rows = (TriggerListAdapter) lv.getAdapter();
+            int at = 0;
+            while (!meter.equals(rows.getTriggers().get(at).getIeee())) at++;
+            View row = rows.getView(at, null, lv);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.linkage_tri_power_threelines).getVisibility());
+            ((EditText) row.findViewById(R.id.et_linkage_tri_power_L1value)).setText("500");
+            ((CheckBox) row.findViewById(R.id.cb_linkage_tri_power_L1)).setChecked(true);
+            triggers.findViewById(R.id.actionbar_right_save).performClick();
+            shadowOf(screen).receiveResult(toTriggers, shadowOf(triggers).getResultCode(), shadowOf(triggers).getResultIntent());
+
+            screen.findViewById(R.id.actionbar_right_save).performClick();
+            idleUntil(screen::isFinishing, 30000);
+            JSONObject trig = HomeControlHandlers.rules.get(0).getJSONArray("triggers").getJSONObject(0);
+            assertEquals(meter, trig.getString("ieee"));
+            assertEquals("ins-L1-above", trig.getString("trig"));
+            assertEquals(500, trig.getIntValue("trigArg"));
+        } finally {
+            gateway.handlers.put(1240, reading);
+        }
+    }
+
     /** The motion sensor's alarm as a rule's trigger. */
     private static GeneralLinkageTrigger motionAlarm() {
         GeneralLinkageTrigger trigger = new GeneralLinkageTrigger();
