@@ -8,9 +8,7 @@ import com.app.owon.base.BaseActionBarActivity;
 import com.app.smartowon.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
-import app.text.ScheduleStartComparator;
 import app.text.ToastUtil;
 import owon.sdk.entity.BaseBean;
 import owon.sdk.entity.DeviceAllInfoBean;
@@ -148,12 +146,12 @@ public class ScheduleSettingActivity extends BaseActionBarActivity implements Vi
             while (beans.size() < 4) {
                 beans.add(new ScheduleBean());
             }
+            // The four periods stay in their places (wake, leave, return, sleep), which is how the
+            // schedule screen shows them and the thermostat takes them.
             ScheduleBean bean = beans.get(period);
             bean.setStartTime(mForm.getTime());
             bean.setHeatValue(heat);
             bean.setCoolValue(cool);
-            // The four periods stay in start-time order.
-            Collections.sort(beans, new ScheduleStartComparator());
             row.setSave(true);
         }
         mSending = true;

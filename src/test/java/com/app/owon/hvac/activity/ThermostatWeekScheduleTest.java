@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -83,6 +84,45 @@ public class ThermostatWeekScheduleTest extends HvacTestBase {
         shadowOf(schedule).receiveResult(shadowOf(schedule).getNextStartedActivityForResult().intent,
                 shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         idleUntil(() -> heatOf(schedule, "3:2").startsWith("19"), 30000);
+    }
+
+    @Test
+    public void aPeriodSetOnAnEmptyDayOfThePct501StaysThatPeriod() throws Exception {
+        HvacTestSupport.ask(gateway, 1104, HvacTestSupport.PCT501, "");
+        JSONObject week = HvacTestSupport.state(gateway, HvacTestSupport.PCT501).getJSONObject("schedule");
+        // the thermostat has no periods on Friday
+        JSONArray friday = week.getJSONArray("5");
+        week.put("5", new JSONArray());
+        try {
+            ActivityController<ThermostatActivity> controller = HvacTestSupport.reach(ThermostatActivity.class, "PCT501 thermostat");
+            ThermostatActivity control = controller.get();
+            control.findViewById(R.id.thermostat_schedule_btn).performClick();
+            Activity schedule = next(control);
+            controller.pause().stop().destroy();
+            idleUntil(() -> heatOf(schedule, "7:1").startsWith("21"), 30000);
+            assertEquals("", heatOf(schedule, "5:1"));
+
+            // Friday's "wake" period set to 06:30, heat 20, cool 25
+            schedule.getWindow().getDecorView().findViewWithTag("5:1").performClick();
+            Activity edit = next(schedule);
+            TimePicker time = edit.findViewById(R.id.hvac_schedule_time);
+            time.setHour(6);
+            time.setMinute(30);
+            ((EditText) edit.findViewById(R.id.hvac_schedule_temp)).setText("20");
+            ((EditText) edit.findViewById(R.id.hvac_schedule_cool)).setText("25");
+            edit.findViewById(R.id.hvac_schedule_save).performClick();
+            idleUntil(edit::isFinishing, 30000);
+            JSONObject wake = week.getJSONArray("5").getJSONObject(0);
+            assertEquals(390, wake.getIntValue("startTime"));
+            assertEquals(20.0, wake.getDoubleValue("heatTemp"), 0.001);
+
+            // back on the table it is shown as Friday's wake period
+            shadowOf(schedule).receiveResult(shadowOf(schedule).getNextStartedActivityForResult().intent,
+                    shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+            idleUntil(() -> heatOf(schedule, "5:1").startsWith("20"), 30000);
+        } finally {
+            week.put("5", friday);
+        }
     }
 
     @Test
