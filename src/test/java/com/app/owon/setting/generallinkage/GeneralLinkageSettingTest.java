@@ -307,13 +307,19 @@ public class GeneralLinkageSettingTest {
 
     @Test
     public void aMeterThatHasNotReportedItsWiringIsShownByLineAndSaved() throws Exception {
-        // the PC321 meter has not reported yet: the gateway has no reading of it, so its wiring is not known
-        String meter = "00158D0000000104";
+        // a PC321 meter has just joined the gateway and not reported yet: there is no reading of it, so its wiring is not known
+        String meter = "00158D00000001F0";
+        JSONObject joined = (JSONObject) gateway.device("00158D0000000104", 1).clone();
+        joined.put("ieee", meter);
+        joined.put("name", "New meter");
+        gateway.devices.add(joined);
         GatewayStandIn.Handler reading = gateway.handlers.get(1240);
         gateway.handlers.put(1240, (c, req) -> meter.equalsIgnoreCase(GatewayStandIn.arg(req).getString("ieee"))
                 ? gateway.reply(req, false, "no reading yet", null) : reading.handle(c, req));
         try {
             GeneralLinkageSettingActivity screen = storedRule(null, hallLight());
+            DeviceManager db = DeviceManager.getInstance(screen);
+            idleUntil(() -> db.queryDevices(AppConfig.session.getAccount()).stream().anyMatch(d -> meter.equals(d.getIeee())), 30000);
 
             // Triggers: the meter's row shows its three lines; L1 above 500 ticked
             screen.findViewById(R.id.btn_tri).performClick();
@@ -338,6 +344,7 @@ public class GeneralLinkageSettingTest {
             assertEquals(500, trig.getIntValue("trigArg"));
         } finally {
             gateway.handlers.put(1240, reading);
+            gateway.devices.remove(joined);
         }
     }
 
