@@ -2,17 +2,22 @@ package com.app.owon.hvac;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alibaba.fastjson.JSONObject;
 import com.app.smartowon.R;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,5 +96,30 @@ public final class IrTestScreens {
         idleUntil(() -> shownDialog() != null && shownDialog().findViewById(button) != null
                 && shownDialog().findViewById(button).getVisibility() == android.view.View.VISIBLE, 30000);
         shownDialog().findViewById(button).performClick();
+    }
+
+    /** Back on a verify screen asks whether to keep the code and the screen stays; declining writes the free code back. */
+    public static void pressBackAndDecline(Activity verify, JSONObject state) throws InterruptedException {
+        Assert.assertTrue(state.getIntValue("pairCode") != 65535);
+        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        Assert.assertFalse(verify.isFinishing());
+        clickDialogButton(R.id.btn_cancel);
+        idleUntil(verify::isFinishing, 30000);
+        Assert.assertEquals(65535, state.getIntValue("pairCode"));
+    }
+
+    /**
+     * Scan on a scan screen while the controller still refuses its first code list, then retry in the
+     * load-failed dialog; waits until the scan runs with no dialog left.
+     */
+    public static void scanRetryingARefusedCodeList(Activity scan, JSONObject state) throws InterruptedException {
+        // still busy: the first code list is refused
+        state.put("codeListRefusals", 1);
+        scan.findViewById(R.id.search).performClick();
+        clickDialogButton(R.id.btn_define);
+        View stop = scan.findViewById(R.id.stop);
+        idleUntil(() -> stop.getVisibility() == View.VISIBLE && shownDialog() == null, 30000);
     }
 }

@@ -3,13 +3,10 @@ package com.app.owon.hvac.AC201P;
 import static com.app.owon.hvac.IrTestScreens.clickDialogButton;
 import static com.app.owon.hvac.IrTestScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -73,15 +70,8 @@ public class AC201PPairingTest extends HvacTestBase {
         AC201PVerifyingActivity verify = Robolectric.buildActivity(AC201PVerifyingActivity.class, next).setup().get();
         IrTestScreens.settle();
         clickDialogButton(R.id.btn_ok);
-
         // back asks whether to keep the code, and the screen stays until the user answers
-        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        IrTestScreens.settle();
-        assertFalse(verify.isFinishing());
-        clickDialogButton(R.id.btn_cancel);
-        idleUntil(verify::isFinishing, 30000);
-        assertEquals(65535, state.getIntValue("pairCode"));
+        IrTestScreens.pressBackAndDecline(verify, state);
     }
 
     /** The controller refuses the brand's first code list; retry in the load-failed dialog sends it again and the scan runs. */
@@ -96,12 +86,7 @@ public class AC201PPairingTest extends HvacTestBase {
         AC201PScanPairCodeActivity scan = HvacTestSupport.next(pairing, AC201PScanPairCodeActivity.class).get();
         scan.findViewById(R.id.ac_brand).performClick();
         IrTestScreens.pickFromPopup(0);
-        // still busy: the first code list is refused
-        state.put("codeListRefusals", 1);
-        scan.findViewById(R.id.search).performClick();
-        clickDialogButton(R.id.btn_define);
-        View stop = scan.findViewById(R.id.stop);
-        idleUntil(() -> stop.getVisibility() == View.VISIBLE && IrTestScreens.shownDialog() == null, 30000);
+        IrTestScreens.scanRetryingARefusedCodeList(scan, state);
         assertEquals(2, gateway.received.stream().filter(r -> r.getIntValue("sequence") == 1191).count());
     }
 

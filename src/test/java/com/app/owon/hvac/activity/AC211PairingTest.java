@@ -4,7 +4,6 @@ import static com.app.owon.hvac.HvacTestSupport.lastRequest;
 import static com.app.owon.hvac.IrTestScreens.clickDialogButton;
 import static com.app.owon.hvac.IrTestScreens.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,15 +69,10 @@ public class AC211PairingTest extends HvacTestBase {
     @Test
     public void oneKeyPairingListsTheFoundCodesAndVerifyKeepsOne() throws Exception {
         // a controller not paired yet: its row offers the pairing
-        HvacTestSupport.state(gateway, HvacTestSupport.AC211).put("pairCode", 65535);
-        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
-        pairing.findViewById(R.id.start).performClick();
-        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
-        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
+        AC211OneKeyPairCodeActivity pairing = oneKeyPairingWithItsCodesFound();
 
         // the second code found is tried on the controller and its AC screen is verified
-        codes.getAdapter().getView(1, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
-        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+        verifyTheSecondFoundCode(pairing);
         assertEquals(120, HvacTestSupport.state(gateway, HvacTestSupport.AC211).getIntValue("pairCode"));
         Intent next = shadowOf(pairing).peekNextStartedActivity();
         // the verify screen's title pulses with no end: frames run only when the clock is moved
@@ -99,32 +92,20 @@ public class AC211PairingTest extends HvacTestBase {
 
     @Test
     public void theBackKeyOnTheVerifyScreenAsksBeforeLeaving() throws Exception {
-        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
-        state.put("pairCode", 65535);
-        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
-        pairing.findViewById(R.id.start).performClick();
-        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
-        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
-        codes.getAdapter().getView(1, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
-        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+        AC211OneKeyPairCodeActivity pairing = oneKeyPairingWithItsCodesFound();
+        verifyTheSecondFoundCode(pairing);
         ShadowChoreographer.setPaused(true);
         AC211VerifyingActivity verify = openNext(pairing, AC211VerifyingActivity.class);
         clickDialogButton(R.id.btn_ok);
-        pressBackAndDecline(verify, state);
+        IrTestScreens.pressBackAndDecline(verify, HvacTestSupport.state(gateway, HvacTestSupport.AC211));
     }
 
     @Test
     public void theVerifyScreenShowsTheRoomTemperatureItsPollReads() throws Exception {
-        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
-        state.put("pairCode", 65535);
-        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
-        pairing.findViewById(R.id.start).performClick();
-        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
-        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
+        AC211OneKeyPairCodeActivity pairing = oneKeyPairingWithItsCodesFound();
         // the room warmed up since the page read it
-        state.put("localTemp", 2950);
-        codes.getAdapter().getView(1, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
-        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+        HvacTestSupport.state(gateway, HvacTestSupport.AC211).put("localTemp", 2950);
+        verifyTheSecondFoundCode(pairing);
         ShadowChoreographer.setPaused(true);
         AC211VerifyingActivity verify = openNext(pairing, AC211VerifyingActivity.class);
         TextView room = verify.findViewById(R.id.aircondition_temperature_value);
@@ -146,19 +127,8 @@ public class AC211PairingTest extends HvacTestBase {
     /** The controller refuses the brand's first code list; retry in the load-failed dialog sends it again and the scan runs. */
     @Test
     public void retryAfterARefusedCodeListSendsTheCodesAgain() throws Exception {
-        JSONObject state = HvacTestSupport.state(gateway, HvacTestSupport.AC211);
-        state.put("pairCode", 65535);
-        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
-        pairing.findViewById(R.id.right_tv).performClick();
-        AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
-        scan.findViewById(R.id.ac_brand).performClick();
-        IrTestScreens.pickFromPopup(0);
-        // still busy: the first code list is refused
-        state.put("codeListRefusals", 1);
-        scan.findViewById(R.id.search).performClick();
-        clickDialogButton(R.id.btn_define);
-        View stop = scan.findViewById(R.id.stop);
-        idleUntil(() -> stop.getVisibility() == View.VISIBLE && IrTestScreens.shownDialog() == null, 30000);
+        AC211ScanPairCodeActivity scan = unpairedScanWithTheFirstBrand(AC211, HvacTestSupport.AC211);
+        IrTestScreens.scanRetryingARefusedCodeList(scan, HvacTestSupport.state(gateway, HvacTestSupport.AC211));
         assertEquals(2, gateway.received.stream().filter(r -> r.getIntValue("sequence") == 1174).count());
     }
 
@@ -204,7 +174,7 @@ public class AC211PairingTest extends HvacTestBase {
         ShadowChoreographer.setPaused(true);
         AC211EVerifyingActivity verify = openNext(scan, AC211EVerifyingActivity.class);
         clickDialogButton(R.id.btn_ok);
-        pressBackAndDecline(verify, HvacTestSupport.state(gateway, HvacTestSupport.AC211E));
+        IrTestScreens.pressBackAndDecline(verify, HvacTestSupport.state(gateway, HvacTestSupport.AC211E));
     }
 
     @Test
@@ -266,27 +236,37 @@ public class AC211PairingTest extends HvacTestBase {
         assertEquals(View.VISIBLE, hours.getVisibility());
     }
 
+    /** An unpaired AC211's one-key pairing, its search run until the three codes found are listed. */
+    private AC211OneKeyPairCodeActivity oneKeyPairingWithItsCodesFound() throws Exception {
+        HvacTestSupport.state(gateway, HvacTestSupport.AC211).put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn(AC211, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
+        pairing.findViewById(R.id.start).performClick();
+        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
+        idleUntil(() -> codes.getAdapter() != null && codes.getAdapter().getCount() == 3, 30000);
+        return pairing;
+    }
+
+    /** Verify on the second code found, until the screen it starts is asked for. */
+    private static void verifyTheSecondFoundCode(AC211OneKeyPairCodeActivity pairing) throws Exception {
+        ListView codes = pairing.findViewById(R.id.ac211_onekey_pair_code_list);
+        codes.getAdapter().getView(1, null, codes).findViewById(R.id.ac211_onekey_pair_verify).performClick();
+        idleUntil(() -> shadowOf(pairing).peekNextStartedActivity() != null, 30000);
+    }
+
     /** The unpaired AC211E's pairing, skipped to the scan, with the first brand picked. */
     private AC211ScanPairCodeActivity unpairedAc211eScanWithTheFirstBrand() throws Exception {
-        HvacTestSupport.state(gateway, HvacTestSupport.AC211E).put("pairCode", 65535);
-        AC211OneKeyPairCodeActivity pairing = tapIn("AC211E AC controller", R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
+        return unpairedScanWithTheFirstBrand("AC211E AC controller", HvacTestSupport.AC211E);
+    }
+
+    /** The pairing of that unpaired controller's row, skipped to the scan, with the first brand picked. */
+    private AC211ScanPairCodeActivity unpairedScanWithTheFirstBrand(String row, String ieee) throws Exception {
+        HvacTestSupport.state(gateway, ieee).put("pairCode", 65535);
+        AC211OneKeyPairCodeActivity pairing = tapIn(row, R.id.temperature_pair_textview, AC211OneKeyPairCodeActivity.class);
         pairing.findViewById(R.id.right_tv).performClick();
         AC211ScanPairCodeActivity scan = openNext(pairing, AC211ScanPairCodeActivity.class);
         scan.findViewById(R.id.ac_brand).performClick();
         IrTestScreens.pickFromPopup(0);
         return scan;
-    }
-
-    /** Back on a verify screen asks whether to keep the code and the screen stays; declining writes the free code back. */
-    private static void pressBackAndDecline(Activity verify, JSONObject state) throws Exception {
-        assertTrue(state.getIntValue("pairCode") != 65535);
-        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        verify.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        IrTestScreens.settle();
-        assertFalse(verify.isFinishing());
-        clickDialogButton(R.id.btn_cancel);
-        idleUntil(verify::isFinishing, 30000);
-        assertEquals(65535, state.getIntValue("pairCode"));
     }
 
     /** The verify screen the scan opened: its tip closed, then back, and Save in the leave prompt. */

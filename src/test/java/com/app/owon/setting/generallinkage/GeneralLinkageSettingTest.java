@@ -105,20 +105,16 @@ public class GeneralLinkageSettingTest {
         ((EditText) page.findViewById(R.id.et_schedule_name)).setText("Night");
 
         // the page's Triggers button: the motion sensor is ticked; Actuators: the hall light
-        page.findViewById(R.id.btn_tri).performClick();
-        Intent toTriggers = shadowOf(screen).getNextStartedActivityForResult().intent;
-        GeneralLinkageAddTriggersActivity triggers = Robolectric.buildActivity(GeneralLinkageAddTriggersActivity.class, toTriggers).setup().get();
-        ListView lv = triggers.findViewById(R.id.main_container).findViewById(R.id.lv_addtri);
-        int at = 0;
-        while (!HomeTestSupport.MOTION.equals(((TriggerListAdapter) lv.getAdapter()).getTriggers().get(at).getIeee())) at++;
-        ((CheckBox) lv.getAdapter().getView(at, null, lv).findViewById(R.id.schdevice_chechbox)).setChecked(true);
-        triggers.findViewById(R.id.actionbar_right_save).performClick();
-        shadowOf(screen).receiveResult(toTriggers, shadowOf(triggers).getResultCode(), shadowOf(triggers).getResultIntent());
+        Triggers triggers = triggers(screen);
+        ListView lv = triggers.list();
+        ((CheckBox) lv.getAdapter().getView(triggers.row(HomeTestSupport.MOTION), null, lv).findViewById(R.id.schdevice_chechbox)).setChecked(true);
+        triggers.screen().findViewById(R.id.actionbar_right_save).performClick();
+        triggers.returnTo(screen);
         page.findViewById(R.id.btn_act).performClick();
         Intent toActuators = shadowOf(screen).getNextStartedActivityForResult().intent;
         GeneralLinkageAddActuatorsActivity actuators = Robolectric.buildActivity(GeneralLinkageAddActuatorsActivity.class, toActuators).setup().get();
         ListView la = actuators.findViewById(R.id.main_container).findViewById(R.id.lv_addact);
-        at = 0;
+        int at = 0;
         while (!HomeTestSupport.HALL_LIGHT.equals(((LinkageActuatorAdapter) la.getAdapter()).getActuators().get(at).getIeee())) at++;
         ((CheckBox) la.getAdapter().getView(at, null, la).findViewById(R.id.schdevice_chechbox_light)).setChecked(true);
         actuators.findViewById(R.id.actionbar_right_save).performClick();
@@ -282,21 +278,14 @@ public class GeneralLinkageSettingTest {
         GeneralLinkageSettingActivity screen = storedRule(null, hallLight());
 
         // Triggers: the motion sensor ticked and set to static; scrolling on, its row is reused for the door sensor (open)
-        screen.findViewById(R.id.btn_tri).performClick();
-        Intent toTriggers = shadowOf(screen).getNextStartedActivityForResult().intent;
-        GeneralLinkageAddTriggersActivity triggers = Robolectric.buildActivity(GeneralLinkageAddTriggersActivity.class, toTriggers).setup().get();
-        ListView lv = triggers.findViewById(R.id.main_container).findViewById(R.id.lv_addtri);
-        TriggerListAdapter rows = (TriggerListAdapter) lv.getAdapter();
-        int motion = 0;
-        int door = 0;
-        while (!HomeTestSupport.MOTION.equals(rows.getTriggers().get(motion).getIeee())) motion++;
-        while (!"00158D000000010C".equals(rows.getTriggers().get(door).getIeee())) door++;
-        View row = rows.getView(motion, null, lv);
+        Triggers triggers = triggers(screen);
+        ListView lv = triggers.list();
+        View row = lv.getAdapter().getView(triggers.row(HomeTestSupport.MOTION), null, lv);
         ((CheckBox) row.findViewById(R.id.schdevice_chechbox)).setChecked(true);
         row.findViewById(R.id.addtri_radio_close).performClick();
-        rows.getView(door, row, lv);
-        triggers.findViewById(R.id.actionbar_right_save).performClick();
-        shadowOf(screen).receiveResult(toTriggers, shadowOf(triggers).getResultCode(), shadowOf(triggers).getResultIntent());
+        lv.getAdapter().getView(triggers.row("00158D000000010C"), row, lv);
+        triggers.screen().findViewById(R.id.actionbar_right_save).performClick();
+        triggers.returnTo(screen);
 
         screen.findViewById(R.id.actionbar_right_save).performClick();
         idleUntil(screen::isFinishing, 30000);
@@ -322,19 +311,14 @@ public class GeneralLinkageSettingTest {
             idleUntil(() -> db.queryDevices(AppConfig.session.getAccount()).stream().anyMatch(d -> meter.equals(d.getIeee())), 30000);
 
             // Triggers: the meter's row shows its three lines; L1 above 500 ticked
-            screen.findViewById(R.id.btn_tri).performClick();
-            Intent toTriggers = shadowOf(screen).getNextStartedActivityForResult().intent;
-            GeneralLinkageAddTriggersActivity triggers = Robolectric.buildActivity(GeneralLinkageAddTriggersActivity.class, toTriggers).setup().get();
-            ListView lv = triggers.findViewById(R.id.main_container).findViewById(R.id.lv_addtri);
-            TriggerListAdapter rows = (TriggerListAdapter) lv.getAdapter();
-            int at = 0;
-            while (!meter.equals(rows.getTriggers().get(at).getIeee())) at++;
-            View row = rows.getView(at, null, lv);
+            Triggers triggers = triggers(screen);
+            ListView lv = triggers.list();
+            View row = lv.getAdapter().getView(triggers.row(meter), null, lv);
             assertEquals(View.VISIBLE, row.findViewById(R.id.linkage_tri_power_threelines).getVisibility());
             ((EditText) row.findViewById(R.id.et_linkage_tri_power_L1value)).setText("500");
             ((CheckBox) row.findViewById(R.id.cb_linkage_tri_power_L1)).setChecked(true);
-            triggers.findViewById(R.id.actionbar_right_save).performClick();
-            shadowOf(screen).receiveResult(toTriggers, shadowOf(triggers).getResultCode(), shadowOf(triggers).getResultIntent());
+            triggers.screen().findViewById(R.id.actionbar_right_save).performClick();
+            triggers.returnTo(screen);
 
             screen.findViewById(R.id.actionbar_right_save).performClick();
             idleUntil(screen::isFinishing, 30000);
@@ -365,6 +349,33 @@ public class GeneralLinkageSettingTest {
         actuator.setAct("turn-on");
         actuator.setActArg("");
         return actuator;
+    }
+
+    /** The triggers screen a rule screen opened, with the intent that opened it. */
+    private record Triggers(Intent intent, GeneralLinkageAddTriggersActivity screen) {
+        ListView list() {
+            return screen.findViewById(R.id.main_container).findViewById(R.id.lv_addtri);
+        }
+
+        /** The row of the device of that ieee. */
+        int row(String ieee) {
+            List<GeneralLinkageTrigger> rows = ((TriggerListAdapter) list().getAdapter()).getTriggers();
+            int at = 0;
+            while (!ieee.equals(rows.get(at).getIeee())) at++;
+            return at;
+        }
+
+        /** Hands the rule screen what this screen returned. */
+        void returnTo(GeneralLinkageSettingActivity rule) {
+            shadowOf(rule).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+    }
+
+    /** The rule screen's Triggers button: the screen it opens. */
+    private static Triggers triggers(GeneralLinkageSettingActivity screen) {
+        screen.findViewById(R.id.btn_tri).performClick();
+        Intent toTriggers = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return new Triggers(toTriggers, Robolectric.buildActivity(GeneralLinkageAddTriggersActivity.class, toTriggers).setup().get());
     }
 
     /** The actuators screen a rule screen opened, with the intent that opened it. */
